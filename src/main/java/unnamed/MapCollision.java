@@ -1,0 +1,61 @@
+package unnamed;
+
+/**
+ * Collision and tile query interface. The byte arguments carry no documented meaning.
+ */
+public interface MapCollision {
+ 
+ void readState(Buffer2 buffer);
+ 
+ boolean isSolid(int x, int y);
+ 
+ void removeHandler(TileListener listener);
+ 
+ boolean isOpen(int x, int y);
+ 
+ void setHandler(TileListener listener, byte b);
+ 
+ /**
+  * Returns the nodes array itself, so writes through the result change data.nodes.
+  */
+ static Actor2[] getEntries(SceneData data) {
+  return data.nodes;
+ }
+ 
+ int[] getRegion(int x, int y, int z);
+ 
+ void removeListener(TileListener listener);
+ 
+ void readTiles(Buffer2 buffer);
+ 
+ boolean hasFlag(int x, int y, byte b);
+ 
+ void writeTiles(Buffer2 buffer);
+ 
+ boolean isClear(int x, int y);
+ 
+ void addListener(TileListener listener);
+ 
+ int[] getColumn(int x, int y, int z);
+ 
+ boolean canPlace(int x, int y, int width, int height);
+ 
+ Coordinates getObjectAt(int x, int y, byte b);
+ 
+ Coordinates getNode(int x, int y);
+ 
+ void writeState(Buffer2 buffer, int flags);
+ 
+ Coordinates getTileAt(int x, int y);
+ 
+ int[] getRegionTiles(int x, int y, int width, int height);
+ 
+ int[] getRow(int x, int y, int z);
+ 
+ boolean isRoute(int x, int y);
+ 
+ boolean isBlockedAt(int x, int y, int z);
+ 
+ boolean isWalkable(int x, int y);
+ 
+}

@@ -1,0 +1,37 @@
+package unnamed;
+
+/**
+ * Both lookups delegate to ObjectDefRegistry.loadDefinition with the same arguments, and the mode
+ * parameter is ignored.
+ */
+public class ObjectDefLoader implements DefinitionProvider {
+ public static final int MODE_FAST = 1;
+ public static final int MODE_NONE = 2;
+ 
+ @Override
+ public ItemDefinition findDefinition(int id) {
+  return ObjectDefRegistry.loadDefinition(id, (byte) 0);
+ }
+ 
+ @Override
+ public ItemDefinition lookupOverlay(int id, int mode) {
+  try {
+   return ObjectDefRegistry.loadDefinition(id, (byte) 0);
+  } catch(RuntimeException e) {
+   throw ExceptionReporter.wrap(e, new StringBuilder().append("hl.ak(").append(')').toString());
+  }
+ }
+ 
+ public static void sendChatMessage(ChatWindow window, String message) {
+  if(null == window) {
+   window.clearHeader(message);
+  }
+  window.setAuthorization(ChatLevel.BEARER, message, -1155676565);
+ }
+ 
+ ObjectDefLoader() {
+ }
+ 
+ public static final int STYLE_CODE = 66;
+ 
+}

@@ -1,0 +1,177 @@
+package unnamed;
+
+/**
+ * A list node holding option strings and a five-bit flag word.
+ */
+public final class OptionSet extends LinkedNode2 {
+
+    String[] options;
+    int width;
+    int height;
+    int x;
+    int y;
+    int z;
+    int left;
+    int top;
+    int right;
+    int bottom;
+    int index;
+    int count;
+    int mode;
+    int defaultFlags;
+    int flags;
+    static final int MASK_BITS = 31;
+    static int counter;
+    static final int LIMIT = 122;
+    static final int SIZE = 54;
+
+    {
+        index = 0;
+        defaultFlags = 397890449;
+        flags = 1080504839;
+    }
+
+    void assignOptions(String[] options, int guard) {
+        try {
+            this.options = options;
+        } catch (RuntimeException e) {
+            throw ErrorWrapper.wrap(e, new StringBuilder().append("cs.ag(").append(')').toString());
+        }
+    }
+
+    public void setIndex(int value) {
+        index = value * -327858427;
+    }
+
+    void setFlags(int value, int guard) {
+        try {
+            flags = -1904807655 * value;
+        } catch (RuntimeException e) {
+            throw ErrorWrapper.wrap(e, new StringBuilder().append("cs.ak(").append(')').toString());
+        }
+    }
+
+    /**
+     * Bits outside 0..4 always report true. For bits 0 and above, guard must equal -260411347 or
+     * the call throws.
+     */
+    boolean isFlagSet(int bit, int guard) {
+        try {
+            if (bit >= 0) {
+                if (guard != -260411347) {
+                    throw new IllegalStateException();
+                }
+                if (bit <= 4) {
+                    return (-609494231 * flags & 1 << bit) != 0;
+                }
+            }
+            return true;
+        } catch (RuntimeException e) {
+            throw ErrorWrapper.wrap(e, new StringBuilder().append("cs.az(").append(')').toString());
+        }
+    }
+
+    /**
+     * Returns false, never throwing, for a missing array, an out-of-range index or an empty slot.
+     */
+    boolean hasOption(int index, int guard) {
+        try {
+            if (null == options) {
+                return false;
+            } else if (guard != -2141842470) {
+                throw new IllegalStateException();
+            } else if (index >= 0 && index < options.length) {
+                if (null == options[index]) {
+                    return false;
+                } else if (guard != -2141842470) {
+                    throw new IllegalStateException();
+                } else {
+                    return true;
+                }
+            } else {
+                return false;
+            }
+        } catch (RuntimeException e) {
+            throw ErrorWrapper.wrap(e, new StringBuilder().append("cs.av(").append(')').toString());
+        }
+    }
+
+    public boolean isEnabled(int bit) {
+        return isFlagSet(bit, -260411347);
+    }
+
+    OptionSet() {}
+
+    /**
+     * Returns null for an out-of-range index instead of throwing.
+     */
+    public static String getOption(OptionSet set, int index) {
+        return set.options != null && index >= 0 && index < set.options.length ? set.options[index] : null;
+    }
+
+    public String getOptionText(int index) {
+        return getOptionAt(index, (byte) -13);
+    }
+
+    void setState(int state) {
+        flags = -1904807655 * state;
+    }
+
+    public static int getId(SyncBuffer buffer) {
+        return buffer.lastId * 1842994735;
+    }
+
+    /**
+     * Like setFlags and setState, this overwrites the whole flag word instead of setting a single
+     * bit.
+     */
+    void setBits(int bits) {
+        flags = -1904807655 * bits;
+    }
+
+    boolean isFlagBitSet(int bit) {
+        if (bit >= 0 && bit <= 4) {
+            bit = -609494231 * flags & 1 << bit;
+            return bit != 0;
+        } else {
+            return true;
+        }
+    }
+
+    /**
+     * A guard of 8 throws whenever options exist and the index is non-negative.
+     */
+    String getOptionAt(int index, byte guard) {
+        try {
+            if (options != null && index >= 0) {
+                if (guard == 8) {
+                    throw new IllegalStateException();
+                }
+                if (index < options.length) {
+                    return options[index];
+                }
+            }
+            return null;
+        } catch (RuntimeException e) {
+            throw ErrorWrapper.wrap(e, new StringBuilder().append("cs.ae(").append(')').toString());
+        }
+    }
+
+    /**
+     * Stores the caller's array itself, so later changes to that array show through here.
+     */
+    void setOptions(String[] options) {
+        this.options = options;
+    }
+
+    /**
+     * Reads defaultFlags, not the word written by setFlags, setState or setBits.
+     */
+    public int getFlags() {
+        return defaultFlags * -18468209;
+    }
+
+    boolean hasOptionAt(int index) {
+        return (null != options && index >= 0 && index < options.length) && (null != options[index]);
+    }
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+public class SoundCache extends ListNode {
+
+	public final static int MAX_SIZE = 128;
+	static ObjectCache cache;
+
+	static {
+		cache = new ObjectCache(64);
+	}
+
+	/**
+	 * Static holder only, so the constructor always throws.
+	 */
+	SoundCache() throws Throwable {
+		throw new Error();
+	}
+
+	public static void clearCache() {
+		// Empties the shared 64-entry cache.
+		ObjectCache.clear(cache);
+	}
+
+	public static int readCount(FlagHolder var0) {
+		return var0.queue.size((short) -6758);
+	}
+}

@@ -1,0 +1,30 @@
+/*
+ * An abstract base for state objects that fill their fields from a PacketBuffer2 in several read
+ * variants and copy them into a ClanSettingsImpl in several write variants.
+ */
+package unnamed;
+
+public abstract class StateSerializer extends LinkedNode2 {
+
+  static final int SERIAL_VERSION = 2;
+
+  abstract void writeFull(ClanSettingsImpl settings);
+
+  abstract void readFrom(PacketBuffer2 buffer, int version);
+
+  abstract void writeIndexed(ClanSettingsImpl settings, int index);
+
+  abstract void readPlain(PacketBuffer2 buffer);
+
+  abstract void readBasic(PacketBuffer2 buffer);
+
+  abstract void readCompact(PacketBuffer2 buffer);
+
+  abstract void writeBasic(ClanSettingsImpl settings);
+
+  StateSerializer() {
+  }
+
+  abstract void writeCompact(ClanSettingsImpl settings);
+  
+}

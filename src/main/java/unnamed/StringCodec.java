@@ -1,0 +1,64 @@
+package unnamed;
+
+/**
+ * Codec for Config3.STRING. Every write goes through writeCString and every read through
+ * readCString, so any write method pairs with any read method.
+ */
+final class StringCodec implements ObjectCodec2 {
+   @Override
+   public void writeRaw(Object var1, Buffer2 var2) {
+      this.writeString((String)var1, var2, (byte)95);
+   }
+
+   void writeString(String var1, Buffer2 var2, byte var3) {
+      try {
+         var2.writeCString(var1, 2074380416);
+      } catch (RuntimeException var5) {
+         throw ExceptionWrapper.wrap(var5, "yr.ak(" + ')');
+      }
+   }
+
+   @Override
+   public Object readIndexed(Buffer2 var1, int var2) {
+      try {
+         return var1.readCString(1094555303);
+      } catch (RuntimeException var4) {
+         throw ExceptionWrapper.wrap(var4, "yr.ag(" + ')');
+      }
+   }
+
+   /**
+    * A value that is not a String throws ClassCastException, rethrown through ExceptionWrapper.
+    */
+   @Override
+   public void writeChecked(Object var1, Buffer2 var2, byte var3) {
+      try {
+         this.writeString((String)var1, var2, (byte)87);
+      } catch (RuntimeException var5) {
+         throw ExceptionWrapper.wrap(var5, "yr.az(" + ')');
+      }
+   }
+
+   @Override
+   public Object readRaw(Buffer2 var1) {
+      return var1.readCString(-951695631);
+   }
+
+   void writeStringPlain(String var1, Buffer2 var2) {
+      var2.writeCString(var1, -518622557);
+   }
+
+   @Override
+   public void writeValue(Object var1, Buffer2 var2) {
+      this.writeString((String)var1, var2, (byte)31);
+   }
+
+   @Override
+   public Object readValue(Buffer2 var1) {
+      return var1.readCString(-1973783745);
+   }
+
+   void writeStringUnsafe(String var1, Buffer2 var2) {
+      var2.writeCString(var1, 1245531223);
+   }
+}

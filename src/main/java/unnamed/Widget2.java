@@ -1,0 +1,12 @@
+package unnamed;
+
+public abstract class Widget2 extends LinkedNode2 {
+   int slotIndex;
+
+   public static boolean isReady(ObjectDefinition3 def) {
+      // True only when the table looked up for this definition is ValueType2.STRING.
+      return TextureManager.getTable(def.membersFlag * -1525764549, -1849809140) == ValueType2.STRING;
+   }
+
+   Widget2() {}
+}
