@@ -109,7 +109,7 @@ public class ActionSender {
         try {
             SpriteRegistry.spriteLoader = store;
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, "do.ak(" + ')');
+            throw ErrorWrapper.wrap(e, "do.ak(" + ')');
         }
     }
 }

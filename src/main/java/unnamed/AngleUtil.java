@@ -62,7 +62,7 @@ public class AngleUtil
             target.recycle(1925259123);
             return angle;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "lk.cd(" + ')');
+            throw ErrorWrapper.wrap(e, "lk.cd(" + ')');
         }
     }
 

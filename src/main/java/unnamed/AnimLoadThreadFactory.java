@@ -38,7 +38,7 @@ final class AnimLoadThreadFactory implements ThreadFactory {
 		try {
 			return new Thread(r, "OSRS Maya Anim Load");
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "sh.newThread(" + ')');
+			throw ErrorWrapper.wrap(e, "sh.newThread(" + ')');
 		}
 	}
 
@@ -65,7 +65,7 @@ final class AnimLoadThreadFactory implements ThreadFactory {
 				}
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "sh.ak(" + ')');
+			throw ErrorWrapper.wrap(e, "sh.ak(" + ')');
 		}
 	}
 
@@ -403,7 +403,7 @@ final class AnimLoadThreadFactory implements ThreadFactory {
 				}
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "sh.ak(" + ')');
+			throw ErrorWrapper.wrap(e, "sh.ak(" + ')');
 		}
 	}
 }

@@ -119,7 +119,7 @@ public class AnimMaya extends AnimBase {
             this.pendingTasks.add(executor.submit(new TrackLoadTask(this, from, start, entries)));
          }
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrap(e, new StringBuilder().append("sp.az(").append(')').toString());
+         throw ErrorWrapper.wrap(e, new StringBuilder().append("sp.az(").append(')').toString());
       }
    }
 
@@ -151,7 +151,7 @@ public class AnimMaya extends AnimBase {
          int result = 1323923203 * this.version;
          return result;
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrap(e, new StringBuilder().append("sp.ae(").append(')').toString());
+         throw ErrorWrapper.wrap(e, new StringBuilder().append("sp.ae(").append(')').toString());
       }
    }
 
@@ -261,7 +261,7 @@ public class AnimMaya extends AnimBase {
          boolean result = this.hasEvents;
          return result;
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrap(e, new StringBuilder().append("sp.ah(").append(')').toString());
+         throw ErrorWrapper.wrap(e, new StringBuilder().append("sp.ah(").append(')').toString());
       }
    }
 
@@ -362,7 +362,7 @@ public class AnimMaya extends AnimBase {
          combined.recycle(982835687);
          Bone.recyclePooled(rotation, 1365861658);
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrap(e, new StringBuilder().append("sp.ay(").append(')').toString());
+         throw ErrorWrapper.wrap(e, new StringBuilder().append("sp.ay(").append(')').toString());
       }
    }
 
@@ -491,7 +491,7 @@ public class AnimMaya extends AnimBase {
          bone.multiply(scale, -789459167);
          Bone.recyclePooled(scale, 825263936);
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrap(e, new StringBuilder().append("sp.ar(").append(')').toString());
+         throw ErrorWrapper.wrap(e, new StringBuilder().append("sp.ar(").append(')').toString());
       }
    }
 
@@ -881,7 +881,7 @@ public class AnimMaya extends AnimBase {
          bone.m13 = posY;
          bone.m14 = posZ;
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrap(e, new StringBuilder().append("sp.as(").append(')').toString());
+         throw ErrorWrapper.wrap(e, new StringBuilder().append("sp.as(").append(')').toString());
       }
    }
 
@@ -1355,7 +1355,7 @@ public class AnimMaya extends AnimBase {
          }
          return false;
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrap(e, new StringBuilder().append("sp.ah(").append(')').toString());
+         throw ErrorWrapper.wrap(e, new StringBuilder().append("sp.ah(").append(')').toString());
       }
    }
 
@@ -1438,7 +1438,7 @@ public class AnimMaya extends AnimBase {
          bone.multiply(scale, -789459167);
          Bone.recyclePooled(scale, 825263936);
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrap(e, new StringBuilder().append("sp.ar(").append(')').toString());
+         throw ErrorWrapper.wrap(e, new StringBuilder().append("sp.ar(").append(')').toString());
       }
    }
 

@@ -152,7 +152,7 @@ public class AnimSequence extends AnimBase implements Animation
 		}
 		catch (RuntimeException e)
 		{
-			throw ErrorReporter.wrap(e, new StringBuilder().append("ol.ar(").append(')').toString());
+			throw ErrorWrapper.wrap(e, new StringBuilder().append("ol.ar(").append(')').toString());
 		}
 	}
 
@@ -317,7 +317,7 @@ public class AnimSequence extends AnimBase implements Animation
 		}
 		catch (RuntimeException e)
 		{
-			throw ErrorReporter.wrap(e, new StringBuilder().append("ol.ay(").append(')').toString());
+			throw ErrorWrapper.wrap(e, new StringBuilder().append("ol.ay(").append(')').toString());
 		}
 	}
 
@@ -403,7 +403,7 @@ public class AnimSequence extends AnimBase implements Animation
 		}
 		catch (RuntimeException e)
 		{
-			throw ErrorReporter.wrap(e, new StringBuilder().append("ol.am(").append(')').toString());
+			throw ErrorWrapper.wrap(e, new StringBuilder().append("ol.am(").append(')').toString());
 		}
 	}
 
@@ -592,7 +592,7 @@ public class AnimSequence extends AnimBase implements Animation
 		}
 		catch (RuntimeException e)
 		{
-			throw ErrorReporter.wrap(e, new StringBuilder().append("ol.al(").append(')').toString());
+			throw ErrorWrapper.wrap(e, new StringBuilder().append("ol.al(").append(')').toString());
 		}
 	}
 
@@ -809,7 +809,7 @@ public class AnimSequence extends AnimBase implements Animation
 		}
 		catch (RuntimeException e)
 		{
-			throw ErrorReporter.wrap(e, new StringBuilder().append("ol.au(").append(')').toString());
+			throw ErrorWrapper.wrap(e, new StringBuilder().append("ol.au(").append(')').toString());
 		}
 	}
 
@@ -894,7 +894,7 @@ public class AnimSequence extends AnimBase implements Animation
 		}
 		catch (RuntimeException e)
 		{
-			throw ErrorReporter.wrap(e, new StringBuilder().append("ol.ai(").append(')').toString());
+			throw ErrorWrapper.wrap(e, new StringBuilder().append("ol.ai(").append(')').toString());
 		}
 	}
 
@@ -1091,7 +1091,7 @@ public class AnimSequence extends AnimBase implements Animation
 		}
 		catch (RuntimeException e)
 		{
-			throw ErrorReporter.wrap(e, new StringBuilder().append("ol.an(").append(')').toString());
+			throw ErrorWrapper.wrap(e, new StringBuilder().append("ol.an(").append(')').toString());
 		}
 	}
 
@@ -1109,7 +1109,7 @@ public class AnimSequence extends AnimBase implements Animation
 		}
 		catch (RuntimeException e)
 		{
-			throw ErrorReporter.wrap(e, new StringBuilder().append("ol.ad(").append(')').toString());
+			throw ErrorWrapper.wrap(e, new StringBuilder().append("ol.ad(").append(')').toString());
 		}
 	}
 
@@ -1186,7 +1186,7 @@ public class AnimSequence extends AnimBase implements Animation
 		}
 		catch (RuntimeException e)
 		{
-			throw ErrorReporter.wrap(e, new StringBuilder().append("ol.ax(").append(')').toString());
+			throw ErrorWrapper.wrap(e, new StringBuilder().append("ol.ax(").append(')').toString());
 		}
 	}
 
@@ -1500,7 +1500,7 @@ public class AnimSequence extends AnimBase implements Animation
 		}
 		catch (RuntimeException e)
 		{
-			throw ErrorReporter.wrap(e, new StringBuilder().append("ol.as(").append(')').toString());
+			throw ErrorWrapper.wrap(e, new StringBuilder().append("ol.as(").append(')').toString());
 		}
 	}
 
@@ -1718,7 +1718,7 @@ public class AnimSequence extends AnimBase implements Animation
 		}
 		catch (RuntimeException e)
 		{
-			throw ErrorReporter.wrap(e, new StringBuilder().append("ol.ae(").append(')').toString());
+			throw ErrorWrapper.wrap(e, new StringBuilder().append("ol.ae(").append(')').toString());
 		}
 	}
 
@@ -1816,7 +1816,7 @@ public class AnimSequence extends AnimBase implements Animation
 		}
 		catch (RuntimeException e)
 		{
-			throw ErrorReporter.wrap(e, new StringBuilder().append("ol.ao(").append(')').toString());
+			throw ErrorWrapper.wrap(e, new StringBuilder().append("ol.ao(").append(')').toString());
 		}
 	}
 
@@ -2530,7 +2530,7 @@ public class AnimSequence extends AnimBase implements Animation
 		}
 		catch (RuntimeException e)
 		{
-			throw ErrorReporter.wrap(e, new StringBuilder().append("ol.aq(").append(')').toString());
+			throw ErrorWrapper.wrap(e, new StringBuilder().append("ol.aq(").append(')').toString());
 		}
 	}
 
@@ -2652,7 +2652,7 @@ public class AnimSequence extends AnimBase implements Animation
 
 	/**
 	 * Reads opcodes until a 0 byte. Any runtime error from an opcode is rethrown through
-	 * ErrorReporter.wrap.
+	 * ErrorWrapper.wrap.
 	 */
 	void decodeBody(Buffer2 buf, int condition)
 	{
@@ -2669,7 +2669,7 @@ public class AnimSequence extends AnimBase implements Animation
 		}
 		catch (RuntimeException e)
 		{
-			throw ErrorReporter.wrap(e, new StringBuilder().append("ol.ah(").append(')').toString());
+			throw ErrorWrapper.wrap(e, new StringBuilder().append("ol.ah(").append(')').toString());
 		}
 	}
 
@@ -2685,7 +2685,7 @@ public class AnimSequence extends AnimBase implements Animation
 		}
 		catch (RuntimeException e)
 		{
-			throw ErrorReporter.wrap(e, new StringBuilder().append("ol.aa(").append(')').toString());
+			throw ErrorWrapper.wrap(e, new StringBuilder().append("ol.aa(").append(')').toString());
 		}
 	}
 
@@ -3252,7 +3252,7 @@ public class AnimSequence extends AnimBase implements Animation
 		}
 		catch (RuntimeException e)
 		{
-			throw ErrorReporter.wrap(e, new StringBuilder().append("ol.ag(").append(')').toString());
+			throw ErrorWrapper.wrap(e, new StringBuilder().append("ol.ag(").append(')').toString());
 		}
 	}
 
@@ -3522,7 +3522,7 @@ public class AnimSequence extends AnimBase implements Animation
 		}
 		catch (RuntimeException e)
 		{
-			throw ErrorReporter.wrap(e, new StringBuilder().append("ol.aw(").append(')').toString());
+			throw ErrorWrapper.wrap(e, new StringBuilder().append("ol.aw(").append(')').toString());
 		}
 	}
 
@@ -3611,7 +3611,7 @@ public class AnimSequence extends AnimBase implements Animation
 		}
 		catch (RuntimeException e)
 		{
-			throw ErrorReporter.wrap(e, new StringBuilder().append("ol.ax(").append(')').toString());
+			throw ErrorWrapper.wrap(e, new StringBuilder().append("ol.ax(").append(')').toString());
 		}
 	}
 
@@ -3641,7 +3641,7 @@ public class AnimSequence extends AnimBase implements Animation
 		}
 		catch (RuntimeException e)
 		{
-			throw ErrorReporter.wrap(e, new StringBuilder().append("ol.ai(").append(')').toString());
+			throw ErrorWrapper.wrap(e, new StringBuilder().append("ol.ai(").append(')').toString());
 		}
 	}
 
@@ -3724,7 +3724,7 @@ public class AnimSequence extends AnimBase implements Animation
 		}
 		catch (RuntimeException e)
 		{
-			throw ErrorReporter.wrap(e, new StringBuilder().append("ol.ao(").append(')').toString());
+			throw ErrorWrapper.wrap(e, new StringBuilder().append("ol.ao(").append(')').toString());
 		}
 	}
 
@@ -3881,7 +3881,7 @@ public class AnimSequence extends AnimBase implements Animation
 		}
 		catch (RuntimeException e)
 		{
-			throw ErrorReporter.wrap(e, new StringBuilder().append("ol.ar(").append(')').toString());
+			throw ErrorWrapper.wrap(e, new StringBuilder().append("ol.ar(").append(')').toString());
 		}
 	}
 }

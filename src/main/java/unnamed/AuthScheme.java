@@ -29,7 +29,7 @@ public class AuthScheme {
 		try {
 			return this.name;
 		} catch (RuntimeException cause) {
-			throw ExceptionWrapper.wrap(cause, "qj.ak(" + ')');
+			throw ErrorWrapper.wrap(cause, "qj.ak(" + ')');
 		}
 	}
 
@@ -103,7 +103,7 @@ public class AuthScheme {
 			int rgb = (int) (blue * 256.0D) + (((int) (256.0D * green) << 8) + ((int) (red * 256.0D) << 16));
 			return rgb;
 		} catch (RuntimeException cause) {
-			throw ExceptionWrapper.wrap(cause, "qj.ak(" + ')');
+			throw ErrorWrapper.wrap(cause, "qj.ak(" + ')');
 		}
 	}
 
@@ -127,7 +127,7 @@ public class AuthScheme {
 
 			return ArchiveEntryLoader.load(archive, groupId, fileId, 321423357);
 		} catch (RuntimeException cause) {
-			throw ExceptionWrapper.wrap(cause, "qj.ah(" + ')');
+			throw ErrorWrapper.wrap(cause, "qj.ah(" + ')');
 		}
 	}
 

@@ -70,7 +70,7 @@ public class BlurRenderer {
 
 			return (Sprite2) renderer.kernelCache.get(Integer.valueOf(radius));
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "zt.ag(" + ')');
+			throw ErrorWrapper.wrap(e, "zt.ag(" + ')');
 		}
 	}
 
@@ -99,7 +99,7 @@ public class BlurRenderer {
 			this.pointY[this.pointCount * 1108417649] = y;
 			this.pointCount += 884941969;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "zt.az(" + ')');
+			throw ErrorWrapper.wrap(e, "zt.az(" + ')');
 		}
 	}
 
@@ -176,7 +176,7 @@ public class BlurRenderer {
 
 			System.nanoTime();
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "zt.ae(" + ')');
+			throw ErrorWrapper.wrap(e, "zt.ae(" + ')');
 		}
 	}
 
@@ -239,7 +239,7 @@ public class BlurRenderer {
 				destIndex += dest.width - -1460419515 * region.width;
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "zt.ah(" + ')');
+			throw ErrorWrapper.wrap(e, "zt.ah(" + ')');
 		}
 	}
 
@@ -346,7 +346,7 @@ public class BlurRenderer {
 			Sprite2 sprite = new Sprite2(kernel, l, column);
 			this.kernelCache.put(radius, sprite);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "zt.ak(" + ')');
+			throw ErrorWrapper.wrap(e, "zt.ak(" + ')');
 		}
 	}
 
@@ -533,7 +533,7 @@ public class BlurRenderer {
 
 			return (Sprite2) this.kernelCache.get(radius);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "zt.ag(" + ')');
+			throw ErrorWrapper.wrap(e, "zt.ag(" + ')');
 		}
 	}
 
@@ -546,7 +546,7 @@ public class BlurRenderer {
 		try {
 			renderer.pointCount = 0;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "zt.av(" + ')');
+			throw ErrorWrapper.wrap(e, "zt.av(" + ')');
 		}
 	}
 
@@ -554,7 +554,7 @@ public class BlurRenderer {
 		try {
 			this.pointCount = 0;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "zt.av(" + ')');
+			throw ErrorWrapper.wrap(e, "zt.av(" + ')');
 		}
 	}
 

@@ -26,7 +26,7 @@ public class Bounds {
 			this.originX = (350159659) * originX;
 			this.originY = (1145789213) * originY;
 		} catch (RuntimeException exception) {
-			throw ExceptionWrapper.wrap(exception, "dl.ak(" + ')');
+			throw ErrorWrapper.wrap(exception, "dl.ak(" + ')');
 		}
 	}
 
@@ -57,7 +57,7 @@ public class Bounds {
 			return new SpriteMode[] { SpriteMode.SIXTH, SpriteMode.FOURTH, SpriteMode.FIFTH, SpriteMode.SECOND,
 					SpriteMode.NONE, SpriteMode.SEVENTH, SpriteMode.THIRD, SpriteMode.FIRST };
 		} catch (RuntimeException exception) {
-			throw ExceptionWrapper.wrap(exception, "dl.ak(" + ')');
+			throw ErrorWrapper.wrap(exception, "dl.ak(" + ')');
 		}
 	}
 
@@ -88,7 +88,7 @@ public class Bounds {
 			axis.recycle(1828340673);
 			return rotation;
 		} catch (RuntimeException exception) {
-			throw ExceptionWrapper.wrap(exception, "dl.ah(" + ')');
+			throw ErrorWrapper.wrap(exception, "dl.ah(" + ')');
 		}
 	}
 

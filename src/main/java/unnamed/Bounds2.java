@@ -15,7 +15,7 @@ public class Bounds2 {
 			// Produces text such as 10x20 (offset 1,2).
 			return String.format("%dx%d (offset %d,%d)", this.width * 1303599131, 1371401807 * this.height, this.offsetX * 451875459, -230169305 * this.offsetY);
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrap(ex, "vb.toString(" + ')');
+			throw ErrorWrapper.wrap(ex, "vb.toString(" + ')');
 		}
 	}
 

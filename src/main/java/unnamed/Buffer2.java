@@ -61,7 +61,7 @@ public class Buffer2 extends LinkedNode2 {
       try {
          return (255 & this.data[this.offset * -661977895]) < 128?readUnsignedByte(this, (byte) -34) - 1:this.readUnsignedShort(742299727) - 32769;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "xi.dt(" + ')');
+         throw ErrorWrapper.wrap(e, "xi.dt(" + ')');
       }
    }
 
@@ -87,7 +87,7 @@ public class Buffer2 extends LinkedNode2 {
 
          writeByteRaw(buffer, flag, 1370855354);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "xi.cd(" + ')');
+         throw ErrorWrapper.wrap(e, "xi.cd(" + ')');
       }
    }
 
@@ -127,7 +127,7 @@ public class Buffer2 extends LinkedNode2 {
             }
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "xi.cl(" + ')');
+         throw ErrorWrapper.wrap(e, "xi.cl(" + ')');
       }
    }
 
@@ -160,7 +160,7 @@ public class Buffer2 extends LinkedNode2 {
          try {
             return 0 - buffer.data[(buffer.offset += 228932457) * -661977895 - 1] & 255;
          } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "xi.de(" + ')');
+            throw ErrorWrapper.wrap(e, "xi.de(" + ')');
          }
       }
    }
@@ -193,7 +193,7 @@ public class Buffer2 extends LinkedNode2 {
 
          this.data = null;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "xi.ak(" + ')');
+         throw ErrorWrapper.wrap(e, "xi.ak(" + ')');
       }
    }
 
@@ -212,7 +212,7 @@ public class Buffer2 extends LinkedNode2 {
          }
 
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "xi.dh(" + ')');
+         throw ErrorWrapper.wrap(e, "xi.dh(" + ')');
       }
    }
 
@@ -234,7 +234,7 @@ public class Buffer2 extends LinkedNode2 {
          long low = readUnsignedInt(this, (byte) -111) & 4294967295L;
          return low + (high << 32);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "xi.cu(" + ')');
+         throw ErrorWrapper.wrap(e, "xi.cu(" + ')');
       }
    }
 
@@ -266,7 +266,7 @@ public class Buffer2 extends LinkedNode2 {
             this.data[(this.offset += 228932457) * -661977895 - 1] = 0;
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "xi.cq(" + ')');
+         throw ErrorWrapper.wrap(e, "xi.cq(" + ')');
       }
    }
 
@@ -323,7 +323,7 @@ public class Buffer2 extends LinkedNode2 {
          this.writeSmartChecked(encodedSize, -1465855500);
          this.offset += 228932457 * StringCodec.encodeUtf8(this.data, -661977895 * this.offset, text, -2125520974);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "xi.cv(" + ')');
+         throw ErrorWrapper.wrap(e, "xi.cv(" + ')');
       }
    }
 
@@ -352,7 +352,7 @@ public class Buffer2 extends LinkedNode2 {
          }
 
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "xi.cy(" + ')');
+         throw ErrorWrapper.wrap(e, "xi.cy(" + ')');
       }
    }
 
@@ -363,7 +363,7 @@ public class Buffer2 extends LinkedNode2 {
       try {
          this.writeBytes(other.data, 0, -661977895 * other.offset, -460905393);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "xi.cf(" + ')');
+         throw ErrorWrapper.wrap(e, "xi.cf(" + ')');
       }
    }
 
@@ -388,7 +388,7 @@ public class Buffer2 extends LinkedNode2 {
             this.data[-661977895 * this.offset - value - 1] = (byte)value;
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "xi.cx(" + ')');
+         throw ErrorWrapper.wrap(e, "xi.cx(" + ')');
       }
    }
 
@@ -412,7 +412,7 @@ public class Buffer2 extends LinkedNode2 {
 
          throw new IllegalArgumentException();
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "xi.cs(" + ')');
+         throw ErrorWrapper.wrap(e, "xi.cs(" + ')');
       }
    }
 
@@ -439,7 +439,7 @@ public class Buffer2 extends LinkedNode2 {
 
          throw new IllegalArgumentException();
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "xi.cp(" + ')');
+         throw ErrorWrapper.wrap(e, "xi.cp(" + ')');
       }
    }
 
@@ -467,7 +467,7 @@ public class Buffer2 extends LinkedNode2 {
 
          throw new IllegalArgumentException();
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "xi.ce(" + ')');
+         throw ErrorWrapper.wrap(e, "xi.ce(" + ')');
       }
    }
 
@@ -489,7 +489,7 @@ public class Buffer2 extends LinkedNode2 {
 
          return value;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "xi.er(" + ')');
+         throw ErrorWrapper.wrap(e, "xi.er(" + ')');
       }
    }
 
@@ -510,7 +510,7 @@ public class Buffer2 extends LinkedNode2 {
          this.offset += 457864914;
          return (this.data[-661977895 * this.offset - 2] & 255) << 8 | this.data[-661977895 * this.offset - 1] & 255;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "xi.cm(" + ')');
+         throw ErrorWrapper.wrap(e, "xi.cm(" + ')');
       }
    }
 
@@ -532,7 +532,7 @@ public class Buffer2 extends LinkedNode2 {
 
          return value;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "xi.cz(" + ')');
+         throw ErrorWrapper.wrap(e, "xi.cz(" + ')');
       }
    }
 
@@ -550,7 +550,7 @@ public class Buffer2 extends LinkedNode2 {
 
          return value;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "xi.cb(" + ')');
+         throw ErrorWrapper.wrap(e, "xi.cb(" + ')');
       }
    }
 
@@ -645,7 +645,7 @@ public class Buffer2 extends LinkedNode2 {
             return this.readStringNullTerminated(-1908441218);
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "xi.ch(" + ')');
+         throw ErrorWrapper.wrap(e, "xi.ch(" + ')');
       }
    }
 
@@ -684,7 +684,7 @@ public class Buffer2 extends LinkedNode2 {
             return MapElementDefinition.decodeString(this.data, start, length, -418050851);
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "xi.ct(" + ')');
+         throw ErrorWrapper.wrap(e, "xi.ct(" + ')');
       }
    }
 
@@ -712,7 +712,7 @@ public class Buffer2 extends LinkedNode2 {
             return this.readUnsignedShort(718728745) - 49152;
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "xi.dv(" + ')');
+         throw ErrorWrapper.wrap(e, "xi.dv(" + ')');
       }
    }
 
@@ -742,7 +742,7 @@ public class Buffer2 extends LinkedNode2 {
             throw new IllegalArgumentException();
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "xi.dl(" + ')');
+         throw ErrorWrapper.wrap(e, "xi.dl(" + ')');
       }
    }
 
@@ -761,7 +761,7 @@ public class Buffer2 extends LinkedNode2 {
             buffer.offset += 915729828;
             return (255 & buffer.data[-661977895 * buffer.offset - 1]) + ((255 & buffer.data[buffer.offset * -661977895 - 4]) << 24) + ((255 & buffer.data[buffer.offset * -661977895 - 3]) << 16) + ((255 & buffer.data[buffer.offset * -661977895 - 2]) << 8);
          } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "xi.co(" + ')');
+            throw ErrorWrapper.wrap(e, "xi.co(" + ')');
          }
       }
    }
@@ -788,7 +788,7 @@ public class Buffer2 extends LinkedNode2 {
 
          return value;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "xi.ef(" + ')');
+         throw ErrorWrapper.wrap(e, "xi.ef(" + ')');
       }
    }
 
@@ -811,7 +811,7 @@ public class Buffer2 extends LinkedNode2 {
          this.offset += 457864914;
          return ((255 & this.data[this.offset * -661977895 - 1]) << 8) + (this.data[-661977895 * this.offset - 2] - 128 & 255);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "xi.eo(" + ')');
+         throw ErrorWrapper.wrap(e, "xi.eo(" + ')');
       }
    }
 
@@ -832,7 +832,7 @@ public class Buffer2 extends LinkedNode2 {
             return this.readUnsignedShort(997596270);
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "xi.dq(" + ')');
+         throw ErrorWrapper.wrap(e, "xi.dq(" + ')');
       }
    }
 
@@ -844,7 +844,7 @@ public class Buffer2 extends LinkedNode2 {
          this.offset += 915729828;
          return (255 & this.data[-661977895 * this.offset - 4]) + ((255 & this.data[this.offset * -661977895 - 2]) << 16) + ((255 & this.data[-661977895 * this.offset - 1]) << 24) + ((255 & this.data[this.offset * -661977895 - 3]) << 8);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "xi.ev(" + ')');
+         throw ErrorWrapper.wrap(e, "xi.ev(" + ')');
       }
    }
 
@@ -865,7 +865,7 @@ public class Buffer2 extends LinkedNode2 {
 
          return value | current;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "xi.dd(" + ')');
+         throw ErrorWrapper.wrap(e, "xi.dd(" + ')');
       }
    }
 
@@ -911,7 +911,7 @@ public class Buffer2 extends LinkedNode2 {
          // -(value & 1) is all ones for odd input, which flips every bit of value >>> 1.
          return value >>> 1 ^ -(value & 1);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "xi.da(" + ')');
+         throw ErrorWrapper.wrap(e, "xi.da(" + ')');
       }
    }
 
@@ -927,7 +927,7 @@ public class Buffer2 extends LinkedNode2 {
          buffer.data[(buffer.offset += 228932457) * -661977895 - 1] = (byte)(value + 128);
          buffer.data[(buffer.offset += 228932457) * -661977895 - 1] = (byte)(value >> 8);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "xi.et(" + ')');
+         throw ErrorWrapper.wrap(e, "xi.et(" + ')');
       }
    }
 
@@ -966,7 +966,7 @@ public class Buffer2 extends LinkedNode2 {
             writeIntRaw(this, right, (byte) 104);
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "xi.dk(" + ')');
+         throw ErrorWrapper.wrap(e, "xi.dk(" + ')');
       }
    }
 
@@ -1020,7 +1020,7 @@ public class Buffer2 extends LinkedNode2 {
          }
 
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "xi.dx(" + ')');
+         throw ErrorWrapper.wrap(e, "xi.dx(" + ')');
       }
    }
 
@@ -1039,7 +1039,7 @@ public class Buffer2 extends LinkedNode2 {
          this.writeShortBytes(encrypted.length, -444174939);
          this.writeBytes(encrypted, 0, encrypted.length, -460905393);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "xi.db(" + ')');
+         throw ErrorWrapper.wrap(e, "xi.db(" + ')');
       }
    }
 
@@ -1109,7 +1109,7 @@ public class Buffer2 extends LinkedNode2 {
 
          this.offset = 228932457 * saved;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "xi.du(" + ')');
+         throw ErrorWrapper.wrap(e, "xi.du(" + ')');
       }
    }
 
@@ -1128,7 +1128,7 @@ public class Buffer2 extends LinkedNode2 {
       try {
          return this.data[(this.offset += 228932457) * -661977895 - 1] - 128 & 255;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "xi.df(" + ')');
+         throw ErrorWrapper.wrap(e, "xi.df(" + ')');
       }
    }
 
@@ -1154,7 +1154,7 @@ public class Buffer2 extends LinkedNode2 {
       try {
          return 128 - this.data[(this.offset += 228932457) * -661977895 - 1] & 255;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "xi.dp(" + ')');
+         throw ErrorWrapper.wrap(e, "xi.dp(" + ')');
       }
    }
 
@@ -1180,7 +1180,7 @@ public class Buffer2 extends LinkedNode2 {
       try {
          return (byte)(this.data[(this.offset += 228932457) * -661977895 - 1] - 128);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "xi.dj(" + ')');
+         throw ErrorWrapper.wrap(e, "xi.dj(" + ')');
       }
    }
 
@@ -1188,7 +1188,7 @@ public class Buffer2 extends LinkedNode2 {
       try {
          return (byte)(0 - this.data[(this.offset += 228932457) * -661977895 - 1]);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "xi.es(" + ')');
+         throw ErrorWrapper.wrap(e, "xi.es(" + ')');
       }
    }
 
@@ -1196,7 +1196,7 @@ public class Buffer2 extends LinkedNode2 {
       try {
          return (byte)(128 - this.data[(this.offset += 228932457) * -661977895 - 1]);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "xi.ep(" + ')');
+         throw ErrorWrapper.wrap(e, "xi.ep(" + ')');
       }
    }
 
@@ -1239,7 +1239,7 @@ public class Buffer2 extends LinkedNode2 {
 
          writeByteRaw(this, value & 127, 919748854);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "xi.cn(" + ')');
+         throw ErrorWrapper.wrap(e, "xi.cn(" + ')');
       }
    }
 
@@ -1251,7 +1251,7 @@ public class Buffer2 extends LinkedNode2 {
          this.data[(this.offset += 228932457) * -661977895 - 1] = (byte)(value >> 8);
          this.data[(this.offset += 228932457) * -661977895 - 1] = (byte)(value + 128);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "xi.ed(" + ')');
+         throw ErrorWrapper.wrap(e, "xi.ed(" + ')');
       }
    }
 
@@ -1310,7 +1310,7 @@ public class Buffer2 extends LinkedNode2 {
 
          buffer.offset = saved * 228932457;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "xi.ds(" + ')');
+         throw ErrorWrapper.wrap(e, "xi.ds(" + ')');
       }
    }
 
@@ -1337,7 +1337,7 @@ public class Buffer2 extends LinkedNode2 {
 
          return value;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "xi.ez(" + ')');
+         throw ErrorWrapper.wrap(e, "xi.ez(" + ')');
       }
    }
 
@@ -1362,7 +1362,7 @@ public class Buffer2 extends LinkedNode2 {
          this.data[(this.offset += 228932457) * -661977895 - 1] = (byte)value;
          this.data[(this.offset += 228932457) * -661977895 - 1] = (byte)(value >> 8);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "xi.en(" + ')');
+         throw ErrorWrapper.wrap(e, "xi.en(" + ')');
       }
    }
 
@@ -1375,7 +1375,7 @@ public class Buffer2 extends LinkedNode2 {
          this.offset += 686797371;
          return (255 & this.data[this.offset * -661977895 - 2]) + (((255 & this.data[this.offset * -661977895 - 1]) << 8) + ((255 & this.data[-661977895 * this.offset - 3]) << 16));
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "xi.eg(" + ')');
+         throw ErrorWrapper.wrap(e, "xi.eg(" + ')');
       }
    }
 
@@ -1418,7 +1418,7 @@ public class Buffer2 extends LinkedNode2 {
 
          return value;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "xi.eq(" + ')');
+         throw ErrorWrapper.wrap(e, "xi.eq(" + ')');
       }
    }
 
@@ -1439,7 +1439,7 @@ public class Buffer2 extends LinkedNode2 {
          this.data[(this.offset += 228932457) * -661977895 - 1] = (byte)(value >> 24);
          this.data[(this.offset += 228932457) * -661977895 - 1] = (byte)(value >> 16);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "xi.ek(" + ')');
+         throw ErrorWrapper.wrap(e, "xi.ek(" + ')');
       }
    }
 
@@ -1488,7 +1488,7 @@ public class Buffer2 extends LinkedNode2 {
             }
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "xi.dc(" + ')');
+         throw ErrorWrapper.wrap(e, "xi.dc(" + ')');
       }
    }
 
@@ -1530,7 +1530,7 @@ public class Buffer2 extends LinkedNode2 {
 
          return total + part;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "xi.dm(" + ')');
+         throw ErrorWrapper.wrap(e, "xi.dm(" + ')');
       }
    }
 
@@ -1539,7 +1539,7 @@ public class Buffer2 extends LinkedNode2 {
          this.offset += 915729828;
          return (255 & this.data[-661977895 * this.offset - 3]) + ((255 & this.data[-661977895 * this.offset - 4]) << 8) + ((255 & this.data[-661977895 * this.offset - 2]) << 24) + ((255 & this.data[this.offset * -661977895 - 1]) << 16);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "xi.ey(" + ')');
+         throw ErrorWrapper.wrap(e, "xi.ey(" + ')');
       }
    }
 
@@ -1557,7 +1557,7 @@ public class Buffer2 extends LinkedNode2 {
          }
 
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "xi.eh(" + ')');
+         throw ErrorWrapper.wrap(e, "xi.eh(" + ')');
       }
    }
 
@@ -1603,7 +1603,7 @@ public class Buffer2 extends LinkedNode2 {
             buffer.offset += 915729828;
             return (255 & buffer.data[-661977895 * buffer.offset - 2]) + ((255 & buffer.data[-661977895 * buffer.offset - 4]) << 16) + ((255 & buffer.data[buffer.offset * -661977895 - 3]) << 24) + ((255 & buffer.data[-661977895 * buffer.offset - 1]) << 8);
          } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "xi.em(" + ')');
+            throw ErrorWrapper.wrap(e, "xi.em(" + ')');
          }
       }
    }
@@ -1618,7 +1618,7 @@ public class Buffer2 extends LinkedNode2 {
          try {
             return 255 & buffer.data[(buffer.offset += 228932457) * -661977895 - 1];
          } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "xi.cg(" + ')');
+            throw ErrorWrapper.wrap(e, "xi.cg(" + ')');
          }
       }
    }
@@ -1640,7 +1640,7 @@ public class Buffer2 extends LinkedNode2 {
          this.offset += 457864914;
          return (255 & this.data[this.offset * -661977895 - 1]) << 8 | 255 & this.data[this.offset * -661977895 - 2];
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "xi.ew(" + ')');
+         throw ErrorWrapper.wrap(e, "xi.ew(" + ')');
       }
    }
 
@@ -1713,7 +1713,7 @@ public class Buffer2 extends LinkedNode2 {
          writeIntRaw(this, crc, (byte) 105);
          return crc;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "xi.dg(" + ')');
+         throw ErrorWrapper.wrap(e, "xi.dg(" + ')');
       }
    }
 
@@ -1758,7 +1758,7 @@ public class Buffer2 extends LinkedNode2 {
       try {
          return this.data[(this.offset += 228932457) * -661977895 - 1];
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "xi.cw(" + ')');
+         throw ErrorWrapper.wrap(e, "xi.cw(" + ')');
       }
    }
 
@@ -1807,7 +1807,7 @@ public class Buffer2 extends LinkedNode2 {
          try {
             buffer.data[(buffer.offset += 228932457) * -661977895 - 1] = (byte)(128 + value);
          } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "xi.dy(" + ')');
+            throw ErrorWrapper.wrap(e, "xi.dy(" + ')');
          }
       }
    }
@@ -1834,7 +1834,7 @@ public class Buffer2 extends LinkedNode2 {
          this.data[(this.offset += 228932457) * -661977895 - 1] = (byte)((int)(value >> 8));
          this.data[(this.offset += 228932457) * -661977895 - 1] = (byte)((int)value);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "xi.bg(" + ')');
+         throw ErrorWrapper.wrap(e, "xi.bg(" + ')');
       }
    }
 
@@ -1993,7 +1993,7 @@ public class Buffer2 extends LinkedNode2 {
             return value;
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "xi.dr(" + ')');
+         throw ErrorWrapper.wrap(e, "xi.dr(" + ')');
       }
    }
 
@@ -2138,7 +2138,7 @@ public class Buffer2 extends LinkedNode2 {
 
          return value;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "xi.ec(" + ')');
+         throw ErrorWrapper.wrap(e, "xi.ec(" + ')');
       }
    }
 
@@ -2178,7 +2178,7 @@ public class Buffer2 extends LinkedNode2 {
       try {
          this.data[(this.offset += 228932457) * -661977895 - 1] = (byte)(0 - value);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "xi.di(" + ')');
+         throw ErrorWrapper.wrap(e, "xi.di(" + ')');
       }
    }
 
@@ -2244,7 +2244,7 @@ public class Buffer2 extends LinkedNode2 {
             buffer.data[(buffer.offset += 228932457) * -661977895 - 1] = (byte)(value >> 16);
             buffer.data[(buffer.offset += 228932457) * -661977895 - 1] = (byte)(value >> 24);
          } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "xi.ee(" + ')');
+            throw ErrorWrapper.wrap(e, "xi.ee(" + ')');
          }
       }
    }
@@ -2279,7 +2279,7 @@ public class Buffer2 extends LinkedNode2 {
 
          return value;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "xi.ei(" + ')');
+         throw ErrorWrapper.wrap(e, "xi.ei(" + ')');
       }
    }
 
@@ -2295,7 +2295,7 @@ public class Buffer2 extends LinkedNode2 {
          this.offset += 686797371;
          return (255 & this.data[this.offset * -661977895 - 1]) + (((255 & this.data[this.offset * -661977895 - 3]) << 16) + ((255 & this.data[-661977895 * this.offset - 2]) << 8));
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "xi.ck(" + ')');
+         throw ErrorWrapper.wrap(e, "xi.ck(" + ')');
       }
    }
 
@@ -2331,7 +2331,7 @@ public class Buffer2 extends LinkedNode2 {
          try {
             buffer.data[(buffer.offset += 228932457) * -661977895 - 1] = (byte)value;
          } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "xi.bc(" + ')');
+            throw ErrorWrapper.wrap(e, "xi.bc(" + ')');
          }
       }
    }
@@ -2360,7 +2360,7 @@ public class Buffer2 extends LinkedNode2 {
          buffer.data[(buffer.offset += 228932457) * -661977895 - 1] = (byte)value;
          buffer.data[(buffer.offset += 228932457) * -661977895 - 1] = (byte)(value >> 8);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "xi.ea(" + ')');
+         throw ErrorWrapper.wrap(e, "xi.ea(" + ')');
       }
    }
 
@@ -2470,7 +2470,7 @@ public class Buffer2 extends LinkedNode2 {
             return false;
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "xi.dw(" + ')');
+         throw ErrorWrapper.wrap(e, "xi.dw(" + ')');
       }
    }
 
@@ -2529,7 +2529,7 @@ public class Buffer2 extends LinkedNode2 {
          this.data[(this.offset += 228932457) * -661977895 - 1] = (byte)((int)(value >> 8));
          this.data[(this.offset += 228932457) * -661977895 - 1] = (byte)((int)value);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "xi.bb(" + ')');
+         throw ErrorWrapper.wrap(e, "xi.bb(" + ')');
       }
    }
 
@@ -2614,7 +2614,7 @@ public class Buffer2 extends LinkedNode2 {
       try {
          writeVarIntLoopStatic(this, value << 1 ^ value >> 31, 1489402242);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "xi.ca(" + ')');
+         throw ErrorWrapper.wrap(e, "xi.ca(" + ')');
       }
    }
 
@@ -2697,7 +2697,7 @@ public class Buffer2 extends LinkedNode2 {
             return this.readUnsignedShort(1287038070) - 32768;
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "xi.dz(" + ')');
+         throw ErrorWrapper.wrap(e, "xi.dz(" + ')');
       }
    }
 
@@ -2722,7 +2722,7 @@ public class Buffer2 extends LinkedNode2 {
          buffer.data[(buffer.offset += 228932457) * -661977895 - 1] = (byte)(value >> 8);
          buffer.data[(buffer.offset += 228932457) * -661977895 - 1] = (byte)value;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "xi.bq(" + ')');
+         throw ErrorWrapper.wrap(e, "xi.bq(" + ')');
       }
    }
 
@@ -2773,7 +2773,7 @@ public class Buffer2 extends LinkedNode2 {
             buffer.offset += 457864914;
             return (buffer.data[-661977895 * buffer.offset - 1] - 128 & 255) + ((255 & buffer.data[-661977895 * buffer.offset - 2]) << 8);
          } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "xi.ex(" + ')');
+            throw ErrorWrapper.wrap(e, "xi.ex(" + ')');
          }
       }
    }
@@ -2805,7 +2805,7 @@ public class Buffer2 extends LinkedNode2 {
 
          return flag;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "xi.cj(" + ')');
+         throw ErrorWrapper.wrap(e, "xi.cj(" + ')');
       }
    }
 
@@ -2876,7 +2876,7 @@ public class Buffer2 extends LinkedNode2 {
          this.data[(this.offset += 228932457) * -661977895 - 1] = (byte)(value >> 8);
          this.data[(this.offset += 228932457) * -661977895 - 1] = (byte)value;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "xi.bw(" + ')');
+         throw ErrorWrapper.wrap(e, "xi.bw(" + ')');
       }
    }
 
@@ -2922,7 +2922,7 @@ public class Buffer2 extends LinkedNode2 {
          }
 
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "xi.el(" + ')');
+         throw ErrorWrapper.wrap(e, "xi.el(" + ')');
       }
    }
 
@@ -3026,7 +3026,7 @@ public class Buffer2 extends LinkedNode2 {
             }
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "xi.do(" + ')');
+         throw ErrorWrapper.wrap(e, "xi.do(" + ')');
       }
    }
 
@@ -3047,7 +3047,7 @@ public class Buffer2 extends LinkedNode2 {
          this.offset += 228932457 * EncodedText.encodeCp1252(text, 0, text.length(), this.data, this.offset * -661977895, -523796753);
          this.data[(this.offset += 228932457) * -661977895 - 1] = 0;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "xi.cc(" + ')');
+         throw ErrorWrapper.wrap(e, "xi.cc(" + ')');
       }
    }
 
@@ -3085,7 +3085,7 @@ public class Buffer2 extends LinkedNode2 {
       try {
          this.data[(this.offset += 228932457) * -661977895 - 1] = (byte)(128 - value);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "xi.dn(" + ')');
+         throw ErrorWrapper.wrap(e, "xi.dn(" + ')');
       }
    }
 
@@ -3157,7 +3157,7 @@ public class Buffer2 extends LinkedNode2 {
          this.data[(this.offset += 228932457) * -661977895 - 1] = (byte)(value >> 8);
          this.data[(this.offset += 228932457) * -661977895 - 1] = (byte)value;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "xi.ba(" + ')');
+         throw ErrorWrapper.wrap(e, "xi.ba(" + ')');
       }
    }
 
@@ -3210,7 +3210,7 @@ public class Buffer2 extends LinkedNode2 {
          buffer.data = AsyncLoader.acquireBuffer(size, flag, -421690441);
          buffer.offset = 0;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "xi.bv(" + ')');
+         throw ErrorWrapper.wrap(e, "xi.bv(" + ')');
       }
    }
 
@@ -3329,7 +3329,7 @@ public class Buffer2 extends LinkedNode2 {
          this.data[(this.offset += 228932457) * -661977895 - 1] = (byte)value;
          this.data[(this.offset += 228932457) * -661977895 - 1] = (byte)(value >> 8);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "xi.eb(" + ')');
+         throw ErrorWrapper.wrap(e, "xi.eb(" + ')');
       }
    }
 
@@ -3816,7 +3816,7 @@ public class Buffer2 extends LinkedNode2 {
 
          writeByteRaw(this, flag, 1370855354);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "xi.cd(" + ')');
+         throw ErrorWrapper.wrap(e, "xi.cd(" + ')');
       }
    }
 
@@ -3846,7 +3846,7 @@ public class Buffer2 extends LinkedNode2 {
             value >>>= 7;
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "xi.cr(" + ')');
+         throw ErrorWrapper.wrap(e, "xi.cr(" + ')');
       }
    }
 
@@ -3854,7 +3854,7 @@ public class Buffer2 extends LinkedNode2 {
       try {
          this.data[(this.offset += 228932457) * -661977895 - 1] = (byte)value;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "xi.bc(" + ')');
+         throw ErrorWrapper.wrap(e, "xi.bc(" + ')');
       }
    }
 
@@ -3863,7 +3863,7 @@ public class Buffer2 extends LinkedNode2 {
          this.data[(this.offset += 228932457) * -661977895 - 1] = (byte)(value >> 8);
          this.data[(this.offset += 228932457) * -661977895 - 1] = (byte)value;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "xi.bw(" + ')');
+         throw ErrorWrapper.wrap(e, "xi.bw(" + ')');
       }
    }
 
@@ -3905,7 +3905,7 @@ public class Buffer2 extends LinkedNode2 {
 
          this.offset = 228932457 * saved;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "xi.du(" + ')');
+         throw ErrorWrapper.wrap(e, "xi.du(" + ')');
       }
    }
 
@@ -3935,7 +3935,7 @@ public class Buffer2 extends LinkedNode2 {
       try {
          this.data[(this.offset += 228932457) * -661977895 - 1] = (byte)(128 + value);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "xi.dy(" + ')');
+         throw ErrorWrapper.wrap(e, "xi.dy(" + ')');
       }
    }
 
@@ -3961,7 +3961,7 @@ public class Buffer2 extends LinkedNode2 {
             value >>>= 7;
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "xi.cr(" + ')');
+         throw ErrorWrapper.wrap(e, "xi.cr(" + ')');
       }
    }
 
@@ -3970,7 +3970,7 @@ public class Buffer2 extends LinkedNode2 {
          this.offset += 915729828;
          return (255 & this.data[-661977895 * this.offset - 1]) + ((255 & this.data[this.offset * -661977895 - 4]) << 24) + ((255 & this.data[this.offset * -661977895 - 3]) << 16) + ((255 & this.data[this.offset * -661977895 - 2]) << 8);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "xi.co(" + ')');
+         throw ErrorWrapper.wrap(e, "xi.co(" + ')');
       }
    }
 
@@ -3988,7 +3988,7 @@ public class Buffer2 extends LinkedNode2 {
          this.offset += 915729828;
          return (255 & this.data[-661977895 * this.offset - 2]) + ((255 & this.data[-661977895 * this.offset - 4]) << 16) + ((255 & this.data[this.offset * -661977895 - 3]) << 24) + ((255 & this.data[-661977895 * this.offset - 1]) << 8);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "xi.em(" + ')');
+         throw ErrorWrapper.wrap(e, "xi.em(" + ')');
       }
    }
 
@@ -4014,7 +4014,7 @@ public class Buffer2 extends LinkedNode2 {
       try {
          return Float.intBitsToFloat(readUnsignedInt(buffer, (byte) -30));
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "xi.ci(" + ')');
+         throw ErrorWrapper.wrap(e, "xi.ci(" + ')');
       }
    }
 
@@ -4025,7 +4025,7 @@ public class Buffer2 extends LinkedNode2 {
          this.data[(this.offset += 228932457) * -661977895 - 1] = (byte)(value >> 16);
          this.data[(this.offset += 228932457) * -661977895 - 1] = (byte)(value >> 24);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "xi.ee(" + ')');
+         throw ErrorWrapper.wrap(e, "xi.ee(" + ')');
       }
    }
 
@@ -4033,7 +4033,7 @@ public class Buffer2 extends LinkedNode2 {
       try {
          return 255 & this.data[(this.offset += 228932457) * -661977895 - 1];
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "xi.cg(" + ')');
+         throw ErrorWrapper.wrap(e, "xi.cg(" + ')');
       }
    }
 
@@ -4041,7 +4041,7 @@ public class Buffer2 extends LinkedNode2 {
       try {
          return Float.intBitsToFloat(readUnsignedInt(this, (byte) -30));
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "xi.ci(" + ')');
+         throw ErrorWrapper.wrap(e, "xi.ci(" + ')');
       }
    }
 
@@ -4056,7 +4056,7 @@ public class Buffer2 extends LinkedNode2 {
       try {
          this.data[(this.offset += 228932457) * -661977895 - 1] = (byte)(128 + value);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "xi.dy(" + ')');
+         throw ErrorWrapper.wrap(e, "xi.dy(" + ')');
       }
    }
 
@@ -4143,7 +4143,7 @@ public class Buffer2 extends LinkedNode2 {
                value >>>= 7;
             }
          } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "xi.cr(" + ')');
+            throw ErrorWrapper.wrap(e, "xi.cr(" + ')');
          }
       }
    }
@@ -4160,7 +4160,7 @@ public class Buffer2 extends LinkedNode2 {
             return this.readShortSignedChecked(718728745) - 49152;
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "xi.dv(" + ')');
+         throw ErrorWrapper.wrap(e, "xi.dv(" + ')');
       }
    }
 
@@ -4170,7 +4170,7 @@ public class Buffer2 extends LinkedNode2 {
          this.data = AsyncLoader.acquireBuffer(size, flag, -421690441);
          this.offset = 0;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "xi.bv(" + ')');
+         throw ErrorWrapper.wrap(e, "xi.bv(" + ')');
       }
    }
 
@@ -4189,7 +4189,7 @@ public class Buffer2 extends LinkedNode2 {
          this.offset += 915729828;
          return (255 & this.data[-661977895 * this.offset - 4]) + ((255 & this.data[this.offset * -661977895 - 2]) << 16) + ((255 & this.data[-661977895 * this.offset - 1]) << 24) + ((255 & this.data[this.offset * -661977895 - 3]) << 8);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "xi.ev(" + ')');
+         throw ErrorWrapper.wrap(e, "xi.ev(" + ')');
       }
    }
 

@@ -85,7 +85,7 @@ public class BufferedRandomAccessFile {
 			flushBuffer(1576979688);
 			store.close((byte) 89);
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, "zu.ak(" + ')');
+			throw ErrorWrapper.wrap(runtimeexception, "zu.ak(" + ')');
 		}
 	}
 
@@ -98,7 +98,7 @@ public class BufferedRandomAccessFile {
 			if (pos < 0L) throw new IOException("");
 			position = pos * 1305409097678684963L;
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, "zu.ag(" + ')');
+			throw ErrorWrapper.wrap(runtimeexception, "zu.ag(" + ')');
 		}
 	}
 
@@ -244,7 +244,7 @@ public class BufferedRandomAccessFile {
 		try {
 			return -6780855968729231977L * capacity;
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, "zu.az(" + ')');
+			throw ErrorWrapper.wrap(runtimeexception, "zu.az(" + ')');
 		}
 	}
 
@@ -281,7 +281,7 @@ public class BufferedRandomAccessFile {
 				}
 			}
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, "zu.aw(" + ')');
+			throw ErrorWrapper.wrap(runtimeexception, "zu.aw(" + ')');
 		}
 	}
 
@@ -293,7 +293,7 @@ public class BufferedRandomAccessFile {
 		try {
 			readChecked(buf, 0, buf.length, 1535799479);
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, "zu.ae(" + ')');
+			throw ErrorWrapper.wrap(runtimeexception, "zu.ae(" + ')');
 		}
 	}
 
@@ -588,7 +588,7 @@ public class BufferedRandomAccessFile {
 		try {
 			return file.store.getFile(-1046252223);
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, "zu.av(" + ')');
+			throw ErrorWrapper.wrap(runtimeexception, "zu.av(" + ')');
 		}
 	}
 
@@ -773,7 +773,7 @@ public class BufferedRandomAccessFile {
 				throw new EOFException();
 			}
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, "zu.ah(" + ')');
+			throw ErrorWrapper.wrap(runtimeexception, "zu.ah(" + ')');
 		}
 	}
 
@@ -989,7 +989,7 @@ public class BufferedRandomAccessFile {
 				throw e;
 			}
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, "zu.ay(" + ')');
+			throw ErrorWrapper.wrap(runtimeexception, "zu.ay(" + ')');
 		}
 	}
 
@@ -1357,7 +1357,7 @@ public class BufferedRandomAccessFile {
 				segmentLength = 0;
 			}
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, "zu.as(" + ')');
+			throw ErrorWrapper.wrap(runtimeexception, "zu.as(" + ')');
 		}
 	}
 
@@ -1526,7 +1526,7 @@ public class BufferedRandomAccessFile {
 		try {
 			return store.getFile(-1046252223);
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, "zu.av(" + ')');
+			throw ErrorWrapper.wrap(runtimeexception, "zu.av(" + ')');
 		}
 	}
 }

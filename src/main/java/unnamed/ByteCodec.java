@@ -14,7 +14,7 @@ public class ByteCodec extends Definition {
 		try {
 			return;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "tk.ak(" + ')');
+			throw ErrorWrapper.wrap(e, "tk.ak(" + ')');
 		}
 	}
 
@@ -65,7 +65,7 @@ public class ByteCodec extends Definition {
 			}
 			return result;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "tk.ag(" + ')');
+			throw ErrorWrapper.wrap(e, "tk.ag(" + ')');
 		}
 	}
 }

@@ -20,7 +20,7 @@ public abstract class ByteStream {
 		}
 
 		catch (final RuntimeException e) {
-			throw RSCCodeWriter.wrapException(e, "ua.gp(" + ')');
+			throw ErrorWrapper.wrap(e, "ua.gp(" + ')');
 		}
 	}
 	

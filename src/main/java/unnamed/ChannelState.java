@@ -28,7 +28,7 @@ public class ChannelState {
       try {
          return -1926925911 * this.holdTime;
       } catch (RuntimeException e) {
-          throw ExceptionWrapper.wrap(e, "uk.an(" + ')');
+          throw ErrorWrapper.wrap(e, "uk.an(" + ')');
       }
    }
 
@@ -50,7 +50,7 @@ public class ChannelState {
          this.tickCounter = 0;
          this.finished = false;
       } catch (RuntimeException e) {
-          throw ExceptionWrapper.wrap(e, "uk.ak(" + ')');
+          throw ErrorWrapper.wrap(e, "uk.ak(" + ')');
       }
    }
 
@@ -68,7 +68,7 @@ public class ChannelState {
 
          return false;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "uk.ay(" + ')');
+         throw ErrorWrapper.wrap(e, "uk.ay(" + ')');
       }
    }
 
@@ -76,7 +76,7 @@ public class ChannelState {
       try {
          return this.pendingNode;
       } catch (RuntimeException e) {
-          throw ExceptionWrapper.wrap(e, "uk.af(" + ')');
+          throw ErrorWrapper.wrap(e, "uk.af(" + ')');
       }
    }
 
@@ -96,7 +96,7 @@ public class ChannelState {
       try {
          return this.timeout * 44361251;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "uk.al(" + ')');
+         throw ErrorWrapper.wrap(e, "uk.al(" + ')');
       }
    }
 
@@ -104,7 +104,7 @@ public class ChannelState {
       try {
          return -475758883 * this.duration;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "uk.au(" + ')');
+         throw ErrorWrapper.wrap(e, "uk.au(" + ')');
       }
    }
 
@@ -116,7 +116,7 @@ public class ChannelState {
       try {
          return -1758852969 * this.startStamp;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "uk.ax(" + ')');
+         throw ErrorWrapper.wrap(e, "uk.ax(" + ')');
       }
    }
 
@@ -136,7 +136,7 @@ public class ChannelState {
       try {
          return 1130404125 * this.phase;
       } catch (RuntimeException e) {
-          throw ExceptionWrapper.wrap(e, "uk.aa(" + ')');
+          throw ErrorWrapper.wrap(e, "uk.aa(" + ')');
       }
    }
 
@@ -148,7 +148,7 @@ public class ChannelState {
       try {
          this.tickCounter += 1374788485;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "uk.aw(" + ')');
+         throw ErrorWrapper.wrap(e, "uk.aw(" + ')');
       }
    }
 
@@ -160,7 +160,7 @@ public class ChannelState {
          this.current = null;
          this.target = null;
       } catch (RuntimeException e) {
-          throw ExceptionWrapper.wrap(e, "uk.ag(" + ')');
+          throw ErrorWrapper.wrap(e, "uk.ag(" + ')');
       }
    }
 
@@ -176,7 +176,7 @@ public class ChannelState {
       try {
          return this.armed;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "uk.ap(" + ')');
+         throw ErrorWrapper.wrap(e, "uk.ap(" + ')');
       }
    }
 
@@ -184,7 +184,7 @@ public class ChannelState {
       try {
          this.finished = true;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "uk.ad(" + ')');
+         throw ErrorWrapper.wrap(e, "uk.ad(" + ')');
       }
    }
 
@@ -251,7 +251,7 @@ public class ChannelState {
                state.clearCurrent(-740879993);
             }
          } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "uk.am(" + ')');
+            throw ErrorWrapper.wrap(e, "uk.am(" + ')');
          }
       }
    }
@@ -287,7 +287,7 @@ public class ChannelState {
       try {
          return this.tickCounter * -644733619;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "uk.aq(" + ')');
+         throw ErrorWrapper.wrap(e, "uk.aq(" + ')');
       }
    }
 
@@ -306,7 +306,7 @@ public class ChannelState {
          this.startStamp = -1795815207;
          this.holdTime = 1464483175;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "uk.az(" + ')');
+         throw ErrorWrapper.wrap(e, "uk.az(" + ')');
       }
    }
 
@@ -368,7 +368,7 @@ public class ChannelState {
             return true;
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "uk.ae(" + ')');
+         throw ErrorWrapper.wrap(e, "uk.ae(" + ')');
       }
    }
 
@@ -467,7 +467,7 @@ public class ChannelState {
       try {
          this.pendingNode = node;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "uk.ah(" + ')');
+         throw ErrorWrapper.wrap(e, "uk.ah(" + ')');
       }
    }
 
@@ -482,7 +482,7 @@ public class ChannelState {
          try {
             return state.hasMatched;
          } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "uk.ab(" + ')');
+            throw ErrorWrapper.wrap(e, "uk.ab(" + ')');
          }
       }
    }
@@ -531,7 +531,7 @@ public class ChannelState {
       try {
          return this.target;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "uk.ar(" + ')');
+         throw ErrorWrapper.wrap(e, "uk.ar(" + ')');
       }
    }
 
@@ -551,7 +551,7 @@ public class ChannelState {
       try {
          return this.finished;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "uk.ao(" + ')');
+         throw ErrorWrapper.wrap(e, "uk.ao(" + ')');
       }
    }
 
@@ -567,7 +567,7 @@ public class ChannelState {
       try {
          return -209707919 * state.retries;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "uk.ai(" + ')');
+         throw ErrorWrapper.wrap(e, "uk.ai(" + ')');
       }
    }
 
@@ -575,7 +575,7 @@ public class ChannelState {
       try {
          return this.current;
       } catch (RuntimeException e) {
-          throw ExceptionWrapper.wrap(e, "uk.as(" + ')');
+          throw ErrorWrapper.wrap(e, "uk.as(" + ')');
       }
    }
 
@@ -599,7 +599,7 @@ public class ChannelState {
                return true;
             }
          } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "uk.av(" + ')');
+            throw ErrorWrapper.wrap(e, "uk.av(" + ')');
          }
       }
    }
@@ -629,7 +629,7 @@ public class ChannelState {
             return true;
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "uk.ae(" + ')');
+         throw ErrorWrapper.wrap(e, "uk.ae(" + ')');
       }
    }
 
@@ -646,7 +646,7 @@ public class ChannelState {
             return true;
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "uk.ae(" + ')');
+         throw ErrorWrapper.wrap(e, "uk.ae(" + ')');
       }
    }
 
@@ -654,7 +654,7 @@ public class ChannelState {
       try {
          return 1130404125 * this.tickCounter;
       } catch (RuntimeException e) {
-          throw ExceptionWrapper.wrap(e, "uk.aa(" + ')');
+          throw ErrorWrapper.wrap(e, "uk.aa(" + ')');
       }
    }
 
@@ -668,7 +668,7 @@ public class ChannelState {
             this.clearCurrent(-740879993);
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "uk.am(" + ')');
+         throw ErrorWrapper.wrap(e, "uk.am(" + ')');
       }
    }
 
@@ -676,7 +676,7 @@ public class ChannelState {
       try {
          return this.hasMatched;
       } catch (RuntimeException e) {
-          throw ExceptionWrapper.wrap(e, "uk.ab(" + ')');
+          throw ErrorWrapper.wrap(e, "uk.ab(" + ')');
       }
    }
 

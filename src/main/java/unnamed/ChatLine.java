@@ -61,7 +61,7 @@ public class ChatLine extends ListNode implements MessageNode {
         try {
             this.secondaryState = TriState.UNKNOWN;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "co.ag(" + ')');
+            throw ErrorWrapper.wrap(e, "co.ag(" + ')');
         }
     }
 
@@ -93,7 +93,7 @@ public class ChatLine extends ListNode implements MessageNode {
                 this.nameKey = null;
             }
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "co.ay(" + ')');
+            throw ErrorWrapper.wrap(e, "co.ay(" + ')');
         }
     }
 
@@ -111,7 +111,7 @@ public class ChatLine extends ListNode implements MessageNode {
         try {
             this.primaryState = TriState.UNKNOWN;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "co.ae(" + ')');
+            throw ErrorWrapper.wrap(e, "co.ae(" + ')');
         }
     }
 
@@ -138,7 +138,7 @@ public class ChatLine extends ListNode implements MessageNode {
             }
             return active;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "co.ah(" + ')');
+            throw ErrorWrapper.wrap(e, "co.ah(" + ')');
         }
     }
 
@@ -215,7 +215,7 @@ public class ChatLine extends ListNode implements MessageNode {
             }
             return total;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "co.az(" + ')');
+            throw ErrorWrapper.wrap(e, "co.az(" + ')');
         }
     }
 
@@ -265,7 +265,7 @@ public class ChatLine extends ListNode implements MessageNode {
             }
             throw new RuntimeException();
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "co.am(" + ')');
+            throw ErrorWrapper.wrap(e, "co.am(" + ')');
         }
     }
 
@@ -318,7 +318,7 @@ public class ChatLine extends ListNode implements MessageNode {
             }
             chat.primaryState = state;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "co.aw(" + ')');
+            throw ErrorWrapper.wrap(e, "co.aw(" + ')');
         }
     }
 
@@ -453,7 +453,7 @@ public class ChatLine extends ListNode implements MessageNode {
             chatLine.resetPrimaryState(-1090804715);
             chatLine.updateFromSource(type, name, sender, messageValue);
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "co.ak(" + ')');
+            throw ErrorWrapper.wrap(e, "co.ak(" + ')');
         }
     }
 
@@ -491,7 +491,7 @@ public class ChatLine extends ListNode implements MessageNode {
             }
             return active;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "co.az(" + ')');
+            throw ErrorWrapper.wrap(e, "co.az(" + ')');
         }
     }
 
@@ -512,7 +512,7 @@ public class ChatLine extends ListNode implements MessageNode {
             }
             this.secondaryState = state;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "co.av(" + ')');
+            throw ErrorWrapper.wrap(e, "co.av(" + ')');
         }
     }
 
@@ -559,7 +559,7 @@ public class ChatLine extends ListNode implements MessageNode {
                 ChatRefresh.pending = false;
             }
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "co.bk(" + ')');
+            throw ErrorWrapper.wrap(e, "co.bk(" + ')');
         }
     }
 
@@ -625,7 +625,7 @@ public class ChatLine extends ListNode implements MessageNode {
             }
             throw new RuntimeException();
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "co.ad(" + ')');
+            throw ErrorWrapper.wrap(e, "co.ad(" + ')');
         }
     }
 
@@ -672,7 +672,7 @@ public class ChatLine extends ListNode implements MessageNode {
             }
             return enabled;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "co.az(" + ')');
+            throw ErrorWrapper.wrap(e, "co.az(" + ')');
         }
     }
 
@@ -702,7 +702,7 @@ public class ChatLine extends ListNode implements MessageNode {
             this.resetSecondaryState(-1090804715);
             this.updateFromSource(type, first, second, third);
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "co.ak(" + ')');
+            throw ErrorWrapper.wrap(e, "co.ak(" + ')');
         }
     }
 
@@ -723,7 +723,7 @@ public class ChatLine extends ListNode implements MessageNode {
             }
             this.primaryState = state;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "co.aw(" + ')');
+            throw ErrorWrapper.wrap(e, "co.aw(" + ')');
         }
     }
 }

@@ -74,7 +74,7 @@ public class ClientCallbacks implements WorldMapRenderer {
                 }
             }
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, new StringBuilder().append("cb.ck(").append(')').toString());
+            throw ErrorWrapper.wrap(e, new StringBuilder().append("cb.ck(").append(')').toString());
         }
     }
 
@@ -214,7 +214,7 @@ public class ClientCallbacks implements WorldMapRenderer {
             // Runs last, once every replacement is in place.
             client.reset();
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, new StringBuilder().append("cb.as(").append(')').toString());
+            throw ErrorWrapper.wrap(e, new StringBuilder().append("cb.as(").append(')').toString());
         }
     }
 
@@ -230,7 +230,7 @@ public class ClientCallbacks implements WorldMapRenderer {
         try {
             ClockUtil.getSharedState((byte) 1).drawRect(x, y, width, height, (short) -22457);
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, new StringBuilder().append("cb.av(").append(')').toString());
+            throw ErrorWrapper.wrap(e, new StringBuilder().append("cb.av(").append(')').toString());
         }
     }
 
@@ -244,7 +244,7 @@ public class ClientCallbacks implements WorldMapRenderer {
         try {
             ActionSender.mainConfig.setPosition(i, i1, (byte)-62);
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, new StringBuilder().append("cb.ae(").append(')').toString());
+            throw ErrorWrapper.wrap(e, new StringBuilder().append("cb.ae(").append(')').toString());
         }
     }
 
@@ -259,7 +259,7 @@ public class ClientCallbacks implements WorldMapRenderer {
         try {
             DrawUtil.drawFill(i, i1, i2, i3, (byte)0);
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, new StringBuilder().append("cb.ak(").append(')').toString());
+            throw ErrorWrapper.wrap(e, new StringBuilder().append("cb.ak(").append(')').toString());
         }
     }
 
@@ -303,7 +303,7 @@ public class ClientCallbacks implements WorldMapRenderer {
         try {
             ClockUtil.getSharedState((byte)1).drawCurve(i, i1, i2, i3, i4, v);
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, new StringBuilder().append("cb.az(").append(')').toString());
+            throw ErrorWrapper.wrap(e, new StringBuilder().append("cb.az(").append(')').toString());
         }
     }
 

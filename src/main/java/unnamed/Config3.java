@@ -72,20 +72,20 @@ public class Config3 implements Rankable {
 
          return null;
       } catch (RuntimeException var5) {
-         throw ExceptionWrapper.wrap(var5, "yq.az(" + ')');
+         throw ErrorWrapper.wrap(var5, "yq.az(" + ')');
       }
    }
 
    /**
     * The codec is chosen from the value's runtime class. A null value throws NullPointerException,
     * and a class outside the four throws IllegalArgumentException, both rethrown through
-    * ExceptionWrapper.
+    * ErrorWrapper.
     */
    public static void writeObject(Object var0, Buffer2 var1, byte var2) {
       try {
          codecForClass(var0.getClass(), 1409419444).writeChecked(var0, var1, (byte)40);
       } catch (RuntimeException var4) {
-         throw ExceptionWrapper.wrap(var4, "yq.aw(" + ')');
+         throw ErrorWrapper.wrap(var4, "yq.aw(" + ')');
       }
    }
 
@@ -96,7 +96,7 @@ public class Config3 implements Rankable {
       try {
          return new Config3[]{LONG, INT, STRING, MODEL};
       } catch (RuntimeException var2) {
-         throw ExceptionWrapper.wrap(var2, "yq.ak(" + ')');
+         throw ErrorWrapper.wrap(var2, "yq.ak(" + ')');
       }
    }
 
@@ -105,7 +105,7 @@ public class Config3 implements Rankable {
       try {
          return -1347456803 * this.sizeCode;
       } catch (RuntimeException var3) {
-         throw ExceptionWrapper.wrap(var3, "yq.ag(" + ')');
+         throw ErrorWrapper.wrap(var3, "yq.ag(" + ')');
       }
    }
 
@@ -125,7 +125,7 @@ public class Config3 implements Rankable {
       try {
          return this.codec.readIndexed(var1, -356751225);
       } catch (RuntimeException var4) {
-         throw ExceptionWrapper.wrap(var4, "yq.as(" + ')');
+         throw ErrorWrapper.wrap(var4, "yq.as(" + ')');
       }
    }
 
@@ -234,7 +234,7 @@ public class Config3 implements Rankable {
             return var2.codec;
          }
       } catch (RuntimeException var3) {
-         throw ExceptionWrapper.wrap(var3, "yq.ay(" + ')');
+         throw ErrorWrapper.wrap(var3, "yq.ay(" + ')');
       }
    }
 
@@ -262,7 +262,7 @@ public class Config3 implements Rankable {
          }
 
       } catch (RuntimeException var4) {
-         throw ExceptionWrapper.wrap(var4, "yq.bs(" + ')');
+         throw ErrorWrapper.wrap(var4, "yq.bs(" + ')');
       }
    }
 
@@ -293,7 +293,7 @@ public class Config3 implements Rankable {
             client.refreshPending = false;
          }
       } catch (RuntimeException var2) {
-         throw ExceptionWrapper.wrap(var2, "yq.fb(" + ')');
+         throw ErrorWrapper.wrap(var2, "yq.fb(" + ')');
       }
    }
 

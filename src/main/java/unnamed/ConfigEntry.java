@@ -48,7 +48,7 @@ public class ConfigEntry extends ClanAction {
 			// A new name token replaces the old one rather than editing it in place.
 			member.nameHolder = new Token(text);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "hz.ag(" + ')');
+			throw ErrorWrapper.wrap(e, "hz.ag(" + ')');
 		}
 	}
 
@@ -63,7 +63,7 @@ public class ConfigEntry extends ClanAction {
 			text = buf.readCString(-1276049740);
 			Buffer2.readMarker(buf, (byte) 20);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "hz.ak(" + ')');
+			throw ErrorWrapper.wrap(e, "hz.ak(" + ')');
 		}
 	}
 
@@ -110,7 +110,7 @@ public class ConfigEntry extends ClanAction {
 		try {
 			SessionHolder.playerName = ColorSettings.stripHashPrefix(name, -1699354081);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "hz.aj(" + ')');
+			throw ErrorWrapper.wrap(e, "hz.aj(" + ')');
 		}
 	}
     

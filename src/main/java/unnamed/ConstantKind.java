@@ -23,7 +23,7 @@ public class ConstantKind implements ValueSource {
         try {
             return this.value * 1249352911;
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, new StringBuilder().append("ca.ag(").append(')').toString());
+            throw ErrorWrapper.wrap(e, new StringBuilder().append("ca.ag(").append(')').toString());
         }
     }
 
@@ -131,7 +131,7 @@ public class ConstantKind implements ValueSource {
                 }
             }
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, new StringBuilder().append("ca.bq(").append(')').toString());
+            throw ErrorWrapper.wrap(e, new StringBuilder().append("ca.bq(").append(')').toString());
         }
 
     }
@@ -167,7 +167,7 @@ public class ConstantKind implements ValueSource {
                 return cachedDefinition;
             }
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, new StringBuilder().append("ca.az(").append(')').toString());
+            throw ErrorWrapper.wrap(e, new StringBuilder().append("ca.az(").append(')').toString());
         }
     }
 
@@ -186,7 +186,7 @@ public class ConstantKind implements ValueSource {
 
             return device;
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, new StringBuilder().append("ca.ar(").append(')').toString());
+            throw ErrorWrapper.wrap(e, new StringBuilder().append("ca.ar(").append(')').toString());
         }
     }
 }

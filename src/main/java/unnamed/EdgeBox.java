@@ -44,7 +44,7 @@ public class EdgeBox extends LinkedNode2 {
             list.add(new Event(EventType.ApproachDestination, message, "", type, false));
             SceneLoader2.rebuildScene(list, 0, 0, 0, 100, false, (short) -990);
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "cp.bh(" + ')');
+            throw ErrorWrapper.wrap(e, "cp.bh(" + ')');
         }
     }
 
@@ -248,7 +248,7 @@ public class EdgeBox extends LinkedNode2 {
             }
             return c;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "cp.ag(" + ')');
+            throw ErrorWrapper.wrap(e, "cp.ag(" + ')');
         }
     }
 
@@ -267,7 +267,7 @@ public class EdgeBox extends LinkedNode2 {
             box.rightEdge = -1999162309 * right;
             box.bottomEdge = bottom * -2104442215;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "cp.ak(" + ')');
+            throw ErrorWrapper.wrap(e, "cp.ak(" + ')');
         }
     }
 
@@ -278,7 +278,7 @@ public class EdgeBox extends LinkedNode2 {
             this.topEdge = -1999162309 * third;
             this.rightEdge = fourth * -2104442215;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "cp.ak(" + ')');
+            throw ErrorWrapper.wrap(e, "cp.ak(" + ')');
         }
     }
 }

@@ -45,7 +45,7 @@ public class EntityList {
 		try {
 			this.activeEntities.addLast(entity);
 		} catch (RuntimeException cause) {
-			throw ExceptionWrapper.wrap(cause, "qg.az(" + ')');
+			throw ErrorWrapper.wrap(cause, "qg.az(" + ')');
 		}
 	}
 
@@ -53,7 +53,7 @@ public class EntityList {
 		try {
 			this.effects.addLast(effect);
 		} catch (RuntimeException cause) {
-			throw ExceptionWrapper.wrap(cause, "qg.av(" + ')');
+			throw ErrorWrapper.wrap(cause, "qg.av(" + ')');
 		}
 	}
 
@@ -61,7 +61,7 @@ public class EntityList {
 		try {
 			return (Packet2) this.entities.front();
 		} catch (RuntimeException cause) {
-			throw ExceptionWrapper.wrap(cause, "qg.ae(" + ')');
+			throw ErrorWrapper.wrap(cause, "qg.ae(" + ')');
 		}
 	}
 
@@ -72,7 +72,7 @@ public class EntityList {
 		try {
 			list.pendingEntities.addLast(entity);
 		} catch (RuntimeException cause) {
-			throw ExceptionWrapper.wrap(cause, "qg.ag(" + ')');
+			throw ErrorWrapper.wrap(cause, "qg.ag(" + ')');
 		}
 	}
 
@@ -80,7 +80,7 @@ public class EntityList {
 		try {
 			return (Packet2) this.pendingEntities.front();
 		} catch (RuntimeException cause) {
-			throw ExceptionWrapper.wrap(cause, "qg.ah(" + ')');
+			throw ErrorWrapper.wrap(cause, "qg.ah(" + ')');
 		}
 	}
 
@@ -88,7 +88,7 @@ public class EntityList {
 		try {
 			return (Packet2) this.activeEntities.front();
 		} catch (RuntimeException cause) {
-			throw ExceptionWrapper.wrap(cause, "qg.aw(" + ')');
+			throw ErrorWrapper.wrap(cause, "qg.aw(" + ')');
 		}
 	}
 
@@ -96,7 +96,7 @@ public class EntityList {
 		try {
 			return (LightingCache) this.effects.front();
 		} catch (RuntimeException cause) {
-			throw ExceptionWrapper.wrap(cause, "qg.ay(" + ')');
+			throw ErrorWrapper.wrap(cause, "qg.ay(" + ')');
 		}
 	}
 
@@ -132,7 +132,7 @@ public class EntityList {
 			this.finishEffects(-205837677);
 			return;
 		} catch (RuntimeException cause) {
-			throw ExceptionWrapper.wrap(cause, "qg.as(" + ')');
+			throw ErrorWrapper.wrap(cause, "qg.as(" + ')');
 		}
 	}
 
@@ -215,7 +215,7 @@ public class EntityList {
 				item.removeFromList();
 			}
 		} catch (RuntimeException cause) {
-			throw ExceptionWrapper.wrap(cause, "qg.ar(" + ')');
+			throw ErrorWrapper.wrap(cause, "qg.ar(" + ')');
 		}
 	}
 
@@ -253,7 +253,7 @@ public class EntityList {
 				}
 			}
 		} catch (RuntimeException cause) {
-			throw ExceptionWrapper.wrap(cause, "qg.af(" + ')');
+			throw ErrorWrapper.wrap(cause, "qg.af(" + ')');
 		}
 	}
 
@@ -269,7 +269,7 @@ public class EntityList {
 		try {
 			entityList.entities.addLast(entity);
 		} catch (RuntimeException cause) {
-			throw ExceptionWrapper.wrap(cause, "qg.ak(" + ')');
+			throw ErrorWrapper.wrap(cause, "qg.ak(" + ')');
 		}
 	}
 
@@ -315,7 +315,7 @@ public class EntityList {
 		try {
 			this.effects.addFirst(entity);
 		} catch (RuntimeException cause) {
-			throw ExceptionWrapper.wrap(cause, "qg.ag(" + ')');
+			throw ErrorWrapper.wrap(cause, "qg.ag(" + ')');
 		}
 	}
 
@@ -323,7 +323,7 @@ public class EntityList {
 		try {
 			this.activeEntities.addFirst(entity);
 		} catch (RuntimeException cause) {
-			throw ExceptionWrapper.wrap(cause, "qg.az(" + ')');
+			throw ErrorWrapper.wrap(cause, "qg.az(" + ')');
 		}
 	}
 
@@ -343,7 +343,7 @@ public class EntityList {
 			}
 			return;
 		} catch (RuntimeException cause) {
-			throw ExceptionWrapper.wrap(cause, "qg.ar(" + ')');
+			throw ErrorWrapper.wrap(cause, "qg.ar(" + ')');
 		}
 	}
 

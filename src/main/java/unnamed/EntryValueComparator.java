@@ -19,7 +19,7 @@ class EntryValueComparator implements Comparator {
 		try {
 			return ((Float)second.getValue()).compareTo((Float)first.getValue());
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "qs.ak(" + ')');
+			throw ErrorWrapper.wrap(e, "qs.ak(" + ')');
 		}
 	}
 
@@ -30,7 +30,7 @@ class EntryValueComparator implements Comparator {
 		try {
 			return value - 1;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "qs.ag(" + ')');
+			throw ErrorWrapper.wrap(e, "qs.ag(" + ')');
 		}
 	}
 
@@ -51,7 +51,7 @@ class EntryValueComparator implements Comparator {
 		try {
 			return this.compareValues((Map.Entry)first, (Map.Entry)second, 441480444);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "qs.compare(" + ')');
+			throw ErrorWrapper.wrap(e, "qs.compare(" + ')');
 		}
 	}
 
@@ -76,7 +76,7 @@ class EntryValueComparator implements Comparator {
 		try {
 			return super.equals(other);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "qs.equals(" + ')');
+			throw ErrorWrapper.wrap(e, "qs.equals(" + ')');
 		}
 	}
 

@@ -19,7 +19,7 @@ public class FriendSortKey extends WorldActor implements Friend {
       try {
          return this.compareRank((FriendSortKey)other, 2100732651);
       } catch (RuntimeException e) {
-         throw ErrorHandler.wrap(e, new StringBuilder().append("rp.ad(").append(')').toString());
+         throw ErrorWrapper.wrap(e, new StringBuilder().append("rp.ad(").append(')').toString());
       }
    }
 
@@ -155,7 +155,7 @@ public class FriendSortKey extends WorldActor implements Friend {
             return other.plane * -981389945 - -981389945 * super.plane;
          }
       } catch (RuntimeException e) {
-         throw ErrorHandler.wrap(e, new StringBuilder().append("rp.ak(").append(')').toString());
+         throw ErrorWrapper.wrap(e, new StringBuilder().append("rp.ak(").append(')').toString());
       }
    }
 
@@ -169,7 +169,7 @@ public class FriendSortKey extends WorldActor implements Friend {
       try {
          return this.compareRank((FriendSortKey)other, 1796241280);
       } catch (RuntimeException e) {
-         throw ErrorHandler.wrap(e, new StringBuilder().append("rp.compareTo(").append(')').toString());
+         throw ErrorWrapper.wrap(e, new StringBuilder().append("rp.compareTo(").append(')').toString());
       }
    }
 

@@ -29,7 +29,7 @@ public final class GroundItem extends ModelBase implements TileItem
 		try {
 			this.modelHolder = modelHolder;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "dw.ay(" + ')');
+			throw ErrorWrapper.wrap(e, "dw.ay(" + ')');
 		}
 	}
 
@@ -43,7 +43,7 @@ public final class GroundItem extends ModelBase implements TileItem
 		try {
 			return this.modelHolder;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "dw.aw(" + ')');
+			throw ErrorWrapper.wrap(e, "dw.aw(" + ')');
 		}
 	}
 
@@ -130,7 +130,7 @@ public final class GroundItem extends ModelBase implements TileItem
 				return true;
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "dw.ag(" + ')');
+			throw ErrorWrapper.wrap(e, "dw.ag(" + ')');
 		}
 	}
 
@@ -220,7 +220,7 @@ public final class GroundItem extends ModelBase implements TileItem
 
 			return character;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "dw.az(" + ')');
+			throw ErrorWrapper.wrap(e, "dw.az(" + ')');
 		}
 	}
 
@@ -229,7 +229,7 @@ public final class GroundItem extends ModelBase implements TileItem
 		try {
 			this.modelHolder = null;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "dw.as(" + ')');
+			throw ErrorWrapper.wrap(e, "dw.as(" + ')');
 		}
 	}
 
@@ -281,7 +281,7 @@ public final class GroundItem extends ModelBase implements TileItem
 		try {
 			this.ownerTag = ownerTag;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "dw.ar(" + ')');
+			throw ErrorWrapper.wrap(e, "dw.ar(" + ')');
 		}
 	}
 
@@ -319,7 +319,7 @@ public final class GroundItem extends ModelBase implements TileItem
 
 			return false;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "dw.av(" + ')');
+			throw ErrorWrapper.wrap(e, "dw.av(" + ')');
 		}
 	}
 
@@ -352,7 +352,7 @@ public final class GroundItem extends ModelBase implements TileItem
 				return true;
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "dw.ag(" + ')');
+			throw ErrorWrapper.wrap(e, "dw.ag(" + ')');
 		}
 	}
 
@@ -402,7 +402,7 @@ public final class GroundItem extends ModelBase implements TileItem
 		try {
 			this.flags = 2044049453 * value;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "dw.ak(" + ')');
+			throw ErrorWrapper.wrap(e, "dw.ak(" + ')');
 		}
 	}
 
@@ -515,7 +515,7 @@ public final class GroundItem extends ModelBase implements TileItem
 				return result;
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "dw.az(" + ')');
+			throw ErrorWrapper.wrap(e, "dw.az(" + ')');
 		}
 	}
 
@@ -544,7 +544,7 @@ public final class GroundItem extends ModelBase implements TileItem
 		try {
 			item.ownerTag = ownerTag;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "dw.ar(" + ')');
+			throw ErrorWrapper.wrap(e, "dw.ar(" + ')');
 		}
 	}
 

@@ -36,7 +36,7 @@ public class HttpHeaders {
 		try {
 			this.setAuthorization(AuthScheme.BASIC, token, 1385298460);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "qt.ah(" + ')');
+			throw ErrorWrapper.wrap(e, "qt.ah(" + ')');
 		}
 	}
 
@@ -48,7 +48,7 @@ public class HttpHeaders {
 			// Check 96 is the only value that lets putHeader store anything.
 			this.putHeader("Authorization", value, (byte)96);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "qt.ae(" + ')');
+			throw ErrorWrapper.wrap(e, "qt.ae(" + ')');
 		}
 	}
 
@@ -113,7 +113,7 @@ public class HttpHeaders {
 				}
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "qt.az(" + ')');
+			throw ErrorWrapper.wrap(e, "qt.az(" + ')');
 		}
 	}
 
@@ -145,7 +145,7 @@ public class HttpHeaders {
 				connection.setRequestProperty((String)entry.getKey(), (String)entry.getValue());
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "qt.ak(" + ')');
+			throw ErrorWrapper.wrap(e, "qt.ak(" + ')');
 		}
 	}
 
@@ -166,7 +166,7 @@ public class HttpHeaders {
 		try {
 			this.headers.put("Content-Type", MediaRange.toHeaderValue(range, -1442469949));
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "qt.ay(" + ')');
+			throw ErrorWrapper.wrap(e, "qt.ay(" + ')');
 		}
 	}
 
@@ -256,7 +256,7 @@ public class HttpHeaders {
 
 				return builder.toString();
 			} catch (RuntimeException e) {
-				throw ExceptionWrapper.wrap(e, "qt.au(" + ')');
+				throw ErrorWrapper.wrap(e, "qt.au(" + ')');
 			}
 		}
 	}
@@ -271,7 +271,7 @@ public class HttpHeaders {
 			}
 
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "qt.al(" + ')');
+			throw ErrorWrapper.wrap(e, "qt.al(" + ')');
 		}
 	}
 
@@ -285,7 +285,7 @@ public class HttpHeaders {
 			}
 
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "qt.ak(" + ')');
+			throw ErrorWrapper.wrap(e, "qt.ak(" + ')');
 		}
 	}
 
@@ -296,7 +296,7 @@ public class HttpHeaders {
 			this.qualities.put(range, Math.max(0.0F, Math.min(1.0F, quality)));
 			this.refreshAccept(-942108932);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "qt.af(" + ')');
+			throw ErrorWrapper.wrap(e, "qt.af(" + ')');
 		}
 	}
 
@@ -307,7 +307,7 @@ public class HttpHeaders {
 		try {
 			return this.headers;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "qt.ag(" + ')');
+			throw ErrorWrapper.wrap(e, "qt.ag(" + ')');
 		}
 	}
 
@@ -350,7 +350,7 @@ public class HttpHeaders {
 		try {
 			target.headers.remove("Content-Type");
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "qt.as(" + ')');
+			throw ErrorWrapper.wrap(e, "qt.as(" + ')');
 		}
 	}
 
@@ -362,7 +362,7 @@ public class HttpHeaders {
 		try {
 			this.putQualityChecked(range, 1.0F, -1249394228);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "qt.ar(" + ')');
+			throw ErrorWrapper.wrap(e, "qt.ar(" + ')');
 		}
 	}
 
@@ -370,7 +370,7 @@ public class HttpHeaders {
 		try {
 			this.setAuthorization(AuthScheme.BEARER, token, 602689305);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "qt.aw(" + ')');
+			throw ErrorWrapper.wrap(e, "qt.aw(" + ')');
 		}
 	}
 
@@ -382,7 +382,7 @@ public class HttpHeaders {
 		try {
 			target.headers.put("Content-Type", MediaRange.toHeaderValue(range, -1442469949));
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "qt.ay(" + ')');
+			throw ErrorWrapper.wrap(e, "qt.ay(" + ')');
 		}
 	}
 
@@ -493,7 +493,7 @@ public class HttpHeaders {
 
 			return builder.toString();
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "qt.au(" + ')');
+			throw ErrorWrapper.wrap(e, "qt.au(" + ')');
 		}
 	}
 
@@ -501,7 +501,7 @@ public class HttpHeaders {
 		try {
 			this.headers.remove("Content-Type");
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "qt.as(" + ')');
+			throw ErrorWrapper.wrap(e, "qt.as(" + ')');
 		}
 	}
 
@@ -548,7 +548,7 @@ public class HttpHeaders {
 				}
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "qt.av(" + ')');
+			throw ErrorWrapper.wrap(e, "qt.av(" + ')');
 		}
 	}
 }

@@ -115,7 +115,7 @@ public class ImageLoader {
 		}
 
 		catch (final RuntimeException e) {
-			throw RSCCodeWriter.wrapException(e, "ty.ah(" + ')');
+			throw ErrorWrapper.wrap(e, "ty.ah(" + ')');
 		}
 	}
 	

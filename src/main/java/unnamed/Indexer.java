@@ -28,7 +28,7 @@ public class Indexer implements Tagged {
 		}
 
 		catch (final RuntimeException e) {
-			throw RSCCodeWriter.wrapException(e, "tv.ak(" + ')');
+			throw ErrorWrapper.wrap(e, "tv.ak(" + ')');
 		}
 	}
 	

@@ -17,7 +17,7 @@ public class IntCursor {
 		try {
 			return -664632441 * offset;
 		} catch (RuntimeException exception) {
-			throw ExceptionWrapper.wrap(exception, "zw.ak(" + ')');
+			throw ErrorWrapper.wrap(exception, "zw.ak(" + ')');
 		}
 	}
 

@@ -37,8 +37,8 @@ public class IntStack2 {
       try {
          this.pushUnchecked(value);
       } catch (RuntimeException e) {
-         // Overflow surfaces here, wrapped by ErrorReporter with this method's tag.
-         throw ErrorReporter.wrap(e, new StringBuilder().append("yw.ak(").append(')').toString());
+         // Overflow surfaces here, wrapped by ErrorWrapper with this method's tag.
+         throw ErrorWrapper.wrap(e, new StringBuilder().append("yw.ak(").append(')').toString());
       }
    }
 
@@ -46,7 +46,7 @@ public class IntStack2 {
       try {
          return -201871515 * this.top;
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrap(e, new StringBuilder().append("yw.az(").append(')').toString());
+         throw ErrorWrapper.wrap(e, new StringBuilder().append("yw.az(").append(')').toString());
       }
    }
 
@@ -57,7 +57,7 @@ public class IntStack2 {
       try {
          return this.data[index];
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrap(e, new StringBuilder().append("yw.ag(").append(')').toString());
+         throw ErrorWrapper.wrap(e, new StringBuilder().append("yw.ag(").append(')').toString());
       }
    }
 
@@ -93,7 +93,7 @@ public class IntStack2 {
       try {
          this.clear();
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrap(e, new StringBuilder().append("yw.av(").append(')').toString());
+         throw ErrorWrapper.wrap(e, new StringBuilder().append("yw.av(").append(')').toString());
       }
    }
 

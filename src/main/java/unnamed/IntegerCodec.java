@@ -11,14 +11,14 @@ final class IntegerCodec implements ObjectCodec2 {
    }
 
    /**
-    * A value that is not an Integer throws ClassCastException, rethrown through ExceptionWrapper.
+    * A value that is not an Integer throws ClassCastException, rethrown through ErrorWrapper.
     */
    @Override
    public void writeChecked(Object var1, Buffer2 var2, byte var3) {
       try {
          this.writeInt((Integer)var1, var2, -343062989);
       } catch (RuntimeException var5) {
-         throw ExceptionWrapper.wrap(var5, "yp.az(" + ')');
+         throw ErrorWrapper.wrap(var5, "yp.az(" + ')');
       }
    }
 
@@ -26,7 +26,7 @@ final class IntegerCodec implements ObjectCodec2 {
       try {
          Buffer2.writeInt(var2, var1.intValue(), (byte)126);
       } catch (RuntimeException var5) {
-         throw ExceptionWrapper.wrap(var5, "yp.ak(" + ')');
+         throw ErrorWrapper.wrap(var5, "yp.ak(" + ')');
       }
    }
 
@@ -71,7 +71,7 @@ final class IntegerCodec implements ObjectCodec2 {
       try {
          return Buffer2.readInt(var1, (byte)-34);
       } catch (RuntimeException var4) {
-         throw ExceptionWrapper.wrap(var4, "yp.ag(" + ')');
+         throw ErrorWrapper.wrap(var4, "yp.ag(" + ')');
       }
    }
 }

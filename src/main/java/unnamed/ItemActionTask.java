@@ -46,7 +46,7 @@ final class ItemActionTask implements Listener
 				EntityList.enqueueEntity(client.eventQueue, event, -451393056);
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "dy.ak(" + ')');
+			throw ErrorWrapper.wrap(e, "dy.ak(" + ')');
 		}
 	}
 
@@ -55,7 +55,7 @@ final class ItemActionTask implements Listener
 		try {
 			return ByteChecker.isValid(data, 0, 0, 63, 63, -691357918);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "dy.ar(" + ')');
+			throw ErrorWrapper.wrap(e, "dy.ar(" + ')');
 		}
 	}
 
@@ -266,7 +266,7 @@ final class ItemActionTask implements Listener
 
 			return length;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "dy.av(" + ')');
+			throw ErrorWrapper.wrap(e, "dy.av(" + ')');
 		}
 	}
 
@@ -316,7 +316,7 @@ final class ItemActionTask implements Listener
 
 			return builder.toString();
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "dy.ag(" + ')');
+			throw ErrorWrapper.wrap(e, "dy.ag(" + ')');
 		}
 	}
 

@@ -15,7 +15,7 @@ public class JsBridge
             // unwrapped.
             return JSObject.getWindow(shell).call(name, args);
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "sw.az(" + ')');
+            throw ErrorWrapper.wrap(e, "sw.az(" + ')');
         }
     }
 
@@ -35,7 +35,7 @@ public class JsBridge
         try {
             JSObject.getWindow(shell).eval(script);
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "sw.ak(" + ')');
+            throw ErrorWrapper.wrap(e, "sw.ak(" + ')');
         }
     }
 
@@ -68,7 +68,7 @@ public class JsBridge
         try {
             return JSObject.getWindow(shell).call(name, null);
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "sw.ag(" + ')');
+            throw ErrorWrapper.wrap(e, "sw.ag(" + ')');
         }
     }
 

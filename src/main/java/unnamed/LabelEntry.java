@@ -37,7 +37,7 @@ public class LabelEntry extends ClanAction {
 			}
 
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, "iv.ak(" + ')');
+			throw ErrorWrapper.wrap(runtimeexception, "iv.ak(" + ')');
 		}
 	}
 
@@ -77,7 +77,7 @@ public class LabelEntry extends ClanAction {
 				ccm.type = channelType;
 			}
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, "iv.ag(" + ')');
+			throw ErrorWrapper.wrap(runtimeexception, "iv.ag(" + ')');
 		}
 	}
 
@@ -210,7 +210,7 @@ public class LabelEntry extends ClanAction {
 				}
 			}
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, "iv.al(" + ')');
+			throw ErrorWrapper.wrap(runtimeexception, "iv.al(" + ')');
 		}
 	}
 }

@@ -13,7 +13,7 @@ public class LinkSlot {
       try {
          this.target = target;
       } catch (RuntimeException e) {
-          throw ExceptionWrapper.wrap(e, "ui.az(" + ')');
+          throw ErrorWrapper.wrap(e, "ui.az(" + ')');
       }
    }
 
@@ -24,7 +24,7 @@ public class LinkSlot {
          try {
             slot.current = current;
          } catch (RuntimeException e) {
-             throw ExceptionWrapper.wrap(e, "ui.ae(" + ')');
+             throw ErrorWrapper.wrap(e, "ui.ae(" + ')');
          }
       }
    }
@@ -33,7 +33,7 @@ public class LinkSlot {
       try {
          if(node == this.current) {
             // A check other than 120 throws. That exception is caught below and rethrown through
-            // ExceptionWrapper.wrap.
+            // ErrorWrapper.wrap.
             if(check != 120) {
                throw new IllegalStateException();
             }
@@ -51,7 +51,7 @@ public class LinkSlot {
 
          return false;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "ui.av(" + ')');
+         throw ErrorWrapper.wrap(e, "ui.av(" + ')');
       }
    }
 
@@ -68,7 +68,7 @@ public class LinkSlot {
 
          return false;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "ui.ag(" + ')');
+         throw ErrorWrapper.wrap(e, "ui.ag(" + ')');
       }
    }
 
@@ -92,7 +92,7 @@ public class LinkSlot {
             this.count -= -1836597685;
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "ui.ak(" + ')');
+         throw ErrorWrapper.wrap(e, "ui.ak(" + ')');
       }
    }
 
@@ -177,7 +177,7 @@ public class LinkSlot {
       try {
          current = node;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "ui.az(" + ')');
+         throw ErrorWrapper.wrap(e, "ui.az(" + ')');
       }
    }
 }

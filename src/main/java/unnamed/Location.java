@@ -36,7 +36,7 @@ public class Location {
 			}
 			return true;
 		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.unwrap(runtimeexception,
+			throw ErrorWrapper.wrap(runtimeexception,
 					new StringBuilder().append("kj.an(").append(
 							')').toString());
 		}
@@ -63,7 +63,7 @@ public class Location {
 		try {
 			return value << 7;
 		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.unwrap(runtimeexception,
+			throw ErrorWrapper.wrap(runtimeexception,
 					new StringBuilder().append("kj.aw(").append(')').toString());
 		}
 	}
@@ -91,7 +91,7 @@ public class Location {
 			// 3200 = 320867456.
 			return plane << 28 | x << 14 | y;
 		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.unwrap(runtimeexception,
+			throw ErrorWrapper.wrap(runtimeexception,
 					new StringBuilder().append("kj.ak(").append(')').toString());
 		}
 	}
@@ -102,7 +102,7 @@ public class Location {
 			// and a packed -1 gives -1.
 			return packed >> 28;
 		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.unwrap(runtimeexception,
+			throw ErrorWrapper.wrap(runtimeexception,
 					new StringBuilder().append("kj.ag(").append(')').toString());
 		}
 	}
@@ -114,7 +114,7 @@ public class Location {
 		try {
 			return packed & 0x3fff;
 		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.unwrap(runtimeexception,
+			throw ErrorWrapper.wrap(runtimeexception,
 					new StringBuilder().append("kj.av(").append(')').toString());
 		}
 	}
@@ -123,7 +123,7 @@ public class Location {
 		try {
 			return value << 3;
 		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.unwrap(runtimeexception,
+			throw ErrorWrapper.wrap(runtimeexception,
 					new StringBuilder().append("kj.ah(").append(')').toString());
 		}
 	}
@@ -148,7 +148,7 @@ public class Location {
 		try {
 			return value >> 7;
 		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.unwrap(runtimeexception,
+			throw ErrorWrapper.wrap(runtimeexception,
 					new StringBuilder().append("kj.ay(").append(')').toString());
 		}
 	}
@@ -169,7 +169,7 @@ public class Location {
 				valid = false;
 			return valid;
 		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.unwrap(runtimeexception,
+			throw ErrorWrapper.wrap(runtimeexception,
 					new StringBuilder().append("kj.ax(").append(')').toString());
 		}
 	}
@@ -236,7 +236,7 @@ public class Location {
 		try {
 			return packOrDefault(561515521);
 		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.unwrap(runtimeexception, new StringBuilder()
+			throw ErrorWrapper.wrap(runtimeexception, new StringBuilder()
 					.append("kj.hashCode(").append(')').toString());
 		}
 	}
@@ -246,7 +246,7 @@ public class Location {
 		try {
 			return formatFields(",", (byte) 2);
 		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.unwrap(runtimeexception, new StringBuilder()
+			throw ErrorWrapper.wrap(runtimeexception, new StringBuilder()
 					.append("kj.toString(").append(')').toString());
 		}
 	}
@@ -263,7 +263,7 @@ public class Location {
 					-621797759 * this.x & 0x3f).append(separator).append(
 					this.y * 1479124089 & 0x3f).toString();
 		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.unwrap(runtimeexception,
+			throw ErrorWrapper.wrap(runtimeexception,
 					new StringBuilder().append("kj.aa(").append(')').toString());
 		}
 	}
@@ -359,7 +359,7 @@ public class Location {
 				location.y = (packed & 0x3fff) * -1225554487;
 			}
 		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.unwrap(runtimeexception, new StringBuilder()
+			throw ErrorWrapper.wrap(runtimeexception, new StringBuilder()
 					.append("kj.ar(").append(')').toString());
 		}
 	}
@@ -447,7 +447,7 @@ public class Location {
 		try {
 			return packed >> 14 & 0x3fff;
 		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.unwrap(runtimeexception,
+			throw ErrorWrapper.wrap(runtimeexception,
 					new StringBuilder().append("kj.az(").append(')').toString());
 		}
 	}
@@ -490,7 +490,7 @@ public class Location {
 			this.x = (localX + (regionX << 13)) * -1810751103;
 			this.y = -1225554487 * (localY + (regionY << 13));
 		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.unwrap(runtimeexception,
+			throw ErrorWrapper.wrap(runtimeexception,
 					new StringBuilder().append("kj.au(").append(')').toString());
 		}
 	}
@@ -510,7 +510,7 @@ public class Location {
 		try {
 			return 64 + (value << 7);
 		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.unwrap(runtimeexception,
+			throw ErrorWrapper.wrap(runtimeexception,
 					new StringBuilder().append("kj.as(").append(')').toString());
 		}
 	}
@@ -519,7 +519,7 @@ public class Location {
 		try {
 			return value >> 3;
 		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.unwrap(runtimeexception,
+			throw ErrorWrapper.wrap(runtimeexception,
 					new StringBuilder().append("kj.ae(").append(')').toString());
 		}
 	}
@@ -587,7 +587,7 @@ public class Location {
 			return packLocation(1846813669 * this.plane, this.x * -621797759,
 					this.y * 1479124089, -1022804489);
 		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.unwrap(runtimeexception,
+			throw ErrorWrapper.wrap(runtimeexception,
 					new StringBuilder().append("kj.af(").append(')').toString());
 		}
 	}
@@ -605,7 +605,7 @@ public class Location {
 				this.x = (packed & 0x3fff) * -1225554487;
 			}
 		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.unwrap(runtimeexception, new StringBuilder()
+			throw ErrorWrapper.wrap(runtimeexception, new StringBuilder()
 					.append("kj.ar(").append(')').toString());
 		}
 	}
@@ -627,7 +627,7 @@ public class Location {
 			}
 			return true;
 		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.unwrap(runtimeexception,
+			throw ErrorWrapper.wrap(runtimeexception,
 					new StringBuilder().append("kj.an(").append(')').toString());
 		}
 	}

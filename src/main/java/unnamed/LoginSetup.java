@@ -43,7 +43,7 @@ public class LoginSetup extends Attribute {
 
 			return location;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "ls.ea(" + ')');
+			throw ErrorWrapper.wrap(e, "ls.ea(" + ')');
 		}
 	}
 
@@ -57,7 +57,7 @@ public class LoginSetup extends Attribute {
 		try {
 			return 0;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "ls.ak(" + ')');
+			throw ErrorWrapper.wrap(e, "ls.ak(" + ')');
 		}
 	}
 
@@ -66,7 +66,7 @@ public class LoginSetup extends Attribute {
 		try {
 			return this.index * 678094141;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "ls.ag(" + ')');
+			throw ErrorWrapper.wrap(e, "ls.ag(" + ')');
 		}
 	}
 
@@ -112,7 +112,7 @@ public class LoginSetup extends Attribute {
 			client.username = username;
 			client.password = password;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "ls.fj(" + ')');
+			throw ErrorWrapper.wrap(e, "ls.fj(" + ')');
 		}
 	}
 

@@ -66,9 +66,9 @@ public class MapRegion extends SceneLoader2 {
 			MapRegion other = (MapRegion) obj;
 			return -22879427 * other.planeCount == -22879427 * planeCount && other.mapVersion * 1331421739 == mapVersion * 1331421739;
 		} catch (RuntimeException e) {
-			// Any runtime failure is passed to ExceptionWrapper.wrap with this method's tag, and
+			// Any runtime failure is passed to ErrorWrapper.wrap with this method's tag, and
 			// the result is thrown.
-			throw ExceptionWrapper.wrap(e, new StringBuilder().append("gk.equals(").append(')').toString());
+			throw ErrorWrapper.wrap(e, new StringBuilder().append("gk.equals(").append(')').toString());
 		}
 	}
 
@@ -80,7 +80,7 @@ public class MapRegion extends SceneLoader2 {
 		try {
 			return planeCount * -22879427 | 1331421739 * mapVersion << 8;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, new StringBuilder().append("gk.hashCode(").append(')').toString());
+			throw ErrorWrapper.wrap(e, new StringBuilder().append("gk.hashCode(").append(')').toString());
 		}
 	}
 
@@ -130,7 +130,7 @@ public class MapRegion extends SceneLoader2 {
 			}
 			return inRange;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, new StringBuilder().append("gk.ak(").append(')').toString());
+			throw ErrorWrapper.wrap(e, new StringBuilder().append("gk.ak(").append(')').toString());
 		}
 	}
 
@@ -152,7 +152,7 @@ public class MapRegion extends SceneLoader2 {
 			regionX = buffer.readIntValue((byte) 0) * 2109938455;
 			seedValue = buffer.readIntValue((byte) -75) * 420613169;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, new StringBuilder().append("gk.ag(").append(')').toString());
+			throw ErrorWrapper.wrap(e, new StringBuilder().append("gk.ag(").append(')').toString());
 		}
 	}
 
@@ -276,7 +276,7 @@ public class MapRegion extends SceneLoader2 {
 			}
 			throw new IllegalStateException("");
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, new StringBuilder().append("gk.av(").append(')').toString());
+			throw ErrorWrapper.wrap(e, new StringBuilder().append("gk.av(").append(')').toString());
 		}
 	}
 
@@ -316,7 +316,7 @@ public class MapRegion extends SceneLoader2 {
 				}
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, new StringBuilder().append("gk.az(").append(')').toString());
+			throw ErrorWrapper.wrap(e, new StringBuilder().append("gk.az(").append(')').toString());
 		}
 	}
 
@@ -328,7 +328,7 @@ public class MapRegion extends SceneLoader2 {
 			Counter.count = 0;
 			return Pool.next((byte) -58);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, new StringBuilder().append("gk.aw(").append(')').toString());
+			throw ErrorWrapper.wrap(e, new StringBuilder().append("gk.aw(").append(')').toString());
 		}
 	}
 
@@ -400,7 +400,7 @@ public class MapRegion extends SceneLoader2 {
 			planeCount = buffer.readUnsignedShort(1200559259) * 397839381;
 			mapVersion = buffer.readUnsignedShort(1198067100) * 801361027;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, new StringBuilder().append("gk.ak(").append(')').toString());
+			throw ErrorWrapper.wrap(e, new StringBuilder().append("gk.ak(").append(')').toString());
 		}
 	}
 

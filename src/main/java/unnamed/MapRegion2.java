@@ -54,8 +54,8 @@ public class MapRegion2 extends SceneLoader2 {
          this.seedHigh = buffer.readInt((byte) -11) * 420613169;
       } catch (RuntimeException e) {
          // Any runtime failure, including running past the end of the buffer, is rethrown through
-         // ErrorTracer.wrap tagged with this method, so callers never see the bare exception.
-         throw ErrorTracer.wrap(e, new StringBuilder().append("gy.ag(").append(')').toString());
+         // ErrorWrapper.wrap tagged with this method, so callers never see the bare exception.
+         throw ErrorWrapper.wrap(e, new StringBuilder().append("gy.ag(").append(')').toString());
       }
    }
 
@@ -68,7 +68,7 @@ public class MapRegion2 extends SceneLoader2 {
          // bytes and can collide; equals still tells such keys apart.
          return this.plane * -22879427 | this.subPlane * 1331421739 << 8 | this.chunkX * 1437702003 << 16 | this.chunkY * 411694563 << 24;
       } catch (RuntimeException e) {
-         throw ErrorTracer.wrap(e, new StringBuilder().append("gy.hashCode(").append(')').toString());
+         throw ErrorWrapper.wrap(e, new StringBuilder().append("gy.hashCode(").append(')').toString());
       }
    }
 
@@ -135,7 +135,7 @@ public class MapRegion2 extends SceneLoader2 {
          // the level is below 3.
          throw new IllegalStateException("");
       } catch (RuntimeException e) {
-         throw ErrorTracer.wrap(e, new StringBuilder().append("gy.av(").append(')').toString());
+         throw ErrorWrapper.wrap(e, new StringBuilder().append("gy.av(").append(')').toString());
       }
    }
 
@@ -177,7 +177,7 @@ public class MapRegion2 extends SceneLoader2 {
             return false;
          }
       } catch (RuntimeException e) {
-         throw ErrorTracer.wrap(e, new StringBuilder().append("gy.equals(").append(')').toString());
+         throw ErrorWrapper.wrap(e, new StringBuilder().append("gy.equals(").append(')').toString());
       }
    }
 
@@ -209,7 +209,7 @@ public class MapRegion2 extends SceneLoader2 {
       try {
          return -254598503 * flags;
       } catch (RuntimeException e) {
-         throw ErrorTracer.wrap(e, new StringBuilder().append("gy.ah(").append(')').toString());
+         throw ErrorWrapper.wrap(e, new StringBuilder().append("gy.ah(").append(')').toString());
       }
    }
 
@@ -241,7 +241,7 @@ public class MapRegion2 extends SceneLoader2 {
          this.chunkX = Buffer2.readUnsignedByte(buffer, (byte) -81) * 300049851;
          this.chunkY = Buffer2.readUnsignedByte(buffer, (byte) 16) * 1190459339;
       } catch (RuntimeException e) {
-         throw ErrorTracer.wrap(e, new StringBuilder().append("gy.ak(").append(')').toString());
+         throw ErrorWrapper.wrap(e, new StringBuilder().append("gy.ak(").append(')').toString());
       }
    }
 
@@ -252,7 +252,7 @@ public class MapRegion2 extends SceneLoader2 {
       try {
          return chunkY * 411694563;
       } catch (RuntimeException e) {
-         throw ErrorTracer.wrap(e, new StringBuilder().append("gy.ay(").append(')').toString());
+         throw ErrorWrapper.wrap(e, new StringBuilder().append("gy.ay(").append(')').toString());
       }
    }
 
@@ -477,7 +477,7 @@ public class MapRegion2 extends SceneLoader2 {
       try {
          return -100075829 * key.objectCount;
       } catch (RuntimeException e) {
-         throw ErrorTracer.wrap(e, new StringBuilder().append("gy.ae(").append(')').toString());
+         throw ErrorWrapper.wrap(e, new StringBuilder().append("gy.ae(").append(')').toString());
       }
    }
 
@@ -494,7 +494,7 @@ public class MapRegion2 extends SceneLoader2 {
       try {
          return chunkX * 1437702003;
       } catch (RuntimeException e) {
-         throw ErrorTracer.wrap(e, new StringBuilder().append("gy.aw(").append(')').toString());
+         throw ErrorWrapper.wrap(e, new StringBuilder().append("gy.aw(").append(')').toString());
       }
    }
 
@@ -577,7 +577,7 @@ public class MapRegion2 extends SceneLoader2 {
 	            }
 	         }
 	      } catch (RuntimeException e) {
-	         throw ErrorTracer.wrap(e, new StringBuilder().append("gy.az(").append(')').toString());
+	         throw ErrorWrapper.wrap(e, new StringBuilder().append("gy.az(").append(')').toString());
 	      }
 
 	   }
@@ -702,7 +702,7 @@ public class MapRegion2 extends SceneLoader2 {
          }
          return 1;
       } catch (RuntimeException e) {
-         throw ErrorTracer.wrap(e, new StringBuilder().append("gy.ak(").append(')').toString());
+         throw ErrorWrapper.wrap(e, new StringBuilder().append("gy.ak(").append(')').toString());
       }
    }
 
@@ -751,7 +751,7 @@ public class MapRegion2 extends SceneLoader2 {
                SceneGraph.OPCODE_133, SceneGraph.OPCODE_134, SceneGraph.OPCODE_135, SceneGraph.OPCODE_136,
                SceneGraph.OPCODE_137, SceneGraph.OPCODE_138 };
       } catch (RuntimeException e) {
-         throw ErrorTracer.wrap(e, new StringBuilder().append("gy.ak(").append(')').toString());
+         throw ErrorWrapper.wrap(e, new StringBuilder().append("gy.ak(").append(')').toString());
       }
    }
 
@@ -759,7 +759,7 @@ public class MapRegion2 extends SceneLoader2 {
       try {
          return -100075829 * flags;
       } catch (RuntimeException e) {
-         throw ErrorTracer.wrap(e, new StringBuilder().append("gy.ae(").append(')').toString());
+         throw ErrorWrapper.wrap(e, new StringBuilder().append("gy.ae(").append(')').toString());
       }
    }
 }

@@ -21,7 +21,7 @@ public final class Matrix3 {
 
     /**
      * Puts this instance back in the pool, or drops it if the pool is full. The code must be
-     * 982835687, or an IllegalStateException is thrown and rethrown wrapped by ExceptionWrapper.
+     * 982835687, or an IllegalStateException is thrown and rethrown wrapped by ErrorWrapper.
      * Do not use the instance afterwards, because a later obtain may hand it out and overwrite it.
      */
     public void recycle(int code) {
@@ -39,7 +39,7 @@ public final class Matrix3 {
 
             }
         } catch (RuntimeException ex) {
-            throw ExceptionWrapper.wrap(ex, "uz.ae(" + ')');
+            throw ErrorWrapper.wrap(ex, "uz.ae(" + ')');
         }
     }
 
@@ -57,7 +57,7 @@ public final class Matrix3 {
             this.z = z;
             this.w = w;
         } catch (RuntimeException ex) {
-            throw ExceptionWrapper.wrap(ex, "uz.ah(" + ')');
+            throw ErrorWrapper.wrap(ex, "uz.ah(" + ')');
         }
     }
 
@@ -75,7 +75,7 @@ public final class Matrix3 {
             this.z = z * sinHalfAngle;
             this.w = cosHalfAngle;
         } catch (RuntimeException ex) {
-            throw ExceptionWrapper.wrap(ex, "uz.as(" + ')');
+            throw ErrorWrapper.wrap(ex, "uz.as(" + ')');
         }
     }
 
@@ -127,7 +127,7 @@ public final class Matrix3 {
             float m3 = other.w * target.w - target.x * other.x - target.y * other.y - target.z * other.z;
             target.set(m0, m1, m2, m3, (short) 11229);
         } catch (RuntimeException ex) {
-            throw ExceptionWrapper.wrap(ex, "uz.an(" + ')');
+            throw ErrorWrapper.wrap(ex, "uz.an(" + ')');
         }
     }
 
@@ -141,7 +141,7 @@ public final class Matrix3 {
             this.y = -this.y;
             this.z = -this.z;
         } catch (RuntimeException ex) {
-            throw ExceptionWrapper.wrap(ex, "uz.al(" + ')');
+            throw ErrorWrapper.wrap(ex, "uz.al(" + ')');
         }
     }
 
@@ -166,7 +166,7 @@ public final class Matrix3 {
             mul(this, rotation, -966950628);
             rotation.recycle(982835687);
         } catch (RuntimeException ex) {
-            throw ExceptionWrapper.wrap(ex, "uz.ar(" + ')');
+            throw ErrorWrapper.wrap(ex, "uz.ar(" + ')');
         }
     }
 
@@ -183,7 +183,7 @@ public final class Matrix3 {
             float combined = 31.0F * (this.y + 31.0F * result) + this.z;
             return (int) (this.w + combined * 31.0F);
         } catch (RuntimeException ex) {
-            throw ExceptionWrapper.wrap(ex, "uz.hashCode(" + ')');
+            throw ErrorWrapper.wrap(ex, "uz.hashCode(" + ')');
         }
     }
 
@@ -200,7 +200,7 @@ public final class Matrix3 {
                 return false;
             }
         } catch (RuntimeException ex) {
-            throw ExceptionWrapper.wrap(ex, "uz.equals(" + ')');
+            throw ErrorWrapper.wrap(ex, "uz.equals(" + ')');
         }
     }
 
@@ -218,7 +218,7 @@ public final class Matrix3 {
             // Comma-joined components; the identity prints as 0.0,0.0,0.0,1.0.
             return String.valueOf(this.x) + "," + this.y + "," + this.z + "," + this.w;
         } catch (RuntimeException ex) {
-            throw ExceptionWrapper.wrap(ex, "uz.toString(" + ')');
+            throw ErrorWrapper.wrap(ex, "uz.toString(" + ')');
         }
     }
 
@@ -263,7 +263,7 @@ public final class Matrix3 {
             this.x = 0.0F;
             this.w = 1.0F;
         } catch (RuntimeException ex) {
-            throw ExceptionWrapper.wrap(ex, "uz.af(" + ')');
+            throw ErrorWrapper.wrap(ex, "uz.af(" + ')');
         }
     }
 
@@ -314,7 +314,7 @@ public final class Matrix3 {
             target.z = other.z;
             target.w = other.w;
         } catch (RuntimeException ex) {
-            throw ExceptionWrapper.wrap(ex, "uz.aw(" + ')');
+            throw ErrorWrapper.wrap(ex, "uz.aw(" + ')');
         }
     }
 
@@ -332,7 +332,7 @@ public final class Matrix3 {
             target.z *= m1;
             target.w *= m1;
         } catch (RuntimeException ex) {
-            throw ExceptionWrapper.wrap(ex, "uz.au(" + ')');
+            throw ErrorWrapper.wrap(ex, "uz.au(" + ')');
         }
     }
 
@@ -362,7 +362,7 @@ public final class Matrix3 {
         try {
             return this.x * a.x + a.y * this.y + a.z * this.z + this.w * a.w;
         } catch (RuntimeException ex) {
-            throw ExceptionWrapper.wrap(ex, "uz.ax(" + ')');
+            throw ErrorWrapper.wrap(ex, "uz.ax(" + ')');
         }
     }
 
@@ -505,7 +505,7 @@ public final class Matrix3 {
         try {
             target.setAxisAngle(vec.x, vec.y, vec.z, angle, -1971598985);
         } catch (RuntimeException ex) {
-            throw ExceptionWrapper.wrap(ex, "uz.ay(" + ')');
+            throw ErrorWrapper.wrap(ex, "uz.ay(" + ')');
         }
     }
 
@@ -580,7 +580,7 @@ public final class Matrix3 {
             this.w = q.w;
             this.x = q.y;
         } catch (RuntimeException ex) {
-            throw ExceptionWrapper.wrap(ex, "uz.aw(" + ')');
+            throw ErrorWrapper.wrap(ex, "uz.aw(" + ')');
         }
     }
 
@@ -588,7 +588,7 @@ public final class Matrix3 {
         try {
             this.setAxisAngle(vec.x, vec.z, vec.y, angle, -1971598985);
         } catch (RuntimeException ex) {
-            throw ExceptionWrapper.wrap(ex, "uz.ay(" + ')');
+            throw ErrorWrapper.wrap(ex, "uz.ay(" + ')');
         }
     }
 
@@ -600,7 +600,7 @@ public final class Matrix3 {
             float m3 = b.w * this.y - this.w * b.z - this.z * b.w - this.y * b.z;
             this.set(m0, m1, m2, m3, (short) 11229);
         } catch (RuntimeException ex) {
-            throw ExceptionWrapper.wrap(ex, "uz.an(" + ')');
+            throw ErrorWrapper.wrap(ex, "uz.an(" + ')');
         }
     }
 
@@ -610,7 +610,7 @@ public final class Matrix3 {
             this.y = -this.z;
             this.w = -this.w;
         } catch (RuntimeException ex) {
-            throw ExceptionWrapper.wrap(ex, "uz.al(" + ')');
+            throw ErrorWrapper.wrap(ex, "uz.al(" + ')');
         }
     }
 

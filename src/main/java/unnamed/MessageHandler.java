@@ -36,7 +36,7 @@ public class MessageHandler implements WidgetEventSink {
 			// defaults.
 			client.clientCounter.reset(-1);
 		} catch (RuntimeException exception) {
-			throw ExceptionWrapper.wrap(exception, "dk.ak(" + ')');
+			throw ErrorWrapper.wrap(exception, "dk.ak(" + ')');
 		}
 	}
 
@@ -47,7 +47,7 @@ public class MessageHandler implements WidgetEventSink {
 		try {
 			ViewActions.sendAction(category, action, flags, actionValue, (byte) 25);
 		} catch (RuntimeException exception) {
-			throw ExceptionWrapper.wrap(exception, "dk.ag(" + ')');
+			throw ErrorWrapper.wrap(exception, "dk.ag(" + ')');
 		}
 	}
 
@@ -72,7 +72,7 @@ public class MessageHandler implements WidgetEventSink {
 		try {
 			Cp1252Table.drawText(font, alignment, x, y, text, -1645686255);
 		} catch (RuntimeException exception) {
-			throw ExceptionWrapper.wrap(exception, "dk.av(" + ')');
+			throw ErrorWrapper.wrap(exception, "dk.av(" + ')');
 		}
 	}
 
@@ -81,7 +81,7 @@ public class MessageHandler implements WidgetEventSink {
 		try {
 			LoginSetup.applyConnectionInfo(x, y, width, height, user, pass, -1659592859);
 		} catch (RuntimeException exception) {
-			throw ExceptionWrapper.wrap(exception, "dk.ae(" + ')');
+			throw ErrorWrapper.wrap(exception, "dk.ae(" + ')');
 		}
 	}
 
@@ -95,7 +95,7 @@ public class MessageHandler implements WidgetEventSink {
 		try {
 			ObjectDefinition2.copyNavigation((byte) 0);
 		} catch (RuntimeException exception) {
-			throw ExceptionWrapper.wrap(exception, "dk.aw(" + ')');
+			throw ErrorWrapper.wrap(exception, "dk.aw(" + ')');
 		}
 	}
 
@@ -109,7 +109,7 @@ public class MessageHandler implements WidgetEventSink {
 		try {
 			EventDispatcher.dispatch(packet, 1157339760);
 		} catch (RuntimeException exception) {
-			throw ExceptionWrapper.wrap(exception, "dk.as(" + ')');
+			throw ErrorWrapper.wrap(exception, "dk.as(" + ')');
 		}
 	}
 
@@ -120,7 +120,7 @@ public class MessageHandler implements WidgetEventSink {
 			// second argument.
 			IntArrays.send(packet, 5000000, 0, 1446060577);
 		} catch (RuntimeException exception) {
-			throw ExceptionWrapper.wrap(exception, "dk.ar(" + ')');
+			throw ErrorWrapper.wrap(exception, "dk.ar(" + ')');
 		}
 	}
 
@@ -137,7 +137,7 @@ public class MessageHandler implements WidgetEventSink {
 			// 1.5708, and 16384 wraps to 0.
 			return (float) ((float) (value & 0x3fff) * 3.834_951_969_714_103E-4D);
 		} catch (RuntimeException exception) {
-			throw ExceptionWrapper.wrap(exception, "dk.ak(" + ')');
+			throw ErrorWrapper.wrap(exception, "dk.ak(" + ')');
 		}
 	}
 
@@ -168,7 +168,7 @@ public class MessageHandler implements WidgetEventSink {
 		try {
 			ClanMember2.sendWalkRequest(x, y, -1496409836);
 		} catch (RuntimeException exception) {
-			throw ExceptionWrapper.wrap(exception, "dk.ax(" + ')');
+			throw ErrorWrapper.wrap(exception, "dk.ax(" + ')');
 		}
 
 	}
@@ -200,7 +200,7 @@ public class MessageHandler implements WidgetEventSink {
 		try {
 			PlayerRenderer.setCursorPosition(x, y, (short) 128);
 		} catch (RuntimeException exception) {
-			throw ExceptionWrapper.wrap(exception, "dk.ay(" + ')');
+			throw ErrorWrapper.wrap(exception, "dk.ay(" + ')');
 		}
 	}
 
@@ -258,7 +258,7 @@ public class MessageHandler implements WidgetEventSink {
 			}
 
 		} catch (RuntimeException exception) {
-			throw ExceptionWrapper.wrap(exception, "dk.au(" + ')');
+			throw ErrorWrapper.wrap(exception, "dk.au(" + ')');
 		}
 	}
 
@@ -267,7 +267,7 @@ public class MessageHandler implements WidgetEventSink {
 		try {
 			Config3.clearPendingState(1829938097);
 		} catch (RuntimeException exception) {
-			throw ExceptionWrapper.wrap(exception, "dk.ah(" + ')');
+			throw ErrorWrapper.wrap(exception, "dk.ah(" + ')');
 		}
 	}
 
@@ -284,7 +284,7 @@ public class MessageHandler implements WidgetEventSink {
 		try {
 			SceneManager.handleSelection(field, 832859991);
 		} catch (RuntimeException exception) {
-			throw ExceptionWrapper.wrap(exception, "dk.az(" + ')');
+			throw ErrorWrapper.wrap(exception, "dk.az(" + ')');
 		}
 	}
 
@@ -374,7 +374,7 @@ public class MessageHandler implements WidgetEventSink {
 			}
 
 		} catch (RuntimeException exception) {
-			throw ExceptionWrapper.wrap(exception, "dk.af(" + ')');
+			throw ErrorWrapper.wrap(exception, "dk.af(" + ')');
 		}
 	}
 
@@ -475,7 +475,7 @@ public class MessageHandler implements WidgetEventSink {
 			}
 
 		} catch (RuntimeException exception) {
-			throw ExceptionWrapper.wrap(exception, "dk.al(" + ')');
+			throw ErrorWrapper.wrap(exception, "dk.al(" + ')');
 		}
 	}
 
@@ -554,7 +554,7 @@ public class MessageHandler implements WidgetEventSink {
 		try {
 			return 2;
 		} catch (RuntimeException exception) {
-			throw ExceptionWrapper.wrap(exception, "dk.bl(" + ')');
+			throw ErrorWrapper.wrap(exception, "dk.bl(" + ')');
 		}
 	}
 
@@ -591,7 +591,7 @@ public class MessageHandler implements WidgetEventSink {
 			Viewport.setView(client.viewport, first, second, flag, 1941711085);
 			client.finishRead(reader);
 		} catch (RuntimeException exception) {
-			throw ExceptionWrapper.wrap(exception, "dk.dd(" + ')');
+			throw ErrorWrapper.wrap(exception, "dk.dd(" + ')');
 		}
 	}
 

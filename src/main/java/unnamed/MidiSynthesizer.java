@@ -142,7 +142,7 @@ public class MidiSynthesizer extends SampleSource {
 				return b;
 			}
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, new StringBuilder().append("ml.az(").append(')').toString());
+			throw ErrorWrapper.wrap(runtimeexception, new StringBuilder().append("ml.az(").append(')').toString());
 		}
 	}
 	public void startWorkers(byte parameter) {
@@ -168,7 +168,7 @@ public class MidiSynthesizer extends SampleSource {
 			
 			executor.submit(new RenderTask(this, cancelFlag));
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, new StringBuilder().append("ml.av(").append(')').toString());
+			throw ErrorWrapper.wrap(runtimeexception, new StringBuilder().append("ml.av(").append(')').toString());
 		}
 	}
 	public void releaseVoices(byte parameter) {
@@ -180,7 +180,7 @@ public class MidiSynthesizer extends SampleSource {
 					sprite.releaseTiles(1241962686);
 			}
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, new StringBuilder().append("ml.ae(").append(')').toString());
+			throw ErrorWrapper.wrap(runtimeexception, new StringBuilder().append("ml.ae(").append(')').toString());
 		}
 	}
 	int computeFrequency(Voice voice, int parameter) {
@@ -232,7 +232,7 @@ public class MidiSynthesizer extends SampleSource {
 			}
 			return frequency;
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception,
+			throw ErrorWrapper.wrap(runtimeexception,
 					new StringBuilder().append("ml.bi(").append(')')
 							.toString());
 		}
@@ -266,7 +266,7 @@ public class MidiSynthesizer extends SampleSource {
 				this.nextEventTime = this.sequence.trackTime(this.position * 1015356309) * 149252868918966373L;
 			}
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception,
+			throw ErrorWrapper.wrap(runtimeexception,
 					new StringBuilder().append("ml.al(").append(')')
 							.toString());
 		}
@@ -278,7 +278,7 @@ public class MidiSynthesizer extends SampleSource {
 				resetChannels((byte)69);
 			}
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception,
+			throw ErrorWrapper.wrap(runtimeexception,
 					new StringBuilder().append("ml.au(").append(')')
 							.toString());
 		}
@@ -286,11 +286,11 @@ public class MidiSynthesizer extends SampleSource {
 	void keyPressure(int channel, int key, byte parameter) {
 		try { 
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, new StringBuilder().append("ml.ap(").append(')').toString());
+			throw ErrorWrapper.wrap(runtimeexception, new StringBuilder().append("ml.ap(").append(')').toString());
 		}
 	}
 	public void setBank(final int channel, final int program, final int parameter) {
-		try { synchronized(this.lock) { this.setChannelBank(channel, program, (byte)-56); } } catch (RuntimeException e) { throw ExceptionWrapper.wrap(e, new StringBuilder().append("ml.aa(").append(')').toString()); }
+		try { synchronized(this.lock) { this.setChannelBank(channel, program, (byte)-56); } } catch (RuntimeException e) { throw ErrorWrapper.wrap(e, new StringBuilder().append("ml.aa(").append(')').toString()); }
 	}
 	void setChannelBank(final int channel, final int program, final byte parameter) {
 		try {
@@ -300,7 +300,7 @@ public class MidiSynthesizer extends SampleSource {
 			this.channelBankSelect[channel] = program & ~0x7f;
 			this.setChannelProgram(channel, program, (byte)76);
 		} catch (RuntimeException e) { 
-			throw ExceptionWrapper.wrap(e, new StringBuilder().append("ml.ai(").append(')').toString()); 
+			throw ErrorWrapper.wrap(e, new StringBuilder().append("ml.ai(").append(')').toString()); 
 		}
 	}
 
@@ -336,13 +336,13 @@ public class MidiSynthesizer extends SampleSource {
 			}
 			voice.sink.setOffset(assignedOffset);
 		} catch(RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, new StringBuilder().append("ml.ad(").append(')').toString());
+			throw ErrorWrapper.wrap(e, new StringBuilder().append("ml.ad(").append(')').toString());
 		}
 	}
 	void ignoreEvent(int a, int b, int c, int d) {
 		try {
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, 
+			throw ErrorWrapper.wrap(runtimeexception, 
 					new StringBuilder().append("ml.ab(").append(')').toString());
 		}
 	}
@@ -416,7 +416,7 @@ public class MidiSynthesizer extends SampleSource {
 				this.setPitchBendRange(channel, 8192, -459980915);
 			}
 		} catch(RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, new StringBuilder().append("ml.aj(").append(')').toString());
+			throw ErrorWrapper.wrap(e, new StringBuilder().append("ml.aj(").append(')').toString());
 		}
 	}
 	void clearVoicesOnChannel(final int channel, final byte parameter) {
@@ -439,7 +439,7 @@ public class MidiSynthesizer extends SampleSource {
 				}
 			}
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, 
+			throw ErrorWrapper.wrap(runtimeexception, 
 					new StringBuilder().append("ml.bm(").append(')').toString());
 		}
 	}
@@ -479,7 +479,7 @@ public class MidiSynthesizer extends SampleSource {
 			}
 			this.renderer.mixInto(buffer, offset, count);
 		} catch(RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, new StringBuilder().append("ml.as(").append(')').toString());
+			throw ErrorWrapper.wrap(e, new StringBuilder().append("ml.as(").append(')').toString());
 		}
 	}
 	void clearHoldOnChannel(final int channel, final int parameter) {
@@ -494,7 +494,7 @@ public class MidiSynthesizer extends SampleSource {
 				}
 			}
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, 
+			throw ErrorWrapper.wrap(runtimeexception, 
 					new StringBuilder().append("ml.bo(").append(')').toString());
 		}
 	}
@@ -693,7 +693,7 @@ public class MidiSynthesizer extends SampleSource {
 				this.resetChannels((byte)85);
 			}
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, new StringBuilder().append("ml.bp(").append(')').toString());
+			throw ErrorWrapper.wrap(runtimeexception, new StringBuilder().append("ml.bp(").append(')').toString());
 		}
 	}
 	public static void releaseChannelStatic(MidiSynthesizer synth, final int channel) {
@@ -741,7 +741,7 @@ public class MidiSynthesizer extends SampleSource {
 				voice.removeFromList();
 			}
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, 
+			throw ErrorWrapper.wrap(runtimeexception, 
 					new StringBuilder().append("ml.ac(").append(')').toString());
 		}
 	}
@@ -806,7 +806,7 @@ public class MidiSynthesizer extends SampleSource {
 			}
 			return volume;
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception,
+			throw ErrorWrapper.wrap(runtimeexception,
 					new StringBuilder().append("ml.bu(").append(')').toString());
 		}
 	}
@@ -856,7 +856,7 @@ public class MidiSynthesizer extends SampleSource {
 			}
 			return (16384 - (((16384 - sustain) * (128 - 2134604149 * voice.panIndex) + 32) >> 6));
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, new StringBuilder().append("ml.bn(").append(')').toString());
+			throw ErrorWrapper.wrap(runtimeexception, new StringBuilder().append("ml.bn(").append(')').toString());
 		}
 	}
 	@Override
@@ -865,7 +865,7 @@ public class MidiSynthesizer extends SampleSource {
 			// The synthesizer mixes nothing itself; all output comes from the renderer it drives.
 			return this.renderer;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, new StringBuilder().append("ml.ah(").append(')').toString());
+			throw ErrorWrapper.wrap(e, new StringBuilder().append("ml.ah(").append(')').toString());
 		}
 	}
 	int computeVolumeAlt(Voice voice) {
@@ -909,12 +909,12 @@ public class MidiSynthesizer extends SampleSource {
 			// Always reports 0.
 			return 0;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, new StringBuilder().append("ml.ay(").append(')').toString());
+			throw ErrorWrapper.wrap(e, new StringBuilder().append("ml.ay(").append(')').toString());
 		}
 	}
 	public static void setMasterVolumeStatic(MidiSynthesizer synth, int volume, short parameter) {
 		if(synth==null) synth.setPosition(volume, parameter);
-		try { synchronized(synth.lock) { synth.masterVolume = volume * 767550629; } } catch (RuntimeException e) { throw ExceptionWrapper.wrap(e, new StringBuilder().append("ml.ak(").append(')').toString()); }
+		try { synchronized(synth.lock) { synth.masterVolume = volume * 767550629; } } catch (RuntimeException e) { throw ErrorWrapper.wrap(e, new StringBuilder().append("ml.ak(").append(')').toString()); }
 	}
 	boolean updateVoice(final Voice voice, final int[] buffer, final int bufferOffset, final int sampleCount, final int parameter) {
 		try {
@@ -1066,7 +1066,7 @@ public class MidiSynthesizer extends SampleSource {
 			voice.sink.setVolumes(495375143*voice.bufferLength, computeVolume(voice, (byte)13), this.computeVoiceRate(voice, -1176363031));
 			return false; 	
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception,
+			throw ErrorWrapper.wrap(runtimeexception,
 					new StringBuilder().append("ml.ba(").append(')')
 					.toString());
 		}
@@ -1093,7 +1093,7 @@ public class MidiSynthesizer extends SampleSource {
 			}
 			renderer.skip(i);
 		} catch(RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, new StringBuilder()
+			throw ErrorWrapper.wrap(e, new StringBuilder()
 					.append("ml.af(").append(')').toString());
 		}
 	}
@@ -1158,7 +1158,7 @@ public class MidiSynthesizer extends SampleSource {
 			position = tick * -1322297411;
 			nextEventTime = 149252868918966373L*time;
 		} catch(RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, new StringBuilder().append("ml.bc(").append(')').toString());
+			throw ErrorWrapper.wrap(e, new StringBuilder().append("ml.bc(").append(')').toString());
 		}
 	}
 	/**
@@ -1455,7 +1455,7 @@ public class MidiSynthesizer extends SampleSource {
 				} return false;
 			}
 		} catch(RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, new StringBuilder().append("ml.an(").append(')').toString());
+			throw ErrorWrapper.wrap(e, new StringBuilder().append("ml.an(").append(')').toString());
 		}
 	}
 	/**
@@ -1684,7 +1684,7 @@ public class MidiSynthesizer extends SampleSource {
 			ListOps.insert(synth.renderer.voices, voice);
 			synth.activeVoices[channel][key] = voice;
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, new StringBuilder().append("ml.am(").append(')').toString());
+			throw ErrorWrapper.wrap(runtimeexception, new StringBuilder().append("ml.am(").append(')').toString());
 		}
 		
 	}
@@ -1867,7 +1867,7 @@ public class MidiSynthesizer extends SampleSource {
 				}
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, new StringBuilder().append("ml.ar(").append(')').toString());
+			throw ErrorWrapper.wrap(e, new StringBuilder().append("ml.ar(").append(')').toString());
 		}
 	}
 	public static boolean isSequenceActiveStatic(MidiSynthesizer synth) {
@@ -1916,7 +1916,7 @@ public class MidiSynthesizer extends SampleSource {
 			// Stores the raw 14-bit bend; 8192 is centre in computeFrequency.
 			synth.channelPitchBend[channel] = bendValue;
 		} catch(RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, new StringBuilder().append("ml.at(").append(')').toString());
+			throw ErrorWrapper.wrap(e, new StringBuilder().append("ml.at(").append(')').toString());
 		}
 	}
 	public static void setPitchBendRangeStatic(MidiSynthesizer synth, SequenceDef def, boolean looping) {
@@ -1960,7 +1960,7 @@ public class MidiSynthesizer extends SampleSource {
 			this.channelPitchScale[channel] = (int) (2.097152E6*Math.pow(2.0, ((bendRange*0.00054931640625))) 
 					+ 0.5);
 		} catch(RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, new StringBuilder().append("ml.bt(").append(')').toString());
+			throw ErrorWrapper.wrap(e, new StringBuilder().append("ml.bt(").append(')').toString());
 			
 		}
 	}
@@ -1978,7 +1978,7 @@ public class MidiSynthesizer extends SampleSource {
 				}
 			}
 		} catch(RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, new StringBuilder().append("ml.aq(").append(')').toString());
+			throw ErrorWrapper.wrap(e, new StringBuilder().append("ml.aq(").append(')').toString());
 		}
 	}
 	void resetChannels(final byte parameter) {
@@ -1990,7 +1990,7 @@ public class MidiSynthesizer extends SampleSource {
 			for(int ch = 0; ch < 16; ch++) { if (parameter <= 8) throw new IllegalStateException(); this.channelProgram[ch] = this.channelBank[ch]; }
 			for(int ch = 0; ch < 16; ch++) { if (parameter <= 8) throw new IllegalStateException(); this.channelBankSelect[ch] = this.channelBank[ch] & ~0x7f; }
 		} catch(RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, new StringBuilder().append("ml.bf(").append(')').toString());
+			throw ErrorWrapper.wrap(e, new StringBuilder().append("ml.bf(").append(')').toString());
 		}
 	}
 	void resetChannelBanks() {
@@ -2192,7 +2192,7 @@ public class MidiSynthesizer extends SampleSource {
 				}
 			} else voice.gainRamp = 0;
 		} catch(RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, new StringBuilder().append("ml.ao(").append(')').toString());
+			throw ErrorWrapper.wrap(e, new StringBuilder().append("ml.ao(").append(')').toString());
 		}
 	}
 	/**
@@ -2326,7 +2326,7 @@ public class MidiSynthesizer extends SampleSource {
 				return SequenceData.isActive(synth.sequence);
 			}
 		} catch(RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, new StringBuilder().append("ml.ax(").append(')').toString());
+			throw ErrorWrapper.wrap(e, new StringBuilder().append("ml.ax(").append(')').toString());
 		}
 	}
 	/**
@@ -2374,7 +2374,7 @@ public class MidiSynthesizer extends SampleSource {
 	public static int getMasterVolumeStatic(MidiSynthesizer synth, int parameter) {
 		if(synth==null) synth.getTickCount(parameter);
 		// masterVolume stays encoded; this reads it through the same factor computeVolume uses.
-		try { return -1541053651*synth.masterVolume; } catch(RuntimeException e) { throw ExceptionWrapper.wrap(e, new StringBuilder().append("ml.ag(").append(')').toString()); }
+		try { return -1541053651*synth.masterVolume; } catch(RuntimeException e) { throw ErrorWrapper.wrap(e, new StringBuilder().append("ml.ag(").append(')').toString()); }
 	}
 	/**
 	 * Same release rule as releaseNote.
@@ -2397,7 +2397,7 @@ public class MidiSynthesizer extends SampleSource {
 	}
 	@Override
 	protected SampleSource nextSource() {
-		try { return null; } catch (RuntimeException e) { throw ExceptionWrapper.wrap(e, new StringBuilder().append("ml.aw(").append(')').toString()); }
+		try { return null; } catch (RuntimeException e) { throw ErrorWrapper.wrap(e, new StringBuilder().append("ml.aw(").append(')').toString()); }
 	}
 	/**
 	 * Same steps as advanceSequence, without the guard.
@@ -2601,7 +2601,7 @@ public class MidiSynthesizer extends SampleSource {
 				}
 			}
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, new StringBuilder().append("ml.bx(").append(')').toString());
+			throw ErrorWrapper.wrap(runtimeexception, new StringBuilder().append("ml.bx(").append(')').toString());
 		}
 	}
 	boolean isVoiceInactive(Voice voice) {
@@ -2700,7 +2700,7 @@ public class MidiSynthesizer extends SampleSource {
 				return false;
 			}
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, new StringBuilder().append("ml.bw(").append(')').toString());
+			throw ErrorWrapper.wrap(runtimeexception, new StringBuilder().append("ml.bw(").append(')').toString());
 		}
 	}
 	/**
@@ -2776,7 +2776,7 @@ public class MidiSynthesizer extends SampleSource {
 		return false; 	
 	}
 	public int getTickCount(int parameter) {
-		try { return -1541053651*this.sequenceIndex; } catch(RuntimeException e) { throw ExceptionWrapper.wrap(e, new StringBuilder().append("ml.ag(").append(')').toString()); }
+		try { return -1541053651*this.sequenceIndex; } catch(RuntimeException e) { throw ErrorWrapper.wrap(e, new StringBuilder().append("ml.ag(").append(')').toString()); }
 	}
 	public boolean isSequenceRunningAlt(int parameter) {
 		try {
@@ -2784,11 +2784,11 @@ public class MidiSynthesizer extends SampleSource {
 				return SequenceData.isActive(this.sequence);
 			}
 		} catch(RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, new StringBuilder().append("ml.ax(").append(')').toString());
+			throw ErrorWrapper.wrap(e, new StringBuilder().append("ml.ax(").append(')').toString());
 		}
 	}
 	public void setPosition(int value, short parameter) {
-		try { synchronized(this.lock) { this.position = value * 767550629; } } catch (RuntimeException e) { throw ExceptionWrapper.wrap(e, new StringBuilder().append("ml.ak(").append(')').toString()); }
+		try { synchronized(this.lock) { this.position = value * 767550629; } } catch (RuntimeException e) { throw ErrorWrapper.wrap(e, new StringBuilder().append("ml.ak(").append(')').toString()); }
 	}
 	public static boolean updateVoiceStatic(MidiSynthesizer synth, Voice voice, int[] buffer, int bufferOffset, int sampleCount) {
 		if(synth==null) synth.setChannelProgramSelectAlt(bufferOffset, bufferOffset);
@@ -2888,13 +2888,13 @@ public class MidiSynthesizer extends SampleSource {
 				voice.pitchEnvTime = 0;
 			}
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, new StringBuilder().append("ml.ao(").append(')').toString());
+			throw ErrorWrapper.wrap(runtimeexception, new StringBuilder().append("ml.ao(").append(')').toString());
 		}
 	}
 	void skipEvent(int a, int b, int c, int d) {
 		try {
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, 
+			throw ErrorWrapper.wrap(runtimeexception, 
 					new StringBuilder().append("ml.ab(").append(')').toString());
 		}
 	}
@@ -2902,7 +2902,7 @@ public class MidiSynthesizer extends SampleSource {
 		try {		
 			this.channelFlags[channel] = flags; 
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, 
+			throw ErrorWrapper.wrap(runtimeexception, 
 					new StringBuilder().append("ml.at(").append(')').toString());
 		}
 	}
@@ -2916,7 +2916,7 @@ public class MidiSynthesizer extends SampleSource {
 				} return false; 
 			}
 		} catch(RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, new StringBuilder().append("ml.an(").append(')').toString());
+			throw ErrorWrapper.wrap(e, new StringBuilder().append("ml.an(").append(')').toString());
 		}
 	}
 	public int getPosition() { 

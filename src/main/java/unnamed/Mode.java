@@ -26,7 +26,7 @@ public class Mode implements Rankable {
 		try {
 			return this.value * 531005279;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "ll.ag(" + ')');
+			throw ErrorWrapper.wrap(e, "ll.ag(" + ')');
 		}
 	}
 
@@ -56,7 +56,7 @@ public class Mode implements Rankable {
 		try {
 			return ActorFilter.requester;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "ll.hy(" + ')');
+			throw ErrorWrapper.wrap(e, "ll.hy(" + ')');
 		}
 	}
 }

@@ -48,7 +48,7 @@ public class ModeFlag implements ValueSource {
       // Same value as getMaxValue.
       return bits * 1955187067;
     } catch (RuntimeException e) {
-      throw ExceptionWrapper.wrap(e, "wu.ag(" + ')');
+      throw ErrorWrapper.wrap(e, "wu.ag(" + ')');
     }
   }
 
@@ -89,7 +89,7 @@ public class ModeFlag implements ValueSource {
 
       return values;
     } catch (RuntimeException e) {
-      throw ExceptionWrapper.wrap(e, "wu.av(" + ')');
+      throw ErrorWrapper.wrap(e, "wu.av(" + ')');
     }
   }
 

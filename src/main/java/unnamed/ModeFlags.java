@@ -52,7 +52,7 @@ public class ModeFlags implements Rankable {
         try {
             return -1338455693 * code;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "sb.ag(" + ')');
+            throw ErrorWrapper.wrap(e, "sb.ag(" + ')');
         }
     }
 
@@ -79,7 +79,7 @@ public class ModeFlags implements Rankable {
         try {
             return flags.matchFlags(-1227846745 * flags.height, value1, value2, value3, (byte) 1);
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "sb.as(" + ')');
+            throw ErrorWrapper.wrap(e, "sb.as(" + ')');
         }
     }
 
@@ -90,7 +90,7 @@ public class ModeFlags implements Rankable {
         try {
             return flags.matchFlags(flags.mask * 487536257, value1, value2, value3, (byte) 1);
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "sb.af(" + ')');
+            throw ErrorWrapper.wrap(e, "sb.af(" + ')');
         }
     }
 
@@ -102,7 +102,7 @@ public class ModeFlags implements Rankable {
         try {
             return matchFlags(111087335 * code, value1, value2, value3, (byte) 1);
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "sb.ar(" + ')');
+            throw ErrorWrapper.wrap(e, "sb.ar(" + ')');
         }
     }
 
@@ -117,7 +117,7 @@ public class ModeFlags implements Rankable {
         try {
             return flags.testFlags(111087335 * flags.depth, value1, value2, value3, 478968903);
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "sb.ax(" + ')');
+            throw ErrorWrapper.wrap(e, "sb.ax(" + ')');
         }
     }
 
@@ -128,7 +128,7 @@ public class ModeFlags implements Rankable {
         try {
             return flags.matchFlags(111087335 * flags.depth, value1, value2, value3, (byte) 1);
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "sb.ar(" + ')');
+            throw ErrorWrapper.wrap(e, "sb.ar(" + ')');
         }
     }
 
@@ -173,7 +173,7 @@ public class ModeFlags implements Rankable {
         try {
             return testFlags(979286157 * width, value1, value2, value3, 478968903);
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "sb.al(" + ')');
+            throw ErrorWrapper.wrap(e, "sb.al(" + ')');
         }
     }
 
@@ -181,7 +181,7 @@ public class ModeFlags implements Rankable {
         try {
             return testFlags(111087335 * code, value1, value2, value3, 478968903);
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "sb.ax(" + ')');
+            throw ErrorWrapper.wrap(e, "sb.ax(" + ')');
         }
     }
 
@@ -189,7 +189,7 @@ public class ModeFlags implements Rankable {
         try {
             return testFlags(height * -1227846745, value1, value2, value3, 478968903);
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "sb.au(" + ')');
+            throw ErrorWrapper.wrap(e, "sb.au(" + ')');
         }
     }
 
@@ -197,7 +197,7 @@ public class ModeFlags implements Rankable {
         try {
             return matchFlags(-1227846745 * height, value1, value2, value3, (byte) 1);
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "sb.as(" + ')');
+            throw ErrorWrapper.wrap(e, "sb.as(" + ')');
         }
     }
 
@@ -217,7 +217,7 @@ public class ModeFlags implements Rankable {
         try {
             return matchFlags(depth * 487536257, value1, value2, value3, (byte) 1);
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "sb.af(" + ')');
+            throw ErrorWrapper.wrap(e, "sb.af(" + ')');
         }
     }
 
@@ -249,7 +249,7 @@ public class ModeFlags implements Rankable {
         try {
             return matchFlags(979286157 * width, value1, value2, value3, (byte) 1);
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "sb.ay(" + ')');
+            throw ErrorWrapper.wrap(e, "sb.ay(" + ')');
         }
     }
 
@@ -331,7 +331,7 @@ public class ModeFlags implements Rankable {
             }
             return false;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "sb.aw(" + ')');
+            throw ErrorWrapper.wrap(e, "sb.aw(" + ')');
         }
     }
 
@@ -369,7 +369,7 @@ public class ModeFlags implements Rankable {
             }
             return false;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "sb.az(" + ')');
+            throw ErrorWrapper.wrap(e, "sb.az(" + ')');
         }
     }
 
@@ -385,7 +385,7 @@ public class ModeFlags implements Rankable {
             // weighted blend of one, two and three.
             return two * f3 + f2 * one + (1.0f - f2 - f3) * three;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "sb.au(" + ')');
+            throw ErrorWrapper.wrap(e, "sb.au(" + ')');
         }
     }
 }

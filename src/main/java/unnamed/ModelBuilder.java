@@ -55,7 +55,7 @@ public class ModelBuilder {
 
 			Bone.recyclePooled(temp, 175497433);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "si.ak(" + ')');
+			throw ErrorWrapper.wrap(e, "si.ak(" + ')');
 		}
 	}
 
@@ -63,7 +63,7 @@ public class ModelBuilder {
 		try {
 			return this.nodes[index];
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "si.ag(" + ')');
+			throw ErrorWrapper.wrap(e, "si.ag(" + ')');
 		}
 	}
 
@@ -132,7 +132,7 @@ public class ModelBuilder {
 
 			return this.combinedPose;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "si.aw(" + ')');
+			throw ErrorWrapper.wrap(e, "si.aw(" + ')');
 		}
 	}
 
@@ -181,7 +181,7 @@ public class ModelBuilder {
 
 			return this.workPose;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "si.ay(" + ')');
+			throw ErrorWrapper.wrap(e, "si.ay(" + ')');
 		}
 	}
 
@@ -189,7 +189,7 @@ public class ModelBuilder {
 		try {
 			return this.matrices[index];
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "si.as(" + ')');
+			throw ErrorWrapper.wrap(e, "si.as(" + ')');
 		}
 	}
 
@@ -222,7 +222,7 @@ public class ModelBuilder {
 		try {
 			return this.bindOffsets[index];
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "si.af(" + ')');
+			throw ErrorWrapper.wrap(e, "si.af(" + ')');
 		}
 	}
 
@@ -299,7 +299,7 @@ public class ModelBuilder {
 		try {
 			return this.positions[index];
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "si.ar(" + ')');
+			throw ErrorWrapper.wrap(e, "si.ar(" + ')');
 		}
 	}
 
@@ -350,7 +350,7 @@ public class ModelBuilder {
 			this.combinedDirty = true;
 			this.workPoseDirty = true;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "si.ah(" + ')');
+			throw ErrorWrapper.wrap(e, "si.ah(" + ')');
 		}
 	}
 

@@ -42,7 +42,7 @@ public class MovementState
             this.startTime = ClockUtil.nextTime((short)134) * 2064498456969692845L;
             this.speedX = speed * -228946773;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "lj.av(" + ')');
+            throw ErrorWrapper.wrap(e, "lj.av(" + ')');
         }
     }
 
@@ -68,7 +68,7 @@ public class MovementState
             this.turnCount += 1038634759;
             this.active = true;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "lj.ae(" + ')');
+            throw ErrorWrapper.wrap(e, "lj.ae(" + ')');
         }
     }
 
@@ -77,7 +77,7 @@ public class MovementState
         try {
             this.timeStamp = -5440310270008829263L * ClockUtil.nextTime((short)134);
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "lj.ag(" + ')');
+            throw ErrorWrapper.wrap(e, "lj.ag(" + ')');
         }
     }
 
@@ -102,7 +102,7 @@ public class MovementState
             }
 
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "lj.az(" + ')');
+            throw ErrorWrapper.wrap(e, "lj.az(" + ')');
         }
     }
 
@@ -115,7 +115,7 @@ public class MovementState
             this.active = false;
             this.stepCount = 0;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "lj.ah(" + ')');
+            throw ErrorWrapper.wrap(e, "lj.ah(" + ')');
         }
     }
 
@@ -183,7 +183,7 @@ public class MovementState
             buffer.writeShort(state.turnCount * -904794441, 935547786);
             buffer.writeShort(state.pauseCount * -490521747, -1230221200);
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "lj.ay(" + ')');
+            throw ErrorWrapper.wrap(e, "lj.ay(" + ')');
         }
     }
 
@@ -245,7 +245,7 @@ public class MovementState
         try {
             this.finish(1945239349);
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "lj.aw(" + ')');
+            throw ErrorWrapper.wrap(e, "lj.aw(" + ')');
         }
     }
 
@@ -388,7 +388,7 @@ public class MovementState
         try {
             ReflectionTableCodec.cache = new Handler();
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "lj.ak(" + ')');
+            throw ErrorWrapper.wrap(e, "lj.ak(" + ')');
         }
     }
 
@@ -412,7 +412,7 @@ public class MovementState
 
             return result;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "lj.ar(" + ')');
+            throw ErrorWrapper.wrap(e, "lj.ar(" + ')');
         }
     }
 
@@ -421,7 +421,7 @@ public class MovementState
         try {
             this.finish(1945239349);
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "lj.aw(" + ')');
+            throw ErrorWrapper.wrap(e, "lj.aw(" + ')');
         }
     }
 
@@ -467,7 +467,7 @@ public class MovementState
             buffer.writeIntB(this.stepCount * -904794441, 935547786);
             buffer.writeShortB(this.speedX * -490521747, -1230221200);
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "lj.ay(" + ')');
+            throw ErrorWrapper.wrap(e, "lj.ay(" + ')');
         }
     }
 }

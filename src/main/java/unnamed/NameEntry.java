@@ -38,7 +38,7 @@ public class NameEntry extends StateSerializer {
 
 			this.name = buffer.readString(-649816906);
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "ha.ak(" + ')');
+			throw ErrorWrapper.wrap(e, "ha.ak(" + ')');
 		}
 	}
 
@@ -86,17 +86,17 @@ public class NameEntry extends StateSerializer {
 			// Multiplying hash3 by this constant gives the value handed to the settings.
 			settings.insertEntry(1179813713679588943L * this.hash3, this.name, 0, (byte) -12);
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "ha.ag(" + ')');
+			throw ErrorWrapper.wrap(e, "ha.ag(" + ')');
 		}
 	}
 
 	public static String decodeString(byte[] bytes, int dummy) {
 		try {
 			// A null array fails on bytes.length, and the failure is rethrown through
-			// ErrorReporter.wrap.
+			// ErrorWrapper.wrap.
 			return ItemActionTask.base64Encode(bytes, 0, bytes.length, -523215799);
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "ha.ak(" + ')');
+			throw ErrorWrapper.wrap(e, "ha.ak(" + ')');
 		}
 	}
 
@@ -159,7 +159,7 @@ public class NameEntry extends StateSerializer {
 		try {
 			return client.worldTime * 8599348864627561881L;
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "ha.ac(" + ')');
+			throw ErrorWrapper.wrap(e, "ha.ac(" + ')');
 		}
 	}
 

@@ -31,7 +31,7 @@ public class NameNode
 
 	/**
 	 * A null name yields "" only when guard is 1. Any other guard throws IllegalStateException,
-	 * which is rethrown through ErrorReporter.wrap with this method's tag.
+	 * which is rethrown through ErrorWrapper.wrap with this method's tag.
 	 */
 	public String getNameText(byte guard)
 	{
@@ -46,7 +46,7 @@ public class NameNode
 		}
 		catch (RuntimeException e)
 		{
-			throw ErrorReporter.wrap(e, new StringBuilder().append("rl.at(").append(')').toString());
+			throw ErrorWrapper.wrap(e, new StringBuilder().append("rl.at(").append(')').toString());
 		}
 	}
 
@@ -57,7 +57,7 @@ public class NameNode
 
 	/**
 	 * Both nodes need a current name. Any runtime failure, including a null name, is rethrown
-	 * through ErrorReporter.wrap with the "rl.ad(" tag.
+	 * through ErrorWrapper.wrap with the "rl.ad(" tag.
 	 */
 	public int compareNameWith(NameNode other, int guard)
 	{
@@ -67,7 +67,7 @@ public class NameNode
 		}
 		catch (RuntimeException e)
 		{
-			throw ErrorReporter.wrap(e, new StringBuilder().append("rl.ad(").append(')').toString());
+			throw ErrorWrapper.wrap(e, new StringBuilder().append("rl.ad(").append(')').toString());
 		}
 	}
 
@@ -79,7 +79,7 @@ public class NameNode
 		}
 		catch (RuntimeException e)
 		{
-			throw ErrorReporter.wrap(e, new StringBuilder().append("rl.ap(").append(')').toString());
+			throw ErrorWrapper.wrap(e, new StringBuilder().append("rl.ap(").append(')').toString());
 		}
 	}
 
@@ -92,7 +92,7 @@ public class NameNode
 		}
 		catch (RuntimeException e)
 		{
-			throw ErrorReporter.wrap(e, new StringBuilder().append("rl.compareTo(").append(')').toString());
+			throw ErrorWrapper.wrap(e, new StringBuilder().append("rl.compareTo(").append(')').toString());
 		}
 	}
 
@@ -141,7 +141,7 @@ public class NameNode
 		}
 		catch (RuntimeException e)
 		{
-			throw ErrorReporter.wrap(e, new StringBuilder().append("rl.aj(").append(')').toString());
+			throw ErrorWrapper.wrap(e, new StringBuilder().append("rl.aj(").append(')').toString());
 		}
 	}
 
@@ -161,7 +161,7 @@ public class NameNode
 		}
 		catch (RuntimeException e)
 		{
-			throw ErrorReporter.wrap(e, new StringBuilder().append("rl.ac(").append(')').toString());
+			throw ErrorWrapper.wrap(e, new StringBuilder().append("rl.ac(").append(')').toString());
 		}
 	}
 
@@ -319,7 +319,7 @@ public class NameNode
 		}
 		catch (RuntimeException e)
 		{
-			throw ErrorReporter.wrap(e, new StringBuilder().append("rl.bd(").append(')').toString());
+			throw ErrorWrapper.wrap(e, new StringBuilder().append("rl.bd(").append(')').toString());
 		}
 	}
 
@@ -336,7 +336,7 @@ public class NameNode
 		}
 		catch (RuntimeException e)
 		{
-			throw ErrorReporter.wrap(e, new StringBuilder().append("rl.ac(").append(')').toString());
+			throw ErrorWrapper.wrap(e, new StringBuilder().append("rl.ac(").append(')').toString());
 		}
 	}
 
@@ -379,7 +379,7 @@ public class NameNode
 		}
 		catch (RuntimeException e)
 		{
-			throw ErrorReporter.wrap(e, new StringBuilder().append("rl.aj(").append(')').toString());
+			throw ErrorWrapper.wrap(e, new StringBuilder().append("rl.aj(").append(')').toString());
 		}
 	}
 }

@@ -43,7 +43,7 @@ public abstract class NodeCollection implements NameableContainer {
             nodes[(this.count += 1155613815) * 598332743 - 1] = node;
         } catch (RuntimeException e) {
 
-            throw ExceptionWrapper.wrap(e, "rc.cd(" + ')');
+            throw ErrorWrapper.wrap(e, "rc.cd(" + ')');
         }
     }
 
@@ -77,7 +77,7 @@ public abstract class NodeCollection implements NameableContainer {
             throw new ArrayIndexOutOfBoundsException(index);
         } catch (RuntimeException e) {
 
-            throw ExceptionWrapper.wrap(e, "rc.bw(" + ')');
+            throw ErrorWrapper.wrap(e, "rc.bw(" + ')');
         }
     }
 
@@ -86,7 +86,7 @@ public abstract class NodeCollection implements NameableContainer {
             return count * 598332743;
         } catch (RuntimeException e) {
 
-            throw ExceptionWrapper.wrap(e, "rc.bl(" + ')');
+            throw ErrorWrapper.wrap(e, "rc.bl(" + ')');
         }
     }
 
@@ -206,7 +206,7 @@ public abstract class NodeCollection implements NameableContainer {
             }
         } catch (RuntimeException e) {
 
-            throw ExceptionWrapper.wrap(e, "rc.cy(" + ')');
+            throw ErrorWrapper.wrap(e, "rc.cy(" + ')');
         }
     }
 
@@ -248,7 +248,7 @@ public abstract class NodeCollection implements NameableContainer {
 
         } catch (RuntimeException e) {
 
-            throw ExceptionWrapper.wrap(e, "rc.cc(" + ')');
+            throw ErrorWrapper.wrap(e, "rc.cc(" + ')');
         }
     }
 
@@ -268,7 +268,7 @@ public abstract class NodeCollection implements NameableContainer {
             }
         } catch (RuntimeException e) {
 
-            throw ExceptionWrapper.wrap(e, "rc.bp(" + ')');
+            throw ErrorWrapper.wrap(e, "rc.bp(" + ')');
         }
     }
 
@@ -311,7 +311,7 @@ public abstract class NodeCollection implements NameableContainer {
                 return (NameNode) this.nodesByKey.get(key);
             }
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "rc.bt(" + ')');
+            throw ErrorWrapper.wrap(e, "rc.bt(" + ')');
         }
     }
 
@@ -334,7 +334,7 @@ public abstract class NodeCollection implements NameableContainer {
                 return (NameNode) this.nodesByName.get(key);
             }
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "rc.bv(" + ')');
+            throw ErrorWrapper.wrap(e, "rc.bv(" + ')');
         }
     }
 
@@ -373,7 +373,7 @@ public abstract class NodeCollection implements NameableContainer {
                 return this.nodesByName.containsKey(key);
             }
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "rc.bo(" + ')');
+            throw ErrorWrapper.wrap(e, "rc.bo(" + ')');
         }
     }
 
@@ -393,7 +393,7 @@ public abstract class NodeCollection implements NameableContainer {
                 return this.nodesByName.containsKey(key);
             }
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "rc.bo(" + ')');
+            throw ErrorWrapper.wrap(e, "rc.bo(" + ')');
         }
     }
 
@@ -408,7 +408,7 @@ public abstract class NodeCollection implements NameableContainer {
                 return false;
             }
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "rc.bx(" + ')');
+            throw ErrorWrapper.wrap(e, "rc.bx(" + ')');
         }
     }
 
@@ -428,7 +428,7 @@ public abstract class NodeCollection implements NameableContainer {
                     return true;
                 }
             } catch (RuntimeException e) {
-                throw ExceptionWrapper.wrap(e, "rc.bi(" + ')');
+                throw ErrorWrapper.wrap(e, "rc.bi(" + ')');
             }
         }
     }
@@ -475,7 +475,7 @@ public abstract class NodeCollection implements NameableContainer {
             return -1;
         } catch (RuntimeException e) {
 
-            throw ExceptionWrapper.wrap(e, "rc.bg(" + ')');
+            throw ErrorWrapper.wrap(e, "rc.bg(" + ')');
         }
     }
 
@@ -486,7 +486,7 @@ public abstract class NodeCollection implements NameableContainer {
             comparator = null;
         } catch (RuntimeException e) {
 
-            throw ExceptionWrapper.wrap(e, "rc.cv(" + ')');
+            throw ErrorWrapper.wrap(e, "rc.cv(" + ')');
         }
     }
 
@@ -506,7 +506,7 @@ public abstract class NodeCollection implements NameableContainer {
             }
         } catch (RuntimeException e) {
 
-            throw ExceptionWrapper.wrap(e, "rc.ba(" + ')');
+            throw ErrorWrapper.wrap(e, "rc.ba(" + ')');
         }
     }
 
@@ -518,7 +518,7 @@ public abstract class NodeCollection implements NameableContainer {
             return collection.addEntry(key, null, (byte) 92);
         } catch (RuntimeException e) {
 
-            throw ExceptionWrapper.wrap(e, "rc.bn(" + ')');
+            throw ErrorWrapper.wrap(e, "rc.bn(" + ')');
         }
     }
 
@@ -527,7 +527,7 @@ public abstract class NodeCollection implements NameableContainer {
             return addEntry(key, null, (byte) 92);
         } catch (RuntimeException e) {
 
-            throw ExceptionWrapper.wrap(e, "rc.bn(" + ')');
+            throw ErrorWrapper.wrap(e, "rc.bn(" + ')');
         }
     }
 
@@ -549,7 +549,7 @@ public abstract class NodeCollection implements NameableContainer {
             }
         } catch (RuntimeException e) {
 
-            throw ExceptionWrapper.wrap(e, "rc.bc(" + ')');
+            throw ErrorWrapper.wrap(e, "rc.bc(" + ')');
         }
     }
 
@@ -565,7 +565,7 @@ public abstract class NodeCollection implements NameableContainer {
             collection.nodes[(collection.count += 1155613815) * 598332743 - 1] = node;
         } catch (RuntimeException e) {
 
-            throw ExceptionWrapper.wrap(e, "rc.cd(" + ')');
+            throw ErrorWrapper.wrap(e, "rc.cd(" + ')');
         }
     }
 
@@ -604,7 +604,7 @@ public abstract class NodeCollection implements NameableContainer {
             }
         } catch (RuntimeException e) {
 
-            throw ExceptionWrapper.wrap(e, "rc.cq(" + ')');
+            throw ErrorWrapper.wrap(e, "rc.cq(" + ')');
         }
     }
 
@@ -619,7 +619,7 @@ public abstract class NodeCollection implements NameableContainer {
             }
         } catch (RuntimeException e) {
 
-            throw ExceptionWrapper.wrap(e, "rc.cq(" + ')');
+            throw ErrorWrapper.wrap(e, "rc.cq(" + ')');
         }
     }
 
@@ -716,7 +716,7 @@ public abstract class NodeCollection implements NameableContainer {
             }
         } catch (RuntimeException e) {
 
-            throw ExceptionWrapper.wrap(e, "rc.bb(" + ')');
+            throw ErrorWrapper.wrap(e, "rc.bb(" + ')');
         }
     }
 
@@ -761,7 +761,7 @@ public abstract class NodeCollection implements NameableContainer {
             applyKeyMapping(node, -1832396813);
         } catch (RuntimeException e) {
 
-            throw ExceptionWrapper.wrap(e, "rc.bq(" + ')');
+            throw ErrorWrapper.wrap(e, "rc.bq(" + ')');
         }
     }
 
@@ -782,7 +782,7 @@ public abstract class NodeCollection implements NameableContainer {
             Cursor.archive = archive;
         } catch (RuntimeException e) {
 
-            throw ExceptionWrapper.wrap(e, "rc.ak(" + ')');
+            throw ErrorWrapper.wrap(e, "rc.ak(" + ')');
         }
     }
 
@@ -812,7 +812,7 @@ public abstract class NodeCollection implements NameableContainer {
             nodesByName.clear();
         } catch (RuntimeException e) {
 
-            throw ExceptionWrapper.wrap(e, "rc.by(" + ')');
+            throw ErrorWrapper.wrap(e, "rc.by(" + ')');
         }
     }
 
@@ -834,7 +834,7 @@ public abstract class NodeCollection implements NameableContainer {
             removeFromKeyMap(node, -238528989);
         } catch (RuntimeException e) {
 
-            throw ExceptionWrapper.wrap(e, "rc.bu(" + ')');
+            throw ErrorWrapper.wrap(e, "rc.bu(" + ')');
         }
     }
 

@@ -61,7 +61,7 @@ public class NodeGroup {
       } catch (RuntimeException e) {
          // The IllegalStateException from the guard is also a RuntimeException, so it is wrapped
          // under this same tag. The tag is shared with the instance method apply.
-         throw ExceptionWrapper.wrap(e, "ia.ag(" + ')');
+         throw ErrorWrapper.wrap(e, "ia.ag(" + ')');
       }
    }
 
@@ -108,7 +108,7 @@ public class NodeGroup {
 
          return total;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "ia.an(" + ')');
+         throw ErrorWrapper.wrap(e, "ia.an(" + ')');
       }
    }
 
@@ -242,7 +242,7 @@ public class NodeGroup {
             group.children.append(child);
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "ia.ak(" + ')');
+         throw ErrorWrapper.wrap(e, "ia.ak(" + ')');
       }
    }
 
@@ -563,7 +563,7 @@ public class NodeGroup {
             throw new RuntimeException("");
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "ia.ag(" + ')');
+         throw ErrorWrapper.wrap(e, "ia.ag(" + ')');
       }
    }
 
@@ -663,7 +663,7 @@ public class NodeGroup {
             children.add(child);
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "ia.ak(" + ')');
+         throw ErrorWrapper.wrap(e, "ia.ak(" + ')');
       }
    }
 }

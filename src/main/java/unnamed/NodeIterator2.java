@@ -48,7 +48,7 @@ public class NodeIterator2 implements Iterator {
         try {
             throw new UnsupportedOperationException();
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, new StringBuilder().append("pf.remove(").append(')').toString());
+            throw ErrorWrapper.wrap(e, new StringBuilder().append("pf.remove(").append(')').toString());
         }
     }
 
@@ -71,7 +71,7 @@ public class NodeIterator2 implements Iterator {
             // than here.
             return index * -1544512169 < owner.size * 1478362993;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, new StringBuilder().append("pf.hasNext(").append(')').toString());
+            throw ErrorWrapper.wrap(e, new StringBuilder().append("pf.hasNext(").append(')').toString());
         }
     }
 
@@ -90,7 +90,7 @@ public class NodeIterator2 implements Iterator {
                 throw new NoSuchElementException();
             }
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, new StringBuilder().append("pf.next(").append(')').toString());
+            throw ErrorWrapper.wrap(e, new StringBuilder().append("pf.next(").append(')').toString());
         }
     }
 

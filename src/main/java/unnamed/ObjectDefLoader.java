@@ -18,7 +18,7 @@ public class ObjectDefLoader implements DefinitionProvider {
   try {
    return ObjectDefRegistry.loadDefinition(id, (byte) 0);
   } catch(RuntimeException e) {
-   throw ExceptionReporter.wrap(e, new StringBuilder().append("hl.ak(").append(')').toString());
+   throw ErrorWrapper.wrap(e, new StringBuilder().append("hl.ak(").append(')').toString());
   }
  }
  

@@ -37,7 +37,7 @@ public class ObjectDefinition extends AnimBase {
 
          return var2;
       } catch (RuntimeException var3) {
-         throw ExceptionWrapper.wrap(var3, "yo.ak(" + ')');
+         throw ErrorWrapper.wrap(var3, "yo.ak(" + ')');
       }
    }
 
@@ -100,7 +100,7 @@ public class ObjectDefinition extends AnimBase {
          }
 
       } catch (RuntimeException var10) {
-         throw ExceptionWrapper.wrap(var10, "yo.ag(" + ')');
+         throw ErrorWrapper.wrap(var10, "yo.ag(" + ')');
       }
    }
 
@@ -153,7 +153,7 @@ public class ObjectDefinition extends AnimBase {
    /**
     * A negative index means slot 0, and is accepted only when var3 is above 1. Returns null for a
     * key the slot lacks. An index at or past the slot count throws from ArrayList.get, rethrown
-    * through ExceptionWrapper.
+    * through ErrorWrapper.
     */
    public static List getValues(ObjectDefinition var0, Object var1, int var2, byte var3) {
       if(var0 == null) {
@@ -170,7 +170,7 @@ public class ObjectDefinition extends AnimBase {
 
             return (List)((Map)var0.entries.get(var2)).get(var1);
          } catch (RuntimeException var4) {
-            throw ExceptionWrapper.wrap(var4, "yo.az(" + ')');
+            throw ErrorWrapper.wrap(var4, "yo.az(" + ')');
          }
       }
    }
@@ -387,7 +387,7 @@ public class ObjectDefinition extends AnimBase {
 
          return (List)((Map)this.entries.get(var2)).get(var1);
       } catch (RuntimeException var4) {
-         throw ExceptionWrapper.wrap(var4, "yo.az(" + ')');
+         throw ErrorWrapper.wrap(var4, "yo.az(" + ')');
       }
    }
 }

@@ -37,7 +37,7 @@ public class ObjectDefinition4 extends AnimBase {
     * Reads the value for one opcode. Opcodes other than 1–14, 17 and 18 consume no bytes and
     * change nothing, so the caller reads the very next byte as an opcode. decodeOpcodes,
     * readOpcodesA and readOpcodesB all pass guards above 1490175866, so none of the guard checks
-    * below trip on those paths. Any RuntimeException is rethrown through ExceptionWrapper with the
+    * below trip on those paths. Any RuntimeException is rethrown through ErrorWrapper with the
     * tag "py.az(".
     */
    void decodeProperty(Buffer2 buffer, int opcode, int guard) {
@@ -200,7 +200,7 @@ public class ObjectDefinition4 extends AnimBase {
          }
 
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, new StringBuilder().append("py.az(").append(')').toString());
+         throw ErrorWrapper.wrap(e, new StringBuilder().append("py.az(").append(')').toString());
       }
    }
 
@@ -357,7 +357,7 @@ public class ObjectDefinition4 extends AnimBase {
             }
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, new StringBuilder().append("py.aj(").append(')').toString());
+         throw ErrorWrapper.wrap(e, new StringBuilder().append("py.aj(").append(')').toString());
       }
    }
    
@@ -394,7 +394,7 @@ public class ObjectDefinition4 extends AnimBase {
             return null;
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, new StringBuilder().append("py.ar(").append(')').toString());
+         throw ErrorWrapper.wrap(e, new StringBuilder().append("py.ar(").append(')').toString());
       }
    }
 
@@ -508,7 +508,7 @@ public class ObjectDefinition4 extends AnimBase {
             }
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, new StringBuilder().append("py.ay(").append(')').toString());
+         throw ErrorWrapper.wrap(e, new StringBuilder().append("py.ay(").append(')').toString());
       }
    }
 
@@ -547,7 +547,7 @@ public class ObjectDefinition4 extends AnimBase {
             }
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, new StringBuilder().append("py.as(").append(')').toString());
+         throw ErrorWrapper.wrap(e, new StringBuilder().append("py.as(").append(')').toString());
       }
    }
 
@@ -674,7 +674,7 @@ public class ObjectDefinition4 extends AnimBase {
             }
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, new StringBuilder().append("py.ar(").append(')').toString());
+         throw ErrorWrapper.wrap(e, new StringBuilder().append("py.ar(").append(')').toString());
       }
    }
 
@@ -698,7 +698,7 @@ public class ObjectDefinition4 extends AnimBase {
             return text;
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, new StringBuilder().append("py.ae(").append(')').toString());
+         throw ErrorWrapper.wrap(e, new StringBuilder().append("py.ae(").append(')').toString());
       }
    }
 
@@ -738,7 +738,7 @@ public class ObjectDefinition4 extends AnimBase {
          }
 
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, new StringBuilder().append("py.ag(").append(')').toString());
+         throw ErrorWrapper.wrap(e, new StringBuilder().append("py.ag(").append(')').toString());
       }
    }
 
@@ -784,7 +784,7 @@ public class ObjectDefinition4 extends AnimBase {
             this.decodeProperty(buffer, opcode, 2037625803);
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, new StringBuilder().append("py.ag(").append(')').toString());
+         throw ErrorWrapper.wrap(e, new StringBuilder().append("py.ag(").append(')').toString());
       }
    }
 
@@ -820,7 +820,7 @@ public class ObjectDefinition4 extends AnimBase {
             }
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, new StringBuilder().append("py.aw(").append(')').toString());
+         throw ErrorWrapper.wrap(e, new StringBuilder().append("py.aw(").append(')').toString());
       }
    }
 
@@ -917,7 +917,7 @@ public class ObjectDefinition4 extends AnimBase {
             }
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, new StringBuilder().append("py.ah(").append(')').toString());
+         throw ErrorWrapper.wrap(e, new StringBuilder().append("py.ah(").append(')').toString());
       }
    }
 
@@ -1186,7 +1186,7 @@ public class ObjectDefinition4 extends AnimBase {
 
          return child;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, new StringBuilder().append("py.av(").append(')').toString());
+         throw ErrorWrapper.wrap(e, new StringBuilder().append("py.av(").append(')').toString());
       }
    }
 
@@ -1353,7 +1353,7 @@ public class ObjectDefinition4 extends AnimBase {
             return text;
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, new StringBuilder().append("py.ae(").append(')').toString());
+         throw ErrorWrapper.wrap(e, new StringBuilder().append("py.ae(").append(')').toString());
       }
    }
 

@@ -104,7 +104,7 @@ public class PathWalker {
       }
 
     } catch (RuntimeException e) {
-      throw ExceptionWrapper.wrap(e, "wt.ak(" + ')');
+      throw ErrorWrapper.wrap(e, "wt.ak(" + ')');
     }
   }
 
@@ -221,7 +221,7 @@ public class PathWalker {
         return 445046621 * state;
       }
     } catch (RuntimeException e) {
-      throw ExceptionWrapper.wrap(e, "wt.ag(" + ')');
+      throw ErrorWrapper.wrap(e, "wt.ag(" + ')');
     }
   }
 
@@ -232,7 +232,7 @@ public class PathWalker {
     try {
       return new StepType[]{StepType.INITIAL, StepType.MIDDLE, StepType.FINAL};
     } catch (RuntimeException e) {
-      throw ExceptionWrapper.wrap(e, "wt.ak(" + ')');
+      throw ErrorWrapper.wrap(e, "wt.ak(" + ')');
     }
   }
 
@@ -403,7 +403,7 @@ public class PathWalker {
 
       PixelBuffer2.uploadStatic(Display.minimapWidget, -1799851523);
     } catch (RuntimeException e) {
-      throw ExceptionWrapper.wrap(e, "wt.as(" + ')');
+      throw ErrorWrapper.wrap(e, "wt.as(" + ')');
     }
   }
 
@@ -613,7 +613,7 @@ public class PathWalker {
         return walker.state * 445046621;
       }
     } catch (RuntimeException e) {
-      throw ExceptionWrapper.wrap(e, "wt.az(" + ')');
+      throw ErrorWrapper.wrap(e, "wt.az(" + ')');
     }
   }
 
@@ -663,7 +663,7 @@ public class PathWalker {
     try {
       return 445046621 * state;
     } catch (RuntimeException e) {
-      throw ExceptionWrapper.wrap(e, "wt.ae(" + ')');
+      throw ErrorWrapper.wrap(e, "wt.ae(" + ')');
     }
   }
 
@@ -671,7 +671,7 @@ public class PathWalker {
     try {
       return finished;
     } catch (RuntimeException e) {
-      throw ExceptionWrapper.wrap(e, "wt.av(" + ')');
+      throw ErrorWrapper.wrap(e, "wt.av(" + ')');
     }
   }
 
@@ -683,7 +683,7 @@ public class PathWalker {
       HostArchives.primary = primary;
       HostArchives.secondary = secondary;
     } catch (RuntimeException e) {
-      throw ExceptionWrapper.wrap(e, "wt.ag(" + ')');
+      throw ErrorWrapper.wrap(e, "wt.ag(" + ')');
     }
   }
 
@@ -715,7 +715,7 @@ public class PathWalker {
       NameEntry.startRegionLoad(current, (byte) -82);
       client.afterLoadRegion(scene, buffer);
     } catch (RuntimeException e) {
-      throw ExceptionWrapper.wrap(e, "wt.ev(" + ')');
+      throw ErrorWrapper.wrap(e, "wt.ev(" + ')');
     }
   }
 
@@ -778,7 +778,7 @@ public class PathWalker {
         return state * 445046621;
       }
     } catch (RuntimeException e) {
-      throw ExceptionWrapper.wrap(e, "wt.az(" + ')');
+      throw ErrorWrapper.wrap(e, "wt.az(" + ')');
     }
   }
 

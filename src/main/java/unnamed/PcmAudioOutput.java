@@ -99,7 +99,7 @@ public class PcmAudioOutput extends RenderStartup {
         } catch (RuntimeException e) {
             // Only runtime failures are wrapped with this method's tag. LineUnavailableException
             // is checked and passes through unchanged.
-            throw ExceptionWrapper.wrap(e, "so.al(" + ')');
+            throw ErrorWrapper.wrap(e, "so.al(" + ')');
         }
     }
 
@@ -137,7 +137,7 @@ public class PcmAudioOutput extends RenderStartup {
             // sizes init allocates.
             this.buffer = new byte[512 << channelCount];
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "so.af(" + ')');
+            throw ErrorWrapper.wrap(e, "so.af(" + ')');
         }
     }
 
@@ -192,7 +192,7 @@ public class PcmAudioOutput extends RenderStartup {
         try {
             return 209066057 * this.startOffset - (this.line.available() >> (AudioConfig.stereo ? 2 : 1));
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "so.au(" + ')');
+            throw ErrorWrapper.wrap(e, "so.au(" + ')');
         }
     }
 
@@ -275,7 +275,7 @@ public class PcmAudioOutput extends RenderStartup {
         try {
             this.line.flush();
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "so.aa(" + ')');
+            throw ErrorWrapper.wrap(e, "so.aa(" + ')');
         }
     }
 
@@ -312,7 +312,7 @@ public class PcmAudioOutput extends RenderStartup {
             }
 
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "so.an(" + ')');
+            throw ErrorWrapper.wrap(e, "so.an(" + ')');
         }
     }
 

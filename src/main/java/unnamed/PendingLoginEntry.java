@@ -64,7 +64,7 @@ public class PendingLoginEntry extends LinkedNode implements PendingLogin {
          client.pendingQueue.add(entry);
          client.pendingQueueSize += entry.regionSize * 2120076891;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "rd.al(" + ')');
+         throw ErrorWrapper.wrap(e, "rd.al(" + ')');
       }
    }
 }

@@ -33,7 +33,7 @@ public abstract class PixelBuffer2 implements BufferProvider {
             }
             return enough;
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, new StringBuilder().append("yx.hl(").append(')').toString());
+            throw ErrorWrapper.wrap(e, new StringBuilder().append("yx.hl(").append(')').toString());
         }
     }
 
@@ -152,7 +152,7 @@ public abstract class PixelBuffer2 implements BufferProvider {
             existing.setFlags(level, -666287811);
             existing.assignOptions(options, -1964957929);
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, new StringBuilder().append("yx.ed(").append(')').toString());
+            throw ErrorWrapper.wrap(e, new StringBuilder().append("yx.ed(").append(')').toString());
         }
     }
 
@@ -165,7 +165,7 @@ public abstract class PixelBuffer2 implements BufferProvider {
         try {
             RasterBounds.pushPixels(buffer.pixels, buffer.width * -1696518071, buffer.height * 1829709341, buffer.alphaMask);
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, new StringBuilder().append("yx.au(").append(')').toString());
+            throw ErrorWrapper.wrap(e, new StringBuilder().append("yx.au(").append(')').toString());
         }
     }
 
@@ -196,7 +196,7 @@ public abstract class PixelBuffer2 implements BufferProvider {
             }
             buffer.alphaMask = mask;
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, new StringBuilder().append("yx.ax(").append(')').toString());
+            throw ErrorWrapper.wrap(e, new StringBuilder().append("yx.ax(").append(')').toString());
         }
     }
 
@@ -208,7 +208,7 @@ public abstract class PixelBuffer2 implements BufferProvider {
         try {
             RasterBounds.eraseArea(this.pixels, this.height * -1696518071, this.height * 1829709341, this.alphaMask);
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, new StringBuilder().append("yx.au(").append(')').toString());
+            throw ErrorWrapper.wrap(e, new StringBuilder().append("yx.au(").append(')').toString());
         }
     }
 
@@ -242,7 +242,7 @@ public abstract class PixelBuffer2 implements BufferProvider {
             }
             this.alphaMask = mask;
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, new StringBuilder().append("yx.ax(").append(')').toString());
+            throw ErrorWrapper.wrap(e, new StringBuilder().append("yx.ax(").append(')').toString());
         }
     }
 }

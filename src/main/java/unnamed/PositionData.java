@@ -34,7 +34,7 @@ public class PositionData extends StateSerializer {
 			sizeX = Buffer2.readVarInt(buf, (byte) -86) * -26844697;
 			sizeY = Buffer2.readVarInt(buf, (byte) 28) * 741252807;
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, "is.ak(" + ')');
+			throw ErrorWrapper.wrap(runtimeexception, "is.ak(" + ')');
 		}
 	}
 
@@ -62,7 +62,7 @@ public class PositionData extends StateSerializer {
 			child.baseHeight = -794239085 * (int) (124430729 * parent.renderHeight * ratios[3]);
 			return child;
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, "is.ak(" + ')');
+			throw ErrorWrapper.wrap(runtimeexception, "is.ak(" + ')');
 		}
 	}
 
@@ -88,7 +88,7 @@ public class PositionData extends StateSerializer {
 				Minimap.instance.redraw(234455807);
 			}
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, "is.gd(" + ')');
+			throw ErrorWrapper.wrap(runtimeexception, "is.gd(" + ')');
 		}
 	}
 
@@ -209,7 +209,7 @@ public class PositionData extends StateSerializer {
 		try {
 			cs.setBits(1600177927 * originX, originY * 1186569163, sizeX * 1825776087, sizeY * 901694199, (byte) 82);
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, "is.ag(" + ')');
+			throw ErrorWrapper.wrap(runtimeexception, "is.ag(" + ')');
 		}
 	}
 
@@ -241,7 +241,7 @@ public class PositionData extends StateSerializer {
 			}
 			return Integer.toString(i);
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, "is.ay(" + ')');
+			throw ErrorWrapper.wrap(runtimeexception, "is.ay(" + ')');
 		}
 	}
 }

@@ -28,7 +28,7 @@ public class Priority implements Rankable
 		try {
 			return this.value * -1626279033;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "sv.ag(" + ')');
+			throw ErrorWrapper.wrap(e, "sv.ag(" + ')');
 		}
 	}
 

@@ -33,7 +33,7 @@ class RangeWorkTask implements Callable
 
 			return null;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "sy.call(" + ')');
+			throw ErrorWrapper.wrap(e, "sy.call(" + ')');
 		}
 	}
 

@@ -73,7 +73,7 @@ public class Rank implements Rankable {
     SECOND
    };
   } catch(RuntimeException e) {
-   throw ExceptionReporter.wrap(e, new StringBuilder().append("hk.ak(").append(')').toString());
+   throw ErrorWrapper.wrap(e, new StringBuilder().append("hk.ak(").append(')').toString());
   }
  }
  
@@ -82,7 +82,7 @@ public class Rank implements Rankable {
   try {
    return this.rank;
   } catch(RuntimeException e) {
-   throw ExceptionReporter.wrap(e, new StringBuilder().append("hk.ag(").append(')').toString());
+   throw ErrorWrapper.wrap(e, new StringBuilder().append("hk.ag(").append(')').toString());
   }
  }
  
@@ -120,7 +120,7 @@ public class Rank implements Rankable {
     }
    }
   } catch(RuntimeException e) {
-   throw ExceptionReporter.wrap(e, new StringBuilder().append("hk.ew(").append(')').toString());
+   throw ErrorWrapper.wrap(e, new StringBuilder().append("hk.ew(").append(')').toString());
   }
  }
  

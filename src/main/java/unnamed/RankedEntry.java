@@ -43,7 +43,7 @@ public final class RankedEntry implements Comparable {
 				throw new IllegalArgumentException();
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "qu.equals(" + ')');
+			throw ErrorWrapper.wrap(e, "qu.equals(" + ')');
 		}
 	}
 
@@ -53,7 +53,7 @@ public final class RankedEntry implements Comparable {
 			// key must be non-null, or this throws.
 			return this.key.hashCode();
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "qu.hashCode(" + ')');
+			throw ErrorWrapper.wrap(e, "qu.hashCode(" + ')');
 		}
 	}
 
@@ -104,7 +104,7 @@ public final class RankedEntry implements Comparable {
 				return 0;
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "qu.ak(" + ')');
+			throw ErrorWrapper.wrap(e, "qu.ak(" + ')');
 		}
 	}
 
@@ -141,7 +141,7 @@ public final class RankedEntry implements Comparable {
 				return 0;
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "qu.ak(" + ')');
+			throw ErrorWrapper.wrap(e, "qu.ak(" + ')');
 		}
 	}
 
@@ -162,7 +162,7 @@ public final class RankedEntry implements Comparable {
 		try {
 			return compareRanks(this, (RankedEntry)other, -950335459);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "qu.compareTo(" + ')');
+			throw ErrorWrapper.wrap(e, "qu.compareTo(" + ')');
 		}
 	}
 
@@ -173,7 +173,7 @@ public final class RankedEntry implements Comparable {
 			client.counterState.clear(-1);
 			client.countersEnabled = false;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "qu.eh(" + ')');
+			throw ErrorWrapper.wrap(e, "qu.eh(" + ')');
 		}
 	}
 

@@ -33,7 +33,7 @@ public class RegionCollisionMap {
                 throw new IllegalStateException();
             return blocked;
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, "dq.ak(" + ')');
+            throw ErrorWrapper.wrap(e, "dq.ak(" + ')');
         }
     }
 
@@ -88,7 +88,7 @@ public class RegionCollisionMap {
                 CollisionTables.flags[chunkCount] = flags;
             }
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, "dq.az(" + ')');
+            throw ErrorWrapper.wrap(e, "dq.az(" + ')');
         }
     }
 
@@ -136,7 +136,7 @@ public class RegionCollisionMap {
                 return EntryLoader.load(store, groupId, store.getFileId(groupId, group, -932886233), 26832075);
             }
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, "dq.aw(" + ')');
+            throw ErrorWrapper.wrap(e, "dq.aw(" + ')');
         }
     }
 }

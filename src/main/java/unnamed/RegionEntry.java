@@ -25,7 +25,7 @@ public class RegionEntry extends StateSerializer {
 			this.revision = buf.readUnsignedShort(1523572380) * 302710599;
 			this.flag = buf.readSignedByte(184670630);
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, "iq.ak(" + ')');
+			throw ErrorWrapper.wrap(runtimeexception, "iq.ak(" + ')');
 		}
 	}
 
@@ -49,7 +49,7 @@ public class RegionEntry extends StateSerializer {
 		try {
 			cs.setRank(revision * 1604909687, flag, -1949796543);
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, "iq.ag(" + ')');
+			throw ErrorWrapper.wrap(runtimeexception, "iq.ag(" + ')');
 		}
 	}
 
@@ -81,7 +81,7 @@ public class RegionEntry extends StateSerializer {
 		try {
 			return client.defaultFlags;
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, "iq.ay(" + ')');
+			throw ErrorWrapper.wrap(runtimeexception, "iq.ay(" + ')');
 		}
 	}
 
@@ -91,7 +91,7 @@ public class RegionEntry extends StateSerializer {
 			// 3, and 256 bytes also gives 3.
 			return (byteCount >> 7) + 1;
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, "iq.ag(" + ')');
+			throw ErrorWrapper.wrap(runtimeexception, "iq.ag(" + ')');
 		}
 	}
 
@@ -104,7 +104,7 @@ public class RegionEntry extends StateSerializer {
 		try {
 			ModelData3.archive = archive;
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, "iq.ak(" + ')');
+			throw ErrorWrapper.wrap(runtimeexception, "iq.ak(" + ')');
 		}
 	}
 
@@ -114,7 +114,7 @@ public class RegionEntry extends StateSerializer {
 			// length() and is rethrown through the wrapper.
 			return string.length() + 1;
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, "iq.bu(" + ')');
+			throw ErrorWrapper.wrap(runtimeexception, "iq.bu(" + ')');
 		}
 	}
 }

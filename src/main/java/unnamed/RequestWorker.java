@@ -358,7 +358,7 @@ public class RequestWorker implements Runnable {
             ErrorLogger.log(null, e, 1674511834);
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "uw.run(" + ')');
+         throw ErrorWrapper.wrap(e, "uw.run(" + ')');
       }
    }
 

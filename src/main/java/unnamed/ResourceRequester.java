@@ -152,7 +152,7 @@ public class ResourceRequester {
             requester.idleTicks = 0;
             requester.lastTick = Clock.nextTime((short) 0x86) * -1605864468055158199L;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "uu.az(" + ')');
+            throw ErrorWrapper.wrap(e, "uu.az(" + ')');
         }
     }
 
@@ -542,7 +542,7 @@ public class ResourceRequester {
                 return false;
             }
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "uu.ak(" + ')');
+            throw ErrorWrapper.wrap(e, "uu.ak(" + ')');
         }
     }
 
@@ -581,7 +581,7 @@ public class ResourceRequester {
                 stream = null;
             }
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "uu.ag(" + ')');
+            throw ErrorWrapper.wrap(e, "uu.ag(" + ')');
         }
     }
 
@@ -678,7 +678,7 @@ public class ResourceRequester {
                 requester.listeners[file] = context;
             }
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "uu.av(" + ')');
+            throw ErrorWrapper.wrap(e, "uu.av(" + ')');
         }
     }
 
@@ -779,7 +779,7 @@ public class ResourceRequester {
                 stream = null;
             }
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "uu.ar(" + ')');
+            throw ErrorWrapper.wrap(e, "uu.ar(" + ')');
         }
     }
 
@@ -835,7 +835,7 @@ public class ResourceRequester {
             }
             return 0;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "uu.ay(" + ')');
+            throw ErrorWrapper.wrap(e, "uu.ay(" + ')');
         }
     }
 
@@ -859,7 +859,7 @@ public class ResourceRequester {
             }
             return total;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "uu.as(" + ')');
+            throw ErrorWrapper.wrap(e, "uu.as(" + ')');
         }
     }
 
@@ -1587,7 +1587,7 @@ public class ResourceRequester {
 
             context.prepareFile(dataA, dataB, 1980068694);
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "uu.ae(" + ')');
+            throw ErrorWrapper.wrap(e, "uu.ae(" + ')');
         }
     }
 
@@ -1646,7 +1646,7 @@ public class ResourceRequester {
                     GameState.detach(requester.requestQueue, req);
                 }
             } catch (RuntimeException e) {
-                throw ExceptionWrapper.wrap(e, "uu.aw(" + ')');
+                throw ErrorWrapper.wrap(e, "uu.aw(" + ')');
             }
         }
     }
@@ -1797,7 +1797,7 @@ public class ResourceRequester {
                     }
                 }
             } catch (RuntimeException e) {
-                throw ExceptionWrapper.wrap(e, "uu.ah(" + ')');
+                throw ErrorWrapper.wrap(e, "uu.ah(" + ')');
             }
         }
     }
@@ -1921,7 +1921,7 @@ public class ResourceRequester {
                 listeners[file] = context;
             }
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "uu.av(" + ')');
+            throw ErrorWrapper.wrap(e, "uu.av(" + ')');
         }
     }
 
@@ -1996,7 +1996,7 @@ public class ResourceRequester {
             minPriority = 0;
             lastTick = Clock.nextTime((short) 0x86) * -1605864468055158199L;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "uu.az(" + ')');
+            throw ErrorWrapper.wrap(e, "uu.az(" + ')');
         }
     }
 }

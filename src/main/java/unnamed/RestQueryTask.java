@@ -41,7 +41,7 @@ public class RestQueryTask implements Callable {
 			}
 			return;
 		} catch (RuntimeException cause) {
-			throw ExceptionWrapper.wrap(cause, "qn.ac(" + ')');
+			throw ErrorWrapper.wrap(cause, "qn.ac(" + ')');
 		}
 	}
 
@@ -58,7 +58,7 @@ public class RestQueryTask implements Callable {
 
 			return this.query.takeResult(-976144536);
 		} catch (RuntimeException cause) {
-			throw ExceptionWrapper.wrap(cause, "qn.call(" + ')');
+			throw ErrorWrapper.wrap(cause, "qn.call(" + ')');
 		}
 	}
 

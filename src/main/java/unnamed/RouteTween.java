@@ -30,7 +30,7 @@ public class RouteTween extends SceneRenderer {
 		} catch (RuntimeException e) {
 			// Any runtime failure is rethrown wrapped with a tag naming this method, so the report
 			// shows where it happened.
-			throw ExceptionReporter.wrap(e, new StringBuilder().append("rn.ak(").append(')').toString());
+			throw ErrorWrapper.wrap(e, new StringBuilder().append("rn.ak(").append(')').toString());
 		}
 	}
 
@@ -115,7 +115,7 @@ public class RouteTween extends SceneRenderer {
 			startPos.translateXZ(z, y, 575576716);
 			endPos.translateXZ(z, y, 1828118573);
 		} catch (RuntimeException e) {
-			throw ExceptionReporter.wrap(e, new StringBuilder().append("rn.az(").append(')').toString());
+			throw ErrorWrapper.wrap(e, new StringBuilder().append("rn.az(").append(')').toString());
 		}
 	}
 
@@ -238,7 +238,7 @@ public class RouteTween extends SceneRenderer {
 			}
 			return false;
 		} catch (RuntimeException e) {
-			throw ExceptionReporter.wrap(e, new StringBuilder().append("rn.ag(").append(')').toString());
+			throw ErrorWrapper.wrap(e, new StringBuilder().append("rn.ag(").append(')').toString());
 		}
 	}
 
@@ -277,7 +277,7 @@ public class RouteTween extends SceneRenderer {
 			// The result depends only on the bit with value 4 in client.featureFlags.
 			return (client.featureFlags * 959732103 & 4) != 0;
 		} catch (RuntimeException e) {
-			throw ExceptionReporter.wrap(e, new StringBuilder().append("rn.ct(").append(')').toString());
+			throw ErrorWrapper.wrap(e, new StringBuilder().append("rn.ct(").append(')').toString());
 		}
 	}
 

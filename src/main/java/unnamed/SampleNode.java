@@ -46,7 +46,7 @@ public class SampleNode {
 			this.maxZ = Buffer2.hashRangeAlt(buffer, -1773761601);
 			this.minX = Buffer2.hashRangeAlt(buffer, -1773761601);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "sj.ak(" + ')');
+			throw ErrorWrapper.wrap(e, "sj.ak(" + ')');
 		}
 	}
 }

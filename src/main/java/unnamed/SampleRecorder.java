@@ -56,7 +56,7 @@ public class SampleRecorder implements Runnable {
         }
         catch (RuntimeException e) {
             // Rethrows with a tag naming this method so the failure site can be identified.
-            throw ExceptionWrapper.wrap(e, "dd.run(" + ')');
+            throw ErrorWrapper.wrap(e, "dd.run(" + ')');
         }
     }
 
@@ -182,7 +182,7 @@ public class SampleRecorder implements Runnable {
             }
         }
         catch (RuntimeException e1) {
-            throw ExceptionWrapper.wrap(e1, "dd.fg(" + ')');
+            throw ErrorWrapper.wrap(e1, "dd.fg(" + ')');
         }
     }
 

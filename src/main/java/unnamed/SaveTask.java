@@ -26,7 +26,7 @@ class SaveTask implements Callable
 			this.owner.save(this.buffer, this.version, 1656466740);
 			return null;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "sx.call(" + ')');
+			throw ErrorWrapper.wrap(e, "sx.call(" + ')');
 		}
 	}
 
@@ -91,7 +91,7 @@ class SaveTask implements Callable
 			// A negative start or count, or a range past the end, reaches this throw.
 			throw new RuntimeException();
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "sx.ab(" + ')');
+			throw ErrorWrapper.wrap(e, "sx.ab(" + ')');
 		}
 	}
 
@@ -153,7 +153,7 @@ class SaveTask implements Callable
 
 			WorldSync.records.clear();
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "sx.av(" + ')');
+			throw ErrorWrapper.wrap(e, "sx.av(" + ')');
 		}
 	}
 

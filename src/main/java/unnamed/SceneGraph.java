@@ -99,7 +99,7 @@ public class SceneGraph {
          this.spanY = 648842437;
          this.rate = -1215197091;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "bb.ak(" + ')');
+         throw ErrorWrapper.wrap(e, "bb.ak(" + ')');
       }
    }
 
@@ -183,9 +183,9 @@ public class SceneGraph {
 
          }
       } catch (RuntimeException e) {
-         // Any RuntimeException from the lookups or reads is rethrown through ExceptionWrapper,
+         // Any RuntimeException from the lookups or reads is rethrown through ErrorWrapper,
          // tagged with this method.
-         throw ExceptionWrapper.wrap(e, "bb.az(" + ')');
+         throw ErrorWrapper.wrap(e, "bb.az(" + ')');
       }
    }
 
@@ -198,7 +198,7 @@ public class SceneGraph {
          this.offset = -1672039261;
          this.delay = -1321528339;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "bb.ah(" + ')');
+         throw ErrorWrapper.wrap(e, "bb.ah(" + ')');
       }
    }
 
@@ -298,7 +298,7 @@ public class SceneGraph {
             throw new IllegalStateException();
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "bb.ag(" + ')');
+         throw ErrorWrapper.wrap(e, "bb.ag(" + ')');
       }
    }
 
@@ -346,7 +346,7 @@ public class SceneGraph {
          this.rate = 1215197091 * rate;
          this.flipped = flipped;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "bb.av(" + ')');
+         throw ErrorWrapper.wrap(e, "bb.av(" + ')');
       }
    }
 
@@ -360,7 +360,7 @@ public class SceneGraph {
          SecureRandomTask.cache = secondaryCache;
          SharedFlags.enabled = enabled;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "bb.ag(" + ')');
+         throw ErrorWrapper.wrap(e, "bb.ag(" + ')');
       }
    }
 
@@ -397,7 +397,7 @@ public class SceneGraph {
 
          this.spanY = -1321528339;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "bb.ae(" + ')');
+         throw ErrorWrapper.wrap(e, "bb.ae(" + ')');
       }
    }
 
@@ -471,7 +471,7 @@ public class SceneGraph {
 
          graph.delay = -1321528339;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "bb.ae(" + ')');
+         throw ErrorWrapper.wrap(e, "bb.ae(" + ')');
       }
    }
 
@@ -504,7 +504,7 @@ public class SceneGraph {
          }
 
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "bb.ag(" + ')');
+         throw ErrorWrapper.wrap(e, "bb.ag(" + ')');
       }
    }
 

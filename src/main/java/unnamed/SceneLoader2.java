@@ -148,7 +148,7 @@ public abstract class SceneLoader2 {
    }
    this.tileOverlayIds[0][x][y] = (short) buffer.readUnsignedShort(971843906);
   } catch(RuntimeException e) {
-   throw ExceptionReporter.wrap(e, new StringBuilder().append("hi.bk(").append(')').toString());
+   throw ErrorWrapper.wrap(e, new StringBuilder().append("hi.bk(").append(')').toString());
   }
  }
  
@@ -196,7 +196,7 @@ public abstract class SceneLoader2 {
     }
    }
   } catch(RuntimeException e) {
-   throw ExceptionReporter.wrap(e, new StringBuilder().append("hi.bj(").append(')').toString());
+   throw ErrorWrapper.wrap(e, new StringBuilder().append("hi.bj(").append(')').toString());
   }
  }
  
@@ -204,7 +204,7 @@ public abstract class SceneLoader2 {
   try {
    return 1331421739 * this.mapVersion;
   } catch(RuntimeException e) {
-   throw ExceptionReporter.wrap(e, new StringBuilder().append("hi.by(").append(')').toString());
+   throw ErrorWrapper.wrap(e, new StringBuilder().append("hi.by(").append(')').toString());
   }
  }
  
@@ -248,7 +248,7 @@ public abstract class SceneLoader2 {
     readTileFull(x, y, buffer, tileData, (byte) -16);
    }
   } catch(RuntimeException e) {
-   throw ExceptionReporter.wrap(e, new StringBuilder().append("hi.bh(").append(')').toString());
+   throw ErrorWrapper.wrap(e, new StringBuilder().append("hi.bh(").append(')').toString());
   }
  }
  
@@ -302,7 +302,7 @@ public abstract class SceneLoader2 {
    }
    return false;
   } catch(RuntimeException e) {
-   throw ExceptionReporter.wrap(e, new StringBuilder().append("hi.bz(").append(')').toString());
+   throw ErrorWrapper.wrap(e, new StringBuilder().append("hi.bz(").append(')').toString());
   }
  }
  
@@ -312,7 +312,7 @@ public abstract class SceneLoader2 {
   try {
    return -22879427 * this.planeCount;
   } catch(RuntimeException e) {
-   throw ExceptionReporter.wrap(e, new StringBuilder().append("hi.bf(").append(')').toString());
+   throw ErrorWrapper.wrap(e, new StringBuilder().append("hi.bf(").append(')').toString());
   }
  }
  
@@ -326,7 +326,7 @@ public abstract class SceneLoader2 {
    this.loaded = false;
    this.ready = false;
   } catch(RuntimeException e) {
-   throw ExceptionReporter.wrap(e, new StringBuilder().append("hi.bs(").append(')').toString());
+   throw ErrorWrapper.wrap(e, new StringBuilder().append("hi.bs(").append(')').toString());
   }
  }
  
@@ -356,7 +356,7 @@ public abstract class SceneLoader2 {
     this.ready = true;
    }
   } catch(RuntimeException e) {
-   throw ExceptionReporter.wrap(e, new StringBuilder().append("hi.be(").append(')').toString());
+   throw ErrorWrapper.wrap(e, new StringBuilder().append("hi.be(").append(')').toString());
   }
  }
  
@@ -374,7 +374,7 @@ public abstract class SceneLoader2 {
     this.ready = true;
    }
   } catch(RuntimeException e) {
-   throw ExceptionReporter.wrap(e, new StringBuilder().append("hi.br(").append(')').toString());
+   throw ErrorWrapper.wrap(e, new StringBuilder().append("hi.br(").append(')').toString());
   }
  }
  
@@ -515,7 +515,7 @@ public abstract class SceneLoader2 {
    entity.orientation = 338376229 * entity.exactMoveDirection;
    entity.targetOrientation = -1509908899 * entity.orientation;
   } catch(RuntimeException e) {
-   throw ExceptionReporter.wrap(e, new StringBuilder().append("hi.bb(").append(')').toString());
+   throw ErrorWrapper.wrap(e, new StringBuilder().append("hi.bb(").append(')').toString());
   }
  }
  
@@ -615,7 +615,7 @@ public abstract class SceneLoader2 {
     EffectState.passes.add(new CompositePass(null, basePasses));
    }
   } catch(RuntimeException e) {
-   throw ExceptionReporter.wrap(e, new StringBuilder().append("hi.az(").append(')').toString());
+   throw ErrorWrapper.wrap(e, new StringBuilder().append("hi.az(").append(')').toString());
   }
  }
  

@@ -34,7 +34,7 @@ public final class ScenePlacement extends AnimatedEffect {
         try {
             WorldHost.load(StartupSettings.defaults, 1905105030);
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, new StringBuilder().append("cd.az(").append(')').toString());
+            throw ErrorWrapper.wrap(e, new StringBuilder().append("cd.az(").append(')').toString());
         }
     }
 
@@ -43,7 +43,7 @@ public final class ScenePlacement extends AnimatedEffect {
         try {
             return this.sizeX * 1753459933;
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, new StringBuilder().append("cd.av(").append(')').toString());
+            throw ErrorWrapper.wrap(e, new StringBuilder().append("cd.av(").append(')').toString());
         }
     }
 
@@ -52,7 +52,7 @@ public final class ScenePlacement extends AnimatedEffect {
         try {
             return this.layer * 1281230585;
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, new StringBuilder().append("cd.ae(").append(')').toString());
+            throw ErrorWrapper.wrap(e, new StringBuilder().append("cd.ae(").append(')').toString());
         }
     }
 
@@ -159,7 +159,7 @@ public final class ScenePlacement extends AnimatedEffect {
             InterfaceQueue.active.submit(CacheLoader.selected.getFlags((short)375),
                     BrightnessHelper.getBrightnessFor(CacheLoader.selected, 465869533), 1580242623);
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, new StringBuilder().append("cd.gs(").append(')').toString());
+            throw ErrorWrapper.wrap(e, new StringBuilder().append("cd.gs(").append(')').toString());
         }
     }
 
@@ -186,7 +186,7 @@ public final class ScenePlacement extends AnimatedEffect {
 
             }
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, new StringBuilder().append("cd.ak(").append(')').toString());
+            throw ErrorWrapper.wrap(e, new StringBuilder().append("cd.ak(").append(')').toString());
         }
     }
 
@@ -200,7 +200,7 @@ public final class ScenePlacement extends AnimatedEffect {
         try {
             return this.plane2 * -1274586283;
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, new StringBuilder().append("cd.ag(").append(')').toString());
+            throw ErrorWrapper.wrap(e, new StringBuilder().append("cd.ag(").append(')').toString());
         }
     }
 
@@ -214,7 +214,7 @@ public final class ScenePlacement extends AnimatedEffect {
         try {
             return this.sizeY * -216457321;
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, new StringBuilder().append("cd.az(").append(')').toString());
+            throw ErrorWrapper.wrap(e, new StringBuilder().append("cd.az(").append(')').toString());
         }
     }
 

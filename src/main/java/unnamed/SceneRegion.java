@@ -49,7 +49,7 @@ public class SceneRegion implements MapCollision {
 				return z <= (1203876071 * sizeZ << 3) + (-390045263 * baseZ << 6) + 7;
 			}
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "gz.ag(" + ')');
+			throw ErrorWrapper.wrap(e, "gz.ag(" + ')');
 		}
 	}
 
@@ -97,7 +97,7 @@ public class SceneRegion implements MapCollision {
 				return coords;
 			}
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "gz.av(" + ')');
+			throw ErrorWrapper.wrap(e, "gz.av(" + ')');
 		}
 	}
 
@@ -153,7 +153,7 @@ public class SceneRegion implements MapCollision {
 				return y <= (this.chunkY * 626736503 << 6) + (1701252943 * this.chunkZ << 3) + 7;
 			}
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "gz.az(" + ')');
+			throw ErrorWrapper.wrap(e, "gz.az(" + ')');
 		}
 	}
 
@@ -171,7 +171,7 @@ public class SceneRegion implements MapCollision {
 				return location;
 			}
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "gz.ae(" + ')');
+			throw ErrorWrapper.wrap(e, "gz.ae(" + ')');
 		}
 	}
 
@@ -369,7 +369,7 @@ public class SceneRegion implements MapCollision {
 			this.chunkZ = PacketBuffer2.readUnsignedByte(buffer, (byte) 15) * -277829713;
 			checkRegion(this, 613783119);
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "gz.ah(" + ')');
+			throw ErrorWrapper.wrap(e, "gz.ah(" + ')');
 		}
 	}
 
@@ -402,7 +402,7 @@ public class SceneRegion implements MapCollision {
 				bounds.minY = this.chunkY * -1560029865;
 			}
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "gz.ak(" + ')');
+			throw ErrorWrapper.wrap(e, "gz.ak(" + ')');
 		}
 	}
 
@@ -445,7 +445,7 @@ public class SceneRegion implements MapCollision {
 					return template;
 				}
 			} catch (RuntimeException e) {
-				throw ErrorReporter.wrap(e, "gz.ag(" + ')');
+				throw ErrorWrapper.wrap(e, "gz.ag(" + ')');
 			}
 		}
 	}

@@ -45,7 +45,7 @@ public class SceneSpawner {
          this.dataSource = source;
          this.listener = listener;
       } catch (RuntimeException ex) {
-         throw ExceptionWrapper.wrap(ex, "ru.ak(" + ')');
+         throw ErrorWrapper.wrap(ex, "ru.ak(" + ')');
       }
    }
 
@@ -92,7 +92,7 @@ public class SceneSpawner {
          }
 
       } catch (RuntimeException ex) {
-         throw ExceptionWrapper.wrap(ex, "ru.ag(" + ')');
+         throw ErrorWrapper.wrap(ex, "ru.ag(" + ')');
       }
    }
 
@@ -156,7 +156,7 @@ public class SceneSpawner {
          // Cleared last, so a second call returns early and the load methods skip unloading.
          this.scene = null;
       } catch (RuntimeException ex) {
-         throw ExceptionWrapper.wrap(ex, "ru.az(" + ')');
+         throw ErrorWrapper.wrap(ex, "ru.az(" + ')');
       }
    }
 
@@ -199,7 +199,7 @@ public class SceneSpawner {
          SpawnedEntity.tickStatic(entity, 2126605068);
          this.entities.add(entity);
       } catch (RuntimeException ex) {
-         throw ExceptionWrapper.wrap(ex, "ru.ah(" + ')');
+         throw ErrorWrapper.wrap(ex, "ru.ah(" + ')');
       }
    }
 
@@ -476,7 +476,7 @@ public class SceneSpawner {
             return null;
          }
       } catch (RuntimeException ex) {
-         throw ExceptionWrapper.wrap(ex, "ru.ae(" + ')');
+         throw ErrorWrapper.wrap(ex, "ru.ae(" + ')');
       }
    }
 
@@ -630,7 +630,7 @@ public class SceneSpawner {
          }
 
       } catch (RuntimeException ex) {
-         throw ExceptionWrapper.wrap(ex, "ru.av(" + ')');
+         throw ErrorWrapper.wrap(ex, "ru.av(" + ')');
       }
    }
 
@@ -795,7 +795,7 @@ public class SceneSpawner {
          }
 
       } catch (RuntimeException ex) {
-         throw ExceptionWrapper.wrap(ex, "ru.av(" + ')');
+         throw ErrorWrapper.wrap(ex, "ru.av(" + ')');
       }
    }
 

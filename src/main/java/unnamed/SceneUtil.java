@@ -43,7 +43,7 @@ public class SceneUtil {
 			}
 			return scene;
 		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.unwrap(runtimeexception, new StringBuilder().append("kl.hk(").append(')').toString());
+			throw ErrorWrapper.wrap(runtimeexception, new StringBuilder().append("kl.hk(").append(')').toString());
 		}
 	}
 
@@ -108,7 +108,7 @@ public class SceneUtil {
 			ObjectCache.store(OverlayDefinition.definitionCache, definition, id);
 			return definition;
 		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.unwrap(runtimeexception, new StringBuilder().append("kl.ag(").append(')').toString());
+			throw ErrorWrapper.wrap(runtimeexception, new StringBuilder().append("kl.ag(").append(')').toString());
 		}
 	}
 
@@ -142,7 +142,7 @@ public class SceneUtil {
 			ItemRenderer.position(component, _x, _y, false, scene, entities, (short) -11330);
 			ItemNotifier.update(component, _x, _y, (byte) 1);
 		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.unwrap(runtimeexception, new StringBuilder().append("kl.ah(").append(')').toString());
+			throw ErrorWrapper.wrap(runtimeexception, new StringBuilder().append("kl.ah(").append(')').toString());
 		}
 	}
 
@@ -210,7 +210,7 @@ public class SceneUtil {
 				}
 			}
 		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.unwrap(runtimeexception, new StringBuilder().append("kl.az(").append(')').toString());
+			throw ErrorWrapper.wrap(runtimeexception, new StringBuilder().append("kl.az(").append(')').toString());
 		}
 	}
 }

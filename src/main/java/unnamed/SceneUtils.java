@@ -60,7 +60,7 @@ public class SceneUtils {
 			builder.source = source;
 			return builder;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "ln.ak(" + ')');
+			throw ErrorWrapper.wrap(e, "ln.ak(" + ')');
 		}
 	}
 
@@ -90,7 +90,7 @@ public class SceneUtils {
 				}
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "ln.ah(" + ')');
+			throw ErrorWrapper.wrap(e, "ln.ah(" + ')');
 		}
 	}
 

@@ -42,7 +42,7 @@ public class ScriptContext extends AnimBase implements Script {
 			NodeTable[] tables = new NodeTable[count];
 			return tables;
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrap(ex, "ba.ay(" + ')');
+			throw ErrorWrapper.wrap(ex, "ba.ay(" + ')');
 		}
 	}
 
@@ -50,7 +50,7 @@ public class ScriptContext extends AnimBase implements Script {
 		try {
 			return this.stringOperands[index];
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrap(ex, "ba.ae(" + ')');
+			throw ErrorWrapper.wrap(ex, "ba.ae(" + ')');
 		}
 	}
 
@@ -58,7 +58,7 @@ public class ScriptContext extends AnimBase implements Script {
 		try {
 			return this.longOperands[index];
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrap(ex, "ba.ah(" + ')');
+			throw ErrorWrapper.wrap(ex, "ba.ah(" + ')');
 		}
 	}
 
@@ -442,7 +442,7 @@ public class ScriptContext extends AnimBase implements Script {
 			ObjectCache.clear(ObjectDefinition2.primaryCache);
 			ObjectCache.clear(ObjectDefinition2.secondaryCache);
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrap(ex, "ba.ag(" + ')');
+			throw ErrorWrapper.wrap(ex, "ba.ag(" + ')');
 		}
 	}
 }

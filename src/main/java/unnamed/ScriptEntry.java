@@ -52,7 +52,7 @@ public class ScriptEntry extends ClanAction {
 			flags = buf.readByte(-152750064);
 			buf.readLong(-525920078);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "hy.ak(" + ')');
+			throw ErrorWrapper.wrap(e, "hy.ak(" + ')');
 		}
 	}
 
@@ -135,7 +135,7 @@ public class ScriptEntry extends ClanAction {
 			// removed bottom-up.
 			container.nodes[node.id * -2140649577] = null;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "hy.cz(" + ')');
+			throw ErrorWrapper.wrap(e, "hy.cz(" + ')');
 		}
 	}
 
@@ -349,7 +349,7 @@ public class ScriptEntry extends ClanAction {
 				}
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "hy.fu(" + ')');
+			throw ErrorWrapper.wrap(e, "hy.fu(" + ')');
 		}
 	}
 
@@ -362,7 +362,7 @@ public class ScriptEntry extends ClanAction {
 			member.rank = flags;
 			channel.addMemberAndNotify(member, -1568625618);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "hy.ag(" + ')');
+			throw ErrorWrapper.wrap(e, "hy.ag(" + ')');
 		}
 	}
     

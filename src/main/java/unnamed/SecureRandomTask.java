@@ -44,7 +44,7 @@ public class SecureRandomTask implements Callable {
 			secureRandom.nextInt();
 			return secureRandom;
 		} catch (RuntimeException exception) {
-			throw ExceptionWrapper.wrap(exception, "dm.call(" + ')');
+			throw ErrorWrapper.wrap(exception, "dm.call(" + ')');
 		}
 	}
 

@@ -36,7 +36,7 @@ public class SocketConnection extends ByteStream {
          // used.
          return this.input.isAvailable(count, -1050475096);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "us.ak(" + ')');
+         throw ErrorWrapper.wrap(e, "us.ak(" + ')');
       }
    }
 
@@ -47,7 +47,7 @@ public class SocketConnection extends ByteStream {
          // does not change what writeByte does.
          this.writeByte((byte)115);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "us.finalize(" + ')');
+         throw ErrorWrapper.wrap(e, "us.finalize(" + ')');
       }
    }
 
@@ -56,7 +56,7 @@ public class SocketConnection extends ByteStream {
       try {
          return this.input.available(-392586608);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "us.az(" + ')');
+         throw ErrorWrapper.wrap(e, "us.az(" + ')');
       }
    }
 
@@ -92,7 +92,7 @@ public class SocketConnection extends ByteStream {
       try {
          return this.input.read(buffer, offset, length, 995408637);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "us.av(" + ')');
+         throw ErrorWrapper.wrap(e, "us.av(" + ')');
       }
    }
 
@@ -101,7 +101,7 @@ public class SocketConnection extends ByteStream {
       try {
          OutputBuffer.write(this.out, buffer, offset, length, -1015262460);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "us.ae(" + ')');
+         throw ErrorWrapper.wrap(e, "us.ae(" + ')');
       }
    }
 
@@ -158,7 +158,7 @@ public class SocketConnection extends ByteStream {
       try {
          return ByteUtil.readByte(this.input, 716328797);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "us.ag(" + ')');
+         throw ErrorWrapper.wrap(e, "us.ag(" + ')');
       }
    }
 
@@ -182,7 +182,7 @@ public class SocketConnection extends ByteStream {
 
          this.input.close(1704002799);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "us.ah(" + ')');
+         throw ErrorWrapper.wrap(e, "us.ah(" + ')');
       }
    }
 

@@ -28,7 +28,7 @@ public class SortByLevelComparator extends ComparatorChain {
             }
             return ComparatorChain.compareChained(this, first, second, 469709779);
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, new StringBuilder().append("ew.ak(").append(')').toString());
+            throw ErrorWrapper.wrap(e, new StringBuilder().append("ew.ak(").append(')').toString());
         }
     }
 
@@ -37,7 +37,7 @@ public class SortByLevelComparator extends ComparatorChain {
         try {
             return compareEntries((WorldActor) first, (WorldActor) second, 894657325);
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, new StringBuilder().append("ew.compare(").append(')').toString());
+            throw ErrorWrapper.wrap(e, new StringBuilder().append("ew.compare(").append(')').toString());
         }
     }
 
@@ -48,7 +48,7 @@ public class SortByLevelComparator extends ComparatorChain {
         try {
             return value >> 1 & 3;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, new StringBuilder().append("ew.av(").append(')').toString());
+            throw ErrorWrapper.wrap(e, new StringBuilder().append("ew.av(").append(')').toString());
         }
     }
 
@@ -76,7 +76,7 @@ public class SortByLevelComparator extends ComparatorChain {
             GameState.ready = true;
             return;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, new StringBuilder().append("ew.gz(").append(')').toString());
+            throw ErrorWrapper.wrap(e, new StringBuilder().append("ew.gz(").append(')').toString());
         }
     }
 
@@ -106,7 +106,7 @@ public class SortByLevelComparator extends ComparatorChain {
             ObjectCache.store(ColorDef.cache, definition, id);
             return definition;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, new StringBuilder().append("ew.ak(").append(')').toString());
+            throw ErrorWrapper.wrap(e, new StringBuilder().append("ew.ak(").append(')').toString());
         }
     }
 

@@ -40,7 +40,7 @@ public class SortByTargetComparator extends ComparatorChain {
         try {
             return compareByTarget(this, (WorldActor) first, (WorldActor) second, (byte) -76);
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, new StringBuilder().append("ex.compare(").append(')').toString());
+            throw ErrorWrapper.wrap(e, new StringBuilder().append("ex.compare(").append(')').toString());
         }
     }
 
@@ -84,7 +84,7 @@ public class SortByTargetComparator extends ComparatorChain {
             result.z = inv * source.z;
             return result;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, new StringBuilder().append("ex.ag(").append(')').toString());
+            throw ErrorWrapper.wrap(e, new StringBuilder().append("ex.ag(").append(')').toString());
         }
     }
 
@@ -126,7 +126,7 @@ public class SortByTargetComparator extends ComparatorChain {
             }
             return ComparatorChain.compareChained(comparator, first, second, 1759894981);
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, new StringBuilder().append("ex.ak(").append(')').toString());
+            throw ErrorWrapper.wrap(e, new StringBuilder().append("ex.ak(").append(')').toString());
         }
     }
 
@@ -146,7 +146,7 @@ public class SortByTargetComparator extends ComparatorChain {
             }
             return flagged;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, new StringBuilder().append("ex.dc(").append(')').toString());
+            throw ErrorWrapper.wrap(e, new StringBuilder().append("ex.dc(").append(')').toString());
         }
     }
 
@@ -178,7 +178,7 @@ public class SortByTargetComparator extends ComparatorChain {
             }
             return ComparatorChain.compareChained(this, first, second, 1759894981);
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, new StringBuilder().append("ex.ak(").append(')').toString());
+            throw ErrorWrapper.wrap(e, new StringBuilder().append("ex.ak(").append(')').toString());
         }
     }
 }

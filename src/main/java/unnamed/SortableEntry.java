@@ -19,7 +19,7 @@ public class SortableEntry extends NameNode implements Ignore {
         try {
             return compareKeys(this, (SortableEntry) object, 1919587189);
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, new StringBuilder().append("rt.compareTo(").append(')').toString());
+            throw ErrorWrapper.wrap(e, new StringBuilder().append("rt.compareTo(").append(')').toString());
         }
     }
 
@@ -28,7 +28,7 @@ public class SortableEntry extends NameNode implements Ignore {
         try {
             return compareKeys(this, (SortableEntry) other, 2002986895);
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, new StringBuilder().append("rt.ad(").append(')').toString());
+            throw ErrorWrapper.wrap(e, new StringBuilder().append("rt.ad(").append(')').toString());
         }
     }
 
@@ -60,7 +60,7 @@ public class SortableEntry extends NameNode implements Ignore {
         try {
             return FrameTiming.debug;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, new StringBuilder().append("rt.af(").append(')').toString());
+            throw ErrorWrapper.wrap(e, new StringBuilder().append("rt.af(").append(')').toString());
         }
     }
 
@@ -91,7 +91,7 @@ public class SortableEntry extends NameNode implements Ignore {
         try {
             return 1970136427 * object1.sortKey - object2.sortKey * 1970136427;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, new StringBuilder().append("rt.ak(").append(')').toString());
+            throw ErrorWrapper.wrap(e, new StringBuilder().append("rt.ak(").append(')').toString());
         }
     }
 
@@ -103,7 +103,7 @@ public class SortableEntry extends NameNode implements Ignore {
         try {
             return 1970136427 * sortKey - other.sortKey * 1970136427;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, new StringBuilder().append("rt.ak(").append(')').toString());
+            throw ErrorWrapper.wrap(e, new StringBuilder().append("rt.ak(").append(')').toString());
         }
     }
 }

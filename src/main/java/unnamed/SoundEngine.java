@@ -75,7 +75,7 @@ public class SoundEngine implements Runnable {
          int offsetY = yPos - height / 2;
          Sprite2.drawRotated(sprite, offsetX, offsetY, width, height, sprite.fullWidth / 2, sprite.fullHeight / 2, rotation, scale * 256, centerX, centerY, range.starts, range.lengths);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "ab.aw(" + ')');
+         throw ErrorWrapper.wrap(e, "ab.aw(" + ')');
       }
    }
 
@@ -101,7 +101,7 @@ public class SoundEngine implements Runnable {
          }
 
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "ab.run(" + ')');
+         throw ErrorWrapper.wrap(e, "ab.run(" + ')');
       }
    }
 
@@ -110,7 +110,7 @@ public class SoundEngine implements Runnable {
          ClientSettings settings = (ClientSettings)null;
          IntStringEntry.showMessage(30, "", ClientSettings.instance, (byte)4);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "ab.av(" + ')');
+         throw ErrorWrapper.wrap(e, "ab.av(" + ')');
       }
    }
 
@@ -155,7 +155,7 @@ public class SoundEngine implements Runnable {
          // Pairs are stored flat, two ints each, so index 3 reads element 7. offset is not used.
          return DefinitionContext.pairs[index << 1 | 1];
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "ab.ag(" + ')');
+         throw ErrorWrapper.wrap(e, "ab.ag(" + ')');
       }
    }
 }

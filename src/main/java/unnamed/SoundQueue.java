@@ -45,7 +45,7 @@ public class SoundQueue {
                 }
             }
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, new StringBuilder().append("rs.ak(").append(')').toString());
+            throw ErrorWrapper.wrap(e, new StringBuilder().append("rs.ak(").append(')').toString());
         }
     }
 
@@ -110,7 +110,7 @@ public class SoundQueue {
             // posted.
             postSound(kind, soundId, sceneX, sceneY, range, index, loops, delay, enabled);
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, new StringBuilder().append("rs.az(").append(')').toString());
+            throw ErrorWrapper.wrap(e, new StringBuilder().append("rs.az(").append(')').toString());
         }
     }
 
@@ -128,7 +128,7 @@ public class SoundQueue {
                 entries[j].copyFields(entries[1 + j], 1482267716);
             }
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, new StringBuilder().append("rs.av(").append(')').toString());
+            throw ErrorWrapper.wrap(e, new StringBuilder().append("rs.av(").append(')').toString());
         }
     }
 
@@ -147,7 +147,7 @@ public class SoundQueue {
                 }
             }
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, new StringBuilder().append("rs.ag(").append(')').toString());
+            throw ErrorWrapper.wrap(e, new StringBuilder().append("rs.ag(").append(')').toString());
         }
     }
 
@@ -198,7 +198,7 @@ public class SoundQueue {
         try {
             return 1957496973 * count;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, new StringBuilder().append("rs.ah(").append(')').toString());
+            throw ErrorWrapper.wrap(e, new StringBuilder().append("rs.ah(").append(')').toString());
         }
     }
 
@@ -217,7 +217,7 @@ public class SoundQueue {
         try {
             count = 0;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, new StringBuilder().append("rs.ae(").append(')').toString());
+            throw ErrorWrapper.wrap(e, new StringBuilder().append("rs.ae(").append(')').toString());
         }
     }
 
@@ -269,7 +269,7 @@ public class SoundQueue {
         try {
             return entries[index];
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, new StringBuilder().append("rs.ay(").append(')').toString());
+            throw ErrorWrapper.wrap(e, new StringBuilder().append("rs.ay(").append(')').toString());
         }
     }
 
@@ -282,7 +282,7 @@ public class SoundQueue {
         try {
             return 1957496973 * count >= capacity;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, new StringBuilder().append("rs.aw(").append(')').toString());
+            throw ErrorWrapper.wrap(e, new StringBuilder().append("rs.aw(").append(')').toString());
         }
     }
 
@@ -389,7 +389,7 @@ public class SoundQueue {
                 }
             }
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, new StringBuilder().append("rs.ag(").append(')').toString());
+            throw ErrorWrapper.wrap(e, new StringBuilder().append("rs.ag(").append(')').toString());
         }
     }
 }

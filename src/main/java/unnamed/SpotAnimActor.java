@@ -120,7 +120,7 @@ public class SpotAnimActor extends ModelBase implements ActorSpotAnim {
 
          return false;
       } catch (RuntimeException e) {
-         throw ErrorHandler.wrap(e, new StringBuilder().append("rq.av(").append(')').toString());
+         throw ErrorWrapper.wrap(e, new StringBuilder().append("rq.av(").append(')').toString());
       }
    }
 
@@ -133,10 +133,10 @@ public class SpotAnimActor extends ModelBase implements ActorSpotAnim {
    protected int getAnimLength(byte guard) {
       try {
          // Unlike the model builders, this never checks definition for null. A null definition
-         // fails here and surfaces through ErrorHandler.wrap.
+         // fails here and surfaces through ErrorWrapper.wrap.
          return this.definition.getAnimLength((byte)-1);
       } catch (RuntimeException e) {
-         throw ErrorHandler.wrap(e, new StringBuilder().append("rq.ae(").append(')').toString());
+         throw ErrorWrapper.wrap(e, new StringBuilder().append("rq.ae(").append(')').toString());
       }
    }
 
@@ -192,7 +192,7 @@ public class SpotAnimActor extends ModelBase implements ActorSpotAnim {
       try {
          return value | BitMath.mask(high - low + 1, -1793925999) << low;
       } catch (RuntimeException e) {
-         throw ErrorHandler.wrap(e, new StringBuilder().append("rq.aw(").append(')').toString());
+         throw ErrorWrapper.wrap(e, new StringBuilder().append("rq.aw(").append(')').toString());
       }
    }
 
@@ -280,7 +280,7 @@ public class SpotAnimActor extends ModelBase implements ActorSpotAnim {
             }
          }
       } catch (RuntimeException e) {
-         throw ErrorHandler.wrap(e, new StringBuilder().append("rq.az(").append(')').toString());
+         throw ErrorWrapper.wrap(e, new StringBuilder().append("rq.az(").append(')').toString());
       } finally {
          // Restores the original frame group even when building throws, so the packed value
          // affects only this one model.
@@ -326,7 +326,7 @@ public class SpotAnimActor extends ModelBase implements ActorSpotAnim {
          CacheLoader.spriteCache.setBrightness(brightness);
          return;
       } catch (RuntimeException e) {
-         throw ErrorHandler.wrap(e, new StringBuilder().append("rq.gh(").append(')').toString());
+         throw ErrorWrapper.wrap(e, new StringBuilder().append("rq.gh(").append(')').toString());
       }
    }
 
@@ -355,7 +355,7 @@ public class SpotAnimActor extends ModelBase implements ActorSpotAnim {
       try {
          return ObjectDefinition2.isSolidOf(DefinitionLoader.loadDefinition(1978294967 * this.spotAnimId, -1973177672), 131656774);
       } catch (RuntimeException e) {
-         throw ErrorHandler.wrap(e, new StringBuilder().append("rq.ak(").append(')').toString());
+         throw ErrorWrapper.wrap(e, new StringBuilder().append("rq.ak(").append(')').toString());
       }
    }
 

@@ -290,8 +290,8 @@ public class SpriteUtil {
                 }
             }
         } catch (RuntimeException e) {
-            // Runtime failures are rethrown through ErrorReporter with this method's tag.
-            throw ErrorReporter.wrap(e, new StringBuilder().append("ys.cf(").append(')').toString());
+            // Runtime failures are rethrown through ErrorWrapper with this method's tag.
+            throw ErrorWrapper.wrap(e, new StringBuilder().append("ys.cf(").append(')').toString());
         }
     }
 }

@@ -14,7 +14,7 @@ final class StringCodec implements ObjectCodec2 {
       try {
          var2.writeCString(var1, 2074380416);
       } catch (RuntimeException var5) {
-         throw ExceptionWrapper.wrap(var5, "yr.ak(" + ')');
+         throw ErrorWrapper.wrap(var5, "yr.ak(" + ')');
       }
    }
 
@@ -23,19 +23,19 @@ final class StringCodec implements ObjectCodec2 {
       try {
          return var1.readCString(1094555303);
       } catch (RuntimeException var4) {
-         throw ExceptionWrapper.wrap(var4, "yr.ag(" + ')');
+         throw ErrorWrapper.wrap(var4, "yr.ag(" + ')');
       }
    }
 
    /**
-    * A value that is not a String throws ClassCastException, rethrown through ExceptionWrapper.
+    * A value that is not a String throws ClassCastException, rethrown through ErrorWrapper.
     */
    @Override
    public void writeChecked(Object var1, Buffer2 var2, byte var3) {
       try {
          this.writeString((String)var1, var2, (byte)87);
       } catch (RuntimeException var5) {
-         throw ExceptionWrapper.wrap(var5, "yr.az(" + ')');
+         throw ErrorWrapper.wrap(var5, "yr.az(" + ')');
       }
    }
 

@@ -59,7 +59,7 @@ public class StructDefinition extends AnimBase implements StructComposition, Par
             else
                 return;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, new StringBuilder().append("pw.av(").append(')').toString());
+            throw ErrorWrapper.wrap(e, new StringBuilder().append("pw.av(").append(')').toString());
         }
     }
 
@@ -67,7 +67,7 @@ public class StructDefinition extends AnimBase implements StructComposition, Par
         try {
             return NodeType8.lookupString(this.params, i, s, -2115410796);
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, new StringBuilder().append("pw.aw(").append(')').toString());
+            throw ErrorWrapper.wrap(e, new StringBuilder().append("pw.aw(").append(')').toString());
         }
     }
 
@@ -85,7 +85,7 @@ public class StructDefinition extends AnimBase implements StructComposition, Par
             // 1.0. The second argument is ignored.
             return ObjectModel.sineTable[i & 2047] / 65536.0d;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, new StringBuilder().append("pw.az(").append(')').toString());
+            throw ErrorWrapper.wrap(e, new StringBuilder().append("pw.az(").append(')').toString());
         }
     }
 
@@ -125,7 +125,7 @@ public class StructDefinition extends AnimBase implements StructComposition, Par
         try {
             return CollisionMap2.readLongAttr(structDef.params, paramId, defaultValue);
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, new StringBuilder().append("pw.ah(").append(')').toString());
+            throw ErrorWrapper.wrap(e, new StringBuilder().append("pw.ah(").append(')').toString());
         }
     }
 
@@ -134,7 +134,7 @@ public class StructDefinition extends AnimBase implements StructComposition, Par
             def.reset(i);
         try {
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, new StringBuilder().append("pw.ag(").append(')').toString());
+            throw ErrorWrapper.wrap(e, new StringBuilder().append("pw.ag(").append(')').toString());
         }
     }
 
@@ -189,7 +189,7 @@ public class StructDefinition extends AnimBase implements StructComposition, Par
         try {
             return CacheFiles.lookupValue(structDef.params, paramId, defaultValue, (byte) -25);
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, new StringBuilder().append("pw.ae(").append(')').toString());
+            throw ErrorWrapper.wrap(e, new StringBuilder().append("pw.ae(").append(')').toString());
         }
     }
 
@@ -214,7 +214,7 @@ public class StructDefinition extends AnimBase implements StructComposition, Par
                 }
             }
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, new StringBuilder().append("pw.az(").append(')').toString());
+            throw ErrorWrapper.wrap(e, new StringBuilder().append("pw.az(").append(')').toString());
         }
     }
 
@@ -279,7 +279,7 @@ public class StructDefinition extends AnimBase implements StructComposition, Par
                 KeyTable.keys[520] = 59;
             }
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, new StringBuilder().append("pw.ak(").append(')').toString());
+            throw ErrorWrapper.wrap(e, new StringBuilder().append("pw.ak(").append(')').toString());
         }
     }
 
@@ -291,7 +291,7 @@ public class StructDefinition extends AnimBase implements StructComposition, Par
     void reset(int i) {
         try {
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, new StringBuilder().append("pw.ag(").append(')').toString());
+            throw ErrorWrapper.wrap(e, new StringBuilder().append("pw.ag(").append(')').toString());
         }
     }
 
@@ -299,7 +299,7 @@ public class StructDefinition extends AnimBase implements StructComposition, Par
         try {
             return CacheFiles.lookupValue(this.params, i, i1, (byte) -25);
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, new StringBuilder().append("pw.ae(").append(')').toString());
+            throw ErrorWrapper.wrap(e, new StringBuilder().append("pw.ae(").append(')').toString());
         }
     }
 
@@ -307,7 +307,7 @@ public class StructDefinition extends AnimBase implements StructComposition, Par
         try {
             return CollisionMap2.readLongAttr(this.params, i, l);
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, new StringBuilder().append("pw.ah(").append(')').toString());
+            throw ErrorWrapper.wrap(e, new StringBuilder().append("pw.ah(").append(')').toString());
         }
     }
 }

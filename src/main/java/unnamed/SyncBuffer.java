@@ -60,7 +60,7 @@ public class SyncBuffer
 		}
 		catch (RuntimeException e)
 		{
-			throw ExceptionWrapper.wrap(e, "pi.as(" + ')');
+			throw ErrorWrapper.wrap(e, "pi.as(" + ')');
 		}
 	}
 
@@ -72,7 +72,7 @@ public class SyncBuffer
 		}
 		catch (RuntimeException e)
 		{
-			throw ExceptionWrapper.wrap(e, "pi.ah(" + ')');
+			throw ErrorWrapper.wrap(e, "pi.ah(" + ')');
 		}
 	}
 
@@ -93,7 +93,7 @@ public class SyncBuffer
 	        
 			intRing[(this.intHead -= 374843323) * 1527052941 - 1 & 31] = value;
 		} catch (RuntimeException e) {
-	        throw ExceptionWrapper.wrap(e, "pi.az(" + ')');
+	        throw ErrorWrapper.wrap(e, "pi.az(" + ')');
 		}
 	}
 
@@ -110,7 +110,7 @@ public class SyncBuffer
 		}
 		catch (RuntimeException e)
 		{
-			throw ExceptionWrapper.wrap(e, "pi.av(" + ')');
+			throw ErrorWrapper.wrap(e, "pi.av(" + ')');
 		}
 	}
 	public void pushOp(int value, int pad)
@@ -121,7 +121,7 @@ public class SyncBuffer
 		}
 		catch (RuntimeException e)
 		{
-			throw ExceptionWrapper.wrap(e, "pi.ae(" + ')');
+			throw ErrorWrapper.wrap(e, "pi.ae(" + ')');
 		}
 	}
 
@@ -138,7 +138,7 @@ public class SyncBuffer
 		}
 		catch (RuntimeException e)
 		{
-			throw ExceptionWrapper.wrap(e, "pi.ar(" + ')');
+			throw ErrorWrapper.wrap(e, "pi.ar(" + ')');
 		}
 	}
 
@@ -156,7 +156,7 @@ public class SyncBuffer
 		}
 		catch (RuntimeException e)
 		{
-			throw ExceptionWrapper.wrap(e, "pi.aw(" + ')');
+			throw ErrorWrapper.wrap(e, "pi.aw(" + ')');
 		}
 	}
 
@@ -169,7 +169,7 @@ public class SyncBuffer
 		}
 		catch (RuntimeException e)
 		{
-			throw ExceptionWrapper.wrap(e, "pi.ay(" + ')');
+			throw ErrorWrapper.wrap(e, "pi.ay(" + ')');
 		}
 	}
 
@@ -191,7 +191,7 @@ public class SyncBuffer
 			// newCursor dropped: always uses cursor
 			flushedCycle = -1100781147 * cursor;
 		} catch (RuntimeException e) {
-	        throw ExceptionWrapper.wrap(e, "pi.au(" + ')');
+	        throw ErrorWrapper.wrap(e, "pi.au(" + ')');
 		}
 	}
 
@@ -204,7 +204,7 @@ public class SyncBuffer
 		}
 		catch (RuntimeException e)
 		{
-			throw ExceptionWrapper.wrap(e, "pi.ax(" + ')');
+			throw ErrorWrapper.wrap(e, "pi.ax(" + ')');
 		}
 	}
 
@@ -229,7 +229,7 @@ public class SyncBuffer
 		}
 		catch (RuntimeException e)
 		{
-			throw ExceptionWrapper.wrap(e, "pi.aa(" + ')');
+			throw ErrorWrapper.wrap(e, "pi.aa(" + ')');
 		}
 	}
 
@@ -244,7 +244,7 @@ public class SyncBuffer
 		}
 		catch (RuntimeException e)
 		{
-			throw ExceptionWrapper.wrap(e, "pi.al(" + ')');
+			throw ErrorWrapper.wrap(e, "pi.al(" + ')');
 		}
 	}
 
@@ -261,7 +261,7 @@ public class SyncBuffer
 		}
 		catch (RuntimeException e)
 		{
-			throw ExceptionWrapper.wrap(e, "pi.ac(" + ')');
+			throw ErrorWrapper.wrap(e, "pi.ac(" + ')');
 		}
 	}
 
@@ -272,7 +272,7 @@ public class SyncBuffer
 		}
 		catch (RuntimeException e)
 		{
-			throw ExceptionWrapper.wrap(e, "pi.ao(" + ')');
+			throw ErrorWrapper.wrap(e, "pi.ao(" + ')');
 		}
 	}
 
@@ -300,7 +300,7 @@ public class SyncBuffer
 		}
 		catch (RuntimeException e)
 		{
-			throw ExceptionWrapper.wrap(e, "pi.bd(" + ')');
+			throw ErrorWrapper.wrap(e, "pi.bd(" + ')');
 		}
 	}
 
@@ -318,7 +318,7 @@ public class SyncBuffer
 		}
 		catch (RuntimeException e)
 		{
-			throw ExceptionWrapper.wrap(e, "pi.af(" + ')');
+			throw ErrorWrapper.wrap(e, "pi.af(" + ')');
 		}
 	}
 
@@ -333,7 +333,7 @@ public class SyncBuffer
 		}
 		catch (RuntimeException e)
 		{
-			throw ExceptionWrapper.wrap(e, "pi.ak(" + ')');
+			throw ErrorWrapper.wrap(e, "pi.ak(" + ')');
 		}
 	}
 
@@ -350,7 +350,7 @@ public class SyncBuffer
 		}
 		catch (RuntimeException e)
 		{
-			throw ExceptionWrapper.wrap(e, "pi.am(" + ')');
+			throw ErrorWrapper.wrap(e, "pi.am(" + ')');
 		}
 	}
 
@@ -396,7 +396,7 @@ public class SyncBuffer
 		}
 		catch (RuntimeException e)
 		{
-			throw ExceptionWrapper.wrap(e, "pi.aj(" + ')');
+			throw ErrorWrapper.wrap(e, "pi.aj(" + ')');
 		}
 	}
 
@@ -431,7 +431,7 @@ public class SyncBuffer
 		}
 		catch (RuntimeException e)
 		{
-			throw ExceptionWrapper.wrap(e, "pi.aq(" + ')');
+			throw ErrorWrapper.wrap(e, "pi.aq(" + ')');
 		}
 	}
 
@@ -472,7 +472,7 @@ public class SyncBuffer
 		}
 		catch (RuntimeException e)
 		{
-			throw ExceptionWrapper.wrap(e, "pi.ag(" + ')');
+			throw ErrorWrapper.wrap(e, "pi.ag(" + ')');
 		}
 	}
 
@@ -492,7 +492,7 @@ public class SyncBuffer
 	        
 			return -1264657681 * cursor;
 		} catch (RuntimeException e) {
-	        throw ExceptionWrapper.wrap(e, "pi.an(" + ')');
+	        throw ErrorWrapper.wrap(e, "pi.an(" + ')');
 		}
 	}
 
@@ -526,7 +526,7 @@ public class SyncBuffer
 		}
 		catch (RuntimeException e)
 		{
-			throw ExceptionWrapper.wrap(e, "pi.ap(" + ')');
+			throw ErrorWrapper.wrap(e, "pi.ap(" + ')');
 		}
 	}
 
@@ -542,7 +542,7 @@ public class SyncBuffer
 		}
 		catch (RuntimeException e)
 		{
-			throw ExceptionWrapper.wrap(e, "pi.ai(" + ')');
+			throw ErrorWrapper.wrap(e, "pi.ai(" + ')');
 		}
 	}
 
@@ -569,7 +569,7 @@ public class SyncBuffer
 		}
 		catch (RuntimeException e)
 		{
-			throw ExceptionWrapper.wrap(e, "pi.ab(" + ')');
+			throw ErrorWrapper.wrap(e, "pi.ab(" + ')');
 		}
 	}
 
@@ -617,7 +617,7 @@ public class SyncBuffer
 		}
 		catch (RuntimeException e)
 		{
-			throw ExceptionWrapper.wrap(e, "pi.bz(" + ')');
+			throw ErrorWrapper.wrap(e, "pi.bz(" + ')');
 		}
 	}
 
@@ -641,7 +641,7 @@ public class SyncBuffer
 		}
 		catch (RuntimeException e)
 		{
-			throw ExceptionWrapper.wrap(e, "pi.at(" + ')');
+			throw ErrorWrapper.wrap(e, "pi.at(" + ')');
 		}
 	}
 
@@ -661,7 +661,7 @@ public class SyncBuffer
 		}
 		catch (RuntimeException e)
 		{
-			throw ExceptionWrapper.wrap(e, "pi.ad(" + ')');
+			throw ErrorWrapper.wrap(e, "pi.ad(" + ')');
 		}
 	}
 
@@ -840,7 +840,7 @@ public class SyncBuffer
 		}
 		catch (RuntimeException e)
 		{
-			throw ExceptionWrapper.wrap(e, "pi.bz(" + ')');
+			throw ErrorWrapper.wrap(e, "pi.bz(" + ')');
 		}
 	}
 
@@ -857,7 +857,7 @@ public class SyncBuffer
 		}
 		catch (RuntimeException e)
 		{
-			throw ExceptionWrapper.wrap(e, "pi.bm(" + ')');
+			throw ErrorWrapper.wrap(e, "pi.bm(" + ')');
 		}
 	}
 
@@ -913,7 +913,7 @@ public class SyncBuffer
 		}
 		catch (RuntimeException e)
 		{
-			throw ExceptionWrapper.wrap(e, "pi.bm(" + ')');
+			throw ErrorWrapper.wrap(e, "pi.bm(" + ')');
 		}
 	}
 	int getTouchedAlt()
@@ -941,7 +941,7 @@ public class SyncBuffer
 		}
 		catch (RuntimeException e)
 		{
-			throw ExceptionWrapper.wrap(e, "pi.bd(" + ')');
+			throw ErrorWrapper.wrap(e, "pi.bd(" + ')');
 		}
 	}
 
@@ -958,7 +958,7 @@ public class SyncBuffer
 		}
 		catch (RuntimeException e)
 		{
-			throw ExceptionWrapper.wrap(e, "pi.aq(" + ')');
+			throw ErrorWrapper.wrap(e, "pi.aq(" + ')');
 		}
 	}
 
@@ -970,7 +970,7 @@ public class SyncBuffer
 		}
 		catch (RuntimeException e)
 		{
-			throw ExceptionWrapper.wrap(e, "pi.aq(" + ')');
+			throw ErrorWrapper.wrap(e, "pi.aq(" + ')');
 		}
 	}
 
@@ -983,7 +983,7 @@ public class SyncBuffer
 		}
 		catch (RuntimeException e)
 		{
-			throw ExceptionWrapper.wrap(e, "pi.am(" + ')');
+			throw ErrorWrapper.wrap(e, "pi.am(" + ')');
 		}
 	}
 

@@ -97,7 +97,7 @@ public class TableConfig {
         }
 
         // Any RuntimeException raised here, including the checksum failures, leaves as the result
-        // of ExceptionWrapper.wrap tagged "zz.ak()".
+        // of ErrorWrapper.wrap tagged "zz.ak()".
         try {
             byte[] data = archive.getFile(ConfigGroup.TABLE.id * 2024908617, (byte) 121);
             Buffer2 buffer = new Buffer2(data);
@@ -155,7 +155,7 @@ public class TableConfig {
                 }
             }
         } catch (RuntimeException cause) {
-            throw ExceptionWrapper.wrap(cause, "zz.ak(" + ')');
+            throw ErrorWrapper.wrap(cause, "zz.ak(" + ')');
         }
     }
 
@@ -351,7 +351,7 @@ public class TableConfig {
                 }
             }
         } catch (RuntimeException cause) {
-            throw ExceptionWrapper.wrap(cause, "zz.ak(" + ')');
+            throw ErrorWrapper.wrap(cause, "zz.ak(" + ')');
         }
     }
 

@@ -86,7 +86,7 @@ public class TextureManager implements TileSource, TextureProvider {
             }
             return null;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, new StringBuilder().append("eu.az(").append(')').toString());
+            throw ErrorWrapper.wrap(e, new StringBuilder().append("eu.az(").append(')').toString());
         }
     }
 
@@ -107,7 +107,7 @@ public class TextureManager implements TileSource, TextureProvider {
         try {
             return textures[tile].tiled;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, new StringBuilder().append("eu.ae(").append(')').toString());
+            throw ErrorWrapper.wrap(e, new StringBuilder().append("eu.ae(").append(')').toString());
         }
     }
 
@@ -132,7 +132,7 @@ public class TextureManager implements TileSource, TextureProvider {
             budget = baseCapacity * -112403417;
             return;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, new StringBuilder().append("eu.ah(").append(')').toString());
+            throw ErrorWrapper.wrap(e, new StringBuilder().append("eu.ah(").append(')').toString());
         }
     }
 
@@ -256,7 +256,7 @@ public class TextureManager implements TileSource, TextureProvider {
             manager.drawOverheads(cycle);
             return;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, new StringBuilder().append("eu.aw(").append(')').toString());
+            throw ErrorWrapper.wrap(e, new StringBuilder().append("eu.aw(").append(')').toString());
         }
     }
 
@@ -470,7 +470,7 @@ public class TextureManager implements TileSource, TextureProvider {
             }
             return 100 * loaded / count;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, new StringBuilder().append("eu.ak(").append(')').toString());
+            throw ErrorWrapper.wrap(e, new StringBuilder().append("eu.ak(").append(')').toString());
         }
     }
 
@@ -487,7 +487,7 @@ public class TextureManager implements TileSource, TextureProvider {
             manager.refresh((byte) 124);
             return;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, new StringBuilder().append("eu.ag(").append(')').toString());
+            throw ErrorWrapper.wrap(e, new StringBuilder().append("eu.ag(").append(')').toString());
         }
     }
 
@@ -524,7 +524,7 @@ public class TextureManager implements TileSource, TextureProvider {
             }
             return 0;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, new StringBuilder().append("eu.av(").append(')').toString());
+            throw ErrorWrapper.wrap(e, new StringBuilder().append("eu.av(").append(')').toString());
         }
     }
 
@@ -550,7 +550,7 @@ public class TextureManager implements TileSource, TextureProvider {
             CacheFiles.fileCache.clear();
             return;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, new StringBuilder().append("eu.ag(").append(')').toString());
+            throw ErrorWrapper.wrap(e, new StringBuilder().append("eu.ag(").append(')').toString());
         }
     }
 
@@ -576,7 +576,7 @@ public class TextureManager implements TileSource, TextureProvider {
             }
             return true;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, new StringBuilder().append("eu.af(").append(')').toString());
+            throw ErrorWrapper.wrap(e, new StringBuilder().append("eu.af(").append(')').toString());
         }
     }
 
@@ -625,7 +625,7 @@ public class TextureManager implements TileSource, TextureProvider {
             curve.headValue = y0;
             return;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, new StringBuilder().append("eu.az(").append(')').toString());
+            throw ErrorWrapper.wrap(e, new StringBuilder().append("eu.az(").append(')').toString());
         }
     }
 
@@ -659,7 +659,7 @@ public class TextureManager implements TileSource, TextureProvider {
             // 150, so value 512 becomes 300. Each division truncates.
             return (client.shadeLow + (client.shadeHigh - client.shadeLow) * shade / 100) * value / 256;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, new StringBuilder().append("eu.dm(").append(')').toString());
+            throw ErrorWrapper.wrap(e, new StringBuilder().append("eu.dm(").append(')').toString());
         }
     }
 
@@ -670,7 +670,7 @@ public class TextureManager implements TileSource, TextureProvider {
         try {
             return TableRegistry.MODES[index];
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, new StringBuilder().append("eu.ag(").append(')').toString());
+            throw ErrorWrapper.wrap(e, new StringBuilder().append("eu.ag(").append(')').toString());
         }
     }
 
@@ -718,7 +718,7 @@ public class TextureManager implements TileSource, TextureProvider {
             }
             return 100 * loaded / count;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, new StringBuilder().append("eu.ak(").append(')').toString());
+            throw ErrorWrapper.wrap(e, new StringBuilder().append("eu.ak(").append(')').toString());
         }
     }
 
@@ -754,7 +754,7 @@ public class TextureManager implements TileSource, TextureProvider {
             drawOverheads(cycle);
             return;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, new StringBuilder().append("eu.aw(").append(')').toString());
+            throw ErrorWrapper.wrap(e, new StringBuilder().append("eu.aw(").append(')').toString());
         }
     }
 

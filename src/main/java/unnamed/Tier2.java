@@ -57,7 +57,7 @@ public class Tier2 implements Rankable {
 		try {
 			return 1470555267 * this.height;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "ss.ag(" + ')');
+			throw ErrorWrapper.wrap(e, "ss.ag(" + ')');
 		}
 	}
 }

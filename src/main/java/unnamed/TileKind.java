@@ -62,7 +62,7 @@ public class TileKind {
             return sprites;
          }
       } catch (RuntimeException ex) {
-         throw ErrorWrapper.unwrap(ex, "km.az(" + ')');
+         throw ErrorWrapper.wrap(ex, "km.az(" + ')');
       }
    }
 
@@ -100,7 +100,7 @@ public class TileKind {
       try {
          WorldHost.apply(ClientSettings.current, 2057552037);
       } catch (RuntimeException runtimeexception) {
-         throw ErrorWrapper.unwrap(runtimeexception, "km.ag(" + ')');
+         throw ErrorWrapper.wrap(runtimeexception, "km.ag(" + ')');
       }
    }
 
@@ -138,7 +138,7 @@ public class TileKind {
          }
          return true;
       } catch (RuntimeException runtimeexception) {
-         throw ErrorWrapper.unwrap(runtimeexception, new StringBuilder().append("km.ak(").append(')').toString());
+         throw ErrorWrapper.wrap(runtimeexception, new StringBuilder().append("km.ak(").append(')').toString());
       }
    }
 }

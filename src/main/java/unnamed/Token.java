@@ -39,7 +39,7 @@ public class Token implements Comparable {
       try {
          return this.key;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "aax.ag(" + ')');
+         throw ErrorWrapper.wrap(e, "aax.ag(" + ')');
       }
    }
 
@@ -64,7 +64,7 @@ public class Token implements Comparable {
       try {
          return this.key == null ? 0 : this.key.hashCode();
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "aax.hashCode(" + ')');
+         throw ErrorWrapper.wrap(e, "aax.hashCode(" + ')');
       }
    }
 
@@ -73,7 +73,7 @@ public class Token implements Comparable {
       try {
          return this.getNameAt(611146485);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "aax.toString(" + ')');
+         throw ErrorWrapper.wrap(e, "aax.toString(" + ')');
       }
    }
 
@@ -107,7 +107,7 @@ public class Token implements Comparable {
             return this.key.compareTo(other.key);
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "aax.av(" + ')');
+         throw ErrorWrapper.wrap(e, "aax.av(" + ')');
       }
    }
 
@@ -118,7 +118,7 @@ public class Token implements Comparable {
          // at the end. A non-Token argument fails the cast and is rethrown wrapped.
          return this.compareChecked((Token) object, -52146469);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "aax.compareTo(" + ')');
+         throw ErrorWrapper.wrap(e, "aax.compareTo(" + ')');
       }
    }
 
@@ -151,7 +151,7 @@ public class Token implements Comparable {
 
          return defined;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "aax.az(" + ')');
+         throw ErrorWrapper.wrap(e, "aax.az(" + ')');
       }
    }
 
@@ -225,7 +225,7 @@ public class Token implements Comparable {
       try {
          return this.name;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "aax.ak(" + ')');
+         throw ErrorWrapper.wrap(e, "aax.ak(" + ')');
       }
    }
 
@@ -261,7 +261,7 @@ public class Token implements Comparable {
 
          return false;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "aax.equals(" + ')');
+         throw ErrorWrapper.wrap(e, "aax.equals(" + ')');
       }
    }
 
@@ -316,7 +316,7 @@ public class Token implements Comparable {
 
          return defined;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "aax.az(" + ')');
+         throw ErrorWrapper.wrap(e, "aax.az(" + ')');
       }
    }
 }

@@ -132,7 +132,7 @@ public class TrigTables {
 
          return new MapElementDefinition(id);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "uh.ak(" + ')');
+         throw ErrorWrapper.wrap(e, "uh.ak(" + ')');
       }
    }
 }

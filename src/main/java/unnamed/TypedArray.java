@@ -41,7 +41,7 @@ public class TypedArray {
       try {
          return this.objectData;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "sl.az(" + ')');
+         throw ErrorWrapper.wrap(e, "sl.az(" + ')');
       }
    }
 
@@ -98,7 +98,7 @@ public class TypedArray {
          }
 
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "sl.ah(" + ')');
+         throw ErrorWrapper.wrap(e, "sl.ah(" + ')');
       }
    }
 
@@ -106,7 +106,7 @@ public class TypedArray {
       try {
          return this.size * 741408609;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "sl.av(" + ')');
+         throw ErrorWrapper.wrap(e, "sl.av(" + ')');
       }
    }
 
@@ -161,7 +161,7 @@ public class TypedArray {
    /**
     * Only with guard -210674912 are the checks run. Every call shown passes that value. It rejects
     * immutable arrays and lengths outside 0..5000 with a RuntimeException, and it grows storage
-    * when length exceeds capacity. Any failure comes out wrapped by ExceptionWrapper.
+    * when length exceeds capacity. Any failure comes out wrapped by ErrorWrapper.
     */
    final void ensureCapacityChecked(int length, int guard) {
       try {
@@ -193,7 +193,7 @@ public class TypedArray {
             throw new RuntimeException();
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "sl.ay(" + ')');
+         throw ErrorWrapper.wrap(e, "sl.ay(" + ')');
       }
    }
 
@@ -276,7 +276,7 @@ public class TypedArray {
          }
 
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "sl.af(" + ')');
+         throw ErrorWrapper.wrap(e, "sl.af(" + ')');
       }
    }
 
@@ -314,7 +314,7 @@ public class TypedArray {
          }
 
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "sl.ar(" + ')');
+         throw ErrorWrapper.wrap(e, "sl.ar(" + ')');
       }
    }
 
@@ -327,7 +327,7 @@ public class TypedArray {
          this.ensureCapacityChecked(length, -210674912);
          this.setLength(length, -1027753841);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "sl.aw(" + ')');
+         throw ErrorWrapper.wrap(e, "sl.aw(" + ')');
       }
    }
 
@@ -376,7 +376,7 @@ public class TypedArray {
          }
 
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "sl.an(" + ')');
+         throw ErrorWrapper.wrap(e, "sl.an(" + ')');
       }
    }
 
@@ -531,7 +531,7 @@ public class TypedArray {
       try {
          return Math.max(minCapacity, Math.min(this.capacity * 670939965 + (this.capacity * 670939965 >> 1), 5000));
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "sl.as(" + ')');
+         throw ErrorWrapper.wrap(e, "sl.as(" + ')');
       }
    }
 
@@ -726,7 +726,7 @@ public class TypedArray {
       try {
          return this.intData;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "sl.ak(" + ')');
+         throw ErrorWrapper.wrap(e, "sl.ak(" + ')');
       }
    }
 
@@ -763,7 +763,7 @@ public class TypedArray {
       try {
          return this.longData;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "sl.ag(" + ')');
+         throw ErrorWrapper.wrap(e, "sl.ag(" + ')');
       }
    }
 
@@ -1010,7 +1010,7 @@ public class TypedArray {
 
          return this.objectData[index];
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "sl.ae(" + ')');
+         throw ErrorWrapper.wrap(e, "sl.ae(" + ')');
       }
    }
 
@@ -1042,7 +1042,7 @@ public class TypedArray {
 
          return array.objectData[index];
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "sl.ae(" + ')');
+         throw ErrorWrapper.wrap(e, "sl.ae(" + ')');
       }
    }
 
@@ -1065,7 +1065,7 @@ public class TypedArray {
          }
 
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "sl.ah(" + ')');
+         throw ErrorWrapper.wrap(e, "sl.ah(" + ')');
       }
    }
 }

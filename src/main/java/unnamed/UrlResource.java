@@ -21,7 +21,7 @@ public class UrlResource {
 		try {
 			return this.data;
 		} catch (RuntimeException exception) {
-			throw ExceptionWrapper.wrap(exception, "dj.ag(" + ')');
+			throw ErrorWrapper.wrap(exception, "dj.ag(" + ')');
 		}
 	}
 
@@ -42,7 +42,7 @@ public class UrlResource {
 		try {
 			return this.url.toString();
 		} catch (RuntimeException exception) {
-			throw ExceptionWrapper.wrap(exception, "dj.az(" + ')');
+			throw ErrorWrapper.wrap(exception, "dj.az(" + ')');
 		}
 	}
 
@@ -75,7 +75,7 @@ public class UrlResource {
 
 			return changed;
 		} catch (RuntimeException exception) {
-			throw ExceptionWrapper.wrap(exception, "dj.ak(" + ')');
+			throw ErrorWrapper.wrap(exception, "dj.ak(" + ')');
 		}
 	}
 
@@ -109,7 +109,7 @@ public class UrlResource {
 			// 0.5, 50 gives 0.75, 0 and any negative value give 1.0.
 			SpotAnimActor.setCameraZoom(0.5F + (float) (100 - Math.max(Math.min(percent, 100), 0)) / 200.0F);
 		} catch (RuntimeException exception) {
-			throw ExceptionWrapper.wrap(exception, "dj.gn(" + ')');
+			throw ErrorWrapper.wrap(exception, "dj.gn(" + ')');
 		}
 	}
 

@@ -82,7 +82,7 @@ public class ValueCheck
 				}
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "ta.ak(" + ')');
+			throw ErrorWrapper.wrap(e, "ta.ak(" + ')');
 		}
 	}
 

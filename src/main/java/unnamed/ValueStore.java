@@ -32,7 +32,7 @@ public abstract class ValueStore extends Table implements Lookup {
 		try {
 			return valueStore.size * -1871618741;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "tq.ag(" + ')');
+			throw ErrorWrapper.wrap(e, "tq.ag(" + ')');
 		}
 	}
 
@@ -54,7 +54,7 @@ public abstract class ValueStore extends Table implements Lookup {
 			}
 			return null;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "tq.az(" + ')');
+			throw ErrorWrapper.wrap(e, "tq.az(" + ')');
 		}
 	}
 
@@ -114,7 +114,7 @@ public abstract class ValueStore extends Table implements Lookup {
 
 			return value;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "tq.av(" + ')');
+			throw ErrorWrapper.wrap(e, "tq.av(" + ')');
 		}
 	}
 
@@ -216,7 +216,7 @@ public abstract class ValueStore extends Table implements Lookup {
 		try {
 			return this.size * -1871618741; // Get decoded size
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "tq.ag(" + ')');
+			throw ErrorWrapper.wrap(e, "tq.ag(" + ')');
 		}
 	}
 
@@ -272,7 +272,7 @@ public abstract class ValueStore extends Table implements Lookup {
 
 			return value;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "tq.av(" + ')');
+			throw ErrorWrapper.wrap(e, "tq.av(" + ')');
 		}
 	}
 }

@@ -32,7 +32,7 @@ public class ValueType implements Rankable {
         try {
             return -1972467765 * this.flags;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, new StringBuilder().append("pv.ag(").append(')').toString());
+            throw ErrorWrapper.wrap(e, new StringBuilder().append("pv.ag(").append(')').toString());
         }
     }
 
@@ -109,7 +109,7 @@ public class ValueType implements Rankable {
                 throw new RuntimeException();
             }
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, new StringBuilder().append("pv.aa(").append(')').toString());
+            throw ErrorWrapper.wrap(e, new StringBuilder().append("pv.aa(").append(')').toString());
         }
     }
 

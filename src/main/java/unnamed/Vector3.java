@@ -32,7 +32,7 @@ public class Vector3 {
 		}
 
 		catch (final RuntimeException e) {
-			throw RSCCodeWriter.wrapException(e, "tu.toString(" + ')');
+			throw ErrorWrapper.wrap(e, "tu.toString(" + ')');
 		}
 	}
 	
@@ -72,7 +72,7 @@ public class Vector3 {
 		}
 
 		catch (final RuntimeException e) {
-			throw RSCCodeWriter.wrapException(e, "tu.ay(" + ')');
+			throw ErrorWrapper.wrap(e, "tu.ay(" + ')');
 		}
 	}
 	
@@ -87,7 +87,7 @@ public class Vector3 {
 		}
 
 		catch (final RuntimeException e) {
-			throw RSCCodeWriter.wrapException(e, "tu.aq(" + ')');
+			throw ErrorWrapper.wrap(e, "tu.aq(" + ')');
 		}
 	}
 	
@@ -102,7 +102,7 @@ public class Vector3 {
 			}
 
 			catch (final RuntimeException e) {
-				throw RSCCodeWriter.wrapException(e, "tu.as(" + ')');
+				throw ErrorWrapper.wrap(e, "tu.as(" + ')');
 			}
 		}
 	}
@@ -126,7 +126,7 @@ public class Vector3 {
 			this.x = 0.0F;
 		}
 		catch (final RuntimeException e) {
-			throw RSCCodeWriter.wrapException(e, "tu.as(" + ')');
+			throw ErrorWrapper.wrap(e, "tu.as(" + ')');
 		}
 	}
 
@@ -142,7 +142,7 @@ public class Vector3 {
 		}
 
 		catch (final RuntimeException e) {
-			throw RSCCodeWriter.wrapException(e, "tu.aw(" + ')');
+			throw ErrorWrapper.wrap(e, "tu.aw(" + ')');
 		}
 	}
 	
@@ -175,7 +175,7 @@ public class Vector3 {
 			return false;
 		}
 		catch (final RuntimeException e) {
-			throw RSCCodeWriter.wrapException(e, "tu.ar(" + ')');
+			throw ErrorWrapper.wrap(e, "tu.ar(" + ')');
 		}
 	}
 	
@@ -212,7 +212,7 @@ public class Vector3 {
 		}
 
 		catch (final RuntimeException e) {
-			throw RSCCodeWriter.wrapException(e, "tu.ax(" + ')');
+			throw ErrorWrapper.wrap(e, "tu.ax(" + ')');
 		}
 	}
 	
@@ -251,7 +251,7 @@ public class Vector3 {
 		}
 
 		catch (final RuntimeException e) {
-			throw RSCCodeWriter.wrapException(e, "tu.ad(" + ')');
+			throw ErrorWrapper.wrap(e, "tu.ad(" + ')');
 		}
 	}
 	
@@ -298,7 +298,7 @@ public class Vector3 {
 		}
 
 		catch (final RuntimeException e) {
-			throw RSCCodeWriter.wrapException(e, "tu.ak(" + ')');
+			throw ErrorWrapper.wrap(e, "tu.ak(" + ')');
 		}
 	}
 	
@@ -313,7 +313,7 @@ public class Vector3 {
 		}
 
 		catch (final RuntimeException e) {
-			throw RSCCodeWriter.wrapException(e, "tu.ax(" + ')');
+			throw ErrorWrapper.wrap(e, "tu.ax(" + ')');
 		}
 	}
 	
@@ -326,7 +326,7 @@ public class Vector3 {
 			return SceneUtils.createRecord(component, -1443232041);
 		}
 		catch (final RuntimeException e) {
-			throw RSCCodeWriter.wrapException(e, "tu.ak(" + ')');
+			throw ErrorWrapper.wrap(e, "tu.ak(" + ')');
 		}
 	}
 	
@@ -337,7 +337,7 @@ public class Vector3 {
 		}
 
 		catch (final RuntimeException e) {
-			throw RSCCodeWriter.wrapException(e, "tu.aa(" + ')');
+			throw ErrorWrapper.wrap(e, "tu.aa(" + ')');
 		}
 	}
 	
@@ -387,7 +387,7 @@ public class Vector3 {
 		}
 
 		catch (final RuntimeException e) {
-			throw RSCCodeWriter.wrapException(e, "tu.am(" + ')');
+			throw ErrorWrapper.wrap(e, "tu.am(" + ')');
 		}
 	}
 	
@@ -443,7 +443,7 @@ public class Vector3 {
 		}
 
 		catch (final RuntimeException e) {
-			throw RSCCodeWriter.wrapException(e, "tu.af(" + ')');
+			throw ErrorWrapper.wrap(e, "tu.af(" + ')');
 		}
 	}
 
@@ -483,7 +483,7 @@ public class Vector3 {
 		}
 
 		catch (final RuntimeException e) {
-			throw RSCCodeWriter.wrapException(e, "tu.ah(" + ')');
+			throw ErrorWrapper.wrap(e, "tu.ah(" + ')');
 		}
 	}
 	
@@ -495,7 +495,7 @@ public class Vector3 {
 		}
 
 		catch (final RuntimeException e) {
-			throw RSCCodeWriter.wrapException(e, "tu.au(" + ')');
+			throw ErrorWrapper.wrap(e, "tu.au(" + ')');
 		}
 	}
 	
@@ -522,7 +522,7 @@ public class Vector3 {
 		}
 
 		catch (final RuntimeException e) {
-			throw RSCCodeWriter.wrapException(e, "tu.ai(" + ')');
+			throw ErrorWrapper.wrap(e, "tu.ai(" + ')');
 		}
 	}
 	
@@ -533,7 +533,7 @@ public class Vector3 {
 		}
 
 		catch (final RuntimeException e) {
-			throw RSCCodeWriter.wrapException(e, "tu.cr(" + ')');
+			throw ErrorWrapper.wrap(e, "tu.cr(" + ')');
 		}
 	}
 	
@@ -629,7 +629,7 @@ public class Vector3 {
 		}
 
 		catch (final RuntimeException e) {
-			throw RSCCodeWriter.wrapException(e, "tu.an(" + ')');
+			throw ErrorWrapper.wrap(e, "tu.an(" + ')');
 		}
 	}
 	
@@ -708,7 +708,7 @@ public class Vector3 {
 		}
 
 		catch (final RuntimeException e) {
-			throw RSCCodeWriter.wrapException(e, "tu.al(" + ')');
+			throw ErrorWrapper.wrap(e, "tu.al(" + ')');
 		}
 	}
 

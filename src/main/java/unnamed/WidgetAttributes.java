@@ -53,7 +53,7 @@ public class WidgetAttributes extends AnimBase {
             } else
                 return;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, new StringBuilder().append("pq.az(").append(')').toString());
+            throw ErrorWrapper.wrap(e, new StringBuilder().append("pq.az(").append(')').toString());
         }
     }
 
@@ -70,7 +70,7 @@ public class WidgetAttributes extends AnimBase {
             if (check != 20897183)
                 throw new IllegalStateException();
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, new StringBuilder().append("pq.ag(").append(')').toString());
+            throw ErrorWrapper.wrap(e, new StringBuilder().append("pq.ag(").append(')').toString());
         }
     }
 

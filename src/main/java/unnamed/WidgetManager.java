@@ -59,7 +59,7 @@ public class WidgetManager {
 			this.refreshGroup(GroupType.SUB_CHANGE, sceneController1, (byte)-61);
 		}
 		catch (RuntimeException runtimeexception) {
-			 throw ExceptionWrapper.wrap(runtimeexception, new StringBuilder().append("qh.az(").append(')').toString());
+			 throw ErrorWrapper.wrap(runtimeexception, new StringBuilder().append("qh.az(").append(')').toString());
 }
 	}
 
@@ -98,7 +98,7 @@ public class WidgetManager {
 			widgetManager1.drawWidgetChildren(243771749 * sceneController2.stateStamp, 0, 0, i8, i7, 0, 0, sceneController2, i6, entityList2, -2027387735);
 		}
 		catch (RuntimeException runtimeexception) {
-			 throw ExceptionWrapper.wrap(runtimeexception, new StringBuilder().append("qh.ae(").append(')').toString());
+			 throw ErrorWrapper.wrap(runtimeexception, new StringBuilder().append("qh.ae(").append(')').toString());
 }
 	}
 
@@ -126,7 +126,7 @@ public class WidgetManager {
 			widgetManager1.refreshGroup(GroupType.SUB_CHANGE, sceneController1, (byte)-48);
 		}
 		catch (RuntimeException runtimeexception) {
-			 throw ExceptionWrapper.wrap(runtimeexception, new StringBuilder().append("qh.av(").append(')').toString());
+			 throw ErrorWrapper.wrap(runtimeexception, new StringBuilder().append("qh.av(").append(')').toString());
 }
 	}
 
@@ -144,7 +144,7 @@ public class WidgetManager {
 			this.drawWidgetArray(sceneController1.widgetArrays[i], 0, sceneController1.widgetArrays[i].length - 1, -1, -1, i1, i2, i3, i4, i5, i6, sceneController1, i7, entityList1, -2101178647);
 		}
 		catch (RuntimeException runtimeexception) {
-			 throw ExceptionWrapper.wrap(runtimeexception, new StringBuilder().append("qh.ah(").append(')').toString());
+			 throw ErrorWrapper.wrap(runtimeexception, new StringBuilder().append("qh.ah(").append(')').toString());
 }
 	}
 
@@ -1246,7 +1246,7 @@ public class WidgetManager {
 			}
 		}
 		catch (RuntimeException runtimeexception) {
-			 throw ExceptionWrapper.wrap(runtimeexception, new StringBuilder().append("qh.aw(").append(')').toString());
+			 throw ErrorWrapper.wrap(runtimeexception, new StringBuilder().append("qh.aw(").append(')').toString());
 }
 	}
 
@@ -1360,7 +1360,7 @@ public class WidgetManager {
 			}
 		}
 		catch (RuntimeException runtimeexception) {
-			 throw ExceptionWrapper.wrap(runtimeexception, new StringBuilder().append("qh.ay(").append(')').toString());
+			 throw ErrorWrapper.wrap(runtimeexception, new StringBuilder().append("qh.ay(").append(')').toString());
 }
 	}
 
@@ -1617,7 +1617,7 @@ public class WidgetManager {
 			this.processWidgetList(sceneController1.widgetArrays[i], groupType1, sceneController1, -92988190);
 		}
 		catch (RuntimeException runtimeexception) {
-			 throw ExceptionWrapper.wrap(runtimeexception, new StringBuilder().append("qh.ar(").append(')').toString());
+			 throw ErrorWrapper.wrap(runtimeexception, new StringBuilder().append("qh.ar(").append(')').toString());
 }
 	}
 
@@ -1732,7 +1732,7 @@ public class WidgetManager {
 
 		}
 		catch (RuntimeException runtimeexception) {
-			 throw ExceptionWrapper.wrap(runtimeexception, new StringBuilder().append("qh.al(").append(')').toString());
+			 throw ErrorWrapper.wrap(runtimeexception, new StringBuilder().append("qh.al(").append(')').toString());
 }
 	}
 
@@ -1865,7 +1865,7 @@ public class WidgetManager {
 			}
 		}
 		catch (RuntimeException runtimeexception) {
-			 throw ExceptionWrapper.wrap(runtimeexception, new StringBuilder().append("qh.aa(").append(')').toString());
+			 throw ErrorWrapper.wrap(runtimeexception, new StringBuilder().append("qh.aa(").append(')').toString());
 }
 	}
 
@@ -2097,7 +2097,7 @@ public class WidgetManager {
 			this.notifyGroupLoaded(i, sceneController1);
 		}
 		catch (RuntimeException runtimeexception) {
-			 throw ExceptionWrapper.wrap(runtimeexception, new StringBuilder().append("qh.af(").append(')').toString());
+			 throw ErrorWrapper.wrap(runtimeexception, new StringBuilder().append("qh.af(").append(')').toString());
 }
 	}
 
@@ -2246,7 +2246,7 @@ public class WidgetManager {
 
 		}
 		catch (RuntimeException runtimeexception) {
-			 throw ExceptionWrapper.wrap(runtimeexception, new StringBuilder().append("qh.ax(").append(')').toString());
+			 throw ErrorWrapper.wrap(runtimeexception, new StringBuilder().append("qh.ax(").append(')').toString());
 }
 	}
 
@@ -2317,7 +2317,7 @@ public class WidgetManager {
 			}
 		}
 		catch (RuntimeException runtimeexception) {
-			 throw ExceptionWrapper.wrap(runtimeexception, new StringBuilder().append("qh.au(").append(')').toString());
+			 throw ErrorWrapper.wrap(runtimeexception, new StringBuilder().append("qh.au(").append(')').toString());
 }
 	}
 
@@ -2508,7 +2508,7 @@ public class WidgetManager {
 
             return;
         } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrap(runtimeexception, new StringBuilder().append("qh.as(").append(')').toString());
+            throw ErrorWrapper.wrap(runtimeexception, new StringBuilder().append("qh.as(").append(')').toString());
         }
     }
 
@@ -2668,7 +2668,7 @@ public class WidgetManager {
             this.refreshGroup(GroupType.SUB_CHANGE, sceneController1, (byte) -82);
             return widgetHandle1;
         } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrap(runtimeexception, new StringBuilder().append("qh.ag(").append(')').toString());
+            throw ErrorWrapper.wrap(runtimeexception, new StringBuilder().append("qh.ag(").append(')').toString());
         }
     }
 
@@ -2703,7 +2703,7 @@ public class WidgetManager {
             widgetManager1.clearGroupScrollState(i, sceneController1, (byte) 0);
             widgetManager1.unloadGroup(sceneController1.stateStamp * 243771749, sceneController1, 438749608);
         } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrap(runtimeexception, new StringBuilder().append("qh.ak(").append(')').toString());
+            throw ErrorWrapper.wrap(runtimeexception, new StringBuilder().append("qh.ak(").append(')').toString());
         }
     }
 
@@ -3428,7 +3428,7 @@ public class WidgetManager {
             this.clearGroupScrollState(i, sceneController1, (byte) 0);
             this.unloadGroup(sceneController1.targetId * 243771749, sceneController1, 438749608);
         } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrap(runtimeexception, new StringBuilder().append("qh.ak(").append(')').toString());
+            throw ErrorWrapper.wrap(runtimeexception, new StringBuilder().append("qh.ak(").append(')').toString());
         }
     }
 
@@ -3460,7 +3460,7 @@ public class WidgetManager {
 
             this.refreshGroup(GroupType.SUB_CHANGE, sceneController1, (byte) -48);
         } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrap(runtimeexception, new StringBuilder().append("qh.av(").append(')').toString());
+            throw ErrorWrapper.wrap(runtimeexception, new StringBuilder().append("qh.av(").append(')').toString());
         }
     }
 
@@ -3581,7 +3581,7 @@ public class WidgetManager {
             }
 
         } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrap(runtimeexception, new StringBuilder().append("qh.ax(").append(')').toString());
+            throw ErrorWrapper.wrap(runtimeexception, new StringBuilder().append("qh.ax(").append(')').toString());
         }
     }
 
@@ -3654,7 +3654,7 @@ public class WidgetManager {
             }
 
         } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrap(runtimeexception, new StringBuilder().append("qh.an(").append(')').toString());
+            throw ErrorWrapper.wrap(runtimeexception, new StringBuilder().append("qh.an(").append(')').toString());
         }
     }
 
@@ -3733,7 +3733,7 @@ public class WidgetManager {
             }
 
         } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrap(runtimeexception, new StringBuilder().append("qh.an(").append(')').toString());
+            throw ErrorWrapper.wrap(runtimeexception, new StringBuilder().append("qh.an(").append(')').toString());
         }
     }
 }

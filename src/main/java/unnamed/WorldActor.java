@@ -23,7 +23,7 @@ public class WorldActor extends NameNode implements ChatPlayer {
       try {
          return this.world * 1107825689;
       } catch (RuntimeException e) {
-         throw ErrorHandler.wrap(e, new StringBuilder().append("rr.by(").append(')').toString());
+         throw ErrorWrapper.wrap(e, new StringBuilder().append("rr.by(").append(')').toString());
       }
    }
 
@@ -108,7 +108,7 @@ public class WorldActor extends NameNode implements ChatPlayer {
             return 2;
          }
       } catch (RuntimeException e) {
-         throw ErrorHandler.wrap(e, new StringBuilder().append("rr.bf(").append(')').toString());
+         throw ErrorWrapper.wrap(e, new StringBuilder().append("rr.bf(").append(')').toString());
       }
    }
 
@@ -139,7 +139,7 @@ public class WorldActor extends NameNode implements ChatPlayer {
 
          return positive;
       } catch (RuntimeException e) {
-         throw ErrorHandler.wrap(e, new StringBuilder().append("rr.bl(").append(')').toString());
+         throw ErrorWrapper.wrap(e, new StringBuilder().append("rr.bl(").append(')').toString());
       }
    }
 
@@ -153,7 +153,7 @@ public class WorldActor extends NameNode implements ChatPlayer {
          Quaternion.mul(result, second, -966950628);
          return result;
       } catch (RuntimeException e) {
-         throw ErrorHandler.wrap(e, new StringBuilder().append("rr.av(").append(')').toString());
+         throw ErrorWrapper.wrap(e, new StringBuilder().append("rr.av(").append(')').toString());
       }
    }
 
@@ -176,7 +176,7 @@ public class WorldActor extends NameNode implements ChatPlayer {
          this.plane = -967505865 * plane;
          return;
       } catch (RuntimeException e) {
-         throw ErrorHandler.wrap(e, new StringBuilder().append("rr.bf(").append(')').toString());
+         throw ErrorWrapper.wrap(e, new StringBuilder().append("rr.bf(").append(')').toString());
       }
    }
 

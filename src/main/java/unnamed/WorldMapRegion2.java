@@ -104,7 +104,7 @@ public class WorldMapRegion2 implements WorldMapData {
             // the next layer's type is read from wherever that call leaves the buffer.
             return (MapCollision) layer;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "gf.ag(" + ')');
+            throw ErrorWrapper.wrap(e, "gf.ag(" + ')');
         }
     }
 
@@ -126,7 +126,7 @@ public class WorldMapRegion2 implements WorldMapData {
 
 
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "gf.aw(" + ')');
+            throw ErrorWrapper.wrap(e, "gf.aw(" + ')');
         }
     }
 
@@ -153,7 +153,7 @@ public class WorldMapRegion2 implements WorldMapData {
 
             return null;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "gf.ah(" + ')');
+            throw ErrorWrapper.wrap(e, "gf.ah(" + ')');
         }
     }
 
@@ -180,7 +180,7 @@ public class WorldMapRegion2 implements WorldMapData {
 
             return null;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "gf.ae(" + ')');
+            throw ErrorWrapper.wrap(e, "gf.ae(" + ')');
         }
     }
 
@@ -429,7 +429,7 @@ public class WorldMapRegion2 implements WorldMapData {
                 return definition;
             }
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "gf.ak(" + ')');
+            throw ErrorWrapper.wrap(e, "gf.ak(" + ')');
         }
     }
 
@@ -484,7 +484,7 @@ public class WorldMapRegion2 implements WorldMapData {
 
                 return false;
             } catch (RuntimeException e) {
-                throw ExceptionWrapper.wrap(e, "gf.az(" + ')');
+                throw ErrorWrapper.wrap(e, "gf.az(" + ')');
             }
         }
     }
@@ -509,7 +509,7 @@ public class WorldMapRegion2 implements WorldMapData {
             try {
                 return 1283733337 * region.version;
             } catch (RuntimeException e) {
-                throw ExceptionWrapper.wrap(e, "gf.ay(" + ')');
+                throw ErrorWrapper.wrap(e, "gf.ay(" + ')');
             }
         }
     }
@@ -553,7 +553,7 @@ public class WorldMapRegion2 implements WorldMapData {
             try {
                 return region.level * 846613025;
             } catch (RuntimeException e) {
-                throw ExceptionWrapper.wrap(e, "gf.al(" + ')');
+                throw ErrorWrapper.wrap(e, "gf.al(" + ')');
             }
         }
     }
@@ -570,7 +570,7 @@ public class WorldMapRegion2 implements WorldMapData {
         try {
             return region.name;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "gf.ar(" + ')');
+            throw ErrorWrapper.wrap(e, "gf.ar(" + ')');
         }
     }
 
@@ -632,7 +632,7 @@ public class WorldMapRegion2 implements WorldMapData {
 
             return false;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "gf.av(" + ')');
+            throw ErrorWrapper.wrap(e, "gf.av(" + ')');
         }
     }
 
@@ -696,7 +696,7 @@ public class WorldMapRegion2 implements WorldMapData {
         try {
             return 2115450829 * this.bounds.maxY;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "gf.an(" + ')');
+            throw ErrorWrapper.wrap(e, "gf.an(" + ')');
         }
     }
 
@@ -732,7 +732,7 @@ public class WorldMapRegion2 implements WorldMapData {
         try {
             return visible;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "gf.as(" + ')');
+            throw ErrorWrapper.wrap(e, "gf.as(" + ')');
         }
     }
 
@@ -762,7 +762,7 @@ public class WorldMapRegion2 implements WorldMapData {
         try {
             return new Location(this.origin);
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "gf.ab(" + ')');
+            throw ErrorWrapper.wrap(e, "gf.ab(" + ')');
         }
     }
 
@@ -778,7 +778,7 @@ public class WorldMapRegion2 implements WorldMapData {
         try {
             return this.label;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "gf.af(" + ')');
+            throw ErrorWrapper.wrap(e, "gf.af(" + ')');
         }
     }
 
@@ -786,7 +786,7 @@ public class WorldMapRegion2 implements WorldMapData {
         try {
             return this.label;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "gf.ar(" + ')');
+            throw ErrorWrapper.wrap(e, "gf.ar(" + ')');
         }
     }
 
@@ -798,7 +798,7 @@ public class WorldMapRegion2 implements WorldMapData {
         try {
             return -1993622311 * this.zOffset;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "gf.ax(" + ')');
+            throw ErrorWrapper.wrap(e, "gf.ax(" + ')');
         }
     }
 
@@ -806,7 +806,7 @@ public class WorldMapRegion2 implements WorldMapData {
         try {
             return bounds.minY * -1683164347;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "gf.ai(" + ')');
+            throw ErrorWrapper.wrap(e, "gf.ai(" + ')');
         }
     }
 
@@ -814,7 +814,7 @@ public class WorldMapRegion2 implements WorldMapData {
         try {
             return bounds.minX * 2115450829;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "gf.an(" + ')');
+            throw ErrorWrapper.wrap(e, "gf.an(" + ')');
         }
     }
 
@@ -822,7 +822,7 @@ public class WorldMapRegion2 implements WorldMapData {
         try {
             return -1291504879 * bounds.maxX;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "gf.aa(" + ')');
+            throw ErrorWrapper.wrap(e, "gf.aa(" + ')');
         }
     }
 
@@ -830,7 +830,7 @@ public class WorldMapRegion2 implements WorldMapData {
         try {
             return tileSize * -439483719;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "gf.au(" + ')');
+            throw ErrorWrapper.wrap(e, "gf.au(" + ')');
         }
     }
 
@@ -838,7 +838,7 @@ public class WorldMapRegion2 implements WorldMapData {
         try {
             return bounds.maxY * -1936218911;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "gf.aq(" + ')');
+            throw ErrorWrapper.wrap(e, "gf.aq(" + ')');
         }
     }
 
@@ -868,7 +868,7 @@ public class WorldMapRegion2 implements WorldMapData {
         try {
             return -621797759 * this.origin.x;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "gf.am(" + ')');
+            throw ErrorWrapper.wrap(e, "gf.am(" + ')');
         }
     }
 
@@ -876,7 +876,7 @@ public class WorldMapRegion2 implements WorldMapData {
         try {
             return this.origin.y * 1846813669;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "gf.ad(" + ')');
+            throw ErrorWrapper.wrap(e, "gf.ad(" + ')');
         }
     }
 
@@ -884,7 +884,7 @@ public class WorldMapRegion2 implements WorldMapData {
         try {
             return this.origin.z * 1479124089;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "gf.ao(" + ')');
+            throw ErrorWrapper.wrap(e, "gf.ao(" + ')');
         }
     }
 
@@ -948,7 +948,7 @@ public class WorldMapRegion2 implements WorldMapData {
 
             this.applyAreas(-1429540907);
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "gf.ak(" + ')');
+            throw ErrorWrapper.wrap(e, "gf.ak(" + ')');
         }
     }
 
@@ -969,7 +969,7 @@ public class WorldMapRegion2 implements WorldMapData {
 
             return false;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "gf.az(" + ')');
+            throw ErrorWrapper.wrap(e, "gf.az(" + ')');
         }
     }
 
@@ -1024,7 +1024,7 @@ public class WorldMapRegion2 implements WorldMapData {
 
             return false;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "gf.av(" + ')');
+            throw ErrorWrapper.wrap(e, "gf.av(" + ')');
         }
     }
 
@@ -1032,7 +1032,7 @@ public class WorldMapRegion2 implements WorldMapData {
         try {
             return 846613025 * this.version;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "gf.al(" + ')');
+            throw ErrorWrapper.wrap(e, "gf.al(" + ')');
         }
     }
 
