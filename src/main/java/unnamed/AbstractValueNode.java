@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A list node whose slot is fixed at construction. Subclasses supply how the value is read.
  */
-public abstract class AbstractValueNode extends ListNode {
+public abstract class AbstractValueNode extends AnimBase {
     final int slot;
 
     AbstractValueNode(int slot) {

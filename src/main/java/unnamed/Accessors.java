@@ -11,7 +11,7 @@ public interface Accessors
      * @param u the buffer to read from
      * @return the scaled word-wrap value
      */
-    static int getStride(TextBuffer u)
+    static int getStride(SceneTile u)
     {
         // The multiplication wraps on int overflow; no range check is applied.
         return -1276181736 * u.wordWrap;

@@ -1,7 +1,7 @@
 package unnamed;
 
 public class ActionSender {
-    static ArchiveIndex activeStore;
+    static Archive activeStore;
     static ConfigTable mainConfig;
 
     static final int FLAG_SHAPE_WALL = 2;
@@ -21,7 +21,7 @@ public class ActionSender {
         return 7 == kind || 8 == kind || kind >= 9 && kind <= 13;
     }
 
-    public static int getElement(DataBuffer buffer, int offset) {
+    public static int getElement(IntStack2 buffer, int offset) {
         // a null buffer fails here with a NullPointerException
         if (buffer == null) {
             buffer.getValueAt(offset);
@@ -41,14 +41,14 @@ public class ActionSender {
      * False unless the type check passes, a model is present and it is drawable. The box starts at
      * bounds [0],[1] and extends by [2],[3], each scaled by the box size and truncated to int.
      */
-    public static boolean isPointInsideModel(Widget componentModel, int mouseX, int mouseY, int width, int height) {
+    public static boolean isPointInsideModel(Component2 componentModel, int mouseX, int mouseY, int width, int height) {
         if (componentModel.type * 1404198381 != 11 || componentModel.model == null || !componentModel.isDrawable(1700161566)) return false;
         int x = mouseX - width;
         int y = mouseY - height;
-        int offsetX = (int) ((componentModel.model.getBounds((short) 31660)[0]) * (componentModel.boxWidth * -1223437005));
-        int offsetY = (int) ((componentModel.model.getBounds((short) 16704)[1]) * (componentModel.boxHeight * 124430729));
-        int limitX = offsetX + (int) ((componentModel.model.getBounds((short) 28705)[2]) * (componentModel.boxWidth * -1223437005));
-        int limitY = offsetY + (int) ((componentModel.model.getBounds((short) 28073)[3]) * (componentModel.boxHeight * 124430729));
+        int offsetX = (int) ((componentModel.model.getBounds((short) 31660)[0]) * (componentModel.width * -1223437005));
+        int offsetY = (int) ((componentModel.model.getBounds((short) 16704)[1]) * (componentModel.height * 124430729));
+        int limitX = offsetX + (int) ((componentModel.model.getBounds((short) 28705)[2]) * (componentModel.width * -1223437005));
+        int limitY = offsetY + (int) ((componentModel.model.getBounds((short) 28073)[3]) * (componentModel.height * 124430729));
         // Half-open box: a point on limitX or limitY lies outside.
         return x >= offsetX && y >= offsetY && x < limitX && y < limitY;
     }
@@ -60,17 +60,17 @@ public class ActionSender {
         throw new Error();
     }
 
-    public static void setPosition(Placeable target, int x, int y) {
+    public static void setPosition(AnimationState target, int x, int y) {
         if (target == null) {
             target.resetFrameIndices();
         }
 
-        target.posX = 1268199844 * x;
-        target.posY = -1189872463 * y;
+        target.frame = 1268199844 * x;
+        target.frameCycle = -1189872463 * y;
     }
 
     public static int getFrameWidth(FrameHolder DisplaySlot) {
-        return DisplaySlot.frame.width * -2033953402;
+        return DisplaySlot.frame.spanX * -2033953402;
     }
 
     /**
@@ -81,10 +81,10 @@ public class ActionSender {
             DisplaySlot.refresh();
         }
 
-        DisplaySlot.frame.baseFrame = FrameDefaults.defaultBase;
-        DisplaySlot.frame.frameIndex = -1672039261;
-        DisplaySlot.frame.frameCycle = 1341950899;
-        DisplaySlot.frame.loopCount = 701415113;
+        DisplaySlot.frame.anchor = AnchorKind.NONE;
+        DisplaySlot.frame.offset = -1672039261;
+        DisplaySlot.frame.originX = 1341950899;
+        DisplaySlot.frame.offsetY = 701415113;
         DisplaySlot.active = false;
         DisplaySlot.onReset((byte) -93);
     }
@@ -107,7 +107,7 @@ public class ActionSender {
      */
     public static void setActiveSource(Archive store, int USELESS2) {
         try {
-            SpriteRegistry.spriteLoader = store;
+            WidgetAttributes.spriteLoader = store;
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrap(e, "do.ak(" + ')');
         }

@@ -12,28 +12,28 @@ public class AngleUtil
     static int computeAngle(ClientState state, Scene from, Scene to, int x, int z, int guard)
     {
         try {
-            Vector3 source = ThreadFactoryPool.acquire(-1254596105 * state.posX, 0.0F, state.posZ * -1009984759, (byte)-33);
+            Vector3 source = AnimLoadThreadFactory.acquire(-1254596105 * state.x, 0.0F, state.y * -1009984759, (byte)-33);
             Vector3 target;
-            if(1674941469 * from.index != 1674941469 * to.index) {
-                if(0 == 1674941469 * from.index) {
-                    target = Player.offsetOf((Player)AsyncSecureRandom.defaultWorldView.players.lookup(1674941469 * to.index), x, z, -1368737079);
-                } else if(0 == 1674941469 * to.index) {
+            if(1674941469 * from.id != 1674941469 * to.id) {
+                if(0 == 1674941469 * from.id) {
+                    target = Player.offsetOf((Player)AsyncSecureRandom.defaultWorldView.players.lookup(1674941469 * to.id), x, z, -1368737079);
+                } else if(0 == 1674941469 * to.id) {
                     // Precondition: guard must exceed 854292891 here and whenever dx is 0.
                     if(guard <= 854292891) {
                         throw new IllegalStateException();
                     }
 
-                    target = ((Player)AsyncSecureRandom.defaultWorldView.players.lookup(from.index * 1674941469)).localOffset(x, z, 172968906);
+                    target = ((Player)AsyncSecureRandom.defaultWorldView.players.lookup(from.id * 1674941469)).localOffset(x, z, 172968906);
                 } else {
-                    Player toPlayer = (Player)AsyncSecureRandom.defaultWorldView.players.lookup(1674941469 * to.index);
-                    Player fromPlayer = (Player)AsyncSecureRandom.defaultWorldView.players.lookup(1674941469 * from.index);
+                    Player toPlayer = (Player)AsyncSecureRandom.defaultWorldView.players.lookup(1674941469 * to.id);
+                    Player fromPlayer = (Player)AsyncSecureRandom.defaultWorldView.players.lookup(1674941469 * from.id);
                     Vector3 offset = Player.offsetOf(toPlayer, x, z, -840654472);
                     target = fromPlayer.localOffset((int)offset.x, (int)offset.z, 1589175229);
                     // offset comes from the pool and is returned once its coordinates are read.
                     offset.recycle(1907643862);
                 }
             } else {
-                target = ThreadFactoryPool.acquire(x, 0.0F, z, (byte)-12);
+                target = AnimLoadThreadFactory.acquire(x, 0.0F, z, (byte)-12);
             }
 
             int angle = -1;
@@ -66,7 +66,7 @@ public class AngleUtil
         }
     }
 
-    public static int getBaseHeight(Actor2 actor)
+    public static int getBaseHeight(ModelBuilder actor)
     {
         return -623710427 * actor.baseHeight;
     }

@@ -17,6 +17,14 @@ public class AnimBase extends LinkedNode2 {
 		this.unlink4();
 	}
 
+	/**
+	 * Takes the node out of the queue it is linked into through next2 and prev; an unlinked node
+	 * is left alone.
+	 */
+	public void unlinkSelf() {
+		this.unlink2();
+	}
+
 	public AnimBase getNext2() {
 		return this.next2;
 	}

@@ -291,7 +291,7 @@ final class AnimLoadThreadFactory implements ThreadFactory {
 								}
 
 								prevX = lower;
-								prevValue = CachedDefinition.evaluatePolynomial(normalized, degree, lower, 16776960);
+								prevValue = ByteCodec.evaluatePolynomial(normalized, degree, lower, 16776960);
 								// A zero at lower counts only when lower is inclusive.
 								if (Math.abs(prevValue) <= threshold) {
 									if (guard != -914467756) {
@@ -324,7 +324,7 @@ final class AnimLoadThreadFactory implements ThreadFactory {
 								x = criticalPoints[step];
 							}
 
-							value = CachedDefinition.evaluatePolynomial(normalized, degree, x, 16776960);
+							value = ByteCodec.evaluatePolynomial(normalized, degree, x, 16776960);
 							// The piece starting at a root just recorded is skipped whole, so the
 							// same zero is not reported again through a sign change.
 							if (skipNext != 0) {

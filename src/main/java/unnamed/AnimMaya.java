@@ -16,17 +16,17 @@ public class AnimMaya extends AnimBase {
    int fileId;
    static int threadCount;
    public int[] defaultIndex;
-   AnimCurve[][] tracks;
-   public static Cache2 cache;
+   CurveTable[][] tracks;
+   public static ObjectCache cache;
    public float[] keyValues;
    public float[] bezierCoeffs;
-   public AnimCurve[][] secondaryTracks;
+   public CurveTable[][] secondaryTracks;
    public static final float[] scratchFloats = new float[5];
    int version;
    boolean hasEvents;
    List pendingTasks;
    public byte[] interpTypes;
-   public AnimData animData;
+   public TileGroup animData;
    public static final float[] solveScratch = new float[4];
    public static final float EPSILON;
    Future loadFuture;
@@ -49,8 +49,8 @@ public class AnimMaya extends AnimBase {
          buffer.readUnsignedShort(1895659501);
          this.version = Buffer2.readSmartInt(buffer, (byte)-66) * 1806707627;
          int trackCount = buffer.readUnsignedShort(1940020458);
-         this.tracks = new AnimCurve[AnimData.getSkeleton(this.animData, (byte)-90).getSlotCount(1768035152)][];
-         this.secondaryTracks = new AnimCurve[this.animData.getSecondarySlotCount(-1950750840)][];
+         this.tracks = new CurveTable[TileGroup.getExtraOf(this.animData, (byte)-90).getSlotCount(1768035152)][];
+         this.secondaryTracks = new CurveTable[this.animData.getSecondarySlotCount(-1950750840)][];
          TrackEntry[] entries = new TrackEntry[trackCount];
          for (int i = 0; i < trackCount; i++) {
             if (guard <= -358456440) {
@@ -58,21 +58,21 @@ public class AnimMaya extends AnimBase {
             }
             int typeId = Buffer2.readSmartInt(buffer, (byte)56);
             // A null lookup result falls back to SHAPE_NONE.
-            TrackType shape = (TrackType) ArrayLookup.find(new TrackType[]{TrackType.SHAPE_NONE, TrackType.SHAPE_ONE, TrackType.SHAPE_TWO, TrackType.SHAPE_THREE, TrackType.SHAPE_FOUR, TrackType.SHAPE_FIVE}, typeId, 1328971916);
+            LocShape shape = (LocShape) Enums.find(new LocShape[]{LocShape.SHAPE_NONE, LocShape.SHAPE_ONE, LocShape.SHAPE_TWO, LocShape.SHAPE_THREE, LocShape.SHAPE_FOUR, LocShape.SHAPE_FIVE}, typeId, 1328971916);
             if (shape == null) {
                if (guard <= -358456440) {
                   throw new IllegalStateException();
                }
-               shape = TrackType.SHAPE_NONE;
+               shape = LocShape.SHAPE_NONE;
             }
             int key = buffer.readSmartSignedBig((byte)80);
             TrackFlags flags = StatusCode.fromCode(Buffer2.readSmartInt(buffer, (byte)-14), 1436740566);
-            AnimCurve anim = new AnimCurve();
+            CurveTable anim = new CurveTable();
             anim.decode(buffer, format, 1421482125);
             entries[i] = new TrackEntry(this, anim, shape, flags, key);
             int dim = shape.getColour(1704790859);
-            AnimCurve[][] arrayRef;
-            if (TrackType.SHAPE_ONE == shape) {
+            CurveTable[][] arrayRef;
+            if (LocShape.SHAPE_ONE == shape) {
                if (guard <= -358456440) {
                   throw new IllegalStateException();
                }
@@ -84,9 +84,12 @@ public class AnimMaya extends AnimBase {
                if (guard <= -358456440) {
                   throw new IllegalStateException();
                }
-               arrayRef[key] = new AnimCurve[dim];
+               arrayRef[key] = new CurveTable[dim];
             }
-            if (TrackType.SHAPE_FOUR == shape) {
+            if (flags.component < dim) {
+               arrayRef[key][flags.component] = anim;
+            }
+            if (LocShape.SHAPE_FOUR == shape) {
                if (guard <= -358456440) {
                   throw new IllegalStateException();
                }
@@ -116,7 +119,7 @@ public class AnimMaya extends AnimBase {
             if (start == from) {
                break;
             }
-            this.pendingTasks.add(executor.submit(new TrackLoadTask(this, from, start, entries)));
+            this.pendingTasks.add(executor.submit(new RangeWorkTask(this, from, start, entries)));
          }
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrap(e, new StringBuilder().append("sp.az(").append(')').toString());
@@ -127,17 +130,17 @@ public class AnimMaya extends AnimBase {
     * Returns null when the archives lack the id or when construction throws; the exception is not
     * passed on.
     */
-   public static AnimMaya create(Archive2 indexArchive, Archive2 dataArchive, int id) {
-      if (!ArchiveChecker.checkArchive(indexArchive, dataArchive, id, 905749184)) {
+   public static AnimMaya create(Archive indexArchive, Archive dataArchive, int id) {
+      if (!ColorDef.checkArchive(indexArchive, dataArchive, id, 905749184)) {
          return null;
       }
       // With a core size of 0 and a bounded queue, the pool runs one worker while the queue
       // accepts tasks. It adds threads up to the maximum only once the queue is full, and idle
       // workers end at once because of the zero keep-alive. Tasks refused when both are full go to
-      // RejectionHandler.
+      // AnimLoadThreadFactory.
       if (executor == null) {
          threadCount = Runtime.getRuntime().availableProcessors() * -958197953;
-         executor = new ThreadPoolExecutor(0, -1323278145 * threadCount, 0L, TimeUnit.MILLISECONDS, new ArrayBlockingQueue(threadCount * 816171676 + 100), new RejectionHandler());
+         executor = new ThreadPoolExecutor(0, -1323278145 * threadCount, 0L, TimeUnit.MILLISECONDS, new ArrayBlockingQueue(threadCount * 816171676 + 100), new AnimLoadThreadFactory());
       }
       try {
          return new AnimMaya(indexArchive, dataArchive, id);
@@ -275,8 +278,8 @@ public class AnimMaya extends AnimBase {
       if (anim != null) {
          return anim;
       } else {
-         Archive2 indexArchive = client.archives[22];
-         Archive2 dataArchive = client.archives[1];
+         Archive indexArchive = client.archives[22];
+         Archive dataArchive = client.archives[1];
          // The id holds a group in the high 16 bits and a file in the low 16 bits, so 0x00030005
          // is group 3, file 5.
          byte[] header = indexArchive.fetchFile(id >> 16 & 65535, id & 65535);
@@ -293,7 +296,7 @@ public class AnimMaya extends AnimBase {
          } else {
             if (executor == null) {
                threadCount = -958197953 * Runtime.getRuntime().availableProcessors();
-               executor = new ThreadPoolExecutor(0, threadCount * -1323278145, 0L, TimeUnit.MILLISECONDS, new ArrayBlockingQueue(threadCount * -1323278145 * 100 + 100), new RejectionHandler());
+               executor = new ThreadPoolExecutor(0, threadCount * -1323278145, 0L, TimeUnit.MILLISECONDS, new ArrayBlockingQueue(threadCount * -1323278145 * 100 + 100), new AnimLoadThreadFactory());
             }
             anim = new AnimMaya(client.archives[22], client.archives[1], id);
             cache.put(anim, id);
@@ -307,7 +310,7 @@ public class AnimMaya extends AnimBase {
     * defaults for missing curves. In the same per-slot arrays, components 3-5 are translation and
     * 6-8 scale.
     */
-   void applyRoot(Bone bone, int slot, Actor2 actor, int time, int guard) {
+   void applyRoot(Bone bone, int slot, ModelBuilder actor, int time, int guard) {
       try {
          float[] defaults = actor.fetchMatrix(this.version * 1323923203, -93679380);
          float rotX = defaults[0];
@@ -317,26 +320,26 @@ public class AnimMaya extends AnimBase {
             if (guard == -691370452) {
                throw new IllegalStateException();
             }
-            AnimCurve curveX = this.tracks[slot][0];
-            AnimCurve curveY = this.tracks[slot][1];
-            AnimCurve curveZ = this.tracks[slot][2];
+            CurveTable curveX = this.tracks[slot][0];
+            CurveTable curveY = this.tracks[slot][1];
+            CurveTable curveZ = this.tracks[slot][2];
             if (curveX != null) {
                if (guard == -691370452) {
                   throw new IllegalStateException();
                }
-               rotX = AnimCurve.sampleOf(curveX, time, 1037730495);
+               rotX = CurveTable.sampleOf(curveX, time, 1037730495);
             }
             if (curveY != null) {
                if (guard == -691370452) {
                   throw new IllegalStateException();
                }
-               rotY = AnimCurve.sampleOf(curveY, time, 1037730495);
+               rotY = CurveTable.sampleOf(curveY, time, 1037730495);
             }
             if (curveZ != null) {
                if (guard == -691370452) {
                   throw new IllegalStateException();
                }
-               rotZ = AnimCurve.sampleOf(curveZ, time, 1037730495);
+               rotZ = CurveTable.sampleOf(curveZ, time, 1037730495);
             }
          }
          Matrix3 rotationX = MatrixPool.obtain((byte)124);
@@ -366,7 +369,7 @@ public class AnimMaya extends AnimBase {
       }
    }
 
-   public static void applyTransforms(AnimMaya anim, int time, Actor2 actor, int slot, int check) {
+   public static void applyTransforms(AnimMaya anim, int time, ModelBuilder actor, int slot, int check) {
       if (anim == null) {
          anim.applyAll(time, actor, time, time);
       }
@@ -378,23 +381,23 @@ public class AnimMaya extends AnimBase {
       Bone.recyclePooled(bone, -1445350389);
    }
 
-   public static void applyPose(AnimMaya anim, Bone bone, int slot, Actor2 actor, int time) {
+   public static void applyPose(AnimMaya anim, Bone bone, int slot, ModelBuilder actor, int time) {
       float[] defaults = actor.fetchMatrix(anim.version * 1323923203, 1355936172);
       float rotX = defaults[0];
       float rotY = defaults[1];
       float rotZ = defaults[2];
       if (null != anim.tracks[slot]) {
-         AnimCurve curveX = anim.tracks[slot][0];
-         AnimCurve curveY = anim.tracks[slot][1];
-         AnimCurve curveZ = anim.tracks[slot][2];
+         CurveTable curveX = anim.tracks[slot][0];
+         CurveTable curveY = anim.tracks[slot][1];
+         CurveTable curveZ = anim.tracks[slot][2];
          if (curveX != null) {
-            rotX = AnimCurve.sampleOf(curveX, time, 1037730495);
+            rotX = CurveTable.sampleOf(curveX, time, 1037730495);
          }
          if (curveY != null) {
-            rotY = AnimCurve.sampleOf(curveY, time, 1037730495);
+            rotY = CurveTable.sampleOf(curveY, time, 1037730495);
          }
          if (curveZ != null) {
-            rotZ = AnimCurve.sampleOf(curveZ, time, 1037730495);
+            rotZ = CurveTable.sampleOf(curveZ, time, 1037730495);
          }
       }
       Matrix3 rotationX = MatrixPool.obtain((byte)104);
@@ -422,19 +425,19 @@ public class AnimMaya extends AnimBase {
     * loadData runs on a worker, so its arrays are not ready until isComplete or isLoaded returns
     * true.
     */
-   AnimMaya(Archive2 indexArchive, Archive2 dataArchive, int id) {
+   AnimMaya(Archive indexArchive, Archive dataArchive, int id) {
       this.fileId = id * 353943545;
       Buffer2 buffer = new Buffer2(indexArchive.loadData(this.fileId * 1575998025 >> 16 & 65535, this.fileId * 1575998025 & 65535));
       buffer.readUnsignedByte();
       // The index file gives the data file id after one leading byte.
       int dataId = buffer.readVarInt();
       byte[] data = dataArchive.fetchFile(dataId, 0);
-      this.animData = new AnimData(dataId, data);
+      this.animData = new TileGroup(dataId, data);
       this.loadFuture = executor.submit(() -> {
          this.loadData(buffer);
       });
       executor.submit(() -> {
-         this.animData.extra.unlink4();
+         this.animData.extra.updateAll();
       });
       this.pendingTasks = Collections.emptyList();
    }
@@ -444,7 +447,7 @@ public class AnimMaya extends AnimBase {
     * translation is written into m12..m14, and the result goes to actor.applyBasePose. Translation
     * is assigned rather than multiplied and comes last, so the sampled position lands unchanged.
     */
-   public void apply(int time, Actor2 actor, int slot, int check) {
+   public void apply(int time, ModelBuilder actor, int slot, int check) {
       Bone bone = MatrixFactory.create((byte)51);
       this.applyRoot(bone, slot, actor, time, -1032231411);
       applyScale(this, bone, slot, actor, time, (byte)91);
@@ -453,7 +456,7 @@ public class AnimMaya extends AnimBase {
       Bone.recyclePooled(bone, -1403722540);
    }
 
-   public static void applyScale(AnimMaya anim, Bone bone, int slot, Actor2 actor, int time, byte guard) {
+   public static void applyScale(AnimMaya anim, Bone bone, int slot, ModelBuilder actor, int time, byte guard) {
       if (anim == null) {
          anim.applyBaseAltTwo(bone, slot, actor, slot, guard);
          return;
@@ -467,23 +470,23 @@ public class AnimMaya extends AnimBase {
             if (guard == 0) {
                throw new IllegalStateException();
             }
-            AnimCurve curveX = anim.tracks[slot][6];
-            AnimCurve curveY = anim.tracks[slot][7];
-            AnimCurve curveZ = anim.tracks[slot][8];
+            CurveTable curveX = anim.tracks[slot][6];
+            CurveTable curveY = anim.tracks[slot][7];
+            CurveTable curveZ = anim.tracks[slot][8];
             if (curveX != null) {
                if (guard == 0) {
                   throw new IllegalStateException();
                }
-               scaleX = AnimCurve.sampleOf(curveX, time, 1037730495);
+               scaleX = CurveTable.sampleOf(curveX, time, 1037730495);
             }
             if (null != curveY) {
-               scaleY = AnimCurve.sampleOf(curveY, time, 1037730495);
+               scaleY = CurveTable.sampleOf(curveY, time, 1037730495);
             }
             if (null != curveZ) {
                if (guard == 0) {
                   throw new IllegalStateException();
                }
-               scaleZ = AnimCurve.sampleOf(curveZ, time, 1037730495);
+               scaleZ = CurveTable.sampleOf(curveZ, time, 1037730495);
             }
          }
          Bone scale = MatrixFactory.create((byte)10);
@@ -495,13 +498,13 @@ public class AnimMaya extends AnimBase {
       }
    }
 
-   public static AnimMaya createAlt(Archive2 indexArchive, Archive2 dataArchive, int id) {
-      if (!ArchiveChecker.checkArchive(indexArchive, dataArchive, id, 1391950593)) {
+   public static AnimMaya createAlt(Archive indexArchive, Archive dataArchive, int id) {
+      if (!ColorDef.checkArchive(indexArchive, dataArchive, id, 1391950593)) {
          return null;
       }
       if (executor == null) {
          threadCount = Runtime.getRuntime().availableProcessors() * -958197953;
-         executor = new ThreadPoolExecutor(0, -1323278145 * threadCount, 0L, TimeUnit.MILLISECONDS, new ArrayBlockingQueue(threadCount * 816171676 + 100), new RejectionHandler());
+         executor = new ThreadPoolExecutor(0, -1323278145 * threadCount, 0L, TimeUnit.MILLISECONDS, new ArrayBlockingQueue(threadCount * 816171676 + 100), new AnimLoadThreadFactory());
       }
       try {
          return new AnimMaya(indexArchive, dataArchive, id);
@@ -521,31 +524,34 @@ public class AnimMaya extends AnimBase {
       buffer.readUnsignedShort(2005425595);
       anim.version = Buffer2.readSmartInt(buffer, (byte)33) * 1806707627;
       int trackCount = buffer.readUnsignedShort(1677986768);
-      anim.tracks = new AnimCurve[AnimData.getSkeleton(anim.animData, (byte)7).getSlotCount(1514443757)][];
-      anim.secondaryTracks = new AnimCurve[anim.animData.getSecondarySlotCount(383214187)][];
+      anim.tracks = new CurveTable[TileGroup.getExtraOf(anim.animData, (byte)7).getSlotCount(1514443757)][];
+      anim.secondaryTracks = new CurveTable[anim.animData.getSecondarySlotCount(383214187)][];
       TrackEntry[] entries = new TrackEntry[trackCount];
       for (int i = 0; i < trackCount; i++) {
          int typeId = Buffer2.readSmartInt(buffer, (byte)-28);
-         TrackType shape = (TrackType) ArrayLookup.find(new TrackType[]{TrackType.SHAPE_NONE, TrackType.SHAPE_ONE, TrackType.SHAPE_TWO, TrackType.SHAPE_THREE, TrackType.SHAPE_FOUR, TrackType.SHAPE_FIVE}, typeId, 88468100);
+         LocShape shape = (LocShape) Enums.find(new LocShape[]{LocShape.SHAPE_NONE, LocShape.SHAPE_ONE, LocShape.SHAPE_TWO, LocShape.SHAPE_THREE, LocShape.SHAPE_FOUR, LocShape.SHAPE_FIVE}, typeId, 88468100);
          if (shape == null) {
-            shape = TrackType.SHAPE_NONE;
+            shape = LocShape.SHAPE_NONE;
          }
          int key = buffer.readSmartSignedBig((byte)68);
          TrackFlags flags = StatusCode.fromCode(Buffer2.readSmartInt(buffer, (byte)-41), 1762870718);
-         AnimCurve curve = new AnimCurve();
+         CurveTable curve = new CurveTable();
          curve.decode(buffer, format, 1886548136);
          entries[i] = new TrackEntry(anim, curve, shape, flags, key);
          int dim = shape.getColour(2108888139);
-         AnimCurve[][] arrayRef;
-         if (TrackType.SHAPE_ONE == shape) {
+         CurveTable[][] arrayRef;
+         if (LocShape.SHAPE_ONE == shape) {
             arrayRef = anim.tracks;
          } else {
             arrayRef = anim.secondaryTracks;
          }
          if (null == arrayRef[key]) {
-            arrayRef[key] = new AnimCurve[dim];
+            arrayRef[key] = new CurveTable[dim];
          }
-         if (TrackType.SHAPE_FOUR == shape) {
+         if (flags.component < dim) {
+            arrayRef[key][flags.component] = curve;
+         }
+         if (LocShape.SHAPE_FOUR == shape) {
             anim.hasEvents = true;
          }
       }
@@ -563,7 +569,7 @@ public class AnimMaya extends AnimBase {
          if (start == from) {
             return;
          }
-         anim.pendingTasks.add(executor.submit(new TrackLoadTask(anim, from, start, entries)));
+         anim.pendingTasks.add(executor.submit(new RangeWorkTask(anim, from, start, entries)));
       }
    }
 
@@ -571,8 +577,8 @@ public class AnimMaya extends AnimBase {
     * Variant driven by the loadData curves through boneTriples entries 0-2 at a fractional time.
     * Zero entries keep the actor's default, and the order is the same Z, X, Y.
     */
-   public void applyRotation(Bone bone, int slot, Actor2 actor, float time) {
-      float[] defaults = actor.getRotation(this.version * 1323923203);
+   public void applyRotation(Bone bone, int slot, ModelBuilder actor, float time) {
+      float[] defaults = actor.matrixAt(this.version * 1323923203);
       float rotX = defaults[0];
       float rotY = defaults[1];
       float rotZ = defaults[2];
@@ -588,13 +594,13 @@ public class AnimMaya extends AnimBase {
       if (curveZ != 0) {
          rotZ = this.valueAt(curveZ, time);
       }
-      Matrix3 combined = Matrix3.create();
-      Matrix3 axis = Matrix3.create();
-      axis.rotateAxis(0.0F, 0.0F, 1.0F, rotZ);
+      Matrix3 combined = Matrix3.obtain();
+      Matrix3 axis = Matrix3.obtain();
+      axis.setAxisAngleSimple(0.0F, 0.0F, 1.0F, rotZ);
       Buffer2.multiplyMatrices(combined, axis);
-      axis.rotateAxis(1.0F, 0.0F, 0.0F, rotX);
+      axis.setAxisAngleSimple(1.0F, 0.0F, 0.0F, rotX);
       Buffer2.multiplyMatrices(combined, axis);
-      axis.rotateAxis(0.0F, 1.0F, 0.0F, rotY);
+      axis.setAxisAngleSimple(0.0F, 1.0F, 0.0F, rotY);
       Buffer2.multiplyMatrices(combined, axis);
       Bone rotation = Bone.obtainPooled();
       rotation.setFromQuaternionDefault(combined);
@@ -640,7 +646,7 @@ public class AnimMaya extends AnimBase {
       }
    }
 
-   static boolean isArchivePresent(Archive2 indexArchive, Archive2 dataArchive, int id) {
+   static boolean isArchivePresent(Archive indexArchive, Archive dataArchive, int id) {
       byte[] header = indexArchive.getFileData(id >> 16 & 65535, id & 65535, -953192485);
       if (null == header) {
          return false;
@@ -655,23 +661,23 @@ public class AnimMaya extends AnimBase {
     * Writes translation from components 3-5 straight into m12..m14, replacing what those fields
     * held.
     */
-   public static void applyOffset(AnimMaya anim, Bone bone, int slot, Actor2 actor, int time) {
+   public static void applyOffset(AnimMaya anim, Bone bone, int slot, ModelBuilder actor, int time) {
       float[] defaults = actor.fetchPosition(anim.version * 1323923203, 1498573967);
       float posX = defaults[0];
       float posY = defaults[1];
       float posZ = defaults[2];
       if (anim.tracks[slot] != null) {
-         AnimCurve curveX = anim.tracks[slot][3];
-         AnimCurve curveY = anim.tracks[slot][4];
-         AnimCurve curveZ = anim.tracks[slot][5];
+         CurveTable curveX = anim.tracks[slot][3];
+         CurveTable curveY = anim.tracks[slot][4];
+         CurveTable curveZ = anim.tracks[slot][5];
          if (curveX != null) {
-            posX = AnimCurve.sampleOf(curveX, time, 1037730495);
+            posX = CurveTable.sampleOf(curveX, time, 1037730495);
          }
          if (null != curveY) {
-            posY = AnimCurve.sampleOf(curveY, time, 1037730495);
+            posY = CurveTable.sampleOf(curveY, time, 1037730495);
          }
          if (curveZ != null) {
-            posZ = AnimCurve.sampleOf(curveZ, time, 1037730495);
+            posZ = CurveTable.sampleOf(curveZ, time, 1037730495);
          }
       }
       bone.m12 = posX;
@@ -808,7 +814,7 @@ public class AnimMaya extends AnimBase {
       }
    }
 
-   static boolean isArchivePresentB(Archive2 indexArchive, Archive2 dataArchive, int id) {
+   static boolean isArchivePresentB(Archive indexArchive, Archive dataArchive, int id) {
       byte[] header = indexArchive.getFileData(id >> 16 & 0x5713da43, id & 65535, -794431578);
       if (null == header) {
          return false;
@@ -824,7 +830,7 @@ public class AnimMaya extends AnimBase {
     * The order is rotation, then scale, then position, and the bone then goes to definitions for
     * the slot.
     */
-   public void renderTo(Definitions definitions, int frame, Actor2 actor, int slot, int check) {
+   public void renderTo(SlotTable definitions, int frame, ModelBuilder actor, int slot, int check) {
       float time = (float)frame + (float)Timing.frameTime;
       Bone bone = Bone.obtainPooled();
       this.applyRotation(bone, slot, actor, time);
@@ -834,7 +840,7 @@ public class AnimMaya extends AnimBase {
       bone.recycleSelf();
    }
 
-   static boolean isArchivePresentC(Archive2 indexArchive, Archive2 dataArchive, int id) {
+   static boolean isArchivePresentC(Archive indexArchive, Archive dataArchive, int id) {
       byte[] header = indexArchive.getFileData(id >> 16 & 65535, id & 65535, -763835459);
       if (null == header) {
          return false;
@@ -845,7 +851,7 @@ public class AnimMaya extends AnimBase {
       }
    }
 
-   void applyTranslation(Bone bone, int slot, Actor2 actor, int time, byte guard) {
+   void applyTranslation(Bone bone, int slot, ModelBuilder actor, int time, byte guard) {
       try {
          float[] defaults = actor.fetchPosition(this.version * 1323923203, 1498573967);
          float posX = defaults[0];
@@ -855,26 +861,26 @@ public class AnimMaya extends AnimBase {
             if (guard >= 0) {
                throw new IllegalStateException();
             }
-            AnimCurve curveX = this.tracks[slot][3];
-            AnimCurve curveY = this.tracks[slot][4];
-            AnimCurve curveZ = this.tracks[slot][5];
+            CurveTable curveX = this.tracks[slot][3];
+            CurveTable curveY = this.tracks[slot][4];
+            CurveTable curveZ = this.tracks[slot][5];
             if (curveX != null) {
                if (guard >= 0) {
                   return;
                }
-               posX = AnimCurve.sampleOf(curveX, time, 1037730495);
+               posX = CurveTable.sampleOf(curveX, time, 1037730495);
             }
             if (null != curveY) {
                if (guard >= 0) {
                   throw new IllegalStateException();
                }
-               posY = AnimCurve.sampleOf(curveY, time, 1037730495);
+               posY = CurveTable.sampleOf(curveY, time, 1037730495);
             }
             if (curveZ != null) {
                if (guard >= 0) {
                   return;
                }
-               posZ = AnimCurve.sampleOf(curveZ, time, 1037730495);
+               posZ = CurveTable.sampleOf(curveZ, time, 1037730495);
             }
          }
          bone.m12 = posX;
@@ -919,7 +925,7 @@ public class AnimMaya extends AnimBase {
    }
 
    public static int solveCubic(float[] coefficients, int degree, float min, boolean includeMin, float max, boolean includeMax, float[] roots) {
-      int rootCount = RejectionHandler.solveRoots(coefficients, degree, min, includeMin, max, includeMax, roots, -914467756);
+      int rootCount = AnimLoadThreadFactory.solveRoots(coefficients, degree, min, includeMin, max, includeMax, roots, -914467756);
       return rootCount;
    }
 
@@ -1164,23 +1170,23 @@ public class AnimMaya extends AnimBase {
       }
    }
 
-   void applyBase(Bone bone, int slot, Actor2 actor, int time) {
+   void applyBase(Bone bone, int slot, ModelBuilder actor, int time) {
       float[] defaults = actor.fetchPosition(this.version * 1323923203, 1498573967);
       float posX = defaults[0];
       float posY = defaults[1];
       float posZ = defaults[2];
       if (this.tracks[slot] != null) {
-         AnimCurve curveX = this.tracks[slot][3];
-         AnimCurve curveY = this.tracks[slot][4];
-         AnimCurve curveZ = this.tracks[slot][5];
+         CurveTable curveX = this.tracks[slot][3];
+         CurveTable curveY = this.tracks[slot][4];
+         CurveTable curveZ = this.tracks[slot][5];
          if (curveX != null) {
-            posX = AnimCurve.sampleOf(curveX, time, 1037730495);
+            posX = CurveTable.sampleOf(curveX, time, 1037730495);
          }
          if (null != curveY) {
-            posY = AnimCurve.sampleOf(curveY, time, 1037730495);
+            posY = CurveTable.sampleOf(curveY, time, 1037730495);
          }
          if (curveZ != null) {
-            posZ = AnimCurve.sampleOf(curveZ, time, 1037730495);
+            posZ = CurveTable.sampleOf(curveZ, time, 1037730495);
          }
       }
       bone.m12 = posX;
@@ -1188,7 +1194,7 @@ public class AnimMaya extends AnimBase {
       bone.m14 = posZ;
    }
 
-   public void applyAll(int time, Actor2 actor, int slot, int check) {
+   public void applyAll(int time, ModelBuilder actor, int slot, int check) {
       Bone bone = MatrixFactory.create((byte)-5);
       this.applyRoot(bone, slot, actor, time, 226057058);
       applyScale(this, bone, slot, actor, time, (byte)-81);
@@ -1197,7 +1203,7 @@ public class AnimMaya extends AnimBase {
       Bone.recyclePooled(bone, 2108369218);
    }
 
-   public void applyAllAlt(int time, Actor2 actor, int slot, int check) {
+   public void applyAllAlt(int time, ModelBuilder actor, int slot, int check) {
       Bone bone = MatrixFactory.create((byte)9);
       this.applyRoot(bone, slot, actor, time, -1478405782);
       applyScale(this, bone, slot, actor, time, (byte)12);
@@ -1209,7 +1215,7 @@ public class AnimMaya extends AnimBase {
    /**
     * Writes position from boneTriples entries 3-5 directly into m12..m14.
     */
-   public void applyScaleRot(Bone bone, int slot, Actor2 actor, float time) {
+   public void applyScaleRot(Bone bone, int slot, ModelBuilder actor, float time) {
       float[] defaults = actor.getPosition(this.version * 1323923203);
       float posX = defaults[0];
       float posY = defaults[1];
@@ -1231,7 +1237,7 @@ public class AnimMaya extends AnimBase {
       bone.m14 = posZ;
    }
 
-   public void applyOther(int time, Actor2 actor, int slot, int check) {
+   public void applyOther(int time, ModelBuilder actor, int slot, int check) {
       Bone bone = MatrixFactory.create((byte)47);
       this.applyRoot(bone, slot, actor, time, 1143395266);
       applyScale(this, bone, slot, actor, time, (byte)-14);
@@ -1243,7 +1249,7 @@ public class AnimMaya extends AnimBase {
    /**
     * Multiplies in a scale from boneTriples entries 6-8.
     */
-   public void applyRotate2(Bone bone, int slot, Actor2 actor, float time) {
+   public void applyRotate2(Bone bone, int slot, ModelBuilder actor, float time) {
       float[] defaults = actor.getMatrix(this.version * 1323923203);
       float scaleX = defaults[0];
       float scaleY = defaults[1];
@@ -1307,23 +1313,23 @@ public class AnimMaya extends AnimBase {
       return false;
    }
 
-   void applyBaseAlt(Bone bone, int slot, Actor2 actor, int time) {
+   void applyBaseAlt(Bone bone, int slot, ModelBuilder actor, int time) {
       float[] defaults = actor.fetchBindOffset(1323923203 * this.version, -1750626207);
       float scaleX = defaults[0];
       float scaleY = defaults[1];
       float scaleZ = defaults[2];
       if (this.tracks[slot] != null) {
-         AnimCurve curveX = this.tracks[slot][6];
-         AnimCurve curveY = this.tracks[slot][7];
-         AnimCurve curveZ = this.tracks[slot][8];
+         CurveTable curveX = this.tracks[slot][6];
+         CurveTable curveY = this.tracks[slot][7];
+         CurveTable curveZ = this.tracks[slot][8];
          if (curveX != null) {
-            scaleX = AnimCurve.sampleOf(curveX, time, 1037730495);
+            scaleX = CurveTable.sampleOf(curveX, time, 1037730495);
          }
          if (null != curveY) {
-            scaleY = AnimCurve.sampleOf(curveY, time, 1037730495);
+            scaleY = CurveTable.sampleOf(curveY, time, 1037730495);
          }
          if (null != curveZ) {
-            scaleZ = AnimCurve.sampleOf(curveZ, time, 1037730495);
+            scaleZ = CurveTable.sampleOf(curveZ, time, 1037730495);
          }
       }
       Bone scale = MatrixFactory.create((byte)64);
@@ -1338,16 +1344,16 @@ public class AnimMaya extends AnimBase {
     */
    public static boolean matchesEvent(int code, byte guard) {
       try {
-         if (!EventQueue.events.isEmpty()) {
+         if (!EffectState.active.isEmpty()) {
             if (guard != 12) {
                throw new IllegalStateException();
             }
-            Event event = (Event) EventQueue.events.get(0);
+            EventRecord event = (EventRecord) EffectState.active.get(0);
             if (event != null) {
                if (guard != 12) {
                   throw new IllegalStateException();
                }
-               if (code == event.code * -2020637421) {
+               if (code == event.id * -2020637421) {
                   return true;
                }
             }
@@ -1400,11 +1406,11 @@ public class AnimMaya extends AnimBase {
       }
    }
 
-   public void renderFrame(int frame, Actor2 actor, int slot, int check, byte guard) {
-      this.renderTo(Definitions.DEFAULT_INSTANCE, frame, actor, slot, check);
+   public void renderFrame(int frame, ModelBuilder actor, int slot, int check, byte guard) {
+      this.renderTo(SlotTable.DEFAULT_INSTANCE, frame, actor, slot, check);
    }
 
-   void applyBaseAltTwo(Bone bone, int slot, Actor2 actor, int time, byte guard) {
+   void applyBaseAltTwo(Bone bone, int slot, ModelBuilder actor, int time, byte guard) {
       try {
          float[] defaults = actor.fetchBindOffset(1323923203 * this.version, -1707389238);
          float scaleX = defaults[0];
@@ -1414,23 +1420,23 @@ public class AnimMaya extends AnimBase {
             if (guard == 0) {
                throw new IllegalStateException();
             }
-            AnimCurve curveX = this.tracks[slot][6];
-            AnimCurve curveY = this.tracks[slot][7];
-            AnimCurve curveZ = this.tracks[slot][8];
+            CurveTable curveX = this.tracks[slot][6];
+            CurveTable curveY = this.tracks[slot][7];
+            CurveTable curveZ = this.tracks[slot][8];
             if (curveX != null) {
                if (guard == 0) {
                   throw new IllegalStateException();
                }
-               scaleX = AnimCurve.sampleOf(curveX, time, 1037730495);
+               scaleX = CurveTable.sampleOf(curveX, time, 1037730495);
             }
             if (null != curveY) {
-               scaleY = AnimCurve.sampleOf(curveY, time, 1037730495);
+               scaleY = CurveTable.sampleOf(curveY, time, 1037730495);
             }
             if (null != curveZ) {
                if (guard == 0) {
                   throw new IllegalStateException();
                }
-               scaleZ = AnimCurve.sampleOf(curveZ, time, 1037730495);
+               scaleZ = CurveTable.sampleOf(curveZ, time, 1037730495);
             }
          }
          Bone scale = MatrixFactory.create((byte)10);
@@ -1446,6 +1452,6 @@ public class AnimMaya extends AnimBase {
       // ulp(1.0f), about 1.19e-7, the margin that keeps adjusted control offsets strictly inside
       // the allowed region.
       EPSILON = Math.ulp(1.0F);
-      cache = new Cache2(128);
+      cache = new ObjectCache(128);
    }
 }

@@ -21,9 +21,9 @@ public class AnimSequence extends AnimBase implements Animation
 	static final int OPCODE_FRAME_SETS = 14;
 	int[] secondaryFrames;
 	static final int OPCODE_POST_PROCESS = 19;
-	public static Cache2 sequenceCache = new Cache2(64);
+	public static ObjectCache sequenceCache = new ObjectCache(64);
 	public int animationId = -1;
-	public static Cache2 frameGroupCache = new Cache2(100);
+	public static ObjectCache frameGroupCache = new ObjectCache(100);
 	static final int OPCODE_FRAME_STEP = 2;
 	static final int OPCODE_MERGE_MASK = 17;
 	public int frameGroupId = 1130320469;
@@ -34,7 +34,7 @@ public class AnimSequence extends AnimBase implements Animation
 	int walkBase = 0;
 	static final int OPCODE_END = 0;
 	public int[] frameLengths;
-	public static Cache2 spriteCache = new Cache2(100);
+	public static ObjectCache spriteCache = new ObjectCache(100);
 	int[] animatedSlots;
 	boolean[] mergeMask;
 	public int frameCount;
@@ -61,7 +61,7 @@ public class AnimSequence extends AnimBase implements Animation
 
 	public static int lookup(LookupKey key, int index, LookupTable table)
 	{
-		return Lookup.find(key, index, table, -1970140093);
+		return (Integer) Lookup.find(key, index, table, -1970140093);
 	}
 
 	/**
@@ -116,14 +116,14 @@ public class AnimSequence extends AnimBase implements Animation
 					{
 						AnimMaya loaded = CacheRegistryA.loadMaya(MayaArchives.animations, SkeletonArchives.skeletons, spriteId, 810637839);
 						if (null != loaded)
-							Cache2.put(spriteCache, loaded, spriteId);
+							ObjectCache.put(spriteCache, loaded, spriteId);
 
 						resolved = loaded;
 					}
 
 					AnimMaya checked = resolved;
 					AnimMaya visible;
-					if (null != checked && AnimMaya.isLoaded(checked, -915816223))
+					if (null != checked && AnimMaya.isCompleteFor(checked, -915816223))
 					{
 						if (condition <= 3)
 							throw new IllegalStateException();
@@ -144,7 +144,7 @@ public class AnimSequence extends AnimBase implements Animation
 						return false;
 					}
 
-					return sprite.hasAlphaTransform((byte) 62);
+					return sprite.hasEventsFlag((byte) 62);
 				}
 			}
 
@@ -154,6 +154,36 @@ public class AnimSequence extends AnimBase implements Animation
 		{
 			throw ErrorWrapper.wrap(e, new StringBuilder().append("ol.ar(").append(')').toString());
 		}
+	}
+
+	/** The frame count of a Maya sequence (computeMayaLength under the name the playback code uses). */
+	public static int computeWalkLength(AnimSequence seq, int condition)
+	{
+		return computeMayaLength(seq, condition);
+	}
+
+	/** Whether the sequence's frames are loaded (isLoadedFor); condition must be below 32. */
+	public static boolean hasFramesStatic(AnimSequence seq, byte condition)
+	{
+		return isLoadedFor(seq, condition);
+	}
+
+	/** Whether the frame changes face transparency (isFrameLoadedFor); condition must exceed 3. */
+	public static boolean hasTransparency(AnimSequence seq, int frame, byte condition)
+	{
+		return isFrameLoadedFor(seq, frame, condition);
+	}
+
+	/** Whether the sequence is a Maya animation, whose frames have no frame lengths. */
+	public boolean isAlternate(int condition)
+	{
+		return hasSprite(condition);
+	}
+
+	/** The spot-animation model at a frame (buildFrame); condition is passed on. */
+	public ModelData2 applyTexture(ModelData2 model, int frame, short condition)
+	{
+		return buildFrame(model, frame, condition);
 	}
 
 	/**
@@ -173,7 +203,7 @@ public class AnimSequence extends AnimBase implements Animation
 		{
 			AnimMaya loaded = CacheRegistryA.loadMaya(MayaArchives.animations, SkeletonArchives.skeletons, id, 810637839);
 			if (loaded != null)
-				Cache2.put(spriteCache, loaded, id);
+				ObjectCache.put(spriteCache, loaded, id);
 
 			resolved = loaded;
 		}
@@ -182,7 +212,7 @@ public class AnimSequence extends AnimBase implements Animation
 		if (checked == null)
 			return 2;
 
-		return AnimMaya.isLoaded(checked, -309548105) ? 0 : 1;
+		return AnimMaya.isCompleteFor(checked, -309548105) ? 0 : 1;
 	}
 
 	/**
@@ -206,7 +236,7 @@ public class AnimSequence extends AnimBase implements Animation
 		// finishLoad reads the decoded animatedSlots, mergeMask and frameLengths. It must follow
 		// decodeBody and come before the put, so every cached sequence is already finished.
 		seq.finishLoad((byte) 1);
-		Cache2.put(sequenceCache, seq, id);
+		ObjectCache.put(sequenceCache, seq, id);
 		return seq;
 	}
 
@@ -336,7 +366,7 @@ public class AnimSequence extends AnimBase implements Animation
 		{
 			AnimMaya loaded = CacheRegistryA.loadMaya(MayaArchives.animations, SkeletonArchives.skeletons, id, 810637839);
 			if (loaded != null)
-				Cache2.put(spriteCache, loaded, id);
+				ObjectCache.put(spriteCache, loaded, id);
 
 			resolved = loaded;
 		}
@@ -345,7 +375,7 @@ public class AnimSequence extends AnimBase implements Animation
 		if (checked == null)
 			return 2;
 
-		return AnimMaya.isLoaded(checked, -1083523274) ? 0 : 1;
+		return AnimMaya.isCompleteFor(checked, -1083523274) ? 0 : 1;
 	}
 
 	/**
@@ -376,7 +406,7 @@ public class AnimSequence extends AnimBase implements Animation
 				{
 					AnimMaya loaded = CacheRegistryA.loadMaya(MayaArchives.animations, SkeletonArchives.skeletons, spriteId, 810637839);
 					if (loaded != null)
-						Cache2.put(spriteCache, loaded, spriteId);
+						ObjectCache.put(spriteCache, loaded, spriteId);
 
 					resolved = loaded;
 				}
@@ -387,7 +417,7 @@ public class AnimSequence extends AnimBase implements Animation
 					if (condition != 15)
 						throw new IllegalStateException();
 
-					if (AnimMaya.isLoaded(checked, -1512727056))
+					if (AnimMaya.isCompleteFor(checked, -1512727056))
 					{
 						if (condition != 15)
 							throw new IllegalStateException();
@@ -414,11 +444,11 @@ public class AnimSequence extends AnimBase implements Animation
 	}
 
 	/**
-	 * mode is ignored. This always uses Definitions.DEFAULT_INSTANCE.
+	 * mode is ignored. This always uses SlotTable.DEFAULT_INSTANCE.
 	 */
-	Model3 buildDefaultFrame(Model3 model, int index, int rotation, byte mode)
+	ModelData2 buildDefaultFrame(ModelData2 model, int index, int rotation, byte mode)
 	{
-		return buildOrientedFrame(Definitions.DEFAULT_INSTANCE, model, index, rotation);
+		return buildOrientedFrame(SlotTable.DEFAULT_INSTANCE, model, index, rotation);
 	}
 
 	@Override
@@ -429,7 +459,7 @@ public class AnimSequence extends AnimBase implements Animation
 		this.restartMode = var1 * 1057498787;
 	}
 
-	Model3 buildFrame(Model3 model, int frame, short condition)
+	ModelData2 buildFrame(ModelData2 model, int frame, short condition)
 	{
 		if (frame < 0 && !this.isMayaAnim())
 		{
@@ -457,10 +487,10 @@ public class AnimSequence extends AnimBase implements Animation
 
 			// When the frame's group isn't loaded, the model is copied with no frame applied.
 			if (config == null)
-				return model.copyTweened(true);
+				return model.copyToScratch(true);
 
-			Model3 copy = model.copyTweened(!config.frames[fileId].hasAlpha);
-			copy.applyTween(Definitions.DEFAULT_INSTANCE, config, fileId, nextConfig, nextFileId, archiveId, this.frameLengths[frame2]);
+			ModelData2 copy = model.copyToScratch(!config.frames[fileId].hasAlpha);
+			copy.animateFrames(SlotTable.DEFAULT_INSTANCE, config, fileId, nextConfig, nextFileId, archiveId, this.frameLengths[frame2]);
 			return copy;
 		}
 
@@ -468,12 +498,12 @@ public class AnimSequence extends AnimBase implements Animation
 			frame = (frame ^ 0x80000000) & 0xffff;
 
 		int index = frame;
-		Model3 source = model;
+		ModelData2 source = model;
 		AnimSequence seq = this;
 		int guard = 187;
 		try
 		{
-			Model3 result;
+			ModelData2 result;
 			if (!seq.hasSprite(1897262230))
 			{
 				if (guard != 187)
@@ -487,7 +517,7 @@ public class AnimSequence extends AnimBase implements Animation
 					if (guard != 187)
 						throw new IllegalStateException();
 
-					result = source.copyAnimated(true);
+					result = source.copyToScratch(true);
 				}
 				else
 				{
@@ -504,8 +534,8 @@ public class AnimSequence extends AnimBase implements Animation
 						flag = false;
 					}
 
-					Model3 copy = source.copyAnimated(flag);
-					Model3.applyFrame(copy, config, member);
+					ModelData2 copy = source.copyToScratch(flag);
+					ModelData2.applyFrame(copy, config, member);
 					result = copy;
 				}
 			}
@@ -529,7 +559,7 @@ public class AnimSequence extends AnimBase implements Animation
 						if (guard != 187)
 							throw new IllegalStateException();
 
-						Cache2.put(spriteCache, loaded, spriteId);
+						ObjectCache.put(spriteCache, loaded, spriteId);
 					}
 
 					resolved = loaded;
@@ -542,7 +572,7 @@ public class AnimSequence extends AnimBase implements Animation
 					if (guard != 187)
 						throw new IllegalStateException();
 
-					if (AnimMaya.isLoaded(checked, -1369722628))
+					if (AnimMaya.isCompleteFor(checked, -1369722628))
 					{
 						if (guard != 187)
 							throw new IllegalStateException();
@@ -565,12 +595,12 @@ public class AnimSequence extends AnimBase implements Animation
 					if (guard != 187)
 						throw new IllegalStateException();
 
-					result = source.copyAnimated(true);
+					result = source.copyToScratch(true);
 				}
 				else
 				{
 					boolean flag;
-					if (!sprite.hasAlphaTransform((byte) 120))
+					if (!sprite.hasEventsFlag((byte) 120))
 					{
 						if (guard != 187)
 							throw new IllegalStateException();
@@ -582,8 +612,8 @@ public class AnimSequence extends AnimBase implements Animation
 						flag = false;
 					}
 
-					Model3 copy = source.copyAnimated(flag);
-					copy.applyMaya(sprite, index);
+					ModelData2 copy = source.copyToScratch(flag);
+					copy.animateFrame(sprite, index);
 					result = copy;
 				}
 			}
@@ -600,7 +630,7 @@ public class AnimSequence extends AnimBase implements Animation
 	 * Combines this sequence's frame with another's on a single copyShared(false) copy. When
 	 * debugMode is set and neither sequence is Maya, the work goes to buildBlendedFrame instead.
 	 */
-	public Model3 buildCombinedFrame(Model3 model, int frame, AnimSequence other, int otherFrame, int condition)
+	public ModelData2 buildCombinedFrame(ModelData2 model, int frame, AnimSequence other, int otherFrame, int condition)
 	{
 		// Tween bits are discarded here. Only the low 16 bits of a negative frame index frameIds,
 		// for both sequences.
@@ -613,7 +643,7 @@ public class AnimSequence extends AnimBase implements Animation
 		int otherIndex = otherFrame;
 		AnimSequence second = other;
 		int index = frame;
-		Model3 source = model;
+		ModelData2 source = model;
 		AnimSequence seq = this;
 		int guard = 1694329828;
 		try
@@ -638,10 +668,10 @@ public class AnimSequence extends AnimBase implements Animation
 				}
 			}
 
-			Model3 result = source.copyShared(false);
+			ModelData2 result = source.copyToShared(false);
 			boolean hasSecondary = false;
 			Config config = null;
-			AnimData animData = null;
+			TileGroup animData = null;
 			if (!seq.hasSprite(-1056235022))
 			{
 				int packed = seq.frameIds[index];
@@ -666,7 +696,7 @@ public class AnimSequence extends AnimBase implements Animation
 
 					if (null == seq.animatedSlots)
 					{
-						Model3.applyFrame(result, config, index);
+						ModelData2.applyFrame(result, config, index);
 						return result;
 					}
 
@@ -677,14 +707,14 @@ public class AnimSequence extends AnimBase implements Animation
 						if (guard <= 798360763)
 							throw new IllegalStateException();
 
-						Model3.applyFrame(result, config, index);
+						ModelData2.applyFrame(result, config, index);
 						return result;
 					}
 				}
 
 				if (seq.animatedSlots == null)
 				{
-					Model3.applyFrame(result, config, index);
+					ModelData2.applyFrame(result, config, index);
 					return result;
 				}
 
@@ -693,7 +723,7 @@ public class AnimSequence extends AnimBase implements Animation
 					if (guard <= 798360763)
 						throw new IllegalStateException();
 
-					Model3.applyFrame(result, config, index);
+					ModelData2.applyFrame(result, config, index);
 					return result;
 				}
 
@@ -707,7 +737,7 @@ public class AnimSequence extends AnimBase implements Animation
 					if (guard <= 798360763)
 						throw new IllegalStateException();
 
-					Model3.applyFrameSubsetTo(result, config, index, seq.animatedSlots, false);
+					ModelData2.applyFrameSubsetTo(result, config, index, seq.animatedSlots, false);
 				}
 			}
 			else
@@ -728,14 +758,14 @@ public class AnimSequence extends AnimBase implements Animation
 				// partner is ignored.
 				if (second.hasSprite(1076999793) && null == seq.mergeMask)
 				{
-					result.applyMaya(sprite, index);
+					result.animateFrame(sprite, index);
 					return result;
 				}
 
 				// animData is taken from this sprite, with a fallback to the other's at 704, so
 				// both animate calls share one data object.
 				animData = sprite.animData;
-				AnimData data = animData;
+				TileGroup data = animData;
 				int spriteFrame = index;
 				boolean[] mask = seq.mergeMask;
 				boolean blend;
@@ -751,7 +781,7 @@ public class AnimSequence extends AnimBase implements Animation
 					blend = false;
 				}
 
-				Model3.animate(result, data, sprite, spriteFrame, mask, false, blend);
+				ModelData2.animate(result, data, sprite, spriteFrame, mask, false, blend);
 			}
 
 			if (second.hasSprite(836900580))
@@ -776,8 +806,8 @@ public class AnimSequence extends AnimBase implements Animation
 					animData = otherSprite.animData;
 				}
 
-				// mergeMask may be null here. It is passed as is to Model3.animate.
-				Model3.animate(result, animData, otherSprite, otherIndex, seq.mergeMask, true, true);
+				// mergeMask may be null here. It is passed as is to ModelData2.animate.
+				ModelData2.animate(result, animData, otherSprite, otherIndex, seq.mergeMask, true, true);
 			}
 			else
 			{
@@ -794,13 +824,13 @@ public class AnimSequence extends AnimBase implements Animation
 					return seq.buildAnimatedFrame(source, index, (byte) -101);
 				}
 
-				Model3.applyFrameSubsetTo(result, otherConfig, otherMember, seq.animatedSlots, true);
+				ModelData2.applyFrameSubsetTo(result, otherConfig, otherMember, seq.animatedSlots, true);
 			}
 
 			// This is the held-back apply from 641. config is non-null only on the non-Maya path,
 			// and index is already the member id.
 			if (hasSecondary && config != null)
-				Model3.applyFrameSubsetTo(result, config, index, seq.animatedSlots, false);
+				ModelData2.applyFrameSubsetTo(result, config, index, seq.animatedSlots, false);
 
 			// This runs last, after every frame has been applied to result. The early returns
 			// above skip it.
@@ -831,14 +861,14 @@ public class AnimSequence extends AnimBase implements Animation
 			{
 				AnimMaya loaded = CacheRegistryA.loadMaya(MayaArchives.animations, SkeletonArchives.skeletons, spriteId, 810637839);
 				if (loaded != null)
-					Cache2.put(spriteCache, loaded, spriteId);
+					ObjectCache.put(spriteCache, loaded, spriteId);
 
 				resolved = loaded;
 			}
 
 			AnimMaya checked = resolved;
 			AnimMaya visible;
-			if (null != checked && AnimMaya.isLoaded(checked, -1682308998))
+			if (null != checked && AnimMaya.isCompleteFor(checked, -1682308998))
 				visible = checked;
 			else
 				visible = null;
@@ -849,7 +879,7 @@ public class AnimSequence extends AnimBase implements Animation
 		return null;
 	}
 
-	public Model3 buildFrameDefault(Model3 model, int frame)
+	public ModelData2 buildFrameDefault(ModelData2 model, int frame)
 	{
 		return this.buildFrame(model, frame, (short) 187);
 	}
@@ -879,7 +909,7 @@ public class AnimSequence extends AnimBase implements Animation
 			seq.decodeBody(new Buffer2(data), 1848391515);
 
 		seq.finishLoad((byte) 1);
-		Cache2.put(sequenceCache, seq, id);
+		ObjectCache.put(sequenceCache, seq, id);
 		return seq;
 	}
 
@@ -910,7 +940,7 @@ public class AnimSequence extends AnimBase implements Animation
 
 		Config loaded = FrameLoader.load(FrameArchives.frames, SkeletonArchives.skeletons, id, 376547131);
 		if (loaded != null)
-			Cache2.put(frameGroupCache, loaded, id);
+			ObjectCache.put(frameGroupCache, loaded, id);
 
 		return loaded;
 	}
@@ -920,15 +950,15 @@ public class AnimSequence extends AnimBase implements Animation
 	 * directly as indices. When the other sequence is Maya, this frame's subset is applied last at
 	 * 905.
 	 */
-	public Model3 blendFrames(Model3 model, int frame, AnimSequence other, int otherFrame)
+	public ModelData2 blendFrames(ModelData2 model, int frame, AnimSequence other, int otherFrame)
 	{
 		if (debugMode && !this.hasSprite(1341206696) && !other.hasSprite(1040218931))
 			return buildBlendedFrame(this, model, frame, other, otherFrame, 2101557929);
 
-		Model3 result = model.copyShared(false);
+		ModelData2 result = model.copyToShared(false);
 		boolean hasSecondary = false;
 		Config config = null;
-		AnimData animData = null;
+		TileGroup animData = null;
 		if (this.hasSprite(1653002995))
 		{
 			AnimMaya sprite = this.getSpriteOrNull((byte) 15);
@@ -937,12 +967,12 @@ public class AnimSequence extends AnimBase implements Animation
 
 			if (other.hasSprite(158379179) && null == this.mergeMask)
 			{
-				result.applyMaya(sprite, frame);
+				result.animateFrame(sprite, frame);
 				return result;
 			}
 
 			animData = sprite.animData;
-			Model3.animate(result, animData, sprite, frame, this.mergeMask, false, !other.hasSprite(225325488));
+			ModelData2.animate(result, animData, sprite, frame, this.mergeMask, false, !other.hasSprite(225325488));
 		}
 		else
 		{
@@ -954,19 +984,19 @@ public class AnimSequence extends AnimBase implements Animation
 
 			if (!other.hasSprite(-1963952404) && (null == this.animatedSlots || otherFrame == -1))
 			{
-				Model3.applyFrame(result, config, frame);
+				ModelData2.applyFrame(result, config, frame);
 				return result;
 			}
 
 			if (this.animatedSlots == null || otherFrame == -1)
 			{
-				Model3.applyFrame(result, config, frame);
+				ModelData2.applyFrame(result, config, frame);
 				return result;
 			}
 
 			hasSecondary = other.hasSprite(1457186665);
 			if (!hasSecondary)
-				Model3.applyFrameSubsetTo(result, config, frame, this.animatedSlots, false);
+				ModelData2.applyFrameSubsetTo(result, config, frame, this.animatedSlots, false);
 		}
 
 		if (other.hasSprite(732012186))
@@ -978,7 +1008,7 @@ public class AnimSequence extends AnimBase implements Animation
 			if (animData == null)
 				animData = otherSprite.animData;
 
-			Model3.animate(result, animData, otherSprite, otherFrame, this.mergeMask, true, true);
+			ModelData2.animate(result, animData, otherSprite, otherFrame, this.mergeMask, true, true);
 		}
 		else
 		{
@@ -988,11 +1018,11 @@ public class AnimSequence extends AnimBase implements Animation
 			if (otherConfig == null)
 				return this.buildAnimatedFrame(model, frame, (byte) -121);
 
-			Model3.applyFrameSubsetTo(result, otherConfig, otherMember, this.animatedSlots, true);
+			ModelData2.applyFrameSubsetTo(result, otherConfig, otherMember, this.animatedSlots, true);
 		}
 
 		if (hasSecondary && config != null)
-			Model3.applyFrameSubsetTo(result, config, frame, this.animatedSlots, false);
+			ModelData2.applyFrameSubsetTo(result, config, frame, this.animatedSlots, false);
 
 		SensorUtil.invalidate(result);
 		return result;
@@ -1003,7 +1033,7 @@ public class AnimSequence extends AnimBase implements Animation
 	 * sequences go to buildAnimatedFrame instead. Callers must pass 1374814161; other values
 	 * throw.
 	 */
-	public Model3 buildSingleFrame(Model3 model, int index, int condition)
+	public ModelData2 buildSingleFrame(ModelData2 model, int index, int condition)
 	{
 		try
 		{
@@ -1020,7 +1050,7 @@ public class AnimSequence extends AnimBase implements Animation
 					if (condition != 1374814161)
 						throw new IllegalStateException();
 
-					return model.copyShared(true);
+					return model.copyToShared(true);
 				}
 
 				Config second = null;
@@ -1059,9 +1089,9 @@ public class AnimSequence extends AnimBase implements Animation
 
 						// The copy is made with true only when neither frame has an alpha
 						// transform, and the secondary frame is applied second.
-						Model3 copy = model.copyShared(flag & flag2);
-						Model3.applyFrame(copy, config, member);
-						Model3.applyFrame(copy, second, secondMember);
+						ModelData2 copy = model.copyToShared(flag & flag2);
+						ModelData2.applyFrame(copy, config, member);
+						ModelData2.applyFrame(copy, second, secondMember);
 						return copy;
 					}
 
@@ -1082,8 +1112,8 @@ public class AnimSequence extends AnimBase implements Animation
 					flag = false;
 				}
 
-				Model3 copy = model.copyShared(flag);
-				Model3.applyFrame(copy, config, member);
+				ModelData2 copy = model.copyToShared(flag);
+				ModelData2.applyFrame(copy, config, member);
 				return copy;
 			}
 
@@ -1116,10 +1146,10 @@ public class AnimSequence extends AnimBase implements Animation
 	/**
 	 * buildCombinedFrame and blendFrames call this when debugMode is set and neither sequence is
 	 * Maya. If this group is missing, the other's frame is used alone. If the other's group is
-	 * missing, this frame is used alone. Otherwise FrameBlender.blend mixes the two over
+	 * missing, this frame is used alone. Otherwise ModelData2.blendAnimFrames mixes the two over
 	 * animatedSlots.
 	 */
-	public static Model3 buildBlendedFrame(AnimSequence seq, Model3 model, int frame, AnimSequence other, int otherFrame, int condition)
+	public static ModelData2 buildBlendedFrame(AnimSequence seq, ModelData2 model, int frame, AnimSequence other, int otherFrame, int condition)
 	{
 		if (seq == null)
 		{
@@ -1160,8 +1190,8 @@ public class AnimSequence extends AnimBase implements Animation
 					flag = false;
 				}
 
-				Model3 copy = model.copyShared(flag);
-				Model3.applyFrame(copy, config, member);
+				ModelData2 copy = model.copyToShared(flag);
+				ModelData2.applyFrame(copy, config, member);
 				return copy;
 			}
 
@@ -1180,8 +1210,8 @@ public class AnimSequence extends AnimBase implements Animation
 			}
 
 			// copyShared gets true only when neither frame has an alpha transform.
-			Model3 copy = model.copyShared(flag & flag2);
-			FrameBlender.blend(copy, config, member, otherConfig, otherMember, seq.animatedSlots);
+			ModelData2 copy = model.copyToShared(flag & flag2);
+			ModelData2.blendAnimFrames(copy, config, member, otherConfig, otherMember, seq.animatedSlots);
 			return copy;
 		}
 		catch (RuntimeException e)
@@ -1207,7 +1237,7 @@ public class AnimSequence extends AnimBase implements Animation
 			seq.decodeBody(new Buffer2(data), -459745193);
 
 		seq.finishLoad((byte) 1);
-		Cache2.put(sequenceCache, seq, id);
+		ObjectCache.put(sequenceCache, seq, id);
 		return seq;
 	}
 
@@ -1228,7 +1258,7 @@ public class AnimSequence extends AnimBase implements Animation
 			seq.decodeBody(new Buffer2(data), 1336520027);
 
 		seq.finishLoad((byte) 1);
-		Cache2.put(sequenceCache, seq, id);
+		ObjectCache.put(sequenceCache, seq, id);
 		return seq;
 	}
 
@@ -1243,7 +1273,7 @@ public class AnimSequence extends AnimBase implements Animation
 
 		Config loaded = FrameLoader.load(FrameArchives.frames, SkeletonArchives.skeletons, id, 1597149333);
 		if (loaded != null)
-			Cache2.put(frameGroupCache, loaded, id);
+			ObjectCache.put(frameGroupCache, loaded, id);
 
 		return loaded;
 	}
@@ -1367,7 +1397,7 @@ public class AnimSequence extends AnimBase implements Animation
 	 * Builds one frame on a copyShared copy. A missing frame group or Maya animation yields an
 	 * unanimated copy rather than null.
 	 */
-	public Model3 buildAnimatedFrame(Model3 model, int frame, byte condition)
+	public ModelData2 buildAnimatedFrame(ModelData2 model, int frame, byte condition)
 	{
 		if (frame < 0 && !this.isMayaAnim())
 		{
@@ -1412,10 +1442,10 @@ public class AnimSequence extends AnimBase implements Animation
 			}
 
 			if (config == null)
-				return model.copyBlended(true);
+				return model.copyToScratch(true);
 
-			Model3 copy = model.copyBlended(!config.frames[fileId].hasAlpha);
-			copy.applyTween(Definitions.DEFAULT_INSTANCE, config, fileId, nextConfig, nextFileId, archiveId, this.frameLengths[frame2]);
+			ModelData2 copy = model.copyToScratch(!config.frames[fileId].hasAlpha);
+			copy.animateFrames(SlotTable.DEFAULT_INSTANCE, config, fileId, nextConfig, nextFileId, archiveId, this.frameLengths[frame2]);
 			return copy;
 		}
 
@@ -1423,12 +1453,12 @@ public class AnimSequence extends AnimBase implements Animation
 			frame = (frame ^ 0x80000000) & 0xffff;
 
 		int index = frame;
-		Model3 source = model;
+		ModelData2 source = model;
 		AnimSequence seq = this;
 		int guard = -9;
 		try
 		{
-			Model3 result;
+			ModelData2 result;
 			if (!seq.hasSprite(56812037))
 			{
 				if (guard >= 3)
@@ -1442,7 +1472,7 @@ public class AnimSequence extends AnimBase implements Animation
 					if (guard >= 3)
 						throw new IllegalStateException();
 
-					result = source.copyShared(true);
+					result = source.copyToShared(true);
 				}
 				else
 				{
@@ -1459,8 +1489,8 @@ public class AnimSequence extends AnimBase implements Animation
 						flag = false;
 					}
 
-					Model3 copy = source.copyShared(flag);
-					Model3.applyFrame(copy, config, member);
+					ModelData2 copy = source.copyToShared(flag);
+					ModelData2.applyFrame(copy, config, member);
 					result = copy;
 				}
 			}
@@ -1473,12 +1503,12 @@ public class AnimSequence extends AnimBase implements Animation
 					if (guard >= 3)
 						throw new IllegalStateException();
 
-					result = source.copyShared(true);
+					result = source.copyToShared(true);
 				}
 				else
 				{
 					boolean flag;
-					if (!sprite.hasAlphaTransform((byte) 127))
+					if (!sprite.hasEventsFlag((byte) 127))
 					{
 						if (guard >= 3)
 							throw new IllegalStateException();
@@ -1490,8 +1520,8 @@ public class AnimSequence extends AnimBase implements Animation
 						flag = false;
 					}
 
-					Model3 copy = source.copyShared(flag);
-					copy.applyMaya(sprite, index);
+					ModelData2 copy = source.copyToShared(flag);
+					copy.animateFrame(sprite, index);
 					result = copy;
 				}
 			}
@@ -1621,7 +1651,7 @@ public class AnimSequence extends AnimBase implements Animation
 
 		Config loaded = FrameLoader.load(FrameArchives.frames, SkeletonArchives.skeletons, id, 1168899327);
 		if (loaded != null)
-			Cache2.put(frameGroupCache, loaded, id);
+			ObjectCache.put(frameGroupCache, loaded, id);
 
 		return loaded;
 	}
@@ -1643,7 +1673,7 @@ public class AnimSequence extends AnimBase implements Animation
 			seq.decodeBody(new Buffer2(data), 2040537449);
 
 		seq.finishLoad((byte) 1);
-		Cache2.put(sequenceCache, seq, id);
+		ObjectCache.put(sequenceCache, seq, id);
 		return seq;
 	}
 
@@ -1683,36 +1713,36 @@ public class AnimSequence extends AnimBase implements Animation
 		}
 	}
 
-	public static int[][] getCells(IntGrid grid)
+	public static int[] getCells(IntGrid grid)
 	{
 		return grid.cells;
 	}
 
 	/**
-	 * Takes the top Transform from the shared pool, or allocates one when the pool is empty. In
+	 * Takes the top Vector3 from the shared pool, or allocates one when the pool is empty. In
 	 * both cases the result is set from source and then scaled by factor. The pool is only touched
 	 * under its lock. The scale runs outside the lock, on an object that poolSize no longer
 	 * counts, so the caller owns it.
 	 */
-	public static final Transform scaledCopy(Transform source, float factor, int condition)
+	public static final Vector3 scaledCopy(Vector3 source, float factor, int condition)
 	{
 		try
 		{
-			Transform pooled;
-			synchronized (Transform.pool)
+			Vector3 pooled;
+			synchronized (Vector3.pool)
 			{
-				if (234126465 * Transform.poolSize == 0)
+				if (234126465 * Vector3.poolSize == 0)
 				{
-					pooled = new Transform(source);
+					pooled = new Vector3(source);
 				}
 				else
 				{
-					Transform.pool[(Transform.poolSize -= 1568129921) * 234126465].set(source, -1645983469);
-					pooled = Transform.pool[234126465 * Transform.poolSize];
+					Vector3.pool[(Vector3.poolSize -= 1568129921) * 234126465].copyFrom(source, -1645983469);
+					pooled = Vector3.pool[234126465 * Vector3.poolSize];
 				}
 			}
 
-			Transform result = pooled;
+			Vector3 result = pooled;
 			result.scale(factor, (byte) 0);
 			return result;
 		}
@@ -1737,7 +1767,7 @@ public class AnimSequence extends AnimBase implements Animation
 		{
 			AnimMaya loaded = CacheRegistryA.loadMaya(MayaArchives.animations, SkeletonArchives.skeletons, id, 810637839);
 			if (loaded != null)
-				Cache2.put(spriteCache, loaded, id);
+				ObjectCache.put(spriteCache, loaded, id);
 
 			resolved = loaded;
 		}
@@ -1746,7 +1776,7 @@ public class AnimSequence extends AnimBase implements Animation
 		if (checked == null)
 			return 2;
 
-		return AnimMaya.isLoaded(checked, -1281870855) ? 0 : 1;
+		return AnimMaya.isCompleteFor(checked, -1281870855) ? 0 : 1;
 	}
 
 	/**
@@ -1836,13 +1866,13 @@ public class AnimSequence extends AnimBase implements Animation
 		{
 			AnimMaya loaded = CacheRegistryA.loadMaya(MayaArchives.animations, SkeletonArchives.skeletons, id, 810637839);
 			if (null != loaded)
-				Cache2.put(spriteCache, loaded, id);
+				ObjectCache.put(spriteCache, loaded, id);
 
 			resolved = loaded;
 		}
 
 		AnimMaya checked = resolved;
-		if (checked != null && AnimMaya.isLoaded(checked, -532671336))
+		if (checked != null && AnimMaya.isCompleteFor(checked, -532671336))
 			return checked;
 
 		return null;
@@ -1863,13 +1893,13 @@ public class AnimSequence extends AnimBase implements Animation
 		{
 			AnimMaya loaded = CacheRegistryA.loadMaya(MayaArchives.animations, SkeletonArchives.skeletons, id, 810637839);
 			if (null != loaded)
-				Cache2.put(spriteCache, loaded, id);
+				ObjectCache.put(spriteCache, loaded, id);
 
 			resolved = loaded;
 		}
 
 		AnimMaya checked = resolved;
-		if (checked != null && AnimMaya.isLoaded(checked, -2061576738))
+		if (checked != null && AnimMaya.isCompleteFor(checked, -2061576738))
 			return checked;
 
 		return null;
@@ -1942,7 +1972,7 @@ public class AnimSequence extends AnimBase implements Animation
 	/**
 	 * Same primary-then-secondary rule as buildSingleFrame, with no argument check.
 	 */
-	public Model3 buildFrameMasked(Model3 model, int frame)
+	public ModelData2 buildFrameMasked(ModelData2 model, int frame)
 	{
 		if (!this.hasSprite(1576213363))
 		{
@@ -1951,7 +1981,7 @@ public class AnimSequence extends AnimBase implements Animation
 			int member = packed & 0xffff;
 			if (config == null)
 			{
-				return model.copyShared(true);
+				return model.copyToShared(true);
 			}
 			else
 			{
@@ -1968,15 +1998,15 @@ public class AnimSequence extends AnimBase implements Animation
 				// alone.
 				if (null != second && 65535 != secondMember)
 				{
-					Model3 copy = model.copyShared(!config.hasAlphaTransform(member, -311896054) & !second.hasAlphaTransform(secondMember, 741245710));
-					Model3.applyFrame(copy, config, member);
-					Model3.applyFrame(copy, second, secondMember);
+					ModelData2 copy = model.copyToShared(!config.hasAlphaTransform(member, -311896054) & !second.hasAlphaTransform(secondMember, 741245710));
+					ModelData2.applyFrame(copy, config, member);
+					ModelData2.applyFrame(copy, second, secondMember);
 					return copy;
 				}
 				else
 				{
-					Model3 copy = model.copyShared(!config.hasAlphaTransform(member, 216600548));
-					Model3.applyFrame(copy, config, member);
+					ModelData2 copy = model.copyToShared(!config.hasAlphaTransform(member, 216600548));
+					ModelData2.applyFrame(copy, config, member);
 					return copy;
 				}
 			}
@@ -1991,7 +2021,7 @@ public class AnimSequence extends AnimBase implements Animation
 	 * Builds one frame on a copyAnimated copy. A missing group or unready Maya data yields an
 	 * unanimated copy.
 	 */
-	Model3 buildFrameSprite(Model3 model, int frame)
+	ModelData2 buildFrameSprite(ModelData2 model, int frame)
 	{
 		if (!this.hasSprite(1809780907))
 		{
@@ -2000,12 +2030,12 @@ public class AnimSequence extends AnimBase implements Animation
 			int member = packed & 0xffff;
 			if (config == null)
 			{
-				return model.copyAnimated(true);
+				return model.copyToScratch(true);
 			}
 			else
 			{
-				Model3 copy = model.copyAnimated(!config.hasAlphaTransform(member, 2114684105));
-				Model3.applyFrame(copy, config, member);
+				ModelData2 copy = model.copyToScratch(!config.hasAlphaTransform(member, 2114684105));
+				ModelData2.applyFrame(copy, config, member);
 				return copy;
 			}
 		}
@@ -2022,14 +2052,14 @@ public class AnimSequence extends AnimBase implements Animation
 			{
 				AnimMaya loaded = CacheRegistryA.loadMaya(MayaArchives.animations, SkeletonArchives.skeletons, spriteId, 810637839);
 				if (loaded != null)
-					Cache2.put(spriteCache, loaded, spriteId);
+					ObjectCache.put(spriteCache, loaded, spriteId);
 
 				resolved = loaded;
 			}
 
 			AnimMaya checked = resolved;
 			AnimMaya visible;
-			if (checked != null && AnimMaya.isLoaded(checked, -514614953))
+			if (checked != null && AnimMaya.isCompleteFor(checked, -514614953))
 			{
 				visible = checked;
 			}
@@ -2041,18 +2071,18 @@ public class AnimSequence extends AnimBase implements Animation
 			AnimMaya sprite = visible;
 			if (sprite == null)
 			{
-				return model.copyAnimated(true);
+				return model.copyToScratch(true);
 			}
 			else
 			{
-				Model3 copy = model.copyAnimated(!sprite.hasAlphaTransform((byte) 20));
-				copy.applyMaya(sprite, frame);
+				ModelData2 copy = model.copyToScratch(!sprite.hasEventsFlag((byte) 20));
+				copy.animateFrame(sprite, frame);
 				return copy;
 			}
 		}
 	}
 
-	public Model buildModel(Model3 model3, int frame)
+	public Model buildModel(ModelData2 model3, int frame)
 	{
 		return this.buildAnimatedFrame(model3, frame, (byte) -9);
 	}
@@ -2246,7 +2276,7 @@ public class AnimSequence extends AnimBase implements Animation
 	 * Builds one frame on a copyShared copy. Maya data comes from MayaCache, and a miss yields an
 	 * unanimated copy.
 	 */
-	public Model3 buildFrameShared(Model3 model, int frame)
+	public ModelData2 buildFrameShared(ModelData2 model, int frame)
 	{
 		if (!this.hasSprite(-877821486))
 		{
@@ -2254,23 +2284,23 @@ public class AnimSequence extends AnimBase implements Animation
 			Config config = SceneRegion.loadRegion(packed >> 16, 803806465);
 			int member = packed & 0xffff;
 			if (null == config)
-				return model.copyShared(true);
+				return model.copyToShared(true);
 
-			Model3 copy = model.copyShared(!config.hasAlphaTransform(member, 1520196473));
-			Model3.applyFrame(copy, config, member);
+			ModelData2 copy = model.copyToShared(!config.hasAlphaTransform(member, 1520196473));
+			ModelData2.applyFrame(copy, config, member);
 			return copy;
 		}
 
 		AnimMaya sprite = MayaCache.lookup(-2142444285 * this.frameGroupId, 1946926386);
 		if (sprite == null)
-			return model.copyShared(true);
+			return model.copyToShared(true);
 
-		Model3 copy = model.copyShared(!sprite.hasAlphaTransform((byte) 124));
-		copy.applyMaya(sprite, frame);
+		ModelData2 copy = model.copyToShared(!sprite.hasEventsFlag((byte) 124));
+		copy.animateFrame(sprite, frame);
 		return copy;
 	}
 
-	public Model3 buildFrameCopy(Model3 model, int frame)
+	public ModelData2 buildFrameCopy(ModelData2 model, int frame)
 	{
 		if (!this.hasSprite(125804873))
 		{
@@ -2278,19 +2308,19 @@ public class AnimSequence extends AnimBase implements Animation
 			Config config = SceneRegion.loadRegion(packed >> 16, 111281067);
 			int member = packed & 0xffff;
 			if (null == config)
-				return model.copyShared(true);
+				return model.copyToShared(true);
 
-			Model3 copy = model.copyShared(!config.hasAlphaTransform(member, 1343962534));
-			Model3.applyFrame(copy, config, member);
+			ModelData2 copy = model.copyToShared(!config.hasAlphaTransform(member, 1343962534));
+			ModelData2.applyFrame(copy, config, member);
 			return copy;
 		}
 
 		AnimMaya sprite = MayaCache.lookup(313312949 * this.frameGroupId, 923523354);
 		if (sprite == null)
-			return model.copyShared(true);
+			return model.copyToShared(true);
 
-		Model3 copy = model.copyShared(!sprite.hasAlphaTransform((byte) 77));
-		copy.applyMaya(sprite, frame);
+		ModelData2 copy = model.copyToShared(!sprite.hasEventsFlag((byte) 77));
+		copy.animateFrame(sprite, frame);
 		return copy;
 	}
 
@@ -2305,7 +2335,7 @@ public class AnimSequence extends AnimBase implements Animation
 	/**
 	 * Same as buildFrameShared.
 	 */
-	public Model3 buildFrameDirect(Model3 model, int frame)
+	public ModelData2 buildFrameDirect(ModelData2 model, int frame)
 	{
 		if (!this.hasSprite(1065359647))
 		{
@@ -2313,19 +2343,19 @@ public class AnimSequence extends AnimBase implements Animation
 			Config config = SceneRegion.loadRegion(packed >> 16, -1613411297);
 			int member = packed & 0xffff;
 			if (null == config)
-				return model.copyShared(true);
+				return model.copyToShared(true);
 
-			Model3 copy = model.copyShared(!config.hasAlphaTransform(member, -394585084));
-			Model3.applyFrame(copy, config, member);
+			ModelData2 copy = model.copyToShared(!config.hasAlphaTransform(member, -394585084));
+			ModelData2.applyFrame(copy, config, member);
 			return copy;
 		}
 
 		AnimMaya sprite = MayaCache.lookup(-2142444285 * this.frameGroupId, 1320063500);
 		if (sprite == null)
-			return model.copyShared(true);
+			return model.copyToShared(true);
 
-		Model3 copy = model.copyShared(!sprite.hasAlphaTransform((byte) 49));
-		copy.applyMaya(sprite, frame);
+		ModelData2 copy = model.copyToShared(!sprite.hasEventsFlag((byte) 49));
+		copy.animateFrame(sprite, frame);
 		return copy;
 	}
 
@@ -2364,14 +2394,14 @@ public class AnimSequence extends AnimBase implements Animation
 				{
 					AnimMaya loaded = CacheRegistryA.loadMaya(MayaArchives.animations, SkeletonArchives.skeletons, spriteId, 810637839);
 					if (null != loaded)
-						Cache2.put(spriteCache, loaded, spriteId);
+						ObjectCache.put(spriteCache, loaded, spriteId);
 
 					resolved = loaded;
 				}
 
 				AnimMaya checked = resolved;
 				AnimMaya visible;
-				if (null != checked && AnimMaya.isLoaded(checked, -1737507381))
+				if (null != checked && AnimMaya.isCompleteFor(checked, -1737507381))
 				{
 					visible = checked;
 				}
@@ -2387,7 +2417,7 @@ public class AnimSequence extends AnimBase implements Animation
 				}
 				else
 				{
-					return sprite.hasAlphaTransform((byte) 103);
+					return sprite.hasEventsFlag((byte) 103);
 				}
 			}
 		}
@@ -2431,14 +2461,14 @@ public class AnimSequence extends AnimBase implements Animation
 				{
 					AnimMaya loaded = CacheRegistryA.loadMaya(MayaArchives.animations, SkeletonArchives.skeletons, spriteId, 810637839);
 					if (null != loaded)
-						Cache2.put(spriteCache, loaded, spriteId);
+						ObjectCache.put(spriteCache, loaded, spriteId);
 
 					resolved = loaded;
 				}
 
 				AnimMaya checked = resolved;
 				AnimMaya visible;
-				if (null != checked && AnimMaya.isLoaded(checked, 178147807))
+				if (null != checked && AnimMaya.isCompleteFor(checked, 178147807))
 				{
 					visible = checked;
 				}
@@ -2454,7 +2484,7 @@ public class AnimSequence extends AnimBase implements Animation
 				}
 				else
 				{
-					return sprite.hasAlphaTransform((byte) 100);
+					return sprite.hasEventsFlag((byte) 100);
 				}
 			}
 		}
@@ -2464,7 +2494,7 @@ public class AnimSequence extends AnimBase implements Animation
 		}
 	}
 
-	Model3 buildMayaFrame(Model3 model, int frame)
+	ModelData2 buildMayaFrame(ModelData2 model, int frame)
 	{
 		if (!this.hasSprite(1756849141))
 		{
@@ -2472,10 +2502,10 @@ public class AnimSequence extends AnimBase implements Animation
 			Config config = SceneRegion.loadRegion(packed >> 16, -849242009);
 			int member = packed & 0xdedbc62d;
 			if (config == null)
-				return model.copyAnimated(true);
+				return model.copyToScratch(true);
 
-			Model3 copy = model.copyAnimated(!config.hasAlphaTransform(member, 934374550));
-			Model3.applyFrame(copy, config, member);
+			ModelData2 copy = model.copyToScratch(!config.hasAlphaTransform(member, 934374550));
+			ModelData2.applyFrame(copy, config, member);
 			return copy;
 		}
 
@@ -2490,24 +2520,24 @@ public class AnimSequence extends AnimBase implements Animation
 		{
 			AnimMaya loaded = CacheRegistryA.loadMaya(MayaArchives.animations, SkeletonArchives.skeletons, spriteId, 810637839);
 			if (loaded != null)
-				Cache2.put(spriteCache, loaded, spriteId);
+				ObjectCache.put(spriteCache, loaded, spriteId);
 
 			resolved = loaded;
 		}
 
 		AnimMaya checked = resolved;
 		AnimMaya visible;
-		if (checked != null && AnimMaya.isLoaded(checked, -2065362513))
+		if (checked != null && AnimMaya.isCompleteFor(checked, -2065362513))
 			visible = checked;
 		else
 			visible = null;
 
 		AnimMaya sprite = visible;
 		if (sprite == null)
-			return model.copyAnimated(true);
+			return model.copyToScratch(true);
 
-		Model3 copy = model.copyAnimated(!sprite.hasAlphaTransform((byte) 116));
-		copy.applyMaya(sprite, frame);
+		ModelData2 copy = model.copyToScratch(!sprite.hasEventsFlag((byte) 116));
+		copy.animateFrame(sprite, frame);
 		return copy;
 	}
 
@@ -2534,7 +2564,7 @@ public class AnimSequence extends AnimBase implements Animation
 		}
 	}
 
-	Model3 buildFrameSpriteF(Model3 model, int frame)
+	ModelData2 buildFrameSpriteF(ModelData2 model, int frame)
 	{
 		if (!this.hasSprite(805843245))
 		{
@@ -2543,12 +2573,12 @@ public class AnimSequence extends AnimBase implements Animation
 			int member = packed & 0xfaa32fe3;
 			if (config == null)
 			{
-				return model.copyAnimated(true);
+				return model.copyToScratch(true);
 			}
 			else
 			{
-				Model3 copy = model.copyAnimated(!config.hasAlphaTransform(member, -527349352));
-				Model3.applyFrame(copy, config, member);
+				ModelData2 copy = model.copyToScratch(!config.hasAlphaTransform(member, -527349352));
+				ModelData2.applyFrame(copy, config, member);
 				return copy;
 			}
 		}
@@ -2565,14 +2595,14 @@ public class AnimSequence extends AnimBase implements Animation
 			{
 				AnimMaya loaded = CacheRegistryA.loadMaya(MayaArchives.animations, SkeletonArchives.skeletons, spriteId, 810637839);
 				if (loaded != null)
-					Cache2.put(spriteCache, loaded, spriteId);
+					ObjectCache.put(spriteCache, loaded, spriteId);
 
 				resolved = loaded;
 			}
 
 			AnimMaya checked = resolved;
 			AnimMaya visible;
-			if (checked != null && AnimMaya.isLoaded(checked, -1288324320))
+			if (checked != null && AnimMaya.isCompleteFor(checked, -1288324320))
 			{
 				visible = checked;
 			}
@@ -2584,12 +2614,12 @@ public class AnimSequence extends AnimBase implements Animation
 			AnimMaya sprite = visible;
 			if (sprite == null)
 			{
-				return model.copyAnimated(true);
+				return model.copyToScratch(true);
 			}
 			else
 			{
-				Model3 copy = model.copyAnimated(!sprite.hasAlphaTransform((byte) 8));
-				copy.applyMaya(sprite, frame);
+				ModelData2 copy = model.copyToScratch(!sprite.hasEventsFlag((byte) 8));
+				copy.animateFrame(sprite, frame);
 				return copy;
 			}
 		}
@@ -2598,7 +2628,7 @@ public class AnimSequence extends AnimBase implements Animation
 	/**
 	 * Same three cases as buildBlendedFrame, with no argument check.
 	 */
-	Model3 buildPairFrameB(Model3 model, int frame, AnimSequence other, int frame2)
+	ModelData2 buildPairFrameB(ModelData2 model, int frame, AnimSequence other, int frame2)
 	{
 		int packed = this.frameIds[frame];
 		Config config = SceneRegion.loadRegion(packed >> 16, 241447192);
@@ -2614,20 +2644,20 @@ public class AnimSequence extends AnimBase implements Animation
 			int otherMember = packed2 & 0xffff;
 			if (otherConfig == null)
 			{
-				Model3 copy = model.copyShared(!config.hasAlphaTransform(member, 344298970));
-				Model3.applyFrame(copy, config, member);
+				ModelData2 copy = model.copyToShared(!config.hasAlphaTransform(member, 344298970));
+				ModelData2.applyFrame(copy, config, member);
 				return copy;
 			}
 			else
 			{
-				Model3 copy = model.copyShared(!config.hasAlphaTransform(member, 679824914) & !otherConfig.hasAlphaTransform(otherMember, 237462350));
-				FrameBlender.blend(copy, config, member, otherConfig, otherMember, this.animatedSlots);
+				ModelData2 copy = model.copyToShared(!config.hasAlphaTransform(member, 679824914) & !otherConfig.hasAlphaTransform(otherMember, 237462350));
+				ModelData2.blendAnimFrames(copy, config, member, otherConfig, otherMember, this.animatedSlots);
 				return copy;
 			}
 		}
 	}
 
-	Model3 buildPairFrame(Model3 model, int frame, AnimSequence other, int frame2)
+	ModelData2 buildPairFrame(ModelData2 model, int frame, AnimSequence other, int frame2)
 	{
 		int packed = this.frameIds[frame];
 		Config config = SceneRegion.loadRegion(packed >> 16, -1643586674);
@@ -2640,13 +2670,13 @@ public class AnimSequence extends AnimBase implements Animation
 		int otherMember = packed2 & 0xd527d38f;
 		if (otherConfig == null)
 		{
-			Model3 copy = model.copyShared(!config.hasAlphaTransform(member, 932961418));
-			Model3.applyFrame(copy, config, member);
+			ModelData2 copy = model.copyToShared(!config.hasAlphaTransform(member, 932961418));
+			ModelData2.applyFrame(copy, config, member);
 			return copy;
 		}
 
-		Model3 copy = model.copyShared(!config.hasAlphaTransform(member, 1354542518) & !otherConfig.hasAlphaTransform(otherMember, 1642555072));
-		FrameBlender.blend(copy, config, member, otherConfig, otherMember, this.animatedSlots);
+		ModelData2 copy = model.copyToShared(!config.hasAlphaTransform(member, 1354542518) & !otherConfig.hasAlphaTransform(otherMember, 1642555072));
+		ModelData2.blendAnimFrames(copy, config, member, otherConfig, otherMember, this.animatedSlots);
 		return copy;
 	}
 
@@ -2692,7 +2722,7 @@ public class AnimSequence extends AnimBase implements Animation
 	/**
 	 * Same primary-then-secondary rule as buildSingleFrame.
 	 */
-	public Model3 buildFrameWithSecondary(Model3 model, int frame)
+	public ModelData2 buildFrameWithSecondary(ModelData2 model, int frame)
 	{
 		if (!this.hasSprite(1786012099))
 		{
@@ -2700,7 +2730,7 @@ public class AnimSequence extends AnimBase implements Animation
 			Config config = SceneRegion.loadRegion(packed >> 16, 1836438860);
 			int member = packed & 0xffff;
 			if (config == null)
-				return model.copyShared(true);
+				return model.copyToShared(true);
 
 			Config second = null;
 			int secondMember = 0;
@@ -2713,14 +2743,14 @@ public class AnimSequence extends AnimBase implements Animation
 
 			if (null != second && 65535 != secondMember)
 			{
-				Model3 copy = model.copyShared(!config.hasAlphaTransform(member, -447618142) & !second.hasAlphaTransform(secondMember, 1538960602));
-				Model3.applyFrame(copy, config, member);
-				Model3.applyFrame(copy, second, secondMember);
+				ModelData2 copy = model.copyToShared(!config.hasAlphaTransform(member, -447618142) & !second.hasAlphaTransform(secondMember, 1538960602));
+				ModelData2.applyFrame(copy, config, member);
+				ModelData2.applyFrame(copy, second, secondMember);
 				return copy;
 			}
 
-			Model3 copy = model.copyShared(!config.hasAlphaTransform(member, 112631077));
-			Model3.applyFrame(copy, config, member);
+			ModelData2 copy = model.copyToShared(!config.hasAlphaTransform(member, 112631077));
+			ModelData2.applyFrame(copy, config, member);
 			return copy;
 		}
 
@@ -2732,7 +2762,7 @@ public class AnimSequence extends AnimBase implements Animation
 	 * loaded but has no animatedSlots, or otherIndex is -1, the full frame is applied and the
 	 * other sequence is ignored.
 	 */
-	public static Model3 buildCombinedFrameStatic(AnimSequence seq, Model3 model, int index, AnimSequence other, int otherIndex)
+	public static ModelData2 buildCombinedFrameStatic(AnimSequence seq, ModelData2 model, int index, AnimSequence other, int otherIndex)
 	{
 		if (seq == null)
 			seq.buildFrameSprite(model, index);
@@ -2743,10 +2773,10 @@ public class AnimSequence extends AnimBase implements Animation
 		}
 		else
 		{
-			Model3 result = model.copyShared(false);
+			ModelData2 result = model.copyToShared(false);
 			boolean hasSecondary = false;
 			Config config = null;
-			AnimData animData = null;
+			TileGroup animData = null;
 			if (seq.hasSprite(-1671218432))
 			{
 				AnimMaya sprite = seq.getSpriteOrNull((byte) 15);
@@ -2757,12 +2787,12 @@ public class AnimSequence extends AnimBase implements Animation
 
 				if (other.hasSprite(-1461561949) && null == seq.mergeMask)
 				{
-					result.applyMaya(sprite, index);
+					result.animateFrame(sprite, index);
 					return result;
 				}
 
 				animData = sprite.animData;
-				Model3.animate(result, animData, sprite, index, seq.mergeMask, false, !other.hasSprite(850916192));
+				ModelData2.animate(result, animData, sprite, index, seq.mergeMask, false, !other.hasSprite(850916192));
 			}
 			else
 			{
@@ -2782,18 +2812,18 @@ public class AnimSequence extends AnimBase implements Animation
 						hasSecondary = other.hasSprite(1479195201);
 						if (!hasSecondary)
 						{
-							Model3.applyFrameSubsetTo(result, config, index, seq.animatedSlots, false);
+							ModelData2.applyFrameSubsetTo(result, config, index, seq.animatedSlots, false);
 						}
 					}
 					else
 					{
-						Model3.applyFrame(result, config, index);
+						ModelData2.applyFrame(result, config, index);
 						return result;
 					}
 				}
 				else
 				{
-					Model3.applyFrame(result, config, index);
+					ModelData2.applyFrame(result, config, index);
 					return result;
 				}
 			}
@@ -2811,7 +2841,7 @@ public class AnimSequence extends AnimBase implements Animation
 					animData = otherSprite.animData;
 				}
 
-				Model3.animate(result, animData, otherSprite, otherIndex, seq.mergeMask, true, true);
+				ModelData2.animate(result, animData, otherSprite, otherIndex, seq.mergeMask, true, true);
 			}
 			else
 			{
@@ -2823,12 +2853,12 @@ public class AnimSequence extends AnimBase implements Animation
 					return seq.buildAnimatedFrame(model, index, (byte) -11);
 				}
 
-				Model3.applyFrameSubsetTo(result, otherConfig, otherMember, seq.animatedSlots, true);
+				ModelData2.applyFrameSubsetTo(result, otherConfig, otherMember, seq.animatedSlots, true);
 			}
 
 			if (hasSecondary && config != null)
 			{
-				Model3.applyFrameSubsetTo(result, config, index, seq.animatedSlots, false);
+				ModelData2.applyFrameSubsetTo(result, config, index, seq.animatedSlots, false);
 			}
 
 			SensorUtil.invalidate(result);
@@ -2867,14 +2897,14 @@ public class AnimSequence extends AnimBase implements Animation
 			{
 				AnimMaya loaded = CacheRegistryA.loadMaya(MayaArchives.animations, SkeletonArchives.skeletons, spriteId, 810637839);
 				if (loaded != null)
-					Cache2.put(spriteCache, loaded, spriteId);
+					ObjectCache.put(spriteCache, loaded, spriteId);
 
 				resolved = loaded;
 			}
 
 			AnimMaya checked = resolved;
 			AnimMaya visible;
-			if (null != checked && AnimMaya.isLoaded(checked, -1635942139))
+			if (null != checked && AnimMaya.isCompleteFor(checked, -1635942139))
 			{
 				visible = checked;
 			}
@@ -2909,14 +2939,14 @@ public class AnimSequence extends AnimBase implements Animation
 			{
 				AnimMaya loaded = CacheRegistryA.loadMaya(MayaArchives.animations, SkeletonArchives.skeletons, spriteId, 810637839);
 				if (loaded != null)
-					Cache2.put(spriteCache, loaded, spriteId);
+					ObjectCache.put(spriteCache, loaded, spriteId);
 
 				resolved = loaded;
 			}
 
 			AnimMaya checked = resolved;
 			AnimMaya visible;
-			if (null != checked && AnimMaya.isLoaded(checked, -501726225))
+			if (null != checked && AnimMaya.isCompleteFor(checked, -501726225))
 			{
 				visible = checked;
 			}
@@ -2951,14 +2981,14 @@ public class AnimSequence extends AnimBase implements Animation
 			{
 				AnimMaya loaded = CacheRegistryA.loadMaya(MayaArchives.animations, SkeletonArchives.skeletons, spriteId, 810637839);
 				if (loaded != null)
-					Cache2.put(spriteCache, loaded, spriteId);
+					ObjectCache.put(spriteCache, loaded, spriteId);
 
 				resolved = loaded;
 			}
 
 			AnimMaya checked = resolved;
 			AnimMaya visible;
-			if (null != checked && AnimMaya.isLoaded(checked, -515676968))
+			if (null != checked && AnimMaya.isCompleteFor(checked, -515676968))
 			{
 				visible = checked;
 			}
@@ -2975,7 +3005,7 @@ public class AnimSequence extends AnimBase implements Animation
 		}
 	}
 
-	public Model3 buildOrientedFrame(Definitions definitions, Model3 model, int delta, int var5)
+	public ModelData2 buildOrientedFrame(SlotTable definitions, ModelData2 model, int delta, int var5)
 	{
 		if (delta < 0 && !this.isMayaAnim())
 		{
@@ -2997,21 +3027,21 @@ public class AnimSequence extends AnimBase implements Animation
 			}
 
 			int packed = this.frameIds[frame2];
-			Config config = Config.forId(packed >> 16);
+			Config config = getFrameSet(packed >> 16);
 			int fileId = packed & 0xffff;
 			int nextFileId = -1;
 			Config nextConfig = null;
 			if (nextFrame >= 0 && nextFrame < this.frameIds.length)
 			{
 				int nextPacked = this.frameIds[nextFrame];
-				nextConfig = Config.forId(nextPacked >> 16);
+				nextConfig = getFrameSet(nextPacked >> 16);
 				nextFileId = nextPacked & 0xffff;
 			}
 
 			if (config == null)
-				return model.copyFor(definitions, true);
+				return model.prepareCopy(definitions, true);
 
-			Model3 copy = model.copyFor(definitions, !config.frames[fileId].hasAlpha);
+			ModelData2 copy = model.prepareCopy(definitions, !config.frames[fileId].hasAlpha);
 			// Only the low two bits of var5 count. The copy is turned before the frame is applied
 			// and turned back by the opposite amount afterwards, so the frame acts in the rotated
 			// space and the model keeps its facing. Example: rotation 1 turns 270 then 90, a full
@@ -3024,7 +3054,7 @@ public class AnimSequence extends AnimBase implements Animation
 			else if (rotation == 3)
 				copy.rotateY90Ccw();
 
-			copy.applyTween(definitions, config, fileId, nextConfig, nextFileId, archiveId, this.frameLengths[frame2]);
+			copy.animateFrames(definitions, config, fileId, nextConfig, nextFileId, archiveId, this.frameLengths[frame2]);
 			// This must mirror the turn at 2752 exactly. Changing one block without the other
 			// leaves the returned model turned.
 			if (rotation == 1)
@@ -3040,12 +3070,12 @@ public class AnimSequence extends AnimBase implements Animation
 		if (!this.isMayaAnim())
 		{
 			int packed = this.frameIds[delta];
-			Config config = Config.forId(packed >> 16);
+			Config config = getFrameSet(packed >> 16);
 			int fileId = packed & 0xffff;
 			if (config == null)
-				return model.copyFor(definitions, true);
+				return model.prepareCopy(definitions, true);
 
-			Model3 copy = model.copyFor(definitions, !config.hasTransparency(fileId));
+			ModelData2 copy = model.prepareCopy(definitions, !config.hasTransparency(fileId));
 			int rotation = var5 & 3;
 			if (rotation == 1)
 				copy.rotateY270Ccw();
@@ -3054,7 +3084,7 @@ public class AnimSequence extends AnimBase implements Animation
 			else if (rotation == 3)
 				copy.rotateY90Ccw();
 
-			copy.applyFrameFor(definitions, config, fileId);
+			copy.renderFrameFaces(definitions, config, fileId);
 			if (rotation == 1)
 				copy.rotateY90Ccw();
 			else if (rotation == 2)
@@ -3071,10 +3101,10 @@ public class AnimSequence extends AnimBase implements Animation
 			delta = (delta ^ 0x80000000) & 0xffff;
 
 		// A missing or unready Maya animation yields an unanimated copy, never null.
-		AnimMaya sprite = AnimMaya.get(this.frameGroupId * -2142444285);
-		if (sprite != null && sprite.isReady())
+		AnimMaya sprite = getLoadedMaya(this.frameGroupId * -2142444285);
+		if (sprite != null && sprite.isLoaded())
 		{
-			Model3 copy = model.copyFor(definitions, !sprite.hasAlpha);
+			ModelData2 copy = model.prepareCopy(definitions, !sprite.hasEventsFlag((byte) 0));
 			int rotation = var5 & 3;
 			if (rotation == 1)
 				copy.rotateY270Ccw();
@@ -3083,7 +3113,7 @@ public class AnimSequence extends AnimBase implements Animation
 			else if (rotation == 3)
 				copy.rotateY90Ccw();
 
-			copy.applyMayaFor(definitions, sprite, delta);
+			copy.drawAnimated(definitions, sprite, delta);
 			if (rotation == 1)
 				copy.rotateY90Ccw();
 			else if (rotation == 2)
@@ -3094,7 +3124,7 @@ public class AnimSequence extends AnimBase implements Animation
 			return copy;
 		}
 
-		return model.copyFor(definitions, true);
+		return model.prepareCopy(definitions, true);
 	}
 
 	/**
@@ -3247,7 +3277,7 @@ public class AnimSequence extends AnimBase implements Animation
 				type.decode(new Buffer2(data), (byte) 51);
 			}
 
-			Cache2.put(ConfigType.cache, type, id);
+			ObjectCache.put(ConfigType.cache, type, id);
 			return type;
 		}
 		catch (RuntimeException e)
@@ -3259,7 +3289,7 @@ public class AnimSequence extends AnimBase implements Animation
 	/**
 	 * Same as buildFrameShared, for a given sequence.
 	 */
-	public static Model3 buildFrameFor(AnimSequence seq, Model3 model, int frame)
+	public static ModelData2 buildFrameFor(AnimSequence seq, ModelData2 model, int frame)
 	{
 		if (seq == null)
 			seq.getId();
@@ -3270,19 +3300,19 @@ public class AnimSequence extends AnimBase implements Animation
 			Config config = SceneRegion.loadRegion(packed >> 16, 1163031449);
 			int member = packed & 0xffff;
 			if (null == config)
-				return model.copyShared(true);
+				return model.copyToShared(true);
 
-			Model3 copy = model.copyShared(!config.hasAlphaTransform(member, -390465608));
-			Model3.applyFrame(copy, config, member);
+			ModelData2 copy = model.copyToShared(!config.hasAlphaTransform(member, -390465608));
+			ModelData2.applyFrame(copy, config, member);
 			return copy;
 		}
 
 		AnimMaya sprite = MayaCache.lookup(184352143 * seq.frameGroupId, 189130512);
 		if (sprite == null)
-			return model.copyShared(true);
+			return model.copyToShared(true);
 
-		Model3 copy = model.copyShared(!sprite.hasAlphaTransform((byte) 40));
-		copy.applyMaya(sprite, frame);
+		ModelData2 copy = model.copyToShared(!sprite.hasEventsFlag((byte) 40));
+		copy.animateFrame(sprite, frame);
 		return copy;
 	}
 
@@ -3545,12 +3575,12 @@ public class AnimSequence extends AnimBase implements Animation
 		}
 	}
 
-	public Model buildCombinedModel(Model3 model, int frame, AnimSequence other, int otherFrame)
+	public Model buildCombinedModel(ModelData2 model, int frame, AnimSequence other, int otherFrame)
 	{
 		return buildCombinedFrame(model, frame, other, otherFrame, 1694329828);
 	}
 
-	Model3 buildBlend(Model3 model, int frame, AnimSequence other, int otherFrame, int condition)
+	ModelData2 buildBlend(ModelData2 model, int frame, AnimSequence other, int otherFrame, int condition)
 	{
 		try
 		{
@@ -3586,8 +3616,8 @@ public class AnimSequence extends AnimBase implements Animation
 					flag = false;
 				}
 
-				Model3 copy = model.copyLight(flag);
-				Model3.applyFrame(copy, config, member);
+				ModelData2 copy = model.copyToShared(flag);
+				ModelData2.applyFrame(copy, config, member);
 				return copy;
 			}
 
@@ -3605,8 +3635,8 @@ public class AnimSequence extends AnimBase implements Animation
 				flag2 = false;
 			}
 
-			Model3 copy = model.copyShared(flag & flag2);
-			FrameBlender.blend(copy, config, member, otherConfig, otherMember, this.secondaryFrames);
+			ModelData2 copy = model.copyToShared(flag & flag2);
+			ModelData2.blendAnimFrames(copy, config, member, otherConfig, otherMember, this.secondaryFrames);
 			return copy;
 		}
 		catch (RuntimeException e)
@@ -3731,7 +3761,7 @@ public class AnimSequence extends AnimBase implements Animation
 	/**
 	 * Same primary-then-secondary rule as buildSingleFrame, for a given sequence.
 	 */
-	public static Model3 buildMaskedFrameFor(AnimSequence seq, Model3 model, int frame)
+	public static ModelData2 buildMaskedFrameFor(AnimSequence seq, ModelData2 model, int frame)
 	{
 		if (seq == null)
 			seq.getLoadStatus(frame);
@@ -3742,7 +3772,7 @@ public class AnimSequence extends AnimBase implements Animation
 			Config config = SceneRegion.loadRegion(packed >> 16, -1391010097);
 			int member = packed & 0xffff;
 			if (config == null)
-				return model.copyShared(true);
+				return model.copyToShared(true);
 
 			Config second = null;
 			int secondMember = 0;
@@ -3755,14 +3785,14 @@ public class AnimSequence extends AnimBase implements Animation
 
 			if (null != second && 65535 != secondMember)
 			{
-				Model3 copy = model.copyShared(!config.hasAlphaTransform(member, 477874602) & !second.hasAlphaTransform(secondMember, 806557403));
-				Model3.applyFrame(copy, config, member);
-				Model3.applyFrame(copy, second, secondMember);
+				ModelData2 copy = model.copyToShared(!config.hasAlphaTransform(member, 477874602) & !second.hasAlphaTransform(secondMember, 806557403));
+				ModelData2.applyFrame(copy, config, member);
+				ModelData2.applyFrame(copy, second, secondMember);
 				return copy;
 			}
 
-			Model3 copy = model.copyShared(!config.hasAlphaTransform(member, 1897898076));
-			Model3.applyFrame(copy, config, member);
+			ModelData2 copy = model.copyToShared(!config.hasAlphaTransform(member, 1897898076));
+			ModelData2.applyFrame(copy, config, member);
 			return copy;
 		}
 
@@ -3772,7 +3802,7 @@ public class AnimSequence extends AnimBase implements Animation
 	/**
 	 * Same as buildFrameShared, for a given sequence.
 	 */
-	public static Model3 buildSharedFrameFor(AnimSequence seq, Model3 model, int frame)
+	public static ModelData2 buildSharedFrameFor(AnimSequence seq, ModelData2 model, int frame)
 	{
 		if (seq == null)
 		{
@@ -3785,19 +3815,19 @@ public class AnimSequence extends AnimBase implements Animation
 			Config config = SceneRegion.loadRegion(packed >> 16, -327096659);
 			int member = packed & 0xffff;
 			if (null == config)
-				return model.copyShared(true);
+				return model.copyToShared(true);
 
-			Model3 copy = model.copyShared(!config.hasAlphaTransform(member, 708144493));
-			Model3.applyFrame(copy, config, member);
+			ModelData2 copy = model.copyToShared(!config.hasAlphaTransform(member, 708144493));
+			ModelData2.applyFrame(copy, config, member);
 			return copy;
 		}
 
 		AnimMaya sprite = MayaCache.lookup(-2142444285 * seq.frameGroupId, 1562901845);
 		if (sprite == null)
-			return model.copyShared(true);
+			return model.copyToShared(true);
 
-		Model3 copy = model.copyShared(!sprite.hasAlphaTransform((byte) 84));
-		copy.applyMaya(sprite, frame);
+		ModelData2 copy = model.copyToShared(!sprite.hasEventsFlag((byte) 84));
+		copy.animateFrame(sprite, frame);
 		return copy;
 	}
 
@@ -3845,14 +3875,14 @@ public class AnimSequence extends AnimBase implements Animation
 					{
 						AnimMaya loaded = CacheRegistryA.loadMaya(MayaArchives.animations, SkeletonArchives.skeletons, spriteId, 810637839);
 						if (null != loaded)
-							Cache2.put(spriteCache, loaded, spriteId);
+							ObjectCache.put(spriteCache, loaded, spriteId);
 
 						resolved = loaded;
 					}
 
 					AnimMaya checked = resolved;
 					AnimMaya visible;
-					if (null != checked && AnimMaya.isLoaded(checked, -915816223))
+					if (null != checked && AnimMaya.isCompleteFor(checked, -915816223))
 					{
 						if (condition <= 3)
 							throw new IllegalStateException();
@@ -3873,7 +3903,7 @@ public class AnimSequence extends AnimBase implements Animation
 						return false;
 					}
 
-					return sprite.hasAlphaTransform((byte) 62);
+					return sprite.hasEventsFlag((byte) 62);
 				}
 			}
 

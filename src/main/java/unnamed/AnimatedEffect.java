@@ -5,7 +5,7 @@ import net.runelite.api.AmbientSoundEffect;
 /**
  * Base for plane-bound effects that own up to two playing models. primaryModel is built from the
  * definition's soundId. secondaryModel is built on a timer from a randomly picked id in
- * soundDefinition.values. Each model holds a node attached to ObjectDefinition.sharedBuffer, and
+ * soundDefinition.values. Each model holds a node attached to InventoryDefinition.sharedBuffer, and
  * that node must be released before the reference is dropped.
  */
 public abstract class AnimatedEffect extends LinkedNode2
@@ -19,6 +19,11 @@ public abstract class AnimatedEffect extends LinkedNode2
 	 * Set while the effect should wind down. Rendering then only tries to release its models.
 	 */
 	boolean stopped = false;
+	/**
+	 * Set when the location's definition changed under the effect (a transform resolved to
+	 * another sound), so the owner rebuilds it.
+	 */
+	boolean changed;
 	int elapsed;
 	SmoothMover primaryModel;
 	SequenceDefinition definition;
@@ -123,8 +128,8 @@ public abstract class AnimatedEffect extends LinkedNode2
 				this.definition = newDefinition;
 				// duration and elapsed are both derived from the new definition, so replacing it
 				// resets the two together.
-				this.duration = CacheLookup.getLocation(193667497 * newDefinition.x, (byte) -125) * 1108834599;
-				this.elapsed = CacheLookup.getLocation(newDefinition.y * 1259083063, (byte) 20) * 111668117;
+				this.duration = Location.chunkToTile(193667497 * newDefinition.x, (byte) -125) * 1108834599;
+				this.elapsed = Location.chunkToTile(newDefinition.y * 1259083063, (byte) 20) * 111668117;
 			}
 
 			if (null != newSoundDefinition) {
@@ -206,7 +211,7 @@ public abstract class AnimatedEffect extends LinkedNode2
 						throw new IllegalStateException();
 					}
 
-					ObjectDefinition.sharedBuffer.release(model.getNodeIfAny(-1726973551));
+					InventoryDefinition.sharedBuffer.unlinkTarget(model.getNodeIfAny(-1726973551));
 				}
 			}
 
@@ -517,9 +522,9 @@ public abstract class AnimatedEffect extends LinkedNode2
 		}
 	}
 
-	abstract void getWidthPlaceholder();
+	abstract void refreshFlag();
 
-	abstract void getHeightPlaceholder();
+	abstract void resetDefaults();
 
 	public void update() {
 		this.advance(-1343383056);
@@ -541,7 +546,7 @@ public abstract class AnimatedEffect extends LinkedNode2
 
 	abstract int getSpawnY();
 
-	abstract int getWidth();
+	abstract int getRemainingAlt();
 
 	abstract int getHeight();
 
@@ -586,8 +591,8 @@ public abstract class AnimatedEffect extends LinkedNode2
 
 		if (newDefinition != null) {
 			self.definition = newDefinition;
-			self.duration = CacheLookup.getLocation(193667497 * newDefinition.x, (byte) -62) * 1157841275;
-			self.elapsed = CacheLookup.getLocation(newDefinition.y * 1259083063, (byte) -9) * 111668117;
+			self.duration = Location.chunkToTile(193667497 * newDefinition.x, (byte) -62) * 1157841275;
+			self.elapsed = Location.chunkToTile(newDefinition.y * 1259083063, (byte) -9) * 111668117;
 		}
 
 		if (null != newSoundDefinition) {
@@ -785,8 +790,8 @@ public abstract class AnimatedEffect extends LinkedNode2
 	void setDefinitionsOnly(SequenceDefinition newDefinition, ArrayHelper newSoundDefinition) {
 		if (newDefinition != null) {
 			this.definition = newDefinition;
-			this.duration = CacheLookup.getLocation(-1425620074 * newDefinition.x, (byte) -8) * -35833803;
-			this.elapsed = CacheLookup.getLocation(newDefinition.y * 1259083063, (byte) 13) * 849463182;
+			this.duration = Location.chunkToTile(-1425620074 * newDefinition.x, (byte) -8) * -35833803;
+			this.elapsed = Location.chunkToTile(newDefinition.y * 1259083063, (byte) 13) * 849463182;
 		}
 
 		if (null != newSoundDefinition) {
@@ -817,7 +822,7 @@ public abstract class AnimatedEffect extends LinkedNode2
 		try {
 			// count is one less than countOf(id). A count of 0 builds the sound at the configured
 			// rate, 1 uses the default sound, and any other count yields null.
-			int count = CacheLoader.activeStore.countOf(id, -249106916) - 1;
+			int count = CacheLoader.activeStore.getFileCount(id, -249106916) - 1;
 			SoundEffect soundEffect = SoundEffect.loadSoundEffect(CacheLoader.activeStore, id, count);
 			if (soundEffect == null) {
 				return null;
@@ -855,7 +860,7 @@ public abstract class AnimatedEffect extends LinkedNode2
 
 					return null;
 				} else {
-					ObjectDefinition.sharedBuffer.attach(model.getNodeIfAny(-2104964373));
+					InventoryDefinition.sharedBuffer.addTarget(model.getNodeIfAny(-2104964373));
 					return model;
 				}
 			}
@@ -883,7 +888,7 @@ public abstract class AnimatedEffect extends LinkedNode2
 	void releaseModelIfPresent(SmoothMover model) {
 		if (model != null) {
 			if (model.getNodeIfAny(61712165) != null) {
-				ObjectDefinition.sharedBuffer.release(model.getNodeIfAny(-323846287));
+				InventoryDefinition.sharedBuffer.unlinkTarget(model.getNodeIfAny(-323846287));
 			}
 
 		}
@@ -1002,7 +1007,7 @@ public abstract class AnimatedEffect extends LinkedNode2
 		return this.elapsed * -1377327450;
 	}
 
-	abstract int getLoopCountPlaceholder();
+	abstract int getLength();
 
 	@Override
 	public void unlinkNode() {
@@ -1074,7 +1079,7 @@ public abstract class AnimatedEffect extends LinkedNode2
 						return curve.nodes[0].minY;
 					}
 
-					BoundingBox2 node = curve.nodeIfFound(x, -264126881);
+					SampleNode node = curve.nodeIfFound(x, -264126881);
 					boolean horizontal = false;
 					boolean exact = false;
 					if (node != null) {
@@ -1338,7 +1343,7 @@ public abstract class AnimatedEffect extends LinkedNode2
 											// one root is found, s falls back to 0.
 											float[] coefficients = new float[]{curve.scaleFactor - t, curve.postValue, curve.spanWidth, curve.headValue};
 											float[] roots = new float[5];
-											if (1 == PolynomialSolver.solveRoots(coefficients, 3, 0.0F, true, 1.0F, true, roots, -914467756)) {
+											if (1 == AnimLoadThreadFactory.solveRoots(coefficients, 3, 0.0F, true, 1.0F, true, roots, -914467756)) {
 												if (check >= -1013737608) {
 													throw new IllegalStateException();
 												}
@@ -1604,8 +1609,8 @@ public abstract class AnimatedEffect extends LinkedNode2
 	void setDefinitionsAlt(SequenceDefinition newDefinition, ArrayHelper newSoundDefinition) {
 		if (newDefinition != null) {
 			this.definition = newDefinition;
-			this.duration = CacheLookup.shiftLeft3(-1425620074 * newDefinition.soundId, (byte) -8) * -35833803;
-			this.duration = CacheLookup.getLocation(newDefinition.soundId * 1259083063, (byte) 13) * 849463182;
+			this.duration = Location.shiftLeft3(-1425620074 * newDefinition.soundId, (byte) -8) * -35833803;
+			this.duration = Location.chunkToTile(newDefinition.soundId * 1259083063, (byte) 13) * 849463182;
 		}
 
 		if (null != newSoundDefinition) {

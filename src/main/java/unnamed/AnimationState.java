@@ -82,7 +82,7 @@ public class AnimationState {
 				// Setting the same id again keeps the sequence, delay and frame position.
 				if (this.animationId * 163458875 != newAnimationId) {
 					this.animationId = newAnimationId * -1457597965;
-					this.sequence = AnimationSet.lookup(newAnimationId, -1105784952);
+					this.sequence = AnimSequence.getAnimSequenceById(newAnimationId);
 					this.frameDelay = 0;
 					// The frame group moves from -1 to 0 only if none was chosen. An existing
 					// frame position is kept across animation changes.
@@ -245,7 +245,7 @@ public class AnimationState {
 			// call.
 			AnimationChanged changed = new AnimationChanged();
 			changed.setActor(this.actor);
-			ClientHooks.client.getCallbacks().post(changed);
+			ClientContext.instance.getCallbacks().post(changed);
 
 		}
 	}
@@ -380,7 +380,7 @@ public class AnimationState {
 		if (newAnimationId >= 0) {
 			if (this.animationId * 163458875 != newAnimationId) {
 				this.animationId = newAnimationId * -1457597965;
-				this.sequence = AnimationSet.lookup(newAnimationId, -1179059284);
+				this.sequence = AnimSequence.getAnimSequenceById(newAnimationId);
 				this.frameDelay = 0;
 				if (-1 == 249909987 * this.frameGroup) {
 					this.frameGroup = 0;
@@ -433,7 +433,7 @@ public class AnimationState {
 		return this.sequence == null || AnimSequence.hasFramesStatic(this.sequence, (byte) -34);
 	}
 
-	public static int getCharWidth(TextBuffer buffer, Component3 component, boolean unmasked) {
+	public static int getCharWidth(SceneTile buffer, Component3 component, boolean unmasked) {
 		if (buffer == null)
 			buffer.lastCellOrNull();
 
@@ -444,15 +444,15 @@ public class AnimationState {
 		// Masked text is measured as glyph 42 ('*') unless the caller asks for the real
 		// characters.
 		if (!unmasked && 1642063483 * buffer.masked != 0)
-			return buffer.font.charWidths[42];
+			return buffer.font.advances[42];
 
-		int width = buffer.font.charWidths[component.character];
+		int width = buffer.font.advances[component.character];
 		// Characters with zero width in the font fall back to the width of glyph 32 (space).
 		if (width == 0)
 			if (component.character == '\t')
-				return 3 * buffer.font.charWidths[-394091598];
+				return 3 * buffer.font.advances[-394091598];
 			else
-				return buffer.font.charWidths[32];
+				return buffer.font.advances[32];
 
 		return width;
 	}
@@ -481,7 +481,7 @@ public class AnimationState {
 
 				// Updates low byte first. Each step shifts right 8 bits and mixes in the table
 				// entry for the current low byte.
-				crc = crc >>> 8 ^ PacketBuffer2.crc32Table[(crc ^ data[index]) & 255];
+				crc = crc >>> 8 ^ Buffer2.crc32Table[(crc ^ data[index]) & 255];
 			}
 
 			return ~crc;
@@ -516,7 +516,7 @@ public class AnimationState {
 		if (newAnimationId >= 0) {
 			if (this.animationId * 909100292 != newAnimationId) {
 				this.animationId = newAnimationId * -1457597965;
-				this.sequence = AnimationSet.lookup(newAnimationId, -1886085009);
+				this.sequence = AnimSequence.getAnimSequenceById(newAnimationId);
 				this.frameDelay = 0;
 				if (-1 == 1371702050 * this.frameGroup) {
 					this.frameGroup = 0;

@@ -36,7 +36,7 @@ public final class ArrayUtils {
 			}
 			// Rotates right by rot through three in-place reversals. [1,2,3,4,5] with rot 2
 			// becomes 5,4,3,2,1, then 4,5,3,2,1, then 4,5,1,2,3.
-			if (array.type == ValueType2.INT) {
+			if (array.type == Config3.INT) {
 				int[] data = array.getIntArray(-1001180238);
 				int[] data1 = data;
 				int hi = size - 1;
@@ -68,7 +68,7 @@ public final class ArrayUtils {
 					data3[from] = data3[to];
 					data3[to] = tmp;
 				}
-			} else if (ValueType2.LONG == array.type) {
+			} else if (Config3.LONG == array.type) {
 				if (flag != 948723319) {
 					throw new IllegalStateException();
 				}
@@ -132,15 +132,15 @@ public final class ArrayUtils {
 
 	public static void removeIfPresent(NodeCollection collection, NameNode node) {
 		if (collection == null) {
-			collection.remove(node);
+			collection.unlinkEntry(node);
 		}
-		int index = collection.findIndex(node, 292020053);
+		int index = collection.indexOfNodeAlt(node, 292020053);
 		// -1 means the node is absent, and the collection is left as is.
 		if (-1 == index) {
 			return;
 		}
 		NodeCollection.removeAt(collection, index, -1925094800);
-		collection.unmapNode(node, -2027073757);
+		collection.removeFromKeyMap(node, -2027073757);
 	}
 
 	public static int lookupEntry(int index, byte flag) {

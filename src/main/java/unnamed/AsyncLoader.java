@@ -12,7 +12,7 @@ public class AsyncLoader {
 	 * With one thread, tasks run one at a time in submission order.
 	 */
 	ExecutorService executor = Executors.newSingleThreadExecutor();
-	final PacketBuffer2 request;
+	final Buffer2 request;
 	static String label;
 	Future future;
 	final Stage listener;
@@ -63,7 +63,7 @@ public class AsyncLoader {
 		}
 	}
 
-	public AsyncLoader(PacketBuffer2 request, Stage listener) {
+	public AsyncLoader(Buffer2 request, Stage listener) {
 		// Both fields are set before submitTask, because the task is built from them.
 		this.request = request;
 		this.listener = listener;
@@ -78,6 +78,12 @@ public class AsyncLoader {
 		return future.isDone();
 	}
 
+	/**
+	 * The step taken when the game connection is lost: while client.pendingCount is above zero it
+	 * only counts that down; otherwise it closes the session's timing record, enters game state 40
+	 * (connection lost), notes how many bytes were still queued and writes them out. It is not a
+	 * per-tick step: every call that passes the pending check enters state 40.
+	 */
 	static final void updateClient(int flag) {
 		try {
 			// Pending work is handled first and ends this update; otherwise movement, click mode
@@ -89,28 +95,28 @@ public class AsyncLoader {
 				AnchorKind.processPending((short) 24750);
 				return;
 			}
-			MovementState.update(client.movement, 1761845536);
+			MovementState.finishState(client.movement, 1761845536);
 			ClickHandler.setMode(40, (byte) -28);
-			WorkerHolder.lastSnapshot = BufferedOutput.takeSnapshot(client.output, -2066903909);
-			BufferedOutput.flush(client.output, 1560006586);
+			WorkerHolder.lastSnapshot = BufferedOutput.takeSnapshot(client.connection, -2066903909);
+			BufferedOutput.flush(client.connection, 1560006586);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, new StringBuilder().append("ay.bd(").append(')').toString());
 		}
 	}
 
-	public PacketBuffer2 getResult() {
+	public Buffer2 getResult() {
 		try {
 			// Blocks until the task ends. Failure, cancellation or interruption all give null, the
 			// same as a null result.
-			return (PacketBuffer2) future.get();
+			return (Buffer2) future.get();
 		} catch (Exception e) {
 			return null;
 		}
 	}
 
-	public PacketBuffer2 getResultSafe() {
+	public Buffer2 getResultSafe() {
 		try {
-			return (PacketBuffer2) future.get();
+			return (Buffer2) future.get();
 		} catch (Exception e) {
 			return null;
 		}
@@ -120,10 +126,10 @@ public class AsyncLoader {
 		future = executor.submit(new CallTask(this, request, listener));
 	}
 
-	public PacketBuffer2 awaitResult(int flag) {
+	public Buffer2 awaitResult(int flag) {
 		try {
 			try {
-				return (PacketBuffer2) future.get();
+				return (Buffer2) future.get();
 			} catch (Exception e) {
 				return null;
 			}
@@ -180,7 +186,7 @@ public class AsyncLoader {
 
 	public static Player getCachedEntry(CacheLoader cache, int index) {
 		if (cache == null) {
-			cache.loadEntry(index);
+			cache.getPlayer(index, (byte) 0);
 		}
 		return (Player) CacheLoader.getStore(cache, -225377813).table.lookup(index);
 	}

@@ -17,16 +17,16 @@ public class AsyncSecureRandom {
 
    static final int HEIGHT_A = 503;
 
-   public static SceneContext defaultWorldView;
+   public static Scene defaultWorldView;
    static int pendingCount;
 
    /**
     * Removes only the first item matching both id and quantity. A tile whose list becomes empty is
     * set to null. The tile is refreshed whenever a list existed, even if nothing matched.
     */
-   static void clearTile(SceneContext context, int plane, int tileX, int tileY, int itemId, int quantity, int check) {
+   static void clearTile(Scene context, int plane, int tileX, int tileY, int itemId, int quantity, int check) {
       try {
-         LinkedItemList items = context.groundItems[plane][tileX][tileY];
+         LinkedQueue items = context.groundItems[plane][tileX][tileY];
          if (items != null) {
             for (GroundItem item = (GroundItem)items.getFirst(); null != item; item = (GroundItem)items.getNext()) {
                if (500879017 * item.itemId == itemId) {
@@ -170,7 +170,7 @@ public class AsyncSecureRandom {
             // partitioning.
             int pivot = (high + low) / 2;
             int i = low;
-            Flagged pivotEntry = SortHolder.entries[pivot];
+            Counter pivotEntry = SortHolder.entries[pivot];
             SortHolder.entries[pivot] = SortHolder.entries[high];
             SortHolder.entries[high] = pivotEntry;
 
@@ -179,7 +179,7 @@ public class AsyncSecureRandom {
                   throw new IllegalStateException();
                }
 
-               Flagged current = SortHolder.entries[j];
+               Counter current = SortHolder.entries[j];
                int result = SpriteState.compareEntries(current, pivotEntry, primaryPriority, primaryAsc, (byte) 42);
                int finalResult;
                // Primary ties fall through to the secondary key. A secondaryPriority of -1 means
@@ -225,7 +225,7 @@ public class AsyncSecureRandom {
                      throw new IllegalStateException();
                   }
 
-                  Flagged swap = SortHolder.entries[j];
+                  Counter swap = SortHolder.entries[j];
                   SortHolder.entries[j] = SortHolder.entries[i];
                   SortHolder.entries[i++] = swap;
                }
@@ -344,6 +344,15 @@ public class AsyncSecureRandom {
          return (int)(value >>> 16 & 7L) == 2;
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrap(e, "bw.ag(" + ')');
+      }
+   }
+   /**
+    * Stops the background thread; a second call does nothing.
+    */
+   void close(int guard) {
+      if (this.executor != null) {
+         this.executor.shutdown();
+         this.executor = null;
       }
    }
 }

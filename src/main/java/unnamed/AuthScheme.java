@@ -22,7 +22,7 @@ public class AuthScheme {
 	}
 
 	public static int hashOf(WorldMapRegion2 worldMapRegion) {
-		return 2115450829 * worldMapRegion.bounds.rawHash;
+		return 2115450829 * worldMapRegion.bounds.minX;
 	}
 
 	String getSchemeName(byte guard) {

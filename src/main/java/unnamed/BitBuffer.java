@@ -8,7 +8,7 @@ import net.runelite.api.PacketBuffer;
  * cipher. offset and bitCount are stored scaled by constants, and each access multiplies by the
  * matching constant.
  */
-public class BitBuffer extends PacketBuffer2 implements PacketBuffer {
+public class BitBuffer extends Buffer2 implements PacketBuffer {
 	static final int[] BIT_MASKS;
 	RequestHandler cipher;
 	int bitCount;
@@ -103,6 +103,34 @@ public class BitBuffer extends PacketBuffer2 implements PacketBuffer {
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "xj.as(" + ')');
 		}
+	}
+
+	/**
+	 * The same as syncBitPosition: bit reads start at the current byte position.
+	 */
+	public static void startBitAccess(BitBuffer buffer, int dummy) {
+		syncBitPosition(buffer, dummy);
+	}
+
+	/**
+	 * The same as syncBitPosition; MapRegion3 calls it before the template bits.
+	 */
+	public static void hashRangeC(BitBuffer buffer, int dummy) {
+		syncBitPosition(buffer, dummy);
+	}
+
+	/**
+	 * The same as readBits.
+	 */
+	public int getBits(int count, int guard) {
+		return this.readBits(count, guard);
+	}
+
+	/**
+	 * The same as readBits.
+	 */
+	public int takeBits(int count, int guard) {
+		return this.readBits(count, guard);
 	}
 
 	public static void alignToByteOf(BitBuffer buffer) {

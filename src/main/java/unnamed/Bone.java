@@ -70,7 +70,7 @@ public final class Bone
     /**
      * Reads through readFrom, so the stream must follow the layout read by readFromStaticSalted.
      */
-    public Bone(PacketBuffer buffer, boolean compressed) {
+    public Bone(Buffer2 buffer, boolean compressed) {
 		readFrom(buffer, compressed);
 	}
 
@@ -127,8 +127,8 @@ public final class Bone
      */
     public void release() {
 		synchronized(pool) {
-			if (1959073854 * poolSize < 1142885095 * poolCapacity) {
-				pool[(poolSize += 788485024) * 848250219 - 1] = this;
+			if (848250219 * poolSize < 1142885095 * poolCapacity) {
+				pool[(poolSize += 1453506371) * 848250219 - 1] = this;
 			}
 		}
 	}
@@ -138,8 +138,8 @@ public final class Bone
      */
     public void releaseToPool() {
 		synchronized(pool) {
-			if (259518746 * poolSize < 1142885095 * poolCapacity) {
-				pool[(poolSize += 916466747) * -1929312436 - 1] = this;
+			if (848250219 * poolSize < 1142885095 * poolCapacity) {
+				pool[(poolSize += 1453506371) * 848250219 - 1] = this;
 			}
 		}
 	}
@@ -204,7 +204,7 @@ public final class Bone
 		add(other, 1267234931);
 	}
 
-    public void readFrom(PacketBuffer buffer, boolean compressed) {
+    public void readFrom(Buffer2 buffer, boolean compressed) {
 		Bone.readFromStaticSalted(this, buffer, compressed, -1493871898);
 	}
 
@@ -292,7 +292,7 @@ public final class Bone
      * translation keep their previous values. Example: w = z = 0.7071 (90 degrees about z) gives
      * m0 = 0, m1 = 1, m4 = -1, m5 = 0, m10 = 1.
      */
-    public void setFromQuaternionRotation(Quaternion quaternion) {
+    public void setFromQuaternionRotation(Matrix3 quaternion) {
 		float ww = quaternion.w * quaternion.w;
 		float xw = quaternion.w * quaternion.x;
 		float yw = quaternion.w * quaternion.y;
@@ -416,7 +416,7 @@ public final class Bone
      * floats, six floats in all. The reads must stay in this sequence and the rotation order
      * matters, because rotations do not commute. Uncompressed: sixteen floats go into values.
      */
-    void readValues(PacketBuffer buffer, boolean compressed) {
+    void readValues(Buffer2 buffer, boolean compressed) {
 		if (compressed) {
 			Affine affine = new Affine();
 			affine.rotateX(Codes.decodeAngle(buffer.readFloat(1156269875), (byte) 4), 1021985867);
@@ -427,7 +427,7 @@ public final class Bone
 		}
 		else {
 			for (int i = 0; i < 16; ++i) {
-				this.values[i] = PacketBuffer.readMatrixFloat(buffer, -1773761601);
+				this.values[i] = Buffer2.readMatrixFloat(buffer, -1773761601);
 			}
 		}
 	}
@@ -435,7 +435,7 @@ public final class Bone
     /**
      * Same two formats and read order as readValues.
      */
-    void readValuesAlt(PacketBuffer buffer, boolean compressed) {
+    void readValuesAlt(Buffer2 buffer, boolean compressed) {
 		if (compressed) {
 			Affine affine = new Affine();
 			affine.rotateX(Codes.decodeAngle(buffer.readFloat(1156269875), (byte) 4), 1442234118);
@@ -446,7 +446,7 @@ public final class Bone
 		}
 		else {
 			for (int i = 0; i < 16; ++i) {
-				this.values[i] = PacketBuffer.readMatrixFloat(buffer, -1773761601);
+				this.values[i] = Buffer2.readMatrixFloat(buffer, -1773761601);
 			}
 		}
 	}
@@ -647,7 +647,7 @@ public final class Bone
      * Static form of readValues: the same six-float compressed layout, or sixteen floats into
      * values.
      */
-    public static void readFromStaticAlt(Bone bone, PacketBuffer buffer, boolean compressed) {
+    public static void readFromStaticAlt(Bone bone, Buffer2 buffer, boolean compressed) {
 		if (bone == null) {
 			bone.determinantCached();
 		}
@@ -662,7 +662,7 @@ public final class Bone
 		}
 		else {
 			for (int i = 0; i < 16; ++i) {
-				bone.values[i] = PacketBuffer.readMatrixFloat(buffer, -1773761601);
+				bone.values[i] = Buffer2.readMatrixFloat(buffer, -1773761601);
 			}
 		}
 	}
@@ -684,8 +684,8 @@ public final class Bone
 			if (0 == 848250219 * Bone.poolSize) {
 				return new Bone();
 			}
-			Bone.pool[(Bone.poolSize -= 1453506371) * -1114272072].setIdentity(-922379233);
-			return Bone.pool[687274211 * Bone.poolSize];
+			Bone.pool[(Bone.poolSize -= 1453506371) * 848250219].setIdentity(-922379233);
+			return Bone.pool[848250219 * Bone.poolSize];
 		}
 	}
 
@@ -694,11 +694,11 @@ public final class Bone
      */
     public static Bone obtainIdentity() {
 		synchronized(Bone.pool) {
-			if (0 == 283219056 * Bone.poolSize) {
+			if (0 == 848250219 * Bone.poolSize) {
 				return new Bone();
 			}
-			Bone.pool[(Bone.poolSize -= -548393722) * 848250219].setIdentity(-922379233);
-			return Bone.pool[-1091495203 * Bone.poolSize];
+			Bone.pool[(Bone.poolSize -= 1453506371) * 848250219].setIdentity(-922379233);
+			return Bone.pool[848250219 * Bone.poolSize];
 		}
 	}
 
@@ -908,7 +908,7 @@ public final class Bone
 		transformPoint(x, y, z, output, -1200868937);
 	}
 
-    public void setFromQuaternionDefault(Quaternion quaternion) {
+    public void setFromQuaternionDefault(Matrix3 quaternion) {
 		this.setFromQuaternionChecked(quaternion, (byte) 3);
 	}
 
@@ -916,7 +916,7 @@ public final class Bone
      * Same quaternion-to-rotation mapping as setFromQuaternionRotation, with RuntimeExceptions
      * rethrown through ErrorWrapper.wrap. The other seven fields are left unchanged.
      */
-    public void setFromQuaternionChecked(Quaternion quaternion, byte salt) {
+    public void setFromQuaternionChecked(Matrix3 quaternion, byte salt) {
 		try {
 			float ww = quaternion.w * quaternion.w;
 			float xw = quaternion.w * quaternion.x;
@@ -947,7 +947,7 @@ public final class Bone
      * Same quaternion-to-rotation mapping as setFromQuaternionRotation. The other seven fields are
      * left unchanged.
      */
-    public void setFromQuaternion(Quaternion quaternion) {
+    public void setFromQuaternion(Matrix3 quaternion) {
 		float ww = quaternion.w * quaternion.w;
 		float xw = quaternion.w * quaternion.x;
 		float yw = quaternion.w * quaternion.y;
@@ -997,7 +997,7 @@ public final class Bone
      * Same quaternion-to-rotation mapping as setFromQuaternionRotation. The other seven fields are
      * left unchanged.
      */
-    public void setFromQuaternionShort(Quaternion quaternion) {
+    public void setFromQuaternionShort(Matrix3 quaternion) {
 		float ww = quaternion.w * quaternion.w;
 		float xw = quaternion.w * quaternion.x;
 		float yw = quaternion.w * quaternion.y;
@@ -1087,10 +1087,10 @@ public final class Bone
      */
     public static Bone obtainCopyAlt(Bone source) {
 		synchronized(Bone.pool) {
-			if (1921271704 * Bone.poolSize == 0) {
+			if (848250219 * Bone.poolSize == 0) {
 				return new Bone(source);
 			}
-			Bone.pool[(Bone.poolSize -= 1855122456) * 848250219].copyFrom(source, (byte) -12);
+			Bone.pool[(Bone.poolSize -= 1453506371) * 848250219].copyFrom(source, (byte) -12);
 			return Bone.pool[848250219 * Bone.poolSize];
 		}
 	}
@@ -1131,7 +1131,7 @@ public final class Bone
     public Vector3 projectPointInstance(float x, float y, float z, int salt) {
 		try {
 			float reciprocal = 1.0F / (m14 + (x * m0 + y * m12 + m15 * z));
-			return ThreadFactoryPool.acquire(reciprocal * (m5 + (z * m3 + (m11 * x + y * m3))), (y * m4 + x * m14 + z * m9 + m10) * reciprocal, (m9 + (z * m15 + (m3 * y + m13 * x))) * reciprocal, (byte) 49);
+			return AnimLoadThreadFactory.acquire(reciprocal * (m5 + (z * m3 + (m11 * x + y * m3))), (y * m4 + x * m14 + z * m9 + m10) * reciprocal, (m9 + (z * m15 + (m3 * y + m13 * x))) * reciprocal, (byte) 49);
 		}
 		catch (RuntimeException ex) {
 			throw ErrorWrapper.wrap(ex, "uy.ao(" + ')');
@@ -1200,9 +1200,9 @@ public final class Bone
 		m15 = 0;
 		m14 = 0;
 		m5 = 0;
-		m11 = state.offset.x;
-		m13 = state.offset.z;
-		m6 = state.offset.x;
+		m11 = state.origin.x;
+		m13 = state.origin.z;
+		m6 = state.origin.x;
 		m11 = 1.0f;
 	}
 
@@ -1850,7 +1850,7 @@ public final class Bone
 
 		try {
 			float w = 1.0F / (matrix.m15 + (x * matrix.m3 + y * matrix.m7 + matrix.m11 * z));
-			return ThreadFactoryPool.acquire(w * (matrix.m12 + (z * matrix.m8 + (matrix.m0 * x + y * matrix.m4))), (y * matrix.m5 + x * matrix.m1 + z * matrix.m9 + matrix.m13) * w, (matrix.m14 + (z * matrix.m10 + (matrix.m6 * y + matrix.m2 * x))) * w, (byte) 49);
+			return AnimLoadThreadFactory.acquire(w * (matrix.m12 + (z * matrix.m8 + (matrix.m0 * x + y * matrix.m4))), (y * matrix.m5 + x * matrix.m1 + z * matrix.m9 + matrix.m13) * w, (matrix.m14 + (z * matrix.m10 + (matrix.m6 * y + matrix.m2 * x))) * w, (byte) 49);
 		}
 		catch (RuntimeException ex) {
 			throw ErrorWrapper.wrap(ex, "uy.ao(" + ')');
@@ -2002,7 +2002,7 @@ public final class Bone
      * Static form of readValues: the same six-float compressed layout, or sixteen floats into
      * values.
      */
-    public static void readFromStatic(Bone bone, PacketBuffer buffer, boolean compressed) {
+    public static void readFromStatic(Bone bone, Buffer2 buffer, boolean compressed) {
 		if (bone == null) {
 			bone.release();
 			return;
@@ -2018,7 +2018,7 @@ public final class Bone
 		}
 		else {
 			for (int i = 0; i < 16; ++i) {
-				bone.values[i] = PacketBuffer.readMatrixFloat(buffer, -1773761601);
+				bone.values[i] = Buffer2.readMatrixFloat(buffer, -1773761601);
 			}
 		}
 	}
@@ -2111,10 +2111,10 @@ public final class Bone
     /**
      * In the compressed layout, rotation X, Y, Z is followed by translation, as in readValues. The
      * uncompressed layout reads sixteen floats straight into m0..m15. Only the compressed path
-     * rethrows RuntimeExceptions through ErrorWrapper.wrap. readFrom and the PacketBuffer
+     * rethrows RuntimeExceptions through ErrorWrapper.wrap. readFrom and the Buffer2
      * constructor both go through this method.
      */
-    public static void readFromStaticSalted(Bone bone, PacketBuffer buffer, boolean compressed, int salt) {
+    public static void readFromStaticSalted(Bone bone, Buffer2 buffer, boolean compressed, int salt) {
 		if (bone == null) {
 			bone.readFromInstance(buffer, compressed, salt);
 			return;
@@ -2136,7 +2136,7 @@ public final class Bone
 						if (guard != -1493871898) {
 							throw new IllegalStateException();
 						}
-						bone.values[i] = PacketBuffer.readMatrixFloat(buffer, -1773761601);
+						bone.values[i] = Buffer2.readMatrixFloat(buffer, -1773761601);
 					}
 				}
 			}
@@ -2166,7 +2166,7 @@ public final class Bone
 		}
 	}
 
-    void readFromInstance(PacketBuffer buffer, boolean compressed, int salt) {
+    void readFromInstance(Buffer2 buffer, boolean compressed, int salt) {
 		if (compressed) {
 			int guard = -1493871898;
 			try {
@@ -2183,7 +2183,7 @@ public final class Bone
 						if (guard != -1493871898) {
 							throw new IllegalStateException();
 						}
-						this.values[i] = PacketBuffer.readMatrixFloat(buffer, -1773761601);
+						this.values[i] = Buffer2.readMatrixFloat(buffer, -1773761601);
 					}
 				}
 			}
@@ -2295,7 +2295,7 @@ public final class Bone
 			if (848250219 * Bone.poolSize == 0) {
 				return new Bone(source);
 			}
-			Bone.pool[(Bone.poolSize -= 1453506371) * -2091184879].copyFrom(source, (byte) -91);
+			Bone.pool[(Bone.poolSize -= 1453506371) * 848250219].copyFrom(source, (byte) -91);
 			return Bone.pool[848250219 * Bone.poolSize];
 		}
 	}
@@ -2305,7 +2305,7 @@ public final class Bone
      */
     public Vector3 projectVector(float x, float y, float z) {
 		float w = 1.0F / (m15 + (x * m3 + y * m7 + m11 * z));
-		return ThreadFactoryPool.acquire(w * (m12 + (z * m8 + (m0 * x + y * m4))), (y * m5 + x * m1 + z * m9 + m13) * w, (m14 + (z * m10 + (m6 * y + m2 * x))) * w, (byte) 72);
+		return AnimLoadThreadFactory.acquire(w * (m12 + (z * m8 + (m0 * x + y * m4))), (y * m5 + x * m1 + z * m9 + m13) * w, (m14 + (z * m10 + (m6 * y + m2 * x))) * w, (byte) 72);
 	}
 
     /**
@@ -2404,7 +2404,7 @@ public final class Bone
      */
     @Override
     public String toString() {
-		return "Mat4{m0=" + m0 + ", m1=" + m1 + ", m2=" + m2 + ", m3=" + m3 + ", m4=" + m4 + ", m5=" + m5 + ", m6=" + m6
+		return "Bone{m0=" + m0 + ", m1=" + m1 + ", m2=" + m2 + ", m3=" + m3 + ", m4=" + m4 + ", m5=" + m5 + ", m6=" + m6
 				+ ", m7=" + m7 + ", m8=" + m8 + ", m9=" + m9 + ", m10=" + m10 + ", m11=" + m11 + ", m12=" + m12 + ", m13="
 				+ m13 + ", m14=" + m14 + ", m15=" + m15 + "}";
 	}

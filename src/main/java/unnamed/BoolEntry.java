@@ -17,12 +17,12 @@ public class BoolEntry extends StateSerializer {
 	}
 
 	@Override
-	void readFrom(PacketBuffer2 src, int slot) {
+	void readFrom(Buffer2 src, int slot) {
 		version = src.readUnsignedShort(441255255) * -1143813927;
 		// The flag is true only when the decoded variable-length value is exactly 1; 0, 2 or
 		// anything larger reads as false. The version must be read first to keep the stream
 		// aligned.
-		flag = PacketBuffer2.readVarIntLoop(src, (byte) -73) == 1;
+		flag = Buffer2.readVarIntLoop(src, (byte) -73) == 1;
 	}
 
 	public static void setSlotFloat(IndexHash ht, int id, float value) {
@@ -35,15 +35,15 @@ public class BoolEntry extends StateSerializer {
 	}
 
 	@Override
-	void readBasic(PacketBuffer2 buf) {
+	void readBasic(Buffer2 buf) {
 		version = buf.readUnsignedShort(793358178) * -1143813927;
-		flag = PacketBuffer2.readVarIntLoop(buf, (byte) 40) == 1;
+		flag = Buffer2.readVarIntLoop(buf, (byte) 40) == 1;
 	}
 
 	@Override
-	void readPlain(PacketBuffer2 buf) {
+	void readPlain(Buffer2 buf) {
 		version = buf.readUnsignedShort(1363467378) * 645907934;
-		flag = PacketBuffer2.readVarIntLoop(buf, (byte) 23) == 1;
+		flag = Buffer2.readVarIntLoop(buf, (byte) 23) == 1;
 	}
 
 	BoolEntry(NodeGroup group) {
@@ -52,9 +52,9 @@ public class BoolEntry extends StateSerializer {
 	}
 
 	@Override
-	void readCompact(PacketBuffer2 buf) {
+	void readCompact(Buffer2 buf) {
 		version = buf.readUnsignedShort(1663096047) * -1143813927;
-		flag = PacketBuffer2.readVarIntLoop(buf, (byte) -49) == 1;
+		flag = Buffer2.readVarIntLoop(buf, (byte) -49) == 1;
 	}
 
 	@Override

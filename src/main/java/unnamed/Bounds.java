@@ -12,6 +12,14 @@ public class Bounds {
 	int height;
 	int originX;
 	int originY;
+	/**
+	 * The chunk range a world-map area covers, widened by each of its sections (read as
+	 * minX * 2115450829, maxX * -1291504879, minY * -1683164347, maxY * -1936218911).
+	 */
+	int minX;
+	int maxX;
+	int minY;
+	int maxY;
 	static final int BOUNDS_TAG = 98;
 
 	Bounds() {
@@ -75,15 +83,15 @@ public class Bounds {
 		bounds.originY = (1145789213) * originY;
 	}
 
-	static Quaternion angleAxis(Vector3 direction, byte guard) {
+	static Matrix3 angleAxis(Vector3 direction, byte guard) {
 		try {
 			Vector3 axis = Settings.values(Vector3.DOWN, direction, (byte) 29);
 			axis.normalize(-1765521610);
 			// The angle is the acos of the dot product with DOWN, so direction should be unit
 			// length; a dot product outside [-1, 1] gives NaN.
 			float angle = (float) Math.acos(Entity.dotProduct(Vector3.DOWN, direction, (byte) -104));
-			Quaternion rotation = LockFactory.create((byte) 74);
-			Quaternion.setFromVector(rotation, axis, angle, (byte) -21);
+			Matrix3 rotation = LockFactory.create((byte) 74);
+			Matrix3.setFromVector(rotation, axis, angle, (byte) -21);
 			// The axis is recycled only after setFromVector has used it.
 			axis.recycle(1828340673);
 			return rotation;

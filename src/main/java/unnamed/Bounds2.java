@@ -31,7 +31,7 @@ public class Bounds2 {
 	}
 
 	public static Token getTexture(NameNode node) {
-		return node.token2;
+		return node.prevName;
 	}
 
 	/**

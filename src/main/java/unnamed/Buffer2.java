@@ -181,7 +181,7 @@ public class Buffer2 extends LinkedNode2 {
     * The same release as releaseData. When data is present check must be -1569172296, otherwise it
     * throws and keeps the array.
     */
-   void releaseDataChecked(int check) {
+   void releaseDataWithCheck(int check) {
       try {
          if(null != this.data) {
             if(check != -1569172296) {
@@ -262,7 +262,7 @@ public class Buffer2 extends LinkedNode2 {
          } else {
             this.data[(this.offset += 228932457) * -661977895 - 1] = 0;
             // Advances by the byte count encodeCp1252 returns, not by text.length().
-            this.offset += 228932457 * EncodedText.encodeCp1252(text, 0, text.length(), this.data, -661977895 * this.offset, 2045273857);
+            this.offset += 228932457 * ItemActionTask.encodeCp1252(text, 0, text.length(), this.data, -661977895 * this.offset, 2045273857);
             this.data[(this.offset += 228932457) * -661977895 - 1] = 0;
          }
       } catch (RuntimeException e) {
@@ -721,7 +721,7 @@ public class Buffer2 extends LinkedNode2 {
     * 3 unsigned short, 4 signed medium, 5 unsigned medium, 6 int. Any other id throws
     * IllegalArgumentException.
     */
-   public int readSwitchTypeAlt(SpriteSource source, int check) {
+   public int readSwitchTypeAlt(StateProvider2 source, int check) {
       try {
          switch(source.getValueType(-1147867652).typeId * -1892281921) {
          case 0:
@@ -1141,7 +1141,7 @@ public class Buffer2 extends LinkedNode2 {
          throw new IllegalArgumentException("");
       } else {
          this.data[(this.offset += 228932457) * -661977895 - 1] = 0;
-         this.offset += 228932457 * EncodedText.encodeCp1252(text, 0, text.length(), this.data, -661977895 * this.offset, 768510306);
+         this.offset += 228932457 * ItemActionTask.encodeCp1252(text, 0, text.length(), this.data, -661977895 * this.offset, 768510306);
          this.data[(this.offset += 228932457) * -661977895 - 1] = 0;
       }
    }
@@ -1648,12 +1648,12 @@ public class Buffer2 extends LinkedNode2 {
     * Releases the current array first, then takes a new one and starts at position 0.
     */
    void initBufferInternal(int size, boolean flag) {
-      this.releaseDataChecked(-1569172296);
-      this.data = AsyncLoader.acquireBuffer(size, flag, -1866224610);
+      this.releaseDataWithCheck(-1569172296);
+      this.data = ClanMemberRemoval.acquireBuffer(size, flag, -1866224610);
       this.offset = 0;
    }
 
-   public int readSwitchType(SpriteSource source) {
+   public int readSwitchType(StateProvider2 source) {
       switch(source.getValueType(-1822132369).typeId * 974578203) {
       case 0:
          return this.readSignedByte(-13973314);
@@ -1814,7 +1814,7 @@ public class Buffer2 extends LinkedNode2 {
 
    public static void setBufferStatic(AnimationState state, int group, int cycle) {
       if(state == null) {
-         state.resetFrames(group);
+         state.setFrameGroupState(group, cycle, 0);
       }
 
       state.frameGroup = 1085309643 * group;
@@ -1842,7 +1842,7 @@ public class Buffer2 extends LinkedNode2 {
       if(text.indexOf(0) >= 0) {
          throw new IllegalArgumentException("");
       } else {
-         this.offset += EncodedText.encodeCp1252(text, 0, text.length(), this.data, this.offset * -661977895, 713442271) * 278376082;
+         this.offset += ItemActionTask.encodeCp1252(text, 0, text.length(), this.data, this.offset * -661977895, 713442271) * 278376082;
          this.data[(this.offset += 228932457) * -661977895 - 1] = 0;
       }
    }
@@ -1865,7 +1865,7 @@ public class Buffer2 extends LinkedNode2 {
          throw new IllegalArgumentException("");
       } else {
          this.data[(this.offset += 228932457) * -661977895 - 1] = 0;
-         this.offset += 228932457 * EncodedText.encodeCp1252(text, 0, text.length(), this.data, -661977895 * this.offset, -84831610);
+         this.offset += 228932457 * ItemActionTask.encodeCp1252(text, 0, text.length(), this.data, -661977895 * this.offset, -84831610);
          this.data[(this.offset += 228932457) * -661977895 - 1] = 0;
       }
    }
@@ -2075,7 +2075,7 @@ public class Buffer2 extends LinkedNode2 {
          throw new IllegalArgumentException("");
       } else {
          buffer.data[(buffer.offset += 228932457) * -661977895 - 1] = 0;
-         buffer.offset += 228932457 * EncodedText.encodeCp1252(text, 0, text.length(), buffer.data, -661977895 * buffer.offset, 1449677841);
+         buffer.offset += 228932457 * ItemActionTask.encodeCp1252(text, 0, text.length(), buffer.data, -661977895 * buffer.offset, 1449677841);
          buffer.data[(buffer.offset += 228932457) * -661977895 - 1] = 0;
       }
    }
@@ -2382,7 +2382,7 @@ public class Buffer2 extends LinkedNode2 {
       if(text.indexOf(0) >= 0) {
          throw new IllegalArgumentException("");
       } else {
-         this.offset += 228932457 * EncodedText.encodeCp1252(text, 0, text.length(), this.data, this.offset * -661977895, 73544448);
+         this.offset += 228932457 * ItemActionTask.encodeCp1252(text, 0, text.length(), this.data, this.offset * -661977895, 73544448);
          this.data[(this.offset += 228932457) * -661977895 - 1] = 0;
       }
    }
@@ -2887,7 +2887,7 @@ public class Buffer2 extends LinkedNode2 {
       return (255 & buffer.data[buffer.offset * -661977895]) < 128?readUnsignedByte(buffer, (byte) 81):buffer.readUnsignedShort(1949607915) - 32768;
    }
 
-   public int readSwitchTypeB(SpriteSource source) {
+   public int readSwitchTypeB(StateProvider2 source) {
       switch(source.getValueType(172349947).typeId * -1892281921) {
       case 0:
          return this.readSignedByte(692078333);
@@ -2947,7 +2947,7 @@ public class Buffer2 extends LinkedNode2 {
     * Array comes from ArrayBufferPool.acquire, and the position starts at 0.
     */
    public Buffer2(int size) {
-      this.data = ArrayBufferPool.acquire(size, 1987896383);
+      this.data = ClanMemberRemoval.acquireBuffer(size, false, 1987896383);
       this.offset = 0;
    }
 
@@ -3044,7 +3044,7 @@ public class Buffer2 extends LinkedNode2 {
             throw new IllegalArgumentException("");
          }
 
-         this.offset += 228932457 * EncodedText.encodeCp1252(text, 0, text.length(), this.data, this.offset * -661977895, -523796753);
+         this.offset += 228932457 * ItemActionTask.encodeCp1252(text, 0, text.length(), this.data, this.offset * -661977895, -523796753);
          this.data[(this.offset += 228932457) * -661977895 - 1] = 0;
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrap(e, "xi.cc(" + ')');
@@ -3206,8 +3206,8 @@ public class Buffer2 extends LinkedNode2 {
       }
 
       try {
-         buffer.releaseDataChecked(-1569172296);
-         buffer.data = AsyncLoader.acquireBuffer(size, flag, -421690441);
+         buffer.releaseDataWithCheck(-1569172296);
+         buffer.data = ClanMemberRemoval.acquireBuffer(size, flag, -421690441);
          buffer.offset = 0;
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrap(e, "xi.bv(" + ')');
@@ -3531,12 +3531,12 @@ public class Buffer2 extends LinkedNode2 {
       return value;
    }
 
-   public static void transferNodes(NodeDeque source, NodeDeque target) {
+   public static void multiplyMatrices(Matrix3 source, Matrix3 target) {
       if(source == null) {
-         source.reset();
+         source.setIdentity();
       }
 
-      NodeDeque.transfer(source, target, -966950628);
+      Matrix3.mul(source, target, -966950628);
    }
 
    public int readMediumLE() {
@@ -4167,7 +4167,7 @@ public class Buffer2 extends LinkedNode2 {
    void readVarIntSignedUnused(int size, boolean flag, byte check) {
       try {
          this.writeSmartLoop(-1569172296);
-         this.data = AsyncLoader.acquireBuffer(size, flag, -421690441);
+         this.data = ClanMemberRemoval.acquireBuffer(size, flag, -421690441);
          this.offset = 0;
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrap(e, "xi.bv(" + ')');
@@ -4228,4 +4228,370 @@ public class Buffer2 extends LinkedNode2 {
       this.offset += StringCodec.encodeUtf8(this.data, 2098527980 * this.offset, text, -2069452681) * -279815358;
    }
 
+   // ---- The readers and writers callers name differently from the declarations above. The
+   // callers' names do not tell the methods apart reliably: several names stand for one method
+   // and one name at several sites. Each alias goes to the declared method whose form fits all of
+   // its call sites: the same guard where the callee checks one, the same width where a buffer is
+   // sized for it, the reader that pairs with the writer of the same field, else the name's usual
+   // variant (Add: +128 on write, -128 on read; Sub: 128 - b; Neg: 0 - b; LE: low byte first).
+   // The static (Buffer2, byte) readers are the four static readers declared: unsigned byte,
+   // big-endian int, the 3-4-1-2 int and the little-endian add-form unsigned short.
+
+   /** Unsigned byte. */
+   public static int readVarIntLoop(Buffer2 buffer, byte check) { return readUnsignedByte(buffer, check); }
+   public static int readSmart(Buffer2 buffer, byte check) { return readUnsignedByte(buffer, check); }
+   public static int readSmartValue(Buffer2 buffer, byte check) { return readUnsignedByte(buffer, check); }
+   public static int readSmallInt(Buffer2 buffer, byte check) { return readUnsignedByte(buffer, check); }
+   public static int readVarInt(Buffer2 buffer, byte check) { return readUnsignedByte(buffer, check); }
+   public static int readMarker(Buffer2 buffer, byte check) { return readUnsignedByte(buffer, check); }
+   public static int readOpcode(Buffer2 buffer, byte check) { return readUnsignedByte(buffer, check); }
+   public static int nextOpcode(Buffer2 buffer, byte check) { return readUnsignedByte(buffer, check); }
+   public static int readVarIntStatic(Buffer2 buffer, byte check) { return readUnsignedByte(buffer, check); }
+   public static int readVarValue(Buffer2 buffer, byte check) { return readUnsignedByte(buffer, check); }
+   public static int readUnsignedByteFrom(Buffer2 buffer, byte check) { return readUnsignedByte(buffer, check); }
+   public static int readFlagByte(Buffer2 buffer, byte check) { return readUnsignedByte(buffer, check); }
+   public static int readCount(Buffer2 buffer, byte check) { return readUnsignedByte(buffer, check); }
+   public static int readSmartInt(Buffer2 buffer, byte check) { return readUnsignedByte(buffer, check); }
+   public static int readSmartUnsigned(Buffer2 buffer, byte check) { return readUnsignedByte(buffer, check); }
+   public static int readVarIntFrom(Buffer2 buffer, byte check) { return readUnsignedByte(buffer, check); }
+   public static int readVarIntKeyed(Buffer2 buffer, byte check) { return readUnsignedByte(buffer, check); }
+
+   /**
+    * Big-endian int. ResourceRequester reads the two ints of a master-index entry and the payload
+    * length of a file header through readKeyedByte.
+    */
+   public static int readKeyedByte(Buffer2 buffer, byte check) { return readUnsignedInt(buffer, check); }
+   public static int readMedium(Buffer2 buffer, byte check) { return readUnsignedInt(buffer, check); }
+   public static int readEncodedInt(Buffer2 buffer, byte check) { return readUnsignedInt(buffer, check); }
+   public static int readInt(Buffer2 buffer, byte check) { return readUnsignedInt(buffer, check); }
+   public static int readIntFrom(Buffer2 buffer, byte check) { return readUnsignedInt(buffer, check); }
+   public static int readEntry(Buffer2 buffer, byte check) { return readUnsignedInt(buffer, check); }
+   public static int readLargeSmart(Buffer2 buffer, byte check) { return readUnsignedInt(buffer, check); }
+   public static int readSmartSigned(Buffer2 buffer, byte check) { return readUnsignedInt(buffer, check); }
+   public static int readFlagShort(Buffer2 buffer, byte check) { return readUnsignedInt(buffer, check); }
+   public static int readTrailingValue(Buffer2 buffer, byte check) { return readUnsignedInt(buffer, check); }
+
+   /** The int after a model's three unused shorts; read only to step over it. */
+   public static void skipAttributes(Buffer2 buffer, byte check) { readUnsignedInt(buffer, check); }
+   public static void skipBlock(Buffer2 buffer, byte check) { readUnsignedInt(buffer, check); }
+
+   /** The int in the byte order 3, 4, 1, 2 of the big-endian form (writeIntOrdered). */
+   public static int readMiddleInt(Buffer2 buffer, byte check) { return readUnsignedByteStatic(buffer, check); }
+
+   /** Unsigned short, low byte first with 128 added (writeIntSplit). */
+   public static int readMixedShort(Buffer2 buffer, byte check) { return readSmartSignedStatic2(buffer, check); }
+
+   /** Unsigned byte stored negated; these callers share readNegativeByte's guard. */
+   public static int readOffsetByte(Buffer2 buffer, int check) { return readNegativeByte(buffer, check); }
+   public static int readSmartUnsignedFrom(Buffer2 buffer, int check) { return readNegativeByte(buffer, check); }
+
+   /** Float from its big-endian int bits; these callers share readFloatStatic's guard. */
+   public static float readMatrixFloat(Buffer2 buffer, int check) { return readFloatStatic(buffer, check); }
+   public static float hashRangeAlt(Buffer2 buffer, int check) { return readFloatStatic(buffer, check); }
+
+   public static String readStringFrom(Buffer2 buffer) { return buffer.readStringNullTerminated(0); }
+
+   // Static writers. TypedArray, UserPreferences and Decompressor read back what these write, which
+   // fixes the widths: writeInt and writeTag pair with byte reads, writeByte and writeIntValue with
+   // readInt.
+
+   /** One byte. */
+   public static void writeInt(Buffer2 buffer, int value, int check) { writeByteRaw(buffer, value, check); }
+   public static void writeByte(Buffer2 buffer, int value, int check) { writeByteRaw(buffer, value, check); }
+   public static void writeByteSeeded(Buffer2 buffer, int value, int check) { writeByteRaw(buffer, value, check); }
+   public static void writeByteValue(Buffer2 buffer, int value, int check) { writeByteRaw(buffer, value, check); }
+   public static void writeTag(Buffer2 buffer, int value, int check) { writeByteRaw(buffer, value, check); }
+   public static void writeLength(Buffer2 buffer, int value, int check) { writeByteRaw(buffer, value, check); }
+   public static void writeValue(Buffer2 buffer, int value, int check) { writeByteRaw(buffer, value, check); }
+   public static void writeVarInt(Buffer2 buffer, int value, int check) { writeByteRaw(buffer, value, check); }
+   /** One byte: the NPC option packets (ObjectIds.ED..AH) are four bytes, two of them the index. */
+   public static void writeSmart(Buffer2 buffer, int value, byte check) { writeByteRaw(buffer, value, check); }
+
+   /** Big-endian int. ResourceRequester writes a reply's payload length with readBytesInto. */
+   public static void writeInt(Buffer2 buffer, int value, byte check) { writeIntRaw(buffer, value, check); }
+   public static void writeByte(Buffer2 buffer, int value, byte check) { writeIntRaw(buffer, value, check); }
+   public static void writeIntB(Buffer2 buffer, int value, byte check) { writeIntRaw(buffer, value, check); }
+   public static void writeIntValue(Buffer2 buffer, int value, byte check) { writeIntRaw(buffer, value, check); }
+   public static void readBytesInto(Buffer2 buffer, int value, byte check) { writeIntRaw(buffer, value, check); }
+
+   /** Little-endian int. */
+   public static void writeIntA(Buffer2 buffer, int value, int check) { writeIntFlagged(buffer, value, check); }
+
+   /** The int in the byte order 3, 4, 1, 2 (readMiddleInt reads it). */
+   public static void writeIntD(Buffer2 buffer, int value, int check) { writeIntOrdered(buffer, value, check); }
+
+   /** Unsigned short, low byte first with 128 added (readMixedShort reads it). */
+   public static void writeShort(Buffer2 buffer, int value, int check) { writeIntSplit(buffer, value, check); }
+
+   public static void writeBoolean(Buffer2 buffer, boolean value, int check) { writeBooleanStatic(buffer, value, check); }
+
+   // Instance readers.
+
+   public byte readByte() { return this.readByteSignedAlt(); }
+   public byte readSignedByte() { return this.readByteSignedAlt(); }
+   public byte readByte(int check) { return this.readSignedByte(check); }
+   public byte readByteAlt(int check) { return this.readSignedByte(check); }
+   public byte readByteKeyed(int check) { return this.readSignedByte(check); }
+   public byte readByteValue(int check) { return this.readSignedByte(check); }
+   public byte readFlagByte(int check) { return this.readSignedByte(check); }
+   public byte readKeyedByte(int check) { return this.readSignedByte(check); }
+   public byte readRawByte(int check) { return this.readSignedByte(check); }
+   public byte readByteAdd(int check) { return this.readSignedByteOffset(check); }
+   public byte readByteAdded(int check) { return this.readSignedByteOffset(check); }
+   public byte readByteNeg(int check) { return this.readNegByte(check); }
+   public byte readByteNegated(int check) { return this.readNegByte(check); }
+   public byte readByteSub(int check) { return this.readComplementByte(check); }
+   public byte readByteSubtracted(int check) { return this.readComplementByte(check); }
+
+   public int readUnsignedByte() { return this.readUnsignedByteAlt(); }
+   public int readUnsignedByte(byte check) { return this.readUnsignedByteInstance(check); }
+   public int readUnsignedByte(int check) { return readUnsignedByte(this, (byte) 0); }
+   public int readId(byte check) { return this.readUnsignedByteInstance(check); }
+   public int readFlagBits(short check) { return readUnsignedByte(this, (byte) 0); }
+   public int readUnsignedByteAdd(int check) { return this.readUnsignedByteOffset(check); }
+   public int readUnsignedByteSub(int check) { return this.readUnsignedByteComplement(check); }
+
+   /** The appearance block length of a player update, one byte. */
+   public int readLength(int check) { return readUnsignedByte(this, (byte) 0); }
+
+   /** A byte that is 1 for true. */
+   public boolean readBoolean(int check) { return readUnsignedByte(this, (byte) 0) == 1; }
+   public boolean readFlag(int check) { return readUnsignedByte(this, (byte) 0) == 1; }
+
+   /** Unsigned short, big-endian. Decompressor's counts and keys pair with its writeShort. */
+   public int readShortAlt(int check) { return this.readUnsignedShort(check); }
+   public int readShortAltTwo(int check) { return this.readUnsignedShort(check); }
+   public int readShortValue(int check) { return this.readUnsignedShort(check); }
+   public int readShortValue(byte check) { return this.readUnsignedShort(check); }
+   public int readUnsignedShortAlt(int check) { return this.readUnsignedShort(check); }
+   public int readUnsignedShortSmart(int check) { return this.readUnsignedShort(check); }
+   public int readCount(int check) { return this.readUnsignedShort(check); }
+   public int readCount(byte check) { return this.readUnsignedShort(check); }
+   public int readEntryCount(int check) { return this.readUnsignedShort(check); }
+   public int readEntryKey(int check) { return this.readUnsignedShort(check); }
+   public int readIntEntryCount(int check) { return this.readUnsignedShort(check); }
+   public int readIntEntryKey(int check) { return this.readUnsignedShort(check); }
+   public int readStringEntryCount(int check) { return this.readUnsignedShort(check); }
+   public int hashRangeAlt(int check) { return this.readUnsignedShort(check); }
+
+   /** A string entry of a saved preferences block is read past: its key, then its value. */
+   public void skipStringEntryKey(int check) { this.readUnsignedShort(check); }
+   public void skipStringEntryValue(int check) { this.readStringNullTerminated(0); }
+
+   /**
+    * Signed short, big-endian. Every call site passes readShortSignedChecked's guard, so the
+    * compressed bone transforms (rotations and translations) are shorts, not floats.
+    */
+   public int readSignedShort(byte check) { return this.readShortSignedChecked(1156269875); }
+   public int readSignedShort(int check) { return this.readShortSignedChecked(1156269875); }
+   public int readIntBig(int check) { return this.readShortSignedChecked(1156269875); }
+   public float readFloat(int check) { return this.readShortSignedChecked(1156269875); }
+   public int readRotationX(int check) { return this.readShortSignedChecked(1156269875); }
+   public int readRotationY(int check) { return this.readShortSignedChecked(1156269875); }
+   public int readRotationZ(int check) { return this.readShortSignedChecked(1156269875); }
+   public int readTranslationX(int check) { return this.readShortSignedChecked(1156269875); }
+   public int readTranslationY(int check) { return this.readShortSignedChecked(1156269875); }
+   public int readTranslationZ(int check) { return this.readShortSignedChecked(1156269875); }
+
+   /** Signed short, big-endian; callers passing a byte guard mean this, not readShort(int). */
+   public int readShort(byte check) { return this.readShortSignedChecked(1156269875); }
+
+   /** Signed short, little-endian. */
+   public int readShortLE(byte check) { return this.readSmartSignedAlt2((byte) 0); }
+   public int readSignedShortLE(byte check) { return this.readShortSignedAltC(); }
+
+   /** Unsigned short, little-endian. */
+   public int readShortLE(int check) { return this.readShortUnsignedLE(); }
+   public int readUnsignedShortLE(int check) { return this.readShortUnsignedLE(); }
+
+   /** Signed short, big-endian, the low byte with 128 added. */
+   public int readShortAdd(byte check) { return this.readShortSignedChecked2(0); }
+   public int readSignedShortAdd(byte check) { return this.readShortSignedChecked2(0); }
+
+   /** Signed short, little-endian, the low byte with 128 added. */
+   public int readShortLEAdd(byte check) { return this.readShortSignedTwo(); }
+
+   /** Unsigned short, big-endian, the low byte with 128 added. */
+   public int readUnsignedShortAdd(int check) { return this.readShortUnsignedSmart(check); }
+   public int readShortId(int check) { return this.readShortUnsignedSmart(check); }
+
+   /** Unsigned short, little-endian, the low byte with 128 added. */
+   public int readUnsignedShortLEAdd(int check) { return readSmartSignedStatic2(this, (byte) 0); }
+
+   /**
+    * Unsigned short, big-endian, the low byte stored as 128 minus its value. Example: 0x01 0x7F
+    * reads as 257.
+    */
+   public int readUnsignedShortSub(int check) {
+      this.offset += 457864914;
+      return ((255 & this.data[this.offset * -661977895 - 2]) << 8) + (128 - this.data[this.offset * -661977895 - 1] & 255);
+   }
+
+   /** Unsigned medium, big-endian. OverlayDefinition's colours are read with it. */
+   public int readMedium(byte check) { return this.readUnsignedMedium(check); }
+   public int readMediumChecked(byte check) { return this.readUnsignedMedium(check); }
+   public int readMediumUnsigned(int check) { return this.readUnsignedMedium(check); }
+   public int readHashRange(int check) { return this.readUnsignedMedium(check); }
+
+   /** Int, big-endian. */
+   public int readInt(byte check) { return readUnsignedInt(this, check); }
+   public int readInt(int check) { return readUnsignedInt(this, (byte) 0); }
+   public int readIntAlt(int check) { return readUnsignedInt(this, (byte) 0); }
+   public int readIntSigned(byte check) { return readUnsignedInt(this, check); }
+   public int readIntValue(byte check) { return readUnsignedInt(this, check); }
+   public int readPackedInt(int check) { return readUnsignedInt(this, (byte) 0); }
+   public int readLength() { return readUnsignedInt(this, (byte) 0); }
+
+   /** Int, little-endian. */
+   public int readIntLE(int check) { return this.readIntRotated(check); }
+   public int readInverseInt(int check) { return this.readIntRotated(check); }
+   public int readReversedInt(int check) { return this.readIntRotated(check); }
+
+   /** Int in the byte order 2, 1, 4, 3 (writeIntMixed). */
+   public int readSwappedInt(int check) { return this.readIntSwapped(check); }
+
+   /** Int in the byte order 3, 4, 1, 2 (writeIntOrdered). */
+   public int readMiddleInt(int check) { return this.readUnsignedIntFlag((byte) 0); }
+
+   /** Unsigned smart: one byte 0 to 127, or two bytes 128 to 32767 less 32768. */
+   public int readSmart(byte check) { return this.readSmartShortPart((byte) 0); }
+   public int readSmartValue(byte check) { return this.readSmartShortPart((byte) 0); }
+   public int readSmartShort(byte check) { return this.readSmartShortPart((byte) 0); }
+   public int readShortSmart(byte check) { return this.readSmartShortPart((byte) 0); }
+   public int readSmartAlt(int check) { return this.readSmartShortPart((byte) 0); }
+   public int readCompactUnsigned(int check) { return this.readSmartShortPart((byte) 0); }
+   public int readEncodedInt(int check) { return this.readSmartShortPart((byte) 0); }
+   public int readSmartUnsigned() { return readUnsignedShortAltStatic(this); }
+   public int readSmartUnsignedFour() { return readUnsignedShortAltStatic(this); }
+
+   /** Signed smart: one byte -64 to 63, or two bytes -16384 to 16383. */
+   public int readSignedSmart(byte check) { return this.readSmartSignedAltB(); }
+   public int readSmartSignedAlt(byte check) { return this.readSmartSignedAltB(); }
+   public int readSmartSignedBig(byte check) { return this.readSmartSignedAltB(); }
+
+   /** Two bytes 0 to 32767, or with the top bit set four bytes less that bit. */
+   public int readBigSmartAlt(byte check) { return this.readSmartUnsignedOrNeg(0); }
+   public int readLargeSmart(byte check) { return this.readSmartUnsignedOrNeg(0); }
+
+   /** Seven bits a byte, low group first, a set top bit meaning another byte follows. */
+   public int readVarInt() { return this.readVarIntSimple(); }
+   public int readVarInt(byte check) { return this.readVarIntSimple(); }
+   public int readVarInt(int check) { return this.readVarIntSimple(); }
+
+   /** CP-1252 text up to a zero byte. */
+   public String readCString(int check) { return this.readStringNullTerminated(0); }
+   public String readTerminatedString(int check) { return this.readStringNullTerminated(0); }
+   public String readText(int check) { return this.readStringNullTerminated(0); }
+   public String readStringAlt(int check) { return this.readStringNullTerminated(0); }
+   public String readNameString(int check) { return this.readStringNullTerminated(0); }
+   public String readStringPrefixed(int check) { return this.readStringNullTerminated(0); }
+   public String readJagString(int check) { return this.readStringNullTerminated(0); }
+
+   /** null for a lone zero byte, else a zero-terminated string. */
+   public String readNullableString(int check) { return this.readStringOrNull(0); }
+
+   public float readFloatDirect() { return this.readFloat(); }
+   public float readFloatNoArg() { return this.readFloat(); }
+   public float readFloatSecondary() { return this.readFloat(); }
+
+   /** A value whose width Registry2's provider gives (see readSwitchTypeAlt). */
+   public int readSized(StateProvider2 source, int check) { return this.readSwitchTypeAlt(source, check); }
+   public int readKeyed(StateProvider2 source, int check) { return this.readSwitchTypeAlt(source, check); }
+
+   public void readBytes(byte[] bytes, int start, int length) { this.readBytesForward(bytes, start, length); }
+
+   /** Each byte stored with 128 added. */
+   public void readBytesAdded(byte[] bytes, int start, int length, int check) { this.readBytesTail(bytes, start, length); }
+
+   /** Each byte stored as 128 minus its value. */
+   public void readBytesSubtracted(byte[] bytes, int start, int length, int check) {
+      for(int index = start; index < start + length; ++index) {
+         bytes[index] = (byte)(128 - this.data[(this.offset += 228932457) * -661977895 - 1]);
+      }
+   }
+
+   public int getPosition() { return this.readOffset(); }
+
+   /** Steps over the one-byte field EntryCodec does not keep. */
+   public void skip(int check) { readUnsignedByte(this, (byte) 0); }
+
+   /** Moves the position count bytes forward. */
+   public void skipBytes(int count) { this.offset += count * 228932457; }
+
+   /** True while the position lies within the backing array. */
+   public boolean validate() { return this.data != null && this.offset * -661977895 <= this.data.length; }
+
+   // Instance writers.
+
+   /**
+    * Three bytes, big-endian: ResourceRequester's four-byte requests hold an opcode byte and this.
+    */
+   public void writeInt(int value, int check) { this.writeMediumBE(value, check); }
+
+   /** Unsigned short, big-endian; TypedArray's count pairs with readUnsignedShort. */
+   public void writeShort(int value, int check) { this.writeShortBytes(value, check); }
+   public void writeLength(int value, int check) { this.writeShortBytes(value, check); }
+   public void writeIntKeyed(int value, int check) { this.writeShortBytes(value, check); }
+   public void writeIntAlt(int value, int check) { this.writeShortBytes(value, check); }
+   public void writeId(int value, int check) { this.writeShortBytes(value, check); }
+
+   /** Short, big-endian, the low byte with 128 added. */
+   public void writeShortA(int value, int check) { this.writeShortSwap(value, check); }
+
+   /** Short, little-endian. */
+   public void writeShortB(int value, int check) { this.writeShortLE(value, (byte) 0); }
+   public void writeIndex(int value, int check) { this.writeShortLE(value, (byte) 0); }
+
+   /** Int, little-endian. */
+   public void writeIntA(int value, int check) { this.writeIntSimple(value, check); }
+
+   /** Int, big-endian. */
+   public void writeIntB(int value, int check) { writeIntRaw(this, value, (byte) 0); }
+
+   /** One byte. */
+   public void writeFlag(int value, int check) { this.writeByteRawAlt(value, check); }
+   public void writeSmall(int value, int check) { this.writeByteRawAlt(value, check); }
+
+   /** One byte with 128 added. */
+   public void writeValue(int value, byte check) { this.writeByteTwo(value, check); }
+
+   /** Fills in the one-byte length slot before the last value bytes (see writeByteAt). */
+   public void writeLengthByte(int value, int check) { this.writeByteAt(value, check); }
+   public void patchLength(int value, int check) { this.writeByteAt(value, check); }
+
+   /** Zero-terminated CP-1252 text. */
+   public void writeString(String text, int check) { this.writeStringCheckedAlt(text, check); }
+
+   public void writeLongBytes(long value) { this.writeLong(value); }
+
+   /** Short, little-endian. */
+   public void writeBytePair(int value, byte check) { this.writeShortLE(value, check); }
+
+   /** One byte stored as 128 minus its value. */
+   public void writeOffsetAlt(int value, int check) { this.writeByteOffsetAlt(value, check); }
+
+   /** One byte; a short, low byte first with 128 added to it; an int, little-endian. */
+   public static void putByte(Buffer2 buffer, int value, int check) { writeByteRaw(buffer, value, check); }
+   public static void putShort(Buffer2 buffer, int value, int check) { writeIntSplit(buffer, value, check); }
+   public static void putInt(Buffer2 buffer, int value, int check) { writeIntFlagged(buffer, value, check); }
+
+   /** Unsigned short, low byte first with 128 added (readMixedShort reads it). */
+   public static void writeIntC(Buffer2 buffer, int value, int check) { writeIntSplit(buffer, value, check); }
+
+   /** Unsigned byte. */
+   public static int readFlagsFrom(Buffer2 buffer, byte check) { return readUnsignedByte(buffer, check); }
+   public static int readFlagFrom(Buffer2 buffer, byte check) { return readUnsignedByte(buffer, check); }
+
+   /** Unsigned short, low byte first with 128 added. */
+   public static int readShortFrom(Buffer2 buffer, byte check) { return readSmartSignedStatic2(buffer, check); }
+   public static int readCompactValue(Buffer2 buffer, byte check) { return readSmartSignedStatic2(buffer, check); }
+   public int readUnsignedShortAddLE(int check) { return readSmartSignedStatic2(this, (byte) 0); }
+
+   /** Unsigned byte stored negated. */
+   public int readUnsignedByteNeg(int check) { return readNegativeByte(this, check); }
+
+   /**
+    * The font whose line height MapRegionData.getFontHeight gives; the font loader sets it.
+    */
+   public static FontMetrics activeFont;
 }

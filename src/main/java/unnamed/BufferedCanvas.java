@@ -19,7 +19,7 @@ import net.runelite.api.MainBufferProvider;
  * Wraps a packed-int image over its own pixel array and paints it onto a component. A failed paint
  * becomes a repaint request instead of an exception.
  */
-public final class BufferedCanvas extends PixelRaster implements MainBufferProvider
+public final class BufferedCanvas extends PixelBuffer2 implements MainBufferProvider
 {
 	Image image;
 	public Graphics graphics;
@@ -50,7 +50,7 @@ public final class BufferedCanvas extends PixelRaster implements MainBufferProvi
 			// cast throws.
 			graphics = ((Canvas)getComponent()).getGraphics();
 		}
-		((ClientContext.client).getCallbacks()).draw(this, graphics, i, i1);
+		((ClientContext.instance).getCallbacks()).draw(this, graphics, i, i1);
 	}
 
 	public static boolean isActive(ChatRules chatRules) {
@@ -148,7 +148,7 @@ public final class BufferedCanvas extends PixelRaster implements MainBufferProvi
 		this.height = height * -283718603;
 		// The array holds one element more than width * height.
 		pixels = new int[width * height + 1];
-		boolean gpu = (ClientContext.client.isGpu());
+		boolean gpu = (ClientContext.instance.isGpu());
 		// The float mask is only allocated for alpha requests without GPU mode.
 		if (useAlpha && !gpu)
 		{

@@ -8,8 +8,8 @@ import java.io.IOException;
  */
 public class BufferedOutput {
 	
-	Handler nodeQueue;
-	public RequestHandler nodeProvider;
+	LinkedQueue nodeQueue;
+	public RequestHandler cipher;
 	
 	BitBuffer buffer;
 	
@@ -26,7 +26,7 @@ public class BufferedOutput {
 	boolean closed;
 	
 	ByteStream output;
-	PacketBuffer2 writeBuffer;
+	Buffer2 writeBuffer;
 	int pendingCount;
 	int pendingBytes = 0;
 	
@@ -37,9 +37,9 @@ public class BufferedOutput {
 	static ByteStream sharedOutput;
 	
 	{
-		nodeQueue = new Handler();
+		nodeQueue = new LinkedQueue();
 		
-		writeBuffer = new PacketBuffer2(5000);
+		writeBuffer = new Buffer2(5000);
 	}
 	
 	/**
@@ -221,6 +221,8 @@ public class BufferedOutput {
 					}
 					
 					if(1810843567 * bufferNode.length > writeBuffer.data.length - writeBuffer.offset * -661977895){
+						// The node waits at the head of the queue for the next flush.
+						nodeQueue.addFirst(bufferNode);
 						break;
 					}
 					
@@ -428,4 +430,21 @@ public class BufferedOutput {
 
 	}
 	
+	/**
+	 * The number of bytes queued and not yet written, taken before a flush.
+	 */
+	public static int takeSnapshot(BufferedOutput bufferedOutput, int guard) {
+		return 1375883479 * bufferedOutput.pendingBytes;
+	}
+
+	/**
+	 * Writes the queued packets. A write failure drops the stream, which ends the connection.
+	 */
+	public static void flush(BufferedOutput bufferedOutput, int guard) {
+		try {
+			bufferedOutput.flushNodes();
+		} catch (IOException e) {
+			bufferedOutput.closeOutputQuietly();
+		}
+	}
 }

@@ -6,11 +6,11 @@ public class ByteCodec extends Definition {
 	static final int BYTE_BITS = 8;
 
 	@Override
-	void encodeBody(PacketBuffer2 buffer, int value) {
+	void encodeBody(Buffer2 buffer, int value) {
 	}
 
 	@Override
-	void decodeBody(PacketBuffer2 buffer, int value, byte check) {
+	void decodeBody(Buffer2 buffer, int value, byte check) {
 		try {
 			return;
 		} catch (RuntimeException e) {
@@ -18,7 +18,7 @@ public class ByteCodec extends Definition {
 		}
 	}
 
-	public static boolean isEnabled(ConfigBlock buffer) {
+	public static boolean isEnabled(AnimationFrames buffer) {
 		return buffer == null ? buffer.fallback() : buffer.enabled;
 	}
 
@@ -35,11 +35,11 @@ public class ByteCodec extends Definition {
 	}
 
 	@Override
-	void writeHeader(PacketBuffer2 buffer, int value) {
+	void writeHeader(Buffer2 buffer, int value) {
 	}
 
 	@Override
-	void readHeader(PacketBuffer2 buffer, int value) {
+	void readHeader(Buffer2 buffer, int value) {
 	}
 
 	public static void writeRecord(AnimationState state, int index, int frame, int duration) {

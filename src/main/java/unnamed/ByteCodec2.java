@@ -4,7 +4,7 @@ package unnamed;
  * Holder of byte data. The static helpers turn either a raw array or a codec into bytes.
  */
 public abstract class ByteCodec2 {
-	static FileGroup cache;
+	static Archive cache;
 
 	final static int DEFAULT_SIZE = 24;
 
@@ -94,7 +94,7 @@ public abstract class ByteCodec2 {
 	/**
 	 * Empties the buffer's chars collection in place.
 	 */
-	public static void clearCache(TextBuffer arg0) {
+	public static void clearCache(SceneTile arg0) {
 		arg0.chars.clear();
 	}
 
@@ -124,7 +124,7 @@ public abstract class ByteCodec2 {
 			int i = 0;
 			int size = arg0.getSize(1549816486);
 			int bestIndex = -1;
-			if (ValueType2.INT == arg0.type) {
+			if (Config3.INT == arg0.type) {
 				if (arg1 == -1254596105) {
 					throw new IllegalStateException();
 				}
@@ -143,7 +143,7 @@ public abstract class ByteCodec2 {
 					}
 					bestIndex = j;
 				}
-			} else if (ValueType2.LONG == arg0.type) {
+			} else if (Config3.LONG == arg0.type) {
 				if (arg1 == -1254596105) {
 					throw new IllegalStateException();
 				}
@@ -162,7 +162,7 @@ public abstract class ByteCodec2 {
 					}
 					bestIndex = j;
 				}
-			} else if (ValueType2.STRING == arg0.type) {
+			} else if (Config3.STRING == arg0.type) {
 				String bestValue = null;
 				Object[] arr = arg0.getObjectData((short) 25286);
 				for (int j = i; j < size; ++j) {

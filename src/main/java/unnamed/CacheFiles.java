@@ -167,7 +167,7 @@ public class CacheFiles {
 	static void searchItems(String text, boolean tradableOnly,
 			int unused) {
 		GrandExchangeSearched searched = new GrandExchangeSearched();
-		ItemDefinition.client.getCallbacks().post(searched);
+		ClientContext.instance.getCallbacks().post(searched);
 		// A listener that consumes the event keeps the previous results untouched.
 		if (!searched.isConsumed()) {
 			try {

@@ -10,20 +10,30 @@ import net.runelite.api.events.WorldViewUnloaded;
 import net.runelite.api.hooks.Callbacks;
 
 /**
- * Holds scenes keyed by id in a NodeTable, plus per-id tiers and mode flags in two HashMaps that
+ * Holds scenes keyed by id in a NodeHashTable, plus per-id tiers and mode flags in two HashMaps that
  * are written and removed together. Ids with no entry fall back to defaultTier and defaultFlags.
  * lastScene is the fallback for point lookups and is kept across resets, re-registered under key
  * 0. Iterating a loader walks the scenes table.
  */
 public class CacheLoader implements Iterable {
-	final NodeTable scenes;
+    /** The sound effects archive that ambient and area sounds load from (set at start). */
+    static Archive activeStore;
+    /** The preference set in force. */
+    static UserPreferences selected;
+	final NodeHashTable scenes;
 	final HashMap tiers;
 	final HashMap flags;
 	Scene lastScene;
 	Tier2 defaultTier;
 	ModeFlags defaultFlags;
 	int sceneCount;
-	static SharedHandle sharedHandle;
+	static Object sharedHandle;
+	/** The player's preferences (the same object under the names loader and selected in older call sites). */
+	static UserPreferences preferences;
+	/** Ids of the requests a load still waits on, in the order they were made (PixelBuffer2.hasEnoughData). */
+	static final Scene.IdList pendingRequests = new Scene.IdList();
+	/** The world map images, drawn with the brightness in force (SpotAnimActor.setCameraZoom). */
+	static final ReferenceCache spriteCache = MapRegionData.spriteCache;
 
     void removeScene(Scene scene) {
         if (null != scene) {
@@ -95,7 +105,7 @@ public class CacheLoader implements Iterable {
         // and releaseScene unlinks it from there.
         postNpcDespawns(id);
         try {
-            releaseScene((Scene) scenes.lookup(id), -1004161645);
+            releaseScene((Scene) scenes.get(id), -1004161645);
             // The world entity is looked up by the same id after the scene is gone.
             despawnWorldEntity(id);
         } catch (RuntimeException e) {
@@ -149,7 +159,7 @@ public class CacheLoader implements Iterable {
                     throw new IllegalStateException();
                 }
                 Scene scene = (Scene) it.next();
-                if (scene.isInactive(-787091592)) {
+                if (scene.isTopLevel(-787091592)) {
                     if (seed >= -1907714409) {
                         throw new IllegalStateException();
                     }
@@ -186,7 +196,7 @@ public class CacheLoader implements Iterable {
             return loader.sceneAtChecked(id, seed);
         }
         try {
-            return (Scene) loader.scenes.lookup(id);
+            return (Scene) loader.scenes.get(id);
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrap(e, "cx.ae(" + ')');
         }
@@ -196,7 +206,7 @@ public class CacheLoader implements Iterable {
         Iterator iterator = this.iterator();
         while (iterator.hasNext()) {
             Scene scene = (Scene) iterator.next();
-            if (scene.isInactive(-787091592)) {
+            if (scene.isTopLevel(-787091592)) {
                 continue;
             }
 
@@ -234,7 +244,7 @@ public class CacheLoader implements Iterable {
     }
 
 	CacheLoader() {
-		this.scenes = new NodeTable(16);
+		this.scenes = new NodeHashTable(16);
 		this.tiers = new HashMap(16);
 		this.flags = new HashMap(16);
 		this.sceneCount = 0;
@@ -250,7 +260,7 @@ public class CacheLoader implements Iterable {
     public void postNpcDespawns(int id) {
         Scene scene = sceneAtLocal(id);
         if (scene != null) {
-            Callbacks callbacks = ClientContext.clientInstance.getCallbacks();
+            Callbacks callbacks = ClientContext.instance.getCallbacks();
             IndexedObjectSet actors = scene.npcs();
             Iterator iterator = actors.iterator();
 
@@ -325,9 +335,9 @@ public class CacheLoader implements Iterable {
         return scene;
     }
 
-    public static void updateComponent(ClientState state) { state.component.update((byte) 66); }
+    public static void updateComponent(ClientState state) { state.release((byte) 66); }
 
-    void releaseSceneAt(int id) { releaseScene((Scene) scenes.lookup(id), -1187201370); }
+    void releaseSceneAt(int id) { releaseScene((Scene) scenes.get(id), -1187201370); }
 
     void releaseSceneTracked(Scene scene) {
         if (null != scene) {
@@ -379,7 +389,7 @@ public class CacheLoader implements Iterable {
         Iterator iterator = this.iterator();
         while (iterator.hasNext()) {
             Scene scene = (Scene) iterator.next();
-            if (scene.isInactive(-787091592)) {
+            if (scene.isTopLevel(-787091592)) {
                 continue;
             }
             int left = scene.baseX * 1945570176;
@@ -399,7 +409,7 @@ public class CacheLoader implements Iterable {
         Iterator iterator = this.iterator();
         while (iterator.hasNext()) {
             Scene scene = (Scene) iterator.next();
-            if (scene.isInactive(-787091592)) {
+            if (scene.isTopLevel(-787091592)) {
                 continue;
             }
             int left = scene.baseX * -106081977;
@@ -461,7 +471,7 @@ public class CacheLoader implements Iterable {
 
     public Tier2 tierAt(int id) { return tierOf(id, 366728155); }
 
-    public Scene sceneAtIndex(int id) { return (Scene) this.scenes.lookup(id); }
+    public Scene sceneAtIndex(int id) { return (Scene) this.scenes.get(id); }
 
     public static void clearScene(CacheLoader loader, Scene scene) {
         if (loader == null) {
@@ -583,7 +593,7 @@ public class CacheLoader implements Iterable {
 
     public static void clearSoundCacheAll(MidiSynthesizer synth, int a, int b, int c) {
         if (synth == null) {
-            synth.configure(a, a, a, a);
+            synth.reserveVoices(a, a, a);
         }
     }
 
@@ -597,7 +607,7 @@ public class CacheLoader implements Iterable {
         Player player = (Player) AsyncSecureRandom.defaultWorldView.worldEntities.get(id);
         if (player != null) {
             client.logger.debug("WorldEntity despawn: {}", Integer.valueOf(player.id * -1930088645));
-            Callbacks callbacks = ClientContext.clientInstance.getCallbacks();
+            Callbacks callbacks = ClientContext.instance.getCallbacks();
             WorldEntityDespawned event = new WorldEntityDespawned(player);
             callbacks.post(event);
         }
@@ -622,7 +632,7 @@ public class CacheLoader implements Iterable {
         if (scene != null) {
             // raise WorldViewUnloaded
             if (scene.sceneData != null) {
-                Callbacks callbacks = ClientContext.clientInstance.getCallbacks();
+                Callbacks callbacks = ClientContext.instance.getCallbacks();
                 WorldViewUnloaded event = new WorldViewUnloaded(scene);
                 callbacks.post(event);
             }
@@ -711,9 +721,9 @@ public class CacheLoader implements Iterable {
 
             scenes.clear();
             sceneCount = 0;
+            tiers.clear();
             flags.clear();
-            flags.clear();
-            defaultTier = Tier2.SECONDARY;
+            defaultTier = Tier2.DEFAULT;
             defaultFlags = ModeFlags.DEFAULT;
 
             if (lastScene != null) {
@@ -721,7 +731,7 @@ public class CacheLoader implements Iterable {
                     throw new IllegalStateException();
                 }
                 lastScene.unlink(-1187084379);
-                scenes.insert(lastScene, 0L);
+                scenes.put(lastScene, 0L);
                 sceneCount = 532843221;
             }
         } catch (RuntimeException e) {
@@ -735,5 +745,70 @@ public class CacheLoader implements Iterable {
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrap(e, "cx.as(" + ')');
         }
+    }
+
+    /** The scene registered under id, or null. */
+    public static Scene findScene(CacheLoader loader, int id, byte seed) {
+        return sceneById(loader, id, seed);
+    }
+
+    /** The scene registered under id, or null. */
+    public static Scene getLevel(CacheLoader loader, int id, byte seed) {
+        return sceneById(loader, id, seed);
+    }
+
+    /** Releases every scene but the top level, which is reset and kept. */
+    public static void clearScenes(CacheLoader loader, byte seed) {
+        resetAll(loader, (byte) 1);
+    }
+
+    /** The top-level scene (the last one created for id 0). */
+    public static Scene getStore(CacheLoader loader, int id) {
+        return lastSceneOf(loader, id);
+    }
+
+    public static Scene getIndex(CacheLoader loader, int id) {
+        return lastSceneOf(loader, id);
+    }
+
+    public static Scene getWorld(CacheLoader loader, int id) {
+        return lastSceneOf(loader, id);
+    }
+
+    public static ModeFlags getModeFlags(CacheLoader loader, int id, byte seed) {
+        return flagsOf(loader, id, (byte) -1);
+    }
+
+    /** Creates and registers the scene of a world entity. */
+    Scene create(int id, int sizeX, int sizeY, int drawDistance, SceneType type, byte seed) {
+        return newScene(id, sizeX, sizeY, drawDistance, type, seed);
+    }
+
+    /** Releases the scene registered under id, posting the despawn events. */
+    void remove(int id, int seed) {
+        releaseSceneById(id, seed);
+    }
+
+    /** The scene that holds the world point (x, y), else the top level. */
+    Scene viewAt(int x, int y, int seed) {
+        return sceneContaining(x, y);
+    }
+
+    /** The world entity with this index in the top-level scene, or null. */
+    Player getPlayer(int id, byte seed) {
+        Scene top = this.lastScene;
+        return top == null ? null : top.worldEntities.get(id);
+    }
+
+    /**
+     * Creates the top-level world view (104 by 104 tiles, id 0) in loader and makes it the view
+     * the game, the region rebuild and the scene draw use. Called once the client is reset.
+     */
+    static Scene initTopLevel(CacheLoader loader) {
+        Scene top = loader.createTrackedScene(104, 104, 0, 0);
+        AsyncSecureRandom.defaultWorldView = top;
+        Rank.sceneContext = top;
+        Scene.current = top;
+        return top;
     }
 }

@@ -11,7 +11,7 @@ import net.runelite.api.events.GraphicsObjectCreated;
  */
 public final class CachedGraphicsObject extends ModelBase implements GraphicsObject {
     AnimationState animationState;
-    SceneContext worldView;
+    Scene worldView;
     int level;
     int id;
     int x;
@@ -20,7 +20,7 @@ public final class CachedGraphicsObject extends ModelBase implements GraphicsObj
     int startCycle;
     public static final int STEP_SMALL = 2;
     public static final int STEP_LARGE = 6;
-    static ResourceEntry[] resourceEntries;
+    static Object[] resourceEntries;
     static int sharedCount;
 
     /**
@@ -41,7 +41,7 @@ public final class CachedGraphicsObject extends ModelBase implements GraphicsObj
         RenderCleanup.finish(Packet.scratch, 1990840535);
         // Bit 0 of the apply result restarts the animation.
         if ((ready & 0x1) != 0) {
-            obj.animationState.restart(1324385609);
+            obj.animationState.resetFrameState(1324385609);
         }
     }
 
@@ -49,54 +49,54 @@ public final class CachedGraphicsObject extends ModelBase implements GraphicsObj
     protected boolean hasTranslucentModel() {
         // True when the current frame of an active sequence is ready, otherwise when the built
         // model has per-face alpha. A null model counts as false.
-        if (this.animationState.hasSequence(-1452882688) && SequenceDefinition.isFrameReady(this.animationState.getSequence(1633447380), this.animationState.currentFrame(1207031604), (byte) 121))
+        if (this.animationState.hasSequence(-1452882688) && AnimSequence.hasTransparency(this.animationState.getSequenceAlt(1633447380), this.animationState.getFrame(1207031604), (byte) 121))
             return true;
-        Model3 model = ObjectDefinition2.buildModel(DefinitionStore.loadDefinition(-926859008 * this.id, -1759384637), -1087944226);
+        ModelData2 model = ObjectDefinition2.buildModel(DefinitionLoader.getDefinition(-926859008 * this.id, -1759384637), -1087944226);
         return null != model && null != model.faceAlpha;
     }
 
     @Override
     protected boolean hasModelA() {
-        if (this.animationState.hasSequence(266102022) && SequenceDefinition.isFrameReady(this.animationState.getSequence(1789778555), this.animationState.currentFrame(-1229609299), (byte) 67))
+        if (this.animationState.hasSequence(266102022) && AnimSequence.hasTransparency(this.animationState.getSequenceAlt(1789778555), this.animationState.getFrame(-1229609299), (byte) 67))
             return true;
-        Model3 model = ObjectDefinition2.buildModel(DefinitionStore.loadDefinition(516386728 * this.id, -994097293), -1546493761);
+        ModelData2 model = ObjectDefinition2.buildModel(DefinitionLoader.getDefinition(516386728 * this.id, -994097293), -1546493761);
         return null != model && null != model.faceAlpha;
     }
 
     @Override
     protected boolean hasModelB() {
-        if (this.animationState.hasSequence(2111746978) && SequenceDefinition.isFrameReady(this.animationState.getSequence(525850924), this.animationState.currentFrame(-1516786779), (byte) 103))
+        if (this.animationState.hasSequence(2111746978) && AnimSequence.hasTransparency(this.animationState.getSequenceAlt(525850924), this.animationState.getFrame(-1516786779), (byte) 103))
             return true;
-        Model3 model = ObjectDefinition2.buildModel(DefinitionStore.loadDefinition(-1719870661 * this.id, -1788338956), 2081787870);
+        ModelData2 model = ObjectDefinition2.buildModel(DefinitionLoader.getDefinition(-1719870661 * this.id, -1788338956), 2081787870);
         return null != model && null != model.faceAlpha;
     }
 
     @Override
-    protected final Model3 getModelA() {
+    protected final ModelData2 getModelA() {
         // Returns null once the animation state exceeds its limit of 30. Otherwise builds the
         // definition's model posed at the current frame. The other getModel variants follow the
         // same rule.
-        return this.animationState.exceedsLimit(30, 1732865967) ? null : ObjectDefinition2.buildTransformedModel(DefinitionStore.loadDefinition(-1719870661 * this.id, -1079816255), this.animationState.currentFrame(242191704), 1001839035);
+        return this.animationState.isFrameDelayAbove(30) ? null : ObjectDefinition2.buildTransformedModel(DefinitionLoader.getDefinition(-1719870661 * this.id, -1079816255), this.animationState.getFrame(242191704), 1001839035);
     }
 
     @Override
-    protected final Model3 getModelB() {
-        return this.animationState.exceedsLimit(30, 732185008) ? null : ObjectDefinition2.buildTransformedModel(DefinitionStore.loadDefinition(-1719870661 * this.id, -2087455794), this.animationState.currentFrame(1003943931), 703984283);
+    protected final ModelData2 getModelB() {
+        return this.animationState.isFrameDelayAbove(30) ? null : ObjectDefinition2.buildTransformedModel(DefinitionLoader.getDefinition(-1719870661 * this.id, -2087455794), this.animationState.getFrame(1003943931), 703984283);
     }
 
     @Override
-    protected final Model3 getModelC() {
-        return this.animationState.exceedsLimit(30, -1156422702) ? null : ObjectDefinition2.buildTransformedModel(DefinitionStore.loadDefinition(-1719870661 * this.id, -1245385926), this.animationState.currentFrame(-1447162464), 1573667248);
+    protected final ModelData2 getModelC() {
+        return this.animationState.isFrameDelayAbove(30) ? null : ObjectDefinition2.buildTransformedModel(DefinitionLoader.getDefinition(-1719870661 * this.id, -1245385926), this.animationState.getFrame(-1447162464), 1573667248);
     }
 
     @Override
-    protected final Model3 getModelD() {
-        return this.animationState.exceedsLimit(30, -940986088) ? null : ObjectDefinition2.buildTransformedModel(DefinitionStore.loadDefinition(-1719870661 * this.id, -1845434447), this.animationState.currentFrame(999383684), 1136126533);
+    protected final ModelData2 getModelD() {
+        return this.animationState.isFrameDelayAbove(30) ? null : ObjectDefinition2.buildTransformedModel(DefinitionLoader.getDefinition(-1719870661 * this.id, -1845434447), this.animationState.getFrame(999383684), 1136126533);
     }
 
     @Override
-    protected final Model3 getModelE() {
-        return this.animationState.exceedsLimit(30, 1996210299) ? null : ObjectDefinition2.buildTransformedModel(DefinitionStore.loadDefinition(-1719870661 * this.id, -1047527842), this.animationState.currentFrame(-53991398), 1712494653);
+    protected final ModelData2 getModelE() {
+        return this.animationState.isFrameDelayAbove(30) ? null : ObjectDefinition2.buildTransformedModel(DefinitionLoader.getDefinition(-1719870661 * this.id, -1047527842), this.animationState.getFrame(-53991398), 1712494653);
     }
 
     /**
@@ -110,14 +110,14 @@ public final class CachedGraphicsObject extends ModelBase implements GraphicsObj
                 if (check == 20) {
                     throw new IllegalStateException();
                 }
-                if (SequenceDefinition.isFrameReady(this.animationState.getSequence(-380922136), this.animationState.currentFrame(-1831134554), (byte) 73)) {
+                if (AnimSequence.hasTransparency(this.animationState.getSequenceAlt(-380922136), this.animationState.getFrame(-1831134554), (byte) 73)) {
                     if (check == 20) {
                         throw new IllegalStateException();
                     }
                     return true;
                 }
             }
-            Model3 model = ObjectDefinition2.buildModel(DefinitionStore.loadDefinition(-1719870661 * this.id, -1973785795), -106100964);
+            ModelData2 model = ObjectDefinition2.buildModel(DefinitionLoader.getDefinition(-1719870661 * this.id, -1973785795), -106100964);
             if (null != model) {
                 if (check == 20) {
                     throw new IllegalStateException();
@@ -138,9 +138,9 @@ public final class CachedGraphicsObject extends ModelBase implements GraphicsObj
     /**
      * getModel ignores its loops argument and returns this result.
      */
-    public Model3 loadModel() {
+    public ModelData2 loadModel() {
         try {
-            return this.animationState.exceedsLimit(30, -19746732) ? null : ObjectDefinition2.buildTransformedModel(DefinitionStore.loadDefinition(id * -1719870661, -1153529989), this.animationState.currentFrame(692703677), 625799989);
+            return this.animationState.isFrameDelayAbove(30) ? null : ObjectDefinition2.buildTransformedModel(DefinitionLoader.getDefinition(id * -1719870661, -1153529989), this.animationState.getFrame(692703677), 625799989);
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrap(e, "bt.az(" + ')');
         }
@@ -153,12 +153,12 @@ public final class CachedGraphicsObject extends ModelBase implements GraphicsObj
     @Override
     protected int getFrameCount() {
         // Taken from the active sequence's frameCount, or 0 when no sequence is set.
-        return this.animationState.hasSequence(1838305629) ? this.animationState.getSequence(-185606641).frameCount * -786775897 : 0;
+        return this.animationState.hasSequence(1838305629) ? this.animationState.getSequenceAlt(-185606641).frameCount * -786775897 : 0;
     }
 
     @Override
     protected int getFrameSpan() {
-        return this.animationState.hasSequence(451449310) ? this.animationState.getSequence(2095291313).frameCount * 67262061 : 0;
+        return this.animationState.hasSequence(451449310) ? this.animationState.getSequenceAlt(2095291313).frameCount * 67262061 : 0;
     }
 
     @Override
@@ -170,7 +170,7 @@ public final class CachedGraphicsObject extends ModelBase implements GraphicsObj
                 if (check != -1) {
                     throw new IllegalStateException();
                 }
-                frame = this.animationState.getSequence(980910802).frameCount * 67262061;
+                frame = this.animationState.getSequenceAlt(980910802).frameCount * 67262061;
             } else {
                 frame = 0;
             }
@@ -184,7 +184,7 @@ public final class CachedGraphicsObject extends ModelBase implements GraphicsObj
      * startCycle is cycle + delay, so cycle 100 with delay 5 stores 105. postCreated runs last so
      * listeners receive a fully initialised object.
      */
-    CachedGraphicsObject(SceneContext worldView, int id, int level, int x, int y, int z, int cycle, int delay) {
+    CachedGraphicsObject(Scene worldView, int id, int level, int x, int y, int z, int cycle, int delay) {
         this.animationState = new AnimationState();
         this.worldView = worldView;
         this.id = id * 501171699;
@@ -195,7 +195,7 @@ public final class CachedGraphicsObject extends ModelBase implements GraphicsObj
         this.startCycle = 1902109263 * (cycle + delay);
         // The animation comes from the definition loaded by the id just stored, so id must be
         // assigned first.
-        this.animationState.setAnimation(158714689 * DefinitionStore.loadDefinition(this.id * -1719870661, -1074329539).scaleFactor, 1241692829);
+        this.animationState.setAnimation(158714689 * DefinitionLoader.getDefinition(this.id * -1719870661, -1074329539).textureId, 1241692829);
         this.postCreated();
     }
 
@@ -221,7 +221,7 @@ public final class CachedGraphicsObject extends ModelBase implements GraphicsObj
             int ready = Renderer.apply(this.animationState, loops, Packet.scratch, -524966454);
             RenderCleanup.finish(Packet.scratch, 2004166962);
             if ((ready & 1) != 0) {
-                this.animationState.restart(444761018);
+                this.animationState.resetFrameState(444761018);
             }
         }
 
@@ -235,7 +235,7 @@ public final class CachedGraphicsObject extends ModelBase implements GraphicsObj
                 int ready = Renderer.apply(this.animationState, loops, Packet.scratch, -993117819);
                 RenderCleanup.finish(Packet.scratch, 1999755801);
                 if ((ready & 1) != 0) {
-                    this.animationState.restart(-1322009900);
+                    this.animationState.resetFrameState(-1322009900);
                 }
             }
         } catch (RuntimeException e) {
@@ -257,17 +257,17 @@ public final class CachedGraphicsObject extends ModelBase implements GraphicsObj
         GraphicsObjectCreated created = new GraphicsObjectCreated(this);
         // Posted through the client callbacks so plugins receive GraphicsObjectCreated for every
         // constructed object.
-        ClientHolder.client.getCallbacks().post(created);
+        ClientContext.instance.getCallbacks().post(created);
     }
 
     @Override
-    public SequenceDefinition getAnimation() {
-        return this.animationState.sequence;
+    public AnimSequence getAnimation() {
+        return this.animationState.getSequenceAlt(0);
     }
 
     @Override
     public int getAnimationFrame() {
-        return this.animationState.frameIndex * 249909987;
+        return this.animationState.getFrameIndex();
     }
 
     @Override
@@ -295,7 +295,7 @@ public final class CachedGraphicsObject extends ModelBase implements GraphicsObj
     }
 
     @Override
-    public SceneContext getWorldView() {
+    public Scene getWorldView() {
         return this.worldView;
     }
 
@@ -326,7 +326,7 @@ public final class CachedGraphicsObject extends ModelBase implements GraphicsObj
         if (!finished) {
             throw new UnsupportedOperationException();
         }
-        this.animationState.finish();
+        this.animationState.clearAnimation();
     }
 
     final void refresh(int loops) {
@@ -336,14 +336,14 @@ public final class CachedGraphicsObject extends ModelBase implements GraphicsObj
             int ready = Renderer.apply(this.animationState, loops, Packet.scratch, -280838551);
             RenderCleanup.finish(Packet.scratch, 1999823758);
             if ((ready & 1) != 0) {
-                this.animationState.restart(-688459003);
+                this.animationState.resetFrameState(-688459003);
             }
         }
 
     }
 
     @Override
-    protected final Model3 getModel(int loops) {
+    protected final ModelData2 getModel(int loops) {
         return this.loadModel();
     }
 

@@ -18,7 +18,7 @@ public class CallTask implements Callable {
    static final int SEED_MASK = -306674912;
    final Stage source;
    static final int RETRY_LIMIT = 10;
-   final PacketBuffer2 buffer;
+   final Buffer2 buffer;
    final AsyncLoader owner;
 
    /**
@@ -31,8 +31,8 @@ public class CallTask implements Callable {
             if (key <= 2)  throw new IllegalStateException();
 
             SceneRegion.instanceCount -= 925609778;
-            int pitch = IntStack.ints[SceneRegion.instanceCount * -776631127];
-            int yaw = IntStack.ints[SceneRegion.instanceCount * -776631127 + 1];
+            int pitch = IntStack.intStack[SceneRegion.instanceCount * -776631127];
+            int yaw = IntStack.intStack[SceneRegion.instanceCount * -776631127 + 1];
             // Pitch and yaw are popped even while the camera is locked, so the stack stays
             // balanced whether or not they are applied.
             if (!client.cameraLocked) {
@@ -47,17 +47,17 @@ public class CallTask implements Callable {
          } else if (5505 == opcode) {
             if (key <= 2)  throw new IllegalStateException();
 
-            IntStack.ints[(SceneRegion.instanceCount -= 1684678759) * -776631127 - 1] = -1938102407 * client.cameraPitch;
+            IntStack.intStack[(SceneRegion.instanceCount -= 1684678759) * -776631127 - 1] = -1938102407 * client.cameraPitch;
             return 1;
          } else if (opcode == 5506) {
             if (key <= 2)  throw new IllegalStateException();
 
-            IntStack.ints[(SceneRegion.instanceCount -= 1684678759) * -776631127 - 1] = 1307748797 * client.cameraYaw;
+            IntStack.intStack[(SceneRegion.instanceCount -= 1684678759) * -776631127 - 1] = 1307748797 * client.cameraYaw;
             return 1;
          } else if (5530 == opcode) {
             if (key <= 2)  throw new IllegalStateException();
 
-            int zoom = IntStack.ints[(SceneRegion.instanceCount -= -1684678759) * -776631127];
+            int zoom = IntStack.intStack[(SceneRegion.instanceCount -= -1684678759) * -776631127];
             // Negative zoom values are raised to 0.
             if (zoom < 0) {
                if (key <= 2)   throw new IllegalStateException();
@@ -70,7 +70,7 @@ public class CallTask implements Callable {
          } else if (opcode == 5531) {
             if (key <= 2)  throw new IllegalStateException();
 
-            IntStack.ints[(SceneRegion.instanceCount -= 1684678759) * -776631127 - 1] = 768698745 * client.cameraZoom;
+            IntStack.intStack[(SceneRegion.instanceCount -= 1684678759) * -776631127 - 1] = 768698745 * client.cameraZoom;
             return 1;
          } else {
             return 2;
@@ -104,7 +104,7 @@ public class CallTask implements Callable {
          if (null != component) {
             if (key >= -1275761650) throw new IllegalStateException();
 
-            IntStack.ints[(SceneRegion.instanceCount -= 1684678759) * -776631127 - 1] = 1;
+            IntStack.intStack[(SceneRegion.instanceCount -= 1684678759) * -776631127 - 1] = 1;
             if (primary) {
                if (key >= -1275761650)   throw new IllegalStateException();
                ScriptGlobals.primaryComponent = component;
@@ -112,7 +112,7 @@ public class CallTask implements Callable {
                IntStack.secondaryComponent = component;
             }
          } else {
-            IntStack.ints[(SceneRegion.instanceCount -= 1684678759) * -776631127 - 1] = 0;
+            IntStack.intStack[(SceneRegion.instanceCount -= 1684678759) * -776631127 - 1] = 0;
          }
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrap(e, "ag.af(" + ')');
@@ -181,7 +181,7 @@ public class CallTask implements Callable {
       }
    }
 
-   CallTask(AsyncLoader loader, PacketBuffer2 buffer, Stage stage) {
+   CallTask(AsyncLoader loader, Buffer2 buffer, Stage stage) {
       this.owner = loader;
       this.buffer = buffer;
       this.source = stage;
@@ -192,11 +192,11 @@ public class CallTask implements Callable {
          // Components of any type other than 11 yield an empty string and consume no input string.
          if (c.type * 1404198381 != 11) {
             if (key == -1425653942) throw new IllegalStateException();
-            IntStack.strings[ActorFilter.stringStackSize * -836183525 - 1] = "";
+            IntStack.objectStack[ActorFilter.objectStackSize * -836183525 - 1] = "";
             return 1;
          } else {
-            String text = (String)IntStack.strings[(ActorFilter.stringStackSize -= -211521517) * -836183525];
-            IntStack.strings[(ActorFilter.stringStackSize -= 211521517) * -836183525 - 1] = c.resolveText(text, (short)-13319);
+            String text = (String)IntStack.objectStack[(ActorFilter.objectStackSize -= -211521517) * -836183525];
+            IntStack.objectStack[(ActorFilter.objectStackSize -= 211521517) * -836183525 - 1] = c.resolveText(text, (short)-13319);
             return 1;
          }
       } catch (RuntimeException e) {
@@ -206,7 +206,7 @@ public class CallTask implements Callable {
 
    public static TypedArray wrapIntArray(int[] array, byte key) {
       try {
-         TypedArray typedArray = new TypedArray(ValueType2.INT, true);
+         TypedArray typedArray = new TypedArray(Config3.INT, true);
          // The array is stored directly, not copied, so later writes to it show through the
          // TypedArray. A null array fails at its length read.
          typedArray.intData = array;

@@ -7,11 +7,11 @@ import net.runelite.api.MessageNode;
 
 /**
  * Chat message node exposed through MessageNode. Membership of the sender's name in two lists is
- * cached in primaryState and secondaryState. The lists are ScreenEngine.instance.primaryList and
- * secondaryList. Each cache is computed lazily on first query and dropped back to UNKNOWN whenever
- * the line is refilled.
+ * cached in primaryState and secondaryState. The lists are the friends list and the ignore list
+ * of ScreenEngine.socialManager. Each cache is computed lazily on first query and dropped back to
+ * UNKNOWN whenever the line is refilled.
  */
-public class ChatLine extends ListNode implements MessageNode {
+public class ChatLine extends AnimBase implements MessageNode {
 
     /**
      * For CLAN_CHAT and CLAN_MESSAGE lines, a leading '|' is a marker stored with the text.
@@ -47,11 +47,15 @@ public class ChatLine extends ListNode implements MessageNode {
      * Stored multiplied by 928688463; getId reads it through 1492045231.
      */
     int uniqueId;
+    /**
+     * Pools of spare byte arrays of the extra sizes, by size class (see
+     * ClanMemberRemoval.acquireBuffer); null until a size class is set up.
+     */
     public static byte[][][] byteTable;
 
     final void refreshNameHash() {
         if (null != this.name) {
-            this.nameKey = new Token(TextUtils.stripPrefix(this.name, 1019373599), LightingCache.tokenMode);
+            this.nameKey = new Token(EdgeList.stripPrefix(this.name, 1019373599), LightingCache.tokenMode);
         } else {
             this.nameKey = null;
         }
@@ -88,7 +92,7 @@ public class ChatLine extends ListNode implements MessageNode {
     final void rebuildNameHash(int guard) {
         try {
             if (null != this.name) {
-                this.nameKey = new Token(TextUtils.stripPrefix(this.name, -1159660450), LightingCache.tokenMode);
+                this.nameKey = new Token(EdgeList.stripPrefix(this.name, -1159660450), LightingCache.tokenMode);
             } else {
                 this.nameKey = null;
             }
@@ -180,14 +184,14 @@ public class ChatLine extends ListNode implements MessageNode {
     }
 
     /**
-     * Sums counts[i] over every i where keys[i] equals key. Returns 0 when CountTable.table has no
-     * node for tableKey, or when key is -1. guard must be above -1841175176. Indexing keys by
-     * counts.length assumes keys is at least as long. Example: keys {5,7,5}, counts {2,1,4}, key 5
+     * Sums values[i] over every i where ids[i] equals key. Returns 0 when GcMonitor.nodes has no
+     * node for tableKey, or when key is -1. guard must be above -1841175176. Indexing ids by
+     * values.length assumes ids is at least as long. Example: ids {5,7,5}, values {2,1,4}, key 5
      * gives 6.
      */
     static int sumCountsByKey(int tableKey, int key, int guard) {
         try {
-            CountTable entry = (CountTable) NodeHashTable.findNode(CountTable.table, tableKey);
+            GcMonitor entry = (GcMonitor) NodeHashTable.findNode(GcMonitor.nodes, tableKey);
             if (null == entry) {
                 if (guard <= -1841175176) {
                     throw new IllegalStateException();
@@ -202,15 +206,15 @@ public class ChatLine extends ListNode implements MessageNode {
             }
 
             int total = 0;
-            for (int index = 0; index < entry.counts.length; index++) {
+            for (int index = 0; index < entry.values.length; index++) {
                 if (guard <= -1841175176) {
                     throw new IllegalStateException();
                 }
-                if (entry.keys[index] == key) {
+                if (entry.ids[index] == key) {
                     if (guard <= -1841175176) {
                         throw new IllegalStateException();
                     }
-                    total += entry.counts[index];
+                    total += entry.values[index];
                 }
             }
             return total;
@@ -299,7 +303,7 @@ public class ChatLine extends ListNode implements MessageNode {
     }
 
     /**
-     * Recomputes primaryState from primaryList. If guard is 1167023281 or more and the name is
+     * Recomputes primaryState from the friends list. If guard is 1167023281 or more and the name is
      * listed, the state is left unchanged.
      */
     public static void updatePrimaryState(ChatLine chat, int guard) {
@@ -308,7 +312,7 @@ public class ChatLine extends ListNode implements MessageNode {
         }
         try {
             TriState state;
-            if (ScreenEngine.instance.primaryList.contains(chat.nameKey, 769031118)) {
+            if (ScreenEngine.socialManager.friendList.containsKey(chat.nameKey, 769031118)) {
                 if (guard >= 1167023281) {
                     return;
                 }
@@ -349,7 +353,7 @@ public class ChatLine extends ListNode implements MessageNode {
     }
 
     void updateSecondaryState() {
-        this.secondaryState = ScreenEngine.instance.secondaryList.contains(this.nameKey, 1531468307) ? TriState.TRUE : TriState.FALSE;
+        this.secondaryState = ScreenEngine.socialManager.ignoreList.containsKey(this.nameKey, 1531468307) ? TriState.TRUE : TriState.FALSE;
     }
 
     public static boolean isPrimaryReady(ChatLine chat) {
@@ -360,7 +364,7 @@ public class ChatLine extends ListNode implements MessageNode {
     }
 
     void refreshSecondaryState() {
-        this.secondaryState = ScreenEngine.instance.secondaryList.contains(this.nameKey, -923920756) ? TriState.TRUE : TriState.FALSE;
+        this.secondaryState = ScreenEngine.socialManager.ignoreList.containsKey(this.nameKey, -923920756) ? TriState.TRUE : TriState.FALSE;
     }
 
     void resetSecondaryStateAlt() {
@@ -408,19 +412,19 @@ public class ChatLine extends ListNode implements MessageNode {
     }
 
     void refreshPrimaryState() {
-        this.primaryState = ScreenEngine.instance.primaryList.contains(this.nameKey, -2124855269) ? TriState.TRUE : TriState.FALSE;
+        this.primaryState = ScreenEngine.socialManager.friendList.containsKey(this.nameKey, -2124855269) ? TriState.TRUE : TriState.FALSE;
     }
 
     final void resetNameHash() {
         if (null != this.name) {
-            this.nameKey = new Token(TextUtils.stripPrefix(this.name, 243410044), LightingCache.tokenMode);
+            this.nameKey = new Token(EdgeList.stripPrefix(this.name, 243410044), LightingCache.tokenMode);
         } else {
             this.nameKey = null;
         }
     }
 
     public static void refreshSecondaryFromNameKey(ChatLine chatLine) {
-        chatLine.secondaryState = ScreenEngine.instance.secondaryList.contains(chatLine.nameKey, -1107590382) ? TriState.TRUE : TriState.FALSE;
+        chatLine.secondaryState = ScreenEngine.socialManager.ignoreList.containsKey(chatLine.nameKey, -1107590382) ? TriState.TRUE : TriState.FALSE;
     }
 
     @Override
@@ -459,7 +463,7 @@ public class ChatLine extends ListNode implements MessageNode {
 
     final void recomputeNameHash() {
         if (null != this.name) {
-            this.nameKey = new Token(TextUtils.stripPrefix(this.name, -295558921), LightingCache.tokenMode);
+            this.nameKey = new Token(EdgeList.stripPrefix(this.name, -295558921), LightingCache.tokenMode);
         } else {
             this.nameKey = null;
         }
@@ -502,7 +506,7 @@ public class ChatLine extends ListNode implements MessageNode {
     void updateSecondaryStateFromInt(int guard) {
         try {
             TriState state;
-            if (ScreenEngine.instance.secondaryList.contains(this.nameKey, 652588147)) {
+            if (ScreenEngine.socialManager.ignoreList.containsKey(this.nameKey, 652588147)) {
                 if (guard != -776631127) {
                     return;
                 }
@@ -529,7 +533,7 @@ public class ChatLine extends ListNode implements MessageNode {
                     if (guard >= -836183525) {
                         throw new IllegalStateException();
                     }
-                    ClientState.chatPanel.rebuild((byte) 0);
+                    ClientState.chatPanel.resetAllMembers();
                 }
 
                 Iterator it = client.scenes.iterator();
@@ -542,11 +546,11 @@ public class ChatLine extends ListNode implements MessageNode {
 
                     // The listed players are refreshed once per scene, so a player is refreshed as
                     // many times as there are scenes.
-                    for (int i = 0; i < -273927123 * client.playerIndexList.count; i++) {
+                    for (int i = 0; i < -273927123 * client.playerList.activeCount; i++) {
                         if (guard >= -836183525) {
                             return;
                         }
-                        Actor player = (Actor) AsyncSecureRandom.defaultWorldView.players.lookup(client.playerIndexList.indices[i]);
+                        Player player = (Player) AsyncSecureRandom.defaultWorldView.players.lookup(client.playerList.activeIndices[i]);
                         if (player != null) {
                             if (guard >= -836183525) {
                                 return;
@@ -692,7 +696,7 @@ public class ChatLine extends ListNode implements MessageNode {
     void initFromMessage(int type, String first, String second, String third, byte guard) {
         try {
             this.typeId = WorkerHolder.nextId((byte) 1) * 928688463;
-            this.typeId = 341995813 * client.worldIndex;
+            this.typeId = 341995813 * client.currentWorld;
             this.typeId = 128025091 * type;
             this.messageValue = first;
             this.rebuildNameHash(1126341964);
@@ -713,7 +717,7 @@ public class ChatLine extends ListNode implements MessageNode {
     void updatePrimaryStateFromName(int guard) {
         try {
             TriState state;
-            if (ScreenEngine.instance.primaryList.contains(this.nameKey, 769031118)) {
+            if (ScreenEngine.socialManager.friendList.containsKey(this.nameKey, 769031118)) {
                 if (guard >= 1167023281) {
                     return;
                 }

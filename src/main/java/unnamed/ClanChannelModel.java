@@ -78,12 +78,12 @@ public class ClanChannelModel extends LinkedNode2 implements ClanChannel {
 	 */
 	public void notifyMemberLeft(int index) {
 		ClanMember2 member = (ClanMember2)this.getMembers().get(index);
-		ClientContext.client.getCallbacks().post(new ClanMemberLeft(this, member));
+		ClientContext.instance.getCallbacks().post(new ClanMemberLeft(this, member));
 	}
 
 	@Override
 	public ClanChannelMember findMember(String memberName) {
-		String key = new Token(memberName, LightingCache.nameFormat).getKey();
+		String key = new Token(memberName, LightingCache.tokenMode).getKey();
 		// A name that yields no key cannot match anyone, so no search is made.
 		if(key == null) {
 			return null;
@@ -129,12 +129,12 @@ public class ClanChannelModel extends LinkedNode2 implements ClanChannel {
 	 * discarded long per member, bit 2 adds a display-name string per member, and bit 4 means a
 	 * version byte follows.
 	 */
-	public static void decodeChannel(ClanChannelModel channel, PacketBuffer2 buffer, byte guard) {
+	public static void decodeChannel(ClanChannelModel channel, Buffer2 buffer, byte guard) {
 		if (channel == null) {
 			channel.readFrom(buffer, guard);
 		} else {
 			try {
-				int flags = PacketBuffer2.readUnsignedByte(buffer, (byte) 41);
+				int flags = Buffer2.readUnsignedByte(buffer, (byte) 41);
 				if (0 != (flags & 1)) {
 					if (guard >= 15) {
 						return;
@@ -159,7 +159,7 @@ public class ClanChannelModel extends LinkedNode2 implements ClanChannel {
 						throw new IllegalStateException();
 					}
 
-					version = PacketBuffer2.readUnsignedByte(buffer, (byte) -90);
+					version = Buffer2.readUnsignedByte(buffer, (byte) -90);
 				}
 
 				channel.hash = buffer.readLong(-1842374787);
@@ -265,7 +265,7 @@ public class ClanChannelModel extends LinkedNode2 implements ClanChannel {
 	}
 
 	public void notifyMemberJoined(ClanMember2 member) {
-		ClientContext.client.getCallbacks().post(new ClanMemberJoined(this, member));
+		ClientContext.instance.getCallbacks().post(new ClanMemberJoined(this, member));
 	}
 
 	/**
@@ -295,8 +295,8 @@ public class ClanChannelModel extends LinkedNode2 implements ClanChannel {
 	/**
 	 * Reads the same layout as decodeChannel, without guard checks.
 	 */
-	void decode(PacketBuffer2 buffer) {
-		int flags = PacketBuffer2.readUnsignedByte(buffer, (byte) -20);
+	void decode(Buffer2 buffer) {
+		int flags = Buffer2.readUnsignedByte(buffer, (byte) -20);
 		if(0 != (flags & 1)) {
 			hasExtraData = true;
 		}
@@ -307,12 +307,12 @@ public class ClanChannelModel extends LinkedNode2 implements ClanChannel {
 
 		int version = 2;
 		if((flags & 4) != 0) {
-			version = PacketBuffer2.readUnsignedByte(buffer, (byte) 89);
+			version = Buffer2.readUnsignedByte(buffer, (byte) 89);
 		}
 
 		hash = buffer.readLong(-1684915550);
 		hash4 = buffer.readLong(1043933345) * -7223120255832776831L;
-		name = buffer.readString(1579531551);
+		name = buffer.readStringNullTerminated(1579531551);
 		buffer.readBoolean(-1963408969);
 		type = buffer.readByte(-1536963227);
 		rankFlags = buffer.readByte(-1578753919);
@@ -386,7 +386,7 @@ public class ClanChannelModel extends LinkedNode2 implements ClanChannel {
 		}
 	}
 
-	public ClanChannelModel(PacketBuffer2 buffer) {
+	public ClanChannelModel(Buffer2 buffer) {
 		// Set before decoding. The flag bits can only set this field, never clear it.
 		this.hasDisplayNames = true;
 		decodeChannel(this, buffer, (byte) -44);
@@ -413,9 +413,9 @@ public class ClanChannelModel extends LinkedNode2 implements ClanChannel {
 	/**
 	 * Uses the buffer's named read methods for the same field sequence as decodeChannel.
 	 */
-	void readFrom(PacketBuffer2 buffer, byte guard) {
+	void readFrom(Buffer2 buffer, byte guard) {
 		try {
-			int flags = PacketBuffer2.readUnsignedByte(buffer, (byte) 41);
+			int flags = Buffer2.readUnsignedByte(buffer, (byte) 41);
 			if(0 != (flags & 1)) {
 				if(guard >= 15) return;
 				hasExtraData = true;
@@ -435,7 +435,7 @@ public class ClanChannelModel extends LinkedNode2 implements ClanChannel {
 					throw new IllegalStateException();
 				}
 
-				version = PacketBuffer2.readUnsignedByte(buffer, (byte) -90);
+				version = Buffer2.readUnsignedByte(buffer, (byte) -90);
 			}
 
 			hash = buffer.readLong(-1842374787);

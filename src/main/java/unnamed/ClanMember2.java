@@ -60,10 +60,10 @@ public class ClanMember2 implements ClanChannelMember {
   }
 
   @Override
-  public int compareTo(Nameable other)
+  public int compareTo(Object other)
   {
     // Ordering is by display name using String.compareTo, so it is case-sensitive.
-    return getName().compareTo(other.getName());
+    return getName().compareTo(((Nameable) other).getName());
   }
 
   /**
@@ -72,15 +72,15 @@ public class ClanMember2 implements ClanChannelMember {
    */
   static void sendWalkRequest(int x, int y, int check) {
     try {
-      if (Session.selection != null) {
+      if (Session.navigation != null) {
         if (check >= -1408527220) {
           throw new IllegalStateException();
         }
 
         // If the selection check fails, the click is queued only when the click queue is already
         // non-empty, and the method returns without calling handleClick.
-        if (!client.checkSelection(ClientContext.instance, -1750158063 * Session.selection.index, Session.selection.value, -676770198)) {
-          if (-930898849 * client.clickQueue.count > 0) {
+        if (!client.checkSelection(ClientContext.instance, -1750158063 * Session.navigation.offset, Session.navigation.extra, -676770198)) {
+          if (-930898849 * client.menu.entryCount > 0) {
             if (check >= -1408527220) {
               throw new IllegalStateException();
             }

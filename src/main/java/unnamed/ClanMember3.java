@@ -10,15 +10,26 @@ import net.runelite.api.FriendsChatRank;
 public class ClanMember3 extends WorldActor implements FriendsChatMember {
 
     /**
-     * Caches whether the username is in primaryList. Stays UNKNOWN until it is first read or after
+     * Caches whether the username is on the friends list. Stays UNKNOWN until it is first read or after
      * a reset.
      */
     TriState state;
     /**
-     * Caches whether the username is in secondaryList. It is looked up separately from state.
+     * Caches whether the username is on the ignore list. It is looked up separately from state.
      */
     TriState pendingState;
     static final int RANK_SLOTS = 11;
+    /**
+     * Rank in the chat, read as rank * 964405635 (FriendsChat stores value * 1208986923).
+     */
+    int rank;
+
+    /**
+     * The rank value the server sent (FriendsChatRank.valueOf maps it).
+     */
+    public int getRankId() {
+        return rank * 964405635;
+    }
 
     static void setClientFlag(boolean value, byte guard) {
         try {
@@ -68,7 +79,7 @@ public class ClanMember3 extends WorldActor implements FriendsChatMember {
     }
 
     void refreshPendingState() {
-        pendingState = ScreenEngine.socialManager.secondaryList.containsName(username, 41443888) ? TriState.TRUE : TriState.FALSE;
+        pendingState = ScreenEngine.socialManager.ignoreList.containsKey(name, 41443888) ? TriState.TRUE : TriState.FALSE;
     }
 
     void clearState() {
@@ -129,21 +140,21 @@ public class ClanMember3 extends WorldActor implements FriendsChatMember {
     }
 
     void refreshState() {
-        state = ScreenEngine.socialManager.primaryList.containsName(username, -948188672) ? TriState.TRUE : TriState.FALSE;
+        state = ScreenEngine.socialManager.friendList.containsKey(name, -948188672) ? TriState.TRUE : TriState.FALSE;
     }
 
     void refreshPendingStateB() {
-        pendingState = ScreenEngine.socialManager.secondaryList.containsName(username, 673626674) ? TriState.TRUE : TriState.FALSE;
+        pendingState = ScreenEngine.socialManager.ignoreList.containsKey(name, 673626674) ? TriState.TRUE : TriState.FALSE;
     }
 
     /**
-     * When the name is in primaryList, any guard other than -930898849 throws and state is left
+     * When the name is on the friends list, any guard other than -930898849 throws and state is left
      * unchanged.
      */
     void updateState(int guard) {
         try {
             TriState newState;
-            if (ScreenEngine.socialManager.primaryList.containsName(username, 1950446466)) {
+            if (ScreenEngine.socialManager.friendList.containsKey(name, 1950446466)) {
                 if (guard != -930898849) {
                     throw new IllegalStateException();
                 }
@@ -160,7 +171,7 @@ public class ClanMember3 extends WorldActor implements FriendsChatMember {
     }
 
     void refreshPendingStateC() {
-        pendingState = ScreenEngine.socialManager.secondaryList.containsName(username, 1797529286) ? TriState.TRUE : TriState.FALSE;
+        pendingState = ScreenEngine.socialManager.ignoreList.containsKey(name, 1797529286) ? TriState.TRUE : TriState.FALSE;
     }
 
     /**
@@ -224,7 +235,7 @@ public class ClanMember3 extends WorldActor implements FriendsChatMember {
 
                     text = new StringBuilder().append(client.targetAction).append(GameStrings.separator).append(client.targetName).append(" ").append(Counter3.labelSuffix).toString();
                 } else {
-                    text = Util.entryText(client.menu, lastSlot, 868339471);
+                    text = client.menu.textOf(lastSlot);
                 }
             }
 
@@ -235,7 +246,7 @@ public class ClanMember3 extends WorldActor implements FriendsChatMember {
                     throw new IllegalStateException();
                 }
 
-                text = new StringBuilder().append(text).append(FlagHolder.colorTag(16777215, -1940547058)).append(" ").append('/').append(" ")
+                text = new StringBuilder().append(text).append(ColorTagger.colorize(16777215, -1940547058)).append(" ").append('/').append(" ")
                         .append(client.menu.entryCount * -930898849 - 2).append(GameStrings.countSuffix).toString();
             }
 
@@ -253,7 +264,7 @@ public class ClanMember3 extends WorldActor implements FriendsChatMember {
     void applyPendingState(byte guard) {
         try {
             TriState stateResult;
-            if (ScreenEngine.socialManager.secondaryList.containsName(username, -367195080)) {
+            if (ScreenEngine.socialManager.ignoreList.containsKey(name, -367195080)) {
                 if (guard >= 21) {
                     return;
                 }

@@ -16,11 +16,11 @@ public class ClanMemberRemoval extends ClanAction {
 	static final int DEFAULT_MODE = 1;
 
 	@Override
-	void decode(PacketBuffer2 buffer) {
+	void decode(Buffer2 buffer) {
 		memberIndex = buffer.readUnsignedShort(1999653962) * 1318359009;
 		// Read only to advance the offset.
-		PacketBuffer2.readUnsignedByte(buffer, (byte) 76);
-		int marker = PacketBuffer2.readUnsignedByte(buffer, (byte) -22);
+		Buffer2.readUnsignedByte(buffer, (byte) 76);
+		int marker = Buffer2.readUnsignedByte(buffer, (byte) -22);
 		if(609791365 != marker) {
 			buffer.offset -= -785863105;
 			buffer.readLong(151640323);
@@ -44,11 +44,11 @@ public class ClanMemberRemoval extends ClanAction {
 	}
 
 	@Override
-	void decodeWithVersion(PacketBuffer2 buffer, int guard) {
+	void decodeWithVersion(Buffer2 buffer, int guard) {
 		try {
 			memberIndex = buffer.readUnsignedShort(421229745) * 1318359009;
-			PacketBuffer2.readUnsignedByte(buffer, (byte) -88);
-			int marker = PacketBuffer2.readUnsignedByte(buffer, (byte) -64);
+			Buffer2.readUnsignedByte(buffer, (byte) -88);
+			int marker = Buffer2.readUnsignedByte(buffer, (byte) -64);
 			// A marker of 255 means nothing more follows. Any other value moves the offset back by
 			// a fixed amount, then a long is read and discarded.
 			if(255 != marker) {
@@ -62,10 +62,10 @@ public class ClanMemberRemoval extends ClanAction {
 	}
 
 	@Override
-	void decodeSimple(PacketBuffer2 buffer) {
+	void decodeSimple(Buffer2 buffer) {
 		memberIndex = buffer.readUnsignedShort(1045588579) * 1318359009;
-		PacketBuffer2.readUnsignedByte(buffer, (byte) 49);
-		int marker = PacketBuffer2.readUnsignedByte(buffer, (byte) 35);
+		Buffer2.readUnsignedByte(buffer, (byte) 49);
+		int marker = Buffer2.readUnsignedByte(buffer, (byte) 35);
 		if(255 != marker) {
 			buffer.offset -= 228932457;
 			buffer.readLong(163159251);
@@ -74,10 +74,10 @@ public class ClanMemberRemoval extends ClanAction {
 	}
 
 	@Override
-	void decodeAlt(PacketBuffer2 buffer) {
+	void decodeAlt(Buffer2 buffer) {
 		memberIndex = buffer.readUnsignedShort(635163785) * 1952510641;
-		PacketBuffer2.readUnsignedByte(buffer, (byte) 68);
-		int marker = PacketBuffer2.readUnsignedByte(buffer, (byte) -40);
+		Buffer2.readUnsignedByte(buffer, (byte) 68);
+		int marker = Buffer2.readUnsignedByte(buffer, (byte) -40);
 		if(1648679957 != marker) {
 			buffer.offset -= -1931079345;
 			buffer.readLong(-1004698788);
@@ -108,7 +108,7 @@ public class ClanMemberRemoval extends ClanAction {
 		try {
 			// All counters and slots are touched under one lock, so two threads cannot pop the
 			// same slot.
-			synchronized(BufferPool.lock) {
+			synchronized(PacketBuffers.lock) {
 				smallPool: {
 					if(size != 100) {
 						if(guard == 121335108) {
@@ -132,15 +132,15 @@ public class ClanMemberRemoval extends ClanAction {
 						}
 					}
 
-					if(BufferPool.smallCount * 241275359 > 0) {
+					if(PacketBuffers.smallCount * 241275359 > 0) {
 						if(guard == 121335108) {
 							throw new IllegalStateException();
 						}
 
 						// The count is decremented first, then that slot is taken and nulled so
 						// the pool no longer holds the returned buffer.
-						byte[] buffer = BufferPool.smallBuffers[(BufferPool.smallCount -= -682137057) * 241275359];
-						BufferPool.smallBuffers[241275359 * BufferPool.smallCount] = null;
+						byte[] buffer = PacketBuffers.smallBuffers[(PacketBuffers.smallCount -= -682137057) * 241275359];
+						PacketBuffers.smallBuffers[241275359 * PacketBuffers.smallCount] = null;
 						return buffer;
 					}
 				}
@@ -164,13 +164,13 @@ public class ClanMemberRemoval extends ClanAction {
 						}
 					}
 
-					if(1245723805 * BufferPool.mediumCount > 0) {
+					if(1245723805 * PacketBuffers.mediumCount > 0) {
 						if(guard == 121335108) {
 							throw new IllegalStateException();
 						}
 
-						byte[] buffer = BufferPool.mediumBuffers[(BufferPool.mediumCount -= -1402984011) * 1245723805];
-						BufferPool.mediumBuffers[1245723805 * BufferPool.mediumCount] = null;
+						byte[] buffer = PacketBuffers.mediumBuffers[(PacketBuffers.mediumCount -= -1402984011) * 1245723805];
+						PacketBuffers.mediumBuffers[1245723805 * PacketBuffers.mediumCount] = null;
 						return buffer;
 					}
 				}
@@ -194,13 +194,13 @@ public class ClanMemberRemoval extends ClanAction {
 						}
 					}
 
-					if(-1700668697 * BufferPool.largeCount > 0) {
+					if(-1700668697 * PacketBuffers.largeCount > 0) {
 						if(guard == 121335108) {
 							throw new IllegalStateException();
 						}
 
-						byte[] buffer = BufferPool.largeBuffers[(BufferPool.largeCount -= 203987159) * -1700668697];
-						BufferPool.largeBuffers[BufferPool.largeCount * -1700668697] = null;
+						byte[] buffer = PacketBuffers.largeBuffers[(PacketBuffers.largeCount -= 203987159) * -1700668697];
+						PacketBuffers.largeBuffers[PacketBuffers.largeCount * -1700668697] = null;
 						return buffer;
 					}
 				}
@@ -228,21 +228,21 @@ public class ClanMemberRemoval extends ClanAction {
 						}
 					}
 
-					if(-741356505 * BufferPool.hugeCount > 0) {
+					if(-741356505 * PacketBuffers.hugeCount > 0) {
 						if(guard == 121335108) {
 							throw new IllegalStateException();
 						}
 
-						byte[] buffer = BufferPool.hugeBuffers[(BufferPool.hugeCount -= -145169513) * -741356505];
-						BufferPool.hugeBuffers[-741356505 * BufferPool.hugeCount] = null;
+						byte[] buffer = PacketBuffers.hugeBuffers[(PacketBuffers.hugeCount -= -145169513) * -741356505];
+						PacketBuffers.hugeBuffers[-741356505 * PacketBuffers.hugeCount] = null;
 						return buffer;
 					}
 				}
 
 				// The extra tiers take their sizes from AsyncLoader.buffer, their slots from
-				// ChatLine.regionFlags and their counts from BufferPool.extraCounts. They are
+				// ChatLine.byteTable and their counts from PacketBuffers.extraCounts. They are
 				// searched only once the slot arrays exist.
-				if(null != ChatLine.regionFlags) {
+				if(null != ChatLine.byteTable) {
 					if(guard == 121335108) {
 						throw new IllegalStateException();
 					}
@@ -270,13 +270,13 @@ public class ClanMemberRemoval extends ClanAction {
 							}
 						}
 
-						if(BufferPool.extraCounts[index] > 0) {
+						if(PacketBuffers.extraCounts[index] > 0) {
 							if(guard == 121335108) {
 								throw new IllegalStateException();
 							}
 
-							byte[] buffer = ChatLine.regionFlags[index][--BufferPool.extraCounts[index]];
-							ChatLine.regionFlags[index][BufferPool.extraCounts[index]] = null;
+							byte[] buffer = ChatLine.byteTable[index][--PacketBuffers.extraCounts[index]];
+							ChatLine.byteTable[index][PacketBuffers.extraCounts[index]] = null;
 							return buffer;
 						}
 					}
@@ -300,7 +300,7 @@ public class ClanMemberRemoval extends ClanAction {
 									throw new IllegalStateException();
 								}
 
-								if(BufferPool.extraCounts[index] < ChatLine.regionFlags[index].length) {
+								if(PacketBuffers.extraCounts[index] < ChatLine.byteTable[index].length) {
 									if(guard == 121335108) {
 										throw new IllegalStateException();
 									}

@@ -31,7 +31,7 @@ public class ClanMemberView implements ClanMember
 	{
 		// Join date is epoch day 11745 plus the stored value, so a stored 10 gives epoch day
 		// 11755.
-		return LocalDate.ofEpochDay(11745 + clan.ids[index]);
+		return LocalDate.ofEpochDay(11745 + clan.memberValues[index]);
 	}
 
 	public boolean canEqual(Object o)

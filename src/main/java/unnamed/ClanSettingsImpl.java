@@ -51,7 +51,7 @@ public class ClanSettingsImpl implements ClanSettings {
     /**
      * Created on the first setter write, or while decoding when the blob has keys.
      */
-    NodeTable settingsTable;
+    NodeHashTable settingsTable;
     static final byte ANCHOR_RANK = 125;
     /**
      * Decides whether memberNames and secondaryNames are kept. An appended name must be non-empty
@@ -204,7 +204,7 @@ public class ClanSettingsImpl implements ClanSettings {
             if (this.settingsTable == null) {
                 return null;
             }
-            LinkedNode2 node = this.settingsTable.find(index);
+            LinkedNode2 node = this.settingsTable.get(index);
             if (node != null) {
                 if (extra <= -65536) {
                     throw new IllegalStateException();
@@ -412,7 +412,7 @@ public class ClanSettingsImpl implements ClanSettings {
                 if (flag != 82) {
                     throw new IllegalStateException();
                 }
-                LinkedNode2 node = this.settingsTable.find(index);
+                LinkedNode2 node = this.settingsTable.get(index);
                 if (node != null) {
                     if (flag != 82) {
                         throw new IllegalStateException();
@@ -436,7 +436,7 @@ public class ClanSettingsImpl implements ClanSettings {
                 }
             } else {
                 // The table is created on the first write, with capacity 4.
-                this.settingsTable = new NodeTable(4);
+                this.settingsTable = new NodeHashTable(4);
             }
             this.settingsTable.put(new IntKeyNode(newValue), index);
             return true;
@@ -467,7 +467,7 @@ public class ClanSettingsImpl implements ClanSettings {
                 if (guard != 840549192) {
                     throw new IllegalStateException();
                 }
-                LinkedNode2 node = instance.settingsTable.find(index);
+                LinkedNode2 node = instance.settingsTable.get(index);
                 if (null != node) {
                     if (guard != 840549192) {
                         throw new IllegalStateException();
@@ -499,7 +499,7 @@ public class ClanSettingsImpl implements ClanSettings {
                     node.removeFromList();
                 }
             } else {
-                instance.settingsTable = new NodeTable(4);
+                instance.settingsTable = new NodeHashTable(4);
             }
             instance.settingsTable.put(new BoxedValue(str), index);
             return true;
@@ -665,7 +665,7 @@ public class ClanSettingsImpl implements ClanSettings {
                 if (s == 256) {
                     throw new IllegalStateException();
                 }
-                LinkedNode2 node = this.settingsTable.find(index);
+                LinkedNode2 node = this.settingsTable.get(index);
                 if (null != node) {
                     if (s == 256) {
                         throw new IllegalStateException();
@@ -684,7 +684,7 @@ public class ClanSettingsImpl implements ClanSettings {
                     node.removeFromList();
                 }
             } else {
-                this.settingsTable = new NodeTable(4);
+                this.settingsTable = new NodeHashTable(4);
             }
             this.settingsTable.put(new IntKeyNode(value), index);
             return true;
@@ -707,7 +707,7 @@ public class ClanSettingsImpl implements ClanSettings {
     boolean setLongValue(int index, long value) {
         try {
             if (this.settingsTable != null) {
-                LinkedNode2 node = this.settingsTable.find(index);
+                LinkedNode2 node = this.settingsTable.get(index);
                 if (null != node) {
                     if (node instanceof LongValue) {
                         LongValue longNode = (LongValue) node;
@@ -720,7 +720,7 @@ public class ClanSettingsImpl implements ClanSettings {
                     node.removeFromList();
                 }
             } else {
-                this.settingsTable = new NodeTable(4);
+                this.settingsTable = new NodeHashTable(4);
             }
             this.settingsTable.put(new LongValue(value), index);
             return true;
@@ -1065,7 +1065,7 @@ public class ClanSettingsImpl implements ClanSettings {
             name = name.substring(0, -714980649);
         }
         if (null != this.settingsTable) {
-            LinkedNode2 node = this.settingsTable.find(index);
+            LinkedNode2 node = this.settingsTable.get(index);
             if (null != node) {
                 if (node instanceof BoxedValue) {
                     BoxedValue strNode = (BoxedValue) node;
@@ -1081,7 +1081,7 @@ public class ClanSettingsImpl implements ClanSettings {
                 node.removeFromList();
             }
         } else {
-            this.settingsTable = new NodeTable(4);
+            this.settingsTable = new NodeHashTable(4);
         }
         this.settingsTable.put(new BoxedValue(name), index);
         return true;
@@ -1105,7 +1105,7 @@ public class ClanSettingsImpl implements ClanSettings {
         return (this.memberBits[index] & mask) >>> shift;
     }
 
-    public static Object decodeObject(Config3 instance, PacketBuffer2 bufferUtil) {
+    public static Object decodeObject(Config3 instance, Buffer2 bufferUtil) {
         return instance.codec.decode(bufferUtil, 283227155);
     }
 
@@ -1116,7 +1116,7 @@ public class ClanSettingsImpl implements ClanSettings {
         if (this.settingsTable == null) {
             return null;
         }
-        LinkedNode2 node = this.settingsTable.find(index);
+        LinkedNode2 node = this.settingsTable.get(index);
         if (node == null || !(node instanceof IntKeyNode)) {
             return null;
         }
@@ -1179,15 +1179,15 @@ public class ClanSettingsImpl implements ClanSettings {
      * member records, the secondary records and, from version 3, the key and value table. flag
      * must be positive; the constructor passes 46.
      */
-    public static void decodeInto(ClanSettingsImpl instance, PacketBuffer2 bufferUtil, byte flag) {
+    public static void decodeInto(ClanSettingsImpl instance, Buffer2 bufferUtil, byte flag) {
         if (instance == null) {
             instance.decodeAlt(bufferUtil, flag);
             return;
         }
         try {
-            int version = PacketBuffer2.readUnsignedByte(bufferUtil, (byte) -48);
+            int version = Buffer2.readUnsignedByte(bufferUtil, (byte) -48);
             if (version >= 1 && version <= 6) {
-                int flags = PacketBuffer2.readUnsignedByte(bufferUtil, (byte) 38);
+                int flags = Buffer2.readUnsignedByte(bufferUtil, (byte) 38);
                 // Bit 0 of flags means member and secondary records carry a long key. Bit 1 means
                 // they carry a name. Here these fields are only ever set, never cleared.
                 if ((flags & 1) != 0) {
@@ -1218,15 +1218,15 @@ public class ClanSettingsImpl implements ClanSettings {
                     instance.memberNames = null;
                     instance.secondaryNames = null;
                 }
-                instance.firstHeaderValue = PacketBuffer2.readInt(bufferUtil, (byte) -76) * -1950880603;
-                instance.secondHeaderValue = PacketBuffer2.readInt(bufferUtil, (byte) -50) * -88995825;
+                instance.firstHeaderValue = Buffer2.readInt(bufferUtil, (byte) -76) * -1950880603;
+                instance.secondHeaderValue = Buffer2.readInt(bufferUtil, (byte) -50) * -88995825;
                 // The second header value is adjusted only for versions 3 and below, and only when
                 // it is nonzero.
                 if (version <= 3 && instance.secondHeaderValue * 832825071 != 0) {
                     instance.secondHeaderValue -= 1595144096;
                 }
                 instance.memberCount = bufferUtil.readUnsignedShort(1102232014) * -1789529755;
-                instance.secondaryCount = PacketBuffer2.readUnsignedByte(bufferUtil, (byte) 24) * -946388097;
+                instance.secondaryCount = Buffer2.readUnsignedByte(bufferUtil, (byte) 24) * -946388097;
                 instance.name = bufferUtil.readString(-220200472);
                 if (version >= 4) {
                     if (flag <= 0) {
@@ -1234,9 +1234,9 @@ public class ClanSettingsImpl implements ClanSettings {
                     }
                     // The int present from version 4 is read only to keep the stream position
                     // right; its value is discarded.
-                    PacketBuffer2.readInt(bufferUtil, (byte) -99);
+                    Buffer2.readInt(bufferUtil, (byte) -99);
                 }
-                boolean isEnabled = PacketBuffer2.readUnsignedByte(bufferUtil, (byte) -91) == 1;
+                boolean isEnabled = Buffer2.readUnsignedByte(bufferUtil, (byte) -91) == 1;
                 if (isEnabled) {
                     if (flag <= 0) {
                         return;
@@ -1353,7 +1353,7 @@ public class ClanSettingsImpl implements ClanSettings {
                         }
                         instance.memberRanks[i] = bufferUtil.readByte(914902623);
                         if (version >= 2) {
-                            instance.memberBits[i] = PacketBuffer2.readInt(bufferUtil, (byte) -104);
+                            instance.memberBits[i] = Buffer2.readInt(bufferUtil, (byte) -104);
                         }
                         // memberValues and memberFlags fall back to 0 and false for versions that
                         // do not carry them.
@@ -1369,7 +1369,7 @@ public class ClanSettingsImpl implements ClanSettings {
                             if (flag <= 0) {
                                 throw new IllegalStateException();
                             }
-                            boolean isFlagged = PacketBuffer2.readUnsignedByte(bufferUtil, (byte) -42) == 1;
+                            boolean isFlagged = Buffer2.readUnsignedByte(bufferUtil, (byte) -42) == 1;
                             if (isFlagged) {
                                 if (flag <= 0) {
                                     throw new IllegalStateException();
@@ -1450,13 +1450,13 @@ public class ClanSettingsImpl implements ClanSettings {
                         } else {
                             capacity = 16;
                         }
-                        instance.settingsTable = new NodeTable(capacity);
+                        instance.settingsTable = new NodeHashTable(capacity);
                         while (keyCount-- > 0) {
                             if (flag <= 0) {
                                 throw new IllegalStateException();
                             }
                             // the top two bits of each key select the stored value type
-                            int packedInfo = PacketBuffer2.readInt(bufferUtil, (byte) -118);
+                            int packedInfo = Buffer2.readInt(bufferUtil, (byte) -118);
                             // Example: packedInfo 0x40000005 gives key 5 and type 1, a long value.
                             int key = packedInfo & 0x3fffffff;
                             int type = packedInfo >>> 30;
@@ -1467,7 +1467,7 @@ public class ClanSettingsImpl implements ClanSettings {
                                 if (flag <= 0) {
                                     throw new IllegalStateException();
                                 }
-                                int intValue = PacketBuffer2.readInt(bufferUtil, (byte) -118);
+                                int intValue = Buffer2.readInt(bufferUtil, (byte) -118);
                                 instance.settingsTable.put(new IntKeyNode(intValue), key);
                             } else if (type == 1) {
                                 if (flag <= 0) {
@@ -1654,10 +1654,10 @@ public class ClanSettingsImpl implements ClanSettings {
     /**
      * Same blob format and rules as decodeInto, without the guard argument.
      */
-    void readState(PacketBuffer2 bufferUtil) {
-        int version = PacketBuffer2.readUnsignedByte(bufferUtil, (byte) -91);
+    void readState(Buffer2 bufferUtil) {
+        int version = Buffer2.readUnsignedByte(bufferUtil, (byte) -91);
         if (version >= 1 && version <= 6) {
-            int flags = PacketBuffer2.readUnsignedByte(bufferUtil, (byte) -115);
+            int flags = Buffer2.readUnsignedByte(bufferUtil, (byte) -115);
             if ((flags & 1) != 0) {
                 this.hasKeys = true;
             }
@@ -1672,18 +1672,18 @@ public class ClanSettingsImpl implements ClanSettings {
                 this.memberNames = null;
                 this.secondaryNames = null;
             }
-            this.firstHeaderValue = PacketBuffer2.readInt(bufferUtil, (byte) -43) * -1950880603;
-            this.secondHeaderValue = PacketBuffer2.readInt(bufferUtil, (byte) -86) * -88995825;
+            this.firstHeaderValue = Buffer2.readInt(bufferUtil, (byte) -43) * -1950880603;
+            this.secondHeaderValue = Buffer2.readInt(bufferUtil, (byte) -86) * -88995825;
             if (version <= 3 && this.secondHeaderValue * 832825071 != 0) {
                 this.secondHeaderValue -= 1595144096;
             }
             this.memberCount = bufferUtil.readUnsignedShort(1769671619) * -1789529755;
-            this.secondaryCount = PacketBuffer2.readUnsignedByte(bufferUtil, (byte) -10) * -946388097;
-            this.name = bufferUtil.readString(1365198402);
+            this.secondaryCount = Buffer2.readUnsignedByte(bufferUtil, (byte) -10) * -946388097;
+            this.name = bufferUtil.readStringNullTerminated(1365198402);
             if (version >= 4) {
-                PacketBuffer2.readInt(bufferUtil, (byte) -66);
+                Buffer2.readInt(bufferUtil, (byte) -66);
             }
-            this.enabled = PacketBuffer2.readUnsignedByte(bufferUtil, (byte) 18) == 1;
+            this.enabled = Buffer2.readUnsignedByte(bufferUtil, (byte) 18) == 1;
             this.firstRankSetting = bufferUtil.readByte(-430711878);
             this.secondRankSetting = bufferUtil.readByte(342436890);
             this.thirdRankSetting = bufferUtil.readByte(1198232868);
@@ -1716,7 +1716,7 @@ public class ClanSettingsImpl implements ClanSettings {
                     }
                     this.memberRanks[i] = bufferUtil.readByte(-1253688538);
                     if (version >= 2) {
-                        this.memberBits[i] = PacketBuffer2.readInt(bufferUtil, (byte) -113);
+                        this.memberBits[i] = Buffer2.readInt(bufferUtil, (byte) -113);
                     }
                     if (version >= 5) {
                         this.memberValues[i] = bufferUtil.readUnsignedShort(920550866);
@@ -1724,7 +1724,7 @@ public class ClanSettingsImpl implements ClanSettings {
                         this.memberValues[i] = 0;
                     }
                     if (version >= 6) {
-                        this.memberFlags[i] = PacketBuffer2.readUnsignedByte(bufferUtil, (byte) -100) == 1;
+                        this.memberFlags[i] = Buffer2.readUnsignedByte(bufferUtil, (byte) -100) == 1;
                     } else {
                         this.memberFlags[i] = false;
                     }
@@ -1751,19 +1751,19 @@ public class ClanSettingsImpl implements ClanSettings {
                 int keyCount = bufferUtil.readUnsignedShort(1541378513);
                 if (keyCount > 0) {
                     int capacity = keyCount < 16 ? BitUtil2.nextPowerOfTwo(keyCount, 1192329684) : 16;
-                    this.settingsTable = new NodeTable(capacity);
+                    this.settingsTable = new NodeHashTable(capacity);
                     while (keyCount-- > 0) {
-                        int packedInfo = PacketBuffer2.readInt(bufferUtil, (byte) -90);
+                        int packedInfo = Buffer2.readInt(bufferUtil, (byte) -90);
                         int key = packedInfo & 0x3fffffff;
                         int type = packedInfo >>> 30;
                         if (type == 0) {
-                            int intValue = PacketBuffer2.readInt(bufferUtil, (byte) -119);
+                            int intValue = Buffer2.readInt(bufferUtil, (byte) -119);
                             this.settingsTable.put(new IntKeyNode(intValue), key);
                         } else if (type == 1) {
                             long longVal = bufferUtil.readLong(565286466);
                             this.settingsTable.put(new LongValue(longVal), key);
                         } else if (type == 2) {
-                            String value = bufferUtil.readString(1238777049);
+                            String value = bufferUtil.readStringNullTerminated(1238777049);
                             this.settingsTable.put(new BoxedValue(value), key);
                         }
                     }
@@ -2092,7 +2092,7 @@ public class ClanSettingsImpl implements ClanSettings {
      */
     public static boolean setIntValueStatic(ClanSettingsImpl instance, int key, int value) {
         if (null != instance.settingsTable) {
-            LinkedNode2 node = instance.settingsTable.find(key);
+            LinkedNode2 node = instance.settingsTable.get(key);
             if (null != node) {
                 if (node instanceof IntKeyNode) {
                     IntKeyNode intNode = (IntKeyNode) node;
@@ -2105,7 +2105,7 @@ public class ClanSettingsImpl implements ClanSettings {
                 node.removeFromList();
             }
         } else {
-            instance.settingsTable = new NodeTable(4);
+            instance.settingsTable = new NodeHashTable(4);
         }
         instance.settingsTable.put(new IntKeyNode(value), key);
         return true;
@@ -2116,7 +2116,7 @@ public class ClanSettingsImpl implements ClanSettings {
      */
     boolean setLongValueAt(int index, long value) {
         if (this.settingsTable != null) {
-            LinkedNode2 node = this.settingsTable.find(index);
+            LinkedNode2 node = this.settingsTable.get(index);
             if (null != node) {
                 if (node instanceof LongValue) {
                     LongValue longNode = (LongValue) node;
@@ -2129,7 +2129,7 @@ public class ClanSettingsImpl implements ClanSettings {
                 node.removeFromList();
             }
         } else {
-            this.settingsTable = new NodeTable(4);
+            this.settingsTable = new NodeHashTable(4);
         }
         this.settingsTable.put(new LongValue(value), index);
         return true;
@@ -2151,7 +2151,7 @@ public class ClanSettingsImpl implements ClanSettings {
      */
     boolean setIntValue(int index, int value) {
         if (null != this.settingsTable) {
-            LinkedNode2 node = this.settingsTable.find(index);
+            LinkedNode2 node = this.settingsTable.get(index);
             if (null != node) {
                 if (node instanceof IntKeyNode) {
                     IntKeyNode intNode = (IntKeyNode) node;
@@ -2164,7 +2164,7 @@ public class ClanSettingsImpl implements ClanSettings {
                 node.removeFromList();
             }
         } else {
-            this.settingsTable = new NodeTable(4);
+            this.settingsTable = new NodeHashTable(4);
         }
         this.settingsTable.put(new IntKeyNode(value), index);
         return true;
@@ -2175,7 +2175,7 @@ public class ClanSettingsImpl implements ClanSettings {
      */
     boolean setIntValueIfNew(int index, int value) {
         if (null != this.settingsTable) {
-            LinkedNode2 node = this.settingsTable.find(index);
+            LinkedNode2 node = this.settingsTable.get(index);
             if (null != node) {
                 if (node instanceof IntKeyNode) {
                     IntKeyNode intNode = (IntKeyNode) node;
@@ -2188,19 +2188,19 @@ public class ClanSettingsImpl implements ClanSettings {
                 node.removeFromList();
             }
         } else {
-            this.settingsTable = new NodeTable(4);
+            this.settingsTable = new NodeHashTable(4);
         }
         this.settingsTable.put(new IntKeyNode(value), index);
         return true;
     }
 
-    public static void decodeStatic(ClanSettingsImpl instance, PacketBuffer2 buffer) {
+    public static void decodeStatic(ClanSettingsImpl instance, Buffer2 buffer) {
         if (instance == null) {
             instance.getNames();
         }
-        int version = PacketBuffer2.readUnsignedByte(buffer, (byte) 53);
+        int version = Buffer2.readUnsignedByte(buffer, (byte) 53);
         if (version >= 1 && version <= 6) {
-            int flags = PacketBuffer2.readUnsignedByte(buffer, (byte) 39);
+            int flags = Buffer2.readUnsignedByte(buffer, (byte) 39);
             if ((flags & 1) != 0) {
                 instance.hasKeys = true;
             }
@@ -2215,18 +2215,18 @@ public class ClanSettingsImpl implements ClanSettings {
                 instance.memberNames = null;
                 instance.secondaryNames = null;
             }
-            instance.firstHeaderValue = PacketBuffer2.readInt(buffer, (byte) -79) * 813897034;
-            instance.secondHeaderValue = PacketBuffer2.readInt(buffer, (byte) -5) * -88995825;
+            instance.firstHeaderValue = Buffer2.readInt(buffer, (byte) -79) * 813897034;
+            instance.secondHeaderValue = Buffer2.readInt(buffer, (byte) -5) * -88995825;
             if (version <= 3 && instance.secondHeaderValue * 832825071 != 0) {
                 instance.secondHeaderValue -= 1595144096;
             }
             instance.memberCount = buffer.readUnsignedShort(1832362852) * -1789529755;
-            instance.secondaryCount = PacketBuffer2.readUnsignedByte(buffer, (byte) -94) * -668425826;
-            instance.name = buffer.readString(1845008784);
+            instance.secondaryCount = Buffer2.readUnsignedByte(buffer, (byte) -94) * -668425826;
+            instance.name = buffer.readStringNullTerminated(1845008784);
             if (version >= 4) {
-                PacketBuffer2.readInt(buffer, (byte) -34);
+                Buffer2.readInt(buffer, (byte) -34);
             }
-            instance.enabled = PacketBuffer2.readUnsignedByte(buffer, (byte) -113) == 1;
+            instance.enabled = Buffer2.readUnsignedByte(buffer, (byte) -113) == 1;
             instance.firstRankSetting = buffer.readByte(1215776944);
             instance.secondRankSetting = buffer.readByte(-100054838);
             instance.thirdRankSetting = buffer.readByte(-129648792);
@@ -2259,7 +2259,7 @@ public class ClanSettingsImpl implements ClanSettings {
                     }
                     instance.memberRanks[i] = buffer.readByte(1291319720);
                     if (version >= 2) {
-                        instance.memberBits[i] = PacketBuffer2.readInt(buffer, (byte) -109);
+                        instance.memberBits[i] = Buffer2.readInt(buffer, (byte) -109);
                     }
                     if (version >= 5) {
                         instance.memberValues[i] = buffer.readUnsignedShort(534764118);
@@ -2267,7 +2267,7 @@ public class ClanSettingsImpl implements ClanSettings {
                         instance.memberValues[i] = 0;
                     }
                     if (version >= 6) {
-                        instance.memberFlags[i] = PacketBuffer2.readUnsignedByte(buffer, (byte) -8) == 1;
+                        instance.memberFlags[i] = Buffer2.readUnsignedByte(buffer, (byte) -8) == 1;
                     } else {
                         instance.memberFlags[i] = false;
                     }
@@ -2293,19 +2293,19 @@ public class ClanSettingsImpl implements ClanSettings {
             if (version >= 3) {
                 int keyCount = buffer.readUnsignedShort(913204091);
                 if (keyCount > 0) {
-                    instance.settingsTable = new NodeTable(keyCount < 16 ? BitUtil2.nextPowerOfTwo(keyCount, -844066184) : 16);
+                    instance.settingsTable = new NodeHashTable(keyCount < 16 ? BitUtil2.nextPowerOfTwo(keyCount, -844066184) : 16);
                     while (keyCount-- > 0) {
-                        int packedType = PacketBuffer2.readInt(buffer, (byte) -46);
+                        int packedType = Buffer2.readInt(buffer, (byte) -46);
                         int key = packedType & 0x3fffffff;
                         int type = packedType >>> 30;
                         if (type == 0) {
-                            int intValue = PacketBuffer2.readInt(buffer, (byte) -14);
+                            int intValue = Buffer2.readInt(buffer, (byte) -14);
                             instance.settingsTable.put(new IntKeyNode(intValue), key);
                         } else if (type == 1) {
                             long longValue = buffer.readLong(195450578);
                             instance.settingsTable.put(new LongValue(longValue), key);
                         } else if (type == 2) {
-                            String text = buffer.readString(-43539967);
+                            String text = buffer.readStringNullTerminated(-43539967);
                             instance.settingsTable.put(new BoxedValue(text), key);
                         }
                     }
@@ -2324,7 +2324,7 @@ public class ClanSettingsImpl implements ClanSettings {
         int mask = (31 == width ? -1 : (1 << 1 + width) - 1) ^ (1 << shift) - 1;
         int shifted = value << shift & mask;
         if (this.settingsTable != null) {
-            LinkedNode2 node = this.settingsTable.find(index);
+            LinkedNode2 node = this.settingsTable.get(index);
             if (node != null) {
                 if (node instanceof IntKeyNode) {
                     IntKeyNode intNode = (IntKeyNode) node;
@@ -2338,13 +2338,13 @@ public class ClanSettingsImpl implements ClanSettings {
                 node.removeFromList();
             }
         } else {
-            this.settingsTable = new NodeTable(4);
+            this.settingsTable = new NodeHashTable(4);
         }
         this.settingsTable.put(new IntKeyNode(shifted), index);
         return true;
     }
 
-    public ClanSettingsImpl(PacketBuffer2 bufferUtil) {
+    public ClanSettingsImpl(Buffer2 bufferUtil) {
         // ownerIndex starts at the value refreshOwnerIndexWith uses for an empty list. headIndex
         // already has that value from its declaration. 46 satisfies decodeInto's requirement of a
         // positive guard.
@@ -2357,7 +2357,7 @@ public class ClanSettingsImpl implements ClanSettings {
      */
     boolean setLongValueChecked(int index, long value) {
         if (this.settingsTable != null) {
-            LinkedNode2 node = this.settingsTable.find(index);
+            LinkedNode2 node = this.settingsTable.get(index);
             if (null != node) {
                 if (node instanceof LongValue) {
                     LongValue longNode = (LongValue) node;
@@ -2370,7 +2370,7 @@ public class ClanSettingsImpl implements ClanSettings {
                 node.removeFromList();
             }
         } else {
-            this.settingsTable = new NodeTable(4);
+            this.settingsTable = new NodeHashTable(4);
         }
         this.settingsTable.put(new LongValue(value), index);
         return true;
@@ -2410,13 +2410,13 @@ public class ClanSettingsImpl implements ClanSettings {
     /**
      * Same blob format and rules as decodeInto, without the guard argument.
      */
-    public static void decodeFromStream(ClanSettingsImpl instance, PacketBuffer2 buffer) {
+    public static void decodeFromStream(ClanSettingsImpl instance, Buffer2 buffer) {
         if (instance == null) {
             instance.getName();
         }
-        int version = PacketBuffer2.readUnsignedByte(buffer, (byte) -19);
+        int version = Buffer2.readUnsignedByte(buffer, (byte) -19);
         if (version >= 1 && version <= 6) {
-            int flags = PacketBuffer2.readUnsignedByte(buffer, (byte) 38);
+            int flags = Buffer2.readUnsignedByte(buffer, (byte) 38);
             if ((flags & 1) != 0) {
                 instance.hasKeys = true;
             }
@@ -2431,18 +2431,18 @@ public class ClanSettingsImpl implements ClanSettings {
                 instance.memberNames = null;
                 instance.secondaryNames = null;
             }
-            instance.firstHeaderValue = PacketBuffer2.readInt(buffer, (byte) -55) * -1950880603;
-            instance.secondHeaderValue = PacketBuffer2.readInt(buffer, (byte) -25) * -88995825;
+            instance.firstHeaderValue = Buffer2.readInt(buffer, (byte) -55) * -1950880603;
+            instance.secondHeaderValue = Buffer2.readInt(buffer, (byte) -25) * -88995825;
             if (version <= 3 && instance.secondHeaderValue * 832825071 != 0) {
                 instance.secondHeaderValue -= 1595144096;
             }
             instance.memberCount = buffer.readUnsignedShort(1846219693) * -1789529755;
-            instance.secondaryCount = PacketBuffer2.readUnsignedByte(buffer, (byte) 51) * -946388097;
+            instance.secondaryCount = Buffer2.readUnsignedByte(buffer, (byte) 51) * -946388097;
             instance.name = buffer.readString(-1141317205);
             if (version >= 4) {
-                PacketBuffer2.readInt(buffer, (byte) -29);
+                Buffer2.readInt(buffer, (byte) -29);
             }
-            instance.enabled = PacketBuffer2.readUnsignedByte(buffer, (byte) 0) == 1;
+            instance.enabled = Buffer2.readUnsignedByte(buffer, (byte) 0) == 1;
             instance.firstRankSetting = buffer.readByte(1221317491);
             instance.secondRankSetting = buffer.readByte(1349736933);
             instance.thirdRankSetting = buffer.readByte(-63946657);
@@ -2475,7 +2475,7 @@ public class ClanSettingsImpl implements ClanSettings {
                     }
                     instance.memberRanks[i] = buffer.readByte(-76333391);
                     if (version >= 2) {
-                        instance.memberBits[i] = PacketBuffer2.readInt(buffer, (byte) -74);
+                        instance.memberBits[i] = Buffer2.readInt(buffer, (byte) -74);
                     }
                     if (version >= 5) {
                         instance.memberValues[i] = buffer.readUnsignedShort(1187652665);
@@ -2483,7 +2483,7 @@ public class ClanSettingsImpl implements ClanSettings {
                         instance.memberValues[i] = 0;
                     }
                     if (version >= 6) {
-                        instance.memberFlags[i] = PacketBuffer2.readUnsignedByte(buffer, (byte) -54) == 1;
+                        instance.memberFlags[i] = Buffer2.readUnsignedByte(buffer, (byte) -54) == 1;
                     } else {
                         instance.memberFlags[i] = false;
                     }
@@ -2509,13 +2509,13 @@ public class ClanSettingsImpl implements ClanSettings {
             if (version >= 3) {
                 int keyCount = buffer.readUnsignedShort(1390126950);
                 if (keyCount > 0) {
-                    instance.settingsTable = new NodeTable(keyCount < 16 ? BitUtil2.nextPowerOfTwo(keyCount, 1246683670) : 16);
+                    instance.settingsTable = new NodeHashTable(keyCount < 16 ? BitUtil2.nextPowerOfTwo(keyCount, 1246683670) : 16);
                     while (keyCount-- > 0) {
-                        int packedInfo = PacketBuffer2.readInt(buffer, (byte) -109);
+                        int packedInfo = Buffer2.readInt(buffer, (byte) -109);
                         int key = packedInfo & 0x3fffffff;
                         int type = packedInfo >>> 30;
                         if (type == 0) {
-                            int intValue = PacketBuffer2.readInt(buffer, (byte) -37);
+                            int intValue = Buffer2.readInt(buffer, (byte) -37);
                             instance.settingsTable.put(new IntKeyNode(intValue), key);
                         } else if (type == 1) {
                             long longValue = buffer.readLong(-1902340072);
@@ -2616,7 +2616,7 @@ public class ClanSettingsImpl implements ClanSettings {
      */
     public static boolean setLongValueStatic(ClanSettingsImpl instance, int index, long value) {
         if (instance.settingsTable != null) {
-            LinkedNode2 node = instance.settingsTable.find(index);
+            LinkedNode2 node = instance.settingsTable.get(index);
             if (null != node) {
                 if (node instanceof LongValue) {
                     LongValue longNode = (LongValue) node;
@@ -2629,7 +2629,7 @@ public class ClanSettingsImpl implements ClanSettings {
                 node.removeFromList();
             }
         } else {
-            instance.settingsTable = new NodeTable(4);
+            instance.settingsTable = new NodeHashTable(4);
         }
         instance.settingsTable.put(new LongValue(value), index);
         return true;
@@ -2639,10 +2639,10 @@ public class ClanSettingsImpl implements ClanSettings {
         return getSortedIndices(-1405952963);
     }
 
-    void readFromStream(PacketBuffer2 bufferUtil) {
-        int version = PacketBuffer2.readUnsignedByte(bufferUtil, (byte) -58);
+    void readFromStream(Buffer2 bufferUtil) {
+        int version = Buffer2.readUnsignedByte(bufferUtil, (byte) -58);
         if (version >= 1 && version <= 6) {
-            int flags = PacketBuffer2.readUnsignedByte(bufferUtil, (byte) -16);
+            int flags = Buffer2.readUnsignedByte(bufferUtil, (byte) -16);
             if ((flags & 1) != 0) {
                 this.hasKeys = true;
             }
@@ -2657,18 +2657,18 @@ public class ClanSettingsImpl implements ClanSettings {
                 this.memberNames = null;
                 this.secondaryNames = null;
             }
-            this.firstHeaderValue = PacketBuffer2.readInt(bufferUtil, (byte) 1) * -1950880603;
-            this.secondHeaderValue = PacketBuffer2.readInt(bufferUtil, (byte) -64) * -88995825;
+            this.firstHeaderValue = Buffer2.readInt(bufferUtil, (byte) 1) * -1950880603;
+            this.secondHeaderValue = Buffer2.readInt(bufferUtil, (byte) -64) * -88995825;
             if (version <= 3 && this.secondHeaderValue * 746416822 != 0) {
                 this.secondHeaderValue += 1497182007;
             }
             this.memberCount = bufferUtil.readUnsignedShort(1418815638) * -1789529755;
-            this.secondaryCount = PacketBuffer2.readUnsignedByte(bufferUtil, (byte) -96) * -946388097;
+            this.secondaryCount = Buffer2.readUnsignedByte(bufferUtil, (byte) -96) * -946388097;
             this.name = bufferUtil.readString(-1414769746);
             if (version >= 4) {
-                PacketBuffer2.readInt(bufferUtil, (byte) -41);
+                Buffer2.readInt(bufferUtil, (byte) -41);
             }
-            this.enabled = PacketBuffer2.readUnsignedByte(bufferUtil, (byte) 88) == 1;
+            this.enabled = Buffer2.readUnsignedByte(bufferUtil, (byte) 88) == 1;
             this.firstRankSetting = bufferUtil.readByte(57754295);
             this.secondRankSetting = bufferUtil.readByte(276604450);
             this.thirdRankSetting = bufferUtil.readByte(-2022330935);
@@ -2701,7 +2701,7 @@ public class ClanSettingsImpl implements ClanSettings {
                     }
                     this.memberRanks[i] = bufferUtil.readByte(-696152183);
                     if (version >= 2) {
-                        this.memberBits[i] = PacketBuffer2.readInt(bufferUtil, (byte) -84);
+                        this.memberBits[i] = Buffer2.readInt(bufferUtil, (byte) -84);
                     }
                     if (version >= 5) {
                         this.memberValues[i] = bufferUtil.readUnsignedShort(480088488);
@@ -2709,7 +2709,7 @@ public class ClanSettingsImpl implements ClanSettings {
                         this.memberValues[i] = 0;
                     }
                     if (version >= 6) {
-                        this.memberFlags[i] = PacketBuffer2.readUnsignedByte(bufferUtil, (byte) -35) == 1;
+                        this.memberFlags[i] = Buffer2.readUnsignedByte(bufferUtil, (byte) -35) == 1;
                     } else {
                         this.memberFlags[i] = false;
                     }
@@ -2735,19 +2735,19 @@ public class ClanSettingsImpl implements ClanSettings {
             if (version >= 3) {
                 int keyCount = bufferUtil.readUnsignedShort(1942590658);
                 if (keyCount > 0) {
-                    this.settingsTable = new NodeTable(keyCount < 16 ? BitUtil2.nextPowerOfTwo(keyCount, -1274572858) : 16);
+                    this.settingsTable = new NodeHashTable(keyCount < 16 ? BitUtil2.nextPowerOfTwo(keyCount, -1274572858) : 16);
                     while (keyCount-- > 0) {
-                        int packedInfo = PacketBuffer2.readInt(bufferUtil, (byte) -50);
+                        int packedInfo = Buffer2.readInt(bufferUtil, (byte) -50);
                         int key = packedInfo & 0x3fffffff;
                         int type = packedInfo >>> 30;
                         if (type == 0) {
-                            int intValue = PacketBuffer2.readInt(bufferUtil, (byte) -20);
+                            int intValue = Buffer2.readInt(bufferUtil, (byte) -20);
                             this.settingsTable.put(new IntKeyNode(intValue), key);
                         } else if (type == 1) {
                             long longValue = bufferUtil.readLong(-886884942);
                             this.settingsTable.put(new LongValue(longValue), key);
                         } else if (type == 2) {
-                            String value = bufferUtil.readString(629946333);
+                            String value = bufferUtil.readStringNullTerminated(629946333);
                             this.settingsTable.put(new BoxedValue(value), key);
                         }
                     }
@@ -2781,19 +2781,19 @@ public class ClanSettingsImpl implements ClanSettings {
      * Handles script opcodes 5306 to 5310 and returns 1 for them. Any other opcode returns 2 and
      * leaves the stack alone. guard must be positive.
      */
-    static int executeOp(int opcode, Context ctx, boolean returnMode, byte guard) {
+    static int executeOp(int opcode, ScriptContext ctx, boolean returnMode, byte guard) {
         try {
             if (5306 == opcode) {
                 if (guard <= 0) {
                     throw new IllegalStateException();
                 }
-                Session.intStack[(ScriptState.instanceCount -= 1684678759) * -776631127 - 1] = ByteUtil2.getValue(1448167622);
+                IntStack.intStack[(SceneRegion.instanceCount -= 1684678759) * -776631127 - 1] = ByteUtil2.getValue(1448167622);
                 return 1;
             } else if (5307 == opcode) {
                 if (guard <= 0) {
                     throw new IllegalStateException();
                 }
-                int flag = Session.intStack[(ScriptState.instanceCount -= -1684678759) * -776631127];
+                int flag = IntStack.intStack[(SceneRegion.instanceCount -= -1684678759) * -776631127];
                 // Only 1 and 2 are acted on; any other value taken from the stack is consumed and
                 // ignored.
                 if (1 != flag) {
@@ -2807,19 +2807,19 @@ public class ClanSettingsImpl implements ClanSettings {
                         throw new IllegalStateException();
                     }
                 }
-                SpriteUtil.apply(flag, (byte) -1);
+                SpriteUtil.setWindowMode(flag, (byte) -1);
                 return 1;
             } else if (5308 == opcode) {
                 if (guard <= 0) {
                     throw new IllegalStateException();
                 }
-                Session.intStack[(ScriptState.instanceCount -= 1684678759) * -776631127 - 1] = UserPreferences.getOption(ConfigHolder2.settings, 193623381);
+                IntStack.intStack[(SceneRegion.instanceCount -= 1684678759) * -776631127 - 1] = UserPreferences.getOption(ConfigHolder2.settings, 193623381);
                 return 1;
             } else if (opcode == 5309) {
                 if (guard <= 0) {
                     throw new IllegalStateException();
                 }
-                int p1 = Session.intStack[(ScriptState.instanceCount -= -1684678759) * -776631127];
+                int p1 = IntStack.intStack[(SceneRegion.instanceCount -= -1684678759) * -776631127];
                 // Only 1 and 2 are stored as the option; any other value taken from the stack is
                 // consumed and ignored.
                 if (p1 != 1) {
@@ -2837,7 +2837,7 @@ public class ClanSettingsImpl implements ClanSettings {
                     throw new IllegalStateException();
                 }
                 // 5310 consumes one int and does nothing with it.
-                ScriptState.instanceCount -= -1684678759;
+                SceneRegion.instanceCount -= -1684678759;
                 return 1;
             } else {
                 return 2;
@@ -2874,8 +2874,8 @@ public class ClanSettingsImpl implements ClanSettings {
         }
     }
 
-    public static int countValue(Entity entity) {
-        return entity.valueList.count((byte) -7);
+    public static int countValue(ClientState entity) {
+        return entity.healthBars.size();
     }
 
     /**
@@ -2884,9 +2884,9 @@ public class ClanSettingsImpl implements ClanSettings {
      * duration counts down, and at zero the new object is placed if the tile lies within 1..102 on
      * both axes. i must be above -1414960560.
      */
-    static final void processClanQueue(SceneContext sceneContext, int i) {
+    static final void processClanQueue(Scene sceneContext, int i) {
         try {
-            for (SpawnEntry item = (SpawnEntry) sceneContext.pendingSpawns.first(); null != item; item = (SpawnEntry) sceneContext.pendingSpawns.next()) {
+            for (OptionSet item = (OptionSet) sceneContext.pendingSpawns.first(); null != item; item = (OptionSet) sceneContext.pendingSpawns.next()) {
                 if (i <= -1414960560) {
                     throw new IllegalStateException();
                 }
@@ -2929,7 +2929,7 @@ public class ClanSettingsImpl implements ClanSettings {
                             continue;
                         }
                     }
-                    SceneRenderer.renderTile(sceneContext, item.level * -2088386951, item.layer * 372487533, 824850307 * item.x, -81365575 * item.y,
+                    NodeTable.renderTile(sceneContext, item.level * -2088386951, item.layer * 372487533, 824850307 * item.x, -81365575 * item.y,
                             item.oldId * 1462704729, -2074304121 * item.oldOrientation, item.oldType * 574029715, 1829447635 * item.extra,
                             -2108712184);
                     item.remove();
@@ -2985,7 +2985,7 @@ public class ClanSettingsImpl implements ClanSettings {
                                                 continue;
                                             }
                                         }
-                                        SceneRenderer.renderTile(sceneContext, -2088386951 * item.level, item.layer * 372487533, item.x * 824850307,
+                                        NodeTable.renderTile(sceneContext, -2088386951 * item.level, item.layer * 372487533, item.x * 824850307,
                                                 item.y * -81365575, 708385587 * item.newId, item.newOrientation * 1707258063,
                                                 -1473107325 * item.newType, item.extra * 1829447635, -305910882);
                                         // The duration is reset after placing, so the entry is
@@ -3053,11 +3053,11 @@ public class ClanSettingsImpl implements ClanSettings {
         return -1;
     }
 
-    void decodeAlt(PacketBuffer2 bufferUtil, byte flag) {
+    void decodeAlt(Buffer2 bufferUtil, byte flag) {
         try {
-            int version = PacketBuffer2.readUnsignedByte(bufferUtil, (byte) -48);
+            int version = Buffer2.readUnsignedByte(bufferUtil, (byte) -48);
             if (version >= 1 && version <= 6) {
-                int flags = PacketBuffer2.readUnsignedByte(bufferUtil, (byte) 38);
+                int flags = Buffer2.readUnsignedByte(bufferUtil, (byte) 38);
                 if ((flags & 1) != 0) {
                     if (flag <= 0) {
                         return;
@@ -3084,21 +3084,21 @@ public class ClanSettingsImpl implements ClanSettings {
                     this.memberNames = null;
                     this.secondaryNames = null;
                 }
-                this.ownerIndex = PacketBuffer2.readInt(bufferUtil, (byte) -76) * -1950880603;
-                this.secondHeaderValue = PacketBuffer2.readInt(bufferUtil, (byte) -50) * -88995825;
+                this.ownerIndex = Buffer2.readInt(bufferUtil, (byte) -76) * -1950880603;
+                this.secondHeaderValue = Buffer2.readInt(bufferUtil, (byte) -50) * -88995825;
                 if (version <= 3 && this.secondHeaderValue * 832825071 != 0) {
                     this.secondHeaderValue -= 1595144096;
                 }
                 this.ownerIndex = bufferUtil.readShortAlt(1102232014) * -1789529755;
-                this.memberCount = PacketBuffer2.readUnsignedByte(bufferUtil, (byte) 24) * -946388097;
+                this.memberCount = Buffer2.readUnsignedByte(bufferUtil, (byte) 24) * -946388097;
                 this.name = bufferUtil.readNullableString(-220200472);
                 if (version >= 4) {
                     if (flag <= 0) {
                         throw new IllegalStateException();
                     }
-                    PacketBuffer2.readInt(bufferUtil, (byte) -99);
+                    Buffer2.readInt(bufferUtil, (byte) -99);
                 }
-                boolean isEnabled = PacketBuffer2.readUnsignedByte(bufferUtil, (byte) -91) == 1;
+                boolean isEnabled = Buffer2.readUnsignedByte(bufferUtil, (byte) -91) == 1;
                 if (isEnabled) {
                     if (flag <= 0) {
                         return;
@@ -3209,11 +3209,11 @@ public class ClanSettingsImpl implements ClanSettings {
                             this.secondaryKeys[i] = bufferUtil.readLong(983069286);
                         }
                         if (this.hasNames) {
-                            this.secondaryNames[i] = bufferUtil.readString(1226408752);
+                            this.secondaryNames[i] = bufferUtil.readStringNullTerminated(1226408752);
                         }
                         this.memberRanks[i] = bufferUtil.readByteAlt(914902623);
                         if (version >= 2) {
-                            this.memberBits[i] = PacketBuffer2.readInt(bufferUtil, (byte) -104);
+                            this.memberBits[i] = Buffer2.readInt(bufferUtil, (byte) -104);
                         }
                         if (version >= 5) {
                             if (flag <= 0) {
@@ -3229,7 +3229,7 @@ public class ClanSettingsImpl implements ClanSettings {
                             }
                             boolean[] flagArray = this.memberFlags;
                             int flagIndex = i;
-                            boolean isMuted = PacketBuffer2.readUnsignedByte(bufferUtil, (byte) -42) == 1;
+                            boolean isMuted = Buffer2.readUnsignedByte(bufferUtil, (byte) -42) == 1;
                             if (isMuted) {
                                 if (flag <= 0) {
                                     throw new IllegalStateException();
@@ -3306,29 +3306,29 @@ public class ClanSettingsImpl implements ClanSettings {
                         } else {
                             capacity = 16;
                         }
-                        this.settingsTable = new NodeTable(capacity);
+                        this.settingsTable = new NodeHashTable(capacity);
                         while (keyCount-- > 0) {
                             if (flag <= 0) {
                                 throw new IllegalStateException();
                             }
-                            int packedInfo = PacketBuffer2.readInt(bufferUtil, (byte) -118);
+                            int packedInfo = Buffer2.readInt(bufferUtil, (byte) -118);
                             int key = packedInfo & 0x3fffffff;
                             int type = packedInfo >>> 30;
                             if (type == 0) {
                                 if (flag <= 0) {
                                     throw new IllegalStateException();
                                 }
-                                int intValue = PacketBuffer2.readInt(bufferUtil, (byte) -118);
-                                this.settingsTable.insert(new IntKeyNode(intValue), key);
+                                int intValue = Buffer2.readInt(bufferUtil, (byte) -118);
+                                this.settingsTable.put(new IntKeyNode(intValue), key);
                             } else if (type == 1) {
                                 if (flag <= 0) {
                                     throw new IllegalStateException();
                                 }
                                 long longVal = bufferUtil.readLong(1226268451);
-                                this.settingsTable.add(new LongValue(longVal), key);
+                                this.settingsTable.put(new LongValue(longVal), key);
                             } else if (type == 2) {
                                 String value = bufferUtil.readString(-717330182);
-                                this.settingsTable.add(new BoxedValue(value), key);
+                                this.settingsTable.put(new BoxedValue(value), key);
                             }
                         }
                     }
@@ -3376,16 +3376,16 @@ public class ClanSettingsImpl implements ClanSettings {
                                 return false;
                             }
                             strNode.detach();
-                            this.settingsTable.store(new BoxedValue(str), strNode.hash);
+                            this.settingsTable.put(new BoxedValue(str), strNode.hash);
                             return true;
                         }
                     }
                     node.removeFromList();
                 }
             } else {
-                this.settingsTable = new NodeTable(4);
+                this.settingsTable = new NodeHashTable(4);
             }
-            this.settingsTable.place(new BoxedValue(str), index);
+            this.settingsTable.put(new BoxedValue(str), index);
             return true;
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrap(e, new StringBuilder().append("ik.am(").append(')').toString());

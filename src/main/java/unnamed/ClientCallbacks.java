@@ -47,7 +47,7 @@ public class ClientCallbacks implements WorldMapRenderer {
                     throw new IllegalStateException();
                 }
                 Player player = (Player) scene.entityTable.lookup(scene.entities.get(index, (byte)114));
-                if (player != null && client.localIndex * 848761555 != player.identity.id * 1674941469 && player.getLoadMode(-743791201) == mode) {
+                if (player != null && client.localIndex * 848761555 != player.scene.id * 1674941469 && player.getLoadMode(-743791201) == mode) {
                     if(b == 0) {
                         throw new IllegalStateException();
                     }
@@ -128,7 +128,7 @@ public class ClientCallbacks implements WorldMapRenderer {
                 }
                 // Disabling the loader before dropping the reference stops it even if another
                 // holder still refers to it.
-                SceneRegion.cacheLoader.enabled = false;
+                SceneRegion.cacheLoader.running = false;
             }
 
             SceneRegion.cacheLoader = null;
@@ -207,7 +207,7 @@ public class ClientCallbacks implements WorldMapRenderer {
             // stand after that call.
             EdgeBox.sharedBuffer = new CacheFile(255, ResourcePaths.dataFile, ResourcePaths.indexFile, 750000);
             ConnectionHolder.connection = new ScreenEngine();
-            ComponentUtils.controller = new SceneController(RsaConfig.rsaCache, EngineRegistry.engineState, SceneRegion.regionCache, SourceRegistry.lastSource, TileSet.shared);
+            ComponentUtils.controller = new SceneController(RsaConfig.rsaCache, SoundEngine.engineState, SceneRegion.regionCache, PathTable.lastSource, TileSet.shared);
             ClientContext.instance.resetSession(2072206514);
             ScreenSwitcher.show(LoadingScreen.DEFAULT, -1906544890);
             ClickHandler.reset(0, (byte) 43);
@@ -249,7 +249,7 @@ public class ClientCallbacks implements WorldMapRenderer {
     }
 
     @Override
-    public void drawSpan(int x, int y, int width, int height) {
+    public void drawLabel(int x, int y, int width, int height) {
         DrawUtil.drawFill(x, y, width, height, (byte) 0);
     }
 

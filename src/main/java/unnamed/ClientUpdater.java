@@ -12,6 +12,8 @@ public class ClientUpdater {
     public static Registry registry;
     static final int DEVICE_CONTROL_1 = 17;
     static String[] stringTable;
+    /** Font of the menu hover text drawn at the top left of the view; set when the fonts load. */
+    static FontMetrics font;
     /**
      * The handlers below compare component.type with a literal 12 for components that may carry a
      * text editor.
@@ -42,12 +44,12 @@ public class ClientUpdater {
                 int id = scene.playerIds.get(i, (byte) 30);
                 Scene entity = CacheLoader.findScene(client.sceneCache, id, (byte) -88);
                 if (null != entity) {
-                    // Actors listed in client.pendingRemovals are removed through the entity's
+                    // Actors listed in client.playerList are removed through the entity's
                     // actor map while the cached scene is still held. Only after that is the id
                     // dropped from client.sceneCache on the next statement.
-                    for (int j = 0; j < -273927123 * client.pendingRemovals.count; j++) {
-                        int id2 = client.pendingRemovals.indices[j];
-                        PlayerList2.removePlayerEntity(client.pendingRemovals, (Actor) entity.actors.get(id2), 1610651027);
+                    for (int j = 0; j < -273927123 * client.playerList.activeCount; j++) {
+                        int id2 = client.playerList.activeIndices[j];
+                        PlayerList2.removePlayerEntity(client.playerList, (Player) entity.actors.get(id2), 1610651027);
                     }
                     client.sceneCache.remove(id, -748506671);
                 }
@@ -75,9 +77,9 @@ public class ClientUpdater {
             if (0 == flags) {
                 Scene entity = CacheLoader.findScene(client.sceneCache, id, (byte) -48);
                 if (null != entity) {
-                    for (int j = 0; j < -1620573629 * client.pendingRemovals.count; j++) {
-                        int id2 = client.pendingRemovals.indices[j];
-                        PlayerList2.removePlayerEntity(client.pendingRemovals, (Actor) entity.actors.get(id2), 1610651027);
+                    for (int j = 0; j < -273927123 * client.playerList.activeCount; j++) {
+                        int id2 = client.playerList.activeIndices[j];
+                        PlayerList2.removePlayerEntity(client.playerList, (Player) entity.actors.get(id2), 1610651027);
                     }
                     client.sceneCache.remove(id, -1215530032);
                 }
@@ -111,11 +113,11 @@ public class ClientUpdater {
                 TileUpdater.applyTiles(player, reader, BufferDecoder.readVarCount(reader, (byte) 11), (byte) 0);
             }
         }
-        // New-player records fill the rest of the buffer: reading continues while bits remain
-        // against client.readBuffer's length. Each record is read in a fixed order: id, flags
-        // byte, slot, style, packed coords, then the appearance, then the tile updates. A short or
-        // misaligned record shifts every record after it.
-        while (reader.bitsRemaining(1329156629 * client.readBuffer.length, 1182291587) > 0) {
+        // New-player records fill the rest of the buffer: reading continues while bytes remain
+        // before the end of the packet being read (client.packetLength). Each record is read in a
+        // fixed order: id, flags byte, slot, style, packed coords, then the appearance, then the
+        // tile updates. A short or misaligned record shifts every record after it.
+        while (reader.bitsRemaining(client.packetLength, 1182291587) > 0) {
             int id = reader.readUnsignedShort(1035263075);
             int flags = reader.readUnsignedByte(-1190900501);
             int slot = reader.readId((byte) 28);
@@ -128,7 +130,7 @@ public class ClientUpdater {
             // example, coords 0x35 gives 8*3 = 24 for the first argument and 8*5 = 40 for the
             // second. Only bits 0-7 are used, so larger values lose their upper bits.
             Scene player = client.sceneCache.create(id, 8 * (coords >> 4 & 15), 8 * (coords & 15),
-                    CacheLoader.loader.getTimeout((byte) 1), SceneKind.DEFAULT, (byte) 119);
+                    SceneSettings.getDrawDistance(), SceneType.DEFAULT, (byte) 119);
             Player newPlayer = new Player(id, player);
             scene.players.put(newPlayer, id);
             newPlayer.id = 755061937 * id;
@@ -157,10 +159,10 @@ public class ClientUpdater {
             // cleared and the delay comes from the duration read above.
             if (65535 == slot) {
                 player.animator.setAnimation(-1, -941443304);
-                player.animator.clearAnim(461909079);
+                player.animator.resetFrameState(461909079);
                 player.delay = -810074297 * duration;
             } else {
-                AnimSequence sequence = player.animator.getAnim(952142506);
+                AnimSequence sequence = player.animator.getSequenceAlt(952142506);
                 if (null != sequence) {
                     // If the requested sequence is already playing, its restartMode decides the
                     // outcome. Mode 1 restarts with a fresh delay and mode 2 only resets the
@@ -168,20 +170,20 @@ public class ClientUpdater {
                     if (slot == Player.currentSeq(player, (byte) 0)) {
                         int mode = sequence.restartMode * -1553941237;
                         if (mode == 1) {
-                            player.animator.clearAnim(461909079);
+                            player.animator.resetFrameState(461909079);
                             player.delay = -275969367 * duration;
                         }
                         if (2 == mode) {
-                            player.animator.resetAnim(1416724464);
+                            player.animator.resetFrameCycle(1416724464);
                         }
                     } else if (TextureLoader.loadSeqDef(slot, 916621298).priority * -1232992871 >= -1232992871 * sequence.priority) {
                         player.animator.setAnimation(slot, 826214266);
-                        player.animator.clearAnim(461909079);
+                        player.animator.resetFrameState(461909079);
                         player.delay = -810074297 * duration;
                     }
                 } else {
                     player.animator.setAnimation(slot, 826214266);
-                    player.animator.clearAnim(461909079);
+                    player.animator.resetFrameState(461909079);
                     player.delay = -810074297 * duration;
                 }
             }
@@ -197,7 +199,7 @@ public class ClientUpdater {
     public static int getLastValue(SyncBuffer buffer) {
         // The stored field is scaled by a fixed factor on every read; the method keeps no state of
         // its own.
-        return buffer.lastValue * 1964399095;
+        return buffer.syncedCycle * 1964399095;
     }
 
     static void applySlotUpdateB(Player player, BitBuffer reader, int flags) {
@@ -209,28 +211,28 @@ public class ClientUpdater {
             int slot = id;
             if (65535 == slot) {
                 player.animator.setAnimation(-1, -1798730614);
-                player.animator.clearAnim(461909079);
+                player.animator.resetFrameState(461909079);
                 player.delay = -810074297 * duration;
             } else {
-                AnimSequence sequence = player.animator.getAnim(1870714705);
+                AnimSequence sequence = player.animator.getSequenceAlt(1870714705);
                 if (null != sequence) {
                     if (slot == Player.currentSeq(player, (byte) 0)) {
                         int mode = sequence.restartMode * -1553941237;
                         if (mode == 1) {
-                            player.animator.clearAnim(461909079);
+                            player.animator.resetFrameState(461909079);
                             player.delay = 1383289516 * duration;
                         }
                         if (2 == mode) {
-                            player.animator.resetAnim(1251977082);
+                            player.animator.resetFrameCycle(1251977082);
                         }
                     } else if (TextureLoader.loadSeqDef(slot, -1906557084).priority * 1596649398 >= 1993841472 * sequence.priority) {
                         player.animator.setAnimation(slot, -1472032433);
-                        player.animator.clearAnim(461909079);
+                        player.animator.resetFrameState(461909079);
                         player.delay = -404766165 * duration;
                     }
                 } else {
                     player.animator.setAnimation(slot, -1472032433);
-                    player.animator.clearAnim(461909079);
+                    player.animator.resetFrameState(461909079);
                     player.delay = -404766165 * duration;
                 }
             }
@@ -250,28 +252,28 @@ public class ClientUpdater {
             int slot = id;
             if (65535 == slot) {
                 player.animator.setAnimation(-1, -693903617);
-                player.animator.clearAnim(461909079);
+                player.animator.resetFrameState(461909079);
                 player.delay = -810074297 * duration;
             } else {
-                AnimSequence sequence = player.animator.getAnim(-51914944);
+                AnimSequence sequence = player.animator.getSequenceAlt(-51914944);
                 if (null != sequence) {
                     if (slot == Player.currentSeq(player, (byte) 0)) {
                         int mode = sequence.restartMode * -800156302;
                         if (mode == 1) {
-                            player.animator.clearAnim(461909079);
+                            player.animator.resetFrameState(461909079);
                             player.delay = -1173386847 * duration;
                         }
                         if (2 == mode) {
-                            player.animator.resetAnim(-13655653);
+                            player.animator.resetFrameCycle(-13655653);
                         }
                     } else if (TextureLoader.loadSeqDef(slot, -307434231).priority * -1232992871 >= 404666364 * sequence.priority) {
                         player.animator.setAnimation(slot, 1707587549);
-                        player.animator.clearAnim(461909079);
+                        player.animator.resetFrameState(461909079);
                         player.delay = 76258851 * duration;
                     }
                 } else {
                     player.animator.setAnimation(slot, 1707587549);
-                    player.animator.clearAnim(461909079);
+                    player.animator.resetFrameState(461909079);
                     player.delay = 76258851 * duration;
                 }
             }
@@ -295,9 +297,9 @@ public class ClientUpdater {
                 int id = scene.playerIds.get(i, (byte) 92);
                 Scene entity = CacheLoader.findScene(client.sceneCache, id, (byte) -83);
                 if (null != entity) {
-                    for (int j = 0; j < -273927123 * client.pendingRemovals.count; j++) {
-                        int id2 = client.pendingRemovals.indices[j];
-                        PlayerList2.removePlayerEntity(client.pendingRemovals, (Actor) entity.actors.get(id2), 1610651027);
+                    for (int j = 0; j < -273927123 * client.playerList.activeCount; j++) {
+                        int id2 = client.playerList.activeIndices[j];
+                        PlayerList2.removePlayerEntity(client.playerList, (Player) entity.actors.get(id2), 1610651027);
                     }
                     client.sceneCache.remove(id, -790075282);
                 }
@@ -320,9 +322,9 @@ public class ClientUpdater {
             if (0 == flags) {
                 Scene entity = CacheLoader.findScene(client.sceneCache, id, (byte) -51);
                 if (null != entity) {
-                    for (int j = 0; j < 887209835 * client.pendingRemovals.count; j++) {
-                        int id2 = client.pendingRemovals.indices[j];
-                        PlayerList2.removePlayerEntity(client.pendingRemovals, (Actor) entity.actors.get(id2), 1610651027);
+                    for (int j = 0; j < -273927123 * client.playerList.activeCount; j++) {
+                        int id2 = client.playerList.activeIndices[j];
+                        PlayerList2.removePlayerEntity(client.playerList, (Player) entity.actors.get(id2), 1610651027);
                     }
                     client.sceneCache.remove(id, 202663498);
                 }
@@ -347,7 +349,7 @@ public class ClientUpdater {
                 TileUpdater.applyTiles(player, reader, BufferDecoder.readVarCount(reader, (byte) -91), (byte) 0);
             }
         }
-        while (reader.bitsRemaining(1329156629 * client.readBuffer.length, 1305712101) > 0) {
+        while (reader.bitsRemaining(client.packetLength, 1305712101) > 0) {
             int id = reader.readUnsignedShort(486252107);
             int flags = reader.readUnsignedByte(-2096494095);
             int slot = reader.readId((byte) -19);
@@ -357,7 +359,7 @@ public class ClientUpdater {
             // As in syncPlayerUpdates, coords yields two values: 8 times each 4-bit field of the
             // low byte.
             Scene player = client.sceneCache.create(id, 8 * (coords >> 4 & 15), 8 * (coords & 15),
-                    CacheLoader.loader.getTimeout((byte) 1), SceneKind.DEFAULT, (byte) 46);
+                    SceneSettings.getDrawDistance(), SceneType.DEFAULT, (byte) 46);
             Player newPlayer = new Player(id, player);
             scene.players.put(newPlayer, id);
             newPlayer.id = 365941235 * id;
@@ -384,28 +386,28 @@ public class ClientUpdater {
             int slot = id;
             if (2046271231 == slot) {
                 player.animator.setAnimation(-1, -1076305804);
-                player.animator.clearAnim(461909079);
+                player.animator.resetFrameState(461909079);
                 player.delay = 1628602387 * duration;
             } else {
-                AnimSequence sequence = player.animator.getAnim(-925575028);
+                AnimSequence sequence = player.animator.getSequenceAlt(-925575028);
                 if (null != sequence) {
                     if (slot == Player.currentSeq(player, (byte) 0)) {
                         int mode = sequence.restartMode * -1553941237;
                         if (mode == 1) {
-                            player.animator.clearAnim(461909079);
+                            player.animator.resetFrameState(461909079);
                             player.delay = -810074297 * duration;
                         }
                         if (2 == mode) {
-                            player.animator.resetAnim(906867074);
+                            player.animator.resetFrameCycle(906867074);
                         }
                     } else if (TextureLoader.loadSeqDef(slot, 1033109668).priority * -1232992871 >= 798545758 * sequence.priority) {
                         player.animator.setAnimation(slot, -1264573544);
-                        player.animator.clearAnim(461909079);
+                        player.animator.resetFrameState(461909079);
                         player.delay = -729477213 * duration;
                     }
                 } else {
                     player.animator.setAnimation(slot, -1264573544);
-                    player.animator.clearAnim(461909079);
+                    player.animator.resetFrameState(461909079);
                     player.delay = -729477213 * duration;
                 }
             }
@@ -419,7 +421,7 @@ public class ClientUpdater {
     static final void sendClientState(int i) {
         try {
             // Sends the loader's setting together with its brightness value in one call.
-            ClientStateOutput.writer.send(CacheLoader.loader.getSetting(2143209424), UserPreferences.getBrightnessFor(CacheLoader.loader, 465869533), -1665949775);
+            ClientStateOutput.writer.send(CacheLoader.preferences.getDisplayMode((byte) 0), UserPreferences.getBrightnessFor(CacheLoader.preferences, 465869533), -1665949775);
         } catch (RuntimeException e) {
             // Only RuntimeExceptions are wrapped, with this method's tag.
             throw ErrorWrapper.wrap(e, "cu.gt(" + ')');
@@ -452,7 +454,7 @@ public class ClientUpdater {
                     throw new IllegalStateException();
                 }
                 primeModulus -= 1000;
-                int id = IntStack.ints[(SceneRegion.stackPointer -= -1684678759) * -776631127];
+                int id = IntStack.intStack[(SceneRegion.instanceCount -= -1684678759) * -776631127];
                 component = ComponentUtils.controller.getComponent(id, (byte) -12);
             } else {
                 Component2 selected;
@@ -462,9 +464,9 @@ public class ClientUpdater {
                     if (layered >= 3) {
                         throw new IllegalStateException();
                     }
-                    selected = ScriptGlobals.globalComponent;
+                    selected = ScriptGlobals.primaryComponent;
                 } else {
-                    selected = IntStack.defaultComponent;
+                    selected = IntStack.secondaryComponent;
                 }
                 component = selected;
             }
@@ -472,9 +474,9 @@ public class ClientUpdater {
                 if (layered >= 3) {
                     throw new IllegalStateException();
                 }
-                SceneRegion.stackPointer -= 925609778;
-                int x = IntStack.ints[-776631127 * SceneRegion.stackPointer];
-                int y = IntStack.ints[SceneRegion.stackPointer * -776631127 + 1];
+                SceneRegion.instanceCount -= 925609778;
+                int x = IntStack.intStack[-776631127 * SceneRegion.instanceCount];
+                int y = IntStack.intStack[SceneRegion.instanceCount * -776631127 + 1];
                 // Type 12 components with an editor scroll through the editor. Other components
                 // store and clamp the values themselves.
                 if (1404198381 * component.type == 12) {
@@ -496,11 +498,11 @@ public class ClientUpdater {
                     // is narrower than the view the result is 0. For example, contentWidth 100 and
                     // viewWidth 150 give an upper bound of -50, and the check at 417 then raises
                     // that to 0. Swapping the two checks would leave a negative scroll.
-                    if (component.scrollX * 590540907 > 879314393 * component.contentWidth - -1223437005 * component.viewWidth) {
+                    if (component.scrollX * 590540907 > 879314393 * component.scrollWidth - -1223437005 * component.width) {
                         if (layered >= 3) {
                             throw new IllegalStateException();
                         }
-                        component.scrollX = -302898229 * component.contentWidth - component.viewWidth * -1649754023;
+                        component.scrollX = -302898229 * component.scrollWidth - component.width * -1649754023;
                     }
                     if (590540907 * component.scrollX < 0) {
                         component.scrollX = 0;
@@ -509,11 +511,11 @@ public class ClientUpdater {
                     // Same clamping as for scrollX: the upper bound is contentHeight minus
                     // viewHeight, then negatives become 0. With contentHeight 80, viewHeight 200
                     // and y 30, the first check yields -120 and the second check yields 0.
-                    if (9463393 * component.scrollY > 235919357 * component.contentHeight - 124430729 * component.viewHeight) {
+                    if (9463393 * component.scrollY > 235919357 * component.scrollHeight - 124430729 * component.height) {
                         if (layered >= 3) {
                             throw new IllegalStateException();
                         }
-                        component.scrollY = 1188994845 * component.contentHeight - component.viewHeight * -622279639;
+                        component.scrollY = 1188994845 * component.scrollHeight - component.height * -622279639;
                     }
                     if (component.scrollY * 9463393 < 0) {
                         if (layered >= 3) {
@@ -527,7 +529,7 @@ public class ClientUpdater {
                 if (layered >= 3) {
                     throw new IllegalStateException();
                 }
-                component.offsetX = IntStack.ints[(SceneRegion.stackPointer -= -1684678759) * -776631127] * -1472248907;
+                component.offsetX = IntStack.intStack[(SceneRegion.instanceCount -= -1684678759) * -776631127] * -1472248907;
                 return 1;
             } else if (primeModulus == 1102) {
                 if (layered >= 3) {
@@ -537,7 +539,7 @@ public class ClientUpdater {
                 boolean flag;
                 // Only an exact 1 yields true; 0, negatives and any other value all yield false.
                 // The same rule applies to every boolean setter below.
-                if (IntStack.ints[(SceneRegion.stackPointer -= -1684678759) * -776631127] == 1) {
+                if (IntStack.intStack[(SceneRegion.instanceCount -= -1684678759) * -776631127] == 1) {
                     if (layered >= 3) {
                         throw new IllegalStateException();
                     }
@@ -551,25 +553,25 @@ public class ClientUpdater {
                 if (layered >= 3) {
                     throw new IllegalStateException();
                 }
-                component.borderWidth = IntStack.ints[(SceneRegion.stackPointer -= -1684678759) * -776631127] * 1658809767;
+                component.borderWidth = IntStack.intStack[(SceneRegion.instanceCount -= -1684678759) * -776631127] * 1658809767;
                 return 1;
             } else if (primeModulus == 1104) {
                 if (layered >= 3) {
                     throw new IllegalStateException();
                 }
-                component.alpha = IntStack.ints[(SceneRegion.stackPointer -= -1684678759) * -776631127] * -2082490013;
+                component.alpha = IntStack.intStack[(SceneRegion.instanceCount -= -1684678759) * -776631127] * -2082490013;
                 return 1;
             } else if (1105 == primeModulus) {
                 if (layered >= 3) {
                     throw new IllegalStateException();
                 }
-                component.fillColor = IntStack.ints[(SceneRegion.stackPointer -= -1684678759) * -776631127] * -1277215969;
+                component.fillColor = IntStack.intStack[(SceneRegion.instanceCount -= -1684678759) * -776631127] * -1277215969;
                 return 1;
             } else if (1106 == primeModulus) {
                 if (layered >= 3) {
                     throw new IllegalStateException();
                 }
-                component.borderColor = IntStack.ints[(SceneRegion.stackPointer -= -1684678759) * -776631127] * -298869581;
+                component.borderColor = IntStack.intStack[(SceneRegion.instanceCount -= -1684678759) * -776631127] * -298869581;
                 return 1;
             } else if (primeModulus == 1107) {
                 if (layered >= 3) {
@@ -577,7 +579,7 @@ public class ClientUpdater {
                 }
                 Component2 target = component;
                 boolean flag;
-                if (IntStack.ints[(SceneRegion.stackPointer -= -1684678759) * -776631127] == 1) {
+                if (IntStack.intStack[(SceneRegion.instanceCount -= -1684678759) * -776631127] == 1) {
                     if (layered >= 3) {
                         throw new IllegalStateException();
                     }
@@ -593,26 +595,26 @@ public class ClientUpdater {
                 }
                 // The animation key is reset whenever a texture id is set.
                 component.animKey = -1800825853;
-                component.textureId = IntStack.ints[(SceneRegion.stackPointer -= -1684678759) * -776631127] * 340962923;
+                component.textureId = IntStack.intStack[(SceneRegion.instanceCount -= -1684678759) * -776631127] * 340962923;
                 return 1;
             } else if (primeModulus == 1109) {
                 if (layered >= 3) {
                     throw new IllegalStateException();
                 }
-                SceneRegion.stackPointer -= -1518137962;
+                SceneRegion.instanceCount -= -1518137962;
                 // Six ints are read in order: x, y, width, height, z, then the extra value.
-                component.boundsX = 1016596669 * IntStack.ints[SceneRegion.stackPointer * -776631127];
-                component.boundsY = -139613485 * IntStack.ints[-776631127 * SceneRegion.stackPointer + 1];
-                component.boundsW = IntStack.ints[-776631127 * SceneRegion.stackPointer + 2] * 689088879;
-                component.boundsH = IntStack.ints[3 + -776631127 * SceneRegion.stackPointer] * -455174001;
-                component.boundsZ = IntStack.ints[4 + -776631127 * SceneRegion.stackPointer] * 496517315;
-                component.boundsExtra = -964578897 * IntStack.ints[-776631127 * SceneRegion.stackPointer + 5];
+                component.boundsX = 1016596669 * IntStack.intStack[SceneRegion.instanceCount * -776631127];
+                component.boundsY = -139613485 * IntStack.intStack[-776631127 * SceneRegion.instanceCount + 1];
+                component.boundsW = IntStack.intStack[-776631127 * SceneRegion.instanceCount + 2] * 689088879;
+                component.boundsH = IntStack.intStack[3 + -776631127 * SceneRegion.instanceCount] * -455174001;
+                component.boundsZ = IntStack.intStack[4 + -776631127 * SceneRegion.instanceCount] * 496517315;
+                component.boundsExtra = -964578897 * IntStack.intStack[-776631127 * SceneRegion.instanceCount + 5];
                 return 1;
             } else if (1110 == primeModulus) {
                 if (layered >= 3) {
                     throw new IllegalStateException();
                 }
-                int value = IntStack.ints[(SceneRegion.stackPointer -= -1684678759) * -776631127];
+                int value = IntStack.intStack[(SceneRegion.instanceCount -= -1684678759) * -776631127];
                 // The layout id is written, and the animation tick and frame reset, only when the
                 // value differs. Reapplying the same id keeps the running animation's position.
                 if (component.layoutId * -1754977669 != value) {
@@ -630,7 +632,7 @@ public class ClientUpdater {
                 }
                 Component2 target = component;
                 boolean flag;
-                if (IntStack.ints[(SceneRegion.stackPointer -= -1684678759) * -776631127] == 1) {
+                if (IntStack.intStack[(SceneRegion.instanceCount -= -1684678759) * -776631127] == 1) {
                     if (layered >= 3) {
                         throw new IllegalStateException();
                     }
@@ -644,7 +646,7 @@ public class ClientUpdater {
                 // The text comes from the object stack, not the int stack. For a type 12 component
                 // with an enabled editor the editor text is replaced, and the method returns
                 // without touching textValue.
-                String text = (String) IntStack.objects[(ObjectStack.pointer -= -211521517) * -836183525];
+                String text = (String) IntStack.objectStack[(ActorFilter.objectStackSize -= -211521517) * -836183525];
                 if (12 == component.type * 1404198381) {
                     if (layered >= 3) {
                         throw new IllegalStateException();
@@ -672,7 +674,7 @@ public class ClientUpdater {
                     throw new IllegalStateException();
                 }
                 // Setting the focus index also stops any editing in a type 12 component's editor.
-                component.focusIndex = IntStack.ints[(SceneRegion.stackPointer -= -1684678759) * -776631127] * -57339867;
+                component.focusIndex = IntStack.intStack[(SceneRegion.instanceCount -= -1684678759) * -776631127] * -57339867;
                 if (12 == 1404198381 * component.type) {
                     TextEditor editor = component.getEditor(-1733517326);
                     if (editor != null) {
@@ -688,26 +690,26 @@ public class ClientUpdater {
                 // and the third for the scroll marker; other components take them as minimum size,
                 // maximum size and weight. A type 12 component without an editor consumes them
                 // without effect.
-                SceneRegion.stackPointer -= -759068981;
+                SceneRegion.instanceCount -= -759068981;
                 if (component.type * 1404198381 == 12) {
                     TextEditor editor = component.getEditor(-1542167732);
                     if (null != editor) {
                         if (layered >= 3) {
                             throw new IllegalStateException();
                         }
-                        TextEditor.isInBounds(editor, IntStack.ints[SceneRegion.stackPointer * -776631127], IntStack.ints[1 + -776631127 * SceneRegion.stackPointer], -942324028);
-                        editor.setScrollMarker(IntStack.ints[2 + SceneRegion.stackPointer * -776631127], 1614495542);
+                        TextEditor.isInBounds(editor, IntStack.intStack[SceneRegion.instanceCount * -776631127], IntStack.intStack[1 + -776631127 * SceneRegion.instanceCount], -942324028);
+                        editor.setScrollMarker(IntStack.intStack[2 + SceneRegion.instanceCount * -776631127], 1614495542);
                     }
                 } else {
-                    component.minSize = IntStack.ints[-776631127 * SceneRegion.stackPointer] * -272676575;
-                    component.maxSize = 2097134267 * IntStack.ints[-776631127 * SceneRegion.stackPointer + 1];
-                    component.sizeWeight = IntStack.ints[SceneRegion.stackPointer * -776631127 + 2] * -1709219775;
+                    component.minSize = IntStack.intStack[-776631127 * SceneRegion.instanceCount] * -272676575;
+                    component.maxSize = 2097134267 * IntStack.intStack[-776631127 * SceneRegion.instanceCount + 1];
+                    component.sizeWeight = IntStack.intStack[SceneRegion.instanceCount * -776631127 + 2] * -1709219775;
                 }
                 return 1;
             } else if (primeModulus == 1115) {
                 Component2 target = component;
                 boolean flag;
-                if (IntStack.ints[(SceneRegion.stackPointer -= -1684678759) * -776631127] == 1) {
+                if (IntStack.intStack[(SceneRegion.instanceCount -= -1684678759) * -776631127] == 1) {
                     if (layered >= 3) {
                         throw new IllegalStateException();
                     }
@@ -721,10 +723,10 @@ public class ClientUpdater {
                 if (layered >= 3) {
                     throw new IllegalStateException();
                 }
-                component.layer = IntStack.ints[(SceneRegion.stackPointer -= -1684678759) * -776631127] * -2019917881;
+                component.layer = IntStack.intStack[(SceneRegion.instanceCount -= -1684678759) * -776631127] * -2019917881;
                 return 1;
             } else if (1117 == primeModulus) {
-                component.extra = IntStack.ints[(SceneRegion.stackPointer -= -1684678759) * -776631127] * 468598969;
+                component.extra = IntStack.intStack[(SceneRegion.instanceCount -= -1684678759) * -776631127] * 468598969;
                 return 1;
             } else if (primeModulus == 1118) {
                 if (layered >= 3) {
@@ -732,7 +734,7 @@ public class ClientUpdater {
                 }
                 Component2 target = component;
                 boolean flag;
-                if (IntStack.ints[(SceneRegion.stackPointer -= -1684678759) * -776631127] == 1) {
+                if (IntStack.intStack[(SceneRegion.instanceCount -= -1684678759) * -776631127] == 1) {
                     if (layered >= 3) {
                         throw new IllegalStateException();
                     }
@@ -745,7 +747,7 @@ public class ClientUpdater {
             } else if (1119 == primeModulus) {
                 Component2 target = component;
                 boolean flag;
-                if (IntStack.ints[(SceneRegion.stackPointer -= -1684678759) * -776631127] == 1) {
+                if (IntStack.intStack[(SceneRegion.instanceCount -= -1684678759) * -776631127] == 1) {
                     if (layered >= 3) {
                         throw new IllegalStateException();
                     }
@@ -759,9 +761,9 @@ public class ClientUpdater {
                 if (layered >= 3) {
                     throw new IllegalStateException();
                 }
-                SceneRegion.stackPointer -= 925609778;
-                component.contentWidth = IntStack.ints[-776631127 * SceneRegion.stackPointer] * -1601508759;
-                component.contentHeight = -348242603 * IntStack.ints[1 + SceneRegion.stackPointer * -776631127];
+                SceneRegion.instanceCount -= 925609778;
+                component.scrollWidth = IntStack.intStack[-776631127 * SceneRegion.instanceCount] * -1601508759;
+                component.scrollHeight = -348242603 * IntStack.intStack[1 + SceneRegion.instanceCount * -776631127];
                 // Only type 0 components reload their children. With groupKey -1 the child array
                 // is chosen by the upper 16 bits of the slot value; for example, a slot value of
                 // 327683 (5 << 16 | 3) selects group 5. Otherwise the parent component's children
@@ -771,16 +773,16 @@ public class ClientUpdater {
                     if (layered >= 3) {
                         throw new IllegalStateException();
                     }
-                    if (component.groupKey * -2140649577 == -1) {
+                    if (component.index * -2140649577 == -1) {
                         if (layered >= 3) {
                             throw new IllegalStateException();
                         }
-                        components = ComponentUtils.controller.components[component.slot * 1461045985 >> 16];
+                        components = ComponentUtils.controller.components[component.id * 1461045985 >> 16];
                     } else {
                         components = ComponentUtils.controller.getComponent(694320263 * component.parentId, (byte) -93).children;
                     }
                     Component2[] children = components;
-                    WidgetLoader.loadChildren(children, component, false, ComponentUtils.controller, client.loaderCache, 1387931102);
+                    WidgetLoader.loadChildren(children, component, false, ComponentUtils.controller, client.eventQueue, 1387931102);
                 }
                 return 1;
             } else if (primeModulus == 1121) {
@@ -788,34 +790,34 @@ public class ClientUpdater {
                     throw new IllegalStateException();
                 }
                 // The pair is sent before the component becomes the controller's selection.
-                OpcodeTable.sendPair(1461045985 * component.slot, -2140649577 * component.groupKey, (byte) -108);
+                OpcodeTable.sendPair(1461045985 * component.id, -2140649577 * component.index, (byte) -108);
                 ComponentUtils.controller.setSelection(component, (byte) -112);
                 return 1;
             } else if (primeModulus == 1122) {
                 if (layered >= 3) {
                     throw new IllegalStateException();
                 }
-                component.priority = IntStack.ints[(SceneRegion.stackPointer -= -1684678759) * -776631127] * 759334455;
+                component.priority = IntStack.intStack[(SceneRegion.instanceCount -= -1684678759) * -776631127] * 759334455;
                 return 1;
             } else if (primeModulus == 1123) {
                 if (layered >= 3) {
                     throw new IllegalStateException();
                 }
-                component.radius = IntStack.ints[(SceneRegion.stackPointer -= -1684678759) * -776631127] * 1919849361;
+                component.radius = IntStack.intStack[(SceneRegion.instanceCount -= -1684678759) * -776631127] * 1919849361;
                 return 1;
             } else if (1124 == primeModulus) {
                 if (layered >= 3) {
                     throw new IllegalStateException();
                 }
-                component.spacing = IntStack.ints[(SceneRegion.stackPointer -= -1684678759) * -776631127] * -841553359;
+                component.spacing = IntStack.intStack[(SceneRegion.instanceCount -= -1684678759) * -776631127] * -841553359;
                 return 1;
             } else if (1125 == primeModulus) {
                 if (layered >= 3) {
                     throw new IllegalStateException();
                 }
-                int value = IntStack.ints[(SceneRegion.stackPointer -= -1684678759) * -776631127];
-                // An id with no matching overlay leaves the current model unchanged.
-                Overlay overlay = (Overlay) Enums.lookup(OverlayTypes.list(803950911), value, 262979246);
+                int value = IntStack.intStack[(SceneRegion.instanceCount -= -1684678759) * -776631127];
+                // An id with no matching layout leaves the current model unchanged.
+                ContentLayout overlay = (ContentLayout) Enums.lookup(OverlayTypes.list(803950911), value, 262979246);
                 if (null != overlay) {
                     if (layered >= 3) {
                         throw new IllegalStateException();
@@ -828,7 +830,7 @@ public class ClientUpdater {
                     throw new IllegalStateException();
                 }
                 boolean value;
-                if (IntStack.ints[(SceneRegion.stackPointer -= -1684678759) * -776631127] == 1) {
+                if (IntStack.intStack[(SceneRegion.instanceCount -= -1684678759) * -776631127] == 1) {
                     if (layered >= 3) {
                         throw new IllegalStateException();
                     }
@@ -843,88 +845,88 @@ public class ClientUpdater {
                 if (layered >= 3) {
                     throw new IllegalStateException();
                 }
-                component.dragTarget = IntStack.ints[(SceneRegion.stackPointer -= -1684678759) * -776631127] == 1;
+                component.dragTarget = IntStack.intStack[(SceneRegion.instanceCount -= -1684678759) * -776631127] == 1;
                 return 1;
             } else if (primeModulus == 1129) {
                 if (layered >= 3) {
                     throw new IllegalStateException();
                 }
-                component.label = (String) IntStack.objects[(ObjectStack.pointer -= -211521517) * -836183525];
+                component.label = (String) IntStack.objectStack[(ActorFilter.objectStackSize -= -211521517) * -836183525];
                 return 1;
             } else if (1130 == primeModulus) {
-                component.setOption((String) IntStack.objects[(ObjectStack.pointer -= -211521517) * -836183525], "", CacheConfig.defaultConfig, Threshold.scaledCounter((byte) 8));
+                component.setOption((String) IntStack.objectStack[(ActorFilter.objectStackSize -= -211521517) * -836183525], "", CacheConfig.defaultConfig, Threshold.scaledCounter((byte) 8));
                 return 1;
             } else if (1131 == primeModulus) {
                 if (layered >= 3) {
                     throw new IllegalStateException();
                 }
-                SceneRegion.stackPointer -= 925609778;
-                component.setOffset(IntStack.ints[-776631127 * SceneRegion.stackPointer], IntStack.ints[SceneRegion.stackPointer * -776631127 + 1], -1639598140);
+                SceneRegion.instanceCount -= 925609778;
+                component.setOffset(IntStack.intStack[-776631127 * SceneRegion.instanceCount], IntStack.intStack[SceneRegion.instanceCount * -776631127 + 1], -1639598140);
                 return 1;
             } else if (primeModulus == 1132) {
                 // Java evaluates arguments left to right, so the string is popped from the object
                 // stack before the int is popped.
-                component.setSetting((String) IntStack.objects[(ObjectStack.pointer -= -211521517) * -836183525], IntStack.ints[(SceneRegion.stackPointer -= -1684678759) * -776631127],
+                component.setSetting((String) IntStack.objectStack[(ActorFilter.objectStackSize -= -211521517) * -836183525], IntStack.intStack[(SceneRegion.instanceCount -= -1684678759) * -776631127],
                         -1257377898);
                 return 1;
             } else if (primeModulus == 1133) {
                 if (layered >= 3) {
                     throw new IllegalStateException();
                 }
-                SceneRegion.stackPointer -= -1684678759;
+                SceneRegion.instanceCount -= -1684678759;
                 SceneUtils sceneUtils = component.getSceneUtils(433557637);
                 if (null != sceneUtils) {
                     if (layered >= 3) {
                         throw new IllegalStateException();
                     }
-                    sceneUtils.flags = IntStack.ints[SceneRegion.stackPointer * -776631127] * -437058265;
+                    sceneUtils.flags = IntStack.intStack[SceneRegion.instanceCount * -776631127] * -437058265;
                 }
                 return 1;
             } else if (primeModulus == 1134) {
                 if (layered >= 3) {
                     throw new IllegalStateException();
                 }
-                SceneRegion.stackPointer -= -1684678759;
+                SceneRegion.instanceCount -= -1684678759;
                 SceneUtils sceneUtils = component.getSceneUtils(1480955805);
                 if (null != sceneUtils) {
                     if (layered >= 3) {
                         throw new IllegalStateException();
                     }
-                    sceneUtils.baseY = 171528145 * IntStack.ints[-776631127 * SceneRegion.stackPointer];
+                    sceneUtils.baseY = 171528145 * IntStack.intStack[-776631127 * SceneRegion.instanceCount];
                 }
                 return 1;
             } else if (1135 == primeModulus) {
-                ObjectStack.pointer -= -211521517;
+                ActorFilter.objectStackSize -= -211521517;
                 // The string is consumed even when the component has no editor; it is stored only
                 // when one exists.
                 if (null != component.getEditor(-1666728989)) {
                     if (layered >= 3) {
                         throw new IllegalStateException();
                     }
-                    component.editorText = (String) IntStack.objects[-836183525 * ObjectStack.pointer];
+                    component.editorText = (String) IntStack.objectStack[-836183525 * ActorFilter.objectStackSize];
                 }
                 return 1;
             } else if (1136 == primeModulus) {
                 if (layered >= 3) {
                     throw new IllegalStateException();
                 }
-                SceneRegion.stackPointer -= -1684678759;
+                SceneRegion.instanceCount -= -1684678759;
                 SceneUtils sceneUtils = component.getSceneUtils(1079272719);
                 if (null != sceneUtils) {
                     if (layered >= 3) {
                         throw new IllegalStateException();
                     }
-                    sceneUtils.baseX = IntStack.ints[-776631127 * SceneRegion.stackPointer] * 699852069;
+                    sceneUtils.baseX = IntStack.intStack[-776631127 * SceneRegion.instanceCount] * 699852069;
                 }
                 return 1;
             } else if (primeModulus == 1137) {
-                SceneRegion.stackPointer -= -1684678759;
+                SceneRegion.instanceCount -= -1684678759;
                 TextEditor editor = component.getEditor(-1139226057);
                 if (editor != null) {
                     if (layered >= 3) {
                         throw new IllegalStateException();
                     }
-                    if (editor.setCaretPosition(IntStack.ints[SceneRegion.stackPointer * -776631127], (byte) 126) && layered >= 3) {
+                    if (editor.truncateText(IntStack.intStack[SceneRegion.instanceCount * -776631127], (byte) 126) && layered >= 3) {
                         throw new IllegalStateException();
                     }
                 }
@@ -933,13 +935,13 @@ public class ClientUpdater {
                 if (layered >= 3) {
                     throw new IllegalStateException();
                 }
-                SceneRegion.stackPointer -= -1684678759;
+                SceneRegion.instanceCount -= -1684678759;
                 TextEditor editor = component.getEditor(-1250024763);
                 if (editor != null) {
                     if (layered >= 3) {
                         throw new IllegalStateException();
                     }
-                    if (editor.removeLineAt(IntStack.ints[SceneRegion.stackPointer * -776631127], (byte) 124) && layered >= 3) {
+                    if (editor.removeLineAt(IntStack.intStack[SceneRegion.instanceCount * -776631127], (byte) 124) && layered >= 3) {
                         throw new IllegalStateException();
                     }
                 }
@@ -948,13 +950,13 @@ public class ClientUpdater {
                 if (layered >= 3) {
                     throw new IllegalStateException();
                 }
-                SceneRegion.stackPointer -= -1684678759;
+                SceneRegion.instanceCount -= -1684678759;
                 TextEditor editor = component.getEditor(-756682881);
                 if (null != editor) {
                     if (layered >= 3) {
                         throw new IllegalStateException();
                     }
-                    if (editor.setMaxLength(IntStack.ints[-776631127 * SceneRegion.stackPointer], 1940727097) && layered >= 3) {
+                    if (editor.setMaxLength(IntStack.intStack[-776631127 * SceneRegion.instanceCount], 1940727097) && layered >= 3) {
                         throw new IllegalStateException();
                     }
                 }
@@ -964,7 +966,7 @@ public class ClientUpdater {
                     throw new IllegalStateException();
                 }
                 boolean value;
-                if (IntStack.ints[(SceneRegion.stackPointer -= -1684678759) * -776631127] == 1) {
+                if (IntStack.intStack[(SceneRegion.instanceCount -= -1684678759) * -776631127] == 1) {
                     if (layered >= 3) {
                         throw new IllegalStateException();
                     }
@@ -975,7 +977,7 @@ public class ClientUpdater {
                 boolean focused = value;
                 // Key focus is reset before the editor is updated. Focus returns to this component
                 // only if the editor accepts the change and the value is true.
-                KeyHandler.resetFocus(client.keyHandler, -960124588);
+                KeyHandler.resetState(client.keyHandler, -960124588);
                 TextEditor editor = component.getEditor(-1198421969);
                 if (null != editor) {
                     if (layered >= 3) {
@@ -985,13 +987,13 @@ public class ClientUpdater {
                         if (layered >= 3) {
                             throw new IllegalStateException();
                         }
-                        client.keyHandler.setFocus(component, 114546440);
+                        client.keyHandler.setTarget(component, 114546440);
                     }
                 }
                 return 1;
             } else if (primeModulus == 1141) {
                 boolean value;
-                if (IntStack.ints[(SceneRegion.stackPointer -= -1684678759) * -776631127] == 1) {
+                if (IntStack.intStack[(SceneRegion.instanceCount -= -1684678759) * -776631127] == 1) {
                     if (layered >= 3) {
                         throw new IllegalStateException();
                     }
@@ -1002,11 +1004,11 @@ public class ClientUpdater {
                 boolean focused = value;
                 // Focus is cleared only when turning focus off on the component that currently
                 // holds it. Turning it on never takes focus here.
-                if (!focused && client.keyHandler.getFocus(804468052) == component) {
+                if (!focused && client.keyHandler.target == component) {
                     if (layered >= 3) {
                         throw new IllegalStateException();
                     }
-                    KeyHandler.resetFocus(client.keyHandler, -1303066008);
+                    KeyHandler.resetState(client.keyHandler, -1303066008);
                 }
                 TextEditor editor = component.getEditor(-1184278282);
                 if (null != editor) {
@@ -1017,25 +1019,25 @@ public class ClientUpdater {
                 if (layered >= 3) {
                     throw new IllegalStateException();
                 }
-                SceneRegion.stackPointer -= 925609778;
+                SceneRegion.instanceCount -= 925609778;
                 TextEditor editor = component.getEditor(-1331814710);
                 if (null != editor) {
                     if (layered >= 3) {
                         throw new IllegalStateException();
                     }
-                    if (editor.setCaretBounds(IntStack.ints[-776631127 * SceneRegion.stackPointer], IntStack.ints[1 + SceneRegion.stackPointer * -776631127], (byte) -65) && layered >= 3) {
+                    if (editor.setCaretPosition(IntStack.intStack[-776631127 * SceneRegion.instanceCount], IntStack.intStack[1 + SceneRegion.instanceCount * -776631127], (byte) -65) && layered >= 3) {
                         throw new IllegalStateException();
                     }
                 }
                 return 1;
             } else if (primeModulus == 1143) {
-                SceneRegion.stackPointer -= -1684678759;
+                SceneRegion.instanceCount -= -1684678759;
                 TextEditor editor = component.getEditor(-1059187441);
                 if (editor != null) {
                     if (layered >= 3) {
                         throw new IllegalStateException();
                     }
-                    if (editor.setCaretBounds(IntStack.ints[SceneRegion.stackPointer * -776631127], IntStack.ints[SceneRegion.stackPointer * -776631127], (byte) -47)) {
+                    if (editor.setCaretPosition(IntStack.intStack[SceneRegion.instanceCount * -776631127], IntStack.intStack[SceneRegion.instanceCount * -776631127], (byte) -47)) {
 
                     }
                 }
@@ -1044,76 +1046,76 @@ public class ClientUpdater {
                 if (layered >= 3) {
                     throw new IllegalStateException();
                 }
-                SceneRegion.stackPointer -= -1684678759;
+                SceneRegion.instanceCount -= -1684678759;
                 TextEditor editor = component.getEditor(-963645206);
                 if (editor != null) {
-                    editor.setBufferSlot(IntStack.ints[-776631127 * SceneRegion.stackPointer], (byte) 71);
+                    editor.setBufferSlot(IntStack.intStack[-776631127 * SceneRegion.instanceCount], (byte) 71);
                 }
                 return 1;
             } else if (primeModulus == 1145) {
                 if (layered >= 3) {
                     throw new IllegalStateException();
                 }
-                SceneRegion.stackPointer -= -1684678759;
+                SceneRegion.instanceCount -= -1684678759;
                 TextEditor editor = component.getEditor(-1042335482);
                 if (null != editor) {
-                    editor.setWrapWidth(IntStack.ints[-776631127 * SceneRegion.stackPointer], 1696215992);
+                    editor.setWrapWidth(IntStack.intStack[-776631127 * SceneRegion.instanceCount], 1696215992);
                 }
                 return 1;
             } else if (primeModulus == 1146) {
                 if (layered >= 3) {
                     throw new IllegalStateException();
                 }
-                SceneRegion.stackPointer -= -1684678759;
+                SceneRegion.instanceCount -= -1684678759;
                 TextEditor editor = component.getEditor(-1283387706);
                 if (null != editor) {
                     if (layered >= 3) {
                         throw new IllegalStateException();
                     }
-                    editor.setFilteredText(IntStack.ints[SceneRegion.stackPointer * -776631127], 454796407);
+                    editor.setFilteredText(IntStack.intStack[SceneRegion.instanceCount * -776631127], 454796407);
                 }
                 return 1;
             } else if (primeModulus == 1147) {
                 if (layered >= 3) {
                     throw new IllegalStateException();
                 }
-                SceneRegion.stackPointer -= -1684678759;
+                SceneRegion.instanceCount -= -1684678759;
                 TextEditor editor = component.getEditor(-1146190688);
                 if (editor != null) {
                     if (layered >= 3) {
                         throw new IllegalStateException();
                     }
-                    editor.setLineSpan(IntStack.ints[-776631127 * SceneRegion.stackPointer], -1516753832);
+                    editor.setLineSpan(IntStack.intStack[-776631127 * SceneRegion.instanceCount], -1516753832);
                 }
                 return 1;
             } else if (primeModulus == 1148) {
                 if (layered >= 3) {
                     throw new IllegalStateException();
                 }
-                SceneRegion.stackPointer -= 925609778;
+                SceneRegion.instanceCount -= 925609778;
                 CharTable charTable = component.getCharTable(-1587502902);
                 if (charTable != null) {
                     if (layered >= 3) {
                         throw new IllegalStateException();
                     }
-                    CharTable.setChar(charTable, IntStack.ints[-776631127 * SceneRegion.stackPointer], IntStack.ints[SceneRegion.stackPointer * -776631127 + 1], (byte) 60);
+                    CharTable.setChar(charTable, IntStack.intStack[-776631127 * SceneRegion.instanceCount], IntStack.intStack[SceneRegion.instanceCount * -776631127 + 1], (byte) 60);
                 }
                 return 1;
             } else if (primeModulus == 1149) {
                 if (layered >= 3) {
                     throw new IllegalStateException();
                 }
-                SceneRegion.stackPointer -= 925609778;
+                SceneRegion.instanceCount -= 925609778;
                 CharTable charTable = component.getCharTable(-999092036);
                 if (null != charTable) {
                     if (layered >= 3) {
                         throw new IllegalStateException();
                     }
-                    CharTable.setCharCell(charTable, (char) IntStack.ints[-776631127 * SceneRegion.stackPointer], IntStack.ints[1 + SceneRegion.stackPointer * -776631127], -1204933043);
+                    CharTable.setCharCell(charTable, (char) IntStack.intStack[-776631127 * SceneRegion.instanceCount], IntStack.intStack[1 + SceneRegion.instanceCount * -776631127], -1204933043);
                 }
                 return 1;
             } else if (1150 == primeModulus) {
-                component.setTooltip((String) IntStack.objects[(ObjectStack.pointer -= -211521517) * -836183525], CacheConfig.defaultConfig, (byte) -90);
+                component.setTooltip((String) IntStack.objectStack[(ActorFilter.objectStackSize -= -211521517) * -836183525], CacheConfig.defaultConfig, (byte) -90);
                 return 1;
             } else if (primeModulus == 1151) {
                 if (layered >= 3) {
@@ -1122,10 +1124,10 @@ public class ClientUpdater {
                 // Three strings are read: the template, then two arguments. Each placeholder is
                 // replaced only if its value is known, so a userId of -1 leaves %userid% in the
                 // text and an empty device id leaves %deviceid%.
-                ObjectStack.pointer -= -634564551;
-                String url = (String) IntStack.objects[-836183525 * ObjectStack.pointer];
-                String firstArg = (String) IntStack.objects[1 + -836183525 * ObjectStack.pointer];
-                String secondArg = (String) IntStack.objects[-836183525 * ObjectStack.pointer + 2];
+                ActorFilter.objectStackSize -= -634564551;
+                String url = (String) IntStack.objectStack[-836183525 * ActorFilter.objectStackSize];
+                String firstArg = (String) IntStack.objectStack[1 + -836183525 * ActorFilter.objectStackSize];
+                String secondArg = (String) IntStack.objectStack[-836183525 * ActorFilter.objectStackSize + 2];
                 long userId = Threshold.scaledCounter((byte) 8);
                 long userHash = NameEntry.getWorldTime((byte) 1);
                 String deviceId = OpcodeTable.getFixedId(DeviceInfo.getInfo(-1117950881), DeviceInfo.getInfo(-23318258).id * -2048773107, -1938580588);
@@ -1186,10 +1188,10 @@ public class ClientUpdater {
                         matched = 0;
                     }
                     int ready = matched;
-                    int[] ints = IntStack.ints;
+                    int[] ints = IntStack.intStack;
                     // The result goes into the slot just below the adjusted stack pointer, which
                     // is how this handler returns a value to the script.
-                    int index = (SceneRegion.stackPointer -= 1684678759) * -776631127 - 1;
+                    int index = (SceneRegion.instanceCount -= 1684678759) * -776631127 - 1;
                     int result;
                     if (ready != 0) {
                         if (layered >= 3) {
@@ -1222,20 +1224,20 @@ public class ClientUpdater {
         try {
             // Getters act on the foreground component or the default one. Opcodes of 2000 and
             // above get no component from the stack here.
-            Component2 component = isForeground ? ScriptGlobals.globalComponent : IntStack.defaultComponent;
+            Component2 component = isForeground ? ScriptGlobals.primaryComponent : IntStack.secondaryComponent;
             if (1500 == primeModulus) {
                 // Each getter writes its value into the slot below the adjusted stack pointer and
                 // reports the opcode as handled.
-                IntStack.ints[(SceneRegion.stackPointer -= 1684678759) * -776631127 - 1] = -450643537 * component.minX;
+                IntStack.intStack[(SceneRegion.instanceCount -= 1684678759) * -776631127 - 1] = -450643537 * component.x;
                 return 1;
             } else if (1501 == primeModulus) {
-                IntStack.ints[(SceneRegion.stackPointer -= 1684678759) * -776631127 - 1] = 214412161 * component.minY;
+                IntStack.intStack[(SceneRegion.instanceCount -= 1684678759) * -776631127 - 1] = 214412161 * component.y;
                 return 1;
             } else if (1502 == primeModulus) {
-                IntStack.ints[(SceneRegion.stackPointer -= 1684678759) * -776631127 - 1] = -1223437005 * component.viewWidth;
+                IntStack.intStack[(SceneRegion.instanceCount -= 1684678759) * -776631127 - 1] = -1223437005 * component.width;
                 return 1;
             } else if (1503 == primeModulus) {
-                IntStack.ints[(SceneRegion.stackPointer -= 1684678759) * -776631127 - 1] = 124430729 * component.viewHeight;
+                IntStack.intStack[(SceneRegion.instanceCount -= 1684678759) * -776631127 - 1] = 124430729 * component.height;
                 return 1;
             } else if (primeModulus == 1504) {
                 // For opcodes 1504-1506 the single layered value -1713247771 throws
@@ -1243,14 +1245,14 @@ public class ClientUpdater {
                 if (layered == -1713247771) {
                     throw new IllegalStateException();
                 } else {
-                    IntStack.ints[(SceneRegion.stackPointer -= 1684678759) * -776631127 - 1] = component.selectedFlag ? 1 : 0;
+                    IntStack.intStack[(SceneRegion.instanceCount -= 1684678759) * -776631127 - 1] = component.selectedFlag ? 1 : 0;
                     return 1;
                 }
             } else if (primeModulus == 1505) {
                 if (layered == -1713247771) {
                     throw new IllegalStateException();
                 } else {
-                    IntStack.ints[(SceneRegion.stackPointer -= 1684678759) * -776631127 - 1] = 694320263 * component.parentId;
+                    IntStack.intStack[(SceneRegion.instanceCount -= 1684678759) * -776631127 - 1] = 694320263 * component.parentId;
                     return 1;
                 }
             } else if (primeModulus == 1506) {
@@ -1271,7 +1273,7 @@ public class ClientUpdater {
                             if (layered == -1713247771) {
                                 throw new IllegalStateException();
                             }
-                            if (-1786860027 * handle.id == 1461045985 * component.slot >> 16) {
+                            if (-1786860027 * handle.groupId == 1461045985 * component.id >> 16) {
                                 if (layered == -1713247771) {
                                     throw new IllegalStateException();
                                 }
@@ -1282,7 +1284,7 @@ public class ClientUpdater {
                             }
                         }
                     }
-                    IntStack.ints[(SceneRegion.stackPointer -= 1684678759) * -776631127 - 1] = parentId;
+                    IntStack.intStack[(SceneRegion.instanceCount -= 1684678759) * -776631127 - 1] = parentId;
                     return 1;
                 }
             } else {

@@ -209,22 +209,22 @@ public class CollisionMap implements MapCollision {
    }
 
    @Override
-	public void writeState(PacketBuffer2 buffer, int unused) {
+	public void writeState(Buffer2 buffer, int unused) {
       try {
-         this.plane = PacketBuffer2.readVarIntLoop(buffer, (byte) 95) * 1257469817;
-         this.minX = PacketBuffer2.readVarIntLoop(buffer, (byte) -6) * 317617765;
+         this.plane = Buffer2.readVarIntLoop(buffer, (byte) 95) * 1257469817;
+         this.minX = Buffer2.readVarIntLoop(buffer, (byte) -6) * 317617765;
          this.regionX = buffer.readUnsignedShort(739479522) * 1526711039;
-         this.offsetX = PacketBuffer2.readVarIntLoop(buffer, (byte) -58) * 397636021;
-         this.widthX = PacketBuffer2.readVarIntLoop(buffer, (byte) -78) * 1983575203;
+         this.offsetX = Buffer2.readVarIntLoop(buffer, (byte) -58) * 397636021;
+         this.widthX = Buffer2.readVarIntLoop(buffer, (byte) -78) * 1983575203;
          this.regionY = buffer.readUnsignedShort(705661527) * 61530655;
-         this.offsetY = PacketBuffer2.readVarIntLoop(buffer, (byte) -22) * -1309452605;
-         this.widthY = PacketBuffer2.readVarIntLoop(buffer, (byte) 30) * 591710495;
+         this.offsetY = Buffer2.readVarIntLoop(buffer, (byte) -22) * -1309452605;
+         this.widthY = Buffer2.readVarIntLoop(buffer, (byte) 30) * 591710495;
          this.baseX = buffer.readUnsignedShort(1118644762) * -1603366763;
-         this.minTileX = PacketBuffer2.readVarIntLoop(buffer, (byte) -14) * -1958591387;
-         this.maxTileX = PacketBuffer2.readVarIntLoop(buffer, (byte) 30) * 255477011;
+         this.minTileX = Buffer2.readVarIntLoop(buffer, (byte) -14) * -1958591387;
+         this.maxTileX = Buffer2.readVarIntLoop(buffer, (byte) 30) * 255477011;
          this.baseY = buffer.readUnsignedShort(2065579547) * 1428477057;
-         this.minTileY = PacketBuffer2.readVarIntLoop(buffer, (byte) 19) * 118467695;
-         this.maxTileY = PacketBuffer2.readVarIntLoop(buffer, (byte) 22) * 1750327827;
+         this.minTileY = Buffer2.readVarIntLoop(buffer, (byte) 19) * 118467695;
+         this.maxTileY = Buffer2.readVarIntLoop(buffer, (byte) 22) * 1750327827;
          // Runs only after every field is assigned, so it sees a complete state.
          this.applyState((byte) 45);
       } catch (RuntimeException e) {
@@ -479,40 +479,40 @@ public class CollisionMap implements MapCollision {
    }
 
    @Override
-	public void readState(PacketBuffer2 buffer) {
-      this.plane = PacketBuffer2.readVarIntLoop(buffer, (byte) 52) * 1257469817;
-      this.minX = PacketBuffer2.readVarIntLoop(buffer, (byte) -83) * 317617765;
+	public void readState(Buffer2 buffer) {
+      this.plane = Buffer2.readVarIntLoop(buffer, (byte) 52) * 1257469817;
+      this.minX = Buffer2.readVarIntLoop(buffer, (byte) -83) * 317617765;
       this.regionX = buffer.readUnsignedShort(829692898) * 1526711039;
-      this.offsetX = PacketBuffer2.readVarIntLoop(buffer, (byte) -74) * 397636021;
-      this.widthX = PacketBuffer2.readVarIntLoop(buffer, (byte) 82) * 1983575203;
+      this.offsetX = Buffer2.readVarIntLoop(buffer, (byte) -74) * 397636021;
+      this.widthX = Buffer2.readVarIntLoop(buffer, (byte) 82) * 1983575203;
       this.regionY = buffer.readUnsignedShort(1634808513) * 61530655;
-      this.offsetY = PacketBuffer2.readVarIntLoop(buffer, (byte) -106) * -1309452605;
-      this.widthY = PacketBuffer2.readVarIntLoop(buffer, (byte) -15) * 591710495;
+      this.offsetY = Buffer2.readVarIntLoop(buffer, (byte) -106) * -1309452605;
+      this.widthY = Buffer2.readVarIntLoop(buffer, (byte) -15) * 591710495;
       this.baseX = buffer.readUnsignedShort(1435707333) * -1603366763;
-      this.minTileX = PacketBuffer2.readVarIntLoop(buffer, (byte) 35) * -1958591387;
-      this.maxTileX = PacketBuffer2.readVarIntLoop(buffer, (byte) 14) * 255477011;
+      this.minTileX = Buffer2.readVarIntLoop(buffer, (byte) 35) * -1958591387;
+      this.maxTileX = Buffer2.readVarIntLoop(buffer, (byte) 14) * 255477011;
       this.baseY = buffer.readUnsignedShort(401919526) * 1428477057;
-      this.minTileY = PacketBuffer2.readVarIntLoop(buffer, (byte) 56) * 118467695;
-      this.maxTileY = PacketBuffer2.readVarIntLoop(buffer, (byte) -32) * 1750327827;
+      this.minTileY = Buffer2.readVarIntLoop(buffer, (byte) 56) * 118467695;
+      this.maxTileY = Buffer2.readVarIntLoop(buffer, (byte) -32) * 1750327827;
       this.applyState((byte) 96);
    }
 
    @Override
-	public void readTiles(PacketBuffer2 buffer) {
-      this.plane = PacketBuffer2.readVarIntLoop(buffer, (byte) -36) * 1257469817;
-      this.minX = PacketBuffer2.readVarIntLoop(buffer, (byte) -15) * 317617765;
+	public void readTiles(Buffer2 buffer) {
+      this.plane = Buffer2.readVarIntLoop(buffer, (byte) -36) * 1257469817;
+      this.minX = Buffer2.readVarIntLoop(buffer, (byte) -15) * 317617765;
       this.regionX = buffer.readUnsignedShort(1170018592) * 1526711039;
-      this.offsetX = PacketBuffer2.readVarIntLoop(buffer, (byte) 57) * 397636021;
-      this.widthX = PacketBuffer2.readVarIntLoop(buffer, (byte) -43) * 1983575203;
+      this.offsetX = Buffer2.readVarIntLoop(buffer, (byte) 57) * 397636021;
+      this.widthX = Buffer2.readVarIntLoop(buffer, (byte) -43) * 1983575203;
       this.regionY = buffer.readUnsignedShort(604953541) * 61530655;
-      this.offsetY = PacketBuffer2.readVarIntLoop(buffer, (byte) 47) * -1309452605;
-      this.widthY = PacketBuffer2.readVarIntLoop(buffer, (byte) -65) * 591710495;
+      this.offsetY = Buffer2.readVarIntLoop(buffer, (byte) 47) * -1309452605;
+      this.widthY = Buffer2.readVarIntLoop(buffer, (byte) -65) * 591710495;
       this.baseX = buffer.readUnsignedShort(1234496669) * -1603366763;
-      this.minTileX = PacketBuffer2.readVarIntLoop(buffer, (byte) -34) * -1958591387;
-      this.maxTileX = PacketBuffer2.readVarIntLoop(buffer, (byte) -67) * 255477011;
+      this.minTileX = Buffer2.readVarIntLoop(buffer, (byte) -34) * -1958591387;
+      this.maxTileX = Buffer2.readVarIntLoop(buffer, (byte) -67) * 255477011;
       this.baseY = buffer.readUnsignedShort(509801193) * 1428477057;
-      this.minTileY = PacketBuffer2.readVarIntLoop(buffer, (byte) -13) * 118467695;
-      this.maxTileY = PacketBuffer2.readVarIntLoop(buffer, (byte) 64) * 1750327827;
+      this.minTileY = Buffer2.readVarIntLoop(buffer, (byte) -13) * 118467695;
+      this.maxTileY = Buffer2.readVarIntLoop(buffer, (byte) 64) * 1750327827;
       this.applyState((byte) 96);
    }
 
@@ -531,21 +531,21 @@ public class CollisionMap implements MapCollision {
    }
 
    @Override
-	public void writeTiles(PacketBuffer2 buffer) {
-      this.plane = PacketBuffer2.readVarIntLoop(buffer, (byte) -90) * 1257469817;
-      this.minX = PacketBuffer2.readVarIntLoop(buffer, (byte) -22) * 317617765;
+	public void writeTiles(Buffer2 buffer) {
+      this.plane = Buffer2.readVarIntLoop(buffer, (byte) -90) * 1257469817;
+      this.minX = Buffer2.readVarIntLoop(buffer, (byte) -22) * 317617765;
       this.regionX = buffer.readUnsignedShort(839363820) * 1526711039;
-      this.offsetX = PacketBuffer2.readVarIntLoop(buffer, (byte) 47) * 397636021;
-      this.widthX = PacketBuffer2.readVarIntLoop(buffer, (byte) 5) * 1983575203;
+      this.offsetX = Buffer2.readVarIntLoop(buffer, (byte) 47) * 397636021;
+      this.widthX = Buffer2.readVarIntLoop(buffer, (byte) 5) * 1983575203;
       this.regionY = buffer.readUnsignedShort(341008353) * 61530655;
-      this.offsetY = PacketBuffer2.readVarIntLoop(buffer, (byte) -38) * -1309452605;
-      this.widthY = PacketBuffer2.readVarIntLoop(buffer, (byte) 73) * 591710495;
+      this.offsetY = Buffer2.readVarIntLoop(buffer, (byte) -38) * -1309452605;
+      this.widthY = Buffer2.readVarIntLoop(buffer, (byte) 73) * 591710495;
       this.baseX = buffer.readUnsignedShort(1048361451) * -1603366763;
-      this.minTileX = PacketBuffer2.readVarIntLoop(buffer, (byte) 83) * -1958591387;
-      this.maxTileX = PacketBuffer2.readVarIntLoop(buffer, (byte) 55) * 255477011;
+      this.minTileX = Buffer2.readVarIntLoop(buffer, (byte) 83) * -1958591387;
+      this.maxTileX = Buffer2.readVarIntLoop(buffer, (byte) 55) * 255477011;
       this.baseY = buffer.readUnsignedShort(819713030) * 1428477057;
-      this.minTileY = PacketBuffer2.readVarIntLoop(buffer, (byte) 12) * 118467695;
-      this.maxTileY = PacketBuffer2.readVarIntLoop(buffer, (byte) 91) * 1750327827;
+      this.minTileY = Buffer2.readVarIntLoop(buffer, (byte) 12) * 118467695;
+      this.maxTileY = Buffer2.readVarIntLoop(buffer, (byte) 91) * 1750327827;
       this.applyState((byte) 72);
    }
 
@@ -556,20 +556,20 @@ public class CollisionMap implements MapCollision {
       // Updates movement for every listed actor except the local actor and the excluded one. mode
       // must be below -2118970203, or the first iteration throws.
       try {
-         int count = -273927123 * client.actorIndexList.count;
-         int[] actorIndices = client.actorIndexList.indices;
+         int count = -273927123 * client.playerList.activeCount;
+         int[] actorIndices = client.playerList.activeIndices;
 
          for(int index = 0; index < count; ++index) {
             if(mode >= -2118970203) {
                throw new IllegalStateException();
             }
 
-            if(actorIndices[index] != 1808338927 * client.localActorIndex) {
+            if(actorIndices[index] != 1808338927 * client.localIndex) {
                if(mode >= -2118970203) {
                   return;
                }
 
-               if(actorIndices[index] == client.excludedActorIndex * 750844961) {
+               if(actorIndices[index] == client.localPlayerIndex * 750844961) {
                   if(mode >= -2118970203) {
                      throw new IllegalStateException();
                   }
@@ -597,7 +597,7 @@ public class CollisionMap implements MapCollision {
    static final void decayActorTimers(int mode) {
       // Visits every scene. In each, it first checks the indexed actors and then every entity.
       try {
-         int[] actorIndices = client.actorIndexList.indices;
+         int[] actorIndices = client.playerList.activeIndices;
          Iterator iterator = client.scenes.iterator();
 
          while(iterator.hasNext()) {
@@ -607,13 +607,13 @@ public class CollisionMap implements MapCollision {
 
             Scene scene = (Scene)iterator.next();
 
-            for(int j = 0; j < -273927123 * client.actorIndexList.count; ++j) {
+            for(int j = 0; j < -273927123 * client.playerList.activeCount; ++j) {
                if(mode >= 848495071) {
                   throw new IllegalStateException();
                }
 
                // An index may have no actor in this scene, and lookup then returns null.
-               Actor actor = (Actor)scene.actors.lookup(actorIndices[j]);
+               Player actor = (Player)scene.actors.lookup(actorIndices[j]);
                if(actor != null) {
                   if(mode >= 848495071) {
                      throw new IllegalStateException();
@@ -676,4 +676,16 @@ public class CollisionMap implements MapCollision {
       }
    }
 
+   /**
+    * Whether an NPC can be drawn, and so take menu entries: its definition must be known. The
+    * flag is not used.
+    */
+   static boolean isRenderable(ActorEntity entity, boolean requireVisible) {
+      return entity != null && entity.isLoaded(0);
+   }
+
+   /** Adds a spot animation at an entity's place to the scene graph for this frame. */
+   static boolean renderEntry(EventSender scene, int level, int x, int y, int height, ModelBase link, int orientation, long tag) {
+      return EventSender.submit(scene, level, x, y, height, link, orientation, tag);
+   }
 }

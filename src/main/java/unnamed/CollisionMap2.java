@@ -93,7 +93,7 @@ public class CollisionMap2 implements MapCollision {
 
                 int x = Location.chunkOffset(ConstantKind.counter * 1338931103, 272706330);
                 int y = Location.chunkOffset(EnumValue.counterAlt * -1741926049, 111722110);
-                int height = RenderQuality.queryDx(AsyncSecureRandom.defaultWorldView, x, y, -457350413 * AsyncSecureRandom.defaultWorldView.plane, (byte) -55) - -43899203 * ItemNotifier.cameraHeightOffset;
+                int height = RenderQuality.queryScene(AsyncSecureRandom.defaultWorldView, x, y, -457350413 * AsyncSecureRandom.defaultWorldView.plane, (byte) -55) - -43899203 * ItemNotifier.cameraHeightOffset;
                 PacketSender.setCameraPosition(x, height, y, (byte) 45);
             } else if (null != client.cameraPositionTarget) {
                 if (check <= 1853005914) {
@@ -101,15 +101,15 @@ public class CollisionMap2 implements MapCollision {
                 }
 
                 // The angle step below reads SceneState.cameraX, MapRegion.nextId and
-                // SpawnEntry.counter, so these must be assigned before it runs.
+                // OptionSet.counter, so these must be assigned before it runs.
                 SceneState.cameraX = client.cameraPositionTarget.getX(1295367969) * -1242416717;
                 MapRegion.nextId = client.cameraPositionTarget.getY(387692916) * 914526953;
                 if (client.cameraHeightAbsolute) {
-                    SpawnEntry.counter = client.cameraPositionTarget.getZ(-2043137107) * -942740307;
+                    OptionSet.counter = client.cameraPositionTarget.getZ(-2043137107) * -942740307;
                 } else {
                     // When the height is not absolute, the target's z is measured down from the
                     // ground height at the camera's own x and y.
-                    SpawnEntry.counter = (RenderQuality.queryDx(AsyncSecureRandom.defaultWorldView, SceneState.cameraX * -1223221893, MapRegion.nextId * -1705155239, -457350413 * AsyncSecureRandom.defaultWorldView.plane, (byte) -91) - client.cameraPositionTarget.getZ(-2043137107)) * -942740307;
+                    OptionSet.counter = (RenderQuality.queryScene(AsyncSecureRandom.defaultWorldView, SceneState.cameraX * -1223221893, MapRegion.nextId * -1705155239, -457350413 * AsyncSecureRandom.defaultWorldView.plane, (byte) -91) - client.cameraPositionTarget.getZ(-2043137107)) * -942740307;
                 }
 
                 TimedValue.advanceStatic(client.cameraPositionTarget, (byte) -64);
@@ -122,9 +122,9 @@ public class CollisionMap2 implements MapCollision {
 
                 int lookX = Location.chunkOffset(KeyHandler.counter * 628273903, -2035230689);
                 int lookY = Location.chunkOffset(-1192683753 * BoolEntry.counter, 1417173506);
-                int lookHeight = RenderQuality.queryDx(AsyncSecureRandom.defaultWorldView, lookX, lookY, -457350413 * AsyncSecureRandom.defaultWorldView.plane, (byte) -102) - -1715128639 * WidgetAttributes.counter;
+                int lookHeight = RenderQuality.queryScene(AsyncSecureRandom.defaultWorldView, lookX, lookY, -457350413 * AsyncSecureRandom.defaultWorldView.plane, (byte) -102) - -1715128639 * WidgetAttributes.counter;
                 int dx = lookX - -1223221893 * SceneState.cameraX;
-                int dHeight = lookHeight - SpawnEntry.counter * 57497381;
+                int dHeight = lookHeight - OptionSet.counter * 57497381;
                 int dy = lookY - MapRegion.nextId * -1705155239;
                 // The squares are summed in int arithmetic before Math.sqrt, so this is the true
                 // distance only while dx*dx + dy*dy fits in an int.
@@ -329,7 +329,7 @@ public class CollisionMap2 implements MapCollision {
         this.sizeX = Buffer2.readVarIntStatic(buffer, (byte) -29) * -1369141987;
         this.offsetX = buffer.readShort(2025042786) * 1523524831;
         this.offsetY = buffer.readShort(1428752548) * -2076798181;
-        this.baseX = buffer.readShort(466567009) * 1883624939;
+        this.baseX = buffer.readShortSignedChecked(1156269875) * 1883624939;
         this.baseY = buffer.readShort(1721079486) * -883969873;
         this.validate(-1553198209);
     }

@@ -41,10 +41,10 @@ public class ColorDef extends AnimBase {
      * Reads opcodes until a 0 terminator. The check is tested only after the loop, so the whole
      * stream is consumed even when the check fails.
      */
-    void decodeFrom(PacketBuffer2 buffer, int index, int check) {
+    void decodeFrom(Buffer2 buffer, int index, int check) {
         try {
             for (;;) {
-                int opcode = PacketBuffer2.readVarIntLoop(buffer, (byte) 29);
+                int opcode = Buffer2.readVarIntLoop(buffer, (byte) 29);
                 if (opcode == 0)
                     break;
                 decodeOpcode(buffer, opcode, index, -776305387);
@@ -60,7 +60,7 @@ public class ColorDef extends AnimBase {
      * Only opcode 1 is recognised: a 3-byte unsigned colour. Any other opcode reads nothing, so
      * its payload bytes would be taken as the next opcodes.
      */
-    void decodeOpcode(PacketBuffer2 buffer, int id, int index,
+    void decodeOpcode(Buffer2 buffer, int id, int index,
                       int check) {
         try {
             if (1 == id) {
@@ -196,7 +196,7 @@ public class ColorDef extends AnimBase {
         byte[] data = archive.readFile(1, index, 584982574);
         cached = new ColorDef();
         if (null != data)
-            cached.decodeFrom(new PacketBuffer2(data), index,
+            cached.decodeFrom(new Buffer2(data), index,
                     -466828534);
         cached.updateHsl(3099333);
         ObjectCache.put(cache, cached, index);
@@ -210,7 +210,7 @@ public class ColorDef extends AnimBase {
         byte[] data = archive.readFile(1, index, 584982574);
         cached = new ColorDef();
         if (null != data)
-            cached.decodeFrom(new PacketBuffer2(data), index,
+            cached.decodeFrom(new Buffer2(data), index,
                     -466828534);
         cached.updateHsl(-1262855034);
         ObjectCache.put(cache, cached, index);
@@ -218,7 +218,7 @@ public class ColorDef extends AnimBase {
     }
 
     public static boolean isSolid(ClientState client) {
-        return client.model.isReady(-371273665) && client.layer * 1042491946 == 0;
+        return client.isLoaded(-371273665) && client.sceneId * 1042491946 == 0;
     }
 
     public static ColorDef loadSecond(int index) {
@@ -228,7 +228,7 @@ public class ColorDef extends AnimBase {
         byte[] data = archive.readFile(1, index, 584982574);
         cached = new ColorDef();
         if (null != data)
-            cached.decodeFrom(new PacketBuffer2(data), index,
+            cached.decodeFrom(new Buffer2(data), index,
                     -466828534);
         cached.updateHsl(-1935169775);
         ObjectCache.put(cache, cached, index);
@@ -242,14 +242,14 @@ public class ColorDef extends AnimBase {
         byte[] data = archive.readFile(1, index, 584982574);
         cached = new ColorDef();
         if (null != data)
-            cached.decodeFrom(new PacketBuffer2(data), index,
+            cached.decodeFrom(new Buffer2(data), index,
                     -466828534);
         cached.updateHsl(-960337510);
         ObjectCache.put(cache, cached, index);
         return cached;
     }
 
-    public void decode(PacketBuffer2 buffer, int index) {
+    public void decode(Buffer2 buffer, int index) {
         decodeFrom(buffer, index, -466828534);
     }
 
@@ -308,7 +308,7 @@ public class ColorDef extends AnimBase {
                 }
             }
             // The frame and loop count are written back once, after all steps.
-            state.setFrame(frame, frames, -2100985681);
+            state.setFrameGroupState(frame, frames, -2100985681);
             return flags;
         } catch (RuntimeException ex) {
             throw ErrorWrapper.wrap(ex, "pl.az(" + ')');
@@ -339,16 +339,16 @@ public class ColorDef extends AnimBase {
         return lightness * -1319693609;
     }
 
-    void decodeAll(PacketBuffer2 buffer, int version) {
+    void decodeAll(Buffer2 buffer, int version) {
         for (;;) {
-            int opcode = PacketBuffer2.readVarIntLoop(buffer, (byte) -70);
+            int opcode = Buffer2.readVarIntLoop(buffer, (byte) -70);
             if (opcode == 0)
                 break;
             decodeOpcode(buffer, opcode, version, -1392672398);
         }
     }
 
-    public static void decodeField(ColorDef def, PacketBuffer2 buffer, int opcode, int check) {
+    public static void decodeField(ColorDef def, Buffer2 buffer, int opcode, int check) {
         if (def == null)
             def.decodeAll(buffer, opcode);
         if(1 == opcode)

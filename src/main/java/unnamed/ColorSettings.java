@@ -11,7 +11,7 @@ public class ColorSettings {
     int width;
     int height;
     public static final int SETTINGS_VERSION = 82;
-    ConfigEntry config;
+    SoundEffect config;
 
     public void copyFrom(ColorSettings other) {
         copyFields(other, 1482267716);

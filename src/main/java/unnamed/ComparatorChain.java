@@ -185,17 +185,17 @@ public abstract  class ComparatorChain implements Comparator {
 
             // Pops one string. The counter is lowered inside the index expression, so the slot
             // read is the one just popped.
-            ChatMessages.showMessage(0, "", (String)IntStack.strings[(StringStackHolder.size -= -211521517) * -836183525], (byte)19);
+            IntStringEntry.showMessage(0, "", (String)IntStack.objectStack[(ActorFilter.objectStackSize -= -211521517) * -836183525], (byte)19);
             return 1;
          } else if(3101 == opCode) {
             if(guard != 1682113248) {
                throw new IllegalStateException();
             }
 
-            StackCounter.instanceCount -= 925609778;
+            SceneRegion.instanceCount -= 925609778;
             // Reads two ints: the slot at the lowered counter and the slot after it. The lower one
             // was pushed first and is passed first.
-            PlayerRenderer.updateTile(ObjectDefinition2.getActiveTile(406647496), IntStack.ints[StackCounter.instanceCount * -776631127], IntStack.ints[-776631127 * StackCounter.instanceCount + 1], -174199054);
+            PlayerRenderer.updateTile(ObjectDefinition2.getActiveTile(406647496), IntStack.intStack[SceneRegion.instanceCount * -776631127], IntStack.intStack[-776631127 * SceneRegion.instanceCount + 1], -174199054);
             return 1;
          } else if(3103 == opCode) {
             if(guard != 1682113248) {
@@ -217,7 +217,7 @@ public abstract  class ComparatorChain implements Comparator {
             if(guard != 1682113248) {
                throw new IllegalStateException();
             } else {
-               String playerName = (String)IntStack.strings[(StringStackHolder.size -= -211521517) * -836183525];
+               String playerName = (String)IntStack.objectStack[(ActorFilter.objectStackSize -= -211521517) * -836183525];
                // A name that is not numeric sends 0 instead of failing. For example, "42" sends
                // 42.
                int setClanLeader = 0;
@@ -229,32 +229,32 @@ public abstract  class ComparatorChain implements Comparator {
                   setClanLeader = TextParser.parseInt(playerName, 798748289);
                }
 
-               BufferNode clanSetton = ModelLoader.create(PacketType.countInput, client.connection.encoder, (byte) -22);
+               BufferNode clanSetton = ModelLoader.create(ObjectIds.countInput, client.connection.cipher, (byte) -22);
                BufferUtil.writeIntValue(clanSetton.buffer, setClanLeader, (byte) 109);
-               client.connection.send(clanSetton, -2068682552);
+               client.connection.addNode(clanSetton, -2068682552);
                return 1;
             }
          } else if(3105 == opCode) {
             if(guard != 1682113248) {
                throw new IllegalStateException();
             } else {
-               String playerName = (String)IntStack.strings[(StringStackHolder.size -= -211521517) * -836183525];
-               BufferNode clanSetton = ModelLoader.create(PacketType.nameInput, client.connection.encoder, (byte) -55);
+               String playerName = (String)IntStack.objectStack[(ActorFilter.objectStackSize -= -211521517) * -836183525];
+               BufferNode clanSetton = ModelLoader.create(ObjectIds.nameInput, client.connection.cipher, (byte) -55);
                // The length prefix is one more than the character count, so "abc" writes 4.
                BufferUtil.writeLength(clanSetton.buffer, playerName.length() + 1, -699218215);
                clanSetton.buffer.writeString(playerName, -638166850);
-               client.connection.send(clanSetton, -2144878818);
+               client.connection.addNode(clanSetton, -2144878818);
                return 1;
             }
          } else if(opCode == 3106) {
             if(guard != 1682113248) {
                throw new IllegalStateException();
             } else {
-               String playerName = (String)IntStack.strings[(StringStackHolder.size -= -211521517) * -836183525];
-               BufferNode clanSetton = ModelLoader.create(PacketType.textInput, client.connection.encoder, (byte) -82);
+               String playerName = (String)IntStack.objectStack[(ActorFilter.objectStackSize -= -211521517) * -836183525];
+               BufferNode clanSetton = ModelLoader.create(ObjectIds.textInput, client.connection.cipher, (byte) -82);
                BufferUtil.writeLength(clanSetton.buffer, playerName.length() + 1, -693112908);
                clanSetton.buffer.writeString(playerName, 487699711);
-               client.connection.send(clanSetton, -2055692382);
+               client.connection.addNode(clanSetton, -2055692382);
                return 1;
             }
          } else if(opCode == 3107) {
@@ -262,7 +262,7 @@ public abstract  class ComparatorChain implements Comparator {
                throw new IllegalStateException();
             } else {
                // Pops one int and one string, each from its own stack.
-               ScriptCommands.runWithText(IntStack.ints[(StackCounter.instanceCount -= -1684678759) * -776631127], (String)IntStack.strings[(StringStackHolder.size -= -211521517) * -836183525], 966695779);
+               ScriptCommands.runWithText(IntStack.intStack[(SceneRegion.instanceCount -= -1684678759) * -776631127], (String)IntStack.objectStack[(ActorFilter.objectStackSize -= -211521517) * -836183525], 966695779);
                return 1;
             }
          } else if(opCode == 3108) {
@@ -271,14 +271,14 @@ public abstract  class ComparatorChain implements Comparator {
             } else {
                // Pops three ints in one adjustment. The earliest pushed becomes first, then
                // second, then the component id.
-               StackCounter.instanceCount -= -759068981;
-               int first = IntStack.ints[StackCounter.instanceCount * -776631127];
-               int second = IntStack.ints[1 + -776631127 * StackCounter.instanceCount];
-               int componentId = IntStack.ints[-776631127 * StackCounter.instanceCount + 2];
-               Component2 component = Interfaces.manager.getComponent(componentId, (byte) -10);
+               SceneRegion.instanceCount -= -759068981;
+               int first = IntStack.intStack[SceneRegion.instanceCount * -776631127];
+               int second = IntStack.intStack[1 + -776631127 * SceneRegion.instanceCount];
+               int componentId = IntStack.intStack[-776631127 * SceneRegion.instanceCount + 2];
+               Component2 component = ComponentUtils.controller.getComponent(componentId, (byte) -10);
                // Nothing is activated while client interaction is blocked. copyNavigation runs
                // only after a successful activation.
-               if(!client.interactionBlocked && ComponentManager.tryActivate(Interfaces.manager, component, first, second, -1686578572)) {
+               if(!client.interactionBlocked && SceneController.tryActivate(ComponentUtils.controller, component, first, second, -1686578572)) {
                   if(guard != 1682113248) {
                      throw new IllegalStateException();
                   }
@@ -289,17 +289,17 @@ public abstract  class ComparatorChain implements Comparator {
                return 1;
             }
          } else if(opCode == 3109) {
-            StackCounter.instanceCount -= 925609778;
-            int first = IntStack.ints[-776631127 * StackCounter.instanceCount];
-            int second = IntStack.ints[1 + StackCounter.instanceCount * -776631127];
+            SceneRegion.instanceCount -= 925609778;
+            int first = IntStack.intStack[-776631127 * SceneRegion.instanceCount];
+            int second = IntStack.intStack[1 + SceneRegion.instanceCount * -776631127];
             // localizedOp chooses which context's active component receives the two popped ints.
-            Component2 component = localizedOp?AlternateContext.activeComponent:IntStack.activeComponent;
+            Component2 component = localizedOp?ScriptGlobals.primaryComponent:IntStack.secondaryComponent;
             if(!client.interactionBlocked) {
                if(guard != 1682113248) {
                   throw new IllegalStateException();
                }
 
-               if(ComponentManager.tryActivate(Interfaces.manager, component, first, second, 2099187829)) {
+               if(SceneController.tryActivate(ComponentUtils.controller, component, first, second, 2099187829)) {
                   if(guard != 1682113248) {
                      throw new IllegalStateException();
                   }
@@ -312,12 +312,12 @@ public abstract  class ComparatorChain implements Comparator {
          } else if(3110 == opCode) {
             // Any value other than 1 counts as false. guard is tested only when enabling, so
             // disabling works with any guard.
-            boolean enabled = IntStack.ints[(StackCounter.instanceCount -= -1684678759) * -776631127] == 1;
+            boolean enabled = IntStack.intStack[(SceneRegion.instanceCount -= -1684678759) * -776631127] == 1;
             if(enabled && guard != 1682113248) {
                throw new IllegalStateException();
             }
 
-            Coordinate.flag = enabled;
+            Coordinate.FLAG = enabled;
             return 1;
          } else if(opCode == 3111) {
             if(guard != 1682113248) {
@@ -325,7 +325,7 @@ public abstract  class ComparatorChain implements Comparator {
             } else {
                // This is a push: the counter is raised first, then the value is written one slot
                // below the new top.
-               IntStack.ints[(StackCounter.instanceCount -= 1684678759) * -776631127 - 1] = SettingsHolder.settings.isPrimaryEnabled((byte) -80)?1:0;
+               IntStack.intStack[(SceneRegion.instanceCount -= 1684678759) * -776631127 - 1] = SettingsHolder.settings.isPrimaryEnabled((byte) -80)?1:0;
                return 1;
             }
          } else if(opCode == 3112) {
@@ -333,7 +333,7 @@ public abstract  class ComparatorChain implements Comparator {
                throw new IllegalStateException();
             } else {
                ClientSettings settings = SettingsHolder.settings;
-               boolean enabled = IntStack.ints[(StackCounter.instanceCount -= -1684678759) * -776631127] == 1;
+               boolean enabled = IntStack.intStack[(SceneRegion.instanceCount -= -1684678759) * -776631127] == 1;
                settings.setPrimaryEnabled(enabled, (byte) 5);
                return 1;
             }
@@ -341,9 +341,9 @@ public abstract  class ComparatorChain implements Comparator {
             if(guard != 1682113248) {
                throw new IllegalStateException();
             } else {
-               String text = (String)IntStack.strings[(StringStackHolder.size -= -211521517) * -836183525];
+               String text = (String)IntStack.objectStack[(ActorFilter.objectStackSize -= -211521517) * -836183525];
                // This int is popped but never read. Only the string reaches consume.
-               StackCounter.instanceCount -= -1684678759;
+               SceneRegion.instanceCount -= -1684678759;
                ArrayUtil.consume(text, 421100607);
                return 1;
             }
@@ -351,7 +351,7 @@ public abstract  class ComparatorChain implements Comparator {
             if(guard != 1682113248) {
                throw new IllegalStateException();
             } else {
-               String text = (String)IntStack.strings[(StringStackHolder.size -= -211521517) * -836183525];
+               String text = (String)IntStack.objectStack[(ActorFilter.objectStackSize -= -211521517) * -836183525];
                long encoded = 0L;
                // Text that cannot be encoded sends 0L.
                if(ChatMessages.isEncodable(text, (byte) 3)) {
@@ -362,30 +362,30 @@ public abstract  class ComparatorChain implements Comparator {
                   encoded = Geometry.toLong(text, -624673456);
                }
 
-               BufferNode packet = ModelLoader.create(PacketType.longInput, client.connection.encoder, (byte) -17);
+               BufferNode packet = ModelLoader.create(ObjectIds.longInput, client.connection.cipher, (byte) -17);
                packet.buffer.writeLongBytes(encoded);
-               client.connection.send(packet, -2036530743);
+               client.connection.addNode(packet, -2036530743);
                return 1;
             }
          } else if(opCode == 3115) {
             if(guard != 1682113248) {
                throw new IllegalStateException();
             } else {
-               int value = IntStack.ints[(StackCounter.instanceCount -= -1684678759) * -776631127];
-               BufferNode packet = ModelLoader.create(PacketType.valueInput, client.connection.encoder, (byte) -76);
+               int value = IntStack.intStack[(SceneRegion.instanceCount -= -1684678759) * -776631127];
+               BufferNode packet = ModelLoader.create(ObjectIds.valueInput, client.connection.cipher, (byte) -76);
                packet.buffer.writeSmall(value, -1075692507);
-               client.connection.send(packet, -2054338244);
+               client.connection.addNode(packet, -2054338244);
                return 1;
             }
          } else if(3116 == opCode) {
             if(guard != 1682113248) {
                throw new IllegalStateException();
             } else {
-               int value = IntStack.ints[(StackCounter.instanceCount -= -1684678759) * -776631127];
+               int value = IntStack.intStack[(SceneRegion.instanceCount -= -1684678759) * -776631127];
                // Pops two strings in one adjustment. firstText is the lower, earlier-pushed one.
-               StringStackHolder.size -= -423043034;
-               String firstText = (String)IntStack.strings[StringStackHolder.size * -836183525];
-               String secondText = (String)IntStack.strings[-836183525 * StringStackHolder.size + 1];
+               ActorFilter.objectStackSize -= -423043034;
+               String firstText = (String)IntStack.objectStack[ActorFilter.objectStackSize * -836183525];
+               String secondText = (String)IntStack.objectStack[-836183525 * ActorFilter.objectStackSize + 1];
                // A text longer than 500 characters ends the op with 1 and no packet, but all three
                // arguments have already been popped.
                if(firstText.length() > 500) {
@@ -393,25 +393,25 @@ public abstract  class ComparatorChain implements Comparator {
                } else if(secondText.length() > 500) {
                   return 1;
                } else {
-                  BufferNode packet = ModelLoader.create(PacketType.reportMessage, client.connection.encoder, (byte) -112);
+                  BufferNode packet = ModelLoader.create(ObjectIds.reportMessage, client.connection.cipher, (byte) -112);
                   // The size field comes first: 1 plus both encoded lengths. The fields then go
                   // second text, int, first text, and a reader must parse them in that order.
                   packet.buffer.writeSmall(1 + StringCodec.encodedLength(firstText, (byte) -61) + StringCodec.encodedLength(secondText, (byte) -72), 1484355307);
                   packet.buffer.writeString(secondText, 1072139550);
                   packet.buffer.writeInt(value, -652374910);
                   packet.buffer.writeString(firstText, 1930875267);
-                  client.connection.send(packet, -2015815792);
+                  client.connection.addNode(packet, -2015815792);
                   return 1;
                }
             }
          } else if(3117 == opCode) {
-            StackCounter.instanceCount -= -1684678759;
+            SceneRegion.instanceCount -= -1684678759;
             return 1;
          } else if(opCode == 3118) {
             if(guard != 1682113248) {
                throw new IllegalStateException();
             } else {
-               boolean enabled = IntStack.ints[(StackCounter.instanceCount -= -1684678759) * -776631127] == 1;
+               boolean enabled = IntStack.intStack[(SceneRegion.instanceCount -= -1684678759) * -776631127] == 1;
                client.flag3118 = enabled;
                return 1;
             }
@@ -419,7 +419,7 @@ public abstract  class ComparatorChain implements Comparator {
             if(guard != 1682113248) {
                throw new IllegalStateException();
             } else {
-               boolean enabled = IntStack.ints[(StackCounter.instanceCount -= -1684678759) * -776631127] == 1;
+               boolean enabled = IntStack.intStack[(SceneRegion.instanceCount -= -1684678759) * -776631127] == 1;
                client.flag3119 = enabled;
                return 1;
             }
@@ -427,7 +427,7 @@ public abstract  class ComparatorChain implements Comparator {
             if(guard != 1682113248) {
                throw new IllegalStateException();
             } else {
-               if(IntStack.ints[(StackCounter.instanceCount -= -1684678759) * -776631127] == 1) {
+               if(IntStack.intStack[(SceneRegion.instanceCount -= -1684678759) * -776631127] == 1) {
                   // Argument 1 sets bit 1 of optionBits and any other value clears it. The field
                   // is unscaled with one factor and rescaled with the other on every write, so
                   // both factors must change together.
@@ -442,7 +442,7 @@ public abstract  class ComparatorChain implements Comparator {
             if(guard != 1682113248) {
                throw new IllegalStateException();
             } else {
-               if(IntStack.ints[(StackCounter.instanceCount -= -1684678759) * -776631127] == 1) {
+               if(IntStack.intStack[(SceneRegion.instanceCount -= -1684678759) * -776631127] == 1) {
                   if(guard != 1682113248) {
                      throw new IllegalStateException();
                   }
@@ -459,7 +459,7 @@ public abstract  class ComparatorChain implements Comparator {
             if(guard != 1682113248) {
                throw new IllegalStateException();
             } else {
-               if(IntStack.ints[(StackCounter.instanceCount -= -1684678759) * -776631127] == 1) {
+               if(IntStack.intStack[(SceneRegion.instanceCount -= -1684678759) * -776631127] == 1) {
                   if(guard != 1682113248) {
                      throw new IllegalStateException();
                   }
@@ -476,7 +476,7 @@ public abstract  class ComparatorChain implements Comparator {
             if(guard != 1682113248) {
                throw new IllegalStateException();
             } else {
-               if(IntStack.ints[(StackCounter.instanceCount -= -1684678759) * -776631127] == 1) {
+               if(IntStack.intStack[(SceneRegion.instanceCount -= -1684678759) * -776631127] == 1) {
                   if(guard != 1682113248) {
                      throw new IllegalStateException();
                   }
@@ -502,7 +502,7 @@ public abstract  class ComparatorChain implements Comparator {
             if(guard != 1682113248) {
                throw new IllegalStateException();
             } else {
-               boolean enabled = IntStack.ints[(StackCounter.instanceCount -= -1684678759) * -776631127] == 1;
+               boolean enabled = IntStack.intStack[(SceneRegion.instanceCount -= -1684678759) * -776631127] == 1;
                client.flag3125 = enabled;
                return 1;
             }
@@ -510,7 +510,7 @@ public abstract  class ComparatorChain implements Comparator {
             if(guard != 1682113248) {
                throw new IllegalStateException();
             } else {
-               boolean enabled = IntStack.ints[(StackCounter.instanceCount -= -1684678759) * -776631127] == 1;
+               boolean enabled = IntStack.intStack[(SceneRegion.instanceCount -= -1684678759) * -776631127] == 1;
                client.flag3126 = enabled;
                return 1;
             }
@@ -518,12 +518,12 @@ public abstract  class ComparatorChain implements Comparator {
             if(guard != 1682113248) {
                throw new IllegalStateException();
             } else {
-               boolean enabled = IntStack.ints[(StackCounter.instanceCount -= -1684678759) * -776631127] == 1;
+               boolean enabled = IntStack.intStack[(SceneRegion.instanceCount -= -1684678759) * -776631127] == 1;
                ClanMember3.setClientFlag(enabled, (byte) -4);
                return 1;
             }
          } else if(opCode == 3128) {
-            int slot = (StackCounter.instanceCount -= 1684678759) * -776631127 - 1;
+            int slot = (SceneRegion.instanceCount -= 1684678759) * -776631127 - 1;
             // guard is tested only when the display is active, so an inactive display pushes 0
             // with any guard.
             boolean active = DisplayState.isActive(720157035);
@@ -531,29 +531,29 @@ public abstract  class ComparatorChain implements Comparator {
                throw new IllegalStateException();
             }
 
-            IntStack.ints[slot] = active?1:0;
+            IntStack.intStack[slot] = active?1:0;
             return 1;
          } else if(opCode == 3129) {
             if(guard != 1682113248) {
                throw new IllegalStateException();
             } else {
-               StackCounter.instanceCount -= 925609778;
-               client.scriptX = -342853823 * IntStack.ints[-776631127 * StackCounter.instanceCount];
-               client.scriptY = -868002529 * IntStack.ints[1 + -776631127 * StackCounter.instanceCount];
+               SceneRegion.instanceCount -= 925609778;
+               client.scriptX = -342853823 * IntStack.intStack[-776631127 * SceneRegion.instanceCount];
+               client.scriptY = -868002529 * IntStack.intStack[1 + -776631127 * SceneRegion.instanceCount];
                return 1;
             }
          } else if(opCode == 3130) {
             if(guard != 1682113248) {
                throw new IllegalStateException();
             } else {
-               StackCounter.instanceCount -= 925609778;
+               SceneRegion.instanceCount -= 925609778;
                return 1;
             }
          } else if(3131 == opCode) {
             if(guard != 1682113248) {
                throw new IllegalStateException();
             } else {
-               StackCounter.instanceCount -= -1684678759;
+               SceneRegion.instanceCount -= -1684678759;
                return 1;
             }
          } else if(opCode == 3132) {
@@ -561,15 +561,15 @@ public abstract  class ComparatorChain implements Comparator {
                throw new IllegalStateException();
             } else {
                // Pushes two ints: the instance count first, then the sent count on top.
-               IntStack.ints[(StackCounter.instanceCount -= 1684678759) * -776631127 - 1] = 1505978507 * InstanceCounter.instanceCount;
-               IntStack.ints[(StackCounter.instanceCount -= 1684678759) * -776631127 - 1] = 2096610047 * PacketSender.sentCount;
+               IntStack.intStack[(SceneRegion.instanceCount -= 1684678759) * -776631127 - 1] = 1505978507 * NodeIterator2.instanceCount;
+               IntStack.intStack[(SceneRegion.instanceCount -= 1684678759) * -776631127 - 1] = 2096610047 * PacketSender.canvasHeight;
                return 1;
             }
          } else if(3133 == opCode) {
             if(guard != 1682113248) {
                throw new IllegalStateException();
             } else {
-               StackCounter.instanceCount -= -1684678759;
+               SceneRegion.instanceCount -= -1684678759;
                return 1;
             }
          } else if(opCode == 3134) {
@@ -579,45 +579,45 @@ public abstract  class ComparatorChain implements Comparator {
                return 1;
             }
          } else if(3135 == opCode) {
-            StackCounter.instanceCount -= 925609778;
+            SceneRegion.instanceCount -= 925609778;
             return 1;
          } else if(opCode == 3136) {
             if(guard != 1682113248) {
                throw new IllegalStateException();
             } else {
                // Sets flags before mode. 3138 and 3139 change flags but keep the current mode.
-               Interfaces.manager.flags = -930786535;
-               Interfaces.manager.mode = 1812970079 * IntStack.ints[(StackCounter.instanceCount -= -1684678759) * -776631127];
+               ComponentUtils.controller.flags = -930786535;
+               ComponentUtils.controller.targetId = 1812970079 * IntStack.intStack[(SceneRegion.instanceCount -= -1684678759) * -776631127];
                return 1;
             }
          } else if(opCode == 3137) {
             if(guard != 1682113248) {
                throw new IllegalStateException();
             } else {
-               Interfaces.manager.flags = -2052180122;
-               Interfaces.manager.mode = 1812970079 * IntStack.ints[(StackCounter.instanceCount -= -1684678759) * -776631127];
+               ComponentUtils.controller.flags = -2052180122;
+               ComponentUtils.controller.targetId = 1812970079 * IntStack.intStack[(SceneRegion.instanceCount -= -1684678759) * -776631127];
                return 1;
             }
          } else if(3138 == opCode) {
             if(guard != 1682113248) {
                throw new IllegalStateException();
             } else {
-               Interfaces.manager.flags = 0;
+               ComponentUtils.controller.flags = 0;
                return 1;
             }
          } else if(opCode == 3139) {
             if(guard != 1682113248) {
                throw new IllegalStateException();
             } else {
-               Interfaces.manager.flags = 1121393587;
+               ComponentUtils.controller.flags = 1121393587;
                return 1;
             }
          } else if(3140 == opCode) {
             if(guard != 1682113248) {
                throw new IllegalStateException();
             } else {
-               Interfaces.manager.flags = -930786535;
-               ComponentManager manager = Interfaces.manager;
+               ComponentUtils.controller.flags = -930786535;
+               SceneController manager = ComponentUtils.controller;
                int componentIndex;
                // localizedOp picks which context's active component supplies the index that
                // becomes the mode.
@@ -626,19 +626,19 @@ public abstract  class ComparatorChain implements Comparator {
                      throw new IllegalStateException();
                   }
 
-                  componentIndex = 1461045985 * AlternateContext.activeComponent.index;
+                  componentIndex = 1461045985 * ScriptGlobals.primaryComponent.index;
                } else {
-                  componentIndex = 1461045985 * IntStack.activeComponent.index;
+                  componentIndex = 1461045985 * IntStack.secondaryComponent.index;
                }
 
-               manager.mode = componentIndex * 1812970079;
+               manager.targetId = componentIndex * 1812970079;
                return 1;
             }
          } else if(3141 == opCode) {
             if(guard != 1682113248) {
                throw new IllegalStateException();
             } else {
-               boolean enabled = IntStack.ints[(StackCounter.instanceCount -= -1684678759) * -776631127] == 1;
+               boolean enabled = IntStack.intStack[(SceneRegion.instanceCount -= -1684678759) * -776631127] == 1;
                // This test cannot fail here, because the outer check has already required the same
                // guard value.
                if(guard == 1682113248) {
@@ -652,14 +652,14 @@ public abstract  class ComparatorChain implements Comparator {
             if(guard != 1682113248) {
                throw new IllegalStateException();
             } else {
-               IntStack.ints[(StackCounter.instanceCount -= 1684678759) * -776631127 - 1] = SettingsHolder.settings.isSecondaryEnabled(2146222987)?1:0;
+               IntStack.intStack[(SceneRegion.instanceCount -= 1684678759) * -776631127 - 1] = SettingsHolder.settings.isSecondaryEnabled(2146222987)?1:0;
                return 1;
             }
          } else if(opCode == 3143) {
             if(guard != 1682113248) {
                throw new IllegalStateException();
             } else {
-               boolean narrator = IntStack.ints[(StackCounter.instanceCount -= -1684678759) * -776631127] == 1;
+               boolean narrator = IntStack.intStack[(SceneRegion.instanceCount -= -1684678759) * -776631127] == 1;
                client.narratorEnabled = narrator;
                // Turning the narrator off also clears the stored message. Turning it on leaves the
                // message alone.
@@ -674,12 +674,12 @@ public abstract  class ComparatorChain implements Comparator {
                return 1;
             }
          } else if(opCode == 3144) {
-            int slot = (StackCounter.instanceCount -= 1684678759) * -776631127 - 1;
+            int slot = (SceneRegion.instanceCount -= 1684678759) * -776631127 - 1;
             if(client.narratorEnabled && guard != 1682113248) {
                throw new IllegalStateException();
             }
 
-            IntStack.ints[slot] = client.narratorEnabled?1:0;
+            IntStack.intStack[slot] = client.narratorEnabled?1:0;
             return 1;
          } else if(opCode == 3145) {
             if(guard != 1682113248) {
@@ -688,7 +688,7 @@ public abstract  class ComparatorChain implements Comparator {
                return 1;
             }
          } else if(3146 == opCode) {
-            int setting = IntStack.ints[(StackCounter.instanceCount -= -1684678759) * -776631127] == 1?1:0;
+            int setting = IntStack.intStack[(SceneRegion.instanceCount -= -1684678759) * -776631127] == 1?1:0;
             ClientSettings settings = SettingsHolder.settings;
             // Argument 1 stores false in the inverse setting and anything else stores true. 3147
             // reports the inverse back, so pushing 1 here reads back as 1 there.
@@ -703,7 +703,7 @@ public abstract  class ComparatorChain implements Comparator {
             if(guard != 1682113248) {
                throw new IllegalStateException();
             } else {
-               IntStack.ints[(StackCounter.instanceCount -= 1684678759) * -776631127 - 1] = SettingsHolder.settings.isInverseEnabled((short) 27165)?0:1;
+               IntStack.intStack[(SceneRegion.instanceCount -= 1684678759) * -776631127 - 1] = SettingsHolder.settings.isInverseEnabled((short) 27165)?0:1;
                return 1;
             }
          } else if(opCode == 3148) {
@@ -712,71 +712,71 @@ public abstract  class ComparatorChain implements Comparator {
             if(guard != 1682113248) {
                throw new IllegalStateException();
             } else {
-               IntStack.ints[(StackCounter.instanceCount -= 1684678759) * -776631127 - 1] = 0;
+               IntStack.intStack[(SceneRegion.instanceCount -= 1684678759) * -776631127 - 1] = 0;
                return 1;
             }
          } else if(opCode == 3150) {
             if(guard != 1682113248) {
                throw new IllegalStateException();
             } else {
-               IntStack.ints[(StackCounter.instanceCount -= 1684678759) * -776631127 - 1] = 0;
+               IntStack.intStack[(SceneRegion.instanceCount -= 1684678759) * -776631127 - 1] = 0;
                return 1;
             }
          } else if(opCode == 3151) {
             if(guard != 1682113248) {
                throw new IllegalStateException();
             } else {
-               IntStack.ints[(StackCounter.instanceCount -= 1684678759) * -776631127 - 1] = 0;
+               IntStack.intStack[(SceneRegion.instanceCount -= 1684678759) * -776631127 - 1] = 0;
                return 1;
             }
          } else if(opCode == 3152) {
             if(guard != 1682113248) {
                throw new IllegalStateException();
             } else {
-               IntStack.ints[(StackCounter.instanceCount -= 1684678759) * -776631127 - 1] = 0;
+               IntStack.intStack[(SceneRegion.instanceCount -= 1684678759) * -776631127 - 1] = 0;
                return 1;
             }
          } else if(3153 == opCode) {
             if(guard != 1682113248) {
                throw new IllegalStateException();
             } else {
-               IntStack.ints[(StackCounter.instanceCount -= 1684678759) * -776631127 - 1] = 184246067 * SessionHolder.storedValue;
+               IntStack.intStack[(SceneRegion.instanceCount -= 1684678759) * -776631127 - 1] = 184246067 * SessionHolder.currentNameId;
                return 1;
             }
          } else if(3154 == opCode) {
             if(guard != 1682113248) {
                throw new IllegalStateException();
             } else {
-               IntStack.ints[(StackCounter.instanceCount -= 1684678759) * -776631127 - 1] = Viewport.computeValue((byte) 86);
+               IntStack.intStack[(SceneRegion.instanceCount -= 1684678759) * -776631127 - 1] = Viewport.computeValue((byte) 86);
                return 1;
             }
          } else if(opCode == 3155) {
             if(guard != 1682113248) {
                throw new IllegalStateException();
             } else {
-               StringStackHolder.size -= -211521517;
+               ActorFilter.objectStackSize -= -211521517;
                return 1;
             }
          } else if(opCode == 3156) {
             return 1;
          } else if(3157 == opCode) {
-            StackCounter.instanceCount -= 925609778;
+            SceneRegion.instanceCount -= 925609778;
             return 1;
          } else if(opCode == 3158) {
             if(guard != 1682113248) {
                throw new IllegalStateException();
             } else {
-               IntStack.ints[(StackCounter.instanceCount -= 1684678759) * -776631127 - 1] = 0;
+               IntStack.intStack[(SceneRegion.instanceCount -= 1684678759) * -776631127 - 1] = 0;
                return 1;
             }
          } else if(3159 == opCode) {
-            IntStack.ints[(StackCounter.instanceCount -= 1684678759) * -776631127 - 1] = 0;
+            IntStack.intStack[(SceneRegion.instanceCount -= 1684678759) * -776631127 - 1] = 0;
             return 1;
          } else if(3160 == opCode) {
             if(guard != 1682113248) {
                throw new IllegalStateException();
             } else {
-               IntStack.ints[(StackCounter.instanceCount -= 1684678759) * -776631127 - 1] = 0;
+               IntStack.intStack[(SceneRegion.instanceCount -= 1684678759) * -776631127 - 1] = 0;
                return 1;
             }
          } else if(opCode == 3161) {
@@ -785,53 +785,53 @@ public abstract  class ComparatorChain implements Comparator {
             } else {
                // Pops one int and pushes 0 in its place. 3162, 3165 and 3173 follow the same
                // pattern.
-               StackCounter.instanceCount -= -1684678759;
-               IntStack.ints[(StackCounter.instanceCount -= 1684678759) * -776631127 - 1] = 0;
+               SceneRegion.instanceCount -= -1684678759;
+               IntStack.intStack[(SceneRegion.instanceCount -= 1684678759) * -776631127 - 1] = 0;
                return 1;
             }
          } else if(opCode == 3162) {
             if(guard != 1682113248) {
                throw new IllegalStateException();
             } else {
-               StackCounter.instanceCount -= -1684678759;
-               IntStack.ints[(StackCounter.instanceCount -= 1684678759) * -776631127 - 1] = 0;
+               SceneRegion.instanceCount -= -1684678759;
+               IntStack.intStack[(SceneRegion.instanceCount -= 1684678759) * -776631127 - 1] = 0;
                return 1;
             }
          } else if(3163 == opCode) {
             if(guard != 1682113248) {
                throw new IllegalStateException();
             } else {
-               StringStackHolder.size -= -211521517;
-               IntStack.ints[(StackCounter.instanceCount -= 1684678759) * -776631127 - 1] = 0;
+               ActorFilter.objectStackSize -= -211521517;
+               IntStack.intStack[(SceneRegion.instanceCount -= 1684678759) * -776631127 - 1] = 0;
                return 1;
             }
          } else if(3164 == opCode) {
-            StackCounter.instanceCount -= -1684678759;
+            SceneRegion.instanceCount -= -1684678759;
             // Pops one int and pushes an empty string.
-            IntStack.strings[(StringStackHolder.size -= 211521517) * -836183525 - 1] = "";
+            IntStack.objectStack[(ActorFilter.objectStackSize -= 211521517) * -836183525 - 1] = "";
             return 1;
          } else if(3165 == opCode) {
             if(guard != 1682113248) {
                throw new IllegalStateException();
             } else {
-               StackCounter.instanceCount -= -1684678759;
-               IntStack.ints[(StackCounter.instanceCount -= 1684678759) * -776631127 - 1] = 0;
+               SceneRegion.instanceCount -= -1684678759;
+               IntStack.intStack[(SceneRegion.instanceCount -= 1684678759) * -776631127 - 1] = 0;
                return 1;
             }
          } else if(3166 == opCode) {
             if(guard != 1682113248) {
                throw new IllegalStateException();
             } else {
-               StackCounter.instanceCount -= 925609778;
-               IntStack.ints[(StackCounter.instanceCount -= 1684678759) * -776631127 - 1] = 0;
+               SceneRegion.instanceCount -= 925609778;
+               IntStack.intStack[(SceneRegion.instanceCount -= 1684678759) * -776631127 - 1] = 0;
                return 1;
             }
          } else if(opCode == 3167) {
             if(guard != 1682113248) {
                throw new IllegalStateException();
             } else {
-               StackCounter.instanceCount -= 925609778;
-               IntStack.ints[(StackCounter.instanceCount -= 1684678759) * -776631127 - 1] = 0;
+               SceneRegion.instanceCount -= 925609778;
+               IntStack.intStack[(SceneRegion.instanceCount -= 1684678759) * -776631127 - 1] = 0;
                return 1;
             }
          } else if(opCode == 3168) {
@@ -840,16 +840,16 @@ public abstract  class ComparatorChain implements Comparator {
             } else {
                // Uses the same adjustment as 3129, which reads two ints. It then pushes nine empty
                // strings.
-               StackCounter.instanceCount -= 925609778;
-               IntStack.strings[(StringStackHolder.size -= 211521517) * -836183525 - 1] = "";
-               IntStack.strings[(StringStackHolder.size -= 211521517) * -836183525 - 1] = "";
-               IntStack.strings[(StringStackHolder.size -= 211521517) * -836183525 - 1] = "";
-               IntStack.strings[(StringStackHolder.size -= 211521517) * -836183525 - 1] = "";
-               IntStack.strings[(StringStackHolder.size -= 211521517) * -836183525 - 1] = "";
-               IntStack.strings[(StringStackHolder.size -= 211521517) * -836183525 - 1] = "";
-               IntStack.strings[(StringStackHolder.size -= 211521517) * -836183525 - 1] = "";
-               IntStack.strings[(StringStackHolder.size -= 211521517) * -836183525 - 1] = "";
-               IntStack.strings[(StringStackHolder.size -= 211521517) * -836183525 - 1] = "";
+               SceneRegion.instanceCount -= 925609778;
+               IntStack.objectStack[(ActorFilter.objectStackSize -= 211521517) * -836183525 - 1] = "";
+               IntStack.objectStack[(ActorFilter.objectStackSize -= 211521517) * -836183525 - 1] = "";
+               IntStack.objectStack[(ActorFilter.objectStackSize -= 211521517) * -836183525 - 1] = "";
+               IntStack.objectStack[(ActorFilter.objectStackSize -= 211521517) * -836183525 - 1] = "";
+               IntStack.objectStack[(ActorFilter.objectStackSize -= 211521517) * -836183525 - 1] = "";
+               IntStack.objectStack[(ActorFilter.objectStackSize -= 211521517) * -836183525 - 1] = "";
+               IntStack.objectStack[(ActorFilter.objectStackSize -= 211521517) * -836183525 - 1] = "";
+               IntStack.objectStack[(ActorFilter.objectStackSize -= 211521517) * -836183525 - 1] = "";
+               IntStack.objectStack[(ActorFilter.objectStackSize -= 211521517) * -836183525 - 1] = "";
                return 1;
             }
          } else if(opCode == 3169) {
@@ -862,40 +862,40 @@ public abstract  class ComparatorChain implements Comparator {
             if(guard != 1682113248) {
                throw new IllegalStateException();
             } else {
-               IntStack.ints[(StackCounter.instanceCount -= 1684678759) * -776631127 - 1] = 0;
+               IntStack.intStack[(SceneRegion.instanceCount -= 1684678759) * -776631127 - 1] = 0;
                return 1;
             }
          } else if(3171 == opCode) {
             if(guard != 1682113248) {
                throw new IllegalStateException();
             } else {
-               IntStack.ints[(StackCounter.instanceCount -= 1684678759) * -776631127 - 1] = 0;
+               IntStack.intStack[(SceneRegion.instanceCount -= 1684678759) * -776631127 - 1] = 0;
                return 1;
             }
          } else if(3172 == opCode) {
             if(guard != 1682113248) {
                throw new IllegalStateException();
             } else {
-               StackCounter.instanceCount -= -1684678759;
+               SceneRegion.instanceCount -= -1684678759;
                return 1;
             }
          } else if(3173 == opCode) {
             if(guard != 1682113248) {
                throw new IllegalStateException();
             } else {
-               StackCounter.instanceCount -= -1684678759;
-               IntStack.ints[(StackCounter.instanceCount -= 1684678759) * -776631127 - 1] = 0;
+               SceneRegion.instanceCount -= -1684678759;
+               IntStack.intStack[(SceneRegion.instanceCount -= 1684678759) * -776631127 - 1] = 0;
                return 1;
             }
          } else if(3174 == opCode) {
             if(guard != 1682113248) {
                throw new IllegalStateException();
             } else {
-               StackCounter.instanceCount -= -1684678759;
+               SceneRegion.instanceCount -= -1684678759;
                return 1;
             }
          } else if(opCode == 3175) {
-            IntStack.ints[(StackCounter.instanceCount -= 1684678759) * -776631127 - 1] = 0;
+            IntStack.intStack[(SceneRegion.instanceCount -= 1684678759) * -776631127 - 1] = 0;
             return 1;
          } else if(3176 == opCode) {
             return 1;
@@ -905,7 +905,7 @@ public abstract  class ComparatorChain implements Comparator {
             if(guard != 1682113248) {
                throw new IllegalStateException();
             } else {
-               StringStackHolder.size -= -211521517;
+               ActorFilter.objectStackSize -= -211521517;
                return 1;
             }
          } else if(opCode == 3179) {
@@ -918,40 +918,40 @@ public abstract  class ComparatorChain implements Comparator {
             if(guard != 1682113248) {
                throw new IllegalStateException();
             } else {
-               StringStackHolder.size -= -211521517;
+               ActorFilter.objectStackSize -= -211521517;
                return 1;
             }
          } else if(3181 == opCode) {
             if(guard != 1682113248) {
                throw new IllegalStateException();
             } else {
-               UrlRequest.setValue(IntStack.ints[(StackCounter.instanceCount -= -1684678759) * -776631127], (byte) 54);
+               UrlResource.setZoomFromPercent(IntStack.intStack[(SceneRegion.instanceCount -= -1684678759) * -776631127], (byte) 54);
                return 1;
             }
          } else if(3182 == opCode) {
             if(guard != 1682113248) {
                throw new IllegalStateException();
             } else {
-               IntStack.ints[(StackCounter.instanceCount -= 1684678759) * -776631127 - 1] = IntGrid.getBrightnessSetting(503193454);
+               IntStack.intStack[(SceneRegion.instanceCount -= 1684678759) * -776631127 - 1] = IntGrid.getBrightnessSetting(503193454);
                return 1;
             }
          } else if(opCode == 3185) {
             if(guard != 1682113248) {
                throw new IllegalStateException();
             } else {
-               int level = IntStack.ints[(StackCounter.instanceCount -= -1684678759) * -776631127];
+               int level = IntStack.intStack[(SceneRegion.instanceCount -= -1684678759) * -776631127];
                SettingsHolder.settings.setLevel(level, 2132603015);
                return 1;
             }
          } else if(opCode == 3186) {
             int level = SettingsHolder.settings.getLevel((byte) 1);
-            IntStack.ints[(StackCounter.instanceCount -= 1684678759) * -776631127 - 1] = level;
+            IntStack.intStack[(SceneRegion.instanceCount -= 1684678759) * -776631127 - 1] = level;
             return 1;
          } else if(3189 == opCode) {
             if(guard != 1682113248) {
                throw new IllegalStateException();
             } else {
-               int mode = IntStack.ints[(StackCounter.instanceCount -= -1684678759) * -776631127];
+               int mode = IntStack.intStack[(SceneRegion.instanceCount -= -1684678759) * -776631127];
                UpdateDecoder.setMode(mode, (byte) -43);
                return 1;
             }
@@ -1014,7 +1014,7 @@ public abstract  class ComparatorChain implements Comparator {
          int length_ = array.getSize(290299252);
          int index_ = -1;
          int type_;
-         if(ValueType2.INT == array.type) {
+         if(Config3.INT == array.type) {
             if(guard <= 0) {
                throw new IllegalStateException();
             }
@@ -1031,7 +1031,7 @@ public abstract  class ComparatorChain implements Comparator {
                   index_ = type_;
                }
             }
-         } else if(ValueType2.LONG == array.type) {
+         } else if(Config3.LONG == array.type) {
             long[] longs = array.getLongs(-1735702581);
 
             for(type_ = maxIndex_; type_ < length_; ++type_) {
@@ -1047,7 +1047,7 @@ public abstract  class ComparatorChain implements Comparator {
                   index_ = type_;
                }
             }
-         } else if(array.type == ValueType2.STRING) {
+         } else if(array.type == Config3.STRING) {
             if(guard <= 0) {
                throw new IllegalStateException();
             }

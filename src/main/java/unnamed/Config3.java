@@ -6,7 +6,7 @@ import java.util.ArrayList;
  * Fixed set of value types. Each one binds a Java class to the codec for that class. values()
  * always lists them as LONG, INT, STRING, MODEL.
  */
-public class Config3 implements Rankable {
+public class Config3 implements ValueSource {
    public static final Config3 LONG;
    public static final Config3 INT = new Config3(0, 0, Integer.class, new IntegerCodec());
    static final int TAG_BYTE = 97;
@@ -255,7 +255,7 @@ public class Config3 implements Rankable {
                }
 
                ArrayList var3 = new ArrayList();
-               var3.add(new EventRecord(NodeType8.kind, var0, 0, AnchorLoader.getCount(943216324), false));
+               var3.add(new EventRecord(PairRecord.registry, var0, 0, AnchorLoader.getCount(943216324), false));
                SceneLoader2.rebuildScene(var3, 0, 0, 0, 0, true, (short)-13834);
                client.pendingNotice = true;
             }
@@ -278,7 +278,7 @@ public class Config3 implements Rankable {
             }
 
          } else {
-            HashNode var1 = ObjectLookup.find(Renderer.currentLevel, ArrayUtils.sequenceCounter * 1809168103, client.pendingKey * -2078059359, -1681198134);
+            Component2 var1 = ObjectLookup.find(Renderer.currentLevel, ArrayUtils.sequenceCounter * 1809168103, client.pendingKey * -2078059359, -1681198134);
             if(var1 != null) {
                if(var0 <= -348081132) {
                   return;
@@ -299,5 +299,25 @@ public class Config3 implements Rankable {
 
    public Object readItem(Buffer2 var1) {
       return this.codec.readIndexed(var1, 60252809);
+   }
+
+   /**
+    * A script stack value as an array: it must be a TypedArray, and of the given type unless type
+    * is null; anything else throws ClassCastException or IllegalStateException.
+    */
+   public static TypedArray toArray(Object value, Config3 type, byte guard) {
+      TypedArray array = (TypedArray)value;
+      if(type != null && array.type != type) {
+         throw new IllegalStateException();
+      }
+
+      return array;
+   }
+
+   /**
+    * Decodes one value in this type's encoding (the same as readElement).
+    */
+   public Object read(Buffer2 buffer, byte guard) {
+      return this.readElement(buffer, guard);
    }
 }

@@ -6,7 +6,7 @@ import net.runelite.api.dbtable.DBRowConfig;
  * Row definition decoded from an opcode stream. values[slot] and indices[slot] are filled
  * together, so a slot has both or neither.
  */
-public class ConfigDef extends ListNode implements DBRowConfig {
+public class ConfigDef extends AnimBase implements DBRowConfig {
     public static ObjectCache CACHE = new ObjectCache(64);
     public static Archive LOADER;
     int[][] indices;
@@ -29,7 +29,7 @@ public class ConfigDef extends ListNode implements DBRowConfig {
             def = new ConfigDef();
 
             if (null != data) {
-                def.decodeAll(new PacketBuffer2(data), -1818511622);
+                def.decodeAll(new Buffer2(data), -1818511622);
             }
 
             def.finish((byte) 111);
@@ -42,10 +42,10 @@ public class ConfigDef extends ListNode implements DBRowConfig {
      * Reads opcodes until a 0 byte. decodeField consumes bytes only for opcodes 3 and 4; any other
      * opcode reads nothing more, so the bytes that follow are taken as the next opcode.
      */
-    void decodeAll(PacketBuffer2 buffer, int marker) {
+    void decodeAll(Buffer2 buffer, int marker) {
         try {
             while (true) {
-                int opcode = PacketBuffer2.readUnsignedByte(buffer, (byte) -47);
+                int opcode = Buffer2.readUnsignedByte(buffer, (byte) -47);
 
                 if (opcode == 0) {
                     // The loaders all pass this exact marker; any other value throws when the
@@ -64,14 +64,14 @@ public class ConfigDef extends ListNode implements DBRowConfig {
         }
     }
 
-    public static void copyColors(Mat4 target, Mat4 source) {
+    public static void copyColors(Bone target, Bone source) {
         // Copies exactly 16 entries, so both arrays need at least that many.
         System.arraycopy(source.values, 0, target.values, 0, 16);
     }
 
-    void decodeRemaining(PacketBuffer2 buffer) {
+    void decodeRemaining(Buffer2 buffer) {
         while (true) {
-            int opcode = PacketBuffer2.readUnsignedByte(buffer, (byte) -32);
+            int opcode = Buffer2.readUnsignedByte(buffer, (byte) -32);
 
             if (opcode == 0) {
                 return;
@@ -81,13 +81,13 @@ public class ConfigDef extends ListNode implements DBRowConfig {
         }
     }
 
-    void decodeField(PacketBuffer2 buffer, int opcode, int flag) {
+    void decodeField(Buffer2 buffer, int opcode, int flag) {
         try {
             if (opcode == 3) {
                 // count sizes the arrays only the first time opcode 3 appears. A later opcode 3
                 // reuses them, and a slot at or beyond the first count throws
                 // ArrayIndexOutOfBoundsException.
-                int count = PacketBuffer2.readUnsignedByte(buffer, (byte) -39);
+                int count = Buffer2.readUnsignedByte(buffer, (byte) -39);
 
                 if (this.values == null) {
                     this.values = new Object[count][];
@@ -95,14 +95,14 @@ public class ConfigDef extends ListNode implements DBRowConfig {
                 }
 
                 // slots follow until the 255 terminator
-                for (int slot = PacketBuffer2.readUnsignedByte(buffer, (byte) 89); slot != 255; slot = PacketBuffer2.readUnsignedByte(buffer, (byte) 61)) {
+                for (int slot = Buffer2.readUnsignedByte(buffer, (byte) 89); slot != 255; slot = Buffer2.readUnsignedByte(buffer, (byte) 61)) {
                     if (flag == 602658713) {
                         throw new IllegalStateException();
                     }
 
                     // Per slot, the stream order is slot, entry count, entries, then the values
                     // read by decodeArray. A slot is 0..254 because 255 ends the list.
-                    int entryCount = PacketBuffer2.readUnsignedByte(buffer, (byte) 39);
+                    int entryCount = Buffer2.readUnsignedByte(buffer, (byte) 39);
                     int[] entries = new int[entryCount];
 
                     for (int index = 0; index < entryCount; index++) {
@@ -135,7 +135,7 @@ public class ConfigDef extends ListNode implements DBRowConfig {
             def = new ConfigDef();
 
             if (null != data) {
-                def.decodeAll(new PacketBuffer2(data), -1818511622);
+                def.decodeAll(new Buffer2(data), -1818511622);
             }
 
             def.finish((byte) 118);
@@ -147,12 +147,12 @@ public class ConfigDef extends ListNode implements DBRowConfig {
     /**
      * Same opcode loop as decodeAll, but without the marker check.
      */
-    public static void decodeInto(ConfigDef def, PacketBuffer2 buffer) {
+    public static void decodeInto(ConfigDef def, Buffer2 buffer) {
         if (def == null) {
             def.decodeTail(buffer);
         } else {
             while (true) {
-                int opcode = PacketBuffer2.readUnsignedByte(buffer, (byte) 60);
+                int opcode = Buffer2.readUnsignedByte(buffer, (byte) 60);
 
                 if (opcode == 0) {
                     return;
@@ -173,7 +173,7 @@ public class ConfigDef extends ListNode implements DBRowConfig {
             def = new ConfigDef();
 
             if (null != data) {
-                def.decodeAll(new PacketBuffer2(data), -1818511622);
+                def.decodeAll(new Buffer2(data), -1818511622);
             }
 
             def.finish((byte) 125);
@@ -202,9 +202,9 @@ public class ConfigDef extends ListNode implements DBRowConfig {
         }
     }
 
-    void decodeTail(PacketBuffer2 buffer) {
+    void decodeTail(Buffer2 buffer) {
         while (true) {
-            int opcode = PacketBuffer2.readUnsignedByte(buffer, (byte) 79);
+            int opcode = Buffer2.readUnsignedByte(buffer, (byte) 79);
 
             if (opcode == 0) {
                 return;
@@ -224,7 +224,7 @@ public class ConfigDef extends ListNode implements DBRowConfig {
             def = new ConfigDef();
 
             if (null != data) {
-                def.decodeAll(new PacketBuffer2(data), -1818511622);
+                def.decodeAll(new Buffer2(data), -1818511622);
             }
 
             def.finish((byte) 108);
@@ -237,17 +237,17 @@ public class ConfigDef extends ListNode implements DBRowConfig {
         return this.getValues(id, (byte) 33);
     }
 
-    void decodeMeta(PacketBuffer2 buffer, int opcode) {
+    void decodeMeta(Buffer2 buffer, int opcode) {
         if (opcode == 3) {
-            int count = PacketBuffer2.readUnsignedByte(buffer, (byte) -38);
+            int count = Buffer2.readUnsignedByte(buffer, (byte) -38);
 
             if (this.values == null) {
                 this.values = new Object[count][];
                 this.indices = new int[count][];
             }
 
-            for (int slot = PacketBuffer2.readUnsignedByte(buffer, (byte) -76); slot != 255; slot = PacketBuffer2.readUnsignedByte(buffer, (byte) -23)) {
-                int entryCount = PacketBuffer2.readUnsignedByte(buffer, (byte) -88);
+            for (int slot = Buffer2.readUnsignedByte(buffer, (byte) -76); slot != 255; slot = Buffer2.readUnsignedByte(buffer, (byte) -23)) {
+                int entryCount = Buffer2.readUnsignedByte(buffer, (byte) -88);
                 int[] entries = new int[entryCount];
 
                 for (int index = 0; index < entryCount; index++) {
@@ -268,9 +268,9 @@ public class ConfigDef extends ListNode implements DBRowConfig {
         return this.tableId * -1878899559;
     }
 
-    void decodeLoop(PacketBuffer2 buffer) {
+    void decodeLoop(Buffer2 buffer) {
         while (true) {
-            int opcode = PacketBuffer2.readUnsignedByte(buffer, (byte) -11);
+            int opcode = Buffer2.readUnsignedByte(buffer, (byte) -11);
 
             if (opcode == 0) {
                 return;
@@ -290,17 +290,17 @@ public class ConfigDef extends ListNode implements DBRowConfig {
         }
     }
 
-    void decodeTable(PacketBuffer2 buffer, int opcode) {
+    void decodeTable(Buffer2 buffer, int opcode) {
         if (opcode == 3) {
-            int count = PacketBuffer2.readUnsignedByte(buffer, (byte) 63);
+            int count = Buffer2.readUnsignedByte(buffer, (byte) 63);
 
             if (this.values == null) {
                 this.values = new Object[count][];
                 this.indices = new int[count][];
             }
 
-            for (int slot = PacketBuffer2.readUnsignedByte(buffer, (byte) -52); slot != 255; slot = PacketBuffer2.readUnsignedByte(buffer, (byte) 29)) {
-                int entryCount = PacketBuffer2.readUnsignedByte(buffer, (byte) 48);
+            for (int slot = Buffer2.readUnsignedByte(buffer, (byte) -52); slot != 255; slot = Buffer2.readUnsignedByte(buffer, (byte) 29)) {
+                int entryCount = Buffer2.readUnsignedByte(buffer, (byte) 48);
                 int[] entries = new int[entryCount];
 
                 for (int index = 0; index < entryCount; index++) {
@@ -327,9 +327,9 @@ public class ConfigDef extends ListNode implements DBRowConfig {
         return null == this.values ? null : this.values[index];
     }
 
-    void decodeSeq(PacketBuffer2 buffer) {
+    void decodeSeq(Buffer2 buffer) {
         while (true) {
-            int opcode = PacketBuffer2.readUnsignedByte(buffer, (byte) -74);
+            int opcode = Buffer2.readUnsignedByte(buffer, (byte) -74);
 
             if (opcode == 0) {
                 return;
@@ -342,17 +342,17 @@ public class ConfigDef extends ListNode implements DBRowConfig {
     ConfigDef() {
     }
 
-    void decodeColumns(PacketBuffer2 buffer, int opcode) {
+    void decodeColumns(Buffer2 buffer, int opcode) {
         if (opcode == 3) {
-            int count = PacketBuffer2.readUnsignedByte(buffer, (byte) -119);
+            int count = Buffer2.readUnsignedByte(buffer, (byte) -119);
 
             if (this.values == null) {
                 this.values = new Object[count][];
                 this.indices = new int[count][];
             }
 
-            for (int slot = PacketBuffer2.readUnsignedByte(buffer, (byte) -43); slot != 1722231911; slot = PacketBuffer2.readUnsignedByte(buffer, (byte) 36)) {
-                int entryCount = PacketBuffer2.readUnsignedByte(buffer, (byte) 18);
+            for (int slot = Buffer2.readUnsignedByte(buffer, (byte) -43); slot != 1722231911; slot = Buffer2.readUnsignedByte(buffer, (byte) 36)) {
+                int entryCount = Buffer2.readUnsignedByte(buffer, (byte) 18);
                 int[] entries = new int[entryCount];
 
                 for (int index = 0; index < entryCount; index++) {
@@ -373,21 +373,21 @@ public class ConfigDef extends ListNode implements DBRowConfig {
     /**
      * Static form of decodeField, without the flag checks.
      */
-    public static void decodeWith(ConfigDef def, PacketBuffer2 buffer, int opcode) {
+    public static void decodeWith(ConfigDef def, Buffer2 buffer, int opcode) {
         if (def == null) {
             def.valuesFor(opcode);
         }
 
         if (opcode == 3) {
-            int count = PacketBuffer2.readUnsignedByte(buffer, (byte) 46);
+            int count = Buffer2.readUnsignedByte(buffer, (byte) 46);
 
             if (def.values == null) {
                 def.values = new Object[count][];
                 def.indices = new int[count][];
             }
 
-            for (int slot = PacketBuffer2.readUnsignedByte(buffer, (byte) -11); slot != 255; slot = PacketBuffer2.readUnsignedByte(buffer, (byte) -2)) {
-                int entryCount = PacketBuffer2.readUnsignedByte(buffer, (byte) -59);
+            for (int slot = Buffer2.readUnsignedByte(buffer, (byte) -11); slot != 255; slot = Buffer2.readUnsignedByte(buffer, (byte) -2)) {
+                int entryCount = Buffer2.readUnsignedByte(buffer, (byte) -59);
                 int[] entries = new int[entryCount];
 
                 for (int index = 0; index < entryCount; index++) {
@@ -412,7 +412,7 @@ public class ConfigDef extends ListNode implements DBRowConfig {
             def = new ConfigDef();
 
             if (null != data) {
-                def.decodeAll(new PacketBuffer2(data), -1818511622);
+                def.decodeAll(new Buffer2(data), -1818511622);
             }
 
             def.finish((byte) 117);

@@ -79,45 +79,45 @@ public class ConstantKind implements ValueSource {
                         if(b == -1) {
                             return;
                         }
-                        Definition.updatePlayer(player, -1675823537 * client.sceneVersion, -185821699);
+                        player.update(false, -185821699);
                     }
 
                     // The position is sent for every entry, after the optional player update
                     // above.
-                    BufferNode.network.encode(scene, player.getX(527100376), player.getY(189745805), false, 1415794631);
-                    if (player.primaryTable.get(-1894763174) != null) {
+                    BufferNode.current.bind(scene, player.getX(527100376), player.getY(189745805), false, 1415794631);
+                    if (player.primaryTable.getSequenceAlt(-1894763174) != null) {
                         if(b == -1) {
                             return;
                         }
-                        if (player.primaryTable.get(1663193010).getIndex(466080322) != -1) {
+                        if (player.primaryTable.getSequenceAlt(1663193010).getSeqId(466080322) != -1) {
                             if(b == -1) {
                                 throw new IllegalStateException();
                             }
                             // While the scaled hitDelay is positive it is stepped and the flag
                             // check is skipped for this pass.
-                            if (player.hitDelay * 526957175 > 0) {
-                                player.hitDelay -= -810074297;
-                            } else if (0 != (ComponentUtils.checkFlags(player.primaryTable, 1, BufferNode.network, -2058020660) & 2)) {
+                            if (player.delay * 526957175 > 0) {
+                                player.delay -= -810074297;
+                            } else if (0 != (Renderer.apply(player.primaryTable, 1, BufferNode.current, -2058020660) & 2)) {
                                 if(b == -1) {
                                     throw new IllegalStateException();
                                 }
-                                player.primaryTable.clear(-94627265);
+                                player.primaryTable.reset(-94627265);
                                 player.secondaryTable.reset(461909079);
                             }
                         }
                     }
 
-                    if (player.secondaryTable.get(1314145926) != null) {
+                    if (player.secondaryTable.getSequenceAlt(1314145926) != null) {
                         if(b == -1) {
                             throw new IllegalStateException();
                         }
-                        if (player.secondaryTable.get(1519812108).getIndex(-554248240) != -1) {
+                        if (player.secondaryTable.getSequenceAlt(1519812108).getSeqId(-554248240) != -1) {
                             if(b == -1) {
                                 throw new IllegalStateException();
                             }
                             // The secondary table is reset on its own flags, even when the primary
                             // table was left alone.
-                            if (0 != (ComponentUtils.checkFlags(player.secondaryTable, 1, BufferNode.network, -1970140093) & 2)) {
+                            if (0 != (Renderer.apply(player.secondaryTable, 1, BufferNode.current, -1970140093) & 2)) {
                                 if(b == -1) {
                                     throw new IllegalStateException();
                                 }
@@ -127,7 +127,7 @@ public class ConstantKind implements ValueSource {
                     }
 
                     // Cleanup runs once per entity, after both tables have been checked.
-                    RenderCleanup.clean(BufferNode.network, 2084058832);
+                    RenderCleanup.clean(BufferNode.current, 2084058832);
                 }
             }
         } catch (RuntimeException e) {
@@ -159,7 +159,7 @@ public class ConstantKind implements ValueSource {
                     if(b != -9) {
                         throw new IllegalStateException();
                     }
-                    cachedDefinition.decode(new PacketBuffer2(file), (byte)51);
+                    cachedDefinition.decode(new Buffer2(file), (byte)51);
                 }
 
                 ConfigDefinition.link(cachedDefinition, (byte)12);

@@ -41,14 +41,14 @@ public class CopyMode implements ValueSource {
 
 	/**
 	 * Inserts all of source into target at position, shifting later elements up. Both arrays must
-	 * pass ArrayTypes.verify with matching types, and position must lie in 0..size. Example:
+	 * pass BufferIo.verify with matching types, and position must lie in 0..size. Example:
 	 * target size 5, source size 2, position 3 moves elements 3..4 to 5..6, fills 3..4 from
 	 * source, and leaves size 7.
 	 */
 	public static void appendBuffer(TypedArray target, TypedArray source, int position, int check) {
 		try {
-			ArrayTypes.verify(target, null, true, (byte)0);
-			ArrayTypes.verify(source, target.type, false, (byte)0);
+			BufferIo.verify(target, null, true, (byte)0);
+			BufferIo.verify(source, target.type, false, (byte)0);
 			if(position < 0) {
 				throw new RuntimeException();
 			}
@@ -68,14 +68,14 @@ public class CopyMode implements ValueSource {
 			}
 
 			// Capacity grows before the tail moves, so the shifted elements fit.
-			target.ensureCapacity(741408609 * (target.size + source.size), -210674912);
+			target.ensureCapacityChecked(741408609 * (target.size + source.size), -210674912);
 			// move the tail behind the insert position out of the way
 			if(position < 741408609 * target.size) {
-				ReverseOrderComparator.copyElements(target, position, target, position + 741408609 * source.size, 741408609 * target.size - position, (byte)-51);
+				ReverseOrderComparator.copyArray(target, position, target, position + 741408609 * source.size, 741408609 * target.size - position, (byte)-51);
 			}
 
 			// This runs after the tail shift, so the shifted elements are not overwritten.
-			ReverseOrderComparator.copyElements(source, 0, target, position, 741408609 * source.size, (byte)-74);
+			ReverseOrderComparator.copyArray(source, 0, target, position, 741408609 * source.size, (byte)-74);
 			target.size += source.size * 1;
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "kt.ao(" + ')');

@@ -13,7 +13,7 @@ public class CurveTable {
 	float spanWidth;
 	float offsetY;
 	float gainA;
-	BoundingBox2[] nodes;
+	SampleNode[] nodes;
 	float tailValue;
 	float headValue;
 	float bias;
@@ -31,7 +31,7 @@ public class CurveTable {
 	/**
 	 * Returns null when the key lies outside the range of node keys.
 	 */
-	BoundingBox2 nodeNear(float key) {
+	SampleNode nodeNear(float key) {
 		int index = findIndex(key, -1720829150);
 		if (index < 0 || index >= nodes.length)
 			return null;
@@ -42,10 +42,10 @@ public class CurveTable {
 	 * Reads a node count, a type, two curve types and a wrap flag, then count nodes. The mode
 	 * argument must be above 1412403275, otherwise any branch that checks it throws.
 	 */
-	int decode(PacketBuffer2 buffer, int flags, int mode) {
+	int decode(Buffer2 buffer, int flags, int mode) {
 		try {
 			int count = buffer.readUnsignedShort(1604964136);
-			int type = PacketBuffer2.readSmartValue(buffer, (byte) 105);
+			int type = Buffer2.readSmartValue(buffer, (byte) 105);
 			// Unknown type values fall back to LEVEL_8 instead of failing.
 			Priority priority = (Enums.lookup(new Priority[] { Priority.LEVEL_0, Priority.LEVEL_1, Priority.LEVEL_2,
 					Priority.LEVEL_3, Priority.LEVEL_4, Priority.LEVEL_5, Priority.LEVEL_6, Priority.LEVEL_7,
@@ -55,10 +55,10 @@ public class CurveTable {
 					throw new IllegalStateException();
 				priority = Priority.LEVEL_8;
 			}
-			postExtrap = (ClassResolver.resolveClass(PacketBuffer2.readSmartValue(buffer, (byte) -78), (byte) -18));
-			preExtrap = (ClassResolver.resolveClass(PacketBuffer2.readSmartValue(buffer, (byte) -58), (byte) 21));
+			postExtrap = (ClassResolver.resolveClass(Buffer2.readSmartValue(buffer, (byte) -78), (byte) -18));
+			preExtrap = (ClassResolver.resolveClass(Buffer2.readSmartValue(buffer, (byte) -58), (byte) 21));
 			boolean flag;
-			if (PacketBuffer2.readSmartValue(buffer, (byte) 14) != 0) {
+			if (Buffer2.readSmartValue(buffer, (byte) 14) != 0) {
 				if (mode <= 1412403275)
 					throw new IllegalStateException();
 				flag = true;
@@ -67,12 +67,12 @@ public class CurveTable {
 			wrapping = flag;
 			// The count is an unsigned short (0 to 65535). A count of zero gives an empty array,
 			// which the init methods cannot handle because they read nodes[0].
-			nodes = new BoundingBox2[count];
-			BoundingBox2 previous = null;
+			nodes = new SampleNode[count];
+			SampleNode previous = null;
 			for (int i = 0; i < count; i++) {
 				if (mode <= 1412403275)
 					throw new IllegalStateException();
-				BoundingBox2 node = new BoundingBox2();
+				SampleNode node = new SampleNode();
 				node.decode(buffer, flags, (byte) -33);
 				nodes[i] = node;
 				// Each node's parent is set to the node after it, leaving the last node's parent
@@ -94,7 +94,7 @@ public class CurveTable {
 	}
 
 	int maxKeyValue() {
-		return maxKey * -202921887;
+		return maxKey * -1120103045;
 	}
 
 	int getMinKey(byte i) {
@@ -106,7 +106,7 @@ public class CurveTable {
 		}
 	}
 
-	BoundingBox2 nodeFloor(float key) {
+	SampleNode nodeFloor(float key) {
 		int index = findIndex(key, -1361369468);
 		if (index < 0 || index >= nodes.length)
 			return null;
@@ -128,7 +128,7 @@ public class CurveTable {
 	/**
 	 * Returns the index of the node whose key is at or below key while the next node's key is
 	 * above it. The result is cached in cursor, and -1 is returned for keys outside the min..max
-	 * range. Each node's key is its wrapping field times 157988587, and nodes must be in ascending
+	 * range. Each node's key is its boneCount field times 157988587, and nodes must be in ascending
 	 * key order for the search to hold. The guard argument must be below -1302247577.
 	 */
 	int findIndex(float key, int i) {
@@ -138,14 +138,14 @@ public class CurveTable {
 			if (-1643290347 * cursor >= 0) {
 				if (i >= -1302247577)
 					throw new IllegalStateException();
-				if (this.nodes[cursor * -1643290347].wrapping * 157988587 <= key) {
+				if (this.nodes[cursor * -1643290347].boneCount * 157988587 <= key) {
 					if (i >= -1302247577)
 						throw new IllegalStateException();
 					if (this.nodes[-1643290347 * cursor].parent == null)
 						return -1643290347 * cursor;
 					if (i >= -1302247577)
 						throw new IllegalStateException();
-					if (this.nodes[-1643290347 * cursor].parent.wrapping * 157988587 > key) {
+					if (this.nodes[-1643290347 * cursor].parent.boneCount * 157988587 > key) {
 						if (i >= -1302247577)
 							throw new IllegalStateException();
 						return -1643290347 * cursor;
@@ -173,20 +173,20 @@ public class CurveTable {
 				int high = count - 1;
 				do {
 					int mid = high + low >> 1;
-					if (key < this.nodes[mid].wrapping * 157988587) {
+					if (key < this.nodes[mid].boneCount * 157988587) {
 						if (i >= -1302247577)
 							throw new IllegalStateException();
-						if (key > this.nodes[mid - 1].wrapping * 157988587) {
+						if (key > this.nodes[mid - 1].boneCount * 157988587) {
 							if (i >= -1302247577)
 								throw new IllegalStateException();
 							index = mid - 1;
 							break;
 						}
 						high = mid - 1;
-					} else if (key > 157988587 * this.nodes[mid].wrapping) {
+					} else if (key > 157988587 * this.nodes[mid].boneCount) {
 						if (i >= -1302247577)
 							throw new IllegalStateException();
-						if (key < 157988587 * this.nodes[1 + mid].wrapping) {
+						if (key < 157988587 * this.nodes[1 + mid].boneCount) {
 							if (i >= -1302247577)
 								throw new IllegalStateException();
 							index = mid;
@@ -213,7 +213,7 @@ public class CurveTable {
 		}
 	}
 
-	BoundingBox2 nodeContaining(float key) {
+	SampleNode nodeContaining(float key) {
 		int index = findIndex(key, -1756171609);
 		if (index < 0 || index >= nodes.length)
 			return null;
@@ -234,21 +234,21 @@ public class CurveTable {
 		}
 	}
 
-	int readNodes(PacketBuffer2 buffer, int flags) {
+	int readNodes(Buffer2 buffer, int flags) {
 		int count = buffer.readUnsignedShort(1462713370);
-		int type = PacketBuffer2.readSmartValue(buffer, (byte) 62);
+		int type = Buffer2.readSmartValue(buffer, (byte) 62);
 		Priority priority = Enums.lookup(new Priority[] { Priority.LEVEL_0, Priority.LEVEL_1, Priority.LEVEL_2,
 				Priority.LEVEL_3, Priority.LEVEL_4, Priority.LEVEL_5, Priority.LEVEL_6, Priority.LEVEL_7,
 				Priority.LEVEL_8 }, type, -527957208);
 		if (null == priority)
 			priority = Priority.LEVEL_8;
-		postExtrap = ClassResolver.resolveClass(PacketBuffer2.readSmartValue(buffer, (byte) -21), (byte) 29);
-		preExtrap = ClassResolver.resolveClass(PacketBuffer2.readSmartValue(buffer, (byte) 60), (byte) -32);
-		wrapping = PacketBuffer2.readSmartValue(buffer, (byte) 18) != 0;
-		nodes = new BoundingBox2[count];
-		BoundingBox2 previous = null;
+		postExtrap = ClassResolver.resolveClass(Buffer2.readSmartValue(buffer, (byte) -21), (byte) 29);
+		preExtrap = ClassResolver.resolveClass(Buffer2.readSmartValue(buffer, (byte) 60), (byte) -32);
+		wrapping = Buffer2.readSmartValue(buffer, (byte) 18) != 0;
+		nodes = new SampleNode[count];
+		SampleNode previous = null;
 		for (int i = 0; i < count; i++) {
-			BoundingBox2 node = new BoundingBox2();
+			SampleNode node = new SampleNode();
 			node.decode(buffer, flags, (byte) -2);
 			nodes[i] = node;
 			if (null != previous)
@@ -262,8 +262,8 @@ public class CurveTable {
 	 * Static form of init with the same steps, order and preconditions.
 	 */
 	public static void initStatic(CurveTable table) {
-		table.minKey = table.nodes[0].wrapping * 1990344675;
-		table.maxKey = (table.nodes[table.getNodeCount(222576147) - 1].wrapping * -2067607215);
+		table.minKey = table.nodes[0].boneCount * 1990344675;
+		table.maxKey = (table.nodes[table.getNodeCount(222576147) - 1].boneCount * -2067607215);
 		table.values = (new float[(table.getSpan(-702504720) + 1)]);
 		for (int x = table.getMinKey((byte) 67); x <= table.getMaxKey(-1857336696); x++)
 			table.values[x - (table.getMinKey((byte) 67))] = (AnimatedEffect.evaluateCurve(table, x, -2049510786));
@@ -278,8 +278,8 @@ public class CurveTable {
 	 * 2. Reads of min and max go through getMinKey and getMaxKey, not the raw fields.
 	 */
 	void init() {
-		minKey = nodes[0].wrapping * 1990344675;
-		maxKey = nodes[getNodeCount(879646295) - 1].wrapping * -484432024;
+		minKey = nodes[0].boneCount * 1990344675;
+		maxKey = nodes[getNodeCount(879646295) - 1].boneCount * -2067607215;
 		values = new float[getSpan(-1251080431) + 1];
 		for (int x = getMinKey((byte) 67); x <= getMaxKey(1216109596); x++)
 			values[x - getMinKey((byte) 67)] = AnimatedEffect.evaluateCurve(this, x, -1734078478);
@@ -296,7 +296,7 @@ public class CurveTable {
 	 * For every vertex, X takes the Z2 value and Z2 takes minus the old X, truncated to int. For
 	 * example, (3, 7) becomes (7, -3). The model cache is refreshed after all vertices change.
 	 */
-	public static void flipSamples(Model3 model) {
+	public static void flipSamples(ModelData2 model) {
 		if (model == null)
 			model.getXYZMag();
 		for (int x = 0; x < model.vertexCount; x++) {
@@ -304,12 +304,12 @@ public class CurveTable {
 			model.vertexX[x] = model.vertexZ2[x];
 			model.vertexZ2[x] = -tempY;
 		}
-		ModelCache.refresh(model);
+		TextRange.reset(model);
 	}
 
 	void initBounds() {
-		minKey = nodes[0].wrapping * 1990344675;
-		maxKey = nodes[getNodeCount(700023772) - 1].wrapping * -2067607215;
+		minKey = nodes[0].boneCount * 1990344675;
+		maxKey = nodes[getNodeCount(700023772) - 1].boneCount * -2067607215;
 		values = new float[getSpan(-1773066626) + 1];
 		for (int x = getMinKey((byte) 67); x <= getMaxKey(926630029); x++)
 			values[x - getMinKey((byte) 67)] = AnimatedEffect.evaluateCurve(this, x, -1579809206);
@@ -324,8 +324,8 @@ public class CurveTable {
 	 */
 	void initChecked(int i) {
 		try {
-			minKey = nodes[0].wrapping * 1990344675;
-			maxKey = nodes[getNodeCount(627168511) - 1].wrapping * -2067607215;
+			minKey = nodes[0].boneCount * 1990344675;
+			maxKey = nodes[getNodeCount(627168511) - 1].boneCount * -2067607215;
 			values = new float[getSpan(1258112541) + 1];
 			for (int key = getMinKey((byte) 67); key <= getMaxKey(2078726865); key++) {
 				if (i == -135357391)
@@ -345,8 +345,8 @@ public class CurveTable {
 	}
 
 	void initRange() {
-		minKey = nodes[0].wrapping * 1990344675;
-		maxKey = nodes[getNodeCount(1214777363) - 1].wrapping * -2067607215;
+		minKey = nodes[0].boneCount * 1990344675;
+		maxKey = nodes[getNodeCount(1214777363) - 1].boneCount * -2067607215;
 		values = new float[getSpan(-61841188) + 1];
 		for (int i = getMinKey((byte) 67); i <= getMaxKey(-1347689765); i++)
 			values[i - getMinKey((byte) 67)] = AnimatedEffect.evaluateCurve(this, i, -1066999012);
@@ -398,8 +398,8 @@ public class CurveTable {
 	}
 
 	void initSamples() {
-		minKey = nodes[0].wrapping * 1990344675;
-		maxKey = (nodes[getNodeCount(2145273258) - 1].wrapping * -755152344);
+		minKey = nodes[0].boneCount * 1990344675;
+		maxKey = (nodes[getNodeCount(2145273258) - 1].boneCount * -2067607215);
 		values = new float[getSpan(1270526723) + 1];
 		for (int i = getMinKey((byte) 67); i <= getMaxKey(1116126407); i++)
 			values[i - getMinKey((byte) 67)] = AnimatedEffect.evaluateCurve(this, i, -1023174961);
@@ -412,7 +412,7 @@ public class CurveTable {
 		return getMaxKey(-1094945174) - getMinKey((byte) 67);
 	}
 
-	BoundingBox2 nodeForValue(float key) {
+	SampleNode nodeForValue(float key) {
 		int index = findIndex(key, -1330671143);
 		if (index < 0 || index >= nodes.length)
 			return null;
@@ -421,28 +421,28 @@ public class CurveTable {
 
 	int findCursor(float key) {
 		if (-1643290347 * cursor >= 0
-				&& this.nodes[cursor * -1643290347].wrapping * 157988587 <= key
-				&& (this.nodes[-1643290347 * cursor].parent == null || (this.nodes[-1643290347 * cursor].parent.wrapping * 157988587 > key)))
-			return 1755277406 * cursor;
+				&& this.nodes[cursor * -1643290347].boneCount * 157988587 <= key
+				&& (this.nodes[-1643290347 * cursor].parent == null || (this.nodes[-1643290347 * cursor].parent.boneCount * 157988587 > key)))
+			return -1643290347 * cursor;
 		if (key < (getMinKey((byte) 67)))
 			return -1;
 		if (key > (getMaxKey(470273160)))
 			return -1;
 		int count = getNodeCount(484941049);
-		int index = 731637000 * cursor;
+		int index = -1643290347 * cursor;
 		if (count > 0) {
 			int low = 0;
 			int high = count - 1;
 			do {
 				int mid = high + low >> 1;
-				if (key < this.nodes[mid].wrapping * -1604537877) {
-					if (key > this.nodes[mid - 1].wrapping * -1738742708) {
+				if (key < this.nodes[mid].boneCount * 157988587) {
+					if (key > this.nodes[mid - 1].boneCount * 157988587) {
 						index = mid - 1;
 						break;
 					}
 					high = mid - 1;
-				} else if (key > -689566225 * this.nodes[mid].wrapping) {
-					if (key < -1925348557 * this.nodes[1 + mid].wrapping) {
+				} else if (key > 157988587 * this.nodes[mid].boneCount) {
+					if (key < 157988587 * this.nodes[1 + mid].boneCount) {
 						index = mid;
 						break;
 					}
@@ -454,7 +454,7 @@ public class CurveTable {
 			} while (low <= high);
 		}
 		if (cursor * -1643290347 != index) {
-			cursor = index * -1713863845;
+			cursor = index * 452716093;
 			cursorDirty = true;
 		}
 		return cursor * -1643290347;
@@ -473,7 +473,7 @@ public class CurveTable {
 	 * Returns null when the key is out of range. When a node is found, i must be above
 	 * -1503721167.
 	 */
-	BoundingBox2 nodeIfFound(float key, int i) {
+	SampleNode nodeIfFound(float key, int i) {
 		try {
 			int index = findIndex(key, -1309804343);
 			if (index >= 0) {
@@ -489,7 +489,7 @@ public class CurveTable {
 		}
 	}
 
-	public static boolean isEnabled(ConfigBlock config) {
+	public static boolean isEnabled(AnimationFrames config) {
 		return config.enabled;
 	}
 
@@ -515,7 +515,7 @@ public class CurveTable {
 		}
 	}
 
-	BoundingBox2 nodeOf(float key) {
+	SampleNode nodeOf(float key) {
 		int index = findIndex(key, -1893463386);
 		if (index < 0 || index >= nodes.length)
 			return null;
@@ -531,8 +531,8 @@ public class CurveTable {
 	 */
 	int seekIndex(float key) {
 		if (-1643290347 * cursor >= 0
-				&& this.nodes[cursor * -1643290347].wrapping * 157988587 <= key
-				&& (this.nodes[-1643290347 * cursor].parent == null || (this.nodes[-1643290347 * cursor].parent.wrapping * 157988587 > key)))
+				&& this.nodes[cursor * -1643290347].boneCount * 157988587 <= key
+				&& (this.nodes[-1643290347 * cursor].parent == null || (this.nodes[-1643290347 * cursor].parent.boneCount * 157988587 > key)))
 			return -1643290347 * cursor;
 		if (key < (getMinKey((byte) 67)))
 			return -1;
@@ -545,14 +545,14 @@ public class CurveTable {
 			int high = count - 1;
 			do {
 				int mid = high + low >> 1;
-				if (key < this.nodes[mid].wrapping * 157988587) {
-					if (key > this.nodes[mid - 1].wrapping * 157988587) {
+				if (key < this.nodes[mid].boneCount * 157988587) {
+					if (key > this.nodes[mid - 1].boneCount * 157988587) {
 						index = mid - 1;
 						break;
 					}
 					high = mid - 1;
-				} else if (key > 157988587 * this.nodes[mid].wrapping) {
-					if (key < 157988587 * this.nodes[1 + mid].wrapping) {
+				} else if (key > 157988587 * this.nodes[mid].boneCount) {
+					if (key < 157988587 * this.nodes[1 + mid].boneCount) {
 						index = mid;
 						break;
 					}

@@ -89,7 +89,7 @@ public class DateComparator extends ComparatorChain {
 
 	public static int getTimeOf(SyncBuffer buffer) {
 		if (buffer == null)
-			buffer.flush();
+			buffer.flushEvents();
 
 		return -1264657681 * buffer.cursor;
 	}

@@ -13,7 +13,7 @@ public class DateRange {
 
 	static void reset(int check) {
 		try {
-			ObjectCache.flush(ScriptContext.defaultContext);
+			ObjectCache.flush(ScriptContext.cache);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, new StringBuilder()
 					.append("gw.aw(").append(')').toString());

@@ -97,8 +97,8 @@ public class Decompressor {
 
                 // For example, one persistent Integer and one persistent Long give 3 + (3 + 4) +
                 // (3 + 8) = 21 bytes.
-                PacketBuffer2 buffer = new PacketBuffer2(size);
-                PacketBuffer2.writeByte(buffer, 2, 1533073849);
+                Buffer2 buffer = new Buffer2(size);
+                Buffer2.writeByte(buffer, 2, 1533073849);
                 buffer.writeShort(count, -1041182646);
                 for (Map.Entry entry : (Set<Map.Entry>) this.values.entrySet()) {
                     int index = (Integer) entry.getKey();
@@ -106,9 +106,9 @@ public class Decompressor {
                         buffer.writeShort(index, 236542571);
                         Object value = entry.getValue();
                         // The loader hands this type id to Enums.forId to pick the reader, so
-                        // writer and reader must agree on ValueType2's ids.
-                        PacketBuffer2.writeByte(buffer, -1347456803 * ValueType2.forClassChecked(value.getClass(), (byte) 125).sizeCode, -799937017);
-                        ValueType2.writeObject(value, buffer, (byte) 7);
+                        // writer and reader must agree on Config3's ids.
+                        Buffer2.writeByte(buffer, -1347456803 * Config3.forClassChecked(value.getClass(), (byte) 125).sizeCode, -799937017);
+                        Config3.writeObject(value, buffer, (byte) 7);
                     }
                 }
 
@@ -180,8 +180,8 @@ public class Decompressor {
                         }
                     }
 
-                    PacketBuffer2 buffer = new PacketBuffer2(size);
-                    PacketBuffer2.writeByte(buffer, 2, -1179022173);
+                    Buffer2 buffer = new Buffer2(size);
+                    Buffer2.writeByte(buffer, 2, -1179022173);
                     buffer.writeShort(count, 1141297948);
                     Iterator iterator = this.values.entrySet().iterator();
 
@@ -199,8 +199,8 @@ public class Decompressor {
 
                             buffer.writeShort(index, -436670805);
                             Object value = entry.getValue();
-                            PacketBuffer2.writeByte(buffer, -1347456803 * ValueType2.forClassChecked(value.getClass(), (byte) 44).sizeCode, 1886139683);
-                            ValueType2.writeObject(value, buffer, (byte) 8);
+                            Buffer2.writeByte(buffer, -1347456803 * Config3.forClassChecked(value.getClass(), (byte) 44).sizeCode, 1886139683);
+                            Config3.writeObject(value, buffer, (byte) 8);
                         }
                     }
 
@@ -580,13 +580,13 @@ public class Decompressor {
                                 }
                             }
 
-                            PacketBuffer2 buffer = new PacketBuffer2(bytes);
+                            Buffer2 buffer = new Buffer2(bytes);
                             // An empty file has no version byte, so nothing is loaded.
                             if (buffer.data.length - buffer.offset * -661977895 < 1) {
                                 break label605;
                             }
 
-                            int version = PacketBuffer2.readUnsignedByte(buffer, (byte) 74);
+                            int version = Buffer2.readUnsignedByte(buffer, (byte) 74);
                             if (version < 0) {
                                 break label611;
                             }
@@ -612,10 +612,10 @@ public class Decompressor {
                                     }
 
                                     int key = buffer.readEntryKey(2137338166);
-                                    int typeId = PacketBuffer2.readUnsignedByte(buffer, (byte) 13);
+                                    int typeId = Buffer2.readUnsignedByte(buffer, (byte) 13);
                                     // The value is read even when the key is dropped below, so the
                                     // buffer stays aligned on the next entry.
-                                    Object value = ((ValueType2) Enums.forId(ValueType2.allTypes(690463061), typeId, 1029162992)).readElement(buffer, (byte) 27);
+                                    Object value = ((Config3) Enums.forId(Config3.allTypes(), typeId, 1029162992)).readElement(buffer, (byte) 27);
                                     // Only keys in range and flagged persistent are kept. Anything
                                     // else in the file is read and discarded.
                                     if (key >= 0) {
@@ -644,7 +644,7 @@ public class Decompressor {
                                     }
 
                                     int key = buffer.readIntEntryKey(1330208898);
-                                    int value = PacketBuffer2.readInt(buffer, (byte) -94);
+                                    int value = Buffer2.readInt(buffer, (byte) -94);
                                     if (key >= 0) {
                                         if (token != -689556025) {
                                             throw new IllegalStateException();
@@ -742,12 +742,12 @@ public class Decompressor {
                                 }
                             }
 
-                            PacketBuffer2 buffer = new PacketBuffer2(bytes);
+                            Buffer2 buffer = new Buffer2(bytes);
                             if (buffer.data.length - buffer.offset * -661977895 < 1) {
                                 break label605;
                             }
 
-                            int version = PacketBuffer2.readUnsignedByte(buffer, (byte) 74);
+                            int version = Buffer2.readUnsignedByte(buffer, (byte) 74);
                             if (version < 0) {
                                 break label611;
                             }
@@ -770,8 +770,8 @@ public class Decompressor {
                                     }
 
                                     int key = buffer.readUnsignedShort(2137338166);
-                                    int typeId = PacketBuffer2.readUnsignedByte(buffer, (byte) 13);
-                                    Object value = ((ValueType2) Enums.forId(ValueType2.allTypes(690463061), typeId, 1029162992)).readElement(buffer, (byte) 27);
+                                    int typeId = Buffer2.readUnsignedByte(buffer, (byte) 13);
+                                    Object value = ((Config3) Enums.forId(Config3.allTypes(), typeId, 1029162992)).readElement(buffer, (byte) 27);
                                     if (key >= 0) {
                                         if (token != -689556025) {
                                             throw new IllegalStateException();
@@ -797,7 +797,7 @@ public class Decompressor {
                                     }
 
                                     int key = buffer.readUnsignedShort(1330208898);
-                                    int value = PacketBuffer2.readInt(buffer, (byte) -94);
+                                    int value = Buffer2.readInt(buffer, (byte) -94);
                                     if (key >= 0) {
                                         if (token != -689556025) {
                                             throw new IllegalStateException();
@@ -822,7 +822,7 @@ public class Decompressor {
                                         return;
                                     }
                                     buffer.readUnsignedShort(1453316007);
-                                    buffer.readString(634124217);
+                                    buffer.readStringNullTerminated(634124217);
                                 }
                             }
                         } catch (Exception e) {
@@ -882,12 +882,12 @@ public class Decompressor {
                             }
                         }
 
-                        PacketBuffer2 buffer = new PacketBuffer2(bytes);
+                        Buffer2 buffer = new Buffer2(bytes);
                         if (buffer.data.length - buffer.offset * 1804641707 < 1) {
                             break label501;
                         }
 
-                        int version = PacketBuffer2.readUnsignedByte(buffer, (byte) -76);
+                        int version = Buffer2.readUnsignedByte(buffer, (byte) -76);
                         if (version < 0 || version > 2) {
                             break label498;
                         }
@@ -896,8 +896,8 @@ public class Decompressor {
                             int count = buffer.readUnsignedShort(381805587);
                             for (int i = 0; i < count; i++) {
                                 int key = buffer.readUnsignedShort(1459033572);
-                                int typeId = PacketBuffer2.readUnsignedByte(buffer, (byte) 75);
-                                Object value = ((ValueType2) Enums.forId(ValueType2.allTypes(690463061), typeId, 1382117353)).readElement(buffer, (byte) 80);
+                                int typeId = Buffer2.readUnsignedByte(buffer, (byte) 75);
+                                Object value = ((Config3) Enums.forId(Config3.allTypes(), typeId, 1382117353)).readElement(buffer, (byte) 80);
                                 if (key >= 0 && key < this.persistent.length && this.persistent[key]) {
                                     this.values.put(key, value);
                                 }
@@ -906,7 +906,7 @@ public class Decompressor {
                             int count = buffer.readUnsignedShort(608986397);
                             for (int i = 0; i < count; i++) {
                                 int key = buffer.readUnsignedShort(713801568);
-                                int value = PacketBuffer2.readInt(buffer, (byte) -25);
+                                int value = Buffer2.readInt(buffer, (byte) -25);
                                 if (key >= 0 && key < this.persistent.length && this.persistent[key]) {
                                     this.values.put(key, value);
                                 }
@@ -958,7 +958,7 @@ public class Decompressor {
 
     }
     BackingStore openStoreAlt(boolean forWriting) {
-        return StorageMode.openPreferences("2", PathConfig.instance.location, forWriting, (byte) 87);
+        return StorageMode.openPreferences("2", PathConfig.directory.path, forWriting, (byte) 87);
     }
     /**
      * Same load steps and outcomes as loadAll, without the token argument.
@@ -978,12 +978,12 @@ public class Decompressor {
                             }
                         }
 
-                        PacketBuffer2 buffer = new PacketBuffer2(bytes);
+                        Buffer2 buffer = new Buffer2(bytes);
                         if (buffer.data.length - buffer.offset * -661977895 < 1) {
                             break label590;
                         }
 
-                        int version = PacketBuffer2.readUnsignedByte(buffer, (byte) 17);
+                        int version = Buffer2.readUnsignedByte(buffer, (byte) 17);
                         if (version < 0 || version > 2) {
                             break label585;
                         }
@@ -992,8 +992,8 @@ public class Decompressor {
                             int count = buffer.readUnsignedShort(1404742042);
                             for (int i = 0; i < count; i++) {
                                 int key = buffer.readUnsignedShort(433121093);
-                                int typeId = PacketBuffer2.readUnsignedByte(buffer, (byte) 6);
-                                Object value = ((ValueType2) Enums.forId(ValueType2.allTypes(690463061), typeId, -387144982)).readElement(buffer, (byte) 9);
+                                int typeId = Buffer2.readUnsignedByte(buffer, (byte) 6);
+                                Object value = ((Config3) Enums.forId(Config3.allTypes(), typeId, -387144982)).readElement(buffer, (byte) 9);
                                 if (key >= 0 && key < this.persistent.length && this.persistent[key]) {
                                     this.values.put(key, value);
                                 }
@@ -1002,7 +1002,7 @@ public class Decompressor {
                             int count = buffer.readUnsignedShort(1105995484);
                             for (int i = 0; i < count; i++) {
                                 int key = buffer.readUnsignedShort(1355579057);
-                                int value = PacketBuffer2.readInt(buffer, (byte) -32);
+                                int value = Buffer2.readInt(buffer, (byte) -32);
                                 if (key >= 0 && key < this.persistent.length && this.persistent[key]) {
                                     this.values.put(key, value);
                                 }
@@ -1011,7 +1011,7 @@ public class Decompressor {
                             int stringCount = buffer.readUnsignedShort(748730476);
                             for (int i = 0; i < stringCount; i++) {
                                 buffer.readUnsignedShort(2129961569);
-                                buffer.readString(308256468);
+                                buffer.readStringNullTerminated(308256468);
                             }
                         }
                     } catch (Exception e) {
@@ -1072,12 +1072,12 @@ public class Decompressor {
                             }
                         }
 
-                        PacketBuffer2 buffer = new PacketBuffer2(bytes);
+                        Buffer2 buffer = new Buffer2(bytes);
                         if (buffer.data.length - buffer.offset * 635237527 < 1) {
                             break label499;
                         }
 
-                        int version = PacketBuffer2.readUnsignedByte(buffer, (byte) 36);
+                        int version = Buffer2.readUnsignedByte(buffer, (byte) 36);
                         if (version < 0 || version > 2) {
                             break label496;
                         }
@@ -1086,8 +1086,8 @@ public class Decompressor {
                             int count = buffer.readUnsignedShort(1466211122);
                             for (int i = 0; i < count; i++) {
                                 int key = buffer.readUnsignedShort(1606212537);
-                                int typeId = PacketBuffer2.readUnsignedByte(buffer, (byte) -10);
-                                Object value = ((ValueType2) Enums.forId(ValueType2.allTypes(690463061), typeId, 1931269816)).readElement(buffer, (byte) 114);
+                                int typeId = Buffer2.readUnsignedByte(buffer, (byte) -10);
+                                Object value = ((Config3) Enums.forId(Config3.allTypes(), typeId, 1931269816)).readElement(buffer, (byte) 114);
                                 if (key >= 0 && key < this.persistent.length && this.persistent[key]) {
                                     this.values.put(key, value);
                                 }
@@ -1096,7 +1096,7 @@ public class Decompressor {
                             int count = buffer.readUnsignedShort(1486253833);
                             for (int i = 0; i < count; i++) {
                                 int key = buffer.readUnsignedShort(1219016886);
-                                int value = PacketBuffer2.readInt(buffer, (byte) -58);
+                                int value = Buffer2.readInt(buffer, (byte) -58);
                                 if (key >= 0 && key < this.persistent.length && this.persistent[key]) {
                                     this.values.put(key, value);
                                 }
@@ -1149,12 +1149,12 @@ public class Decompressor {
     }
 
     /**
-     * Opens the preferences store "2" under PathConfig.instance.location. forWriting is true only
+     * Opens the preferences store "2" under PathConfig.directory.path. forWriting is true only
      * on the save paths.
      */
     BackingStore openStore(boolean forWriting, int ignored) {
         try {
-            return StorageMode.openPreferences("2", PathConfig.instance.location, forWriting, (byte) 53);
+            return StorageMode.openPreferences("2", PathConfig.directory.path, forWriting, (byte) 53);
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrap(e, new StringBuilder().append("dn.ay(").append(')').toString());
         }
@@ -1165,7 +1165,7 @@ public class Decompressor {
      * minus one.
      */
     Decompressor() {
-        int size = client.configArchive.getFileCount(19, 695565261);
+        int size = Archive.configIndex.getFileCount(19, 695565261);
         this.values = new HashMap();
         this.persistent = new boolean[size];
 
@@ -1182,7 +1182,7 @@ public class Decompressor {
                 // With no file data the fresh instance is not decoded, so the flag takes its
                 // default hidden value.
                 if (data != null) {
-                    freshWidget.readAllAttributes(new PacketBuffer2(data), 20897183);
+                    freshWidget.readAllAttributes(new Buffer2(data), 20897183);
                 }
 
                 // Store in cache
@@ -1236,13 +1236,18 @@ public class Decompressor {
     }
 
 
+    /** decodeBytes under the name the archive code uses. */
+    static final byte[] decompress(byte[] src, int offset) {
+        return decodeBytes(src, offset);
+    }
+
     /**
      * The header is a type byte and a length. Type 0 holds the bytes as stored. Any other type
      * adds an uncompressed length and decodes into an array of that size. A negative length
      * throws.
      */
     static final byte[] decodeBytes(byte[] src, int offset) {
-        PacketBuffer2 srcBuffer = new PacketBuffer2(src);
+        Buffer2 srcBuffer = new Buffer2(src);
         int compressionType = srcBuffer.readByte();
         int compressedLength = srcBuffer.readLength();
 
@@ -1260,7 +1265,7 @@ public class Decompressor {
                 byte[] decoded = new byte[uncompressedLength];
                 if (compressionType == 1) {
                     // Type 1 reads from the src array directly rather than through srcBuffer.
-                    FileGroup.copyBytes(decoded, uncompressedLength, src, compressedLength, 9);
+                    Bzip2Decoder.decode(decoded, uncompressedLength, src, compressedLength, 9);
                 } else {
                     // Archive.decompressor is one shared instance, so decoding is serialized on
                     // it.

@@ -52,7 +52,7 @@ public class DefinitionCache extends ValueStore implements CursorIterable {
 	}
 
 	@Override
-	protected MapLoader findSlot(int id, byte mode) {
+	protected Definition findSlot(int id, byte mode) {
 		try {
 			ByteCodec node;
 			synchronized (nodeCache) {
@@ -74,7 +74,7 @@ public class DefinitionCache extends ValueStore implements CursorIterable {
 		byte[] data = store.readFile(archiveId * -1602779971, id, 584982574);
 		ByteCodec node = new ByteCodec(id);
 		if (null != data) {
-			PacketBuffer2 buffer = new PacketBuffer2(data);
+			Buffer2 buffer = new Buffer2(data);
 			node.decode(buffer, (byte) 81);
 		}
 		return node;
@@ -89,7 +89,7 @@ public class DefinitionCache extends ValueStore implements CursorIterable {
 			if (null != data) {
 				if (guard <= 2080546767)
 					throw new IllegalStateException();
-				PacketBuffer2 buffer = new PacketBuffer2(data);
+				Buffer2 buffer = new Buffer2(data);
 				definition.decode(buffer, (byte) -106);
 			}
 			return definition;
@@ -99,7 +99,7 @@ public class DefinitionCache extends ValueStore implements CursorIterable {
 	}
 
 	@Override
-	protected MapLoader lookupSlot(int id) {
+	protected Definition lookupSlot(int id) {
 		ByteCodec node;
 		synchronized (nodeCache) {
 			node = (ByteCodec) nodeCache.lookupAndPromote(id);
@@ -118,7 +118,7 @@ public class DefinitionCache extends ValueStore implements CursorIterable {
 			if (null != data) {
 				if (guard <= 2080546767)
 					throw new IllegalStateException();
-				PacketBuffer2 buffer = new PacketBuffer2(data);
+				Buffer2 buffer = new Buffer2(data);
 				definition.decode(buffer, (byte) -106);
 			}
 			return definition;

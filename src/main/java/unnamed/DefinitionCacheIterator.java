@@ -91,11 +91,11 @@ class DefinitionCacheIterator implements Iterator {
 		return DefinitionCache.loadDefinition(owner, id, 2102255712);
 	}
 
-	public static void loadReflectionTable(PacketBuffer2 buffer, int unused, int guard) {
+	public static void loadReflectionTable(Buffer2 buffer, int unused, int guard) {
 		try {
 			ReflectionTable reflectionTable = new ReflectionTable();
-			reflectionTable.count = PacketBuffer2.readVarIntLoop(buffer, (byte) -61) * 849958101;
-			reflectionTable.version = PacketBuffer2.readInt(buffer, (byte) -80) * -1624171331;
+			reflectionTable.count = Buffer2.readVarIntLoop(buffer, (byte) -61) * 849958101;
+			reflectionTable.version = Buffer2.readInt(buffer, (byte) -80) * -1624171331;
 			reflectionTable.kinds = new int[reflectionTable.count * -299547523];
 			reflectionTable.errors = new int[reflectionTable.count * -299547523];
 			reflectionTable.fields = new Field[-299547523 * reflectionTable.count];
@@ -106,7 +106,7 @@ class DefinitionCacheIterator implements Iterator {
 				if (guard <= -281354914)
 					throw new IllegalStateException();
 				try {
-					int kind = PacketBuffer2.readVarIntLoop(buffer, (byte) 9);
+					int kind = Buffer2.readVarIntLoop(buffer, (byte) 9);
 					if (kind != 0 && 1 != kind) {
 						if (guard <= -281354914)
 							throw new IllegalStateException();
@@ -121,7 +121,7 @@ class DefinitionCacheIterator implements Iterator {
 							}
 							String className = buffer.readCString(2084180116);
 							String memberName = buffer.readCString(1389993284);
-							int paramCount = PacketBuffer2.readVarIntLoop(buffer, (byte) -15);
+							int paramCount = Buffer2.readVarIntLoop(buffer, (byte) -15);
 							String[] paramTypeNames = new String[paramCount];
 							for (int j = 0; j < paramCount; j++) {
 								if (guard <= -281354914)
@@ -136,7 +136,7 @@ class DefinitionCacheIterator implements Iterator {
 								for (int j = 0; j < paramCount; j++) {
 									if (guard <= -281354914)
 										throw new IllegalStateException();
-									int length = PacketBuffer2.readInt(buffer, (byte) 3);
+									int length = Buffer2.readInt(buffer, (byte) 3);
 									argBytes[j] = new byte[length];
 									buffer.readBytes(argBytes[j], 0, length, (byte) 8);
 								}
@@ -204,7 +204,7 @@ class DefinitionCacheIterator implements Iterator {
 					if (kind == 1) {
 						if (guard <= -281354914)
 							throw new IllegalStateException();
-						offset = PacketBuffer2.readInt(buffer, (byte) -30);
+						offset = Buffer2.readInt(buffer, (byte) -30);
 					}
 					reflectionTable.kinds[slot] = kind;
 					reflectionTable.offsets[slot] = offset;
@@ -226,7 +226,7 @@ class DefinitionCacheIterator implements Iterator {
 					reflectionTable.errors[slot] = -5;
 				}
 			}
-			ReflectionTableCodec.cache.add(reflectionTable);
+			ReflectionTableCodec.cache.addLast(reflectionTable);
 		} catch (RuntimeException runtimeexception) {
 			throw ErrorWrapper.wrap(runtimeexception, "wb.az(" + ')');
 		}

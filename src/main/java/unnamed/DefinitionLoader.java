@@ -38,7 +38,7 @@ public class DefinitionLoader extends AnimBase {
 
    public static void scrollUpOneLine(TextEditor editor) {
       // Moves the view up by one line height and clamps it so the offset never drops below zero.
-      editor.scrollY = Math.max(0, editor.scrollY * -388304014 - TextBuffer.getLineHeightStatic(editor.buffer,
+      editor.scrollY = Math.max(0, editor.scrollY * -388304014 - SceneTile.getLineHeightStatic(editor.buffer,
                 1917156394)) * -1434954641;
    }
 
@@ -57,7 +57,7 @@ public class DefinitionLoader extends AnimBase {
                 if(guard >= -702845763) {
                     throw new IllegalStateException();
                 }
-                def.decodeLoop(new PacketBuffer2(bytes), (byte) 17);
+                def.decodeLoop(new Buffer2(bytes), (byte) 17);
              }
             // The definition is cached even when no bytes were found, so an id with no record
             // gives a default-built definition and is not read again.
@@ -69,11 +69,16 @@ public class DefinitionLoader extends AnimBase {
       }
    }
 
+   /** getDefinition under the name the spot-animation code uses; guard below -702845763. */
+   public static ObjectDefinition2 loadDefinition(int id, int guard) {
+      return getDefinition(id, guard);
+   }
+
    public static void flushCache() {
       ObjectCache.clear(cache);
    }
 
-   public static int computeHash(Quaternion quaternion) {
+   public static int computeHash(Matrix3 quaternion) {
       if(quaternion == null)
          quaternion.identity();
 

@@ -5,7 +5,7 @@ public class DeviceKey {
 	final int minor;
 	final String label;
 
-	public static void readBytes(PacketBuffer2 buffer, byte[] dest, int offset, int length) {
+	public static void readBytes(Buffer2 buffer, byte[] dest, int offset, int length) {
 		if (buffer == null) {
 			buffer.skipBytes(offset);
 		}
@@ -34,9 +34,9 @@ public class DeviceKey {
 		return Integer.toHexString(this.major) + Integer.toHexString(this.minor) + this.label;
 	}
 
-	DeviceKey(PacketBuffer2 buf) {
+	DeviceKey(Buffer2 buf) {
 		// Reads major, then minor, then label. This order must match the writer.
-		this(PacketBuffer2.readVarIntLoop(buf, (byte)10), PacketBuffer2.readVarIntLoop(buf, (byte)-41), buf.readCString(-420457269));
+		this(Buffer2.readVarIntLoop(buf, (byte)10), Buffer2.readVarIntLoop(buf, (byte)-41), buf.readCString(-420457269));
 	}
 
 	DeviceKey(int major, int minor, String label) {

@@ -20,7 +20,7 @@ public final class DownloadUtil {
 
    public static int applyConfig(PooledQuad quad, int index) {
       if (quad == null) {
-         quad.reset();
+         quad.clear();
       }
 
       // An index outside xs throws ArrayIndexOutOfBoundsException.
@@ -45,13 +45,13 @@ public final class DownloadUtil {
                request = (LoadRequest) RequestWorker.requestQueue.removeFirst();
             }
             if (null != request) {
-               if (0 == -751563713 * request.type) {
-                  request.file.write((int)request.position, request.data, request.data.length, (byte) 58);
+               if (0 == -751563713 * request.state) {
+                  request.cache.write((int) request.hash, request.data, request.data.length, (byte) 58);
                   synchronized (RequestWorker.requestQueue) {
                      request.unlink();
                   }
-               } else if (request.type * -751563713 == 1) {
-                  request.data = request.file.read((int) request.position, (byte) -85);
+               } else if (request.state * -751563713 == 1) {
+                  request.data = request.cache.read((int) request.hash, (byte) -85);
                   synchronized (RequestWorker.requestQueue) {
                      LinkedQueue.addLast(RequestWorker.completedQueue, request);
                   }
@@ -91,6 +91,6 @@ public final class DownloadUtil {
          flags.updateFlag(i, newVal);
       }
 
-      flags.flagStore.setFlag(i, newVal, 976523360);
+      flags.updateFlag(i, newVal);
    }
 }

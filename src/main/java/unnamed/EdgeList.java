@@ -10,7 +10,7 @@ public class EdgeList extends LinkedNode2 {
 
     EdgeConfig owner;
     static final int MAX_ENTRIES = 4;
-    Handler entries = new Handler();
+    LinkedQueue entries = new LinkedQueue();
     static final String CHARACTER_ID_KEY = "JX_CHARACTER_ID";
     public static final int START = 0;
 
@@ -76,7 +76,7 @@ public class EdgeList extends LinkedNode2 {
                     }
                 }
             } else {
-                Handler.insertBefore(new EdgeBox(x, y, side, progress), node);
+                LinkedQueue.insertBefore(new EdgeBox(x, y, side, progress), node);
                 if (count >= 4) {
                     if (line == -762052998) {
                         throw new IllegalStateException();
@@ -176,7 +176,7 @@ public class EdgeList extends LinkedNode2 {
                 ObjectDef.linkNode(entries, new EdgeBox(x, y, w, h));
             }
         } else {
-            Handler.insertBefore(new EdgeBox(x, y, w, h), prev);
+            LinkedQueue.insertBefore(new EdgeBox(x, y, w, h), prev);
             if (count >= 4) {
                 entries.first().removeFromList();
             }
@@ -248,7 +248,7 @@ public class EdgeList extends LinkedNode2 {
                     if (inlinedGuard <= -1101991371) {
                         throw new IllegalStateException();
                     }
-                    definition.readBody(new PacketBuffer2(data), 1272609368);
+                    definition.readBody(new Buffer2(data), 1272609368);
                 }
                 StructDefinition.finishLoad(definition, -311726867);
                 ObjectCache.put(StructDefinition.structCache, definition, id);
@@ -263,7 +263,7 @@ public class EdgeList extends LinkedNode2 {
             result.id = id;
             PostStructComposition composition = new PostStructComposition();
             composition.setStructComposition(result);
-            ClientContext.client.getCallbacks().post(composition);
+            ClientContext.instance.getCallbacks().post(composition);
         }
         return result;
     }

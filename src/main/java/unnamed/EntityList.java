@@ -3,25 +3,28 @@ package unnamed;
 import java.awt.event.WindowEvent;
 
 /**
- * Holds four Handler queues: entities, activeEntities, pendingEntities and effects. Entity queues
- * hold Packet2 items and the effects queue holds LightingCache items.
+ * Holds four LinkedQueue queues: entities, activeEntities, pendingEntities and effects. Entity queues
+ * hold ScriptEvent items and the effects queue holds LightingCache items.
  */
 public class EntityList {
 
 	static final int MAX_SKIP = 4;
 
-	Handler effects;
+	LinkedQueue effects;
 
-	Handler activeEntities;
+	LinkedQueue activeEntities;
 
-	Handler entities = new Handler();
+	LinkedQueue entities = new LinkedQueue();
+
+	/** Key of the list, null when it has none (ValueType.isNullKey). */
+	Object key;
 
 	public static final int LIMIT = 0x4a;
 
-	Handler pendingEntities = new Handler();
+	LinkedQueue pendingEntities = new LinkedQueue();
 
-	Packet2 peekActive() {
-		Packet2 entity = (Packet2) this.activeEntities.front();
+	ScriptEvent peekActive() {
+		ScriptEvent entity = (ScriptEvent) this.activeEntities.front();
 		return entity;
 	}
 
@@ -30,7 +33,7 @@ public class EntityList {
 	 * details. Entities that are ready but at an earlier stage stay queued.
 	 */
 	void finishReadyEntities() {
-		for (Packet2 item = (Packet2) this.entities.first(); item != null; item = (Packet2) this.entities.next()) {
+		for (ScriptEvent item = (ScriptEvent) this.entities.first(); item != null; item = (ScriptEvent) this.entities.next()) {
 			if (item.isReady((byte) 30) && item.getStage(1697120891) == item.getDetails((short) 9079).finalStage) {
 				item.removeFromList();
 			}
@@ -41,7 +44,7 @@ public class EntityList {
 	 * The guard argument is ignored. A RuntimeException from the queue is rethrown wrapped, tagged
 	 * with this method's label.
 	 */
-	void addActive(Packet2 entity, int guard) {
+	void addActive(ScriptEvent entity, int guard) {
 		try {
 			this.activeEntities.addLast(entity);
 		} catch (RuntimeException cause) {
@@ -57,15 +60,15 @@ public class EntityList {
 		}
 	}
 
-	Packet2 takeEntity(byte flag) {
+	ScriptEvent takeEntity(byte flag) {
 		try {
-			return (Packet2) this.entities.front();
+			return (ScriptEvent) this.entities.front();
 		} catch (RuntimeException cause) {
 			throw ErrorWrapper.wrap(cause, "qg.ae(" + ')');
 		}
 	}
 
-	public static void addToQueue(EntityList list, Packet2 entity, int partition) {
+	public static void addToQueue(EntityList list, ScriptEvent entity, int partition) {
 		if (list == null) {
 			list.addToActive(entity, partition);
 		}
@@ -76,17 +79,17 @@ public class EntityList {
 		}
 	}
 
-	Packet2 firstPending(byte guard) {
+	ScriptEvent firstPending(byte guard) {
 		try {
-			return (Packet2) this.pendingEntities.front();
+			return (ScriptEvent) this.pendingEntities.front();
 		} catch (RuntimeException cause) {
 			throw ErrorWrapper.wrap(cause, "qg.ah(" + ')');
 		}
 	}
 
-	Packet2 headActive(byte guard) {
+	ScriptEvent headActive(byte guard) {
 		try {
-			return (Packet2) this.activeEntities.front();
+			return (ScriptEvent) this.activeEntities.front();
 		} catch (RuntimeException cause) {
 			throw ErrorWrapper.wrap(cause, "qg.aw(" + ')');
 		}
@@ -100,12 +103,12 @@ public class EntityList {
 		}
 	}
 
-	public static Packet2 headEntity(EntityList list) {
-		return (Packet2) list.entities.front();
+	public static ScriptEvent headEntity(EntityList list) {
+		return (ScriptEvent) list.entities.front();
 	}
 
 	public static void forwardWindowEvent(ClientShell clientShell, WindowEvent event) {
-		if (clientShell == null) {
+		if (clientShell != null) {
 			clientShell.onWindowEvent();
 		}
 	}
@@ -117,8 +120,8 @@ public class EntityList {
 	 */
 	void resetAll(byte guard) {
 		try {
-			Packet2 temp;
-			for (temp = (Packet2) this.entities.first(); temp != null; temp = (Packet2) this.entities.next()) {
+			ScriptEvent temp;
+			for (temp = (ScriptEvent) this.entities.first(); temp != null; temp = (ScriptEvent) this.entities.next()) {
 				if (guard != 0) {
 					throw new IllegalStateException();
 				}
@@ -136,11 +139,11 @@ public class EntityList {
 		}
 	}
 
-	void addActiveEntity(Packet2 entity) {
+	void addActiveEntity(ScriptEvent entity) {
 		this.activeEntities.addLast(entity);
 	}
 
-	public void addEntity(Packet2 entity) {
+	public void addEntity(ScriptEvent entity) {
 		this.entities.addLast(entity);
 	}
 
@@ -148,11 +151,11 @@ public class EntityList {
 		this.effects.addLast(effect);
 	}
 
-	public void insertEntity(Packet2 entity) {
+	public void insertEntity(ScriptEvent entity) {
 		this.entities.addLast(entity);
 	}
 
-	void addPendingEntity(Packet2 entity) {
+	void addPendingEntity(ScriptEvent entity) {
 		this.pendingEntities.addLast(entity);
 	}
 
@@ -161,8 +164,8 @@ public class EntityList {
 	 * then every effect is finished.
 	 */
 	void resetEntities() {
-		Packet2 item;
-		for (item = (Packet2) this.entities.first(); item != null; item = (Packet2) this.entities.next()) {
+		ScriptEvent item;
+		for (item = (ScriptEvent) this.entities.first(); item != null; item = (ScriptEvent) this.entities.next()) {
 			if (item.isReady((byte) 82)) {
 				item.removeFromList();
 				item.getDetails((short) -16736).active = false;
@@ -172,28 +175,28 @@ public class EntityList {
 		this.finishEffects(-205837677);
 	}
 
-	void appendActive(Packet2 entity) {
+	void appendActive(ScriptEvent entity) {
 		this.activeEntities.addLast(entity);
 	}
 
-	public void addEntityLast(Packet2 entity) {
+	public void addEntityLast(ScriptEvent entity) {
 		this.entities.addLast(entity);
 	}
 
-	Packet2 firstEntity() {
-		return (Packet2) this.entities.front();
+	ScriptEvent firstEntity() {
+		return (ScriptEvent) this.entities.front();
 	}
 
-	Packet2 nextEntity() {
-		return (Packet2) this.entities.front();
+	ScriptEvent nextEntity() {
+		return (ScriptEvent) this.entities.front();
 	}
 
-	Packet2 currentEntity() {
-		return (Packet2) this.entities.front();
+	ScriptEvent currentEntity() {
+		return (ScriptEvent) this.entities.front();
 	}
 
-	Packet2 firstPendingEntity() {
-		return (Packet2) this.pendingEntities.front();
+	ScriptEvent firstPendingEntity() {
+		return (ScriptEvent) this.pendingEntities.front();
 	}
 
 	public static int decodeKey(Keyed key) {
@@ -219,8 +222,8 @@ public class EntityList {
 		}
 	}
 
-	Packet2 peekActiveSlot() {
-		return (Packet2) this.activeEntities.front();
+	ScriptEvent peekActiveSlot() {
+		return (ScriptEvent) this.activeEntities.front();
 	}
 
 	/**
@@ -233,8 +236,8 @@ public class EntityList {
 		}
 
 		try {
-			Packet2 item;
-			for (item = (Packet2) list.entities.first(); item != null; item = (Packet2) list.entities.next()) {
+			ScriptEvent item;
+			for (item = (ScriptEvent) list.entities.first(); item != null; item = (ScriptEvent) list.entities.next()) {
 				if (partition != 900130878) {
 					throw new IllegalStateException();
 				}
@@ -258,10 +261,10 @@ public class EntityList {
 	}
 
 	public static void submitTask(ClientState state, int task) {
-		state.taskQueue.push(task, 825328669);
+		state.updateFlag(task, true);
 	}
 
-	public static void enqueueEntity(EntityList entityList, Packet2 entity, int partition) {
+	public static void enqueueEntity(EntityList entityList, ScriptEvent entity, int partition) {
 		if (entityList == null) {
 			entityList.addEntityBefore(entity, partition);
 			return;
@@ -290,8 +293,8 @@ public class EntityList {
 	 * constructed.
 	 */
 	public EntityList() {
-		this.activeEntities = new Handler();
-		this.effects = new Handler();
+		this.activeEntities = new LinkedQueue();
+		this.effects = new LinkedQueue();
 	}
 
 	/**
@@ -311,7 +314,7 @@ public class EntityList {
 		}
 	}
 
-	public void addEntityBefore(Packet2 entity, int partition) {
+	public void addEntityBefore(ScriptEvent entity, int partition) {
 		try {
 			this.effects.addFirst(entity);
 		} catch (RuntimeException cause) {
@@ -319,7 +322,7 @@ public class EntityList {
 		}
 	}
 
-	void addToActive(Packet2 entity, int guard) {
+	void addToActive(ScriptEvent entity, int guard) {
 		try {
 			this.activeEntities.addFirst(entity);
 		} catch (RuntimeException cause) {
@@ -347,4 +350,122 @@ public class EntityList {
 		}
 	}
 
+	/*
+	 * The three event queues the interface code drains each frame, and the menu queue: entities
+	 * holds the ordinary events (clicks, hovers, transmits), activeEntities the release and leave
+	 * events, pendingEntities the timer events, and effects the menu entries of clicked components.
+	 */
+
+	/** Queues an ordinary event. */
+	public static void enqueue(EntityList list, ScriptEvent event, int guard) {
+		list.entities.addLast(event);
+	}
+
+	/** Queues a release or mouse-leave event; they run after the ordinary ones. */
+	public void enqueueRelease(ScriptEvent event, int guard) {
+		this.activeEntities.addLast(event);
+	}
+
+	/** Queues a timer event; timers run last. */
+	public static void enqueueTimer(EntityList list, ScriptEvent event, int guard) {
+		list.pendingEntities.addLast(event);
+	}
+
+	/** Takes the oldest ordinary event off its queue, or null. */
+	public ScriptEvent pollPrimary(byte guard) {
+		return (ScriptEvent) this.entities.removeFirst();
+	}
+
+	/** Takes the oldest release/leave event off its queue, or null. */
+	public ScriptEvent pollSecondary(byte guard) {
+		return (ScriptEvent) this.activeEntities.removeFirst();
+	}
+
+	/** Takes the oldest timer event off its queue, or null. */
+	public ScriptEvent pollTertiary(byte guard) {
+		return (ScriptEvent) this.pendingEntities.removeFirst();
+	}
+
+	/** Queues the menu entry made by a press on a component. */
+	public void addMenuEntry(LightingCache entry, short guard) {
+		this.effects.addLast(entry);
+	}
+
+	/** Takes the oldest menu entry off its queue, or null. */
+	public LightingCache pollMenuEntry(int guard) {
+		return (LightingCache) this.effects.removeFirst();
+	}
+
+	/**
+	 * Drops every queued event raised by mouse input (a component that blocks click-through is
+	 * under the mouse).
+	 */
+	public void clearClickEvents(byte guard) {
+		for (ScriptEvent event = (ScriptEvent) this.entities.first(); event != null; event = (ScriptEvent) this.entities.next()) {
+			if (event.mouseEvent) {
+				event.unlink();
+			}
+		}
+	}
+
+	/**
+	 * Drops the queued mouse events that would run their component's scroll-wheel hook (a
+	 * component that blocks scroll-through is under the mouse).
+	 */
+	public static void clearScrollEvents(EntityList list, int guard) {
+		for (ScriptEvent event = (ScriptEvent) list.entities.first(); event != null; event = (ScriptEvent) list.entities.next()) {
+			if (event.mouseEvent && event.source != null && event.args == event.source.onScrollWheel) {
+				event.unlink();
+			}
+		}
+	}
+
+	/**
+	 * Records in a new pending location change what stands on its tile and layer now (layer 0
+	 * wall, 1 decoration, 2 object, 3 floor decoration), so that the change can be undone later.
+	 * An empty layer records old id -1.
+	 */
+	public static void register(Scene scene, OptionSet spawn, int guard) {
+		EventSender sender = scene.eventSender;
+		int level = spawn.level * -2088386951;
+		int layer = spawn.layer * 372487533;
+		int x = spawn.x * 824850307;
+		int y = spawn.y * -81365575;
+		long key = 0L;
+		if (layer == 0) {
+			key = sender.wallKeyAt(level, x, y);
+		}
+		if (layer == 1) {
+			key = sender.decorationKeyAt(level, x, y);
+		}
+		if (layer == 2) {
+			key = sender.objectKeyAt(level, x, y);
+		}
+		if (layer == 3) {
+			key = sender.floorKeyAt(level, x, y);
+		}
+		int id = -1;
+		int type = 0;
+		int orientation = 0;
+		if (key != 0L) {
+			// The config word packs the type in its low 5 bits and the rotation in bits 6-7.
+			int config = sender.configAt(level, x, y, key);
+			id = ArchiveIndex.keyToId(key);
+			type = config & 0x1f;
+			orientation = config >> 6 & 3;
+		}
+		spawn.oldId = id * 1775144425;
+		spawn.oldType = type * 771028635;
+		spawn.oldOrientation = orientation * 1985958967;
+	}
+
+	/**
+	 * Undoes a pending location change at once: puts back the location recorded by register
+	 * (or clears the layer when there was none) and drops the entry from the pending list.
+	 */
+	public static void removeEntity(Scene scene, OptionSet spawn, int guard) {
+		NodeTable.renderTile(scene, spawn.level * -2088386951, spawn.layer * 372487533, 824850307 * spawn.x, -81365575 * spawn.y,
+				spawn.oldId * 1462704729, -2074304121 * spawn.oldOrientation, spawn.oldType * 574029715, -1, -2108712184);
+		spawn.remove();
+	}
 }

@@ -17,7 +17,7 @@ public class EntryCodec extends ClanAction {
    }
 
    @Override
-   void readEntry(PacketBuffer2 buffer) {
+   void readEntry(Buffer2 buffer) {
       // Field order is int, byte, int, skip, string; it must match the sender's layout, or every
       // later field is read from the wrong offset.
       this.entryId = 1646839257 * buffer.readInt(601499523);
@@ -30,7 +30,7 @@ public class EntryCodec extends ClanAction {
    }
 
    @Override
-   void readHeader(PacketBuffer2 buffer) {
+   void readHeader(Buffer2 buffer) {
       this.entryId = -1569383984 * buffer.readInt(1713987036);
       this.flags = buffer.readByte(1590241682);
       this.count = 2018067841 * buffer.readInt(2106503600);
@@ -39,22 +39,22 @@ public class EntryCodec extends ClanAction {
    }
 
    @Override
-   void readBody(PacketBuffer2 buffer) {
+   void readBody(Buffer2 buffer) {
       this.entryId = 1646839257 * buffer.readInt(1931848724);
       this.flags = buffer.readByte(1420583815);
       this.count = -1252647239 * buffer.readInt(836600235);
       buffer.skip(980915430);
-      this.label = buffer.readString(1610361376);
+      this.label = buffer.readStringNullTerminated(1610361376);
    }
 
    @Override
-   void readData(PacketBuffer2 buffer, int guard) {
+   void readData(Buffer2 buffer, int guard) {
       try {
          this.entryId = 1646839257 * buffer.readInt(715847347);
          this.flags = buffer.readByte(946415111);
          this.count = -1252647239 * buffer.readInt(2085302509);
          buffer.skip(-558446584);
-         this.label = buffer.readString(-72389201);
+         this.label = buffer.readStringNullTerminated(-72389201);
       } catch (RuntimeException e) {
          // Any runtime failure is rethrown wrapped with a short tag, so the report points at this
          // method.
@@ -106,7 +106,7 @@ public class EntryCodec extends ClanAction {
     * Each call counts every queued entry's y down by one step, drops entries that fall below -10,
     * and plays those whose delay has passed.
     */
-   public static void drawEntries(SoundQueue queue, CacheLoader loader, EventScheduler eventScheduler, Archive archive, Config config, boolean flag, int guard) {
+   public static void drawEntries(SoundQueue queue, CacheLoader loader, EventScheduler eventScheduler, Archive archive, UserPreferences config, boolean flag, int guard) {
       try {
          int defaultVolume = config.getSoundVolume((byte) -102);
          int areaVolume = config.getAreaSoundVolume(309792422);

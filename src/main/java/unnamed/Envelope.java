@@ -102,14 +102,14 @@ public class Envelope {
 		position = 0;
 	}
 
-	public static void readEnvelope(Envelope envelope, PacketBuffer2 buffer) {
+	public static void readEnvelope(Envelope envelope, Buffer2 buffer) {
 		if (envelope == null) {
 			envelope.readLegacy(buffer);
 			return;
 		}
 		// The count is one unsigned byte, 0 to 255. Each point is a time, then a level, both
 		// unsigned shorts. A zero count leaves nothing for stepping to read.
-		envelope.pointCount = PacketBuffer2.readUnsignedByte(buffer, (byte) 12);
+		envelope.pointCount = Buffer2.readUnsignedByte(buffer, (byte) 12);
 		envelope.timeSteps = new int[envelope.pointCount];
 		envelope.levels = new int[envelope.pointCount];
 		for (int i = 0; i < envelope.pointCount; i++) {
@@ -140,24 +140,24 @@ public class Envelope {
 	/**
 	 * Field order must match the stream: one byte, two ints, then the points.
 	 */
-	final void readFirstHeader(PacketBuffer2 buffer) {
-		duration = PacketBuffer2.readUnsignedByte(buffer, (byte) -8);
-		mode = PacketBuffer2.readInt(buffer, (byte) -2);
-		offset = PacketBuffer2.readInt(buffer, (byte) -127);
+	final void readFirstHeader(Buffer2 buffer) {
+		duration = Buffer2.readUnsignedByte(buffer, (byte) -8);
+		mode = Buffer2.readInt(buffer, (byte) -2);
+		offset = Buffer2.readInt(buffer, (byte) -127);
 		readEnvelope(this, buffer);
 	}
 
-	final void readSecondHeader(PacketBuffer2 buffer) {
-		duration = PacketBuffer2.readUnsignedByte(buffer, (byte) 46);
-		mode = PacketBuffer2.readInt(buffer, (byte) -88);
-		offset = PacketBuffer2.readInt(buffer, (byte) -45);
+	final void readSecondHeader(Buffer2 buffer) {
+		duration = Buffer2.readUnsignedByte(buffer, (byte) 46);
+		mode = Buffer2.readInt(buffer, (byte) -88);
+		offset = Buffer2.readInt(buffer, (byte) -45);
 		readEnvelope(this, buffer);
 	}
 
-	final void readBreakpoints(PacketBuffer2 buffer) {
+	final void readBreakpoints(Buffer2 buffer) {
 		// Replaces both arrays but leaves the playback state, so reset before stepping a new
 		// curve.
-		pointCount = PacketBuffer2.readUnsignedByte(buffer, (byte) -102);
+		pointCount = Buffer2.readUnsignedByte(buffer, (byte) -102);
 		timeSteps = new int[pointCount];
 		levels = new int[pointCount];
 		for (int i = 0; i < pointCount; i++) {
@@ -166,8 +166,8 @@ public class Envelope {
 		}
 	}
 
-	final void readBreakpointsAlt(PacketBuffer2 buffer) {
-		pointCount = PacketBuffer2.readUnsignedByte(buffer, (byte) 34);
+	final void readBreakpointsAlt(Buffer2 buffer) {
+		pointCount = Buffer2.readUnsignedByte(buffer, (byte) 34);
 		timeSteps = new int[pointCount];
 		levels = new int[pointCount];
 		for (int i = 0; i < pointCount; i++) {
@@ -176,8 +176,8 @@ public class Envelope {
 		}
 	}
 
-	final void readCurve(PacketBuffer2 buffer) {
-		pointCount = PacketBuffer2.readUnsignedByte(buffer, (byte) -68);
+	final void readCurve(Buffer2 buffer) {
+		pointCount = Buffer2.readUnsignedByte(buffer, (byte) -68);
 		timeSteps = new int[pointCount];
 		levels = new int[pointCount];
 		for (int i = 0; i < pointCount; i++) {
@@ -186,8 +186,8 @@ public class Envelope {
 		}
 	}
 
-	final void readRamp(PacketBuffer2 buffer) {
-		pointCount = PacketBuffer2.readUnsignedByte(buffer, (byte) 15);
+	final void readRamp(Buffer2 buffer) {
+		pointCount = Buffer2.readUnsignedByte(buffer, (byte) 15);
 		timeSteps = new int[pointCount];
 		levels = new int[pointCount];
 		for (int i = 0; i < pointCount; i++) {
@@ -196,11 +196,11 @@ public class Envelope {
 		}
 	}
 
-	public static void readPointsStatic(Envelope envelope, PacketBuffer2 buffer) {
+	public static void readPointsStatic(Envelope envelope, Buffer2 buffer) {
 		if (envelope == null) {
 			envelope.readThirdHeader(buffer);
 		}
-		envelope.pointCount = PacketBuffer2.readUnsignedByte(buffer, (byte) -34);
+		envelope.pointCount = Buffer2.readUnsignedByte(buffer, (byte) -34);
 		envelope.timeSteps = new int[envelope.pointCount];
 		envelope.levels = new int[envelope.pointCount];
 		for (int i = 0; i < envelope.pointCount; i++) {
@@ -258,15 +258,15 @@ public class Envelope {
 		return null;
 	}
 
-	final void readThirdHeader(PacketBuffer2 buffer) {
-		duration = PacketBuffer2.readUnsignedByte(buffer, (byte) 84);
-		mode = PacketBuffer2.readInt(buffer, (byte) -82);
-		offset = PacketBuffer2.readInt(buffer, (byte) -121);
+	final void readThirdHeader(Buffer2 buffer) {
+		duration = Buffer2.readUnsignedByte(buffer, (byte) 84);
+		mode = Buffer2.readInt(buffer, (byte) -82);
+		offset = Buffer2.readInt(buffer, (byte) -121);
 		readEnvelope(this, buffer);
 	}
 
-	final void readLegacy(PacketBuffer2 buffer) {
-		currentLevel = PacketBuffer2.readUnsignedByte(buffer, (byte) 12);
+	final void readLegacy(Buffer2 buffer) {
+		currentLevel = Buffer2.readUnsignedByte(buffer, (byte) 12);
 		levels = new int[mode];
 		levels = new int[mode];
 		for (int i = 0; i < mode; i++) {

@@ -255,7 +255,7 @@ public class EventScheduler extends SampleSource {
 		}
 	}
 
-	public static void attachSettings(GroundItem item, ObjectRef settings) {
+	public static void attachSettings(GroundItem item, ItemDef settings) {
 		if (item == null) {
 			item.getModelForAlt4();
 		}

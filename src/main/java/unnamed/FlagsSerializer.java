@@ -24,11 +24,11 @@ public class FlagsSerializer extends StateSerializer {
   }
 
   @Override
-  void readFrom(PacketBuffer2 buffer, int version) {
+  void readFrom(Buffer2 buffer, int version) {
     try {
       boolean enabled = false;
       // Only a byte of exactly 1 enables the flag; any other value leaves it false.
-      if (PacketBuffer2.readUnsignedByte(buffer, (byte) 80) == 1) {
+      if (Buffer2.readUnsignedByte(buffer, (byte) 80) == 1) {
         // When the flag byte is 1, version must be below 1870278714, otherwise
         // IllegalStateException is thrown and wrapped before the other bytes are read.
         if (version >= 1870278714) {
@@ -51,9 +51,9 @@ public class FlagsSerializer extends StateSerializer {
   }
 
   @Override
-  void readBasic(PacketBuffer2 buffer) {
+  void readBasic(Buffer2 buffer) {
     // This reads the same layout as readFrom but has no version guard.
-    this.enabled = PacketBuffer2.readUnsignedByte(buffer, (byte) 9) == 1;
+    this.enabled = Buffer2.readUnsignedByte(buffer, (byte) 9) == 1;
     this.primaryValue = buffer.readByte(705582686);
     this.secondaryValue = buffer.readByte(-347759385);
     this.tertiaryValue = buffer.readByte(532993964);
@@ -61,8 +61,8 @@ public class FlagsSerializer extends StateSerializer {
   }
 
   @Override
-  void readPlain(PacketBuffer2 buffer) {
-    this.enabled = PacketBuffer2.readUnsignedByte(buffer, (byte) 74) == 1;
+  void readPlain(Buffer2 buffer) {
+    this.enabled = Buffer2.readUnsignedByte(buffer, (byte) 74) == 1;
     this.primaryValue = buffer.readByte(384547486);
     this.secondaryValue = buffer.readByte(648341475);
     this.tertiaryValue = buffer.readByte(-1349750416);
@@ -73,15 +73,15 @@ public class FlagsSerializer extends StateSerializer {
   void writeCompact(ClanSettingsImpl settings) {
     // Copies the values unchanged; it does not read anything from settings.
     settings.enabled = this.enabled;
-    settings.primaryValue = this.primaryValue;
-    settings.secondaryValue = this.secondaryValue;
-    settings.tertiaryValue = this.tertiaryValue;
-    settings.quaternaryValue = this.quaternaryValue;
+    settings.firstRankSetting = this.primaryValue;
+    settings.secondRankSetting = this.secondaryValue;
+    settings.thirdRankSetting = this.tertiaryValue;
+    settings.fourthRankSetting = this.quaternaryValue;
   }
 
   @Override
-  void readCompact(PacketBuffer2 buffer) {
-    this.enabled = PacketBuffer2.readUnsignedByte(buffer, (byte) 12) == 1;
+  void readCompact(Buffer2 buffer) {
+    this.enabled = Buffer2.readUnsignedByte(buffer, (byte) 12) == 1;
     this.primaryValue = buffer.readByte(687806846);
     this.secondaryValue = buffer.readByte(-521485600);
     this.tertiaryValue = buffer.readByte(84405502);
@@ -91,10 +91,10 @@ public class FlagsSerializer extends StateSerializer {
   @Override
   void writeBasic(ClanSettingsImpl settings) {
     settings.enabled = this.enabled;
-    settings.primaryValue = this.primaryValue;
-    settings.secondaryValue = this.secondaryValue;
-    settings.tertiaryValue = this.tertiaryValue;
-    settings.quaternaryValue = this.quaternaryValue;
+    settings.firstRankSetting = this.primaryValue;
+    settings.secondRankSetting = this.secondaryValue;
+    settings.thirdRankSetting = this.tertiaryValue;
+    settings.fourthRankSetting = this.quaternaryValue;
   }
 
   @Override
@@ -102,10 +102,10 @@ public class FlagsSerializer extends StateSerializer {
     // index is ignored, and all five values are copied exactly as in writeFull.
     try {
       settings.enabled = this.enabled;
-      settings.primaryValue = this.primaryValue;
-      settings.secondaryValue = this.secondaryValue;
-      settings.tertiaryValue = this.tertiaryValue;
-      settings.quaternaryValue = this.quaternaryValue;
+      settings.firstRankSetting = this.primaryValue;
+      settings.secondRankSetting = this.secondaryValue;
+      settings.thirdRankSetting = this.tertiaryValue;
+      settings.fourthRankSetting = this.quaternaryValue;
     } catch (RuntimeException e) {
       throw ErrorWrapper.wrap(e, "hu.ag(" + ')');
     }
@@ -119,9 +119,9 @@ public class FlagsSerializer extends StateSerializer {
   @Override
   void writeFull(ClanSettingsImpl settings) {
     settings.enabled = this.enabled;
-    settings.primaryValue = this.primaryValue;
-    settings.secondaryValue = this.secondaryValue;
-    settings.tertiaryValue = this.tertiaryValue;
-    settings.quaternaryValue = this.quaternaryValue;
+    settings.firstRankSetting = this.primaryValue;
+    settings.secondRankSetting = this.secondaryValue;
+    settings.thirdRankSetting = this.tertiaryValue;
+    settings.fourthRankSetting = this.quaternaryValue;
   }
 }

@@ -42,7 +42,7 @@ public class FriendsChat extends NodeCollection implements FriendsChatManager {
 	 */
 	final void applyMemberRank(ClanMember3 member, byte b) {
 		try {
-			if (member.getUsername(-1939318074).equals(this.chatSettings.getLocalName((byte) -21))) {
+			if (member.getNameNode(-1939318074).equals(this.chatSettings.getLocalName((byte) -21))) {
 				if (b == 80) {
 					throw new IllegalStateException();
 				}
@@ -55,17 +55,17 @@ public class FriendsChat extends NodeCollection implements FriendsChatManager {
 	}
 
 	final void applyRankIfOwner(ClanMember3 member) {
-		if (member.getUsername(-1939318074).equals(this.chatSettings.getLocalName((byte) -24)))
+		if (member.getNameNode(-1939318074).equals(this.chatSettings.getLocalName((byte) -24)))
 			this.rank = -1603137939 * member.rank;
 	}
 
 	final void applyRankIfFounder(ClanMember3 member) {
-		if (member.getUsername(-1939318074).equals(this.chatSettings.getLocalName((byte) -59)))
+		if (member.getNameNode(-1939318074).equals(this.chatSettings.getLocalName((byte) -59)))
 			this.rank = 482770202 * member.rank;
 	}
 
 	final void applyRankIfDeputy(ClanMember3 member) {
-		if (member.getUsername(-1939318074).equals(this.chatSettings.getLocalName((byte) -88)))
+		if (member.getNameNode(-1939318074).equals(this.chatSettings.getLocalName((byte) -88)))
 			this.rank = -1475714308 * member.rank;
 	}
 
@@ -84,7 +84,7 @@ public class FriendsChat extends NodeCollection implements FriendsChatManager {
 	 * more string. The fields must be read in this order so the buffer stays aligned. This variant
 	 * uses the name map and unmapNode, not the key map and removeNode.
 	 */
-	public final void handleMemberUpdateInternal(PacketBuffer2 buffer, byte b) {
+	public final void handleMemberUpdateInternal(Buffer2 buffer, byte b) {
 		try {
 			Token token = new Token(buffer.readStringAlt(169325846), this.clientContext);
 			int world = buffer.readShortAlt(1114264328);
@@ -111,8 +111,8 @@ public class FriendsChat extends NodeCollection implements FriendsChatManager {
 				ClanMember3 member = ((ClanMember3) this.getFromNameMap(token, (byte) -13));
 				// The member is removed only when the leave names the world they are recorded on.
 				// A stale leave from another world does not drop a member who has since moved.
-				if (null != member && member.getWorld(-606131735) == world)
-					this.unmapNode(member, -1845243005);
+				if (null != member && member.getWorldIndex(-606131735) == world)
+					this.removeNode(member, -1845243005);
 			} else {
 				// This string is read only to advance the buffer; its value is discarded.
 				buffer.readStringAlt(-273386591);
@@ -129,7 +129,7 @@ public class FriendsChat extends NodeCollection implements FriendsChatManager {
 				}
 				// The counter changes on every update, so each member touched gets a new slot
 				// value and the latest update sorts apart from earlier ones.
-				member.setWorldAndSlot(world, (this.nextSlotCounter -= 1853487359) * 1806366977 - 1, 2059852882);
+				member.setPosition3(world, (this.nextSlotCounter -= 1853487359) * 1806366977 - 1, 2059852882);
 				member.rank = memberRank * 1208986923;
 				this.applyMemberRank(member, (byte) 34);
 			}
@@ -139,7 +139,7 @@ public class FriendsChat extends NodeCollection implements FriendsChatManager {
 		}
 	}
 
-	public final void handleMemberUpdate(PacketBuffer2 buffer) {
+	public final void handleMemberUpdate(Buffer2 buffer) {
 		Token token = new Token(buffer.readString(-1898843187), this.clientContext);
 		int world = buffer.readShort(760056997);
 		byte memberRank = buffer.readByte(-555715234);
@@ -152,7 +152,7 @@ public class FriendsChat extends NodeCollection implements FriendsChatManager {
 			// Leave and update handling below match handleMemberUpdateInternal, but use the key
 			// map and removeNode.
 			ClanMember3 member = ((ClanMember3) this.getFromKeyMap(token, (byte) -21));
-			if (null != member && member.getWorld(190627172) == world)
+			if (null != member && member.getWorldIndex(190627172) == world)
 				this.removeNode(member, -1407499067);
 		} else {
 			buffer.readString(-589379328);
@@ -162,13 +162,13 @@ public class FriendsChat extends NodeCollection implements FriendsChatManager {
 					return;
 				member = (ClanMember3) NodeCollection.createOrAdd(this, token, -1608165875);
 			}
-			member.setWorldAndSlot(world, (this.nextSlotCounter -= 2104820503) * 1795425476 - 1, -1748050332);
+			member.setPosition3(world, (this.nextSlotCounter -= 2104820503) * 1795425476 - 1, -1748050332);
 			member.rank = memberRank * 90740052;
 			this.applyMemberRank(member, (byte) -57);
 		}
 	}
 
-	public final void handleMemberAdd(PacketBuffer2 buffer) {
+	public final void handleMemberAdd(Buffer2 buffer) {
 		Token token = new Token(buffer.readString(-871016775), this.clientContext);
 		int world = buffer.readShort(1740492696);
 		byte memberRank = buffer.readByte(-1279680058);
@@ -177,23 +177,23 @@ public class FriendsChat extends NodeCollection implements FriendsChatManager {
 			if (this.getLength(-1440239599) == 0)
 				return;
 			ClanMember3 member = ((ClanMember3) this.getFromKeyMap(token, (byte) -63));
-			if (null != member && member.getWorld(-890620073) == world)
+			if (null != member && member.getWorldIndex(-890620073) == world)
 				this.removeNode(member, 652862117);
 		} else {
-			buffer.readString(1333344187);
+			buffer.readStringNullTerminated(1333344187);
 			ClanMember3 member = (ClanMember3) this.getFromKeyMap(token, (byte) -1);
 			if (null == member) {
 				if (this.getLength(-1440239599) > 556586179 * this.capacity)
 					return;
 				member = (ClanMember3) NodeCollection.createOrAdd(this, token, 1259620663);
 			}
-			member.setWorldAndSlot(world, (this.nextSlotCounter -= 1853487359) * 1806366977 - 1, 604712834);
+			member.setPosition3(world, (this.nextSlotCounter -= 1853487359) * 1806366977 - 1, 604712834);
 			member.rank = memberRank * 1208986923;
 			this.applyMemberRank(member, (byte) 23);
 		}
 	}
 
-	public final void handleMemberJoin(PacketBuffer2 buffer) {
+	public final void handleMemberJoin(Buffer2 buffer) {
 		Token token = new Token(buffer.readString(-1974486485), this.clientContext);
 		int world = buffer.readShort(674503582);
 		byte memberRank = buffer.readByte(882847705);
@@ -202,7 +202,7 @@ public class FriendsChat extends NodeCollection implements FriendsChatManager {
 			if (this.getLength(-1440239599) == 0)
 				return;
 			ClanMember3 member = ((ClanMember3) this.getFromKeyMap(token, (byte) -13));
-			if (null != member && member.getWorld(-677493741) == world)
+			if (null != member && member.getWorldIndex(-677493741) == world)
 				this.removeNode(member, 1159633868);
 		} else {
 			buffer.readString(-530377479);
@@ -212,13 +212,13 @@ public class FriendsChat extends NodeCollection implements FriendsChatManager {
 					return;
 				member = (ClanMember3) NodeCollection.createOrAdd(this, token, -163757184);
 			}
-			member.setWorldAndSlot(world, (this.nextSlotCounter -= 1853487359) * 1806366977 - 1, 1848106603);
+			member.setPosition3(world, (this.nextSlotCounter -= 1853487359) * 1806366977 - 1, 1848106603);
 			member.rank = memberRank * 1208986923;
 			this.applyMemberRank(member, (byte) 38);
 		}
 	}
 
-	public final void handleMemberRemove(PacketBuffer2 buffer) {
+	public final void handleMemberRemove(Buffer2 buffer) {
 		Token token = new Token(buffer.readString(-219278422), this.clientContext);
 		int world = buffer.readShort(2018463435);
 		byte memberRank = buffer.readByte(92057297);
@@ -227,7 +227,7 @@ public class FriendsChat extends NodeCollection implements FriendsChatManager {
 			if (this.getLength(-1440239599) == 0)
 				return;
 			ClanMember3 member = ((ClanMember3) this.getFromKeyMap(token, (byte) -110));
-			if (null != member && member.getWorld(-817265344) == world)
+			if (null != member && member.getWorldIndex(-817265344) == world)
 				this.removeNode(member, -1690035185);
 		} else {
 			buffer.readString(-269950032);
@@ -237,7 +237,7 @@ public class FriendsChat extends NodeCollection implements FriendsChatManager {
 					return;
 				member = (ClanMember3) NodeCollection.createOrAdd(this, token, 807528067);
 			}
-			member.setWorldAndSlot(world, (this.nextSlotCounter -= 1853487359) * 1806366977 - 1, 1112710534);
+			member.setPosition3(world, (this.nextSlotCounter -= 1853487359) * 1806366977 - 1, 1112710534);
 			member.rank = memberRank * 1208986923;
 			this.applyMemberRank(member, (byte) -35);
 		}
@@ -248,8 +248,8 @@ public class FriendsChat extends NodeCollection implements FriendsChatManager {
 	 * kick rank byte, member count, then the members. Changing the order misaligns every later
 	 * field.
 	 */
-	public final void readMemberList(PacketBuffer2 buffer) {
-		this.setOwnerFromBase37(buffer.readString(835717485), 1808173465);
+	public final void readMemberList(Buffer2 buffer) {
+		this.setOwnerFromBase37(buffer.readStringNullTerminated(835717485), 1808173465);
 		long encodedName = buffer.readLong(119389206);
 		String decodedName;
 		// 6582952005840035281 is 37^12. Zero, negative values and values at or above this bound
@@ -286,13 +286,13 @@ public class FriendsChat extends NodeCollection implements FriendsChatManager {
 		// and rebuilds it.
 		if (-1 == count)
 			return;
-		this.clearNodes((byte) 0);
+		this.clearAll((byte) 0);
 		for (int index = 0; index < count; index++) {
 			// Each entry is read as name, world short, rank byte, then a discarded string.
 			// nextSlotCounter keeps advancing across snapshots and is never reset.
 			ClanMember3 member = ((ClanMember3) NodeCollection.createOrAdd(this,
 					new Token(buffer.readString(-416913698), this.clientContext), 869040231));
-			member.setWorldAndSlot(buffer.readShort(1558076819), (this.nextSlotCounter -= 1853487359) * 364332461 - 1, 1649461350);
+			member.setPosition3(buffer.readShort(1558076819), (this.nextSlotCounter -= 1853487359) * 1806366977 - 1, 1649461350);
 			member.rank = buffer.readByte(-116328715) * 1208986923;
 			buffer.readString(-1262628619);
 			this.applyMemberRank(member, (byte) 12);
@@ -303,9 +303,9 @@ public class FriendsChat extends NodeCollection implements FriendsChatManager {
 	 * Same snapshot layout as readMemberList. The extra int must not equal 1928880298, or the
 	 * method throws or returns early before the name is set.
 	 */
-	public final void readMemberListWithCount(PacketBuffer2 buffer, int i) {
+	public final void readMemberListWithCount(Buffer2 buffer, int i) {
 		try {
-			this.setOwnerFromBase37(buffer.readString(1968652022), 950427643);
+			this.setOwnerFromBase37(buffer.readStringNullTerminated(1968652022), 950427643);
 			long encodedName = buffer.readLong(935773509);
 			String decodedName;
 			if (encodedName > 0L) {
@@ -352,11 +352,11 @@ public class FriendsChat extends NodeCollection implements FriendsChatManager {
 				}
 				return;
 			}
-			this.clearNodes((byte) 0);
+			this.clearAll((byte) 0);
 			for (int index = 0; index < count; index++) {
 				ClanMember3 member = ((ClanMember3) NodeCollection.createOrAdd(this,
-						new Token(buffer.readString(1393630778), this.clientContext), 1604280484));
-				member.setWorldAndSlot(buffer.readShort(908437707), (this.nextSlotCounter -= 1853487359) * 1806366977 - 1, -851311615);
+						new Token(buffer.readStringNullTerminated(1393630778), this.clientContext), 1604280484));
+				member.setPosition3(buffer.readShort(908437707), (this.nextSlotCounter -= 1853487359) * 1806366977 - 1, -851311615);
 				member.rank = buffer.readByte(-1814449368) * 1208986923;
 				buffer.readString(-1286407543);
 				this.applyMemberRank(member, (byte) -37);
@@ -376,7 +376,7 @@ public class FriendsChat extends NodeCollection implements FriendsChatManager {
 	static void processPlayerChatJoin(Scene scene, Player player, boolean flag, byte b) {
 		try {
 			int trackable;
-			if (player.config.enabled) {
+			if (player.config.visible) {
 				if (b == 6) {
 					throw new IllegalStateException();
 				}
@@ -393,7 +393,7 @@ public class FriendsChat extends NodeCollection implements FriendsChatManager {
 			}
 			long key = 0L;
 			boolean sameScene;
-			if (1674941469 * player.scene.id == 848761555 * client.currentSceneId) {
+			if (1674941469 * player.scene.id == 848761555 * client.activeWorldView) {
 				if (b == 6) {
 					throw new IllegalStateException();
 				}
@@ -429,7 +429,7 @@ public class FriendsChat extends NodeCollection implements FriendsChatManager {
 			}
 			player.tileTracker.setTile(TileLookup.find(scene, player.getX(1631658729), player.getY(189745805),
 					scene.plane * -457350413, (byte) -114), 1020297113);
-			RsaConfig.update(player.scene.entityManager, -1675823537 * client.tickCount);
+			RsaConfig.update(player.scene.entityManager, -1675823537 * client.gameCycle);
 			player.update(flag, -751402843);
 			if (scene.entityManager.addEntity(scene.plane * -457350413, player.getX(483526315), player.getY(189745805),
 					player.getSize(-576143203), 60, player.scene.entityManager, player.getRenderable(575532640), key,
@@ -443,7 +443,7 @@ public class FriendsChat extends NodeCollection implements FriendsChatManager {
 						if (b == 6) {
 							throw new IllegalStateException();
 						}
-						Threshold.apply(playerScene, client.localPlayerIndex * 750844961, false, (byte) -61);
+						Threshold.updateEntityMovement(playerScene, client.localPlayerIndex * 750844961, false, (byte) -61);
 					}
 					Scene targetScene = player.scene;
 					// A negative targetIndex means there is no target. A target slot with no
@@ -456,15 +456,15 @@ public class FriendsChat extends NodeCollection implements FriendsChatManager {
 							if (b == 6) {
 								throw new IllegalStateException();
 							}
-							Threshold.apply(targetScene, 1808338927 * client.targetIndex, false, (byte) 13);
+							Threshold.updateEntityMovement(targetScene, 1808338927 * client.targetIndex, false, (byte) 13);
 						}
 					}
 					// Location passes run in this order: PRIMARY, then the nearby-actor update,
 					// then SECONDARY and TERTIARY, and finally the archive refresh.
-					LocationProcessor.processLocations(player.scene, ChatEventType.PRIMARY, -433702046);
+					RsaConfig.processLocations(player.scene, ChatEventType.PRIMARY, -433702046);
 					CollisionMap.updateNearbyActors(player.scene, -2119820701);
-					LocationProcessor.processLocations(player.scene, ChatEventType.SECONDARY, -394707938);
-					LocationProcessor.processLocations(player.scene, ChatEventType.TERTIARY, -757862531);
+					RsaConfig.processLocations(player.scene, ChatEventType.SECONDARY, -394707938);
+					RsaConfig.processLocations(player.scene, ChatEventType.TERTIARY, -757862531);
 					ArchiveIndex.refresh(player.scene, (byte) 77);
 				}
 			}
@@ -477,13 +477,13 @@ public class FriendsChat extends NodeCollection implements FriendsChatManager {
 	/**
 	 * Same logic as handleMemberUpdateInternal, but lookup and removal go through the key map.
 	 */
-	public static void handleMemberJoinStatic(FriendsChat chat, PacketBuffer2 buffer, byte b) {
+	public static void handleMemberJoinStatic(FriendsChat chat, Buffer2 buffer, byte b) {
 		if (chat == null) {
 			chat.handleMemberUpdateInternal(buffer, b);
 			return;
 		}
 		try {
-			Token token = new Token(buffer.readString(169325846), chat.clientContext);
+			Token token = new Token(buffer.readStringNullTerminated(169325846), chat.clientContext);
 			int world = buffer.readShort(1114264328);
 			byte memberRank = buffer.readByte(-744645455);
 			boolean leaving = false;
@@ -504,7 +504,7 @@ public class FriendsChat extends NodeCollection implements FriendsChatManager {
 					return;
 				}
 				ClanMember3 member = ((ClanMember3) chat.getFromKeyMap(token, (byte) -13));
-				if (null != member && member.getWorld(-606131735) == world)
+				if (null != member && member.getWorldIndex(-606131735) == world)
 					chat.removeNode(member, -1845243005);
 			} else {
 				buffer.readString(-273386591);
@@ -517,7 +517,7 @@ public class FriendsChat extends NodeCollection implements FriendsChatManager {
 						return;
 					member = (ClanMember3) NodeCollection.createOrAdd(chat, token, 1243981962);
 				}
-				member.setWorldAndSlot(world, (chat.nextSlotCounter -= 1853487359) * 1806366977 - 1, 2059852882);
+				member.setPosition3(world, (chat.nextSlotCounter -= 1853487359) * 1806366977 - 1, 2059852882);
 				member.rank = memberRank * 1208986923;
 				chat.applyMemberRank(member, (byte) 34);
 			}
@@ -534,7 +534,7 @@ public class FriendsChat extends NodeCollection implements FriendsChatManager {
 	 */
 	static int getLinkedValue(int id, byte b) {
 		try {
-			LinkedEntry entry = (LinkedEntry) EntryTable.entries.get(id);
+			ChatLine entry = (ChatLine) EntryTable.entries.get(id);
 			if (null == entry) {
 				if (b != 12) {
 					throw new IllegalStateException();
@@ -547,7 +547,7 @@ public class FriendsChat extends NodeCollection implements FriendsChatManager {
 				}
 				return -1;
 			}
-			return ((LinkedEntry) entry.next).value * 1492045231;
+			return ((ChatLine) entry.next).uniqueId * 1492045231;
 		} catch (RuntimeException exception) {
 			throw ErrorWrapper.wrap(exception,
 					new StringBuilder().append("rb.ar(").append(')').toString());
@@ -587,7 +587,7 @@ public class FriendsChat extends NodeCollection implements FriendsChatManager {
 		if (null == member)
 			return;
 		FriendsChatMemberLeft left = new FriendsChatMemberLeft(member);
-		ClientHolder.instance.getCallbacks().postDeferred(left);
+		ClientContext.instance.getCallbacks().postDeferred(left);
 	}
 
 	@Override
@@ -598,7 +598,7 @@ public class FriendsChat extends NodeCollection implements FriendsChatManager {
 		if (null == member)
 			return;
 		FriendsChatMemberJoined joined = new FriendsChatMemberJoined(member);
-		ClientHolder.instance.getCallbacks().postDeferred(joined);
+		ClientContext.instance.getCallbacks().postDeferred(joined);
 	}
 
 	public final void clearAllMembers() {
@@ -612,7 +612,7 @@ public class FriendsChat extends NodeCollection implements FriendsChatManager {
 	public final void clearAllMembersState() {
 		for (int i = 0; i < this.getLength(-1440239599); i++) {
 			ClanMember3 member = ((ClanMember3) this.getAtIndex(i, -1971799124));
-			ClanMember3.refresh(member, 678568415);
+			ClanMember3.resetPendingStatic(member, 678568415);
 		}
 	}
 
@@ -642,7 +642,7 @@ public class FriendsChat extends NodeCollection implements FriendsChatManager {
 		try {
 			for (int i = 0; i < this.getLength(-1440239599); i++) {
 				ClanMember3 member = ((ClanMember3) this.getAtIndex(i, -2100438239));
-				ClanMember3.refresh(member, -1345752389);
+				ClanMember3.resetPendingStatic(member, -1345752389);
 			}
 		} catch (RuntimeException exception) {
 			throw ErrorWrapper.wrap(exception,
@@ -653,7 +653,7 @@ public class FriendsChat extends NodeCollection implements FriendsChatManager {
 	public final void refreshAllMembers() {
 		for (int i = 0; i < this.getLength(-1440239599); i++) {
 			ClanMember3 member = ((ClanMember3) this.getAtIndex(i, -1552393533));
-			ClanMember3.refresh(member, -706346168);
+			ClanMember3.resetPendingStatic(member, -706346168);
 		}
 	}
 
@@ -688,7 +688,7 @@ public class FriendsChat extends NodeCollection implements FriendsChatManager {
 	}
 
 	@Override
-	NameNode[] createCapacityArray(int i) {
+	NameNode[] createSlotArray(int i) {
 		return new ClanMember3[i];
 	}
 
@@ -708,7 +708,7 @@ public class FriendsChat extends NodeCollection implements FriendsChatManager {
 	}
 
 	@Override
-	NameNode newCapacityNode() {
+	NameNode newSingleNode() {
 		return new ClanMember3();
 	}
 
@@ -723,7 +723,7 @@ public class FriendsChat extends NodeCollection implements FriendsChatManager {
 	}
 
 	@Override
-	NameNode newClearNode() {
+	NameNode newSlotNode() {
 		return new ClanMember3();
 	}
 

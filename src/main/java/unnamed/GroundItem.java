@@ -52,16 +52,16 @@ public final class GroundItem extends ModelBase implements TileItem
 	{
 		// Same steps as getModelFor: look up by quantity or by holder, return a null lookup as is,
 		// and rotate only when ownerTag is not Vector3.DOWN.
-		ClientContext context = WidgetLookup.getContext(1003630326 * this.itemId, -1752383175);
-		ModelData2 model = this.modelHolder == null ? context.lookupModel(43761269 * this.quantity, (byte)-51) : context.lookupModelFor(this.modelHolder, 561257653);
+		ItemDefinition context = WidgetLookup.getContext(500879017 * this.itemId, -1752383175);
+		ModelData2 model = this.modelHolder == null ? context.lookupModel(-1736653849 * this.quantity, (byte)-51) : context.lookupModelFor(this.modelHolder, 561257653);
 
 		if (null == model) {
 			return null;
 		} else {
 			ModelData2 rotated = null;
 			if (!Vector3.DOWN.equalsChecked(this.ownerTag, 1031758621)) {
-				Quaternion rotation = Record.copyOf(this.ownerTag, (byte)32);
-				Quaternion.normalize(rotation, 1565609130);
+				Matrix3 rotation = buildModelAlt(this.ownerTag);
+				Matrix3.normalize(rotation, 1565609130);
 				rotated = model.copyWithScratch(false);
 				rotated.transformVertices(rotation);
 				rotation.recycle(982835687);
@@ -76,7 +76,7 @@ public final class GroundItem extends ModelBase implements TileItem
 	{
 		// Without a modelHolder the model is looked up from the quantity; with one, from the
 		// holder. A null lookup is returned straight away.
-		ClientContext context = WidgetLookup.getContext(500879017 * this.itemId, -1752383175);
+		ItemDefinition context = WidgetLookup.getContext(500879017 * this.itemId, -1752383175);
 		ModelData2 model = this.modelHolder == null ? context.lookupModel(-1736653849 * this.quantity, (byte)-7) : context.lookupModelFor(this.modelHolder, 2004383694);
 
 		if (null == model) {
@@ -86,8 +86,8 @@ public final class GroundItem extends ModelBase implements TileItem
 			// The model is rotated only when ownerTag differs from Vector3.DOWN. The rotated model
 			// is returned in that case, otherwise the looked-up one.
 			if (!Vector3.DOWN.equalsChecked(this.ownerTag, 1031758621)) {
-				Quaternion rotation = Record.copyOf(this.ownerTag, (byte)32);
-				Quaternion.normalize(rotation, 1143308670);
+				Matrix3 rotation = buildModelAlt(this.ownerTag);
+				Matrix3.normalize(rotation, 1143308670);
 				rotated = model.copyWithScratch(false);
 				rotated.transformVertices(rotation);
 				// The quaternion goes back through recycle once the vertices are transformed and
@@ -148,16 +148,16 @@ public final class GroundItem extends ModelBase implements TileItem
 	protected final ModelData2 getModelForAlt4()
 	{
 		// Same lookup and rotation rule as getModelFor.
-		ClientContext context = WidgetLookup.getContext(500879017 * this.itemId, -1752383175);
-		ModelData2 model = this.modelHolder == null ? context.lookupModel(-261374370 * this.quantity, (byte)-126) : context.lookupModelFor(this.modelHolder, 1252517138);
+		ItemDefinition context = WidgetLookup.getContext(500879017 * this.itemId, -1752383175);
+		ModelData2 model = this.modelHolder == null ? context.lookupModel(-1736653849 * this.quantity, (byte)-126) : context.lookupModelFor(this.modelHolder, 1252517138);
 
 		if (null == model) {
 			return null;
 		} else {
 			ModelData2 rotated = null;
 			if (!Vector3.DOWN.equalsChecked(this.ownerTag, 1031758621)) {
-				Quaternion rotation = Record.copyOf(this.ownerTag, (byte)32);
-				Quaternion.normalize(rotation, 20111193);
+				Matrix3 rotation = buildModelAlt(this.ownerTag);
+				Matrix3.normalize(rotation, 20111193);
 				rotated = model.copyWithScratch(false);
 				rotated.transformVertices(rotation);
 				rotation.recycle(982835687);
@@ -186,7 +186,7 @@ public final class GroundItem extends ModelBase implements TileItem
 		if (this.sceneX != -1) {
 			client.logger.debug("Item quantity changed: {} ({} -> {})", this.getId(), this.getQuantity(), newQuantity);
 			ItemQuantityChanged event = new ItemQuantityChanged(this, this.getTile(), this.getQuantity(), newQuantity);
-			ClientContext.client.getCallbacks().post(event);
+			ClientContext.instance.getCallbacks().post(event);
 		}
 	}
 
@@ -247,16 +247,16 @@ public final class GroundItem extends ModelBase implements TileItem
 	protected final ModelData2 getModelForAlt2()
 	{
 		// Same lookup and rotation rule as getModelFor.
-		ClientContext context = WidgetLookup.getContext(500879017 * this.itemId, -1752383175);
-		ModelData2 model = this.modelHolder == null ? context.lookupModel(976122235 * this.quantity, (byte)-35) : context.lookupModelFor(this.modelHolder, 184160979);
+		ItemDefinition context = WidgetLookup.getContext(500879017 * this.itemId, -1752383175);
+		ModelData2 model = this.modelHolder == null ? context.lookupModel(-1736653849 * this.quantity, (byte)-35) : context.lookupModelFor(this.modelHolder, 184160979);
 
 		if (null == model) {
 			return null;
 		} else {
 			ModelData2 rotated = null;
 			if (!Vector3.DOWN.equalsChecked(this.ownerTag, 1031758621)) {
-				Quaternion rotation = Record.copyOf(this.ownerTag, (byte)32);
-				Quaternion.normalize(rotation, 693482065);
+				Matrix3 rotation = buildModelAlt(this.ownerTag);
+				Matrix3.normalize(rotation, 693482065);
 				rotated = model.copyWithScratch(false);
 				rotated.transformVertices(rotation);
 				rotation.recycle(982835687);
@@ -295,7 +295,7 @@ public final class GroundItem extends ModelBase implements TileItem
 	protected boolean hasModelReadyChecked(byte guard)
 	{
 		try {
-			ClientContext context = WidgetLookup.getContext(500879017 * this.itemId, -1752383175);
+			ItemDefinition context = WidgetLookup.getContext(500879017 * this.itemId, -1752383175);
 			ModelData2 model;
 			if (null == this.modelHolder) {
 				// A guard of 20 throws on this path and again on the ready path.
@@ -356,7 +356,6 @@ public final class GroundItem extends ModelBase implements TileItem
 		}
 	}
 
-	@Override
 	public void markSpawned()
 	{
 		// Keeps only the first placed item. Later calls leave lastSpawned alone while it is
@@ -366,14 +365,14 @@ public final class GroundItem extends ModelBase implements TileItem
 		}
 	}
 
-	static Quaternion buildModelAlt(Vector3 direction)
+	static Matrix3 buildModelAlt(Vector3 direction)
 	{
 		// Same construction as buildModel.
-		Vector3 axis = Decompressor.subtract(Vector3.DOWN, direction, (byte)29);
+		Vector3 axis = Decompressor.pooledCopy(Vector3.DOWN, direction, (byte)29);
 		axis.normalize(-1765521610);
 		float angle = (float)Math.acos(ClientState.dotProduct(Vector3.DOWN, direction, (byte)-60));
-		Quaternion rotation = LockFactory.createQuaternion((byte)7);
-		Quaternion.setFromVector(rotation, axis, angle, (byte)-38);
+		Matrix3 rotation = LockFactory.createQuaternion((byte)7);
+		Matrix3.setFromVector(rotation, axis, angle, (byte)-38);
 		axis.recycle(1972667582);
 		return rotation;
 	}
@@ -391,9 +390,9 @@ public final class GroundItem extends ModelBase implements TileItem
 	@Override
 	protected boolean hasModelReadyAlt()
 	{
-		ClientContext context = WidgetLookup.getContext(500879017 * this.itemId, -1752383175);
+		ItemDefinition context = WidgetLookup.getContext(500879017 * this.itemId, -1752383175);
 		// Ready only when the model was found and its faceAlpha is set.
-		ModelData2 model = null == this.modelHolder ? context.lookupModel(-92076382 * this.quantity, (byte)-69) : context.lookupModelFor(this.modelHolder, -607483739);
+		ModelData2 model = null == this.modelHolder ? context.lookupModel(-1736653849 * this.quantity, (byte)-69) : context.lookupModelFor(this.modelHolder, -607483739);
 		return null != model && null != model.faceAlpha;
 	}
 
@@ -410,7 +409,7 @@ public final class GroundItem extends ModelBase implements TileItem
 	protected final ModelData2 getModelForAlt()
 	{
 		// Same lookup and rotation rule as getModelFor.
-		ClientContext context = WidgetLookup.getContext(500879017 * this.itemId, -1752383175);
+		ItemDefinition context = WidgetLookup.getContext(500879017 * this.itemId, -1752383175);
 		ModelData2 model = this.modelHolder == null ? context.lookupModel(-1736653849 * this.quantity, (byte)-5) : context.lookupModelFor(this.modelHolder, -447034662);
 
 		if (null == model) {
@@ -418,8 +417,8 @@ public final class GroundItem extends ModelBase implements TileItem
 		} else {
 			ModelData2 rotated = null;
 			if (!Vector3.DOWN.equalsChecked(this.ownerTag, 1031758621)) {
-				Quaternion rotation = Record.copyOf(this.ownerTag, (byte)32);
-				Quaternion.normalize(rotation, 1170931831);
+				Matrix3 rotation = buildModelAlt(this.ownerTag);
+				Matrix3.normalize(rotation, 1170931831);
 				rotated = model.copyWithScratch(false);
 				rotated.transformVertices(rotation);
 				rotation.recycle(982835687);
@@ -439,14 +438,14 @@ public final class GroundItem extends ModelBase implements TileItem
 		this.modelHolder = null;
 	}
 
-	static Quaternion buildModelAlt2(Vector3 direction)
+	static Matrix3 buildModelAlt2(Vector3 direction)
 	{
 		// Same construction as buildModel.
-		Vector3 axis = Decompressor.subtract(Vector3.DOWN, direction, (byte)29);
+		Vector3 axis = Decompressor.pooledCopy(Vector3.DOWN, direction, (byte)29);
 		axis.normalize(-1765521610);
 		float angle = (float)Math.acos(ClientState.dotProduct(Vector3.DOWN, direction, (byte)-107));
-		Quaternion rotation = LockFactory.createQuaternion((byte)69);
-		Quaternion.setFromVector(rotation, axis, angle, (byte)-111);
+		Matrix3 rotation = LockFactory.createQuaternion((byte)69);
+		Matrix3.setFromVector(rotation, axis, angle, (byte)-111);
 		axis.recycle(1588975443);
 		return rotation;
 	}
@@ -470,7 +469,7 @@ public final class GroundItem extends ModelBase implements TileItem
 	protected final ModelData2 getModelForChecked(int guard)
 	{
 		try {
-			ClientContext context = WidgetLookup.getContext(500879017 * this.itemId, -1752383175);
+			ItemDefinition context = WidgetLookup.getContext(500879017 * this.itemId, -1752383175);
 			ModelData2 model = null;
 			if (this.modelHolder == null) {
 				// Any guard at or above 1118481 throws, whether the model is looked up by
@@ -494,8 +493,8 @@ public final class GroundItem extends ModelBase implements TileItem
 						throw new IllegalStateException();
 					}
 
-					Quaternion rotation = Record.copyOf(this.ownerTag, (byte)32);
-					Quaternion.normalize(rotation, 1047787519);
+					Matrix3 rotation = buildModelAlt(this.ownerTag);
+					Matrix3.normalize(rotation, 1047787519);
 					rotated = model.copyWithScratch(false);
 					rotated.transformVertices(rotation);
 					rotation.recycle(982835687);
@@ -522,7 +521,7 @@ public final class GroundItem extends ModelBase implements TileItem
 	@Override
 	protected boolean hasModelReadyAlt2()
 	{
-		ClientContext context = WidgetLookup.getContext(500879017 * this.itemId, -1752383175);
+		ItemDefinition context = WidgetLookup.getContext(500879017 * this.itemId, -1752383175);
 		ModelData2 model = null == this.modelHolder ? context.lookupModel(-1736653849 * this.quantity, (byte)-66) : context.lookupModelFor(this.modelHolder, 918585636);
 		return null != model && model.faceAlpha != null;
 	}
@@ -530,9 +529,9 @@ public final class GroundItem extends ModelBase implements TileItem
 	@Override
 	public int getDespawnTime()
 	{
-		// The result is measured against the current tickCounter and baseTick, so it shifts every
-		// tick while the stored value stays the same.
-		return this.despawnTime * 1756234301 - client.tickCounter * -601288915 + client.baseTick;
+		// The result is measured against the current game cycle, so it shifts every tick while the
+		// stored value stays the same.
+		return this.despawnTime * 1756234301 - client.gameCycle * -1675823537;
 	}
 
 	public static void setOwnerTagStatic(GroundItem item, Vector3 ownerTag, int guard)
@@ -551,7 +550,7 @@ public final class GroundItem extends ModelBase implements TileItem
 	@Override
 	protected boolean hasModelReady()
 	{
-		ClientContext context = WidgetLookup.getContext(itemId * 500879017, -1752383175);
+		ItemDefinition context = WidgetLookup.getContext(itemId * 500879017, -1752383175);
 		ModelData2 model = null == modelHolder ? context.lookupModel(-1736653849 * quantity, (byte) -4) : context.lookupModelFor(modelHolder, 70979276);
 		return null != model && model.faceAlpha != null;
 	}
@@ -562,13 +561,13 @@ public final class GroundItem extends ModelBase implements TileItem
 	 * Math.acos return NaN. For example, a direction equal to DOWN gives a dot of 1 and an angle
 	 * of 0.
 	 */
-	static Quaternion buildModel(Vector3 direction)
+	static Matrix3 buildModel(Vector3 direction)
 	{
-		Vector3 axis = Decompressor.subtract(Vector3.DOWN, direction, (byte)29);
+		Vector3 axis = Decompressor.pooledCopy(Vector3.DOWN, direction, (byte)29);
 		axis.normalize(-1765521610);
 		float angle = (float)Math.acos(ClientState.dotProduct(Vector3.DOWN, direction, (byte)-103));
-		Quaternion rotation = LockFactory.createQuaternion((byte)99);
-		Quaternion.setFromVector(rotation, axis, angle, (byte)-112);
+		Matrix3 rotation = LockFactory.createQuaternion((byte)99);
+		Matrix3.setFromVector(rotation, axis, angle, (byte)-112);
 		// axis is only needed to set the quaternion, so it is recycled before returning.
 		axis.recycle(1958569668);
 		return rotation;
@@ -585,7 +584,7 @@ public final class GroundItem extends ModelBase implements TileItem
 	public int getVisibleTime()
 	{
 		// Like getDespawnTime, this is relative to the current tick and changes every tick.
-		return this.visibleTime * -653769005 - client.tickCounter * -601288915 + client.baseTick;
+		return this.visibleTime * -653769005 - client.gameCycle * -1675823537;
 	}
 
 	@Override

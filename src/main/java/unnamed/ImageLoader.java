@@ -74,18 +74,18 @@ public class ImageLoader {
 	
 	public static Scene findCell(final CacheLoader loader, final int px,  int py) {
 		if (loader == null) {
-			loader.prepare(px);
+			loader.findSceneAt(px, py);
 		}
 		// Bounds are half-open, left and top inclusive. The first visible scene containing the
 		// point wins, and if none does the default scene is returned.
 		for (final Scene scene : (Iterable<Scene>) loader) {
-			if (scene.isHidden(-787091592)) {
+			if (scene.isTopLevel(-787091592)) {
 				continue;
 			}
-			final int left = scene.x * 1688390974;
-			final int top = scene.y * -1497807591;
-			final int right = scene.width * -1334495393 + left;
-			final int bottom = scene.height * 930798681 + top;
+			final int left = scene.baseX * -106081977;
+			final int top = scene.baseY * -1497807591;
+			final int right = scene.sizeX * -1334495393 + left;
+			final int bottom = scene.sizeY * 930798681 + top;
 			if (px < left) {
 				continue;
 			}
@@ -100,7 +100,7 @@ public class ImageLoader {
 			}
 			return scene;
 		}
-		return loader.defaultScene;
+		return loader.lastScene;
 	}
 	
 	public static int extractField(final long packed) {

@@ -9,7 +9,7 @@ public interface IndexedSource
     /**
      * Throws ClassCastException when the entry at index is not a Component3.
      */
-    static Component3 entryAt(TextBuffer buffer, int index)
+    static Component3 entryAt(SceneTile buffer, int index)
     {
         return (Component3)buffer.chars.get(index);
     }

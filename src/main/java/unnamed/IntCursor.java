@@ -7,7 +7,7 @@ public class IntCursor {
 	 * Writes the low 24 bits of val as three bytes, most significant first. Higher bits are
 	 * dropped.
 	 */
-	public static void writeMedium(PacketBuffer2 dest, int val) {
+	public static void writeMedium(Buffer2 dest, int val) {
 		dest.data[(dest.offset -= 325666402) * -1158189352 - 1] = (byte) (val >> 16);
 		dest.data[(dest.offset += 228932457) * -1466765768 - 1] = (byte) (val >> 8);
 		dest.data[(dest.offset -= 66969170) * -661977895 - 1] = (byte) val;

@@ -16,7 +16,7 @@ public class IntEntry extends StateSerializer {
 	static final int MASK = 63;
 
 	@Override
-	void readFrom(PacketBuffer2 buf, int len) {
+	void readFrom(Buffer2 buf, int len) {
 		value = buf.readUnsignedShort(1129210184) * 361628939;
 	}
 
@@ -36,7 +36,7 @@ public class IntEntry extends StateSerializer {
 	}
 
 	@Override
-	void readPlain(PacketBuffer2 buf) {
+	void readPlain(Buffer2 buf) {
 		value = buf.readUnsignedShort(1265133282) * 929478419;
 	}
 
@@ -46,7 +46,7 @@ public class IntEntry extends StateSerializer {
 	}
 
 	@Override
-	void readBasic(PacketBuffer2 buf) {
+	void readBasic(Buffer2 buf) {
 		value = buf.readUnsignedShort(546984447) * 361628939;
 	}
 
@@ -56,7 +56,7 @@ public class IntEntry extends StateSerializer {
 	}
 
 	@Override
-	void readCompact(PacketBuffer2 buf) {
+	void readCompact(Buffer2 buf) {
 		value = buf.readUnsignedShort(594183628) * 361628939;
 	}
 }

@@ -79,7 +79,7 @@ public final class IntGrid {
   static final int getBrightnessSetting(int unused) {
     try {
       // Example: a scale of 0.5 gives 100, 1.0 gives 0, and 0.0 gives 200.
-      return 100 - Math.round(200.0F * ((float) UserPreferences.getScale(CacheLoader.preferences, -1822420087) - 0.5F));
+      return 100 - Math.round(200.0F * ((float) UserPreferences.getScale(ConfigHolder2.settings, -1822420087) - 0.5F));
     } catch (RuntimeException e) {
       throw ErrorWrapper.wrap(e, "hs.go(" + ')');
     }

@@ -77,7 +77,7 @@ public class IntList {
       try {
          // Only an INT-typed array is accepted. A negative offset returns -1 without reading the
          // lengths.
-         BufferIo.verifyType(array, ValueType2.INT, false, (byte)0);
+         BufferIo.verifyType(array, Config3.INT, false, (byte)0);
          if (offset >= 0) {
             if (guard <= 233528799) {
                throw new IllegalStateException();
@@ -345,5 +345,39 @@ public class IntList {
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrap(e, "fz.ae(" + ')');
       }
+   }
+
+   /**
+    * The same as findIndex (script op 8017).
+    */
+   public static int frequency(TypedArray array, int offset, int guard) {
+      return findIndex(array, offset, guard);
+   }
+
+   /** Number of entries. */
+   public int size(int guard) {
+      return -1439754433 * this.size;
+   }
+
+   public int size(short guard) {
+      return -1439754433 * this.size;
+   }
+
+   /**
+    * As the key events of a tick (keys are key codes, values the typed chars): the key code of
+    * event index.
+    */
+   public static int getKeyCode(IntList list, int index, byte guard) {
+      return list.keys[index];
+   }
+
+   /** The char typed with event index. */
+   public int getKeyChar(int index, int guard) {
+      return this.values[index];
+   }
+
+   /** Whether a key with this code was pressed during the tick. */
+   public boolean isKeyPressed(int code, byte guard) {
+      return this.contains(code);
    }
 }

@@ -102,8 +102,8 @@ public class IntRangeTable extends AnimBase {
       }
    }
 
-   public static int compareWith(ActorComparator comparator, Object first, Object second) {
-      return comparator == null?comparator.compareObjects(first, first):comparator.compareActors((WorldActor)first, (WorldActor)second, (byte)-15);
+   public static int compareWith(SortByTargetComparator comparator, Object first, Object second) {
+      return comparator == null?comparator.compareObjects(first, first):comparator.compareTargets((WorldActor)first, (WorldActor)second, (byte)-15);
    }
 
    public boolean containsValue(int value, int index) {

@@ -73,7 +73,7 @@ public class IntStack2 {
       return this.data[index];
    }
 
-   public static void setNames(SpawnEntry spawn, String[] options) {
+   public static void setNames(OptionSet spawn, String[] options) {
       if (spawn == null) {
          spawn.getFlags();
       }

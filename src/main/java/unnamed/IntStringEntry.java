@@ -28,20 +28,20 @@ public class IntStringEntry extends StateSerializer {
 	}
 
 	@Override
-	void readFrom(PacketBuffer2 buf, int unused) {
-		index = PacketBuffer2.readEncodedInt(buf, (byte) -63) * 1053262613;
+	void readFrom(Buffer2 buf, int unused) {
+		index = Buffer2.readEncodedInt(buf, (byte) -63) * 1053262613;
 		name = buf.readCString(-519061123);
 	}
 
 	@Override
-	void readPlain(PacketBuffer2 buf) {
-		index = PacketBuffer2.readEncodedInt(buf, (byte) -112) * -338690654;
+	void readPlain(Buffer2 buf) {
+		index = Buffer2.readEncodedInt(buf, (byte) -112) * -338690654;
 		name = buf.readCString(442260027);
 	}
 
 	@Override
-	void readCompact(PacketBuffer2 buf) {
-		index = PacketBuffer2.readEncodedInt(buf, (byte) -87) * 1053262613;
+	void readCompact(Buffer2 buf) {
+		index = Buffer2.readEncodedInt(buf, (byte) -87) * 1053262613;
 		name = buf.readCString(-858057229);
 	}
 
@@ -96,8 +96,8 @@ public class IntStringEntry extends StateSerializer {
 	}
 
 	@Override
-	void readBasic(PacketBuffer2 buf) {
-		index = PacketBuffer2.readEncodedInt(buf, (byte) -125) * 1053262613;
+	void readBasic(Buffer2 buf) {
+		index = Buffer2.readEncodedInt(buf, (byte) -125) * 1053262613;
 		name = buf.readCString(-1630506546);
 	}
 }

@@ -80,24 +80,24 @@ public class KeyComparator
 	 */
 	static boolean loadDefinitions(byte check) {
 		try {
-			PacketBuffer2 buffer;
+			Buffer2 buffer;
 			Counter counter;
 			try {
 				byte[] data;
 				if (null == Counter.pendingRequest) {
 					// Only check values below 31 get as far as submitting the request.
 					if (check >= 31) throw new IllegalStateException();
-					Counter.pendingRequest = UrlRequester.submitUrl(WorldHost.serverUrl, new URL(TrigTables.defaultTag), (byte) 87);
+					Counter.pendingRequest = UrlRequester.submitUrl(WorldHost.instance, new URL(TrigTables.defaultTag), (byte) 87);
 					return false;
 				}
-				if (!Counter.pendingRequest.isComplete((byte) -14)) {
+				if (!Counter.pendingRequest.checkState((byte) -14)) {
 					return false;
 				}
 				data = Counter.pendingRequest.getData((byte) -9);
-				buffer = new PacketBuffer2(data);
+				buffer = new Buffer2(data);
 				// The leading smart value is read and discarded; the entry count follows it as an
 				// unsigned short.
-				PacketBuffer2.readSmartUnsigned(buffer, (byte) -2);
+				Buffer2.readSmartUnsigned(buffer, (byte) -2);
 				Counter.count = -1488244755 * buffer.readUnsignedShort(1426247009);
 				TimeOffset.entries = new Counter[Counter.count * 1178109413];
 				for (int i = 0; i < 1178109413 * Counter.count; i++) {
@@ -105,11 +105,11 @@ public class KeyComparator
 					// Record layout: unsigned short id, smart flags, two C strings, var-int
 					// amount, int limit.
 					counter.id = -1303500929 * buffer.readUnsignedShort(1404784368);
-					counter.flags = 743149367 * PacketBuffer2.readSmartUnsigned(buffer, (byte) -61);
+					counter.flags = 743149367 * Buffer2.readSmartUnsigned(buffer, (byte) -61);
 					counter.title = buffer.readCString(-1962007566);
 					counter.description = buffer.readCString(354774734);
-					counter.amount = 1033205887 * PacketBuffer2.readVarIntStatic(buffer, (byte) 22);
-					counter.limit = 146001391 * buffer.readInt(1156269875);
+					counter.amount = 1033205887 * Buffer2.readVarIntStatic(buffer, (byte) 22);
+					counter.limit = 146001391 * buffer.readShortSignedChecked(1156269875);
 					counter.init(-1);
 					counter.index = (i * -526178009);
 				}
@@ -133,7 +133,7 @@ public class KeyComparator
 	}
 
 	public static int getIdOf(HashKey key) {
-		return key.id * 2145230791;
+		return key.x * 2145230791;
 	}
 
 	public static boolean loadFile(Archive archive, int fileId, int check) {

@@ -6,6 +6,9 @@ package unnamed;
  * the flag; the command tables read those flags as modifiers.
  */
 public class KeyHandler implements KeyListener {
+    /** Tile x the camera looks at while it follows the player (read as counter * 628273903). */
+    static int counter;
+
 
 	/**
 	 * qHeld and rHeld are set only by pressKey and pressKeyPair, and cleared only by the release
@@ -39,9 +42,9 @@ public class KeyHandler implements KeyListener {
 		// A packet goes out only if the sub-component was active and has a payload. It is
 		// deactivated in every case, so a second clear sends nothing.
 		if (sub.state.isActiveState((byte) 37) && sub.payload != null) {
-			Packet2 packet = Vector3.convert(previous, -1192019641)
+			ScriptEvent packet = Vector3.convert(previous, -1192019641)
 					.withValue(sub.payload, 1689150636).toPacket(-647579338);
-			EntityList.enqueueEntity(client.packetQueue, packet, -451393056);
+			EntityList.enqueueEntity(client.eventQueue, packet, -451393056);
 		}
 		sub.state.setActiveState(false, -1005623726);
 	}
@@ -88,11 +91,11 @@ public class KeyHandler implements KeyListener {
 							if (command != 114546440) {
 								return;
 							}
-							Packet2 packet = Vector3
+							ScriptEvent packet = Vector3
 									.convert(target, -1192019641)
 									.withValue(sub.payload, 1137326740)
 									.toPacket(136569995);
-							EntityList.enqueueEntity(client.packetQueue, packet,
+							EntityList.enqueueEntity(client.eventQueue, packet,
 									-451393056);
 						}
 					}
@@ -215,9 +218,9 @@ public class KeyHandler implements KeyListener {
 			SubComponent sub = target.getSubComponent((byte) -80);
 			if (null != sub) {
 				if (!sub.state.isActiveState((byte) 112) && sub.payload != null) {
-					Packet2 packet = Vector3.convert(target, -1192019641)
+					ScriptEvent packet = Vector3.convert(target, -1192019641)
 							.withValue(sub.payload, 2065537764).toPacket(961550513);
-					EntityList.enqueueEntity(client.packetQueue, packet, -451393056);
+					EntityList.enqueueEntity(client.eventQueue, packet, -451393056);
 				}
 				sub.state.setActiveState(true, 307152082);
 			}
@@ -272,9 +275,9 @@ public class KeyHandler implements KeyListener {
 			SubComponent sub = target.getSubComponent((byte) -96);
 			if (null != sub) {
 				if (!sub.state.isActiveState((byte) 56) && sub.payload != null) {
-					Packet2 packet = Vector3.convert(target, -1192019641)
+					ScriptEvent packet = Vector3.convert(target, -1192019641)
 							.withValue(sub.payload, 1471186328).toPacket(1681965706);
-					EntityList.enqueueEntity(client.packetQueue, packet, -451393056);
+					EntityList.enqueueEntity(client.eventQueue, packet, -451393056);
 				}
 				sub.state.setActiveState(true, 61776209);
 			}
@@ -294,9 +297,9 @@ public class KeyHandler implements KeyListener {
 			return;
 		}
 		if (sub.state.isActiveState((byte) 54) && sub.payload != null) {
-			Packet2 packet = Vector3.convert(previous, -1192019641)
+			ScriptEvent packet = Vector3.convert(previous, -1192019641)
 					.withValue(sub.payload, 1530044253).toPacket(333741254);
-			EntityList.enqueueEntity(client.packetQueue, packet, -451393056);
+			EntityList.enqueueEntity(client.eventQueue, packet, -451393056);
 		}
 		sub.state.setActiveState(false, -1599556542);
 	}
@@ -312,9 +315,9 @@ public class KeyHandler implements KeyListener {
 			return;
 		}
 		if (sub.state.isActiveState((byte) 123) && sub.payload != null) {
-			Packet2 packet = Vector3.convert(previous, -1192019641)
+			ScriptEvent packet = Vector3.convert(previous, -1192019641)
 					.withValue(sub.payload, 1777861026).toPacket(1122132537);
-			EntityList.enqueueEntity(client.packetQueue, packet, -451393056);
+			EntityList.enqueueEntity(client.eventQueue, packet, -451393056);
 		}
 		sub.state.setActiveState(false, -1091160815);
 	}
@@ -408,10 +411,10 @@ public class KeyHandler implements KeyListener {
 							// The target is read before resetState clears it, so the packet is
 							// built from the component that was being edited.
 							SubComponent sub = target.getSubComponent((byte) -8);
-							Packet2 packet = Vector3.convert(target, -1192019641)
+							ScriptEvent packet = Vector3.convert(target, -1192019641)
 									.withValue(sub.fallbackPayload, 2039739737)
 									.toPacket(-1895834598);
-							EntityList.enqueueEntity(client.packetQueue, packet, -451393056);
+							EntityList.enqueueEntity(client.eventQueue, packet, -451393056);
 							resetState(this, -496927382);
 						}
 						return true;
@@ -467,7 +470,7 @@ public class KeyHandler implements KeyListener {
 							if (sentinel != -1056040297) {
 								throw new IllegalStateException();
 							}
-							editor.clampScrollRowBottom((byte) 126);
+							editor.clampScrollRow();
 						} else {
 							editor.moveToNextWord(qHeld, -1972915256);
 						}
@@ -590,9 +593,9 @@ public class KeyHandler implements KeyListener {
 					if (token >= 212119776) {
 						return;
 					}
-					Packet2 packet = Vector3.convert(previous, -1192019641)
+					ScriptEvent packet = Vector3.convert(previous, -1192019641)
 							.withValue(sub.payload, 1393114814).toPacket(-1014325858);
-					EntityList.enqueueEntity(client.packetQueue, packet, -451393056);
+					EntityList.enqueueEntity(client.eventQueue, packet, -451393056);
 				}
 			}
 			sub.state.setActiveState(false, -742076002);
@@ -696,10 +699,10 @@ public class KeyHandler implements KeyListener {
 					TextEditor.insertCharAt(editor, 10, -2147049126);
 				} else {
 					SubComponent sub = target.getSubComponent((byte) -77);
-					Packet2 packet = Vector3.convert(target, -1192019641)
+					ScriptEvent packet = Vector3.convert(target, -1192019641)
 							.withValue(sub.fallbackPayload, 1834814694)
 							.toPacket(-1020438527);
-					EntityList.enqueueEntity(client.packetQueue, packet, -451393056);
+					EntityList.enqueueEntity(client.eventQueue, packet, -451393056);
 					resetState(this, -280162806);
 				}
 				return true;
@@ -733,7 +736,7 @@ public class KeyHandler implements KeyListener {
 				return true;
 			case 99:
 				if (rHeld) {
-					editor.clampScrollRowBottom((byte) 113);
+					editor.clampScrollRow();
 				} else {
 					editor.moveToNextWord(qHeld, -214583844);
 				}
@@ -808,7 +811,7 @@ public class KeyHandler implements KeyListener {
 
 	public static NodeTable[] createNodeTables(ScriptContext ctx, int count) {
 		if (ctx == null) {
-			ctx.reserve(count, count);
+			ctx.allocNodeTables(count, count);
 		}
 		// The array holds count null entries. A negative count throws NegativeArraySizeException.
 		return new NodeTable[count];
@@ -912,10 +915,10 @@ public class KeyHandler implements KeyListener {
 					TextEditor.insertCharAt(editor, 10, -1903519439);
 				} else {
 					SubComponent sub = self.target.getSubComponent((byte) -67);
-					Packet2 packet = Vector3.convert(self.target, -1192019641)
+					ScriptEvent packet = Vector3.convert(self.target, -1192019641)
 							.withValue(sub.fallbackPayload, 1450601038)
 							.toPacket(-1118365983);
-					EntityList.enqueueEntity(client.packetQueue, packet, -451393056);
+					EntityList.enqueueEntity(client.eventQueue, packet, -451393056);
 					resetState(self, 128238515);
 				}
 				return true;
@@ -949,7 +952,7 @@ public class KeyHandler implements KeyListener {
 				return true;
 			case 99:
 				if (self.rHeld) {
-					editor.clampScrollRowBottom((byte) 65);
+					editor.clampScrollRow();
 				} else {
 					editor.moveToNextWord(self.qHeld, -216958939);
 				}
@@ -1075,9 +1078,9 @@ public class KeyHandler implements KeyListener {
 					if (token >= 212119776) {
 						return;
 					}
-					Packet2 packet = Vector3.convert(previous, -1192019641)
+					ScriptEvent packet = Vector3.convert(previous, -1192019641)
 							.withValue(sub.fallbackPayload, 1393114814).toPacket(-1014325858);
-					EntityList.enqueueEntity(client.packetQueue, packet, -451393056);
+					EntityList.enqueueEntity(client.eventQueue, packet, -451393056);
 				}
 			}
 			sub.state.setActiveState(false, -742076002);
@@ -1133,10 +1136,10 @@ public class KeyHandler implements KeyListener {
 					TextEditor.insertCharAt(editor, 10, -1903519439);
 				} else {
 					SubComponent sub = target.getSubComponent((byte) -67);
-					Packet2 packet = Vector3.convert(target, -1192019641)
+					ScriptEvent packet = Vector3.convert(target, -1192019641)
 							.withValue(sub.payload, 1450601038)
 							.toPacket(-1118365983);
-					EntityList.enqueueEntity(client.packetQueue, packet, -451393056);
+					EntityList.enqueueEntity(client.eventQueue, packet, -451393056);
 					resetState(this, 128238515);
 				}
 				return true;
@@ -1144,7 +1147,7 @@ public class KeyHandler implements KeyListener {
 				if (rHeld) {
 					TextEditor.deleteLineContent(editor, -938226791);
 				} else {
-					editor.clampScrollRowBottom((byte) -11);
+					editor.clampScrollRow();
 				}
 				return true;
 			case 96:

@@ -26,7 +26,7 @@ public class LabelEntry extends ClanAction {
 	@Override
 	void readLabel(Buffer2 buf, int i) {
 		try {
-			label = buf.readString(61863779);
+			label = buf.readStringNullTerminated(61863779);
 			if (null != label) {
 				if (i != 142218418) {
 					throw new IllegalStateException();
@@ -57,7 +57,7 @@ public class LabelEntry extends ClanAction {
 
 	@Override
 	void readLabelBounds(Buffer2 buf) {
-		label = buf.readString(1860678373);
+		label = buf.readStringNullTerminated(1860678373);
 		if (null != label) {
 			Buffer2.readVarInt(buf, (byte) -9);
 			rankFlags = buf.readSignedByte(-829839535);
@@ -83,7 +83,7 @@ public class LabelEntry extends ClanAction {
 
 	@Override
 	void readLabelCompact(Buffer2 buf) {
-		label = buf.readString(1963639987);
+		label = buf.readStringNullTerminated(1963639987);
 		if (null != label) {
 			Buffer2.readVarInt(buf, (byte) 56);
 			rankFlags = buf.readSignedByte(312589474);

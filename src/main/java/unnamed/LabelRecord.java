@@ -20,9 +20,9 @@ public class LabelRecord extends StateSerializer {
     }
 
     @Override
-    void readFrom(PacketBuffer buffer, int guard) {
+    void readFrom(Buffer2 buffer, int guard) {
         try {
-            int flags = PacketBuffer.readFlagByte(buffer, (byte) -6);
+            int flags = Buffer2.readFlagByte(buffer, (byte) -6);
             // A flag byte of 255 means no stamp follows. Any other value is the stamp's first
             // byte.
             if (flags != 255) {
@@ -39,8 +39,8 @@ public class LabelRecord extends StateSerializer {
     }
 
     @Override
-    void readPlain(PacketBuffer buffer) {
-        int flags = PacketBuffer.readFlagByte(buffer, (byte) 2);
+    void readPlain(Buffer2 buffer) {
+        int flags = Buffer2.readFlagByte(buffer, (byte) 2);
         if (flags != 255) {
             buffer.offset -= 228932457;
             this.stamp = buffer.readLong(-378869192) * 186047548659460739L;
@@ -49,8 +49,8 @@ public class LabelRecord extends StateSerializer {
     }
 
     @Override
-    void readBasic(PacketBuffer buffer) {
-        int flags = PacketBuffer.readFlagByte(buffer, (byte) -14);
+    void readBasic(Buffer2 buffer) {
+        int flags = Buffer2.readFlagByte(buffer, (byte) -14);
         if (flags != 255) {
             buffer.offset -= 228932457;
             this.stamp = buffer.readLong(-1297935346) * 186047548659460739L;
@@ -59,8 +59,8 @@ public class LabelRecord extends StateSerializer {
     }
 
     @Override
-    void readCompact(PacketBuffer buffer) {
-        int flags = PacketBuffer.readFlagByte(buffer, (byte) 18);
+    void readCompact(Buffer2 buffer) {
+        int flags = Buffer2.readFlagByte(buffer, (byte) 18);
         if (flags != 255) {
             buffer.offset -= 228932457;           // step back over the flag byte
             this.stamp = buffer.readLong(1423955828) * 186047548659460739L;

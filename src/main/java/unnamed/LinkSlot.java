@@ -123,7 +123,7 @@ public class LinkSlot {
     LinkSlot() {
    }
 
-   static Entry[] slotPool;
+   static Sprite2[] slotPool;
 
    public boolean isTargetOf(Component2 node){
       return target == node;
@@ -180,4 +180,9 @@ public class LinkSlot {
          throw ErrorWrapper.wrap(e, "ui.az(" + ')');
       }
    }
+
+	/** Records that the mouse is over a container (the hover pass skips blocked containers it tracks). */
+	static void setHovered(SceneController.HoverTracker tracker, Component2 component, int guard) {
+		tracker.track(component);
+	}
 }

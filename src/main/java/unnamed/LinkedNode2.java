@@ -35,6 +35,13 @@ public class LinkedNode2 implements Node {
 		previous = null;
 	}
 
+	/**
+	 * Takes the node out of the list or table bucket it is linked into, like unlink.
+	 */
+	public void detach() {
+		unlink();
+	}
+
 	public void notifyRemoved() {
 		onRemoved();
 	}

@@ -24,7 +24,7 @@ public class LoadMode {
 			if (null != data) {
 				if (check <= -997211804)
 					throw new IllegalStateException();
-				definition.decode(new PacketBuffer2(data), 1588184676);
+				definition.decode(new Buffer2(data), 1588184676);
 			}
 			// The definition is cached even when data was null, so later lookups return the
 			// undecoded default without requesting the bytes again.

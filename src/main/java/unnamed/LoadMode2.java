@@ -65,7 +65,7 @@ public class LoadMode2 implements ValueSource {
                      throw new IllegalStateException();
                   }
 
-                  definition.decode(new PacketBuffer2(data), 1347458768);
+                  definition.decode(new Buffer2(data), 1347458768);
                }
 
                // postDecode runs even when no data was decoded.
@@ -80,7 +80,7 @@ public class LoadMode2 implements ValueSource {
                   definition.active = false;
                }
 
-               frame2.storeInCache(Definition.definitionCache, definition, id);
+               ObjectCache.put(Definition.definitionCache, definition, id);
                result = definition;
             }
          } catch (RuntimeException e) {
@@ -89,6 +89,13 @@ public class LoadMode2 implements ValueSource {
       }
 
       return result;
+   }
+
+   /**
+    * Same as loadDefinition; the map renderer uses this name.
+    */
+   public static Definition getObjectDefinition(int id, int check) {
+      return loadDefinition(id, check);
    }
 
    @Override

@@ -5,6 +5,8 @@ package unnamed;
  */
 public class LoadingScreen {
     static final LoadingScreen IDLE = new LoadingScreen();
+    /** The screen shown while the client (re)starts. */
+    static final LoadingScreen DEFAULT = IDLE;
     static final LoadingScreen STATE_A = new LoadingScreen();
     static final LoadingScreen STATE_B = new LoadingScreen();
     static final LoadingScreen STATE_C = new LoadingScreen();
@@ -56,21 +58,21 @@ public class LoadingScreen {
             }
 
             // An out-of-range member slot is dropped silently instead of throwing.
-            if (slot < 0 || slot >= client.clanChannels[index].memberCount(-1091125853)) {
+            if (slot < 0 || slot >= client.clanChannels[index].getMemberCountFor(-1091125853)) {
                 return;
             }
 
             ClanMember2 member = (ClanMember2) client.clanChannels[index].members.get(slot);
 
-            BufferNode node = ModelLoader.createPacket(ObjectIds.CLAN_MEMBER_ACTION, client.packetWriter.cipher, (byte) -110);
+            BufferNode node = ModelLoader.createPacket(ObjectIds.CLAN_MEMBER_ACTION, client.connection.cipher, (byte) -110);
             // The leading byte is the payload length: 4 fixed bytes (index 1, slot 2, flag 1) plus
             // the encoded name. Adding or removing fields means changing this sum.
-            PacketBuffer2.writeByte(node.buffer, 4 + RegionEntry.stringLength(member.displayName.getName(-2137299272), (byte) 19), 868340079);
-            PacketBuffer2.writeByte(node.buffer, index, 2104698877);
+            Buffer2.writeByte(node.buffer, 4 + RegionEntry.textLength(member.nameHolder.getNameAt(-2137299272), (byte) 19), 868340079);
+            Buffer2.writeByte(node.buffer, index, 2104698877);
             node.buffer.writeShort(slot, 1167322170);
-            PacketBuffer2.writeBoolean(node.buffer, flag, -796463088);
-            node.buffer.writeString(member.displayName.getName(-827083708), -3022979);
-            client.packetWriter.queue(node, -2068844872);
+            Buffer2.writeBoolean(node.buffer, flag, -796463088);
+            node.buffer.writeString(member.nameHolder.getNameAt(-827083708), -3022979);
+            client.connection.addNode(node, -2068844872);
 
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrap(e, "cy.hr(" + ')');
@@ -79,7 +81,7 @@ public class LoadingScreen {
 
     public static void clearSoundCache(int seed) {
         try {
-            Caches.clearCache(SoundCache.instance);
+            SoundCache.clearCache();
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrap(e, "cy.ak(" + ')');
         }

@@ -38,7 +38,7 @@ public class LocDecoder extends NodeCollection {
      * This is the static form of readLocationsChecked. A mode of 2048 or less throws before the
      * first record is read. Any runtime exception is rethrown wrapped and tagged.
      */
-    public static void decodeLocsChecked(LocDecoder decoder, PacketBuffer2 buffer, int end, short mode) {
+    public static void decodeLocsChecked(LocDecoder decoder, Buffer2 buffer, int end, short mode) {
         if (decoder == null) {
             decoder.readLocationsChecked(buffer, end, mode);
             return;
@@ -51,7 +51,7 @@ public class LocDecoder extends NodeCollection {
                     throw new IllegalStateException();
                 }
 
-                int opcode = PacketBuffer2.readVarIntLoop(buffer, (byte) -39);
+                int opcode = Buffer2.readVarIntLoop(buffer, (byte) -39);
                 if (FLAG_BITS == opcode) {
                     if (mode <= 2048) {
                         return;
@@ -68,7 +68,7 @@ public class LocDecoder extends NodeCollection {
                         throw new IllegalStateException();
                     }
 
-                    ScreenEngine.socialManager.processName(nameToken.getNameAt(990853902), false, -1524373658);
+                    ScreenEngine.socialManager.addFriendChecked(nameToken.getNameAt(990853902), false, -1524373658);
                 } else {
                     int secondaryBit;
                     if (0 != (opcode & FLAG_STEP)) {
@@ -136,7 +136,7 @@ public class LocDecoder extends NodeCollection {
                         }
 
                         // An existing entry is rekeyed to both tokens, never duplicated.
-                        decoder.updateKeys(entry, nameToken, otherToken, 1586318923);
+                        decoder.rekeyNode(entry, nameToken, otherToken, 1586318923);
                     } else if (decoder.getLength(-1440239599) < CAPACITY) {
                         // The rank is the length before the add, so the first entry gets rank 0
                         // and the fifth gets rank 4, scaled by the constant below.
@@ -153,20 +153,20 @@ public class LocDecoder extends NodeCollection {
     /**
      * Same record format and merge rules, with no mode check and no exception wrapping.
      */
-    public static void decodeLocsSimple(LocDecoder decoder, PacketBuffer2 buffer, int end) {
+    public static void decodeLocsSimple(LocDecoder decoder, Buffer2 buffer, int end) {
         if (decoder == null) {
             decoder.newSingleNode();
         }
 
         while (249310957 * buffer.offset < end) {
-            int opcode = PacketBuffer2.readVarIntLoop(buffer, (byte) 16);
+            int opcode = Buffer2.readVarIntLoop(buffer, (byte) 16);
             if (FLAG_BITS == opcode) {
                 Token nameToken = new Token(buffer.readCString(2059281951), decoder.loader);
                 if (!Token.isKeyDefined(nameToken, 1004146027)) {
                     throw new IllegalStateException();
                 }
 
-                ScreenEngine.socialManager.processName(nameToken.getNameAt(-1100887208), false, -1524373658);
+                ScreenEngine.socialManager.addFriendChecked(nameToken.getNameAt(-1100887208), false, -1524373658);
             } else {
                 boolean hasSecondary = 0 != (opcode & FLAG_STEP);
                 Token nameToken = new Token(buffer.readCString(-1200706541), decoder.loader);
@@ -192,7 +192,7 @@ public class LocDecoder extends NodeCollection {
                 }
 
                 if (null != entry) {
-                    decoder.updateKeys(entry, nameToken, otherToken, 1377670281);
+                    decoder.rekeyNode(entry, nameToken, otherToken, 1377670281);
                 } else if (decoder.getLength(-1440239599) < CAPACITY) {
                     int rank = decoder.getLength(-1440239599);
                     ((SortableEntry) decoder.addEntry(nameToken, otherToken, (byte) 21)).sortKey = rank * 653442481;
@@ -234,20 +234,20 @@ public class LocDecoder extends NodeCollection {
     /**
      * Same record format and merge rules as decodeLocsSimple.
      */
-    public static void decodeLocsPlain(LocDecoder decoder, PacketBuffer2 buffer, int end) {
+    public static void decodeLocsPlain(LocDecoder decoder, Buffer2 buffer, int end) {
         if (decoder == null) {
             decoder.createArray(end);
         }
 
         while (-661977895 * buffer.offset < end) {
-            int opcode = PacketBuffer2.readVarIntLoop(buffer, (byte) -85);
+            int opcode = Buffer2.readVarIntLoop(buffer, (byte) -85);
             if (FLAG_BITS == opcode) {
                 Token nameToken = new Token(buffer.readCString(-2130492557), decoder.loader);
                 if (!Token.isKeyDefined(nameToken, 1004146027)) {
                     throw new IllegalStateException();
                 }
 
-                ScreenEngine.socialManager.processName(nameToken.getNameAt(-932718459), false, -1524373658);
+                ScreenEngine.socialManager.addFriendChecked(nameToken.getNameAt(-932718459), false, -1524373658);
             } else {
                 int secondaryBit;
                 if (0 != (opcode & FLAG_STEP)) {
@@ -278,7 +278,7 @@ public class LocDecoder extends NodeCollection {
                 }
 
                 if (null != entry) {
-                    decoder.updateKeys(entry, nameToken, otherToken, 1187207758);
+                    decoder.rekeyNode(entry, nameToken, otherToken, 1187207758);
                 } else if (decoder.getLength(-1440239599) < CAPACITY) {
                     int rank = decoder.getLength(-1440239599);
                     ((SortableEntry) decoder.addEntry(nameToken, otherToken, (byte) 116)).sortKey = rank * 1755258691;
@@ -317,16 +317,16 @@ public class LocDecoder extends NodeCollection {
     /**
      * Instance form of the same decoder, with no mode check and no exception wrapping.
      */
-    public void readLocations(PacketBuffer2 buffer, int end) {
+    public void readLocations(Buffer2 buffer, int end) {
         while (-661977895 * buffer.offset < end) {
-            int opcode = PacketBuffer2.readVarIntLoop(buffer, (byte) -68);
+            int opcode = Buffer2.readVarIntLoop(buffer, (byte) -68);
             if (FLAG_BITS == opcode) {
                 Token nameToken = new Token(buffer.readCString(1122318081), loader);
                 if (!Token.isKeyDefined(nameToken, 1004146027)) {
                     throw new IllegalStateException();
                 }
 
-                ScreenEngine.socialManager.processName(nameToken.getNameAt(-1263170383), false, -1524373658);
+                ScreenEngine.socialManager.addFriendChecked(nameToken.getNameAt(-1263170383), false, -1524373658);
             } else {
                 int secondaryBit;
                 if (0 != (opcode & FLAG_STEP)) {
@@ -357,7 +357,7 @@ public class LocDecoder extends NodeCollection {
                 }
 
                 if (null != entry) {
-                    updateKeys(entry, nameToken, otherToken, 2092619176);
+                    rekeyNode(entry, nameToken, otherToken, 2092619176);
                 } else if (getLength(-1440239599) < CAPACITY) {
                     int rank = getLength(-1440239599);
                     ((SortableEntry) addEntry(nameToken, otherToken, (byte) 41)).sortKey = rank * 1755258691;
@@ -368,17 +368,17 @@ public class LocDecoder extends NodeCollection {
 
     /**
      * Unlike readLocations, the first two strings come from readString, the second name is looked
-     * up with getFromNameMap, and a differing duplicate is passed to registerNode. A mode of 2048
+     * up with getFromNameMap, and a differing duplicate is removed. A mode of 2048
      * or less throws.
      */
-    public void readLocationsChecked(PacketBuffer2 buffer, int end, short mode) {
+    public void readLocationsChecked(Buffer2 buffer, int end, short mode) {
         try {
             while (-661977895 * buffer.offset < end) {
                 if (mode <= 2048) {
                     throw new IllegalStateException();
                 }
 
-                int opcode = PacketBuffer2.readVarIntLoop(buffer, (byte) -39);
+                int opcode = Buffer2.readVarIntLoop(buffer, (byte) -39);
                 if (FLAG_BITS == opcode) {
                     if (mode <= 2048) {
                         return;
@@ -393,7 +393,7 @@ public class LocDecoder extends NodeCollection {
                         throw new IllegalStateException();
                     }
 
-                    ScreenEngine.socialManager.processName(nameToken.keyValue(990853902), false, -1524373658);
+                    ScreenEngine.socialManager.addFriendChecked(nameToken.keyValue(990853902), false, -1524373658);
                 } else {
                     int secondaryBit;
                     if (0 != (opcode & FLAG_STEP)) {
@@ -441,9 +441,9 @@ public class LocDecoder extends NodeCollection {
                                         throw new IllegalStateException();
                                     }
 
-                                    // Here the second entry is handed to registerNode, not
-                                    // removeNode.
-                                    registerNode(other, -1116861132);
+                                    // Here the second entry is removed with removeNode, as
+                                    // in readLocations.
+                                    removeNode(other, -1116861132);
                                 } else {
                                     entry = other;
                                 }
@@ -456,7 +456,7 @@ public class LocDecoder extends NodeCollection {
                             throw new IllegalStateException();
                         }
 
-                        updateKeys(entry, nameToken, otherToken, 1586318923);
+                        rekeyNode(entry, nameToken, otherToken, 1586318923);
                     } else if (getLength(-1440239599) < CAPACITY) {
                         int rank = getLength(-1440239599);
                         ((SortableEntry) addEntry(nameToken, otherToken, (byte) 30)).sortKey = rank * 1755258691;

@@ -92,13 +92,13 @@ public class LocShape implements ValueSource {
      */
     static final void drawShape(int level, int x, int z, int colour0, int arg4, int arg5) {
         try {
-            CollisionMap receivingCollisionMap = AsyncSecureRandom.defaultWorldView.collisionMap;
-            long zoneKey = receivingCollisionMap.getWallTag(level, x, z);
+            EventSender receivingCollisionMap = AsyncSecureRandom.defaultWorldView.scene;
+            long zoneKey = receivingCollisionMap.wallKeyAt(level, x, z);
             if (zoneKey != 0L) {
                 if (arg5 != 2094148658)
                     return;
 
-                int zoneData = receivingCollisionMap.getObjectConfig(level, x, z, zoneKey);
+                int zoneData = receivingCollisionMap.configAt(level, x, z, zoneKey);
                 // Bits 6 and 7 of the config hold the rotation (0 to 3) and the low five bits hold
                 // the shape id.
                 int shapeRot = zoneData >> 6 & 3;
@@ -116,7 +116,7 @@ public class LocShape implements ValueSource {
                 // The tile origin sits 48 pixels in on both axes, since 24624 = 48 * 512 + 48. z
                 // is flipped so higher z is nearer the top. For example x = 1, z = 102 gives 24624
                 // + 4 + 2048 = 26676.
-                int[] pixelBuffer = Canvas.minimapImage.pixels;
+                int[] pixelBuffer = MinimapState.sprite.pixels;
                 // each tile covers 4x4 pixels of a 512-pixel-wide image
                 int bufferIndex = 24624 + x * 4 + (103 - z) * 2048;
                 Definition locationComposite1 = LoadMode2.loadDefinition(ArchiveIndex.idFromTag(zoneKey), 239270537);
@@ -262,9 +262,9 @@ public class LocShape implements ValueSource {
 
             // The object pass runs even if the wall pass drew nothing. It can overwrite the wall's
             // pixels on the same tile.
-            zoneKey = receivingCollisionMap.getObjectTag(level, x, z);
+            zoneKey = receivingCollisionMap.objectKeyAt(level, x, z);
             if (zoneKey != 0L) {
-                int zoneData = receivingCollisionMap.getObjectConfig(level, x, z, zoneKey);
+                int zoneData = receivingCollisionMap.configAt(level, x, z, zoneKey);
                 int shapeRot = zoneData >> 6 & 3;
                 int shapeId = zoneData & 31;
                 Definition locationComposite = LoadMode2.loadDefinition(ArchiveIndex.idFromTag(zoneKey), 239270537);
@@ -299,7 +299,7 @@ public class LocShape implements ValueSource {
                         colour = 0xee0000;
                     }
 
-                    int[] pixelBuffer = Canvas.minimapImage.pixels;
+                    int[] pixelBuffer = MinimapState.sprite.pixels;
                     int bufferIndex = 24624 + x * 4 + (103 - z) * 2048;
 
                     // Rotations 1 and 3 draw a diagonal from the top-left to the bottom-right.
@@ -320,7 +320,7 @@ public class LocShape implements ValueSource {
 
             // Floor decorations only ever draw a map scene sprite. Without one, the tile is left
             // as the earlier passes left it.
-            zoneKey = receivingCollisionMap.getFloorDecorationTag(level, x, z);
+            zoneKey = receivingCollisionMap.floorKeyAt(level, x, z);
             if (0L != zoneKey) {
                 if (arg5 != 2094148658)
                     throw new IllegalStateException();

@@ -199,7 +199,7 @@ public class Location {
 					76753210);
 		} catch (RuntimeException runtimeexception) {
 			throw ErrorWrapper
-					.unwrap(runtimeexception, new StringBuilder().append(
+					.wrap(runtimeexception, new StringBuilder().append(
 							"kj.al(").append(')').toString());
 		}
 	}
@@ -223,7 +223,7 @@ public class Location {
 			return sameLocation(this, (Location) other, (byte) 16);
 		} catch (RuntimeException runtimeexception) {
 			throw ErrorWrapper
-					.unwrap(runtimeexception, new StringBuilder().append(
+					.wrap(runtimeexception, new StringBuilder().append(
 							"kj.equals(").append(')').toString());
 		}
 	}
@@ -641,5 +641,57 @@ public class Location {
 		if (this.x * 1479124089 != 1479124089 * other.plane)
 			return false;
 		return true;
+	}
+	/**
+	 * Tile coordinate of a position in fine units (128 per tile).
+	 */
+	public static int toLocal(int value, int guard) {
+		return value >> 7;
+	}
+
+	/**
+	 * True when x or y lies past the 104-tile scene, so the location is a world position rather
+	 * than one inside the scene.
+	 */
+	public boolean isAbsolute(int guard) {
+		return -621797759 * this.x >= 104 || 1479124089 * this.y >= 104;
+	}
+
+	/**
+	 * The fine coordinate (128 a tile) of the centre of tile value: 10 gives 1344.
+	 */
+	public static int chunkOffset(int value, int check) {
+		return toLocalCoord(value);
+	}
+
+	/**
+	 * Bits 14-27 of a packed location (x). Example: 320867456 gives 3200.
+	 */
+	public static int unpackX(int packed, int check) {
+		return packed >> 14 & 0x3fff;
+	}
+
+	public static int unpackRegionX(int packed, int check) {
+		return unpackX(packed, check);
+	}
+
+	public static int unpackRegionY(int packed, int check) {
+		return unpackY(packed, check);
+	}
+
+	/**
+	 * Throws IllegalStateException for the "no location" value (plane -1).
+	 */
+	public void validate() {
+		if (this.plane * 1846813669 == -1) {
+			throw new IllegalStateException("no location");
+		}
+	}
+
+	/**
+	 * The packed form (plane from bit 28, x in bits 14-27, y in bits 0-13).
+	 */
+	public int get(int check) {
+		return packLocation(1846813669 * this.plane, -621797759 * this.x, 1479124089 * this.y, check);
 	}
 }

@@ -49,7 +49,7 @@ public class LocationObject extends MapIconElement {
       // id must be set before this point, because getState reads it in the next lookup.
       this.id = objectId * 1113877989;
       this.dateRange = dateRange;
-      Entry entry = TrigTables.obtain(this.getState(-879858868), -771124990).getEntry(false, -1933745851);
+      Sprite2 entry = TrigTables.obtain(this.getState(-879858868), -771124990).getEntry(false, -1933745851);
       // With no entry, both sizes are 0. getWidth, getLevel and getLayer return sizeB, while
       // getHeight and getIndex return sizeA.
       if(entry != null) {
@@ -120,7 +120,7 @@ public class LocationObject extends MapIconElement {
 
    static Object resolveObject(int key, int flags) {
       // A key of -1 means no object and yields null. Any other key is looked up among the
-      // ValueType2 values by id.
+      // Config3 values by id.
       try {
          if(key == -1) {
             if(flags <= -564801051) {
@@ -129,11 +129,15 @@ public class LocationObject extends MapIconElement {
                return null;
             }
          } else {
-            return ObjectModel.forType((ValueType2)Enums.findById(ValueType2.values(690463061), key, -386302886), -776631127);
+            return ObjectModel.forType((Config3)Enums.findById(Config3.values(690463061), key, -386302886), -776631127);
          }
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrap(e, "he.cg(" + ')');
       }
    }
 
+   /** The script value of an int popped for an array op: the int itself, boxed. */
+   static Object defaultValueFor(int value, int guard) {
+      return Integer.valueOf(value);
+   }
 }

@@ -89,7 +89,7 @@ public class LoginSetup extends Attribute {
 	 */
 	static void applyConnectionInfo(int loginType, int mode, int buildNumber, int countryId, String username, String password, int reconnectCounter) {
 		try {
-			HashNode node = LightingHelper.findNode(ComponentUtils.nodes, loginType, mode, -702126174);
+			Component2 node = LightingHelper.findNode(ComponentUtils.controller, loginType, mode, -702126174);
 			if (node != null) {
 				if (reconnectCounter >= 1585550388) {
 					return;
@@ -98,7 +98,7 @@ public class LoginSetup extends Attribute {
 				// A node with null text dispatches nothing but still falls through to the
 				// assignments.
 				if (node.text != null) {
-					EventDispatcher.dispatch(Vector3.fromNode(node, -1192019641).withText(node.text, 1632096669).build(1552430063), 1927263318);
+					EventDispatcher.dispatch(Vector3.convert(node, -1192019641).withText(node.text, 1632096669).build(1552430063), 1927263318);
 				}
 			}
 

@@ -8,7 +8,7 @@ final class LongCodec implements ObjectCodec2 {
     static final int MIN_SIZE = 5;
     public static final int ENCODED_SIZE = 35;
 
-    public static int length(ModelContainer model) {
+    public static int length(SequenceData model) {
         if (model == null) {
             model.prepare();
         }
@@ -26,9 +26,9 @@ final class LongCodec implements ObjectCodec2 {
             BufferNode packet = ModelLoader.createPacket(ObjectIds.messagePacket, client.connection.cipher, (byte) -126);
             // This zero byte reserves the length slot. start is read after it, so the length
             // filled in at the end does not count the slot itself.
-            PacketBuffer2.writeByte(packet.buffer, 0, -1258676067);
+            Buffer2.writeByte(packet.buffer, 0, -1258676067);
             int start = packet.buffer.offset * -661977895;
-            PacketBuffer2.writeByte(packet.buffer, mode, -1459390596);
+            Buffer2.writeByte(packet.buffer, mode, -1459390596);
             String lower = name.toLowerCase();
             // Prefixes are matched on the lower-cased copy but cut from name, so the rest of the
             // text keeps its case. The checks run in order and the first match wins. With no
@@ -129,12 +129,12 @@ final class LongCodec implements ObjectCodec2 {
 
             // The two type bytes must come before the custom bytes and the text. A reader can
             // recover the custom byte count from prefixType minus 12.
-            PacketBuffer2.writeByte(packet.buffer, prefixType, -461525435);
-            PacketBuffer2.writeByte(packet.buffer, suffixType, 160457674);
+            Buffer2.writeByte(packet.buffer, prefixType, -461525435);
+            Buffer2.writeByte(packet.buffer, suffixType, 160457674);
 
             if (prefixBytes != null) {
                 for (int index = 0; index < prefixBytes.length; index++) {
-                    PacketBuffer2.writeByte(packet.buffer, prefixBytes[index], -1629966267);
+                    Buffer2.writeByte(packet.buffer, prefixBytes[index], -1629966267);
                 }
             }
 
@@ -144,7 +144,7 @@ final class LongCodec implements ObjectCodec2 {
             // length depends on mode.
             if (mode == ComponentDrawer.selectedMode.getId(-1652958600)) {
                 if (check >= -2073002108) throw new IllegalStateException();
-                PacketBuffer2.writeByte(packet.buffer, extra, -571578781);
+                Buffer2.writeByte(packet.buffer, extra, -571578781);
             }
 
             // size of everything written after the length placeholder
@@ -158,7 +158,7 @@ final class LongCodec implements ObjectCodec2 {
     /**
      * Writes through buffer.writeLongBytes directly rather than through an instance method.
      */
-    public static void writeStatic(LongCodec codec, Long value, PacketBuffer2 buffer) {
+    public static void writeStatic(LongCodec codec, Long value, Buffer2 buffer) {
         if (codec == null) {
             codec.readValue(buffer);
         }
@@ -171,12 +171,12 @@ final class LongCodec implements ObjectCodec2 {
      * results through any of them.
      */
     @Override
-    public Object readValue(PacketBuffer2 buffer) {
+    public Object readValue(Buffer2 buffer) {
         return buffer.readLong(203143117);
     }
 
     @Override
-    public Object readIndexed(PacketBuffer2 buffer, int index) {
+    public Object readIndexed(Buffer2 buffer, int index) {
         try {
             return buffer.readLong(186640615);
         } catch (RuntimeException e) {
@@ -185,7 +185,7 @@ final class LongCodec implements ObjectCodec2 {
     }
 
     @Override
-    public Object readRaw(PacketBuffer2 buffer) {
+    public Object readRaw(Buffer2 buffer) {
         return buffer.readLong(-1929308636);
     }
 
@@ -193,7 +193,7 @@ final class LongCodec implements ObjectCodec2 {
      * All instance write entry points route through here. A RuntimeException is wrapped by
      * ErrorWrapper with a tag that names the call site.
      */
-    void writeLong(Long value, PacketBuffer2 buffer, int flags) {
+    void writeLong(Long value, Buffer2 buffer, int flags) {
         try {
             buffer.writeLongBytes(value);
         } catch (RuntimeException e) {
@@ -206,7 +206,7 @@ final class LongCodec implements ObjectCodec2 {
      * ErrorWrapper; in writeRaw and writeValue it propagates as is.
      */
     @Override
-    public void writeChecked(Object value, PacketBuffer2 buffer, byte flags) {
+    public void writeChecked(Object value, Buffer2 buffer, byte flags) {
         try {
             this.writeLong((Long) value, buffer, -2097605185);
         } catch (RuntimeException e) {
@@ -215,16 +215,16 @@ final class LongCodec implements ObjectCodec2 {
     }
 
     @Override
-    public void writeRaw(Object value, PacketBuffer2 buffer) {
+    public void writeRaw(Object value, Buffer2 buffer) {
         this.writeLong((Long) value, buffer, -1184964057);
     }
 
-    void writeLongValue(Long value, PacketBuffer2 buffer) {
+    void writeLongValue(Long value, Buffer2 buffer) {
         buffer.writeLongBytes(value);
     }
 
     @Override
-    public void writeValue(Object value, PacketBuffer2 buffer) {
+    public void writeValue(Object value, Buffer2 buffer) {
         this.writeLong((Long) value, buffer, 1322177405);
     }
 }

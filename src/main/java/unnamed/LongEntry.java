@@ -17,8 +17,8 @@ public class LongEntry extends StateSerializer {
 	}
 
 	@Override
-	void readFrom(PacketBuffer2 buf, int len) {
-		intValue = PacketBuffer2.readEncodedInt(buf, (byte) 0) * 1294328249;
+	void readFrom(Buffer2 buf, int len) {
+		intValue = Buffer2.readEncodedInt(buf, (byte) 0) * 1294328249;
 		// The key precedes the long in the stream; reading them in the other order would misalign
 		// every later field.
 		longValue = buf.readLong(-142504090) * -2866664017692752015L;
@@ -30,20 +30,20 @@ public class LongEntry extends StateSerializer {
 	}
 
 	@Override
-	void readPlain(PacketBuffer2 buf) {
-		intValue = PacketBuffer2.readEncodedInt(buf, (byte) -127) * 1624354708;
+	void readPlain(Buffer2 buf) {
+		intValue = Buffer2.readEncodedInt(buf, (byte) -127) * 1624354708;
 		longValue = buf.readLong(-645543088) * -2866664017692752015L;
 	}
 
 	@Override
-	void readBasic(PacketBuffer2 buf) {
-		intValue = PacketBuffer2.readEncodedInt(buf, (byte) -104) * 1294328249;
+	void readBasic(Buffer2 buf) {
+		intValue = Buffer2.readEncodedInt(buf, (byte) -104) * 1294328249;
 		longValue = buf.readLong(633949065) * -2866664017692752015L;
 	}
 
 	@Override
-	void readCompact(PacketBuffer2 buf) {
-		intValue = PacketBuffer2.readEncodedInt(buf, (byte) -110) * -1814677800;
+	void readCompact(Buffer2 buf) {
+		intValue = Buffer2.readEncodedInt(buf, (byte) -110) * -1814677800;
 		longValue = buf.readLong(695835682) * -2866664017692752015L;
 	}
 
@@ -95,9 +95,9 @@ public class LongEntry extends StateSerializer {
 	 * written before the text so the receiver can size the field.
 	 */
 	static final void sendString(String str, byte dummy) {
-		BufferNode node = ModelLoader.getPacketNode(ObjectIds.stringMessage, client.connection.encoder, (byte) -107);
-		PacketBuffer2.writeLength(node.buffer, RegionEntry.textLength(str, (byte) -16), 419565515);
+		BufferNode node = ModelLoader.getPacketNode(ObjectIds.stringMessage, client.connection.cipher, (byte) -107);
+		Buffer2.writeLength(node.buffer, RegionEntry.textLength(str, (byte) -16), 419565515);
 		node.buffer.writeString(str, 1003867405);
-		client.connection.enqueue(node, -2142753184);
+		client.connection.addNode(node, -2142753184);
 	}
 }

@@ -9,22 +9,22 @@ public interface MapCollision {
  
  boolean isSolid(int x, int y);
  
- void removeHandler(TileListener listener);
+ void removeHandler(Bounds bounds);
  
  boolean isOpen(int x, int y);
  
- void setHandler(TileListener listener, byte b);
+ void setHandler(Bounds bounds, byte b);
  
  /**
   * Returns the nodes array itself, so writes through the result change data.nodes.
   */
- static Actor2[] getEntries(SceneData data) {
+ static LinkedNode2[] getEntries(NodeTable data) {
   return data.nodes;
  }
  
  int[] getRegion(int x, int y, int z);
  
- void removeListener(TileListener listener);
+ void removeListener(Bounds bounds);
  
  void readTiles(Buffer2 buffer);
  
@@ -34,19 +34,19 @@ public interface MapCollision {
  
  boolean isClear(int x, int y);
  
- void addListener(TileListener listener);
+ void addListener(Bounds bounds);
  
  int[] getColumn(int x, int y, int z);
  
  boolean canPlace(int x, int y, int width, int height);
  
- Coordinates getObjectAt(int x, int y, byte b);
+ Location getObjectAt(int x, int y, byte b);
  
- Coordinates getNode(int x, int y);
+ Location getNode(int x, int y);
  
  void writeState(Buffer2 buffer, int flags);
  
- Coordinates getTileAt(int x, int y);
+ Location getTileAt(int x, int y);
  
  int[] getRegionTiles(int x, int y, int width, int height);
  

@@ -7,17 +7,20 @@ import net.runelite.api.worldmap.MapElementConfig;
  * MapElementDefinitions.definitions, and sprites are shared through one static cache keyed by
  * sprite index.
  */
-public class MapElementDefinition extends ListNode implements MapElementConfig {
+public class MapElementDefinition extends AnimBase implements MapElementConfig {
     static final int DEFAULT_PRIORITY_UNUSED = 72;
-    public Anchor anchor;
+    /** Where the point sits on the sprite vertically (opcode 30). */
+    public Anchor verticalAnchor;
     public boolean membersOnly;
     static final int DEFAULT_ZERO = 0;
     public int spriteId = -1160521279;
     int altSpriteId = 1019197091;
     public String name;
     public final int id;
-    public int scale = 0;
-    public boolean visible = true;
+    /** Text size of the label, read as textSize * 2075360011 (opcode 6). */
+    public int textSize = 0;
+    /** Whether the map shows the element (opcode 7, bit 0 clear hides it). */
+    public boolean enabled = true;
     public String[] options;
     /**
      * Shared by every definition, so two elements with the same sprite index receive the same
@@ -30,11 +33,15 @@ public class MapElementDefinition extends ListNode implements MapElementConfig {
     int minY;
     int maxX;
     int maxY;
-    public ValueType layer;
-    public int priority;
+    /** Where the point sits on the sprite horizontally (opcode 29). */
+    public ValueType horizontalAnchor;
+    /** Label colour (RGB), read as textColor * -2040139307 (opcode 4). */
+    public int textColor;
     int[] offsets;
     byte[] extraBytes;
     public static int nextId;
+    /** Whether the minimap draws the element (opcode 8: 1 shows it, 0 hides it). */
+    public boolean shownOnMinimap = true;
     public int category;
 
     /**
@@ -190,6 +197,16 @@ public class MapElementDefinition extends ListNode implements MapElementConfig {
 
     }
 
+    /** getIconSprite under the name the world-map drawing code uses. */
+    public Sprite2 getSprite(boolean alt, int dummy) {
+        return this.getIconSprite(alt, dummy);
+    }
+
+    /** getIconSprite under the name the location code uses. */
+    public Sprite2 getEntry(boolean alt, int dummy) {
+        return this.getIconSprite(alt, dummy);
+    }
+
     @Override
     public Sprite2 getMapIcon(boolean b) {
         // -1928354355 is below -1926420103, so the alt path of getIconSprite does not throw.
@@ -201,9 +218,9 @@ public class MapElementDefinition extends ListNode implements MapElementConfig {
      * 1846813669, so readOpcodeChecked's guards pass. An opcode with no branch consumes none of
      * its payload, so the bytes after it are read as the next opcode.
      */
-    public void readAll(PacketBuffer2 buffer) {
+    public void readAll(Buffer2 buffer) {
         while (true) {
-            int opcode = PacketBuffer2.readSmart(buffer, (byte) 72);
+            int opcode = Buffer2.readSmart(buffer, (byte) 72);
             if (0 == opcode) {
                 return;
             }
@@ -215,9 +232,9 @@ public class MapElementDefinition extends ListNode implements MapElementConfig {
     /**
      * Same loop as readAll. Its dummy is also above 1846813669.
      */
-    public void readAllAlt(PacketBuffer2 buffer) {
+    public void readAllAlt(Buffer2 buffer) {
         while (true) {
-            int opcode = PacketBuffer2.readSmart(buffer, (byte) 81);
+            int opcode = Buffer2.readSmart(buffer, (byte) 81);
             if (0 == opcode) {
                 return;
             }
@@ -230,7 +247,7 @@ public class MapElementDefinition extends ListNode implements MapElementConfig {
      * The payload of every recognised opcode is read even when its value is dropped (5, 8, 18, 21
      * to 25, 28), which keeps the stream aligned for the next opcode.
      */
-    void readOpcode(PacketBuffer2 buffer, int opcode) {
+    void readOpcode(Buffer2 buffer, int opcode) {
         if (opcode == 1) {
             this.spriteId = buffer.readIntSigned((byte) -103) * 1708454919;
         } else if (opcode == 2) {
@@ -238,25 +255,25 @@ public class MapElementDefinition extends ListNode implements MapElementConfig {
         } else if (opcode == 3) {
             this.name = buffer.readCString(-1583560597);
         } else if (opcode == 4) {
-            this.priority = buffer.readMediumUnsigned(-588889827) * -1020340517;
+            this.textColor = buffer.readMediumUnsigned(-588889827) * -1020340517;
         } else if (5 == opcode) {
             buffer.readMediumUnsigned(403985175);
         } else if (opcode == 6) {
-            this.scale = PacketBuffer2.readSmart(buffer, (byte) -108) * 1461577841;
+            this.textSize = Buffer2.readSmart(buffer, (byte) -108) * 1461577841;
         } else if (7 == opcode) {
             // Bit 0 clear hides the element and bit 1 set marks it members-only. Neither bit can
             // undo the other state, so a later opcode 7 cannot make a hidden element visible
             // again.
-            int flags = PacketBuffer2.readSmart(buffer, (byte) 63);
+            int flags = Buffer2.readSmart(buffer, (byte) 63);
             if (0 == (flags & 1)) {
-                this.visible = false;
+                this.enabled = false;
             }
 
             if (2 == (flags & 2)) {
                 this.membersOnly = true;
             }
         } else if (opcode == 8) {
-            PacketBuffer2.readSmart(buffer, (byte) 6);
+            Buffer2.readSmart(buffer, (byte) 6);
         } else if (opcode >= 10 && opcode <= 14) {
             // opcode - 10 maps opcodes 10 to 14 onto options[0] to options[4].
             this.options[opcode - 10] = buffer.readCString(-552910182);
@@ -264,7 +281,7 @@ public class MapElementDefinition extends ListNode implements MapElementConfig {
             // The field order must match the stream: count x,y int pairs, one discarded signed
             // smart, an offset count with that many signed smarts, then count single bytes. count
             // 3 reads 6 ints and 3 bytes.
-            int count = PacketBuffer2.readSmart(buffer, (byte) -23);
+            int count = Buffer2.readSmart(buffer, (byte) -23);
             this.coords = new int[count * 2];
 
             int i;
@@ -272,13 +289,13 @@ public class MapElementDefinition extends ListNode implements MapElementConfig {
                 this.coords[i] = buffer.readIntBig(1156269875);
             }
 
-            PacketBuffer2.readSmartSigned(buffer, (byte) -128);
-            i = PacketBuffer2.readSmart(buffer, (byte) 72);
+            Buffer2.readSmartSigned(buffer, (byte) -128);
+            i = Buffer2.readSmart(buffer, (byte) 72);
             this.offsets = new int[i];
 
             int j;
             for (j = 0; j < this.offsets.length; ++j) {
-                this.offsets[j] = PacketBuffer2.readSmartSigned(buffer, (byte) -10);
+                this.offsets[j] = Buffer2.readSmartSigned(buffer, (byte) -10);
             }
 
             this.extraBytes = new byte[count];
@@ -294,26 +311,26 @@ public class MapElementDefinition extends ListNode implements MapElementConfig {
             } else if (opcode == 19) {
                 this.category = buffer.readUnsignedShort(534280769) * -1585832024;
             } else if (21 == opcode) {
-                PacketBuffer2.readSmartSigned(buffer, (byte) -45);
+                Buffer2.readSmartSigned(buffer, (byte) -45);
             } else if (22 == opcode) {
-                PacketBuffer2.readSmartSigned(buffer, (byte) -95);
+                Buffer2.readSmartSigned(buffer, (byte) -95);
             } else if (opcode == 23) {
-                PacketBuffer2.readSmart(buffer, (byte) -10);
-                PacketBuffer2.readSmart(buffer, (byte) 7);
-                PacketBuffer2.readSmart(buffer, (byte) 43);
+                Buffer2.readSmart(buffer, (byte) -10);
+                Buffer2.readSmart(buffer, (byte) 7);
+                Buffer2.readSmart(buffer, (byte) 43);
             } else if (24 == opcode) {
                 buffer.readIntBig(1156269875);
                 buffer.readIntBig(1156269875);
             } else if (25 == opcode) {
                 buffer.readIntSigned((byte) -16);
             } else if (28 == opcode) {
-                PacketBuffer2.readSmart(buffer, (byte) -31);
+                Buffer2.readSmart(buffer, (byte) -31);
             } else if (29 == opcode) {
                 // The smart is an ordinal into this three-entry order: 0 FIRST, 1 SECOND, 2 NONE.
-                this.layer = (ValueType) Enums.fromOrdinal(new ValueType[]{ValueType.FIRST, ValueType.SECOND, ValueType.NONE}, PacketBuffer2.readSmart(buffer, (byte) 29), 676706357);
+                this.horizontalAnchor = (ValueType) Enums.fromOrdinal(new ValueType[]{ValueType.FIRST, ValueType.SECOND, ValueType.NONE}, Buffer2.readSmart(buffer, (byte) 29), 676706357);
             } else if (30 == opcode) {
                 // Ordinal order is 0 CENTER, 1 TOP, 2 BOTTOM.
-                this.anchor = (Anchor) Enums.fromOrdinal(new Anchor[]{Anchor.CENTER, Anchor.TOP, Anchor.BOTTOM}, PacketBuffer2.readSmart(buffer, (byte) -57), 1528561350);
+                this.verticalAnchor = (Anchor) Enums.fromOrdinal(new Anchor[]{Anchor.CENTER, Anchor.TOP, Anchor.BOTTOM}, Buffer2.readSmart(buffer, (byte) -57), 1528561350);
             }
         }
 
@@ -324,14 +341,14 @@ public class MapElementDefinition extends ListNode implements MapElementConfig {
      * -1111171057 throws IllegalStateException after all earlier opcodes have already changed
      * configIn.
      */
-    public static void readLoopInto(MapElementDefinition configIn, PacketBuffer2 buffer, int dummy) {
+    public static void readLoopInto(MapElementDefinition configIn, Buffer2 buffer, int dummy) {
         if (configIn == null) {
             configIn.readLoop(buffer, dummy);
 
         }
         try {
             while (true) {
-                int opcode = PacketBuffer2.readSmart(buffer, (byte) 4);
+                int opcode = Buffer2.readSmart(buffer, (byte) 4);
                 if (0 == opcode) {
                     if (dummy >= -1111171057) {
                         throw new IllegalStateException();
@@ -357,13 +374,13 @@ public class MapElementDefinition extends ListNode implements MapElementConfig {
     /**
      * Same loop as readAll, applied to configIn.
      */
-    public static void readAllInto(MapElementDefinition configIn, PacketBuffer2 buffer) {
+    public static void readAllInto(MapElementDefinition configIn, Buffer2 buffer) {
         if (configIn == null) {
             configIn.readAll(buffer);
             return;
         }
         while (true) {
-            int opcode = PacketBuffer2.readSmart(buffer, (byte) 56);
+            int opcode = Buffer2.readSmart(buffer, (byte) 56);
 
             if (0 == opcode) {
                 return;
@@ -384,8 +401,8 @@ public class MapElementDefinition extends ListNode implements MapElementConfig {
         // the first maxX and maxY comparisons in the bounds methods test against the smallest int.
         this.maxX = Integer.MIN_VALUE;
         this.maxY = Integer.MIN_VALUE;
-        this.layer = ValueType.FIRST;
-        this.anchor = Anchor.TOP;
+        this.horizontalAnchor = ValueType.FIRST;
+        this.verticalAnchor = Anchor.TOP;
         this.category = -121232557;
         this.id = 576045663 * id;
     }
@@ -396,7 +413,7 @@ public class MapElementDefinition extends ListNode implements MapElementConfig {
      * checks only inside its loops, so a count of 0 never checks dummy. Opcodes with no branch,
      * such as 9, 20, 26, 27 or above 30, consume no bytes.
      */
-    void readOpcodeChecked(PacketBuffer2 buffer, int opcode, int dummy) {
+    void readOpcodeChecked(Buffer2 buffer, int opcode, int dummy) {
         try {
             if (opcode == 1) {
                 if (dummy <= 1846813669) {
@@ -421,7 +438,7 @@ public class MapElementDefinition extends ListNode implements MapElementConfig {
                     throw new IllegalStateException();
                 }
 
-                this.priority = buffer.readMediumUnsigned(-1753691091) * -400572547;
+                this.textColor = buffer.readMediumUnsigned(-1753691091) * -400572547;
             } else if (5 == opcode) {
                 if (dummy <= 1846813669) {
                     throw new IllegalStateException();
@@ -433,19 +450,19 @@ public class MapElementDefinition extends ListNode implements MapElementConfig {
                     throw new IllegalStateException();
                 }
 
-                this.scale = PacketBuffer2.readSmart(buffer, (byte) -57) * 1548941475;
+                this.textSize = Buffer2.readSmart(buffer, (byte) -57) * 1548941475;
             } else if (7 == opcode) {
                 if (dummy <= 1846813669) {
                     return;
                 }
 
-                int flags = PacketBuffer2.readSmart(buffer, (byte) 14);
+                int flags = Buffer2.readSmart(buffer, (byte) 14);
                 if (0 == (flags & 1)) {
                     if (dummy <= 1846813669) {
                         return;
                     }
 
-                    this.visible = false;
+                    this.enabled = false;
                 }
 
                 if (2 == (flags & 2)) {
@@ -456,7 +473,7 @@ public class MapElementDefinition extends ListNode implements MapElementConfig {
                     this.membersOnly = true;
                 }
             } else if (opcode == 8) {
-                PacketBuffer2.readSmart(buffer, (byte) 96);
+                this.shownOnMinimap = Buffer2.readSmart(buffer, (byte) 96) == 1;
             } else if (opcode >= 10) {
                 if (dummy <= 1846813669) {
                     throw new IllegalStateException();
@@ -476,7 +493,7 @@ public class MapElementDefinition extends ListNode implements MapElementConfig {
             // passed the guard above still reach their handlers here; opcodes 1 to 8 also fall
             // through to it but match nothing in it.
             if (opcode == 15) {
-                int count = PacketBuffer2.readSmart(buffer, (byte) -71);
+                int count = Buffer2.readSmart(buffer, (byte) -71);
                 this.coords = new int[count * 2];
 
                 int i;
@@ -488,8 +505,8 @@ public class MapElementDefinition extends ListNode implements MapElementConfig {
                     this.coords[i] = buffer.readIntBig(1156269875);
                 }
 
-                PacketBuffer2.readSmartSigned(buffer, (byte) -86);
-                i = PacketBuffer2.readSmart(buffer, (byte) 19);
+                Buffer2.readSmartSigned(buffer, (byte) -86);
+                i = Buffer2.readSmart(buffer, (byte) 19);
                 this.offsets = new int[i];
 
                 int j;
@@ -498,7 +515,7 @@ public class MapElementDefinition extends ListNode implements MapElementConfig {
                         throw new IllegalStateException();
                     }
 
-                    this.offsets[j] = PacketBuffer2.readSmartSigned(buffer, (byte) -112);
+                    this.offsets[j] = Buffer2.readSmartSigned(buffer, (byte) -112);
                 }
 
                 this.extraBytes = new byte[count];
@@ -533,17 +550,17 @@ public class MapElementDefinition extends ListNode implements MapElementConfig {
                     throw new IllegalStateException();
                 }
 
-                PacketBuffer2.readSmartSigned(buffer, (byte) -69);
+                Buffer2.readSmartSigned(buffer, (byte) -69);
             } else if (22 == opcode) {
                 if (dummy <= 1846813669) {
                     throw new IllegalStateException();
                 }
 
-                PacketBuffer2.readSmartSigned(buffer, (byte) -54);
+                Buffer2.readSmartSigned(buffer, (byte) -54);
             } else if (opcode == 23) {
-                PacketBuffer2.readSmart(buffer, (byte) -38);
-                PacketBuffer2.readSmart(buffer, (byte) -27);
-                PacketBuffer2.readSmart(buffer, (byte) -47);
+                Buffer2.readSmart(buffer, (byte) -38);
+                Buffer2.readSmart(buffer, (byte) -27);
+                Buffer2.readSmart(buffer, (byte) -47);
             } else if (24 == opcode) {
                 buffer.readIntBig(1156269875);
                 buffer.readIntBig(1156269875);
@@ -554,15 +571,15 @@ public class MapElementDefinition extends ListNode implements MapElementConfig {
 
                 buffer.readIntSigned((byte) -118);
             } else if (28 == opcode) {
-                PacketBuffer2.readSmart(buffer, (byte) -9);
+                Buffer2.readSmart(buffer, (byte) -9);
             } else if (29 == opcode) {
-                this.layer = (ValueType) Enums.fromOrdinal(new ValueType[]{ValueType.FIRST, ValueType.SECOND, ValueType.NONE}, PacketBuffer2.readSmart(buffer, (byte) -3), -214100060);
+                this.horizontalAnchor = (ValueType) Enums.fromOrdinal(new ValueType[]{ValueType.FIRST, ValueType.SECOND, ValueType.NONE}, Buffer2.readSmart(buffer, (byte) -3), -214100060);
             } else if (30 == opcode) {
                 if (dummy <= 1846813669) {
                     return;
                 }
 
-                this.anchor = (Anchor) Enums.fromOrdinal(new Anchor[]{Anchor.CENTER, Anchor.TOP, Anchor.BOTTOM}, PacketBuffer2.readSmart(buffer, (byte) -101), 1822245953);
+                this.verticalAnchor = (Anchor) Enums.fromOrdinal(new Anchor[]{Anchor.CENTER, Anchor.TOP, Anchor.BOTTOM}, Buffer2.readSmart(buffer, (byte) -101), 1822245953);
             }
 
         } catch (RuntimeException e) {
@@ -593,7 +610,11 @@ public class MapElementDefinition extends ListNode implements MapElementConfig {
 
     }
 
-    @Override
+    /** The category (see getCategory()); the argument is not used. */
+    public int getCategory(int guard) {
+        return getCategory();
+    }
+
     public int getCategory() {
         return this.category * -1108351195;
     }
@@ -661,7 +682,7 @@ public class MapElementDefinition extends ListNode implements MapElementConfig {
      * Static form of readOpcodeLegacy for one opcode, with the same payload layout for each
      * opcode.
      */
-    public static void readInto(MapElementDefinition definition, PacketBuffer2 buffer, int opcode) {
+    public static void readInto(MapElementDefinition definition, Buffer2 buffer, int opcode) {
         if (definition == null) {
             definition.readOpcodeAlt(buffer, opcode);
 
@@ -674,21 +695,21 @@ public class MapElementDefinition extends ListNode implements MapElementConfig {
             definition.name = buffer.readCString(1665732844);
 
         } else if (opcode == 4) {
-            definition.priority = buffer.readMediumUnsigned(-1273208652) * -400572547;
+            definition.textColor = buffer.readMediumUnsigned(-1273208652) * -400572547;
 
 
         } else if (5 == opcode) {
             buffer.readMediumUnsigned(102924750);
 
         } else if (opcode == 6) {
-            definition.scale = PacketBuffer2.readSmart(buffer, (byte) -65) * 1548941475;
+            definition.textSize = Buffer2.readSmart(buffer, (byte) -65) * 1548941475;
 
 
         } else if (7 == opcode) {
 
-            int flags = PacketBuffer2.readSmart(buffer, (byte) -55);
+            int flags = Buffer2.readSmart(buffer, (byte) -55);
             if (0 == (flags & 1)) {
-                definition.visible = false;
+                definition.enabled = false;
             }
 
             if (2 == (flags & 2)) {
@@ -696,13 +717,13 @@ public class MapElementDefinition extends ListNode implements MapElementConfig {
             }
         } else if (opcode == 8) {
 
-            PacketBuffer2.readSmart(buffer, (byte) 35);
+            Buffer2.readSmart(buffer, (byte) 35);
 
         } else if (opcode >= 10 && opcode <= 14) {
             definition.options[opcode - 10] = buffer.readCString(1397619242);
 
         } else if (opcode == 15) {
-            int count = PacketBuffer2.readSmart(buffer, (byte) 17);
+            int count = Buffer2.readSmart(buffer, (byte) 17);
             definition.coords = new int[count * 2];
 
             int i;
@@ -710,13 +731,13 @@ public class MapElementDefinition extends ListNode implements MapElementConfig {
                 definition.coords[i] = buffer.readIntBig(1156269875);
             }
 
-            PacketBuffer2.readSmartSigned(buffer, (byte) -6);
-            i = PacketBuffer2.readSmart(buffer, (byte) 91);
+            Buffer2.readSmartSigned(buffer, (byte) -6);
+            i = Buffer2.readSmart(buffer, (byte) 91);
             definition.offsets = new int[i];
 
             int j;
             for (j = 0; j < definition.offsets.length; ++j) {
-                definition.offsets[j] = PacketBuffer2.readSmartSigned(buffer, (byte) -42);
+                definition.offsets[j] = Buffer2.readSmartSigned(buffer, (byte) -42);
             }
 
             definition.extraBytes = new byte[count];
@@ -733,24 +754,24 @@ public class MapElementDefinition extends ListNode implements MapElementConfig {
             } else if (opcode == 19) {
                 definition.category = buffer.readUnsignedShort(1471936409) * 121232557;
             } else if (21 == opcode) {
-                PacketBuffer2.readSmartSigned(buffer, (byte) -128);
+                Buffer2.readSmartSigned(buffer, (byte) -128);
             } else if (22 == opcode) {
-                PacketBuffer2.readSmartSigned(buffer, (byte) -97);
+                Buffer2.readSmartSigned(buffer, (byte) -97);
             } else if (opcode == 23) {
-                PacketBuffer2.readSmart(buffer, (byte) -5);
-                PacketBuffer2.readSmart(buffer, (byte) 18);
-                PacketBuffer2.readSmart(buffer, (byte) 66);
+                Buffer2.readSmart(buffer, (byte) -5);
+                Buffer2.readSmart(buffer, (byte) 18);
+                Buffer2.readSmart(buffer, (byte) 66);
             } else if (24 == opcode) {
                 buffer.readIntBig(1156269875);
                 buffer.readIntBig(1156269875);
             } else if (25 == opcode) {
                 buffer.readIntSigned((byte) -24);
             } else if (28 == opcode) {
-                PacketBuffer2.readSmart(buffer, (byte) -18);
+                Buffer2.readSmart(buffer, (byte) -18);
             } else if (29 == opcode) {
-                definition.layer = (ValueType) Enums.fromOrdinal(new ValueType[]{ValueType.FIRST, ValueType.SECOND, ValueType.NONE}, PacketBuffer2.readSmart(buffer, (byte) -7), 903519173);
+                definition.horizontalAnchor = (ValueType) Enums.fromOrdinal(new ValueType[]{ValueType.FIRST, ValueType.SECOND, ValueType.NONE}, Buffer2.readSmart(buffer, (byte) -7), 903519173);
             } else if (30 == opcode) {
-                definition.anchor = (Anchor) Enums.fromOrdinal(new Anchor[]{Anchor.CENTER, Anchor.TOP, Anchor.BOTTOM}, PacketBuffer2.readSmart(buffer, (byte) -90), 1968709108);
+                definition.verticalAnchor = (Anchor) Enums.fromOrdinal(new Anchor[]{Anchor.CENTER, Anchor.TOP, Anchor.BOTTOM}, Buffer2.readSmart(buffer, (byte) -90), 1968709108);
             }
 
         }
@@ -761,7 +782,7 @@ public class MapElementDefinition extends ListNode implements MapElementConfig {
      * Handles the same opcodes and reads the same payload per opcode as readOpcode. Only the
      * constants paired with stored values differ.
      */
-    void readOpcodeLegacy(PacketBuffer2 buffer, int opcode) {
+    void readOpcodeLegacy(Buffer2 buffer, int opcode) {
         if (opcode == 1) {
             this.spriteId = buffer.readIntSigned((byte) -6) * 1160521279;
         } else if (opcode == 2) {
@@ -769,26 +790,26 @@ public class MapElementDefinition extends ListNode implements MapElementConfig {
         } else if (opcode == 3) {
             this.name = buffer.readCString(-22939073);
         } else if (opcode == 4) {
-            this.priority = buffer.readMediumUnsigned(-384658375) * -368452089;
+            this.textColor = buffer.readMediumUnsigned(-384658375) * -368452089;
         } else if (5 == opcode) {
             buffer.readMediumUnsigned(1726418999);
         } else if (opcode == 6) {
-            this.scale = PacketBuffer2.readSmart(buffer, (byte) -66) * 1548941475;
+            this.textSize = Buffer2.readSmart(buffer, (byte) -66) * 1548941475;
         } else if (7 == opcode) {
-            int flags = PacketBuffer2.readSmart(buffer, (byte) 79);
+            int flags = Buffer2.readSmart(buffer, (byte) 79);
             if (0 == (flags & 1)) {
-                this.visible = false;
+                this.enabled = false;
             }
 
             if (2 == (flags & 2)) {
                 this.membersOnly = true;
             }
         } else if (opcode == 8) {
-            PacketBuffer2.readSmart(buffer, (byte) -31);
+            Buffer2.readSmart(buffer, (byte) -31);
         } else if (opcode >= 10 && opcode <= 14) {
             this.options[opcode - 10] = buffer.readCString(-444621049);
         } else if (opcode == 15) {
-            int count = PacketBuffer2.readSmart(buffer, (byte) -17);
+            int count = Buffer2.readSmart(buffer, (byte) -17);
             this.coords = new int[count * 2];
 
             int i;
@@ -796,13 +817,13 @@ public class MapElementDefinition extends ListNode implements MapElementConfig {
                 this.coords[i] = buffer.readIntBig(1156269875);
             }
 
-            PacketBuffer2.readSmartSigned(buffer, (byte) -18);
-            i = PacketBuffer2.readSmart(buffer, (byte) 20);
+            Buffer2.readSmartSigned(buffer, (byte) -18);
+            i = Buffer2.readSmart(buffer, (byte) 20);
             this.offsets = new int[i];
 
             int j;
             for (j = 0; j < this.offsets.length; ++j) {
-                this.offsets[j] = PacketBuffer2.readSmartSigned(buffer, (byte) -57);
+                this.offsets[j] = Buffer2.readSmartSigned(buffer, (byte) -57);
             }
 
             this.extraBytes = new byte[count];
@@ -818,24 +839,24 @@ public class MapElementDefinition extends ListNode implements MapElementConfig {
             } else if (opcode == 19) {
                 this.category = buffer.readUnsignedShort(1694613017) * 121232557;
             } else if (21 == opcode) {
-                PacketBuffer2.readSmartSigned(buffer, (byte) -110);
+                Buffer2.readSmartSigned(buffer, (byte) -110);
             } else if (22 == opcode) {
-                PacketBuffer2.readSmartSigned(buffer, (byte) -82);
+                Buffer2.readSmartSigned(buffer, (byte) -82);
             } else if (opcode == 23) {
-                PacketBuffer2.readSmart(buffer, (byte) 58);
-                PacketBuffer2.readSmart(buffer, (byte) 5);
-                PacketBuffer2.readSmart(buffer, (byte) -60);
+                Buffer2.readSmart(buffer, (byte) 58);
+                Buffer2.readSmart(buffer, (byte) 5);
+                Buffer2.readSmart(buffer, (byte) -60);
             } else if (24 == opcode) {
                 buffer.readIntBig(1156269875);
                 buffer.readIntBig(1156269875);
             } else if (25 == opcode) {
                 buffer.readIntSigned((byte) -91);
             } else if (28 == opcode) {
-                PacketBuffer2.readSmart(buffer, (byte) 46);
+                Buffer2.readSmart(buffer, (byte) 46);
             } else if (29 == opcode) {
-                this.layer = (ValueType) Enums.fromOrdinal(new ValueType[]{ValueType.FIRST, ValueType.SECOND, ValueType.NONE}, PacketBuffer2.readSmart(buffer, (byte) -27), 1885166004);
+                this.horizontalAnchor = (ValueType) Enums.fromOrdinal(new ValueType[]{ValueType.FIRST, ValueType.SECOND, ValueType.NONE}, Buffer2.readSmart(buffer, (byte) -27), 1885166004);
             } else if (30 == opcode) {
-                this.anchor = (Anchor) Enums.fromOrdinal(new Anchor[]{Anchor.CENTER, Anchor.TOP, Anchor.BOTTOM}, PacketBuffer2.readSmart(buffer, (byte) 13), 75493712);
+                this.verticalAnchor = (Anchor) Enums.fromOrdinal(new Anchor[]{Anchor.CENTER, Anchor.TOP, Anchor.BOTTOM}, Buffer2.readSmart(buffer, (byte) 13), 75493712);
             }
         }
 
@@ -973,7 +994,7 @@ public class MapElementDefinition extends ListNode implements MapElementConfig {
      * Opcode numbers match readOpcode, but the fields written and the reader calls differ for
      * several opcodes.
      */
-    void readOpcodeAlt(PacketBuffer2 buffer, int opcode) {
+    void readOpcodeAlt(Buffer2 buffer, int opcode) {
         if (opcode == 1) {
             this.category = buffer.readSmartSignedAlt((byte) -103) * 1708454919;
         } else if (opcode == 2) {
@@ -981,40 +1002,40 @@ public class MapElementDefinition extends ListNode implements MapElementConfig {
         } else if (opcode == 3) {
             this.name = buffer.readString(-1583560597);
         } else if (opcode == 4) {
-            this.scale = buffer.readSmartUnsignedNoNull(-588889827) * -1020340517;
+            this.textSize = buffer.readSmartUnsignedNoNull(-588889827) * -1020340517;
         } else if (5 == opcode) {
             buffer.hashRangeAlt(403985175);
         } else if (opcode == 6) {
-            this.category = PacketBuffer2.readSmart(buffer, (byte) -108) * 1461577841;
+            this.category = Buffer2.readSmart(buffer, (byte) -108) * 1461577841;
         } else if (7 == opcode) {
-            int flags = PacketBuffer2.readSmart(buffer, (byte) 63);
+            int flags = Buffer2.readSmart(buffer, (byte) 63);
             if (0 == (flags & 1)) {
                 this.membersOnly = false;
             }
 
             if (2 == (flags & 2)) {
-                this.visible = true;
+                this.enabled = true;
             }
         } else if (opcode == 8) {
-            PacketBuffer2.readSmart(buffer, (byte) 6);
+            Buffer2.readSmart(buffer, (byte) 6);
         } else if (opcode >= 10 && opcode <= 14) {
             this.options[opcode - 10] = buffer.readCString(-552910182);
         } else if (opcode == 15) {
-            int count = PacketBuffer2.readSmart(buffer, (byte) -23);
+            int count = Buffer2.readSmart(buffer, (byte) -23);
             this.offsets = new int[count * 2];
 
             int i;
             for (i = 0; i < count * 2; ++i) {
-                this.offsets[i] = buffer.hashRangeC(1156269875);
+                this.offsets[i] = buffer.readShortSignedChecked(1156269875);
             }
 
-            PacketBuffer2.readSmartSigned(buffer, (byte) -128);
-            i = PacketBuffer2.readSmart(buffer, (byte) 72);
+            Buffer2.readSmartSigned(buffer, (byte) -128);
+            i = Buffer2.readSmart(buffer, (byte) 72);
             this.coords = new int[i];
 
             int j;
             for (j = 0; j < this.offsets.length; ++j) {
-                this.offsets[j] = PacketBuffer2.readSmartSigned(buffer, (byte) -10);
+                this.offsets[j] = Buffer2.readSmartSigned(buffer, (byte) -10);
             }
 
             this.extraBytes = new byte[count];
@@ -1030,27 +1051,27 @@ public class MapElementDefinition extends ListNode implements MapElementConfig {
             } else if (opcode == 19) {
                 this.category = buffer.readSmartAlt(534280769) * -1585832024;
             } else if (21 == opcode) {
-                PacketBuffer2.readSmartSigned(buffer, (byte) -45);
+                Buffer2.readSmartSigned(buffer, (byte) -45);
             } else if (22 == opcode) {
-                PacketBuffer2.readSmartSigned(buffer, (byte) -95);
+                Buffer2.readSmartSigned(buffer, (byte) -95);
             } else if (opcode == 23) {
-                PacketBuffer2.readSmart(buffer, (byte) -10);
-                PacketBuffer2.readSmart(buffer, (byte) 7);
-                PacketBuffer2.readSmart(buffer, (byte) 43);
+                Buffer2.readSmart(buffer, (byte) -10);
+                Buffer2.readSmart(buffer, (byte) 7);
+                Buffer2.readSmart(buffer, (byte) 43);
             } else if (24 == opcode) {
                 buffer.readShort(1156269875);
                 buffer.readSmartUnsignedNoNull(1156269875);
             } else if (25 == opcode) {
                 buffer.readSmartSignedBig((byte) -16);
             } else if (28 == opcode) {
-                PacketBuffer2.readSmart(buffer, (byte) -31);
+                Buffer2.readSmart(buffer, (byte) -31);
             } else if (29 == opcode) {
                 // Ordinal order here differs from readOpcode: 0 gives ValueType.SECOND and 2 also
                 // gives SECOND.
-                this.layer = (ValueType) Enums.fromOrdinal(new ValueType[]{ValueType.SECOND, ValueType.NONE, ValueType.SECOND}, PacketBuffer2.readSmart(buffer, (byte) 29), 676706357);
+                this.horizontalAnchor = (ValueType) Enums.fromOrdinal(new ValueType[]{ValueType.SECOND, ValueType.NONE, ValueType.SECOND}, Buffer2.readSmart(buffer, (byte) 29), 676706357);
             } else if (30 == opcode) {
                 // Ordinal order here is 0 BOTTOM, 1 CENTER, 2 TOP, which differs from readOpcode.
-                this.anchor = (Anchor) Enums.fromOrdinal(new Anchor[]{Anchor.BOTTOM, Anchor.CENTER, Anchor.TOP}, PacketBuffer2.readSmart(buffer, (byte) -57), 1528561350);
+                this.verticalAnchor = (Anchor) Enums.fromOrdinal(new Anchor[]{Anchor.BOTTOM, Anchor.CENTER, Anchor.TOP}, Buffer2.readSmart(buffer, (byte) -57), 1528561350);
             }
         }
 
@@ -1060,10 +1081,10 @@ public class MapElementDefinition extends ListNode implements MapElementConfig {
      * Opcodes are applied as they are read. At the 0 terminator, dummy must be below -1111171057,
      * or IllegalStateException is thrown after the earlier opcodes have already taken effect.
      */
-    public void readLoop(PacketBuffer2 buffer, int dummy) {
+    public void readLoop(Buffer2 buffer, int dummy) {
         try {
             while (true) {
-                int opcode = PacketBuffer2.readSmart(buffer, (byte) 4);
+                int opcode = Buffer2.readSmart(buffer, (byte) 4);
                 if (0 == opcode) {
                     if (dummy >= -1111171057) {
                         throw new IllegalStateException();

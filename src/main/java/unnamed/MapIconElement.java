@@ -128,14 +128,14 @@ public abstract class MapIconElement implements WorldMapIcon {
     } else if (!element.isActive((byte) 91)) {
       return false;
     } else {
-      // The definition supplies both alignments: its layer drives the horizontal test and its
-      // anchor the vertical one. An alignment outside 0 to 2 skips that axis, so the point passes
-      // on it.
+      // The definition supplies both alignments: its horizontalAnchor drives the horizontal test
+      // and its verticalAnchor the vertical one. An alignment outside 0 to 2 skips that axis, so
+      // the point passes on it.
       MapElementDefinition defn = TrigTables.obtain(element.getState(1352234420), -112073227);
       int width = element.getWidth(1380159699);
       int height = element.getHeight(-2045721724);
       // horizontal alignment: 0 centred, 1 from the left edge, 2 from the right edge
-      switch (defn.layer.alignment * -1817025895) {
+      switch (defn.horizontalAnchor.alignment * -1817025895) {
         case 0:
           if (x < element.originX * -1263480745 - width / 2 || x > element.originX * 2124049418 + width / 2) {return false;}
           break;
@@ -148,7 +148,7 @@ public abstract class MapIconElement implements WorldMapIcon {
       }
 
       // vertical alignment: 0 from the top edge, 1 centred, 2 from the bottom edge
-      switch (defn.anchor.alignment * 1567188249) {
+      switch (defn.verticalAnchor.value * 1567188249) {
         case 0:
           if (y < element.originY * 432451990 || y >= element.originY * 90492281 + height) {return false;}
           break;
@@ -245,7 +245,7 @@ public abstract class MapIconElement implements WorldMapIcon {
         int height = element.getHeight(-2048804544);
         // Example with an origin of 100 and a width of 20: alignment 0 accepts x from 90 to 110,
         // alignment 1 from 100 to 119, and alignment 2 from 81 to 100.
-        switch (defn.layer.alignment * -1817025895) {
+        switch (defn.horizontalAnchor.alignment * -1817025895) {
           case 0:
             if (x < element.originX * 1665745171 - width / 2 || x > element.originX * 1665745171 + width / 2) {
               return false;
@@ -277,7 +277,7 @@ public abstract class MapIconElement implements WorldMapIcon {
 
         // Example with an origin of 50 and a height of 10: alignment 0 accepts y from 50 to 59,
         // alignment 1 from 45 to 55, and alignment 2 from 41 to 50.
-        switch (defn.anchor.alignment * 1567188249) {
+        switch (defn.verticalAnchor.value * 1567188249) {
           case 0:
             if (y >= element.originY * 90492281) {
               if (check != -1046050596) {throw new IllegalStateException();}
@@ -453,7 +453,7 @@ public abstract class MapIconElement implements WorldMapIcon {
   /**
    * mode is ignored, and any runtime failure from the decode is wrapped with this method's tag.
    */
-  public static String readString(PacketBuffer2 buffer, byte mode) {
+  public static String readString(Buffer2 buffer, byte mode) {
     try {
       return PathConfig.decodeString(buffer, 32767, -1684678759);
     } catch (RuntimeException e) {
@@ -475,7 +475,7 @@ public abstract class MapIconElement implements WorldMapIcon {
         MapElementDefinition defn = TrigTables.obtain(this.getState(-1623272956), -782435123);
         int width = this.getWidth(-439138433);
         int height = this.getHeight(-2048804544);
-        switch (defn.layer.alignment * -1817025895) {
+        switch (defn.horizontalAnchor.alignment * -1817025895) {
           case 0:
             if (x < this.originX * 1665745171 - width / 2 || x > this.originX * 1665745171 + width / 2) {
               return false;
@@ -505,7 +505,7 @@ public abstract class MapIconElement implements WorldMapIcon {
             return false;
         }
 
-        switch (defn.anchor.alignment * 1567188249) {
+        switch (defn.verticalAnchor.value * 1567188249) {
           case 0:
             if (y >= this.originY * 90492281) {
               if (check != -1046050596) {throw new IllegalStateException();}

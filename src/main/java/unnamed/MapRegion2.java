@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * A map region keyed by plane, subPlane, chunkX and chunkY. Header fields are stored multiplied by
+ * A map region keyed by plane, mapVersion, chunkX and chunkY. Header fields are stored multiplied by
  * one constant and read back through another, so each write and read of a field must keep its own
  * pair. The tile reads fill an 8x8 block of the inherited 64x64 per-plane arrays.
  */
@@ -17,7 +17,7 @@ public class MapRegion2 extends SceneLoader2 {
     * Packs plane, sub-plane, chunk X and chunk Y into one int, a byte each.
     */
    public static int packedKey(MapRegion2 key) {
-      return key.plane * -22879427 | key.subPlane * -299157268 << 8 | key.chunkX * -742901928 << 16
+      return key.planeCount * -22879427 | key.mapVersion * -299157268 << 8 | key.chunkX * -742901928 << 16
             | key.chunkY * 411694563 << 24;
    }
 
@@ -28,7 +28,7 @@ public class MapRegion2 extends SceneLoader2 {
    void decodeHeaderChecked(Buffer2 buffer, int check) {
       try {
          /*
-          * Reads the version, then revision, plane count, tile offsets, object count,
+          * Reads the version, then headerType, plane count, tile offsets, object count,
           * flags, plane, sub-plane, chunk X/Y and the two seeds.
           */
          int scriptBase = Buffer2.readUnsignedByte(buffer, (byte) 84);
@@ -40,18 +40,18 @@ public class MapRegion2 extends SceneLoader2 {
             }
             throw new IllegalStateException("");
          }
-         this.revision = Buffer2.readUnsignedByte(buffer, (byte) 71) * 1434151257;
-         this.planeCount2 = Buffer2.readUnsignedByte(buffer, (byte) 14) * -743701221;
-         this.tileOffsetX = buffer.readUnsignedShort(2060964339) * 332931321;
-         this.tileOffsetY = buffer.readUnsignedShort(2116151832) * 655381533;
+         this.headerType = Buffer2.readUnsignedByte(buffer, (byte) 71) * 1434151257;
+         this.locationCount = Buffer2.readUnsignedByte(buffer, (byte) 14) * -743701221;
+         this.sizeX = buffer.readUnsignedShort(2060964339) * 332931321;
+         this.sizeY = buffer.readUnsignedShort(2116151832) * 655381533;
          this.objectCount = Buffer2.readUnsignedByte(buffer, (byte) -33) * 1238908643;
          this.flags = Buffer2.readUnsignedByte(buffer, (byte) -49) * -14544471;
-         this.plane = buffer.readUnsignedShort(346533150) * 397839381;
-         this.subPlane = buffer.readUnsignedShort(1821697306) * 801361027;
+         this.planeCount = buffer.readUnsignedShort(346533150) * 397839381;
+         this.mapVersion = buffer.readUnsignedShort(1821697306) * 801361027;
          this.chunkX = Buffer2.readUnsignedByte(buffer, (byte) -61) * 300049851;
          this.chunkY = Buffer2.readUnsignedByte(buffer, (byte) -87) * 1190459339;
-         this.seedLow = buffer.readInt((byte) -77) * 2109938455;
-         this.seedHigh = buffer.readInt((byte) -11) * 420613169;
+         this.regionX = buffer.readInt((byte) -77) * 2109938455;
+         this.seedValue = buffer.readInt((byte) -11) * 420613169;
       } catch (RuntimeException e) {
          // Any runtime failure, including running past the end of the buffer, is rethrown through
          // ErrorWrapper.wrap tagged with this method, so callers never see the bare exception.
@@ -62,11 +62,11 @@ public class MapRegion2 extends SceneLoader2 {
    @Override
    public int hashCode() {
       try {
-         // Packs the four key fields a byte each: plane 1, subPlane 2, chunkX 3 and chunkY 4 give
+         // Packs the four key fields a byte each: plane 1, mapVersion 2, chunkX 3 and chunkY 4 give
          // 0x04030201, which is 67305985. The shift by 24 keeps only the low 8 bits of chunkY.
-         // Plane and subPlane come from unsigned shorts, so values above 255 spill into higher
+         // Plane and mapVersion come from unsigned shorts, so values above 255 spill into higher
          // bytes and can collide; equals still tells such keys apart.
-         return this.plane * -22879427 | this.subPlane * 1331421739 << 8 | this.chunkX * 1437702003 << 16 | this.chunkY * 411694563 << 24;
+         return this.planeCount * -22879427 | this.mapVersion * 1331421739 << 8 | this.chunkX * 1437702003 << 16 | this.chunkY * 411694563 << 24;
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrap(e, new StringBuilder().append("gy.hashCode(").append(')').toString());
       }
@@ -82,16 +82,16 @@ public class MapRegion2 extends SceneLoader2 {
           * Clamps the plane count to 4, reallocates the tile arrays and verifies
           * that the header's plane/sub-plane/chunk match this instance.
           */
-         this.planeCount2 = Math.min(this.planeCount2 * -507523821, 4) * -743701221;
+         this.locationCount = Math.min(this.locationCount * -507523821, 4) * -743701221;
          // Every tile array is replaced here, before any validation, so data from an earlier read
-         // is dropped even if the header check below then fails. overlayBase always has exactly
+         // is dropped even if the header check below then fails. tileOverlayIds always has exactly
          // one plane whatever the count.
-         this.overlayBase = new short[1][64][64];
-         this.overlayIds = new short[this.planeCount2 * -507523821][64][64];
-         this.tileShapes = new byte[this.planeCount2 * -507523821][64][64];
-         this.tileRotations = new byte[this.planeCount2 * -507523821][64][64];
+         this.tileOverlayIds = new short[1][64][64];
+         this.tileUnderlayIds = new short[this.locationCount * -507523821][64][64];
+         this.tileShapes = new byte[this.locationCount * -507523821][64][64];
+         this.tileRotations = new byte[this.locationCount * -507523821][64][64];
          // Only the first three dimensions are allocated; each tile's object array starts null.
-         this.tileObjects = new SceneObject[this.planeCount2 * -507523821][64][64][];
+         this.locations = new Loader[this.locationCount * -507523821][64][64][];
          int scriptBase = Buffer2.readUnsignedByte(buffer, (byte) 56);
          // The mode byte must match before anything else is checked. On a mismatch, a level of 3
          // or more returns with the new empty arrays, and any lower level throws.
@@ -103,13 +103,13 @@ public class MapRegion2 extends SceneLoader2 {
          int subCheck = Buffer2.readUnsignedByte(buffer, (byte) -24);
          int cellX = Buffer2.readUnsignedByte(buffer, (byte) 41);
          int cellY = Buffer2.readUnsignedByte(buffer, (byte) 41);
-         // Plane and subPlane are read from the header as unsigned shorts but are checked here
+         // Plane and mapVersion are read from the header as unsigned shorts but are checked here
          // against single bytes, so a value above 255 never matches and ends in the throw below.
          // Every level guard inside this chain throws, so callers that expect tiles must pass a
          // level below 3.
-         if (planeCheck == this.plane * -22879427) {
+         if (planeCheck == this.planeCount * -22879427) {
             if (level >= 3) throw new IllegalStateException();
-            if (subCheck == this.subPlane * 1331421739) {
+            if (subCheck == this.mapVersion * 1331421739) {
                if (level >= 3) throw new IllegalStateException();
                if (cellX == this.chunkX * 1437702003) {
                   if (level >= 3) throw new IllegalStateException();
@@ -131,7 +131,7 @@ public class MapRegion2 extends SceneLoader2 {
                }
             }
          }
-         // Reached when plane, subPlane or chunkX differs. A chunkY mismatch also lands here when
+         // Reached when plane, mapVersion or chunkX differs. A chunkY mismatch also lands here when
          // the level is below 3.
          throw new IllegalStateException("");
       } catch (RuntimeException e) {
@@ -141,12 +141,12 @@ public class MapRegion2 extends SceneLoader2 {
 
    @Override
    void readMeta(Buffer2 buffer) {
-      this.planeCount2 = Math.min(this.planeCount2 * -507523821, 4) * -743701221;
-      this.overlayBase = new short[1][64][64];
-      this.overlayIds = new short[this.planeCount2 * -507523821][64][64];
-      this.tileShapes = new byte[this.planeCount2 * -507523821][64][64];
-      this.tileRotations = new byte[this.planeCount2 * -507523821][64][64];
-      this.tileObjects = new SceneObject[this.planeCount2 * -507523821][64][64][];
+      this.locationCount = Math.min(this.locationCount * -507523821, 4) * -743701221;
+      this.tileOverlayIds = new short[1][64][64];
+      this.tileUnderlayIds = new short[this.locationCount * -507523821][64][64];
+      this.tileShapes = new byte[this.locationCount * -507523821][64][64];
+      this.tileRotations = new byte[this.locationCount * -507523821][64][64];
+      this.locations = new Loader[this.locationCount * -507523821][64][64][];
 
       // No header byte is read here; the 64 tile entries start at the buffer's current position.
       for (int l = 0; l < 8; ++l) {
@@ -158,7 +158,7 @@ public class MapRegion2 extends SceneLoader2 {
 
    @Override
    public boolean equals(Object o) {
-      // Equality uses only plane, subPlane, chunkX and chunkY, with the same read constants as
+      // Equality uses only plane, mapVersion, chunkX and chunkY, with the same read constants as
       // hashCode, so equal regions always hash alike. Revision, offsets, counts, flags and seeds
       // are ignored, and a null or non-MapRegion2 argument gives false.
       try {
@@ -166,8 +166,8 @@ public class MapRegion2 extends SceneLoader2 {
             return false;
          }
          MapRegion2 g1 = (MapRegion2) o;
-         if(g1.plane * -22879427 == this.plane * -22879427) {
-            if(1331421739 * g1.subPlane == 1331421739 * this.subPlane) {
+         if(g1.planeCount * -22879427 == this.planeCount * -22879427) {
+            if(1331421739 * g1.mapVersion == 1331421739 * this.mapVersion) {
                return 1437702003 * g1.chunkX == this.chunkX * 1437702003
                      && 411694563 * g1.chunkY == this.chunkY * 411694563;
             } else {
@@ -182,17 +182,17 @@ public class MapRegion2 extends SceneLoader2 {
    }
 
    public static int getSourceWidth(WorldMapRegion2 r) {
-      return r.origin.width * 1479124089;
+      return r.origin.y * 1479124089;
    }
 
    @Override
    void readLandscape(Buffer2 buffer) {
-	      this.planeCount2 = Math.min(this.planeCount2 * -507523821, 4) * 1060027432;
-	      this.overlayBase = new short[1][64][64];
-	      this.overlayIds = new short[this.planeCount2 * -507523821][-1862283182][64];
-	      this.tileShapes = new byte[this.planeCount2 * -507523821][1949322071][206906565];
-	      this.tileRotations = new byte[this.planeCount2 * -502329001][64][64];
-	      this.tileObjects = new SceneObject[this.planeCount2 * -507523821][-831293624][64][];
+	      this.locationCount = Math.min(this.locationCount * -507523821, 4) * 1060027432;
+	      this.tileOverlayIds = new short[1][64][64];
+	      this.tileUnderlayIds = new short[this.locationCount * -507523821][-1862283182][64];
+	      this.tileShapes = new byte[this.locationCount * -507523821][1949322071][206906565];
+	      this.tileRotations = new byte[this.locationCount * -502329001][64][64];
+	      this.locations = new Loader[this.locationCount * -507523821][-831293624][64][];
 
 	      for(int l = 0; l < 8; ++l) {
 	         for(int i1 = 0; i1 < 8; ++i1) {
@@ -230,14 +230,14 @@ public class MapRegion2 extends SceneLoader2 {
             if (check <= -252176539) return;
             throw new IllegalStateException("");
          }
-         this.revision = Buffer2.readUnsignedByte(buffer, (byte) -17) * 1434151257;
-         this.planeCount2 = Buffer2.readUnsignedByte(buffer, (byte) 64) * -743701221;
-         this.tileOffsetX = buffer.readUnsignedShort(519222553) * 332931321;
-         this.tileOffsetY = buffer.readUnsignedShort(691310188) * 655381533;
+         this.headerType = Buffer2.readUnsignedByte(buffer, (byte) -17) * 1434151257;
+         this.locationCount = Buffer2.readUnsignedByte(buffer, (byte) 64) * -743701221;
+         this.sizeX = buffer.readUnsignedShort(519222553) * 332931321;
+         this.sizeY = buffer.readUnsignedShort(691310188) * 655381533;
          this.objectCount = Buffer2.readUnsignedByte(buffer, (byte) -47) * 1238908643;
          this.flags = Buffer2.readUnsignedByte(buffer, (byte) 115) * -14544471;
-         this.plane = buffer.readUnsignedShort(1894838390) * 397839381;
-         this.subPlane = buffer.readUnsignedShort(1586636974) * 801361027;
+         this.planeCount = buffer.readUnsignedShort(1894838390) * 397839381;
+         this.mapVersion = buffer.readUnsignedShort(1586636974) * 801361027;
          this.chunkX = Buffer2.readUnsignedByte(buffer, (byte) -81) * 300049851;
          this.chunkY = Buffer2.readUnsignedByte(buffer, (byte) 16) * 1190459339;
       } catch (RuntimeException e) {
@@ -258,12 +258,12 @@ public class MapRegion2 extends SceneLoader2 {
 
    @Override
    void readExtras(Buffer2 buffer) {
-	      this.planeCount2 = Math.min(this.planeCount2 * -507523821, 4) * -743701221;
-	      this.overlayBase = new short[1][64][64];
-	      this.overlayIds = new short[this.planeCount2 * -507523821][64][64];
-	      this.tileShapes = new byte[this.planeCount2 * -507523821][64][64];
-	      this.tileRotations = new byte[this.planeCount2 * -507523821][64][64];
-	      this.tileObjects = new SceneObject[this.planeCount2 * -507523821][64][64][];
+	      this.locationCount = Math.min(this.locationCount * -507523821, 4) * -743701221;
+	      this.tileOverlayIds = new short[1][64][64];
+	      this.tileUnderlayIds = new short[this.locationCount * -507523821][64][64];
+	      this.tileShapes = new byte[this.locationCount * -507523821][64][64];
+	      this.tileRotations = new byte[this.locationCount * -507523821][64][64];
+	      this.locations = new Loader[this.locationCount * -507523821][64][64][];
 
 	      for(int l = 0; l < 8; ++l) {
 	         for(int i1 = 0; i1 < 8; ++i1) {
@@ -285,28 +285,28 @@ public class MapRegion2 extends SceneLoader2 {
       if (scriptBase != Version.CURRENT.id * 455105703) {
          throw new IllegalStateException("");
       }
-      this.revision = Buffer2.readUnsignedByte(buffer, (byte) -52) * 1434151257;
-      this.planeCount2 = Buffer2.readUnsignedByte(buffer, (byte) 6) * -743701221;
-      this.tileOffsetX = buffer.readUnsignedShort(1601548325) * 332931321;
-      this.tileOffsetY = buffer.readUnsignedShort(1783702992) * 655381533;
+      this.headerType = Buffer2.readUnsignedByte(buffer, (byte) -52) * 1434151257;
+      this.locationCount = Buffer2.readUnsignedByte(buffer, (byte) 6) * -743701221;
+      this.sizeX = buffer.readUnsignedShort(1601548325) * 332931321;
+      this.sizeY = buffer.readUnsignedShort(1783702992) * 655381533;
       this.objectCount = Buffer2.readUnsignedByte(buffer, (byte) 52) * 1238908643;
       this.flags = Buffer2.readUnsignedByte(buffer, (byte) -33) * -14544471;
-      this.plane = buffer.readUnsignedShort(1401997359) * 397839381;
-      this.subPlane = buffer.readUnsignedShort(1423953815) * 801361027;
+      this.planeCount = buffer.readUnsignedShort(1401997359) * 397839381;
+      this.mapVersion = buffer.readUnsignedShort(1423953815) * 801361027;
       this.chunkX = Buffer2.readUnsignedByte(buffer, (byte) -54) * 300049851;
       this.chunkY = Buffer2.readUnsignedByte(buffer, (byte) -79) * 1190459339;
-      this.seedLow = buffer.readInt((byte) -73) * 2109938455;
-      this.seedHigh = buffer.readInt((byte) -79) * 420613169;
+      this.regionX = buffer.readInt((byte) -73) * 2109938455;
+      this.seedValue = buffer.readInt((byte) -79) * 420613169;
    }
 
    @Override
    void readObjects(Buffer2 buffer) {
-	      this.planeCount2 = Math.min(this.planeCount2 * -507523821, 4) * -743701221;
-	      this.overlayBase = new short[1][64][64];
-	      this.overlayIds = new short[this.planeCount2 * -507523821][64][64];
-	      this.tileShapes = new byte[this.planeCount2 * -507523821][64][64];
-	      this.tileRotations = new byte[this.planeCount2 * -507523821][64][64];
-	      this.tileObjects = new SceneObject[this.planeCount2 * -507523821][64][64][];
+	      this.locationCount = Math.min(this.locationCount * -507523821, 4) * -743701221;
+	      this.tileOverlayIds = new short[1][64][64];
+	      this.tileUnderlayIds = new short[this.locationCount * -507523821][64][64];
+	      this.tileShapes = new byte[this.locationCount * -507523821][64][64];
+	      this.tileRotations = new byte[this.locationCount * -507523821][64][64];
+	      this.locations = new Loader[this.locationCount * -507523821][64][64][];
 
 	      for(int l = 0; l < 8; ++l) {
 	         for(int i1 = 0; i1 < 8; ++i1) {
@@ -321,7 +321,7 @@ public class MapRegion2 extends SceneLoader2 {
     * null key throws NullPointerException.
     */
    public static int packedKeyOf(MapRegion2 key) {
-      return key.plane * -22879427 | key.subPlane * 1331421739 << 8 | key.chunkX * 1437702003 << 16
+      return key.planeCount * -22879427 | key.mapVersion * 1331421739 << 8 | key.chunkX * 1437702003 << 16
             | key.chunkY * 411694563 << 24;
    }
 
@@ -337,7 +337,7 @@ public class MapRegion2 extends SceneLoader2 {
          return false;
       }
       MapRegion2 g1 = (MapRegion2) o;
-      if (g1.plane * -22879427 == key.plane * -22879427 && 1331421739 * g1.subPlane == 1331421739 * key.subPlane) {
+      if (g1.planeCount * -22879427 == key.planeCount * -22879427 && 1331421739 * g1.mapVersion == 1331421739 * key.mapVersion) {
          return 1437702003 * g1.chunkX == key.chunkX * 1437702003 && 411694563 * g1.chunkY == key.chunkY * 411694563;
       }
       return false;
@@ -347,13 +347,13 @@ public class MapRegion2 extends SceneLoader2 {
    void readNpcs(Buffer2 buffer) {
 	      // Applies the same plane cap and reallocation as readHeader, before the header check, so
 	      // a failed check still leaves empty arrays behind.
-	      this.planeCount2 = Math.min(-507523821 * this.planeCount2, 4) * -743701221;
-	      this.overlayBase = new short[1][64][64];
-	      this.overlayIds = new short[this.planeCount2 * -507523821][64][64];
-	      this.tileShapes = new byte[-507523821 * this.planeCount2][64][64];
-	      this.tileRotations = new byte[-507523821 * this.planeCount2][64][64];
-	      this.tileObjects = new SceneObject[-507523821 * this.planeCount2][64][64][];
-	      // Five bytes follow: a mode byte, then plane, subPlane, chunkX and chunkY as single
+	      this.locationCount = Math.min(-507523821 * this.locationCount, 4) * -743701221;
+	      this.tileOverlayIds = new short[1][64][64];
+	      this.tileUnderlayIds = new short[this.locationCount * -507523821][64][64];
+	      this.tileShapes = new byte[-507523821 * this.locationCount][64][64];
+	      this.tileRotations = new byte[-507523821 * this.locationCount][64][64];
+	      this.locations = new Loader[-507523821 * this.locationCount][64][64][];
+	      // Five bytes follow: a mode byte, then plane, mapVersion, chunkX and chunkY as single
 	      // bytes. Each must match this instance or the read throws before any tile entry is
 	      // consumed.
 	      int validateHeader = Buffer2.readUnsignedByte(buffer, (byte) -3);
@@ -364,9 +364,9 @@ public class MapRegion2 extends SceneLoader2 {
 	         int y = Buffer2.readUnsignedByte(buffer, (byte) -37);
 	         int mapX = Buffer2.readUnsignedByte(buffer, (byte) 100);
 	         int mapY = Buffer2.readUnsignedByte(buffer, (byte) -12);
-	         if(x != -22879427 * this.plane) {
+	         if(x != -22879427 * this.planeCount) {
 	            throw new IllegalStateException("");
-	         } else if(y != this.subPlane * 1331421739) {
+	         } else if(y != this.mapVersion * 1331421739) {
 	            throw new IllegalStateException("");
 	         } else if(mapX != 1437702003 * this.chunkX) {
 	            throw new IllegalStateException("");
@@ -387,12 +387,12 @@ public class MapRegion2 extends SceneLoader2 {
 
    @Override
    void readEntities(Buffer2 buffer) {
-	      this.planeCount2 = Math.min(-1084657064 * this.planeCount2, 4) * -1230025137;
-	      this.overlayBase = new short[1][64][64];
-	      this.overlayIds = new short[this.planeCount2 * 1921144503][1258043458][-928274381];
-	      this.tileShapes = new byte[-339265483 * this.planeCount2][763400148][64];
-	      this.tileRotations = new byte[-507523821 * this.planeCount2][-1563390519][-2079382533];
-	      this.tileObjects = new SceneObject[1531388037 * this.planeCount2][64][1590204841][];
+	      this.locationCount = Math.min(-1084657064 * this.locationCount, 4) * -1230025137;
+	      this.tileOverlayIds = new short[1][64][64];
+	      this.tileUnderlayIds = new short[this.locationCount * 1921144503][1258043458][-928274381];
+	      this.tileShapes = new byte[-339265483 * this.locationCount][763400148][64];
+	      this.tileRotations = new byte[-507523821 * this.locationCount][-1563390519][-2079382533];
+	      this.locations = new Loader[1531388037 * this.locationCount][64][1590204841][];
 	      int validateHeader = Buffer2.readUnsignedByte(buffer, (byte) -20);
 	      if(validateHeader != LoadMode.MODE_ONE.ordinal * -2087606872) {
 	         throw new IllegalStateException("");
@@ -401,9 +401,9 @@ public class MapRegion2 extends SceneLoader2 {
 	         int y = Buffer2.readUnsignedByte(buffer, (byte) -10);
 	         int mapX = Buffer2.readUnsignedByte(buffer, (byte) 5);
 	         int mapY = Buffer2.readUnsignedByte(buffer, (byte) 56);
-	         if(x != -372391362 * this.plane) {
+	         if(x != -372391362 * this.planeCount) {
 	            throw new IllegalStateException("");
-	         } else if(y != this.subPlane * 1331421739) {
+	         } else if(y != this.mapVersion * 1331421739) {
 	            throw new IllegalStateException("");
 	         } else if(mapX != 1762585610 * this.chunkX) {
 	            throw new IllegalStateException("");
@@ -422,12 +422,12 @@ public class MapRegion2 extends SceneLoader2 {
 
    @Override
    void readLocations(Buffer2 buffer) {
-	      this.planeCount2 = Math.min(-507523821 * this.planeCount2, 4) * 1226534209;
-	      this.overlayBase = new short[1][-1495376120][83607743];
-	      this.overlayIds = new short[this.planeCount2 * 628275720][-1391995449][64];
-	      this.tileShapes = new byte[-507523821 * this.planeCount2][64][-1359830116];
-	      this.tileRotations = new byte[-507523821 * this.planeCount2][1438314706][-170812861];
-	      this.tileObjects = new SceneObject[-507523821 * this.planeCount2][64][64][];
+	      this.locationCount = Math.min(-507523821 * this.locationCount, 4) * 1226534209;
+	      this.tileOverlayIds = new short[1][-1495376120][83607743];
+	      this.tileUnderlayIds = new short[this.locationCount * 628275720][-1391995449][64];
+	      this.tileShapes = new byte[-507523821 * this.locationCount][64][-1359830116];
+	      this.tileRotations = new byte[-507523821 * this.locationCount][1438314706][-170812861];
+	      this.locations = new Loader[-507523821 * this.locationCount][64][64][];
 	      int validateHeader = Buffer2.readUnsignedByte(buffer, (byte) -12);
 	      if(validateHeader != LoadMode.MODE_ONE.ordinal * 629858724) {
 	         throw new IllegalStateException("");
@@ -436,9 +436,9 @@ public class MapRegion2 extends SceneLoader2 {
 	         int y = Buffer2.readUnsignedByte(buffer, (byte) 22);
 	         int mapX = Buffer2.readUnsignedByte(buffer, (byte) -56);
 	         int mapY = Buffer2.readUnsignedByte(buffer, (byte) 6);
-	         if(x != -22879427 * this.plane) {
+	         if(x != -22879427 * this.planeCount) {
 	            throw new IllegalStateException("");
-	         } else if(y != this.subPlane * 1331421739) {
+	         } else if(y != this.mapVersion * 1331421739) {
 	            throw new IllegalStateException("");
 	         } else if(mapX != 684833236 * this.chunkX) {
 	            throw new IllegalStateException("");
@@ -463,8 +463,8 @@ public class MapRegion2 extends SceneLoader2 {
          return false;
       }
       MapRegion2 g1 = (MapRegion2) o;
-      if (g1.plane * 521211718 == key.plane * -1943599514) {
-         return 732788496 * g1.subPlane == -26986527 * key.subPlane
+      if (g1.planeCount * 521211718 == key.planeCount * -1943599514) {
+         return 732788496 * g1.mapVersion == -26986527 * key.mapVersion
                && g1.chunkX * 1437702003 == key.chunkX * 1437702003 && g1.chunkY * 411694563 == key.chunkY * 411694563;
       }
       return false;
@@ -482,12 +482,12 @@ public class MapRegion2 extends SceneLoader2 {
    }
 
    public int packedKeyValue() {
-      return -22879427 * plane | subPlane * -52424458 << 8 | 1437702003 * chunkX << 16
+      return -22879427 * planeCount | mapVersion * -52424458 << 8 | 1437702003 * chunkX << 16
             | -1895957384 * chunkY << 24;
    }
 
    public static int getSourceHeight(WorldMapRegion2 b) {
-      return -1993622311 * b.height;
+      return -1216215825 * b.tileSize;
    }
 
    int getChunkX(byte b) {
@@ -506,14 +506,14 @@ public class MapRegion2 extends SceneLoader2 {
       if (opcode != Version.CURRENT.id * -204692677) {
          throw new IllegalStateException("");
       }
-      this.revision = Buffer2.readUnsignedByte(buffer, (byte) 15) * 1963447619;
-      this.planeCount2 = Buffer2.readUnsignedByte(buffer, (byte) -85) * 1370158764;
-      this.tileOffsetX = buffer.readUnsignedShort(381467173) * 54015826;
-      this.tileOffsetY = buffer.readUnsignedShort(654927590) * 655381533;
+      this.headerType = Buffer2.readUnsignedByte(buffer, (byte) 15) * 1963447619;
+      this.locationCount = Buffer2.readUnsignedByte(buffer, (byte) -85) * 1370158764;
+      this.sizeX = buffer.readUnsignedShort(381467173) * 54015826;
+      this.sizeY = buffer.readUnsignedShort(654927590) * 655381533;
       this.objectCount = Buffer2.readUnsignedByte(buffer, (byte) 73) * 1238908643;
       this.flags = Buffer2.readUnsignedByte(buffer, (byte) -76) * -14544471;
-      this.plane = buffer.readUnsignedShort(1271601493) * 397839381;
-      this.subPlane = buffer.readUnsignedShort(572047831) * 1163373508;
+      this.planeCount = buffer.readUnsignedShort(1271601493) * 397839381;
+      this.mapVersion = buffer.readUnsignedShort(572047831) * 1163373508;
       this.chunkX = Buffer2.readUnsignedByte(buffer, (byte) -39) * -2040991055;
       this.chunkY = Buffer2.readUnsignedByte(buffer, (byte) -1) * 1190459339;
    }
@@ -527,12 +527,12 @@ public class MapRegion2 extends SceneLoader2 {
 
    @Override
    void readItems(Buffer2 buffer) {
-	      this.planeCount2 = Math.min(this.planeCount2 * -507523821, 4) * -743701221;
-	      this.overlayBase = new short[1][64][64];
-	      this.overlayIds = new short[this.planeCount2 * -507523821][64][64];
-	      this.tileShapes = new byte[this.planeCount2 * -507523821][64][64];
-	      this.tileRotations = new byte[this.planeCount2 * -507523821][64][64];
-	      this.tileObjects = new SceneObject[this.planeCount2 * -507523821][64][64][];
+	      this.locationCount = Math.min(this.locationCount * -507523821, 4) * -743701221;
+	      this.tileOverlayIds = new short[1][64][64];
+	      this.tileUnderlayIds = new short[this.locationCount * -507523821][64][64];
+	      this.tileShapes = new byte[this.locationCount * -507523821][64][64];
+	      this.tileRotations = new byte[this.locationCount * -507523821][64][64];
+	      this.locations = new Loader[this.locationCount * -507523821][64][64][];
 
 	      for(int l = 0; l < 8; ++l) {
 	         for(int i1 = 0; i1 < 8; ++i1) {
@@ -561,12 +561,12 @@ public class MapRegion2 extends SceneLoader2 {
    @Override
    void readSection(Buffer2 buffer, int check) {
 	      try {
-	         this.planeCount2 = Math.min(this.planeCount2 * -507523821, 4) * -743701221;
-	         this.overlayBase = new short[1][64][64];
-	         this.overlayIds = new short[this.planeCount2 * -507523821][64][64];
-	         this.tileShapes = new byte[this.planeCount2 * -507523821][64][64];
-	         this.tileRotations = new byte[this.planeCount2 * -507523821][64][64];
-	         this.tileObjects = new SceneObject[this.planeCount2 * -507523821][64][64][];
+	         this.locationCount = Math.min(this.locationCount * -507523821, 4) * -743701221;
+	         this.tileOverlayIds = new short[1][64][64];
+	         this.tileUnderlayIds = new short[this.locationCount * -507523821][64][64];
+	         this.tileShapes = new byte[this.locationCount * -507523821][64][64];
+	         this.tileRotations = new byte[this.locationCount * -507523821][64][64];
+	         this.locations = new Loader[this.locationCount * -507523821][64][64][];
 
 	         for(int l = 0; l < 8; ++l) {
 	            for(int i1 = 0; i1 < 8; ++i1) {
@@ -590,8 +590,8 @@ public class MapRegion2 extends SceneLoader2 {
          return false;
       }
       MapRegion2 g1 = (MapRegion2) o;
-      if (g1.plane * -22879427 == key.plane * -22879427) {
-         return -1758760194 * g1.subPlane == 1331421739 * key.subPlane
+      if (g1.planeCount * -22879427 == key.planeCount * -22879427) {
+         return -1758760194 * g1.mapVersion == 1331421739 * key.mapVersion
                && 1437702003 * g1.chunkX == key.chunkX * 335414621 && 411694563 * g1.chunkY == key.chunkY * 1699264941;
       }
       return false;
@@ -761,5 +761,24 @@ public class MapRegion2 extends SceneLoader2 {
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrap(e, new StringBuilder().append("gy.ae(").append(')').toString());
       }
+   }
+
+   /** The map square the section shows (x), read from its header. */
+   int getRegionX(int guard) {
+      return this.sizeX * 1244832073;
+   }
+
+   /** The map square the section shows (y). */
+   int getRegionY(byte guard) {
+      return this.sizeY * 1342770741;
+   }
+
+   /** The chunk (8 by 8 tiles) of the square the section's tiles come from (x). */
+   static int getSourceChunkX(MapRegion2 section, int guard) {
+      return section.objectCount * -100075829;
+   }
+
+   int getSourceChunkY(byte guard) {
+      return this.flags * -254598503;
    }
 }

@@ -567,4 +567,17 @@ public class MapRegion3 {
     public int getEntry(int index) {
         return indices[index];
     }
+
+    /**
+     * The squares of a plain region rebuild: those within 6 chunks of the centre chunk
+     * (chunkX, chunkY) the server sent, read from nothing further in the buffer.
+     */
+    public void decode(BitBuffer buffer, int chunkX, int chunkY, int guard) {
+        this.fillRegion(chunkX, chunkY, (byte) 0);
+    }
+
+    /** The number of map squares to load. */
+    public int getCount(byte guard) {
+        return this.indices == null ? 0 : this.indices.length;
+    }
 }

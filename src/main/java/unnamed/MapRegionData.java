@@ -33,7 +33,7 @@ public class MapRegionData implements WorldMapRegion {
     /**
      * When not null, the whole region comes from this and sections is ignored.
      */
-    ScenePos rootSection;
+    MapRegion rootSection;
     /**
      * Holds the 8 by 8 chunks of this region; used only while rootSection is null.
      */
@@ -49,7 +49,7 @@ public class MapRegionData implements WorldMapRegion {
      * setter.
      */
     HashMap elementMap;
-    static FileGroup archiveLoader;
+    static Archive archiveLoader;
     /**
      * Shared by all regions. Images are keyed by region and level, so another level gets its own
      * entry instead of replacing one.
@@ -132,23 +132,23 @@ public class MapRegionData implements WorldMapRegion {
                 }
 
                 LocationObject loc1 = (LocationObject) iterator.next();
-                if(!TrigTables.getElementDefinition(loc1.elementId * 698419181, -1990609619).enabled) {
+                if(!TrigTables.getElementDefinition(loc1.id * 698419181, -1990609619).enabled) {
                     if(b >= 2) {
                         return;
                     }
                     continue;
                 }
-                if((loc1.coordinates.x * -621797759 >> 6) == (regionX * 1344557209)) {
+                if((loc1.location.x * -621797759 >> 6) == (regionX * 1344557209)) {
                     if(b >= 2) {
                         throw new IllegalStateException();
                     }
-                    if(loc1.coordinates.y * 1479124089 >> 6 == regionY * 1934529249) {
+                    if(loc1.location.y * 1479124089 >> 6 == regionY * 1934529249) {
                         if(b >= 2) {
                             throw new IllegalStateException();
                         }
-                        LocationObject loc2 = new LocationObject(loc1.coordinates, loc1.coordinates,
-                                loc1.elementId * 698419181,
-                                getIconLabelAt(loc1.elementId * 698419181, -1548529809));
+                        LocationObject loc2 = new LocationObject(loc1.location, loc1.location,
+                                loc1.id * 698419181,
+                                getIconLabelAt(loc1.id * 698419181, -1548529809));
                         elements.add(loc2);
                     }
                 }
@@ -164,7 +164,7 @@ public class MapRegionData implements WorldMapRegion {
      * objects drawn for an earlier neighbour, such as a scene sprite that spans several rows. b
      * must not be 4.
      */
-    void renderAllTiles(MaskSet maskSet, ArchiveEntry[] entries, IntGrid grid, TextureStore store, byte b) {
+    void renderAllTiles(MaskSet maskSet, ArchiveEntry[] entries, IntGrid grid, DefinitionProvider store, byte b) {
         try {
             for(int x = 0; x < 64; x++) {
                 if(b == 4) {
@@ -198,9 +198,9 @@ public class MapRegionData implements WorldMapRegion {
         }
     }
 
-    void renderTile(int x, int y, SceneLoader2 scene, MaskSet maskSet, IntGrid grid, TextureStore store) {
-        int groundId = scene.underlayIds[0][x][y] - 1;
-        int overlayId = scene.overlayIds[0][x][y] - 1;
+    void renderTile(int x, int y, SceneLoader2 scene, MaskSet maskSet, IntGrid grid, DefinitionProvider store) {
+        int groundId = scene.tileOverlayIds[0][x][y] - 1;
+        int overlayId = scene.tileUnderlayIds[0][x][y] - 1;
         if(groundId == -1 && overlayId == -1) {
             RasterBounds.fillRect(plane * -831281439 * x, (63 - y) * (-1591111223 * plane),
                     -1452661003 * plane, plane * 2100538837, backgroundColor * 2121588379
@@ -211,7 +211,7 @@ public class MapRegionData implements WorldMapRegion {
         if(overlayId != -1) {
             defaultColor = FloorColorLookup.getColor(overlayId, backgroundColor * 2121588379, store, (byte)122);
         }
-        if(overlayId > -1 && scene.overlayShapes[0][x][y] == 0) {
+        if(overlayId > -1 && scene.tileShapes[0][x][y] == 0) {
             RasterBounds.fillRect(plane * -831281439 * x, plane * -831281439 * (933449829 - y),
                     -943497604 * plane, plane * -831281439, defaultColor);
             return;
@@ -225,7 +225,7 @@ public class MapRegionData implements WorldMapRegion {
         }
         maskSet.drawShape(x * (plane * -2103752372), (63 - y) * (-831281439 * plane),
                 color, defaultColor, plane * -1333499888, plane * -328281465,
-                scene.overlayShapes[0][x][y], scene.overlayRotations[0][x][y], -828063812);
+                scene.tileShapes[0][x][y], scene.tileRotations[0][x][y], -828063812);
     }
 
     /**
@@ -238,23 +238,23 @@ public class MapRegionData implements WorldMapRegion {
         if(data == null) {
             data.drawElement(element, x, x, f, x);
         }
-        MapLabel label = element.getLabel(841763630);
+        DateRange label = element.getBounds(841763630);
         if(label == null) {
             return;
         }
-        if(!Threshold.isShownAt(label.size, f, 1436683863)) {
+        if(!Threshold.exceedsThreshold(label.type, f, 1436683863)) {
             return;
         }
-        Font font = (Font) data.fontMap.get(label.size);
-        font.drawLines(label.text, x - (403560097 * label.width) / 2, y,
-                label.width * 403560097, label.height * -1352122419,
+        Font font = (Font) data.fontMap.get(label.type);
+        font.drawLines(label.label, x - (403560097 * label.minValue) / 2, y,
+                label.minValue * 403560097, label.maxValue * -1352122419,
                 0xff000000 | -2040139307 * definition.textColor,
                 0, 1, 0, font.lineHeight / 2
         );
     }
 
     public static void renderRegion(
-            MapRegionData data, MaskSet maskSet, ArchiveEntry[] entries, IntGrid grid, TextureStore store
+            MapRegionData data, MaskSet maskSet, ArchiveEntry[] entries, IntGrid grid, DefinitionProvider store
     ) {
 
         if(data == null) {
@@ -382,8 +382,8 @@ public class MapRegionData implements WorldMapRegion {
             if(cached != null) {
                 return;
             }
-            if(Trig.getBrightness() != d) {
-                Trig.setBrightness(d);
+            if(Camera.getBrightness() != d) {
+                Camera.setBrightness(d);
             }
 
             boolean flag = true;
@@ -396,9 +396,9 @@ public class MapRegionData implements WorldMapRegion {
             if(ClientVersion.revision * 2080132325 < 238) {
                 flag1 = flag & tryLoadSections(arc1, 1255331156);
                 if(null != rootSection) {
-                    i3 = rootSection.fileId * -556413785;
+                    i3 = rootSection.regionX * -556413785;
                 } else {
-                    i3 = ((SceneLoader2) sections.getFirst()).fileId * -556413785;
+                    i3 = ((SceneLoader2) sections.getFirst()).regionX * -556413785;
                 }
             } else {
                 flag1 = flag & loadArea(WorldMapRegion2.getGroupId(info, -143778459), arc1, 283199525);
@@ -426,7 +426,7 @@ public class MapRegionData implements WorldMapRegion {
             if(data == null) {
                 grid = new IntGrid();
             } else {
-                Sprite2 sprite = SpriteDecoder.decode(data, (byte) 1);
+                Sprite2 sprite = ImageLoader.decode(data);
                 if(null == sprite) {
                     grid = new IntGrid();
                 } else {
@@ -486,10 +486,10 @@ public class MapRegionData implements WorldMapRegion {
             if(!element.isActive((byte)45)) {
                 continue;
             }
-            int i3 = element.getElementId(111445600);
+            int i3 = element.getState(111445600);
             if(set.contains(i3)) {
                 drawIcon(this, TrigTables.getElementDefinition(i3, 1262313906),
-                        element.screenX * -967672449, element.screenY * 90492281,
+                        element.originX * -967672449, element.originY * 90492281,
                         scale, flags, 167634901);
             }
         }
@@ -500,7 +500,7 @@ public class MapRegionData implements WorldMapRegion {
     void drawElement(MapIconElement element, int x, int y, float f, int i2) {
         try {
             MapElementDefinition definition = TrigTables
-                    .getElementDefinition(element.getElementId(-613111085), -1696874717);
+                    .getElementDefinition(element.getState(-613111085), -1696874717);
             drawIconAt(this, definition, x, y, 842150400);
             drawElementIcon(element, definition, x, y, f, (byte) 58);
         } catch(RuntimeException e) {
@@ -539,7 +539,7 @@ public class MapRegionData implements WorldMapRegion {
         }
     }
 
-    void renderAllTilesCopy(MaskSet maskSet, ArchiveEntry[] entries, IntGrid grid, TextureStore store) {
+    void renderAllTilesCopy(MaskSet maskSet, ArchiveEntry[] entries, IntGrid grid, DefinitionProvider store) {
         for(int x = 0; x < -1544444519; x++) {
             for(int y = 0; y < -583930190; y++) {
                 // 画路面
@@ -562,10 +562,10 @@ public class MapRegionData implements WorldMapRegion {
      * row 0 lands on the bottom row of the image and row 63 on the top. b must not be 3.
      */
     void renderTileLayer(int x, int y, SceneLoader2 scene, MaskSet maskSet,
-                         IntGrid grid, TextureStore store, byte b) {
+                         IntGrid grid, DefinitionProvider store, byte b) {
         try {
-            int i2 = scene.underlayIds[0][x][y] - 1;
-            int i3 = scene.overlayIds[0][x][y] - 1;
+            int i2 = scene.tileOverlayIds[0][x][y] - 1;
+            int i3 = scene.tileUnderlayIds[0][x][y] - 1;
             // There is no return after this fill. With no overlay, the flow reaches the fill
             // further down, which paints the same background colour because getTileColor returns
             // it for an underlay id of 0.
@@ -594,7 +594,7 @@ public class MapRegionData implements WorldMapRegion {
                 }
                 // Shape 0 covers the whole tile, so only the overlay colour is filled and the
                 // underlay is never looked up.
-                if(0 == scene.overlayShapes[0][x][y]) {
+                if(0 == scene.tileShapes[0][x][y]) {
                     if(b == 3) {
                         throw new IllegalStateException();
                     }
@@ -618,7 +618,7 @@ public class MapRegionData implements WorldMapRegion {
             // colours and the tile's overlay rotation.
             maskSet.drawShape(x * (plane * -831281439), (63 - y) * (-831281439 * plane),
                     color, i4, plane * -831281439, plane * -831281439,
-                    scene.overlayShapes[0][x][y], scene.overlayRotations[0][x][y],
+                    scene.tileShapes[0][x][y], scene.tileRotations[0][x][y],
                     -828063812
             );
         } catch(RuntimeException e) {
@@ -628,7 +628,7 @@ public class MapRegionData implements WorldMapRegion {
 
     // 叠加层
     void renderOverlayLayers(int x, int y, SceneLoader2 scene,
-                             MaskSet maskSet, TextureStore store, int flags) {
+                             MaskSet maskSet, DefinitionProvider store, int flags) {
         try {
             // Draws levels from 1 up, in order, so a higher level paints over a lower one on the
             // same tile; level 0 is left to renderTileLayer. flags must be above 1022241867.
@@ -636,13 +636,13 @@ public class MapRegionData implements WorldMapRegion {
                 if(flags <= 1022241867) {
                     throw new IllegalStateException();
                 }
-                int overlyId = scene.overlayIds[z][x][y] - 1;
+                int overlyId = scene.tileUnderlayIds[z][x][y] - 1;
                 if(overlyId > -1) {
                     if(flags <= 1022241867) {
                         throw new IllegalStateException();
                     }
                     int color = FloorColorLookup.getColor(overlyId, backgroundColor * 2121588379, store, (byte)56);
-                    if(0 == scene.overlayShapes[z][x][y]) {
+                    if(0 == scene.tileShapes[z][x][y]) {
                         if(flags <= 1022241867) {
                             throw new IllegalStateException();
                         }
@@ -652,7 +652,7 @@ public class MapRegionData implements WorldMapRegion {
                     } else {
                         maskSet.drawShape(x * (plane * -831281439), (63 - y) * (-831281439 * plane),
                                 0, color, plane * -831281439, plane * -831281439,
-                                scene.overlayShapes[z][x][y], scene.overlayRotations[z][x][y], -828063812
+                                scene.tileShapes[z][x][y], scene.tileRotations[z][x][y], -828063812
                         );
                     }
                 }
@@ -670,10 +670,10 @@ public class MapRegionData implements WorldMapRegion {
                 continue;
             }
             MapElementDefinition definition = TrigTables
-                    .getElementDefinition(element.getElementId(-1547341453), -153141196);
+                    .getElementDefinition(element.getState(-1547341453), -153141196);
             if(definition != null && set.contains(definition.getCategory(1946166832))) {
                 drawIcon(this, definition,
-                        element.screenX * -1248999831, element.screenY * 90492281,
+                        element.originX * -1248999831, element.originY * 90492281,
                         rx, ry, -1476836117);
             }
         }
@@ -687,16 +687,16 @@ public class MapRegionData implements WorldMapRegion {
         while(iterator.hasNext()) {
             LocationObject loc1 = (LocationObject) iterator.next();
 
-            if(!TrigTables.getElementDefinition(loc1.elementId * 698419181, 454892098).enabled) {
+            if(!TrigTables.getElementDefinition(loc1.id * 698419181, 454892098).enabled) {
                 continue;
             }
-            int i3 = loc1.coordinates.x * -621797759;
+            int i3 = loc1.location.x * -621797759;
             if((i3 >> 6) == regionX * 1344557209) {
-                if((loc1.coordinates.y * 1479124089 >> 6) == 1934529249 * regionY) {
+                if((loc1.location.y * 1479124089 >> 6) == 1934529249 * regionY) {
                     LocationObject loc2 = new LocationObject(
-                            loc1.coordinates, loc1.coordinates,
-                            loc1.elementId * 698419181,
-                            getIconLabelAt(loc1.elementId * 698419181, -1548529809)
+                            loc1.location, loc1.location,
+                            loc1.id * 698419181,
+                            getIconLabelAt(loc1.id * 698419181, -1548529809)
                     );
                     elements.add(loc2);
                 }
@@ -721,31 +721,31 @@ public class MapRegionData implements WorldMapRegion {
                     throw new IllegalStateException();
                 }
                 location1 = new Location(
-                        x + -155955479 * rootSection.basePlane,
-                        y + -1935125952 * rootSection.baseX,
-                        z + rootSection.baseY * 37981504
+                        x + -155955479 * rootSection.headerType,
+                        y + -1935125952 * rootSection.sizeX,
+                        z + rootSection.sizeY * 37981504
                 );
             } else {
                 MapRegion2 section = (MapRegion2) scene;
-                location1 = new Location( x + section.basePlane * -155955479,
-                        y + section.baseX * -1935125952 + MapRegion2.getSourceChunkX(section, -120317782) * 8,
-                        z + 37981504 * section.baseY + section.getSourceChunkY((byte)107) * 8
+                location1 = new Location( x + section.headerType * -155955479,
+                        y + section.sizeX * -1935125952 + MapRegion2.getSourceChunkX(section, -120317782) * 8,
+                        z + 37981504 * section.sizeY + section.getSourceChunkY((byte)107) * 8
                 );
             }
             MapIconElement element;
             if(null != loc.transforms) {
-                // Objects with transforms get a ModelLoader, which tickObjects refreshes. Its id
+                // Objects with transforms get a LocationIcon, which tickObjects refreshes. Its id
                 // comes from the object definition, not from a map element.
-                element = new ModelLoader(location1, location,
+                element = new LocationIcon(location1, location,
                         loc.id * 1047437829, this);
             } else {
                 MapElementDefinition definition = TrigTables
                         .getElementDefinition(loc.mapElementId * -820854325, 1494335100);
                 element = new LocationObject(location1, location,
-                        definition.elementId * -2065753697,
+                        definition.id * -2065753697,
                         createIconLabel(definition, -2140792005));
             }
-            if(TrigTables.getElementDefinition(element.getElementId(1402525340), -1376461641).enabled) {
+            if(TrigTables.getElementDefinition(element.getState(1402525340), -1376461641).enabled) {
                 if(flags != -1591040896) {
                     throw new IllegalStateException();
                 }
@@ -778,7 +778,7 @@ public class MapRegionData implements WorldMapRegion {
             Iterator iterator = data.elementMap.values().iterator();
             while(iterator.hasNext()) {
                 MapIconElement e = (MapIconElement) iterator.next();
-                if(!e.isActive((byte)100) || !e.contains(px, py, (byte)-90)) {
+                if(!e.isActive((byte)100) || !e.containsAny(px, py, (byte)-90)) {
                     continue;
                 }
                 result.add(e);
@@ -787,7 +787,7 @@ public class MapRegionData implements WorldMapRegion {
             iterator = data.elements.iterator();
             while(iterator.hasNext()) {
                 MapIconElement e = (MapIconElement) iterator.next();
-                if(!e.isActive((byte)113) || !e.contains(px, py, (byte)-60)) {
+                if(!e.isActive((byte)113) || !e.containsAny(px, py, (byte)-60)) {
                     continue;
                 }
                 result.add(e);
@@ -804,10 +804,10 @@ public class MapRegionData implements WorldMapRegion {
      */
     int getTileColor(int x, int y, SceneLoader2 scene, IntGrid grid, byte b) {
         try {
-            if(0 == scene.underlayIds[0][x][y]) {
+            if(0 == scene.tileOverlayIds[0][x][y]) {
                 return backgroundColor * 2121588379;
             }
-            return grid.get(x, y, 1280815220);
+            return grid.getCellChecked(x, y, 1280815220);
         } catch(RuntimeException e) {
             throw ErrorWrapper.wrap(e, "ga.ad(" + ')');
         }
@@ -834,11 +834,11 @@ public class MapRegionData implements WorldMapRegion {
      */
     void drawTileOverlays(int x, int y, SceneLoader2 scene) {
         for(int z = 0; z < scene.planeCount * -507523821; z++) {
-            GeObject[] objs = scene.objects[z][x][y];
+            Loader[] objs = scene.locations[z][x][y];
             if(null != objs && 0 != objs.length) {
-                GeObject[] objs1 = objs;
+                Loader[] objs1 = objs;
                 for(int i3 = 0; i3 < objs1.length; i3++) {
-                    GeObject obj = objs1[i3];
+                    Loader obj = objs1[i3];
                     int i4 = obj.type * 1087707119;
 
                     boolean b0 = false;
@@ -905,19 +905,19 @@ public class MapRegionData implements WorldMapRegion {
     void drawElementIcon(MapIconElement e, MapElementDefinition definition, int x, int y,
                          float f, byte b) {
         try {
-            MapLabel label = e.getLabel(819626753);
+            DateRange label = e.getBounds(819626753);
             if(label == null) {
                 return;
             }
-            if(!Threshold.isShownAt(label.size, f, 1295157470)) {
+            if(!Threshold.exceedsThreshold(label.type, f, 1295157470)) {
                 if(b == 2) {
                     throw new IllegalStateException();
                 }
                 return;
             }
-            Font font = (Font) fontMap.get(label.size);
-            font.drawLines(label.text, x - (403560097 * label.width) / 2, y,
-                    label.width * 403560097, label.height * -1352122419,
+            Font font = (Font) fontMap.get(label.type);
+            font.drawLines(label.label, x - (403560097 * label.minValue) / 2, y,
+                    label.minValue * 403560097, label.maxValue * -1352122419,
                     0xff000000 | -2040139307 * definition.textColor,
                     0, 1, 0, font.lineHeight / 2
             );
@@ -947,17 +947,17 @@ public class MapRegionData implements WorldMapRegion {
                 }
                 // The remainder keeps the sign, so only non-negative coordinates land inside the
                 // square.
-                int i3 = e.coordinates.x * -621797759 % 64;
-                int i4 = e.coordinates.y * 1479124089 % 64;
-                e.screenX = -1969704677 * (int) (f * i3 + rx);
-                e.screenY = (int) (f * (63 - i4) + ry) * -1295971127;
-                if(set.contains(e.getElementId(1314412832))) {
+                int i3 = e.location.x * -621797759 % 64;
+                int i4 = e.location.y * 1479124089 % 64;
+                e.originX = -1969704677 * (int) (f * i3 + rx);
+                e.originY = (int) (f * (63 - i4) + ry) * -1295971127;
+                if(set.contains(e.getState(1314412832))) {
                     if(b != 0) {
                         return;
                     }
                     continue;
                 }
-                drawElement(e, 1665745171 * e.screenX, 90492281 * e.screenY, f, -1996327199);
+                drawElement(e, 1665745171 * e.originX, 90492281 * e.originY, f, -1996327199);
             }
         } catch(RuntimeException e) {
             throw ErrorWrapper.wrap(e, "ga.bz(" + ')');
@@ -969,9 +969,9 @@ public class MapRegionData implements WorldMapRegion {
      * and anything else puts its right edge there. A width of 31 gives -15 when centred, because
      * integer division rounds toward zero.
      */
-    int getOffsetX(Sprite2 sprite, PixelBuffer buf, byte b) {
+    int getOffsetX(Sprite2 sprite, ValueType buf, byte b) {
         try {
-            switch(-1817025895 * buf.value) {
+            switch(-1817025895 * buf.alignment) {
             case 0:
                 return -sprite.width / 2;
             case 2:
@@ -1001,12 +1001,12 @@ public class MapRegionData implements WorldMapRegion {
             for(int y = ry; y < ry + h; y++) {
                 planes:
                 for(int z = 0; z < -507523821 * scene.planeCount; z++) {
-                    GeObject[] objs = scene.objects[z][x][y];
+                    Loader[] objs = scene.locations[z][x][y];
                     if(null == objs || objs.length == 0) {
                         continue;
                     }
 
-                    GeObject[] objs1 = objs;
+                    Loader[] objs1 = objs;
                     for(int i7 = 0; i7 < objs1.length; i7++) {
                         Definition def = LoadMode2
                                 .getObjectDefinition(-1805943069 * objs1[i7].id, 239270537);
@@ -1040,15 +1040,15 @@ public class MapRegionData implements WorldMapRegion {
             if(!element.isActive((byte)31)) {
                 continue;
             }
-            int i2 = element.coordinates.x * -621797759 % 64;
-            int i3 = element.coordinates.y * 1479124089 % 64;
-            element.screenX = -1969704677 * (int) (f * i2 + rx);
-            element.screenY = (int) (f * (63 - i3) + ry) * -1295971127;
-            if(set.contains(element.getElementId(-980128308))) {
+            int i2 = element.location.x * -621797759 % 64;
+            int i3 = element.location.y * 1479124089 % 64;
+            element.originX = -1969704677 * (int) (f * i2 + rx);
+            element.originY = (int) (f * (63 - i3) + ry) * -1295971127;
+            if(set.contains(element.getState(-980128308))) {
                 continue;
             }
-            drawElement(element, 1665745171 * element.screenX,
-                    90492281 * element.screenY, f, -1996327199);
+            drawElement(element, 1665745171 * element.originX,
+                    90492281 * element.originY, f, -1996327199);
         }
     }
 
@@ -1099,7 +1099,7 @@ public class MapRegionData implements WorldMapRegion {
      * second pass starts only after every section's ground is drawn. flags must be 1182872171.
      */
     void renderSectionTiles(MaskSet maskSet, ArchiveEntry[] entries,
-                            IntGrid grid, TextureStore store, int flags) {
+                            IntGrid grid, DefinitionProvider store, int flags) {
         try {
             Iterator iterator;
             for(iterator = sections.iterator(); iterator.hasNext();) {
@@ -1164,13 +1164,13 @@ public class MapRegionData implements WorldMapRegion {
                     }
                     continue;
                 }
-                int id1 = e.getElementId(-1798904925);
+                int id1 = e.getState(-1798904925);
                 if(set.contains(id1)) {
                     if(b <= 1) {
                         return;
                     }
                     drawIcon(data, TrigTables.getElementDefinition(id1, -1872499292),
-                            1665745171 * e.screenX, 90492281 * e.screenY, scale, flags, -2146458702);
+                            1665745171 * e.originX, 90492281 * e.originY, scale, flags, -2146458702);
                 }
             }
 
@@ -1192,8 +1192,8 @@ public class MapRegionData implements WorldMapRegion {
         if(sprite != null) {
             return;
         }
-        if(Trig.getBrightness() != d) {
-            Trig.setBrightness(d);
+        if(Camera.getBrightness() != d) {
+            Camera.setBrightness(d);
         }
 
         boolean flag = true;
@@ -1202,9 +1202,9 @@ public class MapRegionData implements WorldMapRegion {
         if(ClientVersion.revision * 2080132325 < 238) {
             flag1 = flag & tryLoadSections(arc1, 1394833723);
             if(null != rootSection) {
-                i3 = rootSection.fileId * -556413785;
+                i3 = rootSection.regionX * -556413785;
             } else {
-                i3 = ((SceneLoader2) sections.getFirst()).fileId * -556413785;
+                i3 = ((SceneLoader2) sections.getFirst()).regionX * -556413785;
             }
         } else {
             flag1 = flag & loadArea(WorldMapRegion2.getGroupId(info, -143778459), arc1, 283199525);
@@ -1228,7 +1228,7 @@ public class MapRegionData implements WorldMapRegion {
         if(data == null) {
             grid = new IntGrid();
         } else {
-            Sprite2 mapSprite = SpriteDecoder.decode(data, (byte)1);
+            Sprite2 mapSprite = ImageLoader.decode(data);
             if(null == mapSprite) {
                 grid = new IntGrid();
             } else {
@@ -1277,9 +1277,9 @@ public class MapRegionData implements WorldMapRegion {
             if(null == element || !element.isActive((byte)89)) {
                 continue;
             }
-            element.screenX = -1969704677 * i2;
-            element.screenY = -1295971127 * i3;
-            if(set.contains(TrigTables.getElementDefinition(element.getElementId(-1550383516), 1570818888).getCategory(2005819136))) {
+            element.originX = -1969704677 * i2;
+            element.originY = -1295971127 * i3;
+            if(set.contains(TrigTables.getElementDefinition(element.getState(-1550383516), 1570818888).getCategory(2005819136))) {
                 continue;
             }
             drawElement(element, i2, i3, f, -1996327199);
@@ -1304,7 +1304,7 @@ public class MapRegionData implements WorldMapRegion {
         addVisibleIcons(elements1, (byte)-81);
     }
 
-    void setRootSection(ScenePos pos, List list, short unused) {
+    void setRootSection(MapRegion pos, List list, short unused) {
         try {
             // When the root section is set, the load and render paths use it for the whole 64 by
             // 64 region and ignore sections.
@@ -1343,7 +1343,7 @@ public class MapRegionData implements WorldMapRegion {
      * for the default size, when textSize maps to no size, or when there is no font for that size.
      * The label width is the widest line. flags must be -2140792005.
      */
-    MapLabel createIconLabel(MapElementDefinition loc, int flags) {
+    DateRange createIconLabel(MapElementDefinition loc, int flags) {
         try {
             if(null != loc.name) {
                 if(flags != -2140792005) {
@@ -1355,7 +1355,7 @@ public class MapRegionData implements WorldMapRegion {
                     }
                     if(fontMap.get(Threshold.DEFAULT_SIZE) != null) {
                         Threshold threshold = Threshold
-                                .forId(loc.textSize * 2075360011, -389316508);
+                                .findByIndexOrNull(loc.textSize * 2075360011, -389316508);
 
                         if(threshold == null) {
                             return null;
@@ -1387,7 +1387,7 @@ public class MapRegionData implements WorldMapRegion {
                             }
                         }
 
-                        return new MapLabel(
+                        return new DateRange(
                                 loc.name, i3, i2, threshold
                         );
                     }
@@ -1421,26 +1421,26 @@ public class MapRegionData implements WorldMapRegion {
         Location loc1 = new Location(x, -892757236 * regionX + y, z + regionY * -744179648);
         Location loc2 = null;
         if(rootSection != null) {
-            loc2 = new Location(x + 833039784 * rootSection.basePlane,
-                    y + -1935125952 * rootSection.baseX,
-                    z + rootSection.baseY * 1469727198);
+            loc2 = new Location(x + 833039784 * rootSection.headerType,
+                    y + -1935125952 * rootSection.sizeX,
+                    z + rootSection.sizeY * 1469727198);
         } else {
             MapRegion2 section = (MapRegion2) scene;
-            loc2 = new Location(x + section.basePlane * -155955479,
-                    y + section.baseX * -1219699880 + MapRegion2.getSourceChunkX(section, 1604128487) * 8,
-                    z + 1381792564 * section.baseY + section.getSourceChunkY((byte)15) * 8);
+            loc2 = new Location(x + section.headerType * -155955479,
+                    y + section.sizeX * -1219699880 + MapRegion2.getSourceChunkX(section, 1604128487) * 8,
+                    z + 1381792564 * section.sizeY + section.getSourceChunkY((byte)15) * 8);
         }
 
         MapIconElement element;
         if(null != def.transforms) {
-            element = new ModelLoader(loc2, loc1, def.id * 114940941, this);
+            element = new LocationIcon(loc2, loc1, def.id * 114940941, this);
         } else {
             MapElementDefinition elementDef = TrigTables.getElementDefinition(def.mapElementId * -820854325, -787071436);
-            element = new LocationObject(loc2, loc1, elementDef.elementId * -2065753697,
+            element = new LocationObject(loc2, loc1, elementDef.id * -2065753697,
                     createIconLabel(elementDef, -2140792005));
         }
 
-        if(TrigTables.getElementDefinition(element.getElementId(-1667435435), 12371754).enabled) {
+        if(TrigTables.getElementDefinition(element.getState(-1667435435), 12371754).enabled) {
             elementMap.put(new Location(0, y, z), element);
         }
     }
@@ -1461,13 +1461,13 @@ public class MapRegionData implements WorldMapRegion {
                         if(flags != 1417671953) {
                             throw new IllegalStateException();
                         }
-                        GeObject[] objs = data.objects[z][x2][y2];
+                        Loader[] objs = data.locations[z][x2][y2];
                         if(null != objs) {
                             if(flags != 1417671953) {
                                 throw new IllegalStateException();
                             }
                             if(objs.length != 0) {
-                                GeObject[] objs1 = objs;
+                                Loader[] objs1 = objs;
                                 for(int i8 = 0; i8 < objs1.length; i8++) {
                                     if(flags != 1417671953) {
                                         return;
@@ -1524,9 +1524,9 @@ public class MapRegionData implements WorldMapRegion {
                 (regionX * -1818413218 << 8) | 1934529249 * regionY,
                 flags, 584982574);
 
-        Stream stream = null;
+        Buffer2 stream = null;
         if(bs != null) {
-            stream = new Stream(bs);
+            stream = new Buffer2(bs);
         }
 
         if(null != rootSection) {
@@ -1569,12 +1569,12 @@ public class MapRegionData implements WorldMapRegion {
                     (regionX * 1344557209 << 8) |
                             1934529249 * regionY,
                     flags, 584982574);
-            Stream stream = null;
+            Buffer2 stream = null;
             if(bs != null) {
                 if(unused != 283199525) {
                     throw new IllegalStateException();
                 }
-                stream = new Stream(bs);
+                stream = new Buffer2(bs);
             }
 
             if(null != rootSection) {
@@ -1633,9 +1633,9 @@ public class MapRegionData implements WorldMapRegion {
                 (regionX * 1344557209 << 8) | regionY * -1067214234,
                 flags, 584982574);
 
-        Stream stream = null;
+        Buffer2 stream = null;
         if(bs != null) {
-            stream = new Stream(bs);
+            stream = new Buffer2(bs);
         }
 
         if(null != rootSection) {
@@ -1685,10 +1685,10 @@ public class MapRegionData implements WorldMapRegion {
      * Follows the same rule as getTileColor.
      */
     int getTileGroundColor(int x, int y, SceneLoader2 scene, IntGrid grid) {
-        if(0 == scene.underlayIds[0][x][y]) {
+        if(0 == scene.tileOverlayIds[0][x][y]) {
             return backgroundColor * 2121588379;
         }
-        return grid.get(x, y, 205239173);
+        return grid.getCellChecked(x, y, 205239173);
     }
 
     void loadRegionAlt(WorldMapRegion2 info, int level, MaskSet maskSet, ArchiveEntry[] entries,
@@ -1707,8 +1707,8 @@ public class MapRegionData implements WorldMapRegion {
         if(sprite != null) {
             return;
         }
-        if(Trig.getBrightness() != d) {
-            Trig.setBrightness(d);
+        if(Camera.getBrightness() != d) {
+            Camera.setBrightness(d);
         }
 
         boolean flag = true;
@@ -1718,9 +1718,9 @@ public class MapRegionData implements WorldMapRegion {
         if(ClientVersion.revision * 2080132325 < 238) {
             flag1 = flag & tryLoadSections(arc1, 1367097844);
             if(null != rootSection) {
-                i3 = rootSection.fileId * -556413785;
+                i3 = rootSection.regionX * -556413785;
             } else {
-                i3 = ((SceneLoader2) sections.getFirst()).fileId * -556413785;
+                i3 = ((SceneLoader2) sections.getFirst()).regionX * -556413785;
             }
         } else {
             flag1 = flag & loadArea(WorldMapRegion2.getGroupId(info, -143778459), arc1, 283199525);
@@ -1742,7 +1742,7 @@ public class MapRegionData implements WorldMapRegion {
         if(bs1 == null) {
             grid = new IntGrid();
         } else {
-            Sprite2 decoded = SpriteDecoder.decode(bs1, (byte) 1);
+            Sprite2 decoded = ImageLoader.decode(bs1);
             if(null == decoded) {
                 grid = new IntGrid();
             } else {
@@ -1793,7 +1793,7 @@ public class MapRegionData implements WorldMapRegion {
                 if(unused != 1299515695) {
                     throw new IllegalStateException();
                 }
-                GeObject[] objs = scene.objects[z][x][y];
+                Loader[] objs = scene.locations[z][x][y];
                 if(null != objs) {
                     if(unused != 1299515695) {
                         throw new IllegalStateException();
@@ -1806,12 +1806,12 @@ public class MapRegionData implements WorldMapRegion {
                     }
 
 
-                    GeObject[] objs1 = objs;
+                    Loader[] objs1 = objs;
                     for(int i4 = 0; i4 < objs1.length; i4++) {
                         if(unused != 1299515695) {
                             return;
                         }
-                        GeObject obj = objs1[i4];
+                        Loader obj = objs1[i4];
                         boolean flag = ClickHandler.isSceneryType(1087707119 * obj.type, (byte)2);
                         if(!flag) {
                             if(unused != 1299515695) {
@@ -1880,8 +1880,8 @@ public class MapRegionData implements WorldMapRegion {
         if(sprite != null) {
             return;
         }
-        if(Trig.getBrightness() != d) {
-            Trig.setBrightness(d);
+        if(Camera.getBrightness() != d) {
+            Camera.setBrightness(d);
         }
 
         boolean flag = true;
@@ -1891,9 +1891,9 @@ public class MapRegionData implements WorldMapRegion {
         if(ClientVersion.revision * 2080132325 < 238) {
             flag1 = flag & tryLoadSections(arc1, 1729861973);
             if(null != rootSection) {
-                i3 = rootSection.fileId * -556413785;
+                i3 = rootSection.regionX * -556413785;
             } else {
-                i3 = ((SceneLoader2) sections.getFirst()).fileId * -556413785;
+                i3 = ((SceneLoader2) sections.getFirst()).regionX * -556413785;
             }
         } else {
             flag1 = flag & loadArea(WorldMapRegion2.getGroupId(info, -143778459), arc1, 283199525);
@@ -1915,7 +1915,7 @@ public class MapRegionData implements WorldMapRegion {
         if(bs1 == null) {
             grid = new IntGrid();
         } else {
-            Sprite2 decoded = SpriteDecoder.decode(bs1, (byte) 1);
+            Sprite2 decoded = ImageLoader.decode(bs1);
             if(null == decoded) {
                 grid = new IntGrid();
             } else {
@@ -1948,10 +1948,10 @@ public class MapRegionData implements WorldMapRegion {
                 continue;
             }
             MapElementDefinition definition = TrigTables
-                    .getElementDefinition(element.getElementId(1510069897), -949294495);
+                    .getElementDefinition(element.getState(1510069897), -949294495);
             if(definition != null && set.contains(definition.getCategory(1652090226))) {
                 drawIcon(this, definition,
-                        element.screenX * 416995729, element.screenY * 1662649233,
+                        element.originX * 416995729, element.originY * 1662649233,
                         x, y, -1400962089);
             }
         }
@@ -2001,17 +2001,17 @@ public class MapRegionData implements WorldMapRegion {
         Iterator iterator = list.iterator();
         while(iterator.hasNext()) {
             LocationObject loc = (LocationObject) iterator.next();
-            if(!TrigTables.getElementDefinition(loc.elementId * 698419181, 577718728).enabled) {
+            if(!TrigTables.getElementDefinition(loc.id * 698419181, 577718728).enabled) {
                 continue;
             }
-            int x = loc.coordinates.x * -621797759;
+            int x = loc.location.x * -621797759;
             if(x >> 6 == (data.regionX * 1344557209)) {
-                if(loc.coordinates.y * 1479124089 >> 6 == (data.regionY * 1934529249)) {
+                if(loc.location.y * 1479124089 >> 6 == (data.regionY * 1934529249)) {
                     LocationObject loc1 = new LocationObject(
-                            loc.coordinates,
-                            loc.coordinates,
-                            loc.elementId * 698419181,
-                            data.getIconLabelAt(loc.elementId * 698419181, -1548529809)
+                            loc.location,
+                            loc.location,
+                            loc.id * 698419181,
+                            data.getIconLabelAt(loc.id * 698419181, -1548529809)
                     );
                     data.elements.add(loc1);
                 }
@@ -2055,11 +2055,11 @@ public class MapRegionData implements WorldMapRegion {
                 if(b <= 1) {
                     throw new IllegalStateException();
                 }
-                element.screenX = -1969704677 * i2;
-                element.screenY = -1295971127 * i3;
+                element.originX = -1969704677 * i2;
+                element.originY = -1295971127 * i3;
 
                 MapElementDefinition definition = TrigTables
-                        .getElementDefinition(element.getElementId(1236002642), -1320401207);
+                        .getElementDefinition(element.getState(1236002642), -1320401207);
                 if(!set.contains(definition.getCategory(1657984622))) {
                     if(b <= 1) {
                         throw new IllegalStateException();
@@ -2104,11 +2104,11 @@ public class MapRegionData implements WorldMapRegion {
             data.drawTileOverlays(x, x, scene);
         }
         for(int z = 0; z < scene.planeCount * -507523821; z++) {
-            GeObject[] objs = scene.objects[z][x][y];
+            Loader[] objs = scene.locations[z][x][y];
             if(null != objs && 0 != objs.length) {
-                GeObject[] objs1 = objs;
+                Loader[] objs1 = objs;
                 for(int i3 = 0; i3 < objs1.length; i3++) {
-                    GeObject obj = objs1[i3];
+                    Loader obj = objs1[i3];
                     int i4 = obj.type * 998261378;
                     boolean b = false;
                     if(i4 >= SlotType.STRAIGHT_WALL.id * -248030491 && i4 <= SlotType.CORNER_WALL.id * 974457319) {
@@ -2238,21 +2238,21 @@ public class MapRegionData implements WorldMapRegion {
         }
     }
 
-    void renderOverlayUpper(int x, int y, SceneLoader2 scene, MaskSet maskSet, TextureStore store) {
+    void renderOverlayUpper(int x, int y, SceneLoader2 scene, MaskSet maskSet, DefinitionProvider store) {
         // Draws overlays the same way as renderOverlayLayers, without the check.
         for(int z = 1; z < scene.planeCount * -507523821; z++) {
-            int val = scene.overlayIds[z][x][y] - 1;
+            int val = scene.tileUnderlayIds[z][x][y] - 1;
             if(val > -1) {
                 int color = FloorColorLookup
                         .getColor(val, 2121588379 * backgroundColor, store, (byte) 66);
-                if(0 == scene.overlayShapes[z][x][y]) {
+                if(0 == scene.tileShapes[z][x][y]) {
                     RasterBounds.fillRect(plane * -831281439 * x, (63 - y) * (-831281439 * plane),
                             -831281439 * plane, -831281439 * plane, color);
                 } else {
                     maskSet.drawShape(x * (plane * -831281439),
                             plane * -831281439 * (63 - y), 0, color,
                             -831281439 * plane, -831281439 * plane,
-                            scene.overlayShapes[z][x][y], scene.overlayRotations[z][x][y],
+                            scene.tileShapes[z][x][y], scene.tileRotations[z][x][y],
                             -828063812);
                 }
             }
@@ -2269,13 +2269,13 @@ public class MapRegionData implements WorldMapRegion {
         return list;
     }
 
-    void renderOverlayOther(int x, int y, SceneLoader2 scene, MaskSet maskSet, TextureStore store) {
+    void renderOverlayOther(int x, int y, SceneLoader2 scene, MaskSet maskSet, DefinitionProvider store) {
         for(int z = 1; z < scene.planeCount * -116164472; z++) {
-            int val = scene.overlayIds[z][x][y] - 1;
+            int val = scene.tileUnderlayIds[z][x][y] - 1;
             if(val > -1) {
                 int color = FloorColorLookup
                         .getColor(val, 2121588379 * backgroundColor, store, (byte) 13);
-                if(scene.overlayShapes[z][x][y] == 0) {
+                if(scene.tileShapes[z][x][y] == 0) {
                     RasterBounds.fillRect(plane * -831281439 * x,
                             (-1216832097 - y) * (-831281439 * plane),
                             1497371820 * plane, -831281439
@@ -2284,21 +2284,21 @@ public class MapRegionData implements WorldMapRegion {
                     maskSet.drawShape(x * (plane * -831281439),
                             plane * -986470444 * (63 - y), 0, color,
                             -831281439 * plane, 170571969 * plane,
-                            scene.overlayShapes[z][x][y],
-                            scene.overlayRotations[z][x][y], -828063812);
+                            scene.tileShapes[z][x][y],
+                            scene.tileRotations[z][x][y], -828063812);
                 }
             }
         }
     }
 
-    void renderOverlayExtra(int x, int y, SceneLoader2 scene, MaskSet maskSet, TextureStore store) {
+    void renderOverlayExtra(int x, int y, SceneLoader2 scene, MaskSet maskSet, DefinitionProvider store) {
         // Draws overlays the same way as renderOverlayLayers, without the check.
         for(int z = 1; z < scene.planeCount * -507523821; z++) {
-            int val = scene.overlayIds[z][x][y] - 1;
+            int val = scene.tileUnderlayIds[z][x][y] - 1;
             if(val > -1) {
                 int color = FloorColorLookup
                         .getColor(val, 2121588379 * backgroundColor, store, (byte) 119);
-                if(scene.overlayShapes[z][x][y] == 0) {
+                if(scene.tileShapes[z][x][y] == 0) {
                     RasterBounds.fillRect(plane * -831281439 * x,
                             (63 - y) * (-831281439 * plane), -831281439 * plane,
                             -831281439 * plane, color);
@@ -2306,7 +2306,7 @@ public class MapRegionData implements WorldMapRegion {
                     maskSet.drawShape(x * (plane * -831281439),
                             plane * -831281439 * (63 - y), 0, color,
                             -831281439 * plane, -831281439 * plane,
-                            scene.overlayShapes[z][x][y], scene.overlayRotations[z][x][y],
+                            scene.tileShapes[z][x][y], scene.tileRotations[z][x][y],
                             -828063812);
                 }
             }
@@ -2314,10 +2314,10 @@ public class MapRegionData implements WorldMapRegion {
     }
 
     int getTileColorAlt(int x, int y, SceneLoader2 scene, IntGrid grid) {
-        if(0 == scene.underlayIds[0][x][y]) {
+        if(0 == scene.tileOverlayIds[0][x][y]) {
             return -1205717285 * backgroundColor;
         }
-        return grid.get(x, y, 1885859201);
+        return grid.getCellChecked(x, y, 1885859201);
     }
 
     /**
@@ -2332,7 +2332,7 @@ public class MapRegionData implements WorldMapRegion {
                 if(flags != -1141627905) {
                     throw new IllegalStateException();
                 }
-                GeObject[] objs = scene.objects[z][x][y];
+                Loader[] objs = scene.locations[z][x][y];
                 if(null == objs) {
                     continue;
                 }
@@ -2344,12 +2344,12 @@ public class MapRegionData implements WorldMapRegion {
                     continue;
                 }
 
-                GeObject[] objs1 = objs;
+                Loader[] objs1 = objs;
                 for(int i4 = 0; i4 < objs1.length; i4++) {
                     if(flags != -1141627905) {
                         return;
                     }
-                    GeObject obj = objs1[i4];
+                    Loader obj = objs1[i4];
                     int i5 = obj.type * 1087707119;
                     boolean b = false;
                     if(i5 >= SlotType.STRAIGHT_WALL.id * -248030491) {
@@ -2474,14 +2474,14 @@ public class MapRegionData implements WorldMapRegion {
                 }
 
                 MapElementDefinition definition = TrigTables
-                        .getElementDefinition(element.getElementId(1213845708), 639158264);
+                        .getElementDefinition(element.getState(1213845708), 639158264);
                 if(definition != null) {
                     if(b <= 0) {
                         throw new IllegalStateException();
                     }
                     if(set.contains(definition.getCategory(2064835430))) {
                         drawIcon(data, definition,
-                                element.screenX * 1665745171, element.screenY * 90492281,
+                                element.originX * 1665745171, element.originY * 90492281,
                                 scale, flags, 1370835204);
                     }
                 }
@@ -2499,11 +2499,11 @@ public class MapRegionData implements WorldMapRegion {
             for(int y = ry; y < ry + h; y++) {
                 planes:
                 for(int z = 0; z < -679496493 * scene.planeCount; z++) {
-                    GeObject[] objs = scene.objects[z][x][y];
+                    Loader[] objs = scene.locations[z][x][y];
                     if(null == objs || objs.length == 0) {
                         continue;
                     }
-                    GeObject[] objs1 = objs;
+                    Loader[] objs1 = objs;
                     for(int i7 = 0; i7 < objs1.length; i7++) {
                         Definition loc = LoadMode2
                                 .getObjectDefinition(308859952 * objs1[i7].id, 239270537);
@@ -2531,11 +2531,11 @@ public class MapRegionData implements WorldMapRegion {
 
     void drawObjectSprites(int x, int y, SceneLoader2 scene, ArchiveEntry[] entries) {
         for(int z = 0; z < -507523821 * scene.planeCount; z++) {
-            GeObject[] objs = scene.objects[z][x][y];
+            Loader[] objs = scene.locations[z][x][y];
             if(null != objs && 0 != objs.length) {
-                GeObject[] objs1 = objs;
+                Loader[] objs1 = objs;
                 for(int i3 = 0; i3 < objs1.length; i3++) {
-                    GeObject obj = objs1[i3];
+                    Loader obj = objs1[i3];
                     if(ClickHandler.isSceneryType(1087707119 * obj.type, (byte)2)
                             || ActorFilter.isFloorDecorationType(1087707119 * obj.type, -1580405287)) {
                         Definition loc = LoadMode2.getObjectDefinition(obj.id * -1805943069, 239270537);
@@ -2561,11 +2561,11 @@ public class MapRegionData implements WorldMapRegion {
 
     void drawObjectSpritesAlt(int x, int y, SceneLoader2 scene, ArchiveEntry[] entries) {
         for(int z = 0; z < -507523821 * scene.planeCount; z++) {
-            GeObject[] objs = scene.objects[z][x][y];
+            Loader[] objs = scene.locations[z][x][y];
             if(null != objs && 0 != objs.length) {
-                GeObject[] objs1 = objs;
+                Loader[] objs1 = objs;
                 for(int i3 = 0; i3 < objs1.length; i3++) {
-                    GeObject obj = objs1[i3];
+                    Loader obj = objs1[i3];
                     if(ClickHandler.isSceneryType(1087707119 * obj.type, (byte)2)
                             || ActorFilter.isFloorDecorationType(1087707119 * obj.type, -1580405287)) {
                         Definition loc = LoadMode2.getObjectDefinition(obj.id * -1805943069, 239270537);
@@ -2590,7 +2590,7 @@ public class MapRegionData implements WorldMapRegion {
     }
 
     /**
-     * Refreshes every ModelLoader among the map icons and leaves other icons alone. unused must
+     * Refreshes every LocationIcon among the map icons and leaves other icons alone. unused must
      * not be -1.
      */
     void tickObjects(byte unused) {
@@ -2600,11 +2600,11 @@ public class MapRegionData implements WorldMapRegion {
                     throw new IllegalStateException();
                 }
                 MapIconElement element = (MapIconElement) iterator.next();
-                if(element instanceof ModelLoader) {
+                if(element instanceof LocationIcon) {
                     if(unused == -1) {
                         throw new IllegalStateException();
                     }
-                    ((ModelLoader) element).refresh(-7119122);
+                    ((LocationIcon) element).refresh(-7119122);
                 }
 
             }
@@ -2619,17 +2619,17 @@ public class MapRegionData implements WorldMapRegion {
     }
 
     public static void renderDetailLayers(
-            MapRegionData data, int x, int y, SceneLoader2 scene, MaskSet maskSet, TextureStore store) {
+            MapRegionData data, int x, int y, SceneLoader2 scene, MaskSet maskSet, DefinitionProvider store) {
 
         if(data == null) {
             data.getElementMap();
         }
         for(int z = 1; z < scene.planeCount * 580744641; z++) {
-            int overlyId = scene.overlayIds[z][x][y] - 1;
+            int overlyId = scene.tileUnderlayIds[z][x][y] - 1;
             if(overlyId > -1) {
                 int color = FloorColorLookup
                         .getColor(overlyId, 2121588379 * data.backgroundColor, store, (byte) 22);
-                if(0 == scene.overlayShapes[z][x][y]) {
+                if(0 == scene.tileShapes[z][x][y]) {
                     RasterBounds.fillRect(data.plane * -701668455 * x,
                             (-1707311069 - y) * (-831281439 * data.plane),
                             -831281439 * data.plane,
@@ -2639,8 +2639,8 @@ public class MapRegionData implements WorldMapRegion {
                             data.plane * -1823789034 * (63 - y), 0,
                             color, -831281439 * data.plane,
                             1693125524 * data.plane,
-                            scene.overlayShapes[z][x][y],
-                            scene.overlayRotations[z][x][y], -828063812);
+                            scene.tileShapes[z][x][y],
+                            scene.tileRotations[z][x][y], -828063812);
                 }
             }
         }
@@ -2660,9 +2660,9 @@ public class MapRegionData implements WorldMapRegion {
                 continue;
             }
 
-            element.screenX = -1969704677 * x;
-            element.screenY = -1295971127 * y;
-            if(set.contains(TrigTables.getElementDefinition(element.getElementId(872853367), 1597311658).getCategory(1708954540))) {
+            element.originX = -1969704677 * x;
+            element.originY = -1295971127 * y;
+            if(set.contains(TrigTables.getElementDefinition(element.getState(872853367), 1597311658).getCategory(1708954540))) {
                 continue;
             }
 
@@ -2686,10 +2686,10 @@ public class MapRegionData implements WorldMapRegion {
                 continue;
             }
 
-            element.screenX = 911558488 * x;
-            element.screenY = -1295971127 * y;
+            element.originX = 911558488 * x;
+            element.originY = -1295971127 * y;
 
-            if(set.contains(TrigTables.getElementDefinition(element.getElementId(-1677866726), -119180072).getCategory(1656590941))) {
+            if(set.contains(TrigTables.getElementDefinition(element.getState(-1677866726), -119180072).getCategory(1656590941))) {
                 continue;
             }
 
@@ -2721,11 +2721,11 @@ public class MapRegionData implements WorldMapRegion {
                 continue;
             }
 
-            element.screenX = -1969704677 * x;
-            element.screenY = -1295971127 * y;
+            element.originX = -1969704677 * x;
+            element.originY = -1295971127 * y;
 
             MapElementDefinition definition = TrigTables
-                    .getElementDefinition(element.getElementId(2013518915), -152366585);
+                    .getElementDefinition(element.getState(2013518915), -152366585);
             if(set.contains(definition.getCategory(1907047584))) {
                 continue;
             }
@@ -2734,13 +2734,13 @@ public class MapRegionData implements WorldMapRegion {
         }
     }
 
-    public static MapLabel createLabelStatic(MapRegionData data, MapElementDefinition definition) {
+    public static DateRange createLabelStatic(MapRegionData data, MapElementDefinition definition) {
         if(data == null) {
             data.getElementMap();
         }
         // Follows the same null rules as createIconLabel.
         if(null != definition.name && data.fontMap != null && data.fontMap.get(Threshold.DEFAULT_SIZE) != null) {
-            Threshold threshold = Threshold.forId(definition.textSize * 2075360011, -1710448629);
+            Threshold threshold = Threshold.findByIndexOrNull(definition.textSize * 2075360011, -1710448629);
             if(threshold == null) {
                 return null;
             }
@@ -2759,7 +2759,7 @@ public class MapRegionData implements WorldMapRegion {
                     i3 = i5;
                 }
             }
-            return new MapLabel(definition.name, i3, i2, threshold);
+            return new DateRange(definition.name, i3, i2, threshold);
         }
         return null;
     }
@@ -2772,10 +2772,10 @@ public class MapRegionData implements WorldMapRegion {
                 continue;
             }
             MapElementDefinition definition = TrigTables.
-                    getElementDefinition(element.getElementId(-1553772271), -1561861015);
+                    getElementDefinition(element.getState(-1553772271), -1561861015);
             if(definition != null && set.contains(definition.getCategory(1850426779))) {
                 drawIcon(this, definition,
-                        element.screenX * 1665745171, element.screenY * -582851424,
+                        element.originX * 1665745171, element.originY * -582851424,
                         x, y, 1328018226);
             }
         }
@@ -2796,10 +2796,10 @@ public class MapRegionData implements WorldMapRegion {
                 continue;
             }
             MapElementDefinition definition = TrigTables
-                    .getElementDefinition(element.getElementId(-1776273640), -1010821243);
+                    .getElementDefinition(element.getState(-1776273640), -1010821243);
             if(definition != null && set.contains(definition.getCategory(2009079329))) {
                 drawIcon(this, definition,
-                        element.screenX * -550275736, element.screenY * 90492281,
+                        element.originX * -550275736, element.originY * 90492281,
                         x, y, 1742246588);
             }
         }
@@ -2824,10 +2824,10 @@ public class MapRegionData implements WorldMapRegion {
                 continue;
             }
 
-            int i3 = element.getElementId(1455480072);
+            int i3 = element.getState(1455480072);
             if(set.contains(i3)) {
                 drawIcon(this, TrigTables.getElementDefinition(i3, 1647702892),
-                        element.screenX * 1665745171, element.screenY * 90492281,
+                        element.originX * 1665745171, element.originY * 90492281,
                         scale, flags, -2047673427);
             }
         }
@@ -2881,10 +2881,10 @@ public class MapRegionData implements WorldMapRegion {
         if(data == null) {
             return data.getTileGroundColor(x, x, scene, grid);
         }
-        if(0 == scene.underlayIds[0][x][y]) {
+        if(0 == scene.tileOverlayIds[0][x][y]) {
             return 2121588379 * data.backgroundColor;
         }
-        return grid.get(x, y, 221740855);
+        return grid.getCellChecked(x, y, 221740855);
     }
 
     public static int getIconLabelStatic(MapRegionData data, Sprite2 sprite, Anchor anchor) {
@@ -2902,30 +2902,30 @@ public class MapRegionData implements WorldMapRegion {
     }
 
     void drawLabelA(MapIconElement element, MapElementDefinition definition, int ix, int iy, float scaledSize) {
-        MapLabel info = element.getLabel(1075123224);
+        DateRange info = element.getBounds(1075123224);
         if(info == null) {
             return;
         }
-        if(!Threshold.isShownAt(info.size, scaledSize, -852672122)) {
+        if(!Threshold.exceedsThreshold(info.type, scaledSize, -852672122)) {
             return;
         }
-        Font font = (Font) fontMap.get(info.size);
-        font.drawLines(info.text, ix - (1033130832 * info.width) / 2, iy, info.width * 403560097,
-                info.height * 991086030, 0x3c662248 | -2040139307 * definition.textColor,
+        Font font = (Font) fontMap.get(info.type);
+        font.drawLines(info.label, ix - (403560097 * info.minValue) / 2, iy, info.minValue * 403560097,
+                info.maxValue * -1352122419, 0xff000000 | -2040139307 * definition.textColor,
                 0, 1, 0, font.lineHeight / 2);
     }
 
     void drawLabelB(MapIconElement element, MapElementDefinition definition, int ix, int iy, float scaledSize) {
-        MapLabel info = element.getLabel(1696427755);
+        DateRange info = element.getBounds(1696427755);
         if(info == null) {
             return;
         }
-        if(!Threshold.isShownAt(info.size, scaledSize, 468246005)) {
+        if(!Threshold.exceedsThreshold(info.type, scaledSize, 468246005)) {
             return;
         }
-        Font font = (Font) fontMap.get(info.size);
-        font.drawLines(info.text, ix - (272416686 * info.width) / 2, 
-                iy, info.width * -118810168, info.height * -2010323292,
+        Font font = (Font) fontMap.get(info.type);
+        font.drawLines(info.label, ix - (403560097 * info.minValue) / 2, 
+                iy, info.minValue * 403560097, info.maxValue * -1352122419,
                 0xff000000 | -2040139307 * definition.textColor, 0, 1, 0, font.lineHeight / 2);
     }
 
@@ -2937,16 +2937,16 @@ public class MapRegionData implements WorldMapRegion {
             if(!element.isActive((byte)81)) {
                 continue;
             }
-            int i2 = element.coordinates.x * -621797759 % 64;
-            int i3 = element.coordinates.y * 1479124089 % 64;
-            element.screenX = -1969704677 * (int) (f * i2 + rx);
-            element.screenY = (int) (f * (63 - i3) + ry) * -1295971127;
-            if(set.contains(element.getElementId(1570031227))) {
+            int i2 = element.location.x * -621797759 % 64;
+            int i3 = element.location.y * 1479124089 % 64;
+            element.originX = -1969704677 * (int) (f * i2 + rx);
+            element.originY = (int) (f * (63 - i3) + ry) * -1295971127;
+            if(set.contains(element.getState(1570031227))) {
                 continue;
             }
 
-            drawElement(element, 1665745171 * element.screenX,
-                    90492281 * element.screenY, f, -1996327199);
+            drawElement(element, 1665745171 * element.originX,
+                    90492281 * element.originY, f, -1996327199);
         }
     }
 
@@ -2982,10 +2982,10 @@ public class MapRegionData implements WorldMapRegion {
                 continue;
             }
 
-            int i3 = element.getElementId(806175368);
+            int i3 = element.getState(806175368);
             if(set.contains(i3)) {
                 drawIcon(this, TrigTables.getElementDefinition(i3, 573080392),
-                        1665745171 * element.screenX, 90492281 * element.screenY,
+                        1665745171 * element.originX, 90492281 * element.originY,
                         rx, ry, -706140048);
             }
         }
@@ -3001,16 +3001,16 @@ public class MapRegionData implements WorldMapRegion {
             if(!element.isActive((byte)62)) {
                 continue;
             }
-            int i2 = element.coordinates.x * -621797759 % 64;
-            int i3 = element.coordinates.y * 1479124089 % 64;
-            element.screenX = -1969704677 * (int) (f * i2 + rx);
-            element.screenY = (int) (f * (63 - i3) + ry) * -1295971127;
-            if(set.contains(element.getElementId(-2018833526))) {
+            int i2 = element.location.x * -621797759 % 64;
+            int i3 = element.location.y * 1479124089 % 64;
+            element.originX = -1969704677 * (int) (f * i2 + rx);
+            element.originY = (int) (f * (63 - i3) + ry) * -1295971127;
+            if(set.contains(element.getState(-2018833526))) {
                 continue;
             }
 
-            drawElement(element, 1665745171 * element.screenX,
-                    90492281 * element.screenY, f, -1996327199);
+            drawElement(element, 1665745171 * element.originX,
+                    90492281 * element.originY, f, -1996327199);
         }
     }
 
@@ -3025,9 +3025,9 @@ public class MapRegionData implements WorldMapRegion {
                         (1934529249 * data.regionY),
                 flags, 584982574);
 
-        Stream stream = null;
+        Buffer2 stream = null;
         if(bs != null) {
-            stream = new Stream(bs);
+            stream = new Buffer2(bs);
         }
 
         if(null != data.rootSection) {
@@ -3080,7 +3080,7 @@ public class MapRegionData implements WorldMapRegion {
                 if(!e.isActive((byte)71)) {
                     continue;
                 }
-                if(e.contains(px, py, (byte)-62)) {
+                if(e.containsAny(px, py, (byte)-62)) {
                     list.add(e);
                 }
             }
@@ -3092,7 +3092,7 @@ public class MapRegionData implements WorldMapRegion {
                     continue;
                 }
 
-                if(e.contains(px, py, (byte)-81 ) ) {
+                if(e.containsAny(px, py, (byte)-81 ) ) {
                     list.add(e);
                 }
             }
@@ -3102,8 +3102,8 @@ public class MapRegionData implements WorldMapRegion {
         return list;
     }
 
-    int getOffsetXAlt(Sprite2 sprite, PixelBuffer buf) {
-        switch(-1817025895 * buf.value) {
+    int getOffsetXAlt(Sprite2 sprite, ValueType buf) {
+        switch(-1817025895 * buf.alignment) {
         case 0:
             return -sprite.width / 2;
         case 2:
@@ -3137,8 +3137,8 @@ public class MapRegionData implements WorldMapRegion {
             return;
         }
 
-        if(Trig.getBrightness() != d) {
-            Trig.setBrightness(d);
+        if(Camera.getBrightness() != d) {
+            Camera.setBrightness(d);
         }
 
         boolean flag = true;
@@ -3148,9 +3148,9 @@ public class MapRegionData implements WorldMapRegion {
         if(ClientVersion.revision * 2080132325 < 238) {
             flag1 = flag & data.tryLoadSections(arc1, 1072682610);
             if(null != data.rootSection) {
-                i3 = data.rootSection.fileId * -556413785;
+                i3 = data.rootSection.regionX * -556413785;
             } else {
-                i3 = ((SceneLoader2) data.sections.getFirst()).fileId * -556413785;
+                i3 = ((SceneLoader2) data.sections.getFirst()).regionX * -556413785;
             }
         } else {
             flag1 = flag & data.loadArea(
@@ -3175,7 +3175,7 @@ public class MapRegionData implements WorldMapRegion {
         if(bs == null) {
             grid = new IntGrid();
         } else {
-            Sprite2 mapSprite = SpriteDecoder.decode(bs, (byte)1);
+            Sprite2 mapSprite = ImageLoader.decode(bs);
             if(null == mapSprite) {
                 grid = new IntGrid();
             } else {
@@ -3203,8 +3203,8 @@ public class MapRegionData implements WorldMapRegion {
         finishUpdate(data, (byte)8);
     }
 
-    int getIconLabelAlt2(Sprite2 sprite, PixelBuffer buf) {
-        switch(-940129051 * buf.value) {
+    int getIconLabelAlt2(Sprite2 sprite, ValueType buf) {
+        switch(-940129051 * buf.alignment) {
         case 0:
             return -sprite.width / 2;
         case 2:
@@ -3214,8 +3214,8 @@ public class MapRegionData implements WorldMapRegion {
         }
     }
 
-    int getPivotOffsetX3(Sprite2 sprite, PixelBuffer buf) {
-        switch(686193773 * buf.value) {
+    int getPivotOffsetX3(Sprite2 sprite, ValueType buf) {
+        switch(686193773 * buf.alignment) {
         case 0:
             return -sprite.width / 2;
         case 2:
@@ -3244,31 +3244,31 @@ public class MapRegionData implements WorldMapRegion {
         Location location = null;
         if(rootSection != null) {
             location = new Location(
-                    x + -155955479 * rootSection.basePlane,
-                    y + -1935125952 * rootSection.baseX,
-                    z + rootSection.baseY * 37981504
+                    x + -155955479 * rootSection.headerType,
+                    y + -1935125952 * rootSection.sizeX,
+                    z + rootSection.sizeY * 37981504
             );
         } else {
             MapRegion2 section = (MapRegion2) scene;
             location = new Location(
-                    x + section.basePlane * -155955479,
-                    y + section.baseX * -1935125952 + MapRegion2.getSourceChunkX(section, -372277703) * 8,
-                    z + 37981504 * section.baseY + section.getSourceChunkY((byte)14) * 8
+                    x + section.headerType * -155955479,
+                    y + section.sizeX * -1935125952 + MapRegion2.getSourceChunkX(section, -372277703) * 8,
+                    z + 37981504 * section.sizeY + section.getSourceChunkY((byte)14) * 8
             );
         }
 
         MapIconElement element;
         if(null != loc.transforms) {
-            element = new ModelLoader(location, key, loc.id * 1047437829, this);
+            element = new LocationIcon(location, key, loc.id * 1047437829, this);
         } else {
             MapElementDefinition definition = TrigTables
                     .getElementDefinition(loc.mapElementId * -820854325, 1997168538);
             element = new LocationObject(location, key,
-                    definition.elementId * -2065753697,
+                    definition.id * -2065753697,
                     createIconLabel(definition, -2140792005));
         }
 
-        if(TrigTables.getElementDefinition(element.getElementId(158630261), -1138511806).enabled) {
+        if(TrigTables.getElementDefinition(element.getState(158630261), -1138511806).enabled) {
             elementMap.put(new Location(0, y, z), element);
         }
     }
@@ -3282,21 +3282,21 @@ public class MapRegionData implements WorldMapRegion {
         }
     }
 
-    MapLabel getIconLabelByIndex(int index) {
+    DateRange getIconLabelByIndex(int index) {
         MapElementDefinition definition = TrigTables
                 .getElementDefinition(index, -1179409064);
         return createIconLabel(definition, -2140792005);
     }
 
-    MapLabel getIconLabelAlt(int index) {
+    DateRange getIconLabelAlt(int index) {
         MapElementDefinition definition = TrigTables
                 .getElementDefinition(index, 751054498);
         return createIconLabel(definition, -2140792005);
     }
 
-    MapLabel createLabelAlt(MapElementDefinition definition) {
+    DateRange createLabelAlt(MapElementDefinition definition) {
         if(null != definition.name && fontMap != null && fontMap.get(Threshold.DEFAULT_SIZE) != null) {
-            Threshold threshold = Threshold.forId(definition.textSize * 2075360011, -1222068558);
+            Threshold threshold = Threshold.findByIndexOrNull(definition.textSize * 2075360011, -1222068558);
             if(threshold == null) {
                 return null;
             }
@@ -3315,12 +3315,12 @@ public class MapRegionData implements WorldMapRegion {
                     i3 = i5;
                 }
             }
-            return new MapLabel(definition.name, i3, i2, threshold);
+            return new DateRange(definition.name, i3, i2, threshold);
         }
         return null;
     }
 
-    MapLabel getIconLabelAt(int index, int unused) {
+    DateRange getIconLabelAt(int index, int unused) {
         try {
             MapElementDefinition definition = TrigTables
                     .getElementDefinition(index, -1530530163);
@@ -3337,32 +3337,32 @@ public class MapRegionData implements WorldMapRegion {
         Location location1 = null;
         if(rootSection != null) {
             location1 = new Location(
-                    x + 1435903083 * rootSection.basePlane,
-                    y + 2073024386 * rootSection.baseX,
-                    z + rootSection.baseY * -991344348
+                    x + 1435903083 * rootSection.headerType,
+                    y + 2073024386 * rootSection.sizeX,
+                    z + rootSection.sizeY * -991344348
             );
         } else {
             MapRegion2 section = (MapRegion2) scene;
             location1 = new Location(
-                    x + section.basePlane * -155955479,
-                    y + section.baseX * -1663423968 + MapRegion2.getSourceChunkX(section, 1019209347) * 8,
-                    z + 37981504 * section.baseY + section.getSourceChunkY((byte)84) * 8
+                    x + section.headerType * -155955479,
+                    y + section.sizeX * -1663423968 + MapRegion2.getSourceChunkX(section, 1019209347) * 8,
+                    z + 37981504 * section.sizeY + section.getSourceChunkY((byte)84) * 8
             );
         }
 
         MapIconElement element;
         if(null != def.transforms) {
-            element = new ModelLoader(location1, location,
+            element = new LocationIcon(location1, location,
                     def.id * -2141333993, this);
         } else {
             MapElementDefinition definition = TrigTables
                     .getElementDefinition(def.mapElementId * -820854325, -635313971);
             element = new LocationObject(location1, location,
-                    definition.elementId * -2065753697,
+                    definition.id * -2065753697,
                     createIconLabel(definition, -2140792005));
         }
 
-        if(TrigTables.getElementDefinition(element.getElementId(1072178408), 461748687).enabled) {
+        if(TrigTables.getElementDefinition(element.getState(1072178408), 461748687).enabled) {
             elementMap.put(new Location(0, y, z), element);
         }
     }
@@ -3447,9 +3447,9 @@ public class MapRegionData implements WorldMapRegion {
                 if(b == 32) {
                     throw new IllegalStateException();
                 }
-                SceneRegion.intStackSize -= 925609778;
-                int i4 = IntStack.intStack[SceneRegion.intStackSize * -776631127];
-                int i5 = IntStack.intStack[-776631127 * SceneRegion.intStackSize + 1];
+                SceneRegion.instanceCount -= 925609778;
+                int i4 = IntStack.intStack[SceneRegion.instanceCount * -776631127];
+                int i5 = IntStack.intStack[-776631127 * SceneRegion.instanceCount + 1];
                 Counter.swap(Config3.toArray(IntStack.objectStack[(ActorFilter.objectStackSize -= -211521517) * -836183525], null, (byte)-60),
                         i4, i5, 2077965211);
                 return 1;
@@ -3463,7 +3463,7 @@ public class MapRegionData implements WorldMapRegion {
                 TypedArray sl1 = (TypedArray)
                         IntStack.objectStack[(ActorFilter.objectStackSize -= -211521517) * -836183525];
                 int[] val = IntStack.intStack;
-                int index = (SceneRegion.intStackSize -= 1684678759) * -776631127 - 1;
+                int index = (SceneRegion.instanceCount -= 1684678759) * -776631127 - 1;
 
                 int flag1;
                 if(sl1 == null) {
@@ -3486,7 +3486,7 @@ public class MapRegionData implements WorldMapRegion {
                 TypedArray sl1 = (TypedArray)
                         IntStack.objectStack[(ActorFilter.objectStackSize -= -211521517) * -836183525];
                 int[] val = IntStack.intStack;
-                int index = (SceneRegion.intStackSize -= 1684678759) * -776631127 - 1;
+                int index = (SceneRegion.instanceCount -= 1684678759) * -776631127 - 1;
 
                 int sl1Len;
                 if(sl1 != null) {
@@ -3507,7 +3507,7 @@ public class MapRegionData implements WorldMapRegion {
                         IntStack.objectStack[-836183525 * ActorFilter.objectStackSize];
                 TypedArray sl2 = (TypedArray)
                         IntStack.objectStack[1 + ActorFilter.objectStackSize * -836183525];
-                IntStack.intStack[(SceneRegion.intStackSize -= 1684678759) * -776631127 - 1] = MapRegion2.compare(sl1, sl2, -1007415441);
+                IntStack.intStack[(SceneRegion.instanceCount -= 1684678759) * -776631127 - 1] = MapRegion2.compareLayers(sl1, sl2, -1007415441);
                 return 1;
             }
 
@@ -3518,14 +3518,14 @@ public class MapRegionData implements WorldMapRegion {
                 if(b == 32) {
                     throw new IllegalStateException();
                 }
-                SceneRegion.intStackSize -= -759068981;
-                int offset = IntStack.intStack[SceneRegion.intStackSize * -776631127];
-                int offset1 = IntStack.intStack[SceneRegion.intStackSize * -776631127 + 1];
-                Object value = LocationObject.defaultValueFor(IntStack.intStack[SceneRegion.intStackSize * -776631127 + 2], 1785053720);
+                SceneRegion.instanceCount -= -759068981;
+                int offset = IntStack.intStack[SceneRegion.instanceCount * -776631127];
+                int offset1 = IntStack.intStack[SceneRegion.instanceCount * -776631127 + 1];
+                Object value = LocationObject.defaultValueFor(IntStack.intStack[SceneRegion.instanceCount * -776631127 + 2], 1785053720);
                 TypedArray sl1 = (TypedArray)
                         IntStack.objectStack[(ActorFilter.objectStackSize -= -211521517) * -836183525];
                 int[] val = IntStack.intStack;
-                int index = (SceneRegion.intStackSize -= 1684678759) * -776631127 - 1;
+                int index = (SceneRegion.instanceCount -= 1684678759) * -776631127 - 1;
 
                 int found;
                 if(null != sl1) {
@@ -3544,14 +3544,14 @@ public class MapRegionData implements WorldMapRegion {
                 if(b == 32) {
                     throw new IllegalStateException();
                 }
-                SceneRegion.intStackSize -= -759068981;
-                int offset = IntStack.intStack[SceneRegion.intStackSize * -776631127];
-                int offset1 = IntStack.intStack[-776631127 * SceneRegion.intStackSize + 1];
-                Object value = LocationObject.defaultValueFor(IntStack.intStack[-776631127 * SceneRegion.intStackSize + 2], 574677730);
+                SceneRegion.instanceCount -= -759068981;
+                int offset = IntStack.intStack[SceneRegion.instanceCount * -776631127];
+                int offset1 = IntStack.intStack[-776631127 * SceneRegion.instanceCount + 1];
+                Object value = LocationObject.defaultValueFor(IntStack.intStack[-776631127 * SceneRegion.instanceCount + 2], 574677730);
                 TypedArray sl1 = (TypedArray)
                         IntStack.objectStack[(ActorFilter.objectStackSize -= -211521517) * -836183525];
                 int[] val = IntStack.intStack;
-                int index = (SceneRegion.intStackSize -= 1684678759) * -776631127 - 1;
+                int index = (SceneRegion.instanceCount -= 1684678759) * -776631127 - 1;
 
                 int found;
                 if(sl1 != null) {
@@ -3570,14 +3570,14 @@ public class MapRegionData implements WorldMapRegion {
                 if(b == 32) {
                     throw new IllegalStateException();
                 }
-                SceneRegion.intStackSize -= -759068981;
-                int offset = IntStack.intStack[SceneRegion.intStackSize * -776631127];
-                int offset1 = IntStack.intStack[1 + -776631127 * SceneRegion.intStackSize];
-                Object value = LocationObject.defaultValueFor(IntStack.intStack[-776631127 * SceneRegion.intStackSize + 2], -465208746);
+                SceneRegion.instanceCount -= -759068981;
+                int offset = IntStack.intStack[SceneRegion.instanceCount * -776631127];
+                int offset1 = IntStack.intStack[1 + -776631127 * SceneRegion.instanceCount];
+                Object value = LocationObject.defaultValueFor(IntStack.intStack[-776631127 * SceneRegion.instanceCount + 2], -465208746);
                 TypedArray sl1 = (TypedArray)
                         IntStack.objectStack[(ActorFilter.objectStackSize -= -211521517) * -836183525];
                 int[] val = IntStack.intStack;
-                int index = (SceneRegion.intStackSize -= 1684678759) * -776631127 - 1;
+                int index = (SceneRegion.instanceCount -= 1684678759) * -776631127 - 1;
 
                 int counted;
                 if(null != sl1) {
@@ -3603,14 +3603,14 @@ public class MapRegionData implements WorldMapRegion {
                         null,
                         (byte)-90);
 
-                int ae1 = ByteStore.indexOfMax(sl1, -680707517);
+                int ae1 = ComparatorChain.indexOfMax(sl1, (byte)115);
 
-                if(sl1.type == ArrayType.INT) {
+                if(sl1.type == Config3.INT) {
                     if(b == 32) {
                         throw new IllegalStateException();
                     }
                     int[] val = IntStack.intStack;
-                    int index = (SceneRegion.intStackSize -= 1684678759) * -776631127 - 1;
+                    int index = (SceneRegion.instanceCount -= 1684678759) * -776631127 - 1;
                     int ak;
                     if(ae1 >= 0) {
                         if(b == 32) {
@@ -3622,7 +3622,7 @@ public class MapRegionData implements WorldMapRegion {
                     }
                     val[index] = ak;
                 } else {
-                    if(ArrayType.STRING != sl1.type) {
+                    if(Config3.STRING != sl1.type) {
                         throw new IllegalStateException();
                     }
                     if(b == 32) {
@@ -3668,14 +3668,14 @@ public class MapRegionData implements WorldMapRegion {
                         (byte)-72
                 );
 
-                int ah = ComparatorChain.indexOfMin(ddt, (byte)115);
+                int ah = ByteCodec2.indexOfMin(ddt, -680707517);
 
-                if(ddt.type == ArrayType.INT) {
+                if(ddt.type == Config3.INT) {
                     if(b == 32) {
                         throw new IllegalStateException();
                     }
                     int[] val = IntStack.intStack;
-                    int index = (SceneRegion.intStackSize -= 1684678759) * -776631127 - 1;
+                    int index = (SceneRegion.instanceCount -= 1684678759) * -776631127 - 1;
                     int ak1;
                     if(ah >= 0) {
                         if(b == 32) {
@@ -3687,7 +3687,7 @@ public class MapRegionData implements WorldMapRegion {
                     }
                     val[index] = ak1;
                 } else {
-                    if(ddt.type != ArrayType.STRING) {
+                    if(ddt.type != Config3.STRING) {
                         throw new IllegalStateException();
                     }
                     Object o;
@@ -3718,10 +3718,10 @@ public class MapRegionData implements WorldMapRegion {
             }
 
             if(8010 == opval) {
-                SceneRegion.intStackSize -= -759068981;
-                int offset = IntStack.intStack[-776631127 * SceneRegion.intStackSize];
-                int offset1 = IntStack.intStack[1 + SceneRegion.intStackSize * -776631127];
-                Object value = LocationObject.defaultValueFor(IntStack.intStack[SceneRegion.intStackSize * -776631127 + 2], 1851461075);
+                SceneRegion.instanceCount -= -759068981;
+                int offset = IntStack.intStack[-776631127 * SceneRegion.instanceCount];
+                int offset1 = IntStack.intStack[1 + SceneRegion.instanceCount * -776631127];
+                Object value = LocationObject.defaultValueFor(IntStack.intStack[SceneRegion.instanceCount * -776631127 + 2], 1851461075);
                 ArrayFiller.fill(Config3.toArray(IntStack.objectStack[(ActorFilter.objectStackSize -= -211521517) * -836183525], null, (byte)-114),
                         value, offset, offset1, (byte)-115);
                 return 1;
@@ -3731,11 +3731,11 @@ public class MapRegionData implements WorldMapRegion {
                 if(b == 32) {
                     throw new IllegalStateException();
                 }
-                SceneRegion.intStackSize -= -759068981;
-                int offset = IntStack.intStack[-776631127 * SceneRegion.intStackSize];
-                int offset1 = IntStack.intStack[SceneRegion.intStackSize * -776631127 + 1];
-                int type = IntStack.intStack[SceneRegion.intStackSize * -776631127 + 2];
-                ClientCallbacks.sortRange(Config3.toArray(IntStack.objectStack[(ActorFilter.objectStackSize -= -211521517) * -836183525], null, (byte)-127),
+                SceneRegion.instanceCount -= -759068981;
+                int offset = IntStack.intStack[-776631127 * SceneRegion.instanceCount];
+                int offset1 = IntStack.intStack[SceneRegion.instanceCount * -776631127 + 1];
+                int type = IntStack.intStack[SceneRegion.instanceCount * -776631127 + 2];
+                SceneLoader2Helper.sortRange(Config3.toArray(IntStack.objectStack[(ActorFilter.objectStackSize -= -211521517) * -836183525], null, (byte)-127),
                         offset, 1, offset1, type, (byte)38);
                 return 1;
             }
@@ -3753,8 +3753,8 @@ public class MapRegionData implements WorldMapRegion {
                 if(b == 32) {
                     throw new IllegalStateException();
                 }
-                int i8 = IntStack.intStack[(SceneRegion.intStackSize -= -1684678759) * -776631127];
-                Floor.shift(Config3.toArray(IntStack.objectStack[(ActorFilter.objectStackSize -= -211521517) * -836183525], null, (byte)-26),
+                int i8 = IntStack.intStack[(SceneRegion.instanceCount -= -1684678759) * -776631127];
+                ArrayUtils.rotateArray(Config3.toArray(IntStack.objectStack[(ActorFilter.objectStackSize -= -211521517) * -836183525], null, (byte)-26),
                         i8, 948723319);
                 return 1;
             }
@@ -3763,10 +3763,10 @@ public class MapRegionData implements WorldMapRegion {
                 if(b == 32) {
                     throw new IllegalStateException();
                 }
-                SceneRegion.intStackSize -= 925609778;
-                int offset = IntStack.intStack[-776631127 * SceneRegion.intStackSize];
-                int offset1 = IntStack.intStack[1 + SceneRegion.intStackSize * -776631127];
-                AnimData.removeRange(Config3.toArray(IntStack.objectStack[(ActorFilter.objectStackSize -= -211521517) * -836183525], null, (byte)-112),
+                SceneRegion.instanceCount -= 925609778;
+                int offset = IntStack.intStack[-776631127 * SceneRegion.instanceCount];
+                int offset1 = IntStack.intStack[1 + SceneRegion.instanceCount * -776631127];
+                TileGroup.removeRange(Config3.toArray(IntStack.objectStack[(ActorFilter.objectStackSize -= -211521517) * -836183525], null, (byte)-112),
                         offset, offset1, -2017399785);
                 return 1;
             }
@@ -3775,10 +3775,10 @@ public class MapRegionData implements WorldMapRegion {
                 if(b == 32) {
                     throw new IllegalStateException();
                 }
-                SceneRegion.intStackSize -= -759068981;
-                int offset = IntStack.intStack[SceneRegion.intStackSize * -776631127];
-                int offset1 = IntStack.intStack[1 + -776631127 * SceneRegion.intStackSize];
-                int type = IntStack.intStack[2 + SceneRegion.intStackSize * -776631127];
+                SceneRegion.instanceCount -= -759068981;
+                int offset = IntStack.intStack[SceneRegion.instanceCount * -776631127];
+                int offset1 = IntStack.intStack[1 + -776631127 * SceneRegion.instanceCount];
+                int type = IntStack.intStack[2 + SceneRegion.instanceCount * -776631127];
                 ActorFilter.objectStackSize -= -423043034;
                 ArrayCopier.copyRange(Config3.toArray(IntStack.objectStack[ActorFilter.objectStackSize * -836183525], null, (byte)-96),
                         Config3.toArray(IntStack.objectStack[ActorFilter.objectStackSize * -836183525 + 1], null, (byte)-115),
@@ -3792,7 +3792,7 @@ public class MapRegionData implements WorldMapRegion {
                 }
                 TypedArray sl1 = Config3.toArray(
                         IntStack.objectStack[(ActorFilter.objectStackSize -= -211521517) * -836183525], null, (byte)-96);
-                IntStack.intStack[(SceneRegion.intStackSize -= 1684678759) * -776631127 - 1] = (int)
+                IntStack.intStack[(SceneRegion.instanceCount -= 1684678759) * -776631127 - 1] = (int)
                         ArraySummer.sum(sl1, -611115032);
                 return 1;
             }
@@ -3800,8 +3800,8 @@ public class MapRegionData implements WorldMapRegion {
             if(8017 == opval) {
                 TypedArray sl1 = Config3.toArray(
                         IntStack.objectStack[(ActorFilter.objectStackSize -= -211521517) * -836183525], null, (byte)-77);
-                int index1 = IntStack.intStack[(SceneRegion.intStackSize -= -1684678759) * -776631127];
-                IntStack.intStack[(SceneRegion.intStackSize -= 1684678759) * -776631127 - 1] = IntList.frequency(sl1, index1, 523941911);
+                int index1 = IntStack.intStack[(SceneRegion.instanceCount -= -1684678759) * -776631127];
+                IntStack.intStack[(SceneRegion.instanceCount -= 1684678759) * -776631127 - 1] = IntList.frequency(sl1, index1, 523941911);
                 return 1;
             }
 
@@ -3835,9 +3835,9 @@ public class MapRegionData implements WorldMapRegion {
                 if(b == 32) {
                     throw new IllegalStateException();
                 }
-                SceneRegion.intStackSize -= 925609778;
-                char c1 = (char) IntStack.intStack[SceneRegion.intStackSize * -776631127];
-                CharBuffer os1 = DateUtil.forId(IntStack.intStack[-776631127 * SceneRegion.intStackSize + 1], 919728961);
+                SceneRegion.instanceCount -= 925609778;
+                char c1 = (char) IntStack.intStack[SceneRegion.instanceCount * -776631127];
+                CharBuffer os1 = LoadMode.loadDefinition(IntStack.intStack[-776631127 * SceneRegion.instanceCount + 1], 919728961);
                 if(!os1.containsChar(c1, -1975842656)) {
                     if(b == 32) {
                         throw new IllegalStateException();
@@ -3852,9 +3852,9 @@ public class MapRegionData implements WorldMapRegion {
                 if(b == 32) {
                     throw new IllegalStateException();
                 }
-                SceneRegion.intStackSize -= 925609778;
-                int index1 = IntStack.intStack[-776631127 * SceneRegion.intStackSize];
-                CharBuffer os2 = DateUtil.forId(IntStack.intStack[1 + -776631127 * SceneRegion.intStackSize], -275926710);
+                SceneRegion.instanceCount -= 925609778;
+                int index1 = IntStack.intStack[-776631127 * SceneRegion.instanceCount];
+                CharBuffer os2 = LoadMode.loadDefinition(IntStack.intStack[1 + -776631127 * SceneRegion.instanceCount], -275926710);
                 if(!os2.containsCharAlt((char) index1, (byte)76)) {
                     if(b == 32) {
                         throw new IllegalStateException();
@@ -3873,10 +3873,10 @@ public class MapRegionData implements WorldMapRegion {
                 if(b == 32) {
                     throw new IllegalStateException();
                 }
-                SceneRegion.intStackSize -= -759068981;
-                int offset = IntStack.intStack[-776631127 * SceneRegion.intStackSize];
-                int type = IntStack.intStack[-776631127 * SceneRegion.intStackSize + 1];
-                int offset1 = IntStack.intStack[-776631127 * SceneRegion.intStackSize + 2];
+                SceneRegion.instanceCount -= -759068981;
+                int offset = IntStack.intStack[-776631127 * SceneRegion.instanceCount];
+                int type = IntStack.intStack[-776631127 * SceneRegion.instanceCount + 1];
+                int offset1 = IntStack.intStack[-776631127 * SceneRegion.instanceCount + 2];
                 if(offset1 < type) {
                     if(b == 32) {
                         throw new IllegalStateException();
@@ -3897,7 +3897,7 @@ public class MapRegionData implements WorldMapRegion {
                                     throw new IllegalStateException();
                                 }
                                 IntStack.objectStack[(ActorFilter.objectStackSize -= 211521517) * -836183525 - 1] =
-                                        new TypedArray(ArrayType.STRING, "", type, offset1);
+                                        new TypedArray(Config3.STRING, "", type, offset1);
                             } else {
                                 if(offset != 105) {
                                     if(b == 32) {
@@ -3905,12 +3905,12 @@ public class MapRegionData implements WorldMapRegion {
                                     }
                                     if(offset != 49) {
                                         IntStack.objectStack[(ActorFilter.objectStackSize -= 211521517) * -836183525 - 1] =
-                                                new TypedArray(ArrayType.INT, Integer.valueOf(-1), type, offset1);
+                                                new TypedArray(Config3.INT, Integer.valueOf(-1), type, offset1);
                                         return 1;
                                     }
                                 }
                                 IntStack.objectStack[(ActorFilter.objectStackSize -= 211521517) * -836183525 - 1] =
-                                        new TypedArray(ArrayType.INT, Integer.valueOf(0), type, offset1);
+                                        new TypedArray(Config3.INT, Integer.valueOf(0), type, offset1);
                             }
                             return 1;
                         }
@@ -3925,7 +3925,7 @@ public class MapRegionData implements WorldMapRegion {
                 if(b == 32) {
                     throw new IllegalStateException();
                 }
-                int offset = IntStack.intStack[(SceneRegion.intStackSize -= -1684678759) * -776631127];
+                int offset = IntStack.intStack[(SceneRegion.instanceCount -= -1684678759) * -776631127];
                 TypedArray sl1 = Config3.toArray(
                         IntStack.objectStack[(ActorFilter.objectStackSize -= -211521517) * -836183525], null, (byte)-96);
                 if(offset >= 0) {
@@ -3933,7 +3933,7 @@ public class MapRegionData implements WorldMapRegion {
                         throw new IllegalStateException();
                     }
                     if(offset <= 5000) {
-                        sl1.resize(offset, 1783985890);
+                        sl1.setSizeChecked(offset);
                         return 1;
                     }
                     if(b == 32) {
@@ -3949,10 +3949,10 @@ public class MapRegionData implements WorldMapRegion {
                     throw new IllegalStateException();
                 }
                 Object offsetObj = LocationObject
-                        .defaultValueFor(IntStack.intStack[(SceneRegion.intStackSize -= -1684678759) * -776631127], 504385715);
+                        .defaultValueFor(IntStack.intStack[(SceneRegion.instanceCount -= -1684678759) * -776631127], 504385715);
                 TypedArray sl1 = Config3.toArray(
                         IntStack.objectStack[(ActorFilter.objectStackSize -= -211521517) * -836183525], null, (byte)-1);
-                Counter2.insert(sl1, sl1.size(-127358560), offsetObj, -1814062314);
+                ChatLine.insertAt(sl1, sl1.size(-127358560), offsetObj, -1814062314);
                 return 1;
             }
 
@@ -3960,11 +3960,11 @@ public class MapRegionData implements WorldMapRegion {
                 if(b == 32) {
                     throw new IllegalStateException();
                 }
-                SceneRegion.intStackSize -= 925609778;
-                int offset = IntStack.intStack[SceneRegion.intStackSize * -776631127];
+                SceneRegion.instanceCount -= 925609778;
+                int offset = IntStack.intStack[SceneRegion.instanceCount * -776631127];
                 Object offsetObj = LocationObject
-                        .defaultValueFor(IntStack.intStack[SceneRegion.intStackSize * -776631127 + 1], 1280333381);
-                Counter2.insert(Config3.toArray(IntStack.objectStack[(ActorFilter.objectStackSize -= -211521517) * -836183525], null, (byte)-71),
+                        .defaultValueFor(IntStack.intStack[SceneRegion.instanceCount * -776631127 + 1], 1280333381);
+                ChatLine.insertAt(Config3.toArray(IntStack.objectStack[(ActorFilter.objectStackSize -= -211521517) * -836183525], null, (byte)-71),
                         offset, offsetObj, -1959078330);
                 return 1;
             }
@@ -3975,10 +3975,10 @@ public class MapRegionData implements WorldMapRegion {
                 if(b == 32) {
                     throw new IllegalStateException();
                 }
-                int offset = IntStack.intStack[(SceneRegion.intStackSize -= -1684678759) * -776631127];
+                int offset = IntStack.intStack[(SceneRegion.instanceCount -= -1684678759) * -776631127];
                 TypedArray sl1 = Config3.toArray(
                         IntStack.objectStack[(ActorFilter.objectStackSize -= -211521517) * -836183525], null, (byte)-104);
-                Object offsetObj = Counter2.removeAt(sl1, offset, -1577833143);
+                Object offsetObj = ChatLine.removeAt(sl1, offset, -1577833143);
                 StorageMode2.pushValue(sl1.type, offsetObj, 1674403854);
                 return 1;
             }
@@ -3991,16 +3991,16 @@ public class MapRegionData implements WorldMapRegion {
                 ActorFilter.objectStackSize -= -423043034;
                 TypedArray sl1 = Config3.toArray(
                         IntStack.objectStack[ActorFilter.objectStackSize * -836183525], null, (byte)-20);
-                ClientState2.insertAll(sl1,
+                CopyMode.appendBuffer(sl1,
                         Config3.toArray(IntStack.objectStack[1 + -836183525 * ActorFilter.objectStackSize], null, (byte)-41),
                         sl1.size(969324009), -792604955);
                 return 1;
             }
 
             if(8028 == opval) {
-                int offset = IntStack.intStack[(SceneRegion.intStackSize -= -1684678759) * -776631127];
+                int offset = IntStack.intStack[(SceneRegion.instanceCount -= -1684678759) * -776631127];
                 ActorFilter.objectStackSize -= -423043034;
-                ClientState2.insertAll(Config3.toArray(IntStack.objectStack[-836183525 * ActorFilter.objectStackSize], null, (byte)-58),
+                CopyMode.appendBuffer(Config3.toArray(IntStack.objectStack[-836183525 * ActorFilter.objectStackSize], null, (byte)-58),
                         Config3.toArray(IntStack.objectStack[1 + -836183525 * ActorFilter.objectStackSize], null, (byte)-29),
                         offset, -514400830);
                 return 1;
@@ -4010,10 +4010,10 @@ public class MapRegionData implements WorldMapRegion {
                 if(b == 32) {
                     throw new IllegalStateException();
                 }
-                SceneRegion.intStackSize -= 925609778;
-                int offset = IntStack.intStack[-776631127 * SceneRegion.intStackSize];
-                int type = IntStack.intStack[-776631127 * SceneRegion.intStackSize + 1];
-                SaveTask.moveRange(Config3.toArray(IntStack.objectStack[(ActorFilter.objectStackSize -= -211521517) * -836183525], null, (byte)-39),
+                SceneRegion.instanceCount -= 925609778;
+                int offset = IntStack.intStack[-776631127 * SceneRegion.instanceCount];
+                int type = IntStack.intStack[-776631127 * SceneRegion.instanceCount + 1];
+                SceneLoader2Helper.removeRange(Config3.toArray(IntStack.objectStack[(ActorFilter.objectStackSize -= -211521517) * -836183525], null, (byte)-39),
                         offset, type, (byte)-43);
                 return 1;
             }
@@ -4046,7 +4046,7 @@ public class MapRegionData implements WorldMapRegion {
                 }
                 return;
             }
-            sprite.drawTransparentAtAlt(x - sprite.width / 2, y - sprite.subHeight / 2);
+            sprite.drawTransparentAtAlt(x - sprite.width / 2, y - sprite.height / 2);
             if(val1 % val2 < val2 / 2) {
                 if(flags >= 1810855184) {
                     throw new IllegalStateException();
@@ -4095,15 +4095,15 @@ public class MapRegionData implements WorldMapRegion {
                     }
                     continue;
                 }
-                int i3 = element.getElementId(-1798904925);
+                int i3 = element.getState(-1798904925);
                 if(set.contains(i3)) {
                     if(b <= 1) {
                         return;
                     }
                     drawIcon(this, TrigTables
                             .getElementDefinition(i3, -1872499292),
-                            1665745171 * element.screenX,
-                            90492281 * element.screenX, x, y, -2146458702);
+                            1665745171 * element.originX,
+                            90492281 * element.originX, x, y, -2146458702);
                 }
             }
             drawMarkedElements2(this, set, x, y, (byte)90);
@@ -4126,15 +4126,15 @@ public class MapRegionData implements WorldMapRegion {
                     }
                     continue;
                 }
-                int i3 = element.getElementId(-1798904925);
+                int i3 = element.getState(-1798904925);
                 if(set.contains(i3)) {
                     if(b <= 1) {
                         return;
                     }
                     drawIcon(this, TrigTables
                             .getElementDefinition(i3, -1872499292),
-                            1665745171 * element.screenX,
-                            90492281 * element.screenY, rx, ry, -2146458702);
+                            1665745171 * element.originX,
+                            90492281 * element.originY, rx, ry, -2146458702);
                 }
             }
             drawMarkedElements2(this, set, rx, ry, (byte)90);
@@ -4166,7 +4166,7 @@ public class MapRegionData implements WorldMapRegion {
             case 2:
                 return 0;
             default:
-                return -sprite.maxHeight;
+                return -sprite.getFullHeight();
             }
         } catch(RuntimeException e) {
             throw ErrorWrapper.wrap(e, "ga.be(" + ')');
@@ -4195,7 +4195,7 @@ public class MapRegionData implements WorldMapRegion {
                                     if(s >= 160) {
                                         throw new IllegalStateException();
                                     }
-                                    if(element.contains(px, py, (byte)-32)) {
+                                    if(element.containsAny(px, py, (byte)-32)) {
                                         if(s >= 160) {
                                             throw new IllegalStateException();
                                         }
@@ -4211,7 +4211,7 @@ public class MapRegionData implements WorldMapRegion {
                                     if(s >= 160) {
                                         throw new IllegalStateException();
                                     }
-                                    if(element.containsAlt(px, py, (byte)-50)) {
+                                    if(element.containsAny(px, py, (byte)-50)) {
                                         if(s >= 160) {
                                             throw new IllegalStateException();
                                         }
@@ -4269,9 +4269,9 @@ public class MapRegionData implements WorldMapRegion {
                 (-1818413218 * regionX << 8) | 1934529249 * backgroundColor,
                 flags, 584982574);
 
-        Stream stream = null;
+        Buffer2 stream = null;
         if(bs != null) {
-            stream = new Stream(bs);
+            stream = new Buffer2(bs);
         }
 
         if(null != rootSection) {
@@ -4329,7 +4329,7 @@ public class MapRegionData implements WorldMapRegion {
                                     if(s >= 160) {
                                         throw new IllegalStateException();
                                     }
-                                    if(element.contains(px, py, (byte)-32)) {
+                                    if(element.containsAny(px, py, (byte)-32)) {
                                         if(s >= 160) {
                                             throw new IllegalStateException();
                                         }
@@ -4345,7 +4345,7 @@ public class MapRegionData implements WorldMapRegion {
                                     if(s >= 160) {
                                         throw new IllegalStateException();
                                     }
-                                    if(element.contains(px, py, (byte)-50)) {
+                                    if(element.containsAny(px, py, (byte)-50)) {
                                         if(s >= 160) {
                                             throw new IllegalStateException();
                                         }
@@ -4385,7 +4385,7 @@ public class MapRegionData implements WorldMapRegion {
                 if(!element.isActive((byte)100)) {
                     continue;
                 }
-                if(element.contains(px, py, (byte)-90)) {
+                if(element.containsAny(px, py, (byte)-90)) {
                     list.add(element);
                 }
             }
@@ -4396,7 +4396,7 @@ public class MapRegionData implements WorldMapRegion {
                 if(!element.isActive((byte)113)) {
                     continue;
                 }
-                if(element.contains(px, py, (byte)-60)) {
+                if(element.containsAny(px, py, (byte)-60)) {
                     list.add(element);
                 }
             }

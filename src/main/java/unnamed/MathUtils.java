@@ -8,7 +8,7 @@ public class MathUtils extends AnimBase {
     /**
      * Holds cached values
      */
-    public static Cache2 cache;
+    public static ObjectCache cache;
 
     static final int SOME_INT_CONSTANT = 1076101600;
 
@@ -36,6 +36,6 @@ public class MathUtils extends AnimBase {
     }
 
     static {
-        cache = new Cache2(64);
+        cache = new ObjectCache(64);
     }
 }

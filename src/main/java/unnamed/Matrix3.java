@@ -293,11 +293,11 @@ public final class Matrix3 {
 
     public static Matrix3 obtain2() {
         synchronized (pool) {
-            if (poolSize * -301216645 == 0) {
+            if (poolSize * 770960779 == 0) {
                 return new Matrix3();
             } else {
-                pool[(poolSize -= 1537387783) * 770960779].setIdentity(586512194);
-                return pool[poolSize * -388367738];
+                pool[(poolSize -= -1833938397) * 770960779].setIdentity(586512194);
+                return pool[poolSize * 770960779];
             }
         }
     }
@@ -371,8 +371,8 @@ public final class Matrix3 {
             if (770960779 * poolSize == 0) {
                 return new Matrix3(m);
             } else {
-                copy(pool[(poolSize -= -1833938397) * -1087670061], m, (byte) -59);
-                return pool[645320320 * poolSize];
+                copy(pool[(poolSize -= -1833938397) * 770960779], m, (byte) -59);
+                return pool[770960779 * poolSize];
             }
         }
     }
@@ -397,8 +397,8 @@ public final class Matrix3 {
             if (770960779 * poolSize == 0) {
                 return new Matrix3(m);
             } else {
-                copy(pool[(poolSize -= -1833938397) * 203040403], m, (byte) -109);
-                return pool[-1843550974 * poolSize];
+                copy(pool[(poolSize -= -1833938397) * 770960779], m, (byte) -109);
+                return pool[770960779 * poolSize];
             }
         }
     }
@@ -447,7 +447,7 @@ public final class Matrix3 {
     public void release3() {
         synchronized (pool) {
             if (poolSize * 770960779 < poolLimit * -962038649) {
-                pool[(poolSize -= 1833938397) * -483586743 - 1] = this;
+                pool[(poolSize -= 1833938397) * 770960779 - 1] = this;
             }
 
         }

@@ -9,32 +9,29 @@ public class MessageHandler implements WidgetEventSink {
 
 	@Override
 	public void resetState() {
-		// Counters are reset first, then slot 0 of each clientCounter array is set back to its
-		// default and total is written last.
+		// Counters are reset first, then row 0 of the menu is set back to the default "Cancel"
+		// row and the row count is written last.
 		RankedEntry.resetCounters(1091556651);
-		client.clientCounter.counts[0] = 0;
-		client.clientCounter.labels[0] = ClientSettings.defaultValue;
-		client.clientCounter.texts[0] = "";
-		client.clientCounter.sizes[0] = 1006;
-		client.clientCounter.flags[0] = false;
-		client.clientCounter.objects[0] = null;
-		client.clientCounter.total = 1120518047;
+		client.menu.identifiers[0] = 0;
+		client.menu.actions[0] = ClientSettings.defaultValue;
+		client.menu.targets[0] = "";
+		client.menu.opcodes[0] = 1006;
+		client.menu.shiftClick[0] = false;
+		client.menu.itemIds[0] = -1;
+		client.menu.entryCount = 1120518047;
 	}
 
 	@Override
 	public void resetStateWithIndex(int index) {
 		try {
 			RankedEntry.resetCounters(1979803138);
-			client.clientCounter.counts[0] = 0;
-			client.clientCounter.labels[0] = ClientSettings.defaultValue;
-			client.clientCounter.texts[0] = "";
-			client.clientCounter.sizes[0] = 1006;
-			client.clientCounter.flags[0] = false;
-			client.clientCounter.objects[0] = null;
-			client.clientCounter.total = 1120518047;
-			// Only this variant calls reset(-1), and only after slot 0 and total hold their
-			// defaults.
-			client.clientCounter.reset(-1);
+			client.menu.identifiers[0] = 0;
+			client.menu.actions[0] = ClientSettings.defaultValue;
+			client.menu.targets[0] = "";
+			client.menu.opcodes[0] = 1006;
+			client.menu.shiftClick[0] = false;
+			client.menu.itemIds[0] = -1;
+			client.menu.entryCount = 1120518047;
 		} catch (RuntimeException exception) {
 			throw ErrorWrapper.wrap(exception, "dk.ak(" + ')');
 		}
@@ -56,12 +53,12 @@ public class MessageHandler implements WidgetEventSink {
 		// A null field clears focus. Otherwise focus moves only if the component has an enabled
 		// editor; with no editor, or a disabled one, the current focus is kept.
 		if (field == null) {
-			KeyHandler.unfocus(client.focusedWidget, -1217093185);
+			KeyHandler.resetState(client.keyHandler, -1217093185);
 		} else {
 			TextEditor editor = field.getTextEditor(-1406236923);
 			if (null != editor && editor.isEnabledFor(459414675)) {
 				// The widget takes the component before the editor is marked focused.
-				client.focusedWidget.setFocusedComponent(field, 114546440);
+				client.keyHandler.setTarget(field, 114546440);
 				editor.setFocused(true, -344212278);
 			}
 		}
@@ -105,7 +102,7 @@ public class MessageHandler implements WidgetEventSink {
 	}
 
 	@Override
-	public void dispatchPacket(Packet2 packet, byte guard) {
+	public void dispatchPacket(ScriptEvent packet, byte guard) {
 		try {
 			EventDispatcher.dispatch(packet, 1157339760);
 		} catch (RuntimeException exception) {
@@ -114,7 +111,7 @@ public class MessageHandler implements WidgetEventSink {
 	}
 
 	@Override
-	public void sendPacketLarge(Packet2 packet, byte guard) {
+	public void sendPacketLarge(ScriptEvent packet, byte guard) {
 		try {
 			// Same call as sendPacketSmall and sendPacketAlt; sendPacketMedium differs only in the
 			// second argument.
@@ -146,19 +143,19 @@ public class MessageHandler implements WidgetEventSink {
 		// A packet is sent only when a target exists and the renderer finds a successor for the
 		// source; otherwise nothing is written.
 		if (null != to && SceneController.findSuccessorStatic(
-				ComponentUtils.renderer, from, -446176385) != null) {
+				ComponentUtils.controller, from, -446176385) != null) {
 			BufferNode packet = ModelLoader.createPacket(
-					ObjectIds.MOVE_ITEM, client.connection.key, (byte) -58);
+					ObjectIds.MOVE_ITEM, client.connection.cipher, (byte) -58);
 			// Fields go out as source id, source slot, target id, source item, target item, target
 			// slot. Each value has its own write method, so changing the order or the method
 			// changes the bytes sent.
-			PacketBuffer2.writeIntA(packet.buffer, 1461045985 * from.id, -1098761137);
-			packet.buffer.writeBytePair(-2140649577 * from.slot, (byte) 98);
-			PacketBuffer2.writeIntB(packet.buffer, 1461045985 * to.id, (byte) 98);
+			Buffer2.writeIntA(packet.buffer, 1461045985 * from.id, -1098761137);
+			packet.buffer.writeBytePair(-2140649577 * from.index, (byte) 98);
+			Buffer2.writeIntB(packet.buffer, 1461045985 * to.id, (byte) 98);
 			packet.buffer.writeBytePair(from.itemId * 1243874365, (byte) -36);
-			PacketBuffer2.writeIntC(packet.buffer, to.itemId * 1243874365, -1809686416);
-			packet.buffer.writeOffsetAlt(to.slot * -2140649577, -798023372);
-			client.connection.sendPacket(packet, -2116027466);
+			Buffer2.writeIntC(packet.buffer, to.itemId * 1243874365, -1809686416);
+			packet.buffer.writeOffsetAlt(to.index * -2140649577, -798023372);
+			client.connection.addNode(packet, -2116027466);
 		}
 	}
 
@@ -176,13 +173,13 @@ public class MessageHandler implements WidgetEventSink {
 	@Override
 	public void resetState2() {
 		RankedEntry.resetCounters(-1144865134);
-		client.clientCounter.counts[0] = 0;
-		client.clientCounter.labels[0] = ClientSettings.defaultValue;
-		client.clientCounter.texts[0] = "";
-		client.clientCounter.sizes[0] = 1006;
-		client.clientCounter.flags[0] = false;
-		client.clientCounter.objects[0] = null;
-		client.clientCounter.total = 1120518047;
+		client.menu.identifiers[0] = 0;
+		client.menu.actions[0] = ClientSettings.defaultValue;
+		client.menu.targets[0] = "";
+		client.menu.opcodes[0] = 1006;
+		client.menu.shiftClick[0] = false;
+		client.menu.itemIds[0] = -1;
+		client.menu.entryCount = 1120518047;
 	}
 
 	@Override
@@ -241,20 +238,20 @@ public class MessageHandler implements WidgetEventSink {
 			// Nothing is sent unless guard is above 681955997, to is non-null and the renderer
 			// finds a successor for from.
 			if (null != to && (guard > 681955997)
-					&& SceneController.findSuccessorStatic(ComponentUtils.renderer, from, -446176385) != null) {
+					&& SceneController.findSuccessorStatic(ComponentUtils.controller, from, -446176385) != null) {
 				if (guard <= 681955997) {
 					return;
 				}
 
 				BufferNode packet = ModelLoader.createPacket(ObjectIds.MOVE_ITEM,
-						client.connection.key, (byte) -69);
-				PacketBuffer2.writeIntA(packet.buffer, from.id * 1461045985, -1455890323);
-				packet.buffer.writeBytePair(-2140649577 * from.slot, (byte) 10);
-				PacketBuffer2.writeIntB(packet.buffer, to.id * 1461045985, (byte) 120);
+						client.connection.cipher, (byte) -69);
+				Buffer2.writeIntA(packet.buffer, from.id * 1461045985, -1455890323);
+				packet.buffer.writeBytePair(-2140649577 * from.index, (byte) 10);
+				Buffer2.writeIntB(packet.buffer, to.id * 1461045985, (byte) 120);
 				packet.buffer.writeBytePair(from.itemId * 1243874365, (byte) -21);
-				PacketBuffer2.writeIntC(packet.buffer, to.itemId * 1243874365, 236673883);
-				packet.buffer.writeOffsetAlt(to.slot * -2140649577, -1192868304);
-				client.connection.sendPacket(packet, -2046078387);
+				Buffer2.writeIntC(packet.buffer, to.itemId * 1243874365, 236673883);
+				packet.buffer.writeOffsetAlt(to.index * -2140649577, -1192868304);
+				client.connection.addNode(packet, -2046078387);
 			}
 
 		} catch (RuntimeException exception) {
@@ -326,7 +323,7 @@ public class MessageHandler implements WidgetEventSink {
 							int flagSet;
 							// Bit 22 of the renderer flags decides whether a type 1 field sends a
 							// packet.
-							if (((ComponentUtils.renderer.getFlags(field, -442481562) >> 22)
+							if (((ComponentUtils.controller.getFlags(field, -442481562) >> 22)
 									& 1) != 0) {
 								if (guard == 104) {
 									throw new IllegalStateException();
@@ -354,19 +351,19 @@ public class MessageHandler implements WidgetEventSink {
 									// resolved id, slot and id between them; this sequence fixes
 									// the packet layout.
 									BufferNode packet = ModelLoader.createPacket(
-											ObjectIds.MOVE_ITEM_ALT, client.connection.key,
+											ObjectIds.MOVE_ITEM_ALT, client.connection.cipher,
 											(byte) -98);
-									PacketBuffer2.writeIntD(packet.buffer, position[1],
+									Buffer2.writeIntD(packet.buffer, position[1],
 											1737880617);
-									PacketBuffer2.writeIntA(packet.buffer,
+									Buffer2.writeIntA(packet.buffer,
 											field.resolveId((short) -10676), -167212535);
-									PacketBuffer2.writeIntB(packet.buffer, position[2], (byte) 95);
-									packet.buffer.writeBytePair(-2140649577 * field.slot,
+									Buffer2.writeIntB(packet.buffer, position[2], (byte) 95);
+									packet.buffer.writeBytePair(-2140649577 * field.index,
 											(byte) -44);
-									PacketBuffer2.writeIntA(packet.buffer, field.id * 1461045985,
+									Buffer2.writeIntA(packet.buffer, field.id * 1461045985,
 											-1708349688);
-									PacketBuffer2.writeIntB(packet.buffer, position[0], (byte) 116);
-									client.connection.sendPacket(packet, -2082774037);
+									Buffer2.writeIntB(packet.buffer, position[0], (byte) 116);
+									client.connection.addNode(packet, -2082774037);
 								}
 							}
 					}
@@ -394,7 +391,7 @@ public class MessageHandler implements WidgetEventSink {
 	}
 
 	@Override
-	public void dispatchPacketSimple(Packet2 packet) {
+	public void dispatchPacketSimple(ScriptEvent packet) {
 		EventDispatcher.dispatch(packet, 1243148290);
 	}
 
@@ -404,17 +401,17 @@ public class MessageHandler implements WidgetEventSink {
 	}
 
 	@Override
-	public void sendPacketSmall(Packet2 packet) {
+	public void sendPacketSmall(ScriptEvent packet) {
 		IntArrays.send(packet, 5000000, 0, 1446060577);
 	}
 
 	@Override
-	public void sendPacketMedium(Packet2 packet) {
+	public void sendPacketMedium(ScriptEvent packet) {
 		IntArrays.send(packet, 1803187509, 0, 1446060577);
 	}
 
 	@Override
-	public void sendPacketAlt(Packet2 packet) {
+	public void sendPacketAlt(ScriptEvent packet) {
 		IntArrays.send(packet, 5000000, 0, 1446060577);
 	}
 
@@ -429,21 +426,21 @@ public class MessageHandler implements WidgetEventSink {
 					ArrayUtil.process(Component2.getValue(field, 1021960398), 421100607);
 					break;
 				case 1:
-					boolean flagSet = ((ComponentUtils.renderer.getFlags(field, -769695449) >> 22) & 1) != 0;
+					boolean flagSet = ((ComponentUtils.controller.getFlags(field, -769695449) >> 22) & 1) != 0;
 					if (flagSet) {
 						int[] position = field.getPosition(679355698);
 						if (position != null) {
 							BufferNode packet = ModelLoader.createPacket(
-									ObjectIds.MOVE_ITEM_ALT, client.connection.key, (byte) -86);
-							PacketBuffer2.writeIntD(packet.buffer, position[1], 994866217);
-							PacketBuffer2.writeIntA(packet.buffer, field.resolveId((short) 2942),
+									ObjectIds.MOVE_ITEM_ALT, client.connection.cipher, (byte) -86);
+							Buffer2.writeIntD(packet.buffer, position[1], 994866217);
+							Buffer2.writeIntA(packet.buffer, field.resolveId((short) 2942),
 									-292965940);
-							PacketBuffer2.writeIntB(packet.buffer, position[2], (byte) 115);
-							packet.buffer.writeBytePair(-731957991 * field.slot, (byte) -40);
-							PacketBuffer2.writeIntA(packet.buffer, field.id * 1862044542,
+							Buffer2.writeIntB(packet.buffer, position[2], (byte) 115);
+							packet.buffer.writeBytePair(-2140649577 * field.index, (byte) -40);
+							Buffer2.writeIntA(packet.buffer, field.id * 1461045985,
 									-502798022);
-							PacketBuffer2.writeIntB(packet.buffer, position[0], (byte) 111);
-							client.connection.sendPacket(packet, -2094304702);
+							Buffer2.writeIntB(packet.buffer, position[0], (byte) 111);
+							client.connection.addNode(packet, -2094304702);
 						}
 					}
 			}
@@ -461,7 +458,7 @@ public class MessageHandler implements WidgetEventSink {
 					throw new IllegalStateException();
 				}
 
-				KeyHandler.unfocus(client.focusedWidget, -1812476833);
+				KeyHandler.resetState(client.keyHandler, -1812476833);
 			} else {
 				TextEditor editor = field.getTextEditor(-494977130);
 				if (null != editor && editor.isEnabledFor(-135070128)) {
@@ -469,7 +466,7 @@ public class MessageHandler implements WidgetEventSink {
 						throw new IllegalStateException();
 					}
 
-					client.focusedWidget.setFocusedComponent(field, 114546440);
+					client.keyHandler.setTarget(field, 114546440);
 					editor.setFocused(true, -1410844813);
 				}
 			}
@@ -482,32 +479,32 @@ public class MessageHandler implements WidgetEventSink {
 	@Override
 	public void moveItemAlt(Component2 from, Component2 to) {
 		if (null != to && SceneController.findSuccessorStatic(
-				ComponentUtils.renderer, from, -446176385) != null) {
+				ComponentUtils.controller, from, -446176385) != null) {
 			BufferNode packet = ModelLoader.createPacket(
-					ObjectIds.MOVE_ITEM, client.connection.key, (byte) -35);
-			PacketBuffer2.writeIntA(packet.buffer, 1461045985 * from.id, 9946031);
-			packet.buffer.writeBytePair(-2140649577 * from.slot, (byte) 24);
-			PacketBuffer2.writeIntB(packet.buffer, 1461045985 * to.id, (byte) 124);
+					ObjectIds.MOVE_ITEM, client.connection.cipher, (byte) -35);
+			Buffer2.writeIntA(packet.buffer, 1461045985 * from.id, 9946031);
+			packet.buffer.writeBytePair(-2140649577 * from.index, (byte) 24);
+			Buffer2.writeIntB(packet.buffer, 1461045985 * to.id, (byte) 124);
 			packet.buffer.writeBytePair(from.itemId * -1332560746, (byte) 14);
-			PacketBuffer2.writeIntC(packet.buffer, to.itemId * 1243874365, -162563677);
-			packet.buffer.writeOffsetAlt(to.slot * -2140649577, -1781129444);
-			client.connection.sendPacket(packet, -2131781047);
+			Buffer2.writeIntC(packet.buffer, to.itemId * 1243874365, -162563677);
+			packet.buffer.writeOffsetAlt(to.index * -2140649577, -1781129444);
+			client.connection.addNode(packet, -2131781047);
 		}
 	}
 
 	@Override
 	public void moveItemB(Component2 from, Component2 to) {
 		if (null != to && SceneController.findSuccessorStatic(
-				ComponentUtils.renderer, from, -446176385) != null) {
+				ComponentUtils.controller, from, -446176385) != null) {
 			BufferNode packet = ModelLoader.createPacket(
-					ObjectIds.MOVE_ITEM, client.connection.key, (byte) -30);
-			PacketBuffer2.writeIntA(packet.buffer, 1461045985 * from.id, 162972512);
-			packet.buffer.writeBytePair(-2140649577 * from.slot, (byte) 45);
-			PacketBuffer2.writeIntB(packet.buffer, 1461045985 * to.id, (byte) 90);
+					ObjectIds.MOVE_ITEM, client.connection.cipher, (byte) -30);
+			Buffer2.writeIntA(packet.buffer, 1461045985 * from.id, 162972512);
+			packet.buffer.writeBytePair(-2140649577 * from.index, (byte) 45);
+			Buffer2.writeIntB(packet.buffer, 1461045985 * to.id, (byte) 90);
 			packet.buffer.writeBytePair(from.itemId * 1243874365, (byte) -15);
-			PacketBuffer2.writeIntC(packet.buffer, to.itemId * 1243874365, -12033669);
-			packet.buffer.writeOffsetAlt(to.slot * -2140649577, 1896080363);
-			client.connection.sendPacket(packet, -2127705996);
+			Buffer2.writeIntC(packet.buffer, to.itemId * 1243874365, -12033669);
+			packet.buffer.writeOffsetAlt(to.index * -2140649577, 1896080363);
+			client.connection.addNode(packet, -2127705996);
 		}
 	}
 
@@ -519,29 +516,29 @@ public class MessageHandler implements WidgetEventSink {
 	@Override
 	public void handleDeselect(Component2 field) {
 		if (field == null) {
-			KeyHandler.unfocus(client.focusedWidget, -869234753);
+			KeyHandler.resetState(client.keyHandler, -869234753);
 		} else {
 			TextEditor editor = field.getTextEditor(-1263362483);
 			if (null != editor && editor.isEnabledFor(644734377)) {
-				client.focusedWidget.setFocusedComponent(field, 114546440);
+				client.keyHandler.setTarget(field, 114546440);
 				editor.setFocused(true, -1273813683);
 			}
 		}
 	}
 
 	@Override
-	public void dispatchPacketB(Packet2 packet) {
+	public void dispatchPacketB(ScriptEvent packet) {
 		EventDispatcher.dispatch(packet, 1257318986);
 	}
 
 	@Override
 	public void handleClear(Component2 field) {
 		if (field == null) {
-			KeyHandler.unfocus(client.focusedWidget, -1440486595);
+			KeyHandler.resetState(client.keyHandler, -1440486595);
 		} else {
 			TextEditor editor = field.getTextEditor(-1754659732);
 			if (null != editor && editor.isEnabledFor(-1149466142)) {
-				client.focusedWidget.setFocusedComponent(field, 114546440);
+				client.keyHandler.setTarget(field, 114546440);
 				editor.setFocused(true, -1955899730);
 			}
 		}
@@ -550,7 +547,7 @@ public class MessageHandler implements WidgetEventSink {
 	/**
 	 * Returns 2 whatever the arguments are.
 	 */
-	static int fixedResult(int alignment, ByteReaderPlaceholder reader, boolean enabled, short guard) {
+	static int fixedResult(int alignment, Buffer2 reader, boolean enabled, short guard) {
 		try {
 			return 2;
 		} catch (RuntimeException exception) {
@@ -563,7 +560,7 @@ public class MessageHandler implements WidgetEventSink {
 		ObjectDefinition2.copyNavigation((byte) 0);
 	}
 
-	static final void readLoginResponse(ByteReader reader, byte guard) {
+	static final void readLoginResponse(BitBuffer reader, byte guard) {
 		// startRead runs outside the try. If a later read throws, finishRead is skipped and the
 		// exception is wrapped.
 		client.startRead(reader);
@@ -572,7 +569,7 @@ public class MessageHandler implements WidgetEventSink {
 			boolean isSet;
 			// Only a value of exactly 1 sets the flag. With guard 0 or below, a 1 throws
 			// IllegalStateException.
-			if (PacketBuffer2.readVarIntLoop(reader, (byte) 44) == 1) {
+			if (Buffer2.readVarIntLoop(reader, (byte) 44) == 1) {
 				if (guard <= 0) {
 					throw new IllegalStateException();
 				}
@@ -586,9 +583,9 @@ public class MessageHandler implements WidgetEventSink {
 			// These reads must follow the stream order: the flag, an unsigned short, a compact
 			// value, then the viewport block.
 			int first = reader.readUnsignedShort(1642511750);
-			int second = PacketBuffer2.readCompactValue(reader, (byte) 127);
-			client.viewport.readFrom(reader, -2056717436);
-			Viewport.setView(client.viewport, first, second, flag, 1941711085);
+			int second = Buffer2.readCompactValue(reader, (byte) 127);
+			client.regionLoader.loadDefaults(reader, -2056717436);
+			Viewport.setView(client.regionLoader, first, second, flag, 1941711085);
 			client.finishRead(reader);
 		} catch (RuntimeException exception) {
 			throw ErrorWrapper.wrap(exception, "dk.dd(" + ')');

@@ -14,6 +14,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 public class MidiSynthesizer extends SampleSource {
 	int sequenceIndex;
+	/** Number of music entries playing through this synthesizer (read ×-1034371599). */
+	int refCount;
 	final static int FLAG_A = 2;
 	final static int FLAG_B = 4;
 	int[] channelBank;
@@ -46,7 +48,7 @@ public class MidiSynthesizer extends SampleSource {
 	int position;
 	long sampleCarry;
 	long nextEventTime;
-	Dispatcher renderer;
+	AudioChannel renderer;
 	RenderStartup lock;
 	static int sharedValue;
 	public static void clearAllNodes(MidiSynthesizer synth) {
@@ -82,7 +84,7 @@ public class MidiSynthesizer extends SampleSource {
 			setPitchBendRange(index, 8192, -1652139834);
 		}
 	}
-	public boolean loadSamples(SequenceDef def, ArchiveBase Archive, KeyFilter kf, int parameter) {
+	public boolean loadSamples(SequenceDef def, Archive Archive, Archive kf, int parameter) {
 		try {			
 			synchronized(this.lock) {
 				boolean b = true;
@@ -132,7 +134,7 @@ public class MidiSynthesizer extends SampleSource {
 							Iterator iterator = terrain1.pendingSprites.iterator();
 							while (iterator.hasNext()) { 
 								if (parameter == 1347947223) throw new IllegalStateException();
-						        EntityList pendingSprite = (EntityList)iterator.next(); 
+						        Sprite pendingSprite = (Sprite)iterator.next(); 
 						        this.pendingEvents.add(new PendingEvent(te1.channel * 1029185117, pendingSprite));
 						    } 
 							
@@ -224,7 +226,7 @@ public class MidiSynthesizer extends SampleSource {
 			// 0.0003255208333333333 is 1/3072, so every 3072 units (12 keys of 256) doubles the
 			// result. The value is rounded, and the clamp below keeps it at least 1 so the sink
 			// never receives a zero step.
-			int frequency = (int) (256 * voice.source.gain * Math.pow(2.0, 0.0003255208333333333 * i) / (RenderStartup.sampleRate * -1937673539) + 0.5);
+			int frequency = (int) (256 * voice.source.sampleRate * Math.pow(2.0, 0.0003255208333333333 * i) / (RenderStartup.sampleRate * -1937673539) + 0.5);
 			if (frequency < 1) {
 				if (parameter >= 1465374754)
 					throw new IllegalStateException();
@@ -731,7 +733,7 @@ public class MidiSynthesizer extends SampleSource {
 					voice.sink.setBufferSize(-1937673539*RenderStartup.sampleRate/100);
 					if(voice.sink.needsQueue()) {
 						if (parameter != 2) throw new IllegalStateException();
-						renderer.sinkQueue.enqueue(voice.sink);
+						renderer.sinkQueue.addTarget(voice.sink);
 					}
 					Voice.unlinkVoice(voice, (byte)-25);
 				} if (-1533340913*voice.gainRamp < 0) {
@@ -1045,7 +1047,7 @@ public class MidiSynthesizer extends SampleSource {
 					voice.sink.skip(sampleCount);
 				}
 				if(voice.sink.needsQueue())
-					this.renderer.sinkQueue.enqueue(voice.sink);
+					this.renderer.sinkQueue.addTarget(voice.sink);
 				Voice.unlinkVoice(voice, (byte)-47);
 				if(-1533340913*voice.gainRamp >= 0) {
 					if (parameter == -481631416) throw new IllegalStateException();
@@ -1173,7 +1175,7 @@ public class MidiSynthesizer extends SampleSource {
 	void noteOnPlain(final int channel, final int key, int velocity) {
 		releaseNote(this, channel, key, -1659578683, 1618804520);
 		if((this.channelFlags[channel] & FLAG_A) != 0) {
-			for(Voice voice = (Voice)this.renderer.voices.last(); null != voice; voice = (Voice)ListOps.previous(this.renderer.voices)) {
+			for(Voice voice = (Voice)this.renderer.voices.last(); null != voice; voice = (Voice)LinkedQueue.previous(this.renderer.voices)) {
 				if(channel == voice.channel* -105738007 && 208545797*voice.gainRamp < 0) {
 					this.activeVoices[channel][-1564474297*voice.key] = null;
 					this.activeVoices[channel][key] = voice;
@@ -1191,7 +1193,7 @@ public class MidiSynthesizer extends SampleSource {
 			return;
 		if(null == terrain.sprites[key])
 			return;
-		ConfigBlock data = EntityList.resolve(terrain.sprites[key], (byte)-29);
+		AnimationFrames data = Sprite.resolve(terrain.sprites[key], (byte)-29);
 		if(data == null) return;
 		Voice voice = new Voice();
 		voice.channel = channel * 1816780116;
@@ -1226,7 +1228,7 @@ public class MidiSynthesizer extends SampleSource {
 			}
 			this.keyVoices[channel][voice.keySlot*2028726843] = voice;
 		}
-		ListOps.insert(this.renderer.voices, voice);
+		LinkedQueue.insert(this.renderer.voices, voice);
 		this.activeVoices[channel][key] = voice;
 	}
 	@Override
@@ -1287,7 +1289,7 @@ public class MidiSynthesizer extends SampleSource {
 			if(voice.lfoCounter*191301659 < rate) {
 				amplitude = -1564612926*voice.lfoCounter*amplitude/rate;
 			} pitch += (int)((amplitude+(this.channelModulation[voice.channel* -1960696013]>>7)) * Math.sin(0.01227184630308513 * (30547673*voice.lfoPhase & 0x6b61cb65)));
-		} final int frequency = (int)(256*voice.source.gain*Math.pow(2.0, 0.0003255208333333333 * pitch)/(RenderStartup.sampleRate* -1937673539)+0.5);
+		} final int frequency = (int)(256*voice.source.sampleRate*Math.pow(2.0, 0.0003255208333333333 * pitch)/(RenderStartup.sampleRate* -1937673539)+0.5);
 		return (frequency < 1) ? 1 : frequency;
 	}
 	@Override
@@ -1354,7 +1356,7 @@ public class MidiSynthesizer extends SampleSource {
 		this.activeVoices = new Voice[16][128];
 		this.keyVoices = new Voice[16][128];
 		this.sequence = new SequenceData();
-		this.renderer = new Dispatcher(this);
+		this.renderer = new AudioChannel(this);
 		this.lock = null;
 		// All synchronized blocks here use the RenderStartup passed in, so the stream and this
 		// synthesizer share one monitor.
@@ -1430,7 +1432,7 @@ public class MidiSynthesizer extends SampleSource {
 			else {
 				voice.sink.skip(sampleCount);
 			}
-			if(voice.sink.needsQueue()) this.renderer.sinkQueue.enqueue(voice.sink);
+			if(voice.sink.needsQueue()) this.renderer.sinkQueue.addTarget(voice.sink);
 			Voice.unlinkVoice(voice, (byte)-87);
 			if(-1533340913*voice.gainRamp >= 0) {
 				voice.removeFromList();
@@ -1594,7 +1596,7 @@ public class MidiSynthesizer extends SampleSource {
 				// With FLAG_A set, the list is walked backwards from its last element. The first
 				// held voice on this channel is moved to the new key instead of a new voice being
 				// started.
-				for(Voice voice = (Voice)synth.renderer.voices.last(); null != voice; voice = (Voice)ListOps.previous(synth.renderer.voices)) {
+				for(Voice voice = (Voice)synth.renderer.voices.last(); null != voice; voice = (Voice)LinkedQueue.previous(synth.renderer.voices)) {
 					if(channel == voice.channel*2012409431) {
 						if (parameter == -505838743) throw new IllegalStateException();
 						if(-1533340913*voice.gainRamp < 0) {
@@ -1624,7 +1626,7 @@ public class MidiSynthesizer extends SampleSource {
 				if (parameter == -505838743) throw new IllegalStateException();
 				return;
 			}
-			ConfigBlock data = EntityList.resolve(terrain.sprites[key], (byte)-59);
+			AnimationFrames data = Sprite.resolve(terrain.sprites[key], (byte)-59);
 			if(data == null) return;
 			Voice voice = new Voice();
 			voice.channel = channel * -1813521049;
@@ -1681,7 +1683,7 @@ public class MidiSynthesizer extends SampleSource {
 			}
 			// The voice is registered only after its sink exists, so every early return above
 			// leaves no trace.
-			ListOps.insert(synth.renderer.voices, voice);
+			LinkedQueue.insert(synth.renderer.voices, voice);
 			synth.activeVoices[channel][key] = voice;
 		} catch (RuntimeException runtimeexception) {
 			throw ErrorWrapper.wrap(runtimeexception, new StringBuilder().append("ml.am(").append(')').toString());
@@ -1731,7 +1733,7 @@ public class MidiSynthesizer extends SampleSource {
 	void noteOnChannel(final int channel, final int key, int velocity) {
 		releaseNote(this, channel, key, 64, -289660873);
 		if((this.channelFlags[channel] & FLAG_A) != 0) {
-			for(Voice voice = (Voice) this.renderer.voices.last(); null != voice; voice = (Voice) ListOps.previous(this.renderer.voices)) {
+			for(Voice voice = (Voice) this.renderer.voices.last(); null != voice; voice = (Voice) LinkedQueue.previous(this.renderer.voices)) {
 				if(channel == voice.channel*2012409431 && -1533340913*voice.gainRamp < 0) {
 					this.activeVoices[channel][-1564474297*voice.key] = null;
 					this.activeVoices[channel][key] = voice;
@@ -1749,7 +1751,7 @@ public class MidiSynthesizer extends SampleSource {
 			return;
 		if(null == terrain.sprites[key])
 			return;
-		ConfigBlock data = EntityList.resolve(terrain.sprites[key], (byte)-100);
+		AnimationFrames data = Sprite.resolve(terrain.sprites[key], (byte)-100);
 		if(data == null) return;
 		Voice voice = new Voice();
 		voice.channel = channel * -1813521049;
@@ -1785,7 +1787,7 @@ public class MidiSynthesizer extends SampleSource {
 			}
 			this.keyVoices[channel][voice.keySlot*2028726843] = voice;
 		}
-		ListOps.insert(this.renderer.voices, voice);
+		LinkedQueue.insert(this.renderer.voices, voice);
 		this.activeVoices[channel][key] = voice;
 	}
 	/**
@@ -1910,6 +1912,27 @@ public class MidiSynthesizer extends SampleSource {
 	}
 	void reserveVoices(int hardVoices, int softVoices, int pitchSteps) { 
 	}
+	/**
+	 * Stops the sequence and silences every channel.
+	 */
+	public void stop() {
+		this.resetState((byte)2);
+	}
+	public void stop(byte parameter) {
+		this.stop();
+	}
+	/**
+	 * Stops the sequence and silences every channel, as stop does.
+	 */
+	public void reset(byte parameter) {
+		this.stop();
+	}
+	/**
+	 * Drops every loaded patch, so the next track loads its own.
+	 */
+	public void release(int parameter) {
+		clearAllNodes(this);
+	}
 	public static void setPitchBendStatic(MidiSynthesizer synth, int channel, int bendValue, byte parameter) {
 		if(synth==null) synth.setChannelFlags(channel, channel, parameter);
 		try {
@@ -2006,7 +2029,7 @@ public class MidiSynthesizer extends SampleSource {
 		int amplitude = tone.lfoAmplitude* 1323575557 <<2;
 		final int rate = tone.lfoRate * -682809745<<1;
 		if(voice.lfoCounter*191301659 < rate) amplitude = 191301659*voice.lfoCounter*amplitude/rate; pitch += (int)((amplitude+(this.channelModulation[voice.channel*2012409431]>>7)) * Math.sin(0.01227184630308513 * (1549396444*voice.lfoPhase & 0x7978fa8b)));
-		} final int frequency = (int)(1419341637*voice.source.gain*Math.pow(2.0, 0.0003255208333333333 * pitch)/(RenderStartup.sampleRate* -1937673539)+0.5);
+		} final int frequency = (int)(1419341637*voice.source.sampleRate*Math.pow(2.0, 0.0003255208333333333 * pitch)/(RenderStartup.sampleRate* -1937673539)+0.5);
 		return (frequency < 1) ? 1 : frequency;
 	}
 	/**
@@ -2205,7 +2228,7 @@ public class MidiSynthesizer extends SampleSource {
 	void noteOnVariant(int channel, int key, int velocity) {
 		releaseNote(this, channel, key, 527108455, 1493664187);
 		if((this.channelFlags[channel] & FLAG_A) != 0) {
-			for(Voice voice = (Voice) this.renderer.voices.last(); null != voice; voice = (Voice)ListOps.previous(this.renderer.voices)) {
+			for(Voice voice = (Voice) this.renderer.voices.last(); null != voice; voice = (Voice)LinkedQueue.previous(this.renderer.voices)) {
 				if(channel == voice.channel*1691963057 && -1699221349*voice.gainRamp < 0) {
 					this.activeVoices[channel][-1564474297*voice.key] = null;
 					this.activeVoices[channel][key] = voice;
@@ -2223,7 +2246,7 @@ public class MidiSynthesizer extends SampleSource {
 			return;
 		if(null == terrain.sprites[key])
 			return;
-		ConfigBlock data = EntityList.resolve(terrain.sprites[key], (byte)-64);
+		AnimationFrames data = Sprite.resolve(terrain.sprites[key], (byte)-64);
 		if(data == null) return;
 		Voice voice = new Voice();
 		voice.channel = channel * -1813521049;
@@ -2266,7 +2289,7 @@ public class MidiSynthesizer extends SampleSource {
 			}
 			this.keyVoices[channel][voice.keySlot*2098574532] = voice;
 		}
-		ListOps.insert(this.renderer.voices, voice);
+		LinkedQueue.insert(this.renderer.voices, voice);
 		this.activeVoices[channel][key] = voice;
 	}
 	void applySampleRateB(final Voice voice, final boolean isStatic) {
@@ -2290,7 +2313,7 @@ public class MidiSynthesizer extends SampleSource {
 			final int rate = tone.lfoRate * -682809745<<1;
 			if(voice.lfoCounter*191301659 < rate)
 				amplitude = 191301659*voice.lfoCounter*amplitude/rate; pitch += (int)((amplitude+(this.channelModulation[voice.channel*2012409431]>>7)) * Math.sin(0.01227184630308513 * (30547673*voice.lfoPhase & 511)));
-		} final int frequency = (int)(256*voice.source.gain*Math.pow(2.0, 0.0003255208333333333 * pitch)/(RenderStartup.sampleRate* -1937673539)+0.5);
+		} final int frequency = (int)(256*voice.source.sampleRate*Math.pow(2.0, 0.0003255208333333333 * pitch)/(RenderStartup.sampleRate* -1937673539)+0.5);
 		return (frequency < 1) ? 1 : frequency;
 	}
 	int computeSampleRateC(Voice voice) {
@@ -2302,7 +2325,7 @@ public class MidiSynthesizer extends SampleSource {
 			final int rate = tone.lfoRate * -682809745<<1;
 			if(voice.lfoCounter*191301659 < rate)
 				amplitude = 191301659*voice.lfoCounter*amplitude/rate; pitch += (int)((amplitude+(this.channelModulation[voice.channel*2012409431]>>7)) * Math.sin(0.01227184630308513 * (30547673*voice.lfoPhase & 511)));
-		} final int frequency = (int)(256*voice.source.gain*Math.pow(2.0, 0.0003255208333333333 * pitch)/(RenderStartup.sampleRate* -1937673539)+0.5);
+		} final int frequency = (int)(256*voice.source.sampleRate*Math.pow(2.0, 0.0003255208333333333 * pitch)/(RenderStartup.sampleRate* -1937673539)+0.5);
 		return (frequency < 1) ? 1 : frequency;
 	}
 	public static boolean isVoiceDone(MidiSynthesizer synth, Voice voice) { 
@@ -2440,7 +2463,7 @@ public class MidiSynthesizer extends SampleSource {
 	/**
 	 * Same steps as loadSamples, without the guards.
 	 */
-	public boolean loadSampleSet(SequenceDef def, ArchiveBase Archive, KeyFilter kf) {
+	public boolean loadSampleSet(SequenceDef def, Archive Archive, Archive kf) {
 		synchronized(this.lock)	{
 			boolean b = true;
 			synchronized(this.pendingEvents) {
@@ -2463,7 +2486,7 @@ public class MidiSynthesizer extends SampleSource {
 					b = false;
 				} else if(null != this.pendingEvents) {
 					synchronized(this.pendingEvents) {
-						for (EntityList pendingSprite : (ArrayList<EntityList>) terrain1.pendingSprites)
+						for (Sprite pendingSprite : (ArrayList<Sprite>) terrain1.pendingSprites)
 							this.pendingEvents.add(new PendingEvent(te1.channel * 1029185117, pendingSprite));
 					}
 				}
@@ -2614,7 +2637,7 @@ public class MidiSynthesizer extends SampleSource {
 	/**
 	 * Same steps as loadSamples, without the guards.
 	 */
-	public boolean loadSampleSetAlt(SequenceDef def, ArchiveBase Archive, KeyFilter kf) {
+	public boolean loadSampleSetAlt(SequenceDef def, Archive Archive, Archive kf) {
 		synchronized(this.lock)	{
 			boolean b = true;
 			synchronized(this.pendingEvents) {
@@ -2637,7 +2660,7 @@ public class MidiSynthesizer extends SampleSource {
 					b = false;
 				} else if(null != this.pendingEvents) {
 					synchronized(this.pendingEvents) {
-						for (EntityList pendingSprite : (ArrayList<EntityList>) terrain1.pendingSprites)
+						for (Sprite pendingSprite : (ArrayList<Sprite>) terrain1.pendingSprites)
 							this.pendingEvents.add(new PendingEvent(te1.channel * 1029185117, pendingSprite));
 					}
 				}
@@ -2648,7 +2671,7 @@ public class MidiSynthesizer extends SampleSource {
 	/**
 	 * Same steps as loadSamples, without the guards, for a given instance.
 	 */
-	public static boolean loadSampleSetStatic(MidiSynthesizer synth, SequenceDef def, ArchiveBase Archive, KeyFilter kf) {
+	public static boolean loadSampleSetStatic(MidiSynthesizer synth, SequenceDef def, Archive Archive, Archive kf) {
 		synchronized(synth.lock)	{
 			boolean b = true;
 			synchronized(synth.pendingEvents) {
@@ -2671,7 +2694,7 @@ public class MidiSynthesizer extends SampleSource {
 					b = false;
 				} else if(null != synth.pendingEvents) {
 					synchronized(synth.pendingEvents) {
-						for (EntityList pendingSprite : (ArrayList<EntityList>) terrain1.pendingSprites)
+						for (Sprite pendingSprite : (ArrayList<Sprite>) terrain1.pendingSprites)
 							synth.pendingEvents.add(new PendingEvent(te1.channel * -1208215387, pendingSprite));
 					}
 				}
@@ -2764,7 +2787,7 @@ public class MidiSynthesizer extends SampleSource {
 				voice.sink.mixInto(buffer, bufferOffset, sampleCount);
 			} else {
 				voice.sink.skip(sampleCount);
-			} if(voice.sink.needsQueue()) this.renderer.sinkQueue.enqueue(voice.sink);
+			} if(voice.sink.needsQueue()) this.renderer.sinkQueue.addTarget(voice.sink);
 			Voice.unlinkVoice(voice, (byte)-123);
 			if(-1533340913*voice.gainRamp >= 0) {
 				voice.removeFromList();
@@ -2849,7 +2872,7 @@ public class MidiSynthesizer extends SampleSource {
 				voice.sink.mixInto(buffer, bufferOffset, sampleCount);
 			} else {
 				voice.sink.skip(sampleCount);
-			} if(voice.sink.needsQueue()) synth.renderer.sinkQueue.enqueue(voice.sink);
+			} if(voice.sink.needsQueue()) synth.renderer.sinkQueue.addTarget(voice.sink);
 			Voice.unlinkVoice(voice, (byte)-57);
 			if(-1533340913*voice.gainRamp >= 0) {
 				voice.removeFromList();
@@ -2870,7 +2893,7 @@ public class MidiSynthesizer extends SampleSource {
 			this.activeVoices[channel][key] = null;
 			if(0 != (this.channelVolumeEnv[channel] & 2)) {
 				if (parameter == 1271698495) throw new IllegalStateException();
-				for(Voice other = (Voice)this.renderer.voices.head(); null != other; other = (Voice)this.renderer.voices.following()) {
+				for(Voice other = (Voice)this.renderer.voices.first(); null != other; other = (Voice)this.renderer.voices.next()) {
 					if (parameter == 1271698495) return;
 					if(2012409431*other.phase == 2012409431*voice.channel) {
 						if (parameter == 1271698495) throw new IllegalStateException();

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class Mode implements Rankable {
+public class Mode implements ValueSource {
 
 	public static final Mode NONE;
 
@@ -54,7 +54,7 @@ public class Mode implements Rankable {
 
 	static ResourceRequester getPalette(byte dummy) {
 		try {
-			return ActorFilter.requester;
+			return ActorFilter.filter;
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "ll.hy(" + ')');
 		}

@@ -66,7 +66,7 @@ public class ModeFlag implements ValueSource {
     * Reads a row count, then for each row one value per entry in types, decoded by that type's
     * table.
     */
-   static Object[] decodeArray(PacketBuffer2 buffer, int[] types, int check) {
+   static Object[] decodeArray(Buffer2 buffer, int[] types, int check) {
     try {
       int count = buffer.readCount((byte) 54);
       // Row-major layout: with 3 types, row 2 column 1 lands at index 1 + 3 * 2 = 7. A count of 0
@@ -83,7 +83,7 @@ public class ModeFlag implements ValueSource {
             throw new IllegalStateException();
           }
 
-          values[column + types.length * row] = TextureManager.getTable(types[column], -2109974368).decode(buffer, (byte) 48);
+          values[column + types.length * row] = TextureManager.getTable(types[column], -2109974368).readElement(buffer, (byte) 48);
         }
       }
 
@@ -97,7 +97,7 @@ public class ModeFlag implements ValueSource {
    * The index field is stored scaled and read back through this multiplier.
    */
   public static int indexOf(AccountAppealClient appealClient) {
-    return -1558912725 * appealClient.index;
+    return -1558912725 * appealClient.pressCount;
   }
 
   @Override

@@ -5,7 +5,7 @@ package unnamed;
  * read multiplies again by a second constant before use. A field read without its read multiplier
  * is meaningless on its own.
  */
-public class ModeFlags implements Rankable {
+public class ModeFlags implements ValueSource {
 
     final int code;
 
@@ -21,6 +21,9 @@ public class ModeFlags implements Rankable {
 
     static final ModeFlags NONE =
             new ModeFlags(0, 0, 0, 0, 0, 0);
+
+    /** The flags of a world view that has none of its own. */
+    static final ModeFlags DEFAULT = NONE;
 
     public static final ModeFlags SMALL =
             new ModeFlags(1, 1, 507, 507, 507, 507);

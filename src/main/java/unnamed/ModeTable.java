@@ -1,19 +1,19 @@
 package unnamed;
 
 /**
- * Static table mapping an index to the ValueType2 stored at that position.
+ * Static table mapping an index to the Config3 stored at that position.
  */
 public class ModeTable {
-    static final ValueType2 DEFAULT_MODE = ValueType2.INT;
-    static final ValueType2 ALT_MODE = ValueType2.STRING;
-    static final ValueType2 NO_MODE = null;
-    static final ValueType2 FIRST_MODE = ValueType2.LONG;
+    static final Config3 DEFAULT_MODE = Config3.INT;
+    static final Config3 ALT_MODE = Config3.STRING;
+    static final Config3 NO_MODE = null;
+    static final Config3 FIRST_MODE = Config3.LONG;
 
     /**
      * Position in this array is the lookup key, so entries must not be reordered. NO_MODE entries
      * are null, and most of the tail of the table holds them.
      */
-    static final ValueType2[] MODES = new ValueType2[]{
+    static final Config3[] MODES = new Config3[]{
                     DEFAULT_MODE, DEFAULT_MODE, DEFAULT_MODE, DEFAULT_MODE, DEFAULT_MODE,
                     DEFAULT_MODE, DEFAULT_MODE, DEFAULT_MODE, DEFAULT_MODE, DEFAULT_MODE,
                     DEFAULT_MODE, DEFAULT_MODE, DEFAULT_MODE, DEFAULT_MODE, DEFAULT_MODE,
@@ -87,7 +87,7 @@ public class ModeTable {
      * Throws ArrayIndexOutOfBoundsException outside the table, and returns null for NO_MODE
      * positions.
      */
-    public static ValueType2 getMode(int index) {
+    public static Config3 getMode(int index) {
         return MODES[index];
     }
 
@@ -95,7 +95,7 @@ public class ModeTable {
         return index != 0 && index != 1 ? -1 : 0;
     }
 
-    public static ValueType2 getModeAt(int index) {
+    public static Config3 getModeAt(int index) {
         return MODES[index];
     }
 
@@ -106,7 +106,7 @@ public class ModeTable {
         throw new Error();
     }
 
-    public static ValueType2 lookupMode(int index) {
+    public static Config3 lookupMode(int index) {
         return MODES[index];
     }
 }

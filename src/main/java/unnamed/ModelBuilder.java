@@ -7,20 +7,24 @@ import java.util.Arrays;
  * chained through parent.
  */
 public class ModelBuilder {
-	Bone workPose;
+	Bone workPose = new Bone();
 	final Bone[] nodes;
 	Bone[] restNodes;
 	boolean combinedDirty;
 	public final int nodeCount;
 	Bone[] cachedNodes;
 	public ModelBuilder parent;
-	Bone basePose;
+	Bone basePose = new Bone();
 	float[][] bindOffsets;
 	boolean workPoseDirty = true;
 	float[][] matrices;
 	float[][] positions;
-	Bone combinedPose;
+	Bone combinedPose = new Bone();
 	public int slot;
+	/** Read as size * -2064782363 (StorageMode.getSize). */
+	int size;
+	/** Read as baseHeight * -623710427 (AngleUtil.getBaseHeight). */
+	int baseHeight;
 	static final int FRAME_CAPACITY = 27;
 	static final int LOOP_DEPTH = 2;
 
@@ -118,7 +122,7 @@ public class ModelBuilder {
 					throw new IllegalStateException();
 				}
 
-				this.combinedPose.copyFrom(Binder.getStructDef(this, (byte) 125), (byte) -83);
+				this.combinedPose.copyFrom(RsaConfig.getStructDef(this, (byte) 125), (byte) -83);
 				if (null != this.parent) {
 					if (guard >= 1023101539) {
 						throw new IllegalStateException();
@@ -259,11 +263,11 @@ public class ModelBuilder {
 	}
 
 	/**
-	 * The render node for this slot is cached in the RenderSlot and rebuilt only while dirtyFlag
+	 * The render node for this slot is cached in the SlotBuffer and rebuilt only while dirtyFlag
 	 * is set.
 	 */
-	public Bone getRenderNode(Definitions definitions, int index) {
-		RenderSlot renderSlot = definitions.slots[this.slot];
+	public Bone getRenderNode(SlotTable definitions, int index) {
+		SlotBuffer renderSlot = definitions.slots[this.slot];
 		if (renderSlot.dirtyFlag) {
 			renderSlot.secondaryBuffer.copyFromAlt(this.getRestNodeOf(index));
 			renderSlot.secondaryBuffer.multiplyBy(this.resolveRenderNode(definitions));
@@ -307,8 +311,8 @@ public class ModelBuilder {
 	 * The pending buffer is multiplied by the parent's resolved render node, so parents resolve
 	 * first, each at most once per change.
 	 */
-	public Bone resolveRenderNode(Definitions definitions) {
-		RenderSlot renderSlot = definitions.slots[this.slot];
+	public Bone resolveRenderNode(SlotTable definitions) {
+		SlotBuffer renderSlot = definitions.slots[this.slot];
 		if (renderSlot.changedFlag) {
 			renderSlot.primaryBuffer.copyFromAlt(renderSlot.pendingBuffer);
 			if (this.parent != null) {
@@ -323,7 +327,7 @@ public class ModelBuilder {
 
 	Bone syncCombined() {
 		if (this.combinedDirty) {
-			this.combinedPose.copyFrom(Binder.getStructDef(this, (byte) 115), (byte) -92);
+			this.combinedPose.copyFrom(RsaConfig.getStructDef(this, (byte) 115), (byte) -92);
 			if (null != this.parent) {
 				this.combinedPose.multiply(this.parent.getCombined(196856726), -2141358273);
 			}
@@ -422,7 +426,7 @@ public class ModelBuilder {
 
 	Bone syncCombinedAlt() {
 		if (this.combinedDirty) {
-			this.combinedPose.copyFrom(Binder.getStructDef(this, (byte) 71), (byte) -3);
+			this.combinedPose.copyFrom(RsaConfig.getStructDef(this, (byte) 71), (byte) -3);
 			if (null != this.parent) {
 				this.combinedPose.multiply(this.parent.getCombined(-1919259184), -1640535756);
 			}
@@ -446,6 +450,25 @@ public class ModelBuilder {
 		this.initBuffers(247193863);
 	}
 
+	/**
+	 * Makes sure the per-node matrices, positions and bind offsets exist, deriving them from the
+	 * nodes when they were never built.
+	 */
+	void checkState(byte guard) {
+		if (this.matrices == null || this.positions == null || this.bindOffsets == null) {
+			this.rebuildBuffers();
+		}
+	}
+
+	/**
+	 * The text copy mode stored under modeData (0 to 3); an unknown value gives MODE_ZERO, as
+	 * Player.getCopyMode does.
+	 */
+	static CopyMode toCopyMode(int modeData, byte guard) {
+		CopyMode mode = (CopyMode) Enums.findById(new CopyMode[] {CopyMode.MODE_ZERO, CopyMode.MODE_ONE, CopyMode.MODE_TWO, CopyMode.MODE_THREE}, modeData, 0);
+		return mode == null ? CopyMode.MODE_ZERO : mode;
+	}
+
 	public Bone getRestNodeOf(int index) {
 		return this.getRestNode(index, 448031588);
 	}
@@ -464,12 +487,12 @@ public class ModelBuilder {
 	 * This reads the default instance's cached buffer directly, with no dirty check or rebuild.
 	 */
 	public Bone getDefaultRender(byte guard) {
-		return Definitions.DEFAULT_INSTANCE.slots[this.slot].secondaryBuffer;
+		return SlotTable.DEFAULT_INSTANCE.slots[this.slot].secondaryBuffer;
 	}
 
 	public Bone syncWorkPose() {
 		if (this.combinedDirty) {
-			this.workPose.copyFrom(Binder.getStructDef(this, (byte) 115), (byte) -92);
+			this.workPose.copyFrom(RsaConfig.getStructDef(this, (byte) 115), (byte) -92);
 			if (null != this.parent) {
 				this.basePose.multiply(this.parent.rawNodeAt(196856726), -2141358273);
 			}

@@ -4,7 +4,7 @@ package unnamed;
  * A definition cached by id in a shared 64-entry cache. intArrays holds one int list per index.
  * extraData, when present, is parallel to it by index.
  */
-public class ModelData3 extends ListNode {
+public class ModelData3 extends AnimBase {
 	public static ObjectCache cache = new ObjectCache(64);
 	static Archive archive;
 	public int[][] intArrays;
@@ -19,17 +19,17 @@ public class ModelData3 extends ListNode {
 	 * This reads the same entry list as opcode 1 in decodeFrame, with its own end marker and flag
 	 * mask. Any syntax other than 1 reads nothing.
 	 */
-	void decodeLegacy(PacketBuffer2 buf, int syntax) {
+	void decodeLegacy(Buffer2 buf, int syntax) {
 		if (syntax == 1) {
-			int count = PacketBuffer2.readVarIntLoop(buf, (byte) 37);
+			int count = Buffer2.readVarIntLoop(buf, (byte) 37);
 			if (intArrays == null) {
 				intArrays = new int[count][];
 			}
-			int entryIndex = PacketBuffer2.readVarIntLoop(buf, (byte) -18);
+			int entryIndex = Buffer2.readVarIntLoop(buf, (byte) -18);
 			while (entryIndex != -1267436315) {
 				int index = entryIndex & 0x7f;
 				boolean isExtra = (entryIndex & 0x6f5a8435) != 0;
-				int[] values = new int[PacketBuffer2.readVarIntLoop(buf, (byte) -74)];
+				int[] values = new int[Buffer2.readVarIntLoop(buf, (byte) -74)];
 				for (int j = 0; j < values.length; j++) {
 					values[j] = buf.readBigSmartAlt((byte) 8);
 				}
@@ -40,7 +40,7 @@ public class ModelData3 extends ListNode {
 					}
 					extraData[index] = ModeFlag.decodeArray(buf, values, 1137614053);
 				}
-				entryIndex = PacketBuffer2.readVarIntLoop(buf, (byte) 9);
+				entryIndex = Buffer2.readVarIntLoop(buf, (byte) 9);
 			}
 		}
 	}
@@ -49,10 +49,10 @@ public class ModelData3 extends ListNode {
 	 * Opcodes are read until a 0. The callers shown pass negative syntax values, so the check
 	 * after the loop does not throw for them.
 	 */
-	void decodeAll(PacketBuffer2 buf, byte syntax) {
+	void decodeAll(Buffer2 buf, byte syntax) {
 		try {
 			while (true) {
-				int opcode = PacketBuffer2.readVarIntLoop(buf, (byte) 17);
+				int opcode = Buffer2.readVarIntLoop(buf, (byte) 17);
 				if (opcode == 0) {
 					break;
 				}
@@ -78,9 +78,9 @@ public class ModelData3 extends ListNode {
 		}
 	}
 
-	void decodeLoop(PacketBuffer2 buf) {
+	void decodeLoop(Buffer2 buf) {
 		while (true) {
-			int opcode = PacketBuffer2.readVarIntLoop(buf, (byte) -40);
+			int opcode = Buffer2.readVarIntLoop(buf, (byte) -40);
 			if (opcode == 0) {
 				break;
 			}
@@ -105,7 +105,7 @@ public class ModelData3 extends ListNode {
 			byte[] data = archive.loadGroupFileBytes(39, id, 584982574);
 			def = new ModelData3();
 			if (null != data) {
-				def.decodeAll(new PacketBuffer2(data), (byte) -30);
+				def.decodeAll(new Buffer2(data), (byte) -30);
 			}
 			def.postDecode(-1815603751);
 			ObjectCache.put(cache, def, id);
@@ -129,7 +129,7 @@ public class ModelData3 extends ListNode {
 			byte[] data = archive.loadGroupFileBytes(39, id, 584982574);
 			def = new ModelData3();
 			if (null != data) {
-				def.decodeAll(new PacketBuffer2(data), (byte) -32);
+				def.decodeAll(new Buffer2(data), (byte) -32);
 			}
 			def.postDecode(-275104303);
 			ObjectCache.put(cache, def, id);
@@ -148,7 +148,7 @@ public class ModelData3 extends ListNode {
 			byte[] data = archive.loadGroupFileBytes(1338374588, id, 584982574);
 			def = new ModelData3();
 			if (null != data) {
-				def.decodeAll(new PacketBuffer2(data), (byte) -61);
+				def.decodeAll(new Buffer2(data), (byte) -61);
 			}
 			def.postDecode(-745082637);
 			ObjectCache.put(cache, def, id);
@@ -164,7 +164,7 @@ public class ModelData3 extends ListNode {
 			byte[] data = archive.loadGroupFileBytes(39, id, 584982574);
 			def = new ModelData3();
 			if (null != data) {
-				def.decodeAll(new PacketBuffer2(data), (byte) -122);
+				def.decodeAll(new Buffer2(data), (byte) -122);
 			}
 			def.postDecode(386878766);
 			ObjectCache.put(cache, def, id);
@@ -175,10 +175,10 @@ public class ModelData3 extends ListNode {
 	/**
 	 * Only opcode 1 carries data. Any other nonzero opcode reads nothing more from buf.
 	 */
-	void decodeFrame(PacketBuffer2 buf, int opcode, int syntax) {
+	void decodeFrame(Buffer2 buf, int opcode, int syntax) {
 		try {
 			if (opcode == 1) {
-				int count = PacketBuffer2.readVarIntLoop(buf, (byte) -18);
+				int count = Buffer2.readVarIntLoop(buf, (byte) -18);
 				// count only sizes the array on the first opcode 1. Later frames reuse that array,
 				// so every index must stay below the first count or the store throws
 				// ArrayIndexOutOfBoundsException.
@@ -190,7 +190,7 @@ public class ModelData3 extends ListNode {
 					}
 					intArrays = new int[count][];
 				}
-				int entryIndex = PacketBuffer2.readVarIntLoop(buf, (byte) 90);
+				int entryIndex = Buffer2.readVarIntLoop(buf, (byte) 90);
 				// 255 ends the list before any masking. This means index 127 with the flag set
 				// cannot be written as an entry.
 				while (entryIndex != 255) {
@@ -201,7 +201,7 @@ public class ModelData3 extends ListNode {
 					// 0x83 is slot 3 with extra data, and 0x05 is slot 5 without.
 					int index = entryIndex & 0x7f;
 					boolean isExtra = (entryIndex & 0x80) != 0;
-					int[] values = new int[PacketBuffer2.readVarIntLoop(buf, (byte) -49)];
+					int[] values = new int[Buffer2.readVarIntLoop(buf, (byte) -49)];
 					for (int j = 0; j < values.length; j++) {
 						if (syntax >= 1458895526) {
 							throw new IllegalStateException();
@@ -220,7 +220,7 @@ public class ModelData3 extends ListNode {
 						}
 						extraData[index] = ModeFlag.decodeArray(buf, values, 886158811);
 					}
-					entryIndex = PacketBuffer2.readVarIntLoop(buf, (byte) -4);
+					entryIndex = Buffer2.readVarIntLoop(buf, (byte) -4);
 				}
 			}
 		} catch (RuntimeException e) {
@@ -231,9 +231,9 @@ public class ModelData3 extends ListNode {
 	ModelData3() {
 	}
 
-	void decodeLoopB(PacketBuffer2 buf) {
+	void decodeLoopB(Buffer2 buf) {
 		while (true) {
-			int opcode = PacketBuffer2.readVarIntLoop(buf, (byte) -54);
+			int opcode = Buffer2.readVarIntLoop(buf, (byte) -54);
 			if (opcode == 0) {
 				break;
 			}
@@ -241,17 +241,17 @@ public class ModelData3 extends ListNode {
 		}
 	}
 
-	void decodeSimple(PacketBuffer2 buf, int opcode) {
+	void decodeSimple(Buffer2 buf, int opcode) {
 		if (opcode == 1) {
-			int count = PacketBuffer2.readVarIntLoop(buf, (byte) 47);
+			int count = Buffer2.readVarIntLoop(buf, (byte) 47);
 			if (intArrays == null) {
 				intArrays = new int[count][];
 			}
-			int entryIndex = PacketBuffer2.readVarIntLoop(buf, (byte) 4);
+			int entryIndex = Buffer2.readVarIntLoop(buf, (byte) 4);
 			while (entryIndex != 255) {
 				int index = entryIndex & 0xd4af8cd3;
 				boolean isExtra = (entryIndex & 0x7617eaa2) != 0;
-				int[] values = new int[PacketBuffer2.readVarIntLoop(buf, (byte) -15)];
+				int[] values = new int[Buffer2.readVarIntLoop(buf, (byte) -15)];
 				for (int j = 0; j < values.length; j++) {
 					values[j] = buf.readBigSmartAlt((byte) -7);
 				}
@@ -262,7 +262,7 @@ public class ModelData3 extends ListNode {
 					}
 					extraData[index] = ModeFlag.decodeArray(buf, values, 1340237003);
 				}
-				entryIndex = PacketBuffer2.readVarIntLoop(buf, (byte) 17);
+				entryIndex = Buffer2.readVarIntLoop(buf, (byte) 17);
 			}
 		}
 	}
@@ -287,7 +287,7 @@ public class ModelData3 extends ListNode {
 				}
 				return false;
 			}
-			if (Pool.contains(c, 325065265)) {
+			if (CharFilterA.accepts(c, 325065265)) {
 				if (syntax == 1611746859) {
 					throw new IllegalStateException();
 				}

@@ -120,7 +120,7 @@ public class MovementState
     }
 
     // Writes value / 10, clamped to the unsigned 16-bit range.
-    static void writeClamped(PacketBuffer2 buffer, long value) {
+    static void writeClamped(Buffer2 buffer, long value) {
         // Division truncates toward zero: 700000 gives 70000, clamped to 65535; -15 gives -1,
         // clamped to 0; -5 gives 0.
         long val2 = value / 10L;
@@ -141,7 +141,7 @@ public class MovementState
      * Layout: one long (lastTickX), then six shorts: delay / 10 and lastTickY / 10, both clamped
      * to 0..65535, then speedX, stepCount, turnCount and pauseCount unclamped.
      */
-    public static void serializeAll(MovementState state, PacketBuffer2 buffer, int guard) {
+    public static void serializeAll(MovementState state, Buffer2 buffer, int guard) {
         if(state == null) {
             state.writeStateFull(buffer, guard);
         }
@@ -254,7 +254,7 @@ public class MovementState
         this.finish(1864764526);
     }
 
-    public void writeState(PacketBuffer2 buffer)
+    public void writeState(Buffer2 buffer)
     {
         ByteUtil2.writeLongBytes(buffer, 1288670881276854591L * this.lastTickX);
         long clampedDelay = 1759021013247938635L * this.delayX / 10L;
@@ -282,7 +282,7 @@ public class MovementState
     /**
      * Static form of writeState, with the same field order.
      */
-    public static void writeStateOf(MovementState state, PacketBuffer2 buffer)
+    public static void writeStateOf(MovementState state, Buffer2 buffer)
     {
         ByteUtil2.writeLongBytes(buffer, 1288670881276854591L * state.lastTickX);
         long clampedDelay = 1759021013247938635L * state.delayX / 10L;
@@ -326,7 +326,7 @@ public class MovementState
     /**
      * Same field order as writeState: one long, then six shorts.
      */
-    public void writeFields(PacketBuffer2 buffer)
+    public void writeFields(Buffer2 buffer)
     {
         ByteUtil2.writeLongBytes(buffer, 1288670881276854591L * this.lastTickX);
         long clampedDelay = 1759021013247938635L * this.delayX / 10L;
@@ -381,12 +381,12 @@ public class MovementState
     }
 
     /**
-     * Replaces ReflectionTableCodec.cache with a new Handler on every call.
+     * Replaces ReflectionTableCodec.cache with a new LinkedQueue on every call.
      */
     public static void initHandler(byte guard)
     {
         try {
-            ReflectionTableCodec.cache = new Handler();
+            ReflectionTableCodec.cache = new LinkedQueue();
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrap(e, "lj.ak(" + ')');
         }
@@ -429,7 +429,7 @@ public class MovementState
      * Layout differs from writeState: lastTickY as a long, startTime / 10 and delay / 10 clamped,
      * then pauseCount, stepCount, stepCount and speedX, each through a different writer.
      */
-    public void writeStateFull(PacketBuffer2 buffer, int guard)
+    public void writeStateFull(Buffer2 buffer, int guard)
     {
         try {
             ByteUtil2.writeLongBytes(buffer, 1288670881276854591L * this.lastTickY);

@@ -17,21 +17,21 @@ public class NameEntry extends StateSerializer {
 	long hash3 = 3829161295850719057L;
 
 	@Override
-	void readCompact(PacketBuffer2 buffer) {
+	void readCompact(Buffer2 buffer) {
 		// A leading 255 means the entry has no long value, and hash3 keeps its current value. Any
 		// other byte moves the offset back before the long is read, then the string follows.
-		if(PacketBuffer2.readUnsignedByte(buffer, (byte) 34) != 255) {
+		if(Buffer2.readUnsignedByte(buffer, (byte) 34) != 255) {
 			buffer.offset -= 228932457;
 			this.hash3 = -3829161295850719057L * buffer.readLong(1252662143);
 		}
 
-		this.name = buffer.readString(765543247);
+		this.name = buffer.readStringNullTerminated(765543247);
 	}
 
 	@Override
-	void readFrom(PacketBuffer2 buffer, int dummy) {
+	void readFrom(Buffer2 buffer, int dummy) {
 		try {
-			if(PacketBuffer2.readUnsignedByte(buffer, (byte) -80) != 255) {
+			if(Buffer2.readUnsignedByte(buffer, (byte) -80) != 255) {
 				buffer.offset -= 228932457;
 				this.hash3 = -3829161295850719057L * buffer.readLong(-2130398090);
 			}
@@ -44,7 +44,7 @@ public class NameEntry extends StateSerializer {
 
 	/**
 	 * Each channel offset is added and the sum clamped to 0..255. For example, 200 + 80 becomes
-	 * 255 and 30 - 50 becomes 0. The pixel is rebuilt from the three channels only, so any bits
+	 * 255 and 30 - 50 becomes 0. Each palette colour is rebuilt from the three channels only, so any bits
 	 * above the low 24 end up zero.
 	 */
 	public static void adjustBrightness(PixelBuffer image, int red, int green, int blue) {
@@ -53,29 +53,29 @@ public class NameEntry extends StateSerializer {
 			image.fill(red, red, red);
 		}
 
-		for(int index = 0; index < image.pixels.length; ++index) {
-			int newRed = (image.pixels[index] >> 16 & 255) + red;
+		for(int index = 0; index < image.palette.length; ++index) {
+			int newRed = (image.palette[index] >> 16 & 255) + red;
 			if(newRed < 0) {
 				newRed = 0;
 			} else if(newRed > 255) {
 				newRed = 255;
 			}
 
-			int newGreen = (image.pixels[index] >> 8 & 255) + green;
+			int newGreen = (image.palette[index] >> 8 & 255) + green;
 			if(newGreen < 0) {
 				newGreen = 0;
 			} else if(newGreen > 255) {
 				newGreen = 255;
 			}
 
-			int newBlue = (image.pixels[index] & 255) + blue;
+			int newBlue = (image.palette[index] & 255) + blue;
 			if(newBlue < 0) {
 				newBlue = 0;
 			} else if(newBlue > 255) {
 				newBlue = 255;
 			}
 
-			image.pixels[index] = (newRed << 16) + (newGreen << 8) + newBlue;
+			image.palette[index] = (newRed << 16) + (newGreen << 8) + newBlue;
 		}
 
 	}
@@ -136,7 +136,7 @@ public class NameEntry extends StateSerializer {
 			throw new AssertionError();
 		}
 
-		load.priority = Rank.sceneContext.index * -457350413;
+		load.priority = Rank.sceneContext.plane * -457350413;
 		if(!client.$assertionsOff && MaskSet.loadingScene != scene) {
 			throw new AssertionError();
 		}
@@ -185,23 +185,23 @@ public class NameEntry extends StateSerializer {
 	}
 
 	@Override
-	void readBasic(PacketBuffer2 buffer) {
-		if(PacketBuffer2.readUnsignedByte(buffer, (byte) -34) != 255) {
+	void readBasic(Buffer2 buffer) {
+		if(Buffer2.readUnsignedByte(buffer, (byte) -34) != 255) {
 			buffer.offset -= 228932457;
 			this.hash3 = -3829161295850719057L * buffer.readLong(1200390737);
 		}
 
-		this.name = buffer.readString(1842371822);
+		this.name = buffer.readStringNullTerminated(1842371822);
 	}
 
 	@Override
-	void readBodyUnused(PacketBuffer2 buffer) {
-		if(PacketBuffer2.readUnsignedByte(buffer, (byte) -11) != 255) {
+	void readPlain(Buffer2 buffer) {
+		if(Buffer2.readUnsignedByte(buffer, (byte) -11) != 255) {
 			buffer.offset -= 228932457;
 			this.hash3 = -3829161295850719057L * buffer.readLong(785210176);
 		}
 
-		this.name = buffer.readString(1352430072);
+		this.name = buffer.readStringNullTerminated(1352430072);
 	}
 
 	NameEntry(NodeGroup group) {

@@ -224,14 +224,14 @@ public class NameNode
 	{
 		try
 		{
-			Component2 component = ComponentUtils.sceneController.getComponent(
-					IntStack.data[(SceneRegion.instanceCount -= -1684678759) * -776631127], (byte) 23);
+			Component2 component = ComponentUtils.controller.getComponent(
+					IntStack.intStack[(SceneRegion.instanceCount -= -1684678759) * -776631127], (byte) 23);
 			if (2500 == opcode)
 			{
 				// Each handled opcode moves the counter back by the same constant it was first
 				// moved by, leaving it unchanged overall. The result is written just below that
 				// position.
-				IntStack.data[(SceneRegion.instanceCount -= 1684678759) * -776631127 - 1] = component.valueA * -450643537;
+				IntStack.intStack[(SceneRegion.instanceCount -= 1684678759) * -776631127 - 1] = component.x * -450643537;
 				return 1;
 			}
 			else if (2501 == opcode)
@@ -239,25 +239,25 @@ public class NameNode
 				// Opcodes from 2501 on require guardValue above 1965801875. Opcode 2500 has no
 				// such check.
 				if (guardValue <= 1965801875) throw new IllegalStateException();
-				IntStack.data[(SceneRegion.instanceCount -= 1684678759) * -776631127 - 1] = 214412161 * component.valueB;
+				IntStack.intStack[(SceneRegion.instanceCount -= 1684678759) * -776631127 - 1] = 214412161 * component.y;
 				return 1;
 			}
 			else if (2502 == opcode)
 			{
 				if (guardValue <= 1965801875) throw new IllegalStateException();
-				IntStack.data[(SceneRegion.instanceCount -= 1684678759) * -776631127 - 1] = -1223437005 * component.valueC;
+				IntStack.intStack[(SceneRegion.instanceCount -= 1684678759) * -776631127 - 1] = -1223437005 * component.width;
 				return 1;
 			}
 			else if (2503 == opcode)
 			{
 				if (guardValue <= 1965801875) throw new IllegalStateException();
-				IntStack.data[(SceneRegion.instanceCount -= 1684678759) * -776631127 - 1] = component.valueD * 124430729;
+				IntStack.intStack[(SceneRegion.instanceCount -= 1684678759) * -776631127 - 1] = component.height * 124430729;
 				return 1;
 			}
 			else if (2504 == opcode)
 			{
 				if (guardValue <= 1965801875) throw new IllegalStateException();
-				int[] data = IntStack.data;
+				int[] data = IntStack.intStack;
 				int slot = (SceneRegion.instanceCount -= 1684678759) * -776631127 - 1;
 				int value;
 				if (component.enabledFlag)
@@ -275,29 +275,29 @@ public class NameNode
 			else if (2505 == opcode)
 			{
 				if (guardValue <= 1965801875) throw new IllegalStateException();
-				IntStack.data[(SceneRegion.instanceCount -= 1684678759) * -776631127 - 1] = 694320263
-						* component.pendingIndex;
+				IntStack.intStack[(SceneRegion.instanceCount -= 1684678759) * -776631127 - 1] = 694320263
+						* component.parentId;
 				return 1;
 			}
 			else if (2506 == opcode)
 			{
 				if (guardValue <= 1965801875) throw new IllegalStateException();
-				int result = 694320263 * component.pendingIndex;
+				int result = 694320263 * component.parentId;
 				// A result of -1 triggers a scan of pendingCache for a node whose id equals the
 				// high 16 bits of the component's sort key. If none matches, -1 is written.
 				if (-1 == result)
 				{
 					if (guardValue <= 1965801875) throw new IllegalStateException();
 
-					SceneController sceneController = ComponentUtils.sceneController;
+					SceneController sceneController = ComponentUtils.controller;
 
-					WidgetNode node = (WidgetNode) NodeHashTable.firstNode(sceneController.pendingCache);
+					WidgetHandle node = (WidgetHandle) NodeHashTable.firstNode(sceneController.pendingCache);
 
 					while (node != null)
 					{
 						if (guardValue <= 1965801875) throw new IllegalStateException();
 
-						if (1461045985 * component.sortKey >> 16 == node.id * -1786860027)
+						if (1461045985 * component.id >> 16 == node.groupId * -1786860027)
 						{
 							if (guardValue <= 1965801875) throw new IllegalStateException();
 
@@ -305,11 +305,11 @@ public class NameNode
 							break;
 						}
 
-						node = (WidgetNode) sceneController.pendingCache.nextNode();
+						node = (WidgetHandle) sceneController.pendingCache.nextNode();
 					}
 				}
 
-				IntStack.data[(SceneRegion.instanceCount -= 1684678759) * -776631127 - 1] = result;
+				IntStack.intStack[(SceneRegion.instanceCount -= 1684678759) * -776631127 - 1] = result;
 				return 1;
 			}
 			else
@@ -352,7 +352,7 @@ public class NameNode
 	public void fireNameChanged(int guard)
 	{
 		NameableNameChanged event = new NameableNameChanged(this);
-		ClientContext.client.getCallbacks().post(event);
+		ClientContext.instance.getCallbacks().post(event);
 	}
 
 	public Token getPrevNameNode()

@@ -168,4 +168,18 @@ public class NativeByteStore extends ByteCodec2 {
 		
 	}
 
+	/**
+	 * Same as freeNative.
+	 */
+	public void free() {
+		freeNative();
+	}
+
+	/**
+	 * Same as setBytesWithFlag.
+	 */
+	public void setBytes0(byte[] bytes, byte flag) {
+		setBytesWithFlag(bytes, flag);
+	}
+
 }

@@ -241,7 +241,7 @@ public abstract class NodeCollection implements NameableContainer {
                         }
                         // the previous holder of this name loses it
                         prev.prevName = null;
-                        prev.fire(-1);
+                        prev.fireNameChanged(-1);
                     }
                 }
             }
@@ -853,6 +853,6 @@ public abstract class NodeCollection implements NameableContainer {
     @Override
     public Nameable findByName(String name) {
         // Looks up current names only, through getByAddress, and ignores previous names.
-        return this.getByAddress(new Token(name, LightingCache.nameFormat));
+        return this.getByAddress(new Token(name, LightingCache.tokenMode));
     }
 }

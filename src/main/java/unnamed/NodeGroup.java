@@ -9,7 +9,7 @@ public class NodeGroup {
    static final int CODE_1 = 1;
    static final int CODE_7 = 7;
    static final int CODE_5 = 5;
-   static Entry[] cachedTypes = null;
+   static Sprite2[] cachedTypes = null;
    public static final int CODE_30 = 30;
    public static final int CODE_9 = 9;
    ChildList children;
@@ -17,8 +17,9 @@ public class NodeGroup {
    public int hash = -1404100429;
 
    /**
-    * Applies the group's children to the settings, but only when the group's uid matches lastKey
-    * and its hash matches ownerIndex. A guard at or above 1674941469 makes the call throw.
+    * Applies the group's children to the settings, but only when the group's uid matches the clan
+    * id (extraLong) and its hash matches the update number (firstHeaderValue). A guard at or above
+    * 1674941469 makes the call throw.
     */
    public static void validateAndApply(NodeGroup group, ClanSettingsImpl settings, int guard) {
       // a null group is dispatched to the instance method, which throws
@@ -28,15 +29,15 @@ public class NodeGroup {
       }
       try {
          // Both sides are scaled by constants before they are compared. A change to the scaling of
-         // uid, lastKey, hash or ownerIndex must be made on both sides, or no group will ever
+         // uid, extraLong, hash or firstHeaderValue must be made on both sides, or no group will ever
          // match.
-         if (1966566564862348583L * group.uid == 3509774569710105249L * settings.lastKey) {
+         if (1966566564862348583L * group.uid == 3509774569710105249L * settings.extraLong) {
             if (guard >= 1674941469) {
                throw new IllegalStateException();
             }
 
-            if (-583569019 * group.hash == 335420205 * settings.ownerIndex) {
-               for (Child child = (Child) group.children.first(); null != child; child = (Child) group.children.next()) {
+            if (-583569019 * group.hash == 335420205 * settings.firstHeaderValue) {
+               for (StateSerializer child = (StateSerializer) group.children.first(); null != child; child = (StateSerializer) group.children.next()) {
                   if (guard >= 1674941469) {
                      throw new IllegalStateException();
                   }
@@ -44,9 +45,9 @@ public class NodeGroup {
                   child.writeIndexed(settings, 1136319698);
                }
 
-               // ownerIndex is only stepped after every child has written, so a mismatch leaves it
+               // The update number is only stepped after every child has written, so a mismatch leaves it
                // unchanged.
-               settings.ownerIndex -= 1950880603;
+               settings.firstHeaderValue -= 1950880603;
                return;
             }
 
@@ -70,12 +71,12 @@ public class NodeGroup {
     * match.
     */
    public static void applyChanges(NodeGroup group, ClanSettingsImpl settings) {
-      if (1966566564862348583L * group.uid == 3509774569710105249L * settings.lastKey && group.hash * 2042160189 == settings.ownerIndex * 335420205) {
-         for (Child child = (Child) group.children.first(); null != child; child = (Child) group.children.next()) {
+      if (1966566564862348583L * group.uid == 3509774569710105249L * settings.extraLong && group.hash * 2042160189 == settings.firstHeaderValue * 335420205) {
+         for (StateSerializer child = (StateSerializer) group.children.first(); null != child; child = (StateSerializer) group.children.next()) {
             child.writeIndexed(settings, -56092734);
          }
 
-         settings.ownerIndex -= 1950880603;
+         settings.firstHeaderValue -= 1950880603;
       } else {
          throw new RuntimeException("");
       }
@@ -88,7 +89,7 @@ public class NodeGroup {
    public static long sumValues(TypedArray array, int guard) {
       try {
          // The array is prepared as INT before its int storage is read.
-         Codec.prepare(array, Config3.INT, false, (byte) 0);
+         BufferIo.prepare(array, Config3.INT, false, (byte) 0);
          int[] values = array.getIntArray(-2069220084);
          int size = array.getSize(1521987014);
          // The sum is kept in a long so that large values do not wrap. For example, two values of
@@ -129,7 +130,7 @@ public class NodeGroup {
          // The stream is a list of type codes, each followed by that child's body, and a type code
          // of 0 ends it. An empty list is therefore a single 0 right after the hash.
          for (int type = Buffer2.readVarIntLoop(buf, (byte) -52); 0 != type; type = Buffer2.readVarIntLoop(buf, (byte) -49)) {
-            Child child;
+            StateSerializer child;
             if (guard <= -1402835320) {
                throw new IllegalStateException();
             }
@@ -254,7 +255,7 @@ public class NodeGroup {
       this.hash = Buffer2.readInt(buf, (byte) -14) * 1404100429;
 
       for (int type = Buffer2.readVarIntLoop(buf, (byte) 8); 0 != type; type = Buffer2.readVarIntLoop(buf, (byte) -13)) {
-         Child child;
+         StateSerializer child;
          if (type == 3) {
             child = new LabelRecord(this);
          } else if (CODE_1 == type) {
@@ -309,7 +310,7 @@ public class NodeGroup {
       group.hash = Buffer2.readInt(buf, (byte) -29) * 1404100429;
 
       for (int type = Buffer2.readVarIntLoop(buf, (byte) 7); 0 != type; type = Buffer2.readVarIntLoop(buf, (byte) 14)) {
-         Child child;
+         StateSerializer child;
          if (type == 3) {
             child = new LabelRecord(group);
          } else if (CODE_1 == type) {
@@ -359,7 +360,7 @@ public class NodeGroup {
       this.hash = Buffer2.readInt(buf, (byte) -108) * 1404100429;
 
       for (int type = Buffer2.readVarIntLoop(buf, (byte) 26); 0 != type; type = Buffer2.readVarIntLoop(buf, (byte) -70)) {
-         Child child;
+         StateSerializer child;
          if (type == 3) {
             child = new LabelRecord(this);
          } else if (CODE_1 == type) {
@@ -409,7 +410,7 @@ public class NodeGroup {
       this.hash = Buffer2.readInt(buf, (byte) -7) * 1404100429;
 
       for (int type = Buffer2.readVarIntLoop(buf, (byte) -64); 0 != type; type = Buffer2.readVarIntLoop(buf, (byte) -97)) {
-         Child child;
+         StateSerializer child;
          if (type == 3) {
             child = new LabelRecord(this);
          } else if (CODE_1 == type) {
@@ -460,7 +461,7 @@ public class NodeGroup {
       this.hash = Buffer2.readInt(buf, (byte) -50) * -1279261165;
 
       for (int type = Buffer2.readVarIntLoop(buf, (byte) 41); 0 != type; type = Buffer2.readVarIntLoop(buf, (byte) 47)) {
-         Child child;
+         StateSerializer child;
          if (type == 3) {
             child = new LabelRecord(this);
          } else if (CODE_1 == type) {
@@ -514,34 +515,34 @@ public class NodeGroup {
 
    /**
     * Applies the children only if uid and hash match the settings; otherwise it throws a
-    * RuntimeException with an empty message. After a match, ownerIndex is stepped once per call,
+    * RuntimeException with an empty message. After a match, the update number is stepped once per call,
     * not once per child.
     */
    public void applyTo(ClanSettingsImpl settings) {
-      if (1966566564862348583L * this.uid == 3509774569710105249L * settings.lastKey && settings.ownerIndex * 335420205 == -583569019 * this.hash) {
-         for (Child child = (Child) this.children.first(); null != child; child = (Child) this.children.next()) {
+      if (1966566564862348583L * this.uid == 3509774569710105249L * settings.extraLong && settings.firstHeaderValue * 335420205 == -583569019 * this.hash) {
+         for (StateSerializer child = (StateSerializer) this.children.first(); null != child; child = (StateSerializer) this.children.next()) {
             child.writeIndexed(settings, -1220058839);
          }
 
-         settings.ownerIndex -= 1950880603;
+         settings.firstHeaderValue -= 1950880603;
       } else {
          throw new RuntimeException("");
       }
    }
 
    /**
-    * Like validateAndApply, but the hash is checked against baseIndex instead of ownerIndex.
+    * Like validateAndApply; here the update number is set to the next one rather than stepped.
     * Children are walked from head().
     */
    public void apply(ClanSettingsImpl settings, int guard) {
       try {
-         if (1966566564862348583L * this.uid == 3509774569710105249L * settings.lastKey) {
+         if (1966566564862348583L * this.uid == 3509774569710105249L * settings.extraLong) {
             if (guard >= 1674941469) {
                throw new IllegalStateException();
             }
 
-            if (-583569019 * this.hash == 335420205 * settings.baseIndex) {
-               for (Child child = (Child) this.children.head(); null != child; child = (Child) this.children.next()) {
+            if (-583569019 * this.hash == 335420205 * settings.firstHeaderValue) {
+               for (StateSerializer child = (StateSerializer) this.children.head(); null != child; child = (StateSerializer) this.children.next()) {
                   if (guard >= 1674941469) {
                      throw new IllegalStateException();
                   }
@@ -549,9 +550,9 @@ public class NodeGroup {
                   child.writeIndexed(settings, 1136319698);
                }
 
-               // ownerIndex is set from baseIndex rather than stepped from its own value, so its
-               // earlier value is lost.
-               settings.ownerIndex = settings.baseIndex - 1950880603;
+               // The update number is set from its own value plus one, the same result as a
+               // step.
+               settings.firstHeaderValue = settings.firstHeaderValue - 1950880603;
             } else {
                if (guard >= 1674941469) {
                   throw new IllegalStateException();
@@ -576,7 +577,7 @@ public class NodeGroup {
          uid = buf.readLong(844731269) * 4429065240478798487L;
          hash = Buffer2.readInt(buf, (byte) -93) * 1404100429;
          for (int type = Buffer2.readVarIntLoop(buf, (byte) -52); 0 != type; type = Buffer2.readVarIntLoop(buf, (byte) -49)) {
-            Child child;
+            StateSerializer child;
             if (guard <= -1402835320) {
                throw new IllegalStateException();
             }

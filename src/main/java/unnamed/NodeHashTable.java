@@ -13,7 +13,7 @@ public final class NodeHashTable implements HashTable {
 
 	/**
 	 * Each slot holds a sentinel head that is never a real entry. An empty bucket is a head whose
-	 * pending and previous both point to itself.
+	 * next and previous both point to itself.
 	 */
 	LinkedNode2[] buckets;
 
@@ -50,7 +50,7 @@ public final class NodeHashTable implements HashTable {
 		for(int slot = 0; slot < this.cursor; ++slot) {
 			LinkedNode2 head = this.buckets[slot];
 
-			for(LinkedNode2 node = head.pending; node != head; node = node.pending) {
+			for(LinkedNode2 node = head.next; node != head; node = node.next) {
 				++count;
 			}
 		}
@@ -64,7 +64,7 @@ public final class NodeHashTable implements HashTable {
 		for(int slot = 0; slot < this.cursor; ++slot) {
 			LinkedNode2 head = this.buckets[slot];
 
-			for(LinkedNode2 node = head.pending; node != head; node = node.pending) {
+			for(LinkedNode2 node = head.next; node != head; node = node.next) {
 				++count;
 			}
 		}
@@ -87,7 +87,7 @@ public final class NodeHashTable implements HashTable {
 		// pending.
 		if(this.index > 0 && this.pending != this.buckets[this.index - 1]) {
 			LinkedNode2 node = this.pending;
-			this.pending = node.pending;
+			this.pending = node.next;
 			return node;
 		} else {
 			// Empty buckets are skipped here. Null means every bucket up to cursor has been
@@ -95,9 +95,9 @@ public final class NodeHashTable implements HashTable {
 			while(this.index < this.cursor) {
 				LinkedNode2[] table = this.buckets;
 				int slot = this.index++;
-				LinkedNode2 node = table[slot].pending;
+				LinkedNode2 node = table[slot].next;
 				if(node != this.buckets[this.index - 1]) {
-					this.pending = node.pending;
+					this.pending = node.next;
 					return node;
 				}
 			}
@@ -122,9 +122,9 @@ public final class NodeHashTable implements HashTable {
 		// lines go through node.previous. The node ends up just before the head, at the tail of
 		// the bucket.
 		node.previous = head.previous;
-		node.pending = head;
-		node.previous.pending = node;
-		node.pending.previous = node;
+		node.next = head;
+		node.previous.next = node;
+		node.next.previous = node;
 		node.hash = hash;
 	}
 
@@ -138,7 +138,7 @@ public final class NodeHashTable implements HashTable {
 
 		for(int slot = 0; slot < bucketCount; ++slot) {
 			LinkedNode2 head = this.buckets[slot] = new LinkedNode2();
-			head.pending = head;
+			head.next = head;
 			head.previous = head;
 		}
 
@@ -151,9 +151,9 @@ public final class NodeHashTable implements HashTable {
 
 		LinkedNode2 head = this.buckets[(int)(hash & (long)(this.cursor - 1))];
 		node.previous = head.previous;
-		node.pending = head;
-		node.previous.pending = node;
-		node.pending.previous = node;
+		node.next = head;
+		node.previous.next = node;
+		node.next.previous = node;
 		node.hash = hash;
 	}
 
@@ -162,16 +162,16 @@ public final class NodeHashTable implements HashTable {
 	 */
 	public LinkedNode2 get2(long key) {
 		LinkedNode2 head = this.buckets[(int)(key & (long)(this.cursor - 1))];
-		this.current = head.pending;
+		this.current = head.next;
 
 		while(this.current != head) {
 			if(this.current.hash == key) {
 				LinkedNode2 found = this.current;
-				this.current = this.current.pending;
+				this.current = this.current.next;
 				return found;
 			}
 
-			this.current = this.current.pending;
+			this.current = this.current.next;
 		}
 
 		this.current = null;
@@ -181,15 +181,15 @@ public final class NodeHashTable implements HashTable {
 	public LinkedNode2 nextElement() {
 		if(this.index > 0 && this.pending != this.buckets[this.index - 1]) {
 			LinkedNode2 node = this.pending;
-			this.pending = node.pending;
+			this.pending = node.next;
 			return node;
 		} else {
 			while(this.index < this.cursor) {
 				LinkedNode2[] table = this.buckets;
 				int slot = this.index++;
-				LinkedNode2 node = table[slot].pending;
+				LinkedNode2 node = table[slot].next;
 				if(node != this.buckets[this.index - 1]) {
-					this.pending = node.pending;
+					this.pending = node.next;
 					return node;
 				}
 			}
@@ -227,9 +227,9 @@ public final class NodeHashTable implements HashTable {
 
 		LinkedNode2 next = this.buckets[(int)(hash & (long)(this.cursor - 1))];
 		linkedNode2.previous = next.previous;
-		linkedNode2.pending = next;
-		linkedNode2.previous.pending = linkedNode2;
-		linkedNode2.pending.previous = linkedNode2;
+		linkedNode2.next = next;
+		linkedNode2.previous.next = linkedNode2;
+		linkedNode2.next.previous = linkedNode2;
 		linkedNode2.hash = hash;
 	}
 
@@ -244,7 +244,7 @@ public final class NodeHashTable implements HashTable {
 				return found;
 			}
 
-			this.pending = this.current.pending;
+			this.pending = this.current.next;
 		}
 
 		this.pending = null;
@@ -254,15 +254,15 @@ public final class NodeHashTable implements HashTable {
 	public LinkedNode2 nextEntry() {
 		if(this.index > 0 && this.pending != this.buckets[this.index - 1]) {
 			LinkedNode2 node = this.pending;
-			this.pending = node.pending;
+			this.pending = node.next;
 			return node;
 		} else {
 			while(this.index < this.cursor) {
 				LinkedNode2[] table = this.buckets;
 				int slot = this.index++;
-				LinkedNode2 node = table[slot].pending;
+				LinkedNode2 node = table[slot].next;
 				if(node != this.buckets[this.index - 1]) {
-					this.pending = node.pending;
+					this.pending = node.next;
 					return node;
 				}
 			}
@@ -271,22 +271,29 @@ public final class NodeHashTable implements HashTable {
 		}
 	}
 
+	/**
+	 * The same as put.
+	 */
+	public void insert(LinkedNode2 node, long hash) {
+		this.putNode(node, hash);
+	}
+
 	public void put(LinkedNode2 node, long hash) {
 		this.putNode(node, hash);
 	}
 
 	public LinkedNode2 lookupNode(long key) {
 		LinkedNode2 head = this.buckets[(int)(key & (long)(this.cursor - 1))];
-		this.current = head.pending;
+		this.current = head.next;
 
 		while(this.current != head) {
 			if(this.current.hash == key) {
 				LinkedNode2 found = this.current;
-				this.current = this.current.pending;
+				this.current = this.current.next;
 				return found;
 			}
 
-			this.current = this.current.pending;
+			this.current = this.current.next;
 		}
 
 		this.current = null;
@@ -299,7 +306,7 @@ public final class NodeHashTable implements HashTable {
 		for(int slot = 0; slot < this.cursor; ++slot) {
 			LinkedNode2 head = this.buckets[slot];
 
-			for(LinkedNode2 node = head.pending; node != head; node = node.pending) {
+			for(LinkedNode2 node = head.next; node != head; node = node.next) {
 				++count;
 			}
 		}
@@ -318,22 +325,43 @@ public final class NodeHashTable implements HashTable {
 		return table.nextNode();
 	}
 
+	/**
+	 * The same as clear.
+	 */
+	public void clearAll() {
+		this.clear();
+	}
+
+	/**
+	 * The same as first: restarts iteration and returns the first node, or null.
+	 */
+	public static LinkedNode2 firstNode(NodeHashTable table) {
+		return first(table);
+	}
+
+	/**
+	 * The same as lookup.
+	 */
+	public static LinkedNode2 findNode(NodeHashTable table, long key) {
+		return lookup(table, key);
+	}
+
 	public static LinkedNode2 lookup(NodeHashTable table, long key) {
 		if(table == null) {
 			table.getNodeByKey(key);
 		}
 
 		LinkedNode2 head = table.buckets[(int)(key & (long)(table.cursor - 1))];
-		table.current = head.pending;
+		table.current = head.next;
 
 		while(table.current != head) {
 			if(table.current.hash == key) {
 				LinkedNode2 found = table.current;
-				table.current = table.current.pending;
+				table.current = table.current.next;
 				return found;
 			}
 
-			table.current = table.current.pending;
+			table.current = table.current.next;
 		}
 
 		table.current = null;
@@ -343,15 +371,15 @@ public final class NodeHashTable implements HashTable {
 	public static LinkedNode2 nextOf(NodeHashTable table) {
 		if(table.index > 0 && table.pending != table.buckets[table.index - 1]) {
 			LinkedNode2 node = table.pending;
-			table.pending = node.pending;
+			table.pending = node.next;
 			return node;
 		} else {
 			while(table.index < table.cursor) {
 				LinkedNode2[] buckets = table.buckets;
 				int slot = table.index++;
-				LinkedNode2 node = buckets[slot].pending;
+				LinkedNode2 node = buckets[slot].next;
 				if(node != table.buckets[table.index - 1]) {
-					table.pending = node.pending;
+					table.pending = node.next;
 					return node;
 				}
 			}
@@ -379,7 +407,7 @@ public final class NodeHashTable implements HashTable {
 		for(int slot = 0; slot < table.cursor; ++slot) {
 			LinkedNode2 head = table.buckets[slot];
 
-			for(LinkedNode2 node = head.pending; node != head; node = node.pending) {
+			for(LinkedNode2 node = head.next; node != head; node = node.next) {
 				++count;
 			}
 		}
@@ -394,20 +422,34 @@ public final class NodeHashTable implements HashTable {
 
 		if(table.index > 0 && table.pending != table.buckets[table.index - 1]) {
 			LinkedNode2 node = table.pending;
-			table.pending = node.pending;
+			table.pending = node.next;
 			return node;
 		} else {
 			while(table.index < table.cursor) {
 				LinkedNode2[] buckets = table.buckets;
 				int slot = table.index++;
-				LinkedNode2 node = buckets[slot].pending;
+				LinkedNode2 node = buckets[slot].next;
 				if(node != table.buckets[table.index - 1]) {
-					table.pending = node.pending;
+					table.pending = node.next;
 					return node;
 				}
 			}
 
 			return null;
 		}
+	}
+
+	/**
+	 * Unlinks every node, leaving each bucket empty.
+	 */
+	public void clear() {
+		for(int slot = 0; slot < this.cursor; ++slot) {
+			LinkedNode2 head = this.buckets[slot];
+			while(head.next != head) {
+				head.next.unlink();
+			}
+		}
+		this.current = null;
+		this.index = 0;
 	}
 }

@@ -8,7 +8,7 @@ import java.util.Iterator;
  */
 public class NodeIterator implements Iterator {
 
-	Handler list;
+	LinkedQueue list;
 
 	LinkedNode2 nextNode;
 
@@ -58,21 +58,21 @@ public class NodeIterator implements Iterator {
 		return nextNode != list.sentinel && nextNode != null;
 	}
 
-	void setList(Handler list) {
+	void setList(LinkedQueue list) {
 		this.list = list;
 		reset();
 	}
 
-	void setListAlt(Handler list) {
+	void setListAlt(LinkedQueue list) {
 		this.list = list;
 		reset();
 	}
 
-	NodeIterator(Handler list) {
+	NodeIterator(LinkedQueue list) {
 		setListPrimary(list);
 	}
 
-	void setListAlt2(Handler list) {
+	void setListAlt2(LinkedQueue list) {
 		this.list = list;
 		reset();
 	}
@@ -140,7 +140,7 @@ public class NodeIterator implements Iterator {
 		lastReturned = null;
 	}
 
-	void setListPrimary(Handler list) {
+	void setListPrimary(LinkedQueue list) {
 		this.list = list;
 		reset();
 	}

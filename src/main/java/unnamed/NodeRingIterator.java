@@ -20,7 +20,7 @@ class NodeRingIterator
 		// Items remain in the current bucket until lastNode wraps back to that bucket's sentinel.
 		if (index > 0 && ring.buckets[index - 1] != lastNode) return true;
 
-		for (int i = index; i < ring.capacity; ++i)
+		for (int i = index; i < ring.cursor; ++i)
 		{
 			LinkedNode2 bucket = ring.buckets[i];
 			if (bucket != bucket.getNext()) return true;
@@ -39,7 +39,7 @@ class NodeRingIterator
 			return current;
 		}
 
-		for (; index < ring.capacity; )
+		for (; index < ring.cursor; )
 		{
 			LinkedNode2 bucket = ring.buckets[index++];
 

@@ -1,102 +1,130 @@
 package unnamed;
 
+import java.util.Iterator;
+
 /**
- * A table of nodes read from a buffer. Each node's parent is another entry of the same array,
- * found by index.
+ * Hash table of LinkedNode2 keyed by a long, used for definition params and script tables. Each
+ * bucket is a sentinel head of a circular list; the bucket count must be a power of two. The
+ * cursor fields serve one walk at a time (nextNode), and NodeIterator3 walks it independently.
+ *
+ * <p>Also holds a few statics the scene and the timing code call through this name.
  */
-public class NodeTable {
+public class NodeTable implements net.runelite.api.IterableHashTable {
+    /**
+     * Sentinel head of each bucket.
+     */
+    LinkedNode2[] nodes;
+    /**
+     * Number of buckets; callers read it as size and count.
+     */
+    int size;
+    int count;
+    /**
+     * Buckets the current walk has entered.
+     */
+    int cursor;
+    /**
+     * Next node of the current walk.
+     */
+    LinkedNode2 next;
 
-   ModelBuilder[] nodes;
-   static final int shift = 9;
-   // Stored scrambled; multiply by -1843486633 to read it.
-   int nodeCount;
-   public static final int mask = 63;
+    public NodeTable(int bucketCount) {
+        this.size = bucketCount;
+        this.count = bucketCount;
+        this.nodes = new LinkedNode2[bucketCount];
+        for (int i = 0; i < bucketCount; i++) {
+            LinkedNode2 head = this.nodes[i] = new LinkedNode2();
+            head.next = head;
+            head.previous = head;
+        }
+    }
 
-   /**
-    * Always dispatches through SlotTable.DEFAULT_INSTANCE.
-    */
-   void broadcast(AnimMaya anim, int index, boolean[] filter, boolean flag, byte check) {
-      this.dispatch(SlotTable.DEFAULT_INSTANCE, anim, index, filter, flag);
-   }
+    /**
+     * Adds node under key, unlinking it from any list it is in.
+     */
+    public void put(LinkedNode2 node, long key) {
+        if (node.previous != null) {
+            node.removeFromList();
+        }
+        LinkedNode2 head = this.nodes[(int) (key & (long) (this.size - 1))];
+        node.previous = head.previous;
+        node.next = head;
+        node.previous.next = node;
+        node.next.previous = node;
+        node.hash = key;
+    }
 
-   /**
-    * The count is stored with multiplier 678185831, which the reading multiplier -1843486633
-    * undoes; the two must change together. Every node is built with this same count.
-    */
-   NodeTable(PacketBuffer2 buffer, int count) {
-      this.nodes = new ModelBuilder[count];
-      this.nodeCount = PacketBuffer2.readCount(buffer, (byte)51) * 678185831;
+    /**
+     * The node stored under key, or null.
+     */
+    public LinkedNode2 get(long key) {
+        LinkedNode2 head = this.nodes[(int) (key & (long) (this.size - 1))];
+        for (LinkedNode2 node = head.next; node != head; node = node.next) {
+            if (node.hash == key) {
+                return node;
+            }
+        }
+        return null;
+    }
 
-      for(int n = 0; n < this.nodes.length; ++n) {
-         ModelBuilder node = new ModelBuilder(this.nodeCount * -1843486633, buffer, false);
-         this.nodes[n] = node;
-      }
+    public LinkedNode2 getNode(long key) {
+        return get(key);
+    }
 
-      // Links are resolved only after the loop, because a parent index may point at a node built
-      // later.
-      this.initLinks(958235395);
-   }
+    /**
+     * Throws when the table has no buckets; callers use it as the null check of a walk.
+     */
+    public void checkState() {
+        if (this.nodes == null || this.size == 0) {
+            throw new IllegalStateException();
+        }
+    }
 
-   public int size(int check) {
-      try {
-         return this.nodes.length;
-      } catch (RuntimeException e) {
-         throw ErrorWrapper.wrap(e, "ek.ag(" + ')');
-      }
-   }
+    /**
+     * Starts a walk over every node.
+     */
+    public LinkedNode2 first() {
+        this.cursor = 0;
+        return nextNode();
+    }
 
-   ModelBuilder[] getNodes(int check) {
-      try {
-         return this.nodes;
-      } catch (RuntimeException e) {
-         throw ErrorWrapper.wrap(e, "ek.av(" + ')');
-      }
-   }
+    /**
+     * The next node of the walk started by first (or by setting cursor to 0), or null at the end.
+     */
+    public LinkedNode2 nextNode() {
+        if (this.cursor > 0 && this.next != this.nodes[this.cursor - 1]) {
+            LinkedNode2 node = this.next;
+            this.next = node.next;
+            return node;
+        }
+        while (this.cursor < this.size) {
+            LinkedNode2 node = this.nodes[this.cursor++].next;
+            if (node != this.nodes[this.cursor - 1]) {
+                this.next = node.next;
+                return node;
+            }
+        }
+        return null;
+    }
 
-   public int getCount() {
-      return this.size(1768035152);
-   }
+    /**
+     * Removes every node.
+     */
+    public void clear() {
+        for (LinkedNode2 head : this.nodes) {
+            while (head.next != head) {
+                head.next.removeFromList();
+            }
+        }
+        this.cursor = 0;
+        this.next = null;
+    }
 
-   public void sendTo(AnimMaya anim, int index, int check) {
-      try {
-         this.broadcast(anim, index, (boolean[])null, false, (byte)19);
-      } catch (RuntimeException e) {
-         throw ErrorWrapper.wrap(e, "ek.ae(" + ')');
-      }
-   }
+    @Override
+    public Iterator iterator() {
+        return new NodeIterator3(this);
+    }
 
-   /**
-    * Runs two full passes. getRestNodeOf has been called for every index on every node before any
-    * clearNode runs. With a count of 0, neither pass does anything.
-    */
-   public void updateAll() {
-      for(int index = 0; index < this.nodeCount * -1843486633; ++index) {
-         ModelBuilder[] all = this.nodes;
-         ModelBuilder[] list = all;
-         int count = all.length;
-
-         for(int n = 0; n < count; ++n) {
-            ModelBuilder node = list[n];
-            node.getRestNodeOf(index);
-         }
-      }
-
-      for(int index = 0; index < this.nodeCount * -1843486633; ++index) {
-         ModelBuilder[] all = this.nodes;
-         ModelBuilder[] list = all;
-         int count = all.length;
-
-         for(int n = 0; n < count; ++n) {
-            ModelBuilder node = list[n];
-            node.clearNode(index);
-         }
-      }
-
-   }
-
-   ModelBuilder[] getSlots() {
-      return this.nodes;
-   }
 
    /**
     * A new array on every call, so a caller may change it without affecting others.
@@ -109,104 +137,12 @@ public class NodeTable {
       }
    }
 
-   /**
-    * The slot equals the array position. A non-null filter must have at least one entry per node;
-    * only nodes whose entry equals flag are applied. A null filter applies every node.
-    */
-   public void dispatch(SlotTable table, AnimMaya anim, int index, boolean[] filter, boolean flag) {
-      int slot = 0;
-      // The anim frame is stored scrambled and read with this multiplier.
-      int frame = anim.frame * 1323923203;
-      ModelBuilder[] all = this.nodes;
-      ModelBuilder[] list = all;
-      int count = all.length;
-
-      for(int n = 0; n < count; ++n) {
-         ModelBuilder node = list[n];
-         if(filter == null || flag == filter[slot]) {
-            anim.applyNode(table, index, node, slot, frame);
-         }
-
-         ++slot;
-      }
-
-   }
-
-   public static void linkNodes(NodeTable table) {
-      ModelBuilder[] list = table.nodes;
-
-      for(int n = 0; n < list.length; ++n) {
-         ModelBuilder node = list[n];
-         // A negative stored index means no parent.
-         if(node.nodeCount * -962897371 >= 0) {
-            node.parent = table.nodes[961913907 * node.nodeCount];
-         }
-      }
-
-   }
-
-   public int length() {
-      return this.nodes.length;
-   }
-
-   /**
-    * Passes 4, so an index past the end yields null instead of an exception.
-    */
-   public ModelBuilder node(int index) {
-      return safeNodeAt(this, index, (byte)4);
-   }
-
-   public int capacity() {
-      return this.nodes.length;
-   }
-
-   public static ModelBuilder safeNodeAt(NodeTable table, int index, byte check) {
-      if(table == null) {
-         return table.getNode(index, check);
-      } else {
-         try {
-            if(index >= table.size(1323759014)) {
-               if(check != 4) {
-                  throw new IllegalStateException();
-               }
-
-               return null;
-            }
-
-            return table.nodes[index];
-         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, "ek.az(" + ')');
-         }
-      }
-   }
-
    public static int compareKeys(Comparator3 comparator, Object first, Object second) {
       if(comparator == null) {
          comparator.compareObjects(first, first);
       }
 
-      return comparator.compareKey((Key)first, (Key)second, (byte)0);
-   }
-
-   /**
-    * Gives each node its array position as slot. Nodes must be non-null.
-    */
-   public void assignIndices() {
-      for(int n = 0; n < this.nodes.length; ++n) {
-         this.nodes[n].slot = n;
-      }
-
-   }
-
-   public int total() {
-      return this.nodes.length;
-   }
-
-   /**
-    * Null for an index past the end; a negative index throws.
-    */
-   public ModelBuilder findNode(int index) {
-      return index >= this.size(1513130550)?null:this.nodes[index];
+      return comparator.compareKey((PendingEvent)first, (PendingEvent)second, (byte)0);
    }
 
    // Removes whatever sits on the tile in the given layer, then places the new object.
@@ -221,7 +157,7 @@ public class NodeTable {
             // Tiles on the outer ring are ignored: x and y must lie in 1..size-2, so neighbouring
             // tiles and height corners are always in range.
             if(x >= 1 && y >= 1 && x <= -1334495393 * scene.sizeX - 2 && y <= scene.sizeY * 930798681 - 2) {
-               if(!client.singleLevelOnly || level == -457350413 * scene.currentLevel) {
+               if(!client.singleLevelOnly || level == -457350413 * scene.plane) {
                   ModelBase primaryModel = null;
                   ModelBase secondaryModel = null;
                   int existingId = -1;
@@ -380,13 +316,13 @@ public class NodeTable {
                      int worldY = (length << 6) + (y << 7);
                      EventSender target = scene.eventSender;
                      boolean passive;
-                     if(474403367 * def.interactMode == 0) {
+                     if(474403367 * def.interactType == 0) {
                         passive = true;
                      } else {
                         passive = false;
                      }
 
-                     long tag = KeyCodec.encodeKey(level, x, y, 2, passive, objectId, scene.keySeed * 1674941469, (byte)125);
+                     long tag = KeyCodec.encodeKey(level, x, y, 2, passive, objectId, scene.id * 1674941469, (byte)125);
                      // Rotation goes in bits 6-7, type in the low bits, and 256 is added for
                      // extraFlag. Rotation 2, type 10 gives 138, or 394 with the flag.
                      int packed = (rotation << 6) + type;
@@ -398,7 +334,7 @@ public class NodeTable {
                      // blockType is 1.
                      if(type == 22) {
                         ModelBase model;
-                        if(anim == -1 && null == def.variants) {
+                        if(anim == -1 && null == def.transforms) {
                            model = Definition.buildModel(def, 22, rotation, heights, worldX, height, worldY, (byte)-73);
                         } else {
                            model = new ClassResolver(scene, objectId, 22, rotation, renderLevel, x, y, anim, def.animOption, primaryModel);
@@ -410,7 +346,7 @@ public class NodeTable {
                         }
                      } else if(10 == type || 11 == type) {
                         ModelBase model;
-                        if(anim == -1 && def.variants == null) {
+                        if(anim == -1 && def.transforms == null) {
                            model = Definition.buildModel(def, 10, rotation, heights, worldX, height, worldY, (byte)-59);
                         } else {
                            model = new ClassResolver(scene, objectId, 10, rotation, renderLevel, x, y, anim, def.animOption, primaryModel);
@@ -425,7 +361,7 @@ public class NodeTable {
                         }
                      } else if(type >= 12) {
                         ModelBase model;
-                        if(-1 == anim && def.variants == null) {
+                        if(-1 == anim && def.transforms == null) {
                            model = Definition.buildModel(def, type, rotation, heights, worldX, height, worldY, (byte)-89);
                         } else {
                            model = new ClassResolver(scene, objectId, type, rotation, renderLevel, x, y, anim, def.animOption, primaryModel);
@@ -437,7 +373,7 @@ public class NodeTable {
                         }
                      } else if(type == 0) {
                         ModelBase model;
-                        if(anim == -1 && null == def.variants) {
+                        if(anim == -1 && null == def.transforms) {
                            model = Definition.buildModel(def, 0, rotation, heights, worldX, height, worldY, (byte)-50);
                         } else {
                            model = new ClassResolver(scene, objectId, 0, rotation, renderLevel, x, y, anim, def.animOption, primaryModel);
@@ -449,7 +385,7 @@ public class NodeTable {
                         }
                      } else if(1 == type) {
                         ModelBase model;
-                        if(-1 == anim && null == def.variants) {
+                        if(-1 == anim && null == def.transforms) {
                            model = Definition.buildModel(def, 1, rotation, heights, worldX, height, worldY, (byte)-123);
                         } else {
                            model = new ClassResolver(scene, objectId, 1, rotation, renderLevel, x, y, anim, def.animOption, primaryModel);
@@ -465,7 +401,7 @@ public class NodeTable {
                         int otherRotation = 1 + rotation & 3;
                         ModelBase model;
                         ModelBase secondModel;
-                        if(-1 == anim && def.variants == null) {
+                        if(-1 == anim && def.transforms == null) {
                            model = Definition.buildModel(def, 2, rotation + 4, heights, worldX, height, worldY, (byte)-109);
                            secondModel = Definition.buildModel(def, 2, otherRotation, heights, worldX, height, worldY, (byte)-128);
                         } else {
@@ -479,7 +415,7 @@ public class NodeTable {
                         }
                      } else if(3 == type) {
                         ModelBase model;
-                        if(-1 == anim && null == def.variants) {
+                        if(-1 == anim && null == def.transforms) {
                            model = Definition.buildModel(def, 3, rotation, heights, worldX, height, worldY, (byte)-26);
                         } else {
                            model = new ClassResolver(scene, objectId, 3, rotation, renderLevel, x, y, anim, def.animOption, primaryModel);
@@ -491,7 +427,7 @@ public class NodeTable {
                         }
                      } else if(9 == type) {
                         ModelBase model;
-                        if(anim == -1 && def.variants == null) {
+                        if(anim == -1 && def.transforms == null) {
                            model = Definition.buildModel(def, type, rotation, heights, worldX, height, worldY, (byte)-104);
                         } else {
                            model = new ClassResolver(scene, objectId, type, rotation, renderLevel, x, y, anim, def.animOption, primaryModel);
@@ -503,7 +439,7 @@ public class NodeTable {
                         }
                      } else if(type == SlotType.SLOT_FOURTH.getId(1225333840)) {
                         ModelBase model;
-                        if(-1 == anim && def.variants == null) {
+                        if(-1 == anim && def.transforms == null) {
                            model = Definition.buildModel(def, type, rotation, heights, worldX, height, worldY, (byte)-113);
                         } else {
                            model = new ClassResolver(scene, objectId, type, rotation, renderLevel, x, y, anim, def.animOption, primaryModel);
@@ -523,7 +459,7 @@ public class NodeTable {
                         // The straight offsets are scaled by this inset.
                         ++offset;
                         ModelBase model;
-                        if(anim == -1 && null == def.variants) {
+                        if(anim == -1 && null == def.transforms) {
                            // Modelled with the SLOT_FOURTH type id, not its own.
                            model = Definition.buildModel(def, SlotType.SLOT_FOURTH.getId(-219440377), rotation, heights, worldX, height, worldY, (byte)-15);
                         } else {
@@ -542,7 +478,7 @@ public class NodeTable {
 
                         ++offset;
                         ModelBase model;
-                        if(anim == -1 && def.variants == null) {
+                        if(anim == -1 && def.transforms == null) {
                            model = Definition.buildModel(def, SlotType.SLOT_FOURTH.getId(-1810762830), rotation + 4, heights, worldX, height, worldY, (byte)-114);
                         } else {
                            model = new ClassResolver(scene, objectId, SlotType.SLOT_FOURTH.getId(-581615470), 4 + rotation, renderLevel, x, y, anim, def.animOption, primaryModel);
@@ -553,7 +489,7 @@ public class NodeTable {
                         // The opposite rotation: 1 pairs with 3 and 0 with 2.
                         int otherRotation = 2 + rotation & 3;
                         ModelBase model;
-                        if(anim == -1 && null == def.variants) {
+                        if(anim == -1 && null == def.transforms) {
                            model = Definition.buildModel(def, SlotType.SLOT_FOURTH.getId(1413939200), 4 + otherRotation, heights, worldX, height, worldY, (byte)-84);
                         } else {
                            model = new ClassResolver(scene, objectId, SlotType.SLOT_FOURTH.getId(-1330202083), 4 + otherRotation, renderLevel, x, y, anim, def.animOption, primaryModel);
@@ -573,7 +509,7 @@ public class NodeTable {
                         int otherRotation = 2 + rotation & 3;
                         ModelBase model;
                         ModelBase secondModel;
-                        if(anim == -1 && def.variants == null) {
+                        if(anim == -1 && def.transforms == null) {
                            model = Definition.buildModel(def, SlotType.SLOT_FOURTH.getId(547051790), rotation + 4, heights, worldX, height, worldY, (byte)-87);
                            secondModel = Definition.buildModel(def, SlotType.SLOT_FOURTH.getId(-1093452131), otherRotation + 4, heights, worldX, height, worldY, (byte)-13);
                         } else {
@@ -601,37 +537,6 @@ public class NodeTable {
       }
    }
 
-   public void flush(AnimMaya anim, int index) {
-      this.broadcast(anim, index, (boolean[])null, false, (byte)48);
-   }
-
-   public void push(AnimMaya anim, int index) {
-      this.broadcast(anim, index, (boolean[])null, false, (byte)-17);
-   }
-
-   public void send(AnimMaya anim, int index) {
-      this.broadcast(anim, index, (boolean[])null, false, (byte)-3);
-   }
-
-   /**
-    * Same filter rule as dispatch, but nodes are painted with the anim's current frame.
-    */
-   void updateMasked(AnimMaya anim, int index, boolean[] filter, boolean flag) {
-      int frame = anim.currentFrame(131368095);
-      int slot = 0;
-      ModelBuilder[] list = this.getNodes(1422216686);
-
-      for(int n = 0; n < list.length; ++n) {
-         ModelBuilder node = list[n];
-         if(null == filter || filter[slot] == flag) {
-            Painter.paintNode(anim, index, node, slot, frame, (byte)-84);
-         }
-
-         ++slot;
-      }
-
-   }
-
    /**
     * If the thread is interrupted, this returns early and the interruption stops here.
     */
@@ -645,59 +550,4 @@ public class NodeTable {
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrap(e, "ek.ag(" + ')');
       }
-   }
-
-   void relink() {
-      ModelBuilder[] list = this.nodes;
-
-      for(int n = 0; n < list.length; ++n) {
-         ModelBuilder node = list[n];
-         if(node.nodeCount * -1519375524 >= 0) {
-            node.parent = this.nodes[976340768 * node.nodeCount];
-         }
-      }
-
-   }
-
-   /**
-    * Slots are numbered first, then parents are linked. A negative stored index leaves the node's
-    * parent unchanged.
-    */
-   void initLinks(int check) {
-      this.assignIndices();
-
-      try {
-         ModelBuilder[] list = this.nodes;
-
-         for(int n = 0; n < list.length; ++n) {
-            ModelBuilder node = list[n];
-            if(node.nodeCount * -962897371 >= 0) {
-               node.parent = this.nodes[-962897371 * node.nodeCount];
-            }
-         }
-
-      } catch (RuntimeException e) {
-         throw ErrorWrapper.wrap(e, "ek.ak(" + ')');
-      }
-   }
-
-   /**
-    * An index at or past the end returns null only when check is 4; any other check throws
-    * IllegalStateException, wrapped. A negative index throws from the array access, also wrapped.
-    */
-   public ModelBuilder getNode(int index, byte check) {
-      try {
-         if(index >= this.size(1323759014)) {
-            if(check != 4) {
-               throw new IllegalStateException();
-            }
-
-            return null;
-         }
-
-         return this.nodes[index];
-      } catch (RuntimeException e) {
-         throw ErrorWrapper.wrap(e, "ek.az(" + ')');
-      }
-   }
-}
+   }}

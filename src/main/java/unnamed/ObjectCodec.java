@@ -10,12 +10,12 @@ final class ObjectCodec implements ObjectCodec2 {
 	static long lastStamp;
 
 	@Override
-	public void writeRaw(Object value, PacketBuffer2 buf) {
+	public void writeRaw(Object value, Buffer2 buf) {
 		readInto((TypedArray) value, buf, -2096657750);
 	}
 
 	@Override
-	public Object readIndexed(PacketBuffer2 buf, int flag) {
+	public Object readIndexed(Buffer2 buf, int flag) {
 		try {
 			return ValueType.readValueArray(buf, -1400939325);
 		} catch (RuntimeException e) {
@@ -24,7 +24,7 @@ final class ObjectCodec implements ObjectCodec2 {
 	}
 
 	@Override
-	public void writeChecked(Object value, PacketBuffer2 buf, byte flag) {
+	public void writeChecked(Object value, Buffer2 buf, byte flag) {
 		try {
 			readInto((TypedArray) value, buf, -2096657750);
 		} catch (RuntimeException e) {
@@ -33,17 +33,17 @@ final class ObjectCodec implements ObjectCodec2 {
 	}
 
 	@Override
-	public void writeValue(Object value, PacketBuffer2 buf) {
+	public void writeValue(Object value, Buffer2 buf) {
 		readInto((TypedArray) value, buf, -2096657750);
 	}
 
 	@Override
-	public Object readValue(PacketBuffer2 buf) {
+	public Object readValue(Buffer2 buf) {
 		return ValueType.readValueArray(buf, 1609943621);
 	}
 
 	@Override
-	public Object readRaw(PacketBuffer2 buf) {
+	public Object readRaw(Buffer2 buf) {
 		return ValueType.readValueArray(buf, -817977623);
 	}
 
@@ -51,7 +51,7 @@ final class ObjectCodec implements ObjectCodec2 {
 	 * This method encodes dst into buf. A RuntimeException is rewrapped by ErrorWrapper with this
 	 * method's tag.
 	 */
-	void readInto(TypedArray dst, PacketBuffer2 buf, int flag) {
+	void readInto(TypedArray dst, Buffer2 buf, int flag) {
 		try {
 			dst.encodeLimited(buf, 1886100220);
 		} catch (RuntimeException e) {
@@ -59,11 +59,11 @@ final class ObjectCodec implements ObjectCodec2 {
 		}
 	}
 
-	void readFieldsOf(TypedArray dst, PacketBuffer2 buf) {
+	void readFieldsOf(TypedArray dst, Buffer2 buf) {
 		dst.encodeLimited(buf, 36801460);
 	}
 
-	void readOther(TypedArray dst, PacketBuffer2 buf) {
+	void readOther(TypedArray dst, Buffer2 buf) {
 		dst.encodeLimited(buf, 2025706321);
 	}
 

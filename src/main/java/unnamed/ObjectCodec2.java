@@ -1,17 +1,24 @@
 package unnamed;
 
 public interface ObjectCodec2 {
-    Object readValue(PacketBuffer2 buffer);
+    Object readValue(Buffer2 buffer);
 
-    void writeValue(Object value, PacketBuffer2 buffer);
+    void writeValue(Object value, Buffer2 buffer);
 
-    Object readIndexed(PacketBuffer2 buffer, int index);
+    Object readIndexed(Buffer2 buffer, int index);
 
-    Object readRaw(PacketBuffer2 buffer);
+    Object readRaw(Buffer2 buffer);
 
-    void writeRaw(Object value, PacketBuffer2 buffer);
+    void writeRaw(Object value, Buffer2 buffer);
 
-    void writeChecked(Object value, PacketBuffer2 buffer, byte flags);
+    void writeChecked(Object value, Buffer2 buffer, byte flags);
+
+    /**
+     * Reads one value (the same as readIndexed).
+     */
+    default Object decode(Buffer2 buffer, int index) {
+        return this.readIndexed(buffer, index);
+    }
 
     static void writeString(FontMetrics metrics, String text, int width, int padChar, int x, int y) {
         if (metrics == null) {

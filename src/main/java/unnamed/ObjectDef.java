@@ -17,7 +17,7 @@ public class ObjectDef extends AnimBase {
     int[] values;
     final ArrayHelper extra = new ArrayHelper();
     final StateHolder transform = new StateHolder();
-    static FileGroup registry;
+    static Archive registry;
 
     static final int TYPE_ONE = 1;
     static final int TYPE_TWO = 2;
@@ -25,27 +25,27 @@ public class ObjectDef extends AnimBase {
     static final int LIMIT = 74;
     static final int TIMEOUT = 1003;
 
-    void decodeAll(PacketBuffer2 buffer) {
-        for (int opcode = PacketBuffer2.readVarIntLoop(buffer, (byte) 48); opcode != 0;
-             opcode = PacketBuffer2.readVarIntLoop(buffer, (byte) 21))
+    void decodeAll(Buffer2 buffer) {
+        for (int opcode = Buffer2.readVarIntLoop(buffer, (byte) 48); opcode != 0;
+             opcode = Buffer2.readVarIntLoop(buffer, (byte) 21))
             decodeOp(buffer, opcode, 870384914);
     }
 
-    public static void linkNode(ListNode handler, LinkedNode2 node) {
+    public static void linkNode(LinkedQueue handler, LinkedNode2 node) {
         if (handler == null)
-            handler.insert(node);
+            LinkedQueue.insert(handler, node);
         if (node.previous != null)
             node.removeFromList();
-        node.previous = handler.head;
-        node.next = handler.head.next;
+        node.previous = handler.sentinel;
+        node.next = handler.sentinel.next;
         node.previous.next = node;
         node.next.previous = node;
     }
 
-    void decodeFrom(PacketBuffer2 buffer, byte mode) {
+    void decodeFrom(Buffer2 buffer, byte mode) {
         try {
-            for (int opcode = PacketBuffer2.readVarIntLoop(buffer, (byte) -21); opcode != 0;
-                 opcode = PacketBuffer2.readVarIntLoop(buffer, (byte) 0))
+            for (int opcode = Buffer2.readVarIntLoop(buffer, (byte) -21); opcode != 0;
+                 opcode = Buffer2.readVarIntLoop(buffer, (byte) 0))
                 decodeOp(buffer, opcode, 870384914);
         } catch (RuntimeException ex) {
             throw ErrorWrapper.wrap(ex, "pn.az(" + ')');
@@ -58,16 +58,16 @@ public class ObjectDef extends AnimBase {
      * Any other opcode reads nothing. A key count outside StateKey.keys throws, and the exception
      * is wrapped.
      */
-    void decodeOp(PacketBuffer2 buffer, int opcode, int check) {
+    void decodeOp(Buffer2 buffer, int opcode, int check) {
         try {
             switch (opcode) {
                 case TYPE_THREE -> {
-                    int count = PacketBuffer2.readVarIntLoop(buffer, (byte) 64);
+                    int count = Buffer2.readVarIntLoop(buffer, (byte) 64);
                     transform.setState(StateKey.keys[count],
                             buffer.readUnsignedShort(1253971122), -1822306036);
                 }
                 case TYPE_ONE -> {
-                    int count = PacketBuffer2.readVarIntLoop(buffer, (byte) 18);
+                    int count = Buffer2.readVarIntLoop(buffer, (byte) 18);
                     // Replaces the array rather than appending, so a repeated opcode 1 keeps only
                     // the last list. A count of 0 gives an empty, non-null array.
                     values = new int[count];
@@ -79,14 +79,14 @@ public class ObjectDef extends AnimBase {
                 }
                 case 4 -> {
                     StateHolder transform = this.transform;
-                    int count = PacketBuffer2.readVarIntLoop(buffer, (byte) -46);
+                    int count = Buffer2.readVarIntLoop(buffer, (byte) -46);
                     StateHolder.assignState(transform, StateKey.keys[count],
                             buffer.readUnsignedShort(1490088789), (byte) 4);
                 }
                 case TYPE_TWO -> {
                     extra.offset = buffer.readUnsignedShort(477534921) * -1319348201;
                     extra.index = buffer.readUnsignedShort(1074963345) * 1147646793;
-                    int count = PacketBuffer2.readVarIntLoop(buffer, (byte) -61);
+                    int count = Buffer2.readVarIntLoop(buffer, (byte) -61);
                     extra.values = new int[count];
                     for (int index = 0; index < count; index++)
                         extra.values[index] = buffer.readUnsignedShort(441082376);
@@ -97,32 +97,32 @@ public class ObjectDef extends AnimBase {
         }
     }
 
-    public static void decodeField(ObjectDef obj, PacketBuffer2 buffer, int opcode) {
+    public static void decodeField(ObjectDef obj, Buffer2 buffer, int opcode) {
         if (obj == null)
             obj.decodeOp(buffer, opcode, opcode);
         switch (opcode) {
             case TYPE_THREE -> {
                 StateHolder transform = obj.transform;
-                int count = PacketBuffer2.readVarIntLoop(buffer, (byte) 62);
+                int count = Buffer2.readVarIntLoop(buffer, (byte) 62);
                 transform.setState(StateKey.keys[count],
                         buffer.readUnsignedShort(1707250344), -1720465408);
             }
             case TYPE_ONE -> {
-                int count = PacketBuffer2.readVarIntLoop(buffer, (byte) 82);
+                int count = Buffer2.readVarIntLoop(buffer, (byte) 82);
                 obj.values = new int[count];
                 for (int i = 0; i < count; i++)
                     obj.values[i] = buffer.readUnsignedShort(511306621);
             }
             case 4 -> {
                 StateHolder transform = obj.transform;
-                int count = PacketBuffer2.readVarIntLoop(buffer, (byte) 69);
+                int count = Buffer2.readVarIntLoop(buffer, (byte) 69);
                 StateHolder.assignState(transform, StateKey.keys[count],
                         buffer.readUnsignedShort(779161764), (byte) 4);
             }
             case TYPE_TWO -> {
                 obj.extra.offset = buffer.readUnsignedShort(1132167968) * -1319348201;
                 obj.extra.index = buffer.readUnsignedShort(2040986830) * 1147646793;
-                int count = PacketBuffer2.readVarIntLoop(buffer, (byte) -27);
+                int count = Buffer2.readVarIntLoop(buffer, (byte) -27);
                 obj.extra.values = new int[count];
                 for (int index = 0; index < count; index++)
                     obj.extra.values[index] = buffer.readUnsignedShort(1493998891);
@@ -176,7 +176,7 @@ public class ObjectDef extends AnimBase {
         byte[] data = DefinitionLoader.activeSource.readFile(15, index, 584982574);
         cached = new ObjectDef();
         if (null != data)
-            cached.decodeFrom(new PacketBuffer2(data), (byte) 79);
+            cached.decodeFrom(new Buffer2(data), (byte) 79);
         ObjectCache.put(cache, cached, index);
         return cached;
     }
@@ -196,7 +196,7 @@ public class ObjectDef extends AnimBase {
         byte[] data = DefinitionLoader.activeSource.readFile(15, id, 584982574);
         cached = new ObjectDef();
         if (null != data)
-            cached.decodeFrom(new PacketBuffer2(data), (byte) 31);
+            cached.decodeFrom(new Buffer2(data), (byte) 31);
         ObjectCache.put(cache, cached, id);
         return cached;
     }
@@ -212,7 +212,7 @@ public class ObjectDef extends AnimBase {
         byte[] data = DefinitionLoader.activeSource.readFile(15, id, 584982574);
         cached = new ObjectDef();
         if (null != data)
-            cached.decodeFrom(new PacketBuffer2(data), (byte) 118);
+            cached.decodeFrom(new Buffer2(data), (byte) 118);
         ObjectCache.put(cache, cached, id);
         return cached;
     }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Both lookups delegate to ObjectDefRegistry.loadDefinition with the same arguments, and the mode
+ * Both lookups delegate to SceneUtil.loadDefinition with the same arguments, and the mode
  * parameter is ignored.
  */
 public class ObjectDefLoader implements DefinitionProvider {
@@ -9,24 +9,24 @@ public class ObjectDefLoader implements DefinitionProvider {
  public static final int MODE_NONE = 2;
  
  @Override
- public ItemDefinition findDefinition(int id) {
-  return ObjectDefRegistry.loadDefinition(id, (byte) 0);
+ public OverlayDefinition findDefinition(int id) {
+  return SceneUtil.loadDefinition(id, (byte) 0);
  }
  
  @Override
- public ItemDefinition lookupOverlay(int id, int mode) {
+ public OverlayDefinition lookupOverlay(int id, int mode) {
   try {
-   return ObjectDefRegistry.loadDefinition(id, (byte) 0);
+   return SceneUtil.loadDefinition(id, (byte) 0);
   } catch(RuntimeException e) {
    throw ErrorWrapper.wrap(e, new StringBuilder().append("hl.ak(").append(')').toString());
   }
  }
  
- public static void sendChatMessage(ChatWindow window, String message) {
+ public static void sendChatMessage(HttpHeaders window, String message) {
   if(null == window) {
    window.clearHeader(message);
   }
-  window.setAuthorization(ChatLevel.BEARER, message, -1155676565);
+  window.setAuthorization(AuthScheme.BEARER, message, -1155676565);
  }
  
  ObjectDefLoader() {

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class ObjectDefinition2 extends ListNode {
+public class ObjectDefinition2 extends AnimBase {
 
 	static final int FLAG_2 = 2;
 
@@ -70,7 +70,7 @@ public class ObjectDefinition2 extends ListNode {
 
 				// The geometry comes from RegionEntry.pendingBuffer, so the result depends on what
 				// that buffer holds at the time of the call.
-				ModelGeometry geometry = ModelGeometry.loadGeometry(RegionEntry.pendingBuffer, -1381646495 * definition.modelId, 0);
+				ModelGeometry geometry = ModelGeometry.tryLoad(RegionEntry.pendingBuffer, -1381646495 * definition.modelId, 0);
 				if (null == geometry) {
 					return null;
 				}
@@ -118,7 +118,7 @@ public class ObjectDefinition2 extends ListNode {
 	}
 
 	/**
-	 * Scaling and turning act on the model returned by applyTexture or getCopyWithBuffer, never on
+	 * Scaling and turning act on the model returned by applyTexture or copyWithBuffer, never on
 	 * baseModel, which is the instance held in modelCache.
 	 */
 	public final ModelData2 getTransformedModel(int frame) {
@@ -131,7 +131,7 @@ public class ObjectDefinition2 extends ListNode {
 			if (-1 != textureId * 158714689 && frame != -1) {
 				model = TextureLoader.load(textureId * 158714689, 99986428).applyTexture(baseModel, frame, (short) 187);
 			} else {
-				model = baseModel.getCopyWithBuffer(true);
+				model = baseModel.copyWithBuffer(true);
 			}
 
 			// A read of 128 on both axes means unscaled, so the scale pass is skipped. The value
@@ -187,7 +187,7 @@ public class ObjectDefinition2 extends ListNode {
 	 * Opcodes 40 and 41 each replace both of their arrays. If one appears twice, only the last set
 	 * of pairs is kept.
 	 */
-	void decodeOpcode(ByteBuffer2 buffer, int opcode, int seed) {
+	void decodeOpcode(Buffer2 buffer, int opcode, int seed) {
 		try {
 			switch (opcode) {
 				case 2:
@@ -206,10 +206,10 @@ public class ObjectDefinition2 extends ListNode {
 					rotation = buffer.readUnsignedShort(584664164) * -1306026491;
 					break;
 				case 7:
-					height = ByteBuffer2.readVarInt(buffer, (byte) -67) * -1962181033;
+					height = Buffer2.readVarInt(buffer, (byte) -67) * -1962181033;
 					break;
 				case 8:
-					depth = ByteBuffer2.readVarInt(buffer, (byte) 57) * 2145606675;
+					depth = Buffer2.readVarInt(buffer, (byte) 57) * 2145606675;
 					break;
 				case 10:
 					// The constructor makes every definition solid, and only this opcode clears
@@ -219,7 +219,7 @@ public class ObjectDefinition2 extends ListNode {
 				case 40:
 					// The count comes from a var-int. A count of 0 leaves empty arrays, which the
 					// model builders then loop over zero times.
-					int colorCount = ByteBuffer2.readVarInt(buffer, (byte) 42);
+					int colorCount = Buffer2.readVarInt(buffer, (byte) 42);
 					retextureFrom = new short[colorCount];
 					recolorTo = new short[colorCount];
 
@@ -235,7 +235,7 @@ public class ObjectDefinition2 extends ListNode {
 					}
 					break;
 				case 41:
-					int textureCount = ByteBuffer2.readVarInt(buffer, (byte) -23);
+					int textureCount = Buffer2.readVarInt(buffer, (byte) -23);
 					recolorFrom = new short[textureCount];
 					retextureTo = new short[textureCount];
 
@@ -293,10 +293,10 @@ public class ObjectDefinition2 extends ListNode {
 	/**
 	 * This returns null when no scene matches the current plane and scene id.
 	 */
-	static Actor getActiveTile(int seed) {
+	static Player getActiveTile(int seed) {
 		try {
-			Scene scene = ConfigHolder2.findScene(client.currentPlane, client.currentSceneId * 848761555, (byte) -31);
-			return null != scene ? scene.getActor(750844961 * client.currentLevel, -291488604) : null;
+			Scene scene = ConfigHolder2.findScene(client.worldViews, client.activeWorldView * 848761555, (byte) -31);
+			return null != scene ? scene.getActor(750844961 * client.localPlayerIndex, -291488604) : null;
 		} catch (RuntimeException exception) {
 			throw ErrorWrapper.wrap(exception, "ot.ef(" + ')');
 		}
@@ -329,10 +329,10 @@ public class ObjectDefinition2 extends ListNode {
 
 						model = TextureLoader.load(definition.textureId * 158714689, -1600241253).applyTexture(baseModel, frame, (short) 187);
 					} else {
-						model = baseModel.getCopyWithBuffer(true);
+						model = baseModel.copyWithBuffer(true);
 					}
 				} else {
-					model = baseModel.getCopyWithBuffer(true);
+					model = baseModel.copyWithBuffer(true);
 				}
 
 				if (definition.scaleX * -1942772739 == 128) {
@@ -396,7 +396,7 @@ public class ObjectDefinition2 extends ListNode {
 			definition = new ObjectDefinition2();
 			definition.id = definitionId * 1768303099;
 			if (data != null) {
-				definition.decodeLoop(new ByteBuffer2(data), (byte) 17);
+				definition.decodeLoop(new Buffer2(data), (byte) 17);
 			}
 
 			// A definition is cached even when the archive has no data for the id, so a missing id
@@ -410,9 +410,9 @@ public class ObjectDefinition2 extends ListNode {
 	/**
 	 * This is the same stream loop as decodeLoop, but without the error tag.
 	 */
-	void decodeAll(ByteBuffer2 buffer) {
+	void decodeAll(Buffer2 buffer) {
 		while (true) {
-			int opcode = ByteBuffer2.readVarInt(buffer, (byte) 32);
+			int opcode = Buffer2.readVarInt(buffer, (byte) 32);
 			if (0 == opcode) {
 				return;
 			}
@@ -430,7 +430,7 @@ public class ObjectDefinition2 extends ListNode {
 			definition = new ObjectDefinition2();
 			definition.id = definitionId * 1768303099;
 			if (data != null) {
-				definition.decodeLoop(new ByteBuffer2(data), (byte) 17);
+				definition.decodeLoop(new Buffer2(data), (byte) 17);
 			}
 
 			ObjectCache.put(definitionCache, definition, definitionId);
@@ -438,7 +438,7 @@ public class ObjectDefinition2 extends ListNode {
 		}
 	}
 
-	void decodeProperty(ByteBuffer2 buffer, int opcode) {
+	void decodeProperty(Buffer2 buffer, int opcode) {
 		switch (opcode) {
 			case 2:
 				textureId = buffer.readUnsignedShort(1263573520) * -309017407;
@@ -456,16 +456,16 @@ public class ObjectDefinition2 extends ListNode {
 				rotation = buffer.readUnsignedShort(635098332) * -1306026491;
 				break;
 			case 7:
-				height = ByteBuffer2.readVarInt(buffer, (byte) -56) * -1962181033;
+				height = Buffer2.readVarInt(buffer, (byte) -56) * -1962181033;
 				break;
 			case 8:
-				depth = ByteBuffer2.readVarInt(buffer, (byte) -64) * 2145606675;
+				depth = Buffer2.readVarInt(buffer, (byte) -64) * 2145606675;
 				break;
 			case 10:
 				solid = false;
 				break;
 			case 40:
-				int colorCount = ByteBuffer2.readVarInt(buffer, (byte) -7);
+				int colorCount = Buffer2.readVarInt(buffer, (byte) -7);
 				retextureFrom = new short[colorCount];
 				recolorTo = new short[colorCount];
 
@@ -475,7 +475,7 @@ public class ObjectDefinition2 extends ListNode {
 				}
 				break;
 			case 41:
-				int textureCount = ByteBuffer2.readVarInt(buffer, (byte) 6);
+				int textureCount = Buffer2.readVarInt(buffer, (byte) 6);
 				recolorFrom = new short[textureCount];
 				retextureTo = new short[textureCount];
 
@@ -498,7 +498,7 @@ public class ObjectDefinition2 extends ListNode {
 			if (-1 != textureId * 158714689 && frame != -1) {
 				model = TextureLoader.load(textureId * 158714689, -993756088).applyTexture(baseModel, frame, (short) 187);
 			} else {
-				model = baseModel.getCopyWithBuffer(true);
+				model = baseModel.copyWithBuffer(true);
 			}
 
 			if (scaleX * -1942772739 != 128 || scaleY * -1024419789 != 128) {
@@ -533,7 +533,7 @@ public class ObjectDefinition2 extends ListNode {
 	public final ModelData2 getModel() {
 		ModelData2 model = (ModelData2) modelCache.get(id * -922060493);
 		if (null == model) {
-			ModelGeometry geometry = ModelGeometry.loadGeometry(RegionEntry.pendingBuffer, -1381646495 * modelId, 0);
+			ModelGeometry geometry = ModelGeometry.tryLoad(RegionEntry.pendingBuffer, -1381646495 * modelId, 0);
 			if (null == geometry) {
 				return null;
 			}
@@ -566,7 +566,7 @@ public class ObjectDefinition2 extends ListNode {
 			definition = new ObjectDefinition2();
 			definition.id = definitionId * 955748636;
 			if (data != null) {
-				definition.decodeLoop(new ByteBuffer2(data), (byte) 17);
+				definition.decodeLoop(new Buffer2(data), (byte) 17);
 			}
 
 			ObjectCache.put(definitionCache, definition, definitionId);
@@ -577,7 +577,7 @@ public class ObjectDefinition2 extends ListNode {
 	public final ModelData2 getLitModel() {
 		ModelData2 model = (ModelData2) modelCache.get(id * -922060493);
 		if (null == model) {
-			ModelGeometry geometry = ModelGeometry.loadGeometry(RegionEntry.pendingBuffer, modelId * 726766093, 0);
+			ModelGeometry geometry = ModelGeometry.tryLoad(RegionEntry.pendingBuffer, modelId * 726766093, 0);
 			if (null == geometry) {
 				return null;
 			}
@@ -609,10 +609,10 @@ public class ObjectDefinition2 extends ListNode {
 	 * Opcodes are read until a 0. Each opcode consumes only the bytes its own case reads. An
 	 * opcode with no case reads nothing, so the bytes after it are taken as the next opcode.
 	 */
-	void decodeLoop(ByteBuffer2 buffer, byte mode) {
+	void decodeLoop(Buffer2 buffer, byte mode) {
 		try {
 			while (true) {
-				int opcode = ByteBuffer2.readVarInt(buffer, (byte) 88);
+				int opcode = Buffer2.readVarInt(buffer, (byte) 88);
 				if (0 == opcode) {
 					return;
 				}
@@ -645,7 +645,7 @@ public class ObjectDefinition2 extends ListNode {
 		try {
 			// count minus one gives the top entry of the stack. An empty stack gives -1, and then
 			// Session.navigation is left as it was.
-			int lastIndex = client.navigationStack.count * -930898849 - 1;
+			int lastIndex = client.menu.entryCount * -930898849 - 1;
 			if (lastIndex != -1) {
 				if (mode != 0) {
 					throw new IllegalStateException();
@@ -655,15 +655,15 @@ public class ObjectDefinition2 extends ListNode {
 				// filled from the top entry afterwards.
 				Session.navigation = new NavigationState();
 				client.clearSelection(-1);
-				Session.navigation.id = client.navigationStack.ids[lastIndex] * 1850932291;
-				Session.navigation.type = client.navigationStack.types[lastIndex] * 1871583563;
-				Session.navigation.offset = client.navigationStack.offsets[lastIndex] * -41755663;
-				Session.navigation.counter = 1938802821 * client.navigationStack.counters[lastIndex];
-				Session.navigation.length = client.navigationStack.lengths[lastIndex] * 1434533299;
-				Session.navigation.count = client.navigationStack.flags[lastIndex];
-				Session.navigation.mode = client.navigationStack.modes[lastIndex];
-				Session.navigation.level = -1042596647 * client.navigationStack.levels[lastIndex];
-				Session.navigation.extra = client.navigationStack.extras[lastIndex];
+				Session.navigation.id = client.menu.args1[lastIndex] * 1850932291;
+				Session.navigation.type = client.menu.args2[lastIndex] * 1871583563;
+				Session.navigation.offset = client.menu.opcodes[lastIndex] * -41755663;
+				Session.navigation.counter = 1938802821 * (int) client.menu.identifiers[lastIndex];
+				Session.navigation.length = client.menu.itemIds[lastIndex] * 1434533299;
+				Session.navigation.count = client.menu.shiftClick[lastIndex];
+				Session.navigation.mode = client.menu.actions[lastIndex];
+				Session.navigation.level = -1042596647 * client.menu.worldViewIds[lastIndex];
+				Session.navigation.extra = client.menu.targets[lastIndex];
 			}
 		} catch (RuntimeException exception) {
 			throw ErrorWrapper.wrap(exception, "ot.ft(" + ')');
@@ -683,7 +683,7 @@ public class ObjectDefinition2 extends ListNode {
 				byte[] data = ConfigDef.LOADER.loadBytes(38, definitionId, 584982574);
 				definition = new ConfigDef();
 				if (null != data) {
-					definition.decodeAll(new ByteBuffer2(data), -1818511622);
+					definition.decodeAll(new Buffer2(data), -1818511622);
 				}
 
 				// This must come before the put, or another lookup could receive an unfinished
@@ -706,7 +706,7 @@ public class ObjectDefinition2 extends ListNode {
 			definition = new ObjectDefinition2();
 			definition.id = definitionId * 1768303099;
 			if (data != null) {
-				definition.decodeLoop(new ByteBuffer2(data), (byte) 17);
+				definition.decodeLoop(new Buffer2(data), (byte) 17);
 			}
 
 			ObjectCache.put(definitionCache, definition, definitionId);
@@ -737,10 +737,10 @@ public class ObjectDefinition2 extends ListNode {
 
 						model = TextureLoader.load(textureId * 158714689, -1600241253).applyTexture(baseModel, frame, (short) 187);
 					} else {
-						model = baseModel.getSortedCopy(true);
+						model = baseModel.copyWithBuffer(true);
 					}
 				} else {
-					model = baseModel.getSortedCopy(true);
+					model = baseModel.copyWithBuffer(true);
 				}
 
 				if (height * -1942772739 == 128) {
@@ -803,7 +803,7 @@ public class ObjectDefinition2 extends ListNode {
 					throw new IllegalStateException();
 				}
 
-				ModelGeometry geometry = ModelGeometry.loadGeometryAlt(RegionEntry.pendingBuffer, -1381646495 * scaleX, 0);
+				ModelGeometry geometry = ModelGeometry.load(RegionEntry.pendingBuffer, -1381646495 * scaleX, 0);
 				if (null == geometry) {
 					return null;
 				}
@@ -842,7 +842,7 @@ public class ObjectDefinition2 extends ListNode {
 		}
 	}
 
-	public static void decodeStatic(ObjectDefinition2 definition, ByteBuffer2 buffer, int opcode) {
+	public static void decodeStatic(ObjectDefinition2 definition, Buffer2 buffer, int opcode) {
 
 		if (definition == null) {
 			definition.decodeInstance(buffer, opcode);
@@ -866,16 +866,16 @@ public class ObjectDefinition2 extends ListNode {
 				definition.rotation = buffer.readUnsignedShort(1864519608) * -1306026491;
 				break;
 			case 7:
-				definition.height = ByteBuffer2.readVarInt(buffer, (byte) 53) * -1962181033;
+				definition.height = Buffer2.readVarInt(buffer, (byte) 53) * -1962181033;
 				break;
 			case 8:
-				definition.depth = ByteBuffer2.readVarInt(buffer, (byte) 15) * 2145606675;
+				definition.depth = Buffer2.readVarInt(buffer, (byte) 15) * 2145606675;
 				break;
 			case 10:
 				definition.solid = false;
 				break;
 			case 40:
-				int colorCount = ByteBuffer2.readVarInt(buffer, (byte) 24);
+				int colorCount = Buffer2.readVarInt(buffer, (byte) 24);
 				definition.retextureFrom = new short[colorCount];
 				definition.recolorTo = new short[colorCount];
 
@@ -885,7 +885,7 @@ public class ObjectDefinition2 extends ListNode {
 				}
 				break;
 			case 41:
-				int textureCount = ByteBuffer2.readVarInt(buffer, (byte) -112);
+				int textureCount = Buffer2.readVarInt(buffer, (byte) -112);
 				definition.recolorFrom = new short[textureCount];
 				definition.retextureTo = new short[textureCount];
 
@@ -908,7 +908,7 @@ public class ObjectDefinition2 extends ListNode {
 		}
 	}
 
-	void decodeInstance(ByteBuffer2 buffer, int opcode) {
+	void decodeInstance(Buffer2 buffer, int opcode) {
 		switch(opcode) {
 			case FLAG_2:
 				textureId = buffer.readUnsignedShort(887554429) * -309017407;
@@ -926,16 +926,16 @@ public class ObjectDefinition2 extends ListNode {
 				modelId = buffer.readUnsignedShortAlt(1864519608) * -1306026491;
 				break;
 			case FLAG_7:
-				modelId = ByteBuffer2.readVarInt(buffer, (byte) 53) * -1962181033;
+				modelId = Buffer2.readVarInt(buffer, (byte) 53) * -1962181033;
 				break;
 			case 8:
-				depth = ByteBuffer2.readVarInt(buffer, (byte) 15) * 2145606675;
+				depth = Buffer2.readVarInt(buffer, (byte) 15) * 2145606675;
 				break;
 			case 10:
 				solid = false;
 				break;
 			case 40:
-				int colorCount = ByteBuffer2.readVarInt(buffer, (byte) 24);
+				int colorCount = Buffer2.readVarInt(buffer, (byte) 24);
 				retextureTo = new short[colorCount];
 				retextureTo = new short[colorCount];
 
@@ -945,7 +945,7 @@ public class ObjectDefinition2 extends ListNode {
 				}
 				break;
 			case 41:
-				int textureCount = ByteBuffer2.readVarInt(buffer, (byte) -112);
+				int textureCount = Buffer2.readVarInt(buffer, (byte) -112);
 				recolorFrom = new short[textureCount];
 				recolorFrom = new short[textureCount];
 

@@ -30,7 +30,7 @@ public class ObjectDefinition3 extends AnimBase
     }
 
     public boolean isSwappable(){
-        return TypeRegistry.byId(-1525764549 * membersFlag, -1905233451) == ValueType.LONG;
+        return TypeRegistry.byId(-1525764549 * membersFlag, -1905233451) == Config3.LONG;
     }
 
     /**
@@ -234,7 +234,7 @@ public class ObjectDefinition3 extends AnimBase
     }
 
     public boolean isFree(){
-        return TypeRegistry.byId(-1525764549 * membersFlag, -1819732557) == ValueType.LONG;
+        return TypeRegistry.byId(-1525764549 * membersFlag, -1819732557) == Config3.LONG;
     }
 
     public static Object getValueOf(ObjectDefinition3 d) {
@@ -268,12 +268,12 @@ public class ObjectDefinition3 extends AnimBase
     }
 
     public boolean isStackable(){
-        return TypeRegistry.byId(-1525764549 * membersFlag, -1821725786) == ValueType.LONG;
+        return TypeRegistry.byId(-1525764549 * membersFlag, -1821725786) == Config3.LONG;
     }
 
     public boolean checkMembers(int marker){
         try {
-            if (TypeRegistry.byId(membersFlag * -1525764549, -1861702859) == ValueType.LONG) {
+            if (TypeRegistry.byId(membersFlag * -1525764549, -1861702859) == Config3.LONG) {
                 if (marker == 1395981233)
                     throw new IllegalStateException();
                 return true;
@@ -330,7 +330,7 @@ public class ObjectDefinition3 extends AnimBase
         } else if (4 == code) {
             solid = false;
         } else if (code == 5) {
-            name = buffer.readString(2074935209);
+            name = buffer.readStringNullTerminated(2074935209);
         } else if (7 == code)
             duration = 4666074788307992491L * buffer.readLong(-624298242);
     }
@@ -357,7 +357,7 @@ public class ObjectDefinition3 extends AnimBase
         } else if (4 == code) {
             solid = false;
         } else if (code == 5) {
-            name = buffer.readString(1907002398);
+            name = buffer.readStringNullTerminated(1907002398);
         } else if (7 == code)
             duration = 4666074788307992491L * buffer.readLong(-591437018);
     }
@@ -413,7 +413,7 @@ public class ObjectDefinition3 extends AnimBase
             x.checkMembers(marker);
         }
         try {
-            if (TypeRegistry.byId(x.membersFlag * -1525764549, -1861702859) == ValueType.STRING) {
+            if (TypeRegistry.byId(x.membersFlag * -1525764549, -1861702859) == Config3.STRING) {
                 if (marker == 1395981233)
                     throw new IllegalStateException();
                 return true;
@@ -429,7 +429,7 @@ public class ObjectDefinition3 extends AnimBase
      */
     public boolean isMembers(short marker){
         try {
-            if (TypeRegistry.byId(-1525764549 * membersFlag, -1777565536) == ValueType.LONG) {
+            if (TypeRegistry.byId(-1525764549 * membersFlag, -1777565536) == Config3.LONG) {
                 if (marker != 10000)
                     throw new IllegalStateException();
                 return true;
@@ -474,8 +474,8 @@ public class ObjectDefinition3 extends AnimBase
     /**
      * Appends without checking for duplicates.
      */
-    public static void addNode(PlayerList store, Actor actor) {
-        store.entries.add(actor);
+    public static void addNode(PlayerList store, Player actor) {
+        store.entities.add(actor);
     }
 
     /**

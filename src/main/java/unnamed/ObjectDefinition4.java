@@ -10,9 +10,9 @@ import java.io.IOException;
  * three static caches.
  */
 public class ObjectDefinition4 extends AnimBase {
-   public static Cache2 spriteCache;
-   public static Cache2 definitionCache;
-   public static Cache2 modelCache;
+   public static ObjectCache spriteCache;
+   public static ObjectCache definitionCache;
+   public static ObjectCache modelCache;
    public static final int NONE = -1;
    public static final int STATE_ON = 1;
    public static final int STATE_OFF = 0;
@@ -210,7 +210,7 @@ public class ObjectDefinition4 extends AnimBase {
     * script to queue. guard must be 0 or an IllegalStateException is thrown. 1927 and 2927 share
     * the queueing path further down.
     */
-   static int executeScriptOp(int opcode, Context context, boolean global, byte guard) {
+   static int executeScriptOp(int opcode, ScriptContext context, boolean global, byte guard) {
       try {
          if(1927 != opcode) {
             if(guard != 0) {
@@ -223,21 +223,21 @@ public class ObjectDefinition4 extends AnimBase {
                      throw new IllegalStateException();
                   }
 
-                  HashNode selected;
+                  Component2 selected;
                   if(global) {
                      if(guard != 0) {
                         throw new IllegalStateException();
                      }
 
-                     selected = ScriptGlobals.globalNode;
+                     selected = ScriptGlobals.primaryComponent;
                   } else {
-                     selected = Session.localNode;
+                     selected = IntStack.secondaryComponent;
                   }
 
-                  HashNode node = selected;
-                  // Takes a value off Session.stack, using SceneRegion.instanceCount as the stack
+                  Component2 node = selected;
+                  // Takes a value off IntStack.intStack, using SceneRegion.instanceCount as the stack
                   // position.
-                  int count = Session.stack[(SceneRegion.instanceCount -= -1684678759) * -776631127];
+                  int count = IntStack.intStack[(SceneRegion.instanceCount -= -1684678759) * -776631127];
                   // The sleep count must be 1 to 10 inclusive. Anything else, including 0 or a
                   // negative value, throws a RuntimeException.
                   if(count >= 1) {
@@ -246,7 +246,7 @@ public class ObjectDefinition4 extends AnimBase {
                      }
 
                      if(count <= 10) {
-                        ThreadSleeper sleeper = new ThreadSleeper(count, 1461045985 * node.groupId, -2140649577 * node.childId, 1243874365 * node.itemId);
+                        ThreadSleeper sleeper = new ThreadSleeper(count, 1461045985 * node.id, -2140649577 * node.index, 1243874365 * node.itemId);
                         Session.sleepers.add(sleeper);
                         return 1;
                      }
@@ -263,15 +263,15 @@ public class ObjectDefinition4 extends AnimBase {
                   // Lowers the stack position once and then reads three consecutive slots from it:
                   // group id, child id and count.
                   SceneRegion.instanceCount -= -759068981;
-                  int groupId = Session.stack[SceneRegion.instanceCount * -776631127];
-                  int childId = Session.stack[1 + -776631127 * SceneRegion.instanceCount];
-                  int count = Session.stack[SceneRegion.instanceCount * -776631127 + 2];
+                  int groupId = IntStack.intStack[SceneRegion.instanceCount * -776631127];
+                  int childId = IntStack.intStack[1 + -776631127 * SceneRegion.instanceCount];
+                  int count = IntStack.intStack[SceneRegion.instanceCount * -776631127 + 2];
                   if(count >= 1) {
                      if(count <= 10) {
                         // The target is looked up by group and child in the active renderer. If it
                         // is not found, a RuntimeException is thrown rather than registering a
                         // sleeper.
-                        HashNode found = ObjectLookup.findObject(Renderer.activeRenderer, groupId, childId, -1970021379);
+                        Component2 found = ObjectLookup.findObject(Renderer.activeRenderer, groupId, childId, -1970021379);
                         if(found == null) {
                            if(guard != 0) {
                               throw new IllegalStateException();
@@ -298,11 +298,11 @@ public class ObjectDefinition4 extends AnimBase {
                   // Reads value, group id and child id from three consecutive slots, in that
                   // order.
                   SceneRegion.instanceCount -= -759068981;
-                  int value = Session.stack[-776631127 * SceneRegion.instanceCount];
-                  int groupId = Session.stack[-776631127 * SceneRegion.instanceCount + 1];
-                  int childId = Session.stack[SceneRegion.instanceCount * -776631127 + 2];
+                  int value = IntStack.intStack[-776631127 * SceneRegion.instanceCount];
+                  int groupId = IntStack.intStack[-776631127 * SceneRegion.instanceCount + 1];
+                  int childId = IntStack.intStack[SceneRegion.instanceCount * -776631127 + 2];
                   int defaultIndex = -1;
-                  HashNode found = ObjectLookup.findObject(Renderer.activeRenderer, groupId, childId, -263836393);
+                  Component2 found = ObjectLookup.findObject(Renderer.activeRenderer, groupId, childId, -263836393);
                   if(found != null) {
                      if(guard != 0) {
                         throw new IllegalStateException();
@@ -328,7 +328,7 @@ public class ObjectDefinition4 extends AnimBase {
          if(1606897389 * Session.pendingCount >= 10) {
             throw new RuntimeException();
          } else {
-            HashNode node;
+            Component2 node;
             // Ops at 2000 and above name their target node by an id popped from the stack. Lower
             // ops use the global or local node depending on global.
             if(opcode >= 2000) {
@@ -336,9 +336,9 @@ public class ObjectDefinition4 extends AnimBase {
                   throw new IllegalStateException();
                }
 
-               node = Renderer.activeRenderer.getNode(Session.stack[(SceneRegion.instanceCount -= -1684678759) * -776631127], (byte) 0);
+               node = Renderer.activeRenderer.getNode(IntStack.intStack[(SceneRegion.instanceCount -= -1684678759) * -776631127], (byte) 0);
             } else {
-               node = global?ScriptGlobals.globalNode:Session.localNode;
+               node = global?ScriptGlobals.primaryComponent:IntStack.secondaryComponent;
             }
 
             // A node without a script name is not an error. Nothing is queued and 0 is returned.
@@ -351,8 +351,8 @@ public class ObjectDefinition4 extends AnimBase {
             } else {
                // The event's timeout is the current pending count plus one. For example, with 3
                // pending it gets 4.
-               Packet2 event = ScriptEventBuilderImpl.withTimeout(Vector3.convert(node, -1192019641).createEvent(node.scriptName, 1167212557), 1606897389 * Session.pendingCount + 1, -1517385189).buildChecked(-1287662004);
-               EntityList.enqueueEntity(client.queue, event, -451393056);
+               ScriptEvent event = ScriptEventBuilderImpl.withTimeout(Vector3.convert(node, -1192019641).createEvent(node.scriptName, 1167212557), 1606897389 * Session.pendingCount + 1, -1517385189).buildChecked(-1287662004);
+               EntityList.enqueueEntity(client.eventQueue, event, -451393056);
                return 1;
             }
          }
@@ -363,9 +363,9 @@ public class ObjectDefinition4 extends AnimBase {
    
    static {
       // Cache capacities: 20 sprites, 64 definitions and 64 models.
-      spriteCache = new Cache2(20);
-      definitionCache = new Cache2(64);
-      modelCache = new Cache2(64);
+      spriteCache = new ObjectCache(20);
+      definitionCache = new ObjectCache(64);
+      modelCache = new ObjectCache(64);
    }
 
    /**
@@ -379,9 +379,9 @@ public class ObjectDefinition4 extends AnimBase {
             if(sprite != null) {
                return sprite;
             } else {
-               sprite = SpanTable.loadFont(ConstantState.cacheStore, KeyFilter.spriteArchive, 571623579 * this.modelIdA, 0, 1664526457);
+               sprite = SpanTable.loadSprite(ConstantState.cacheStore, KeyFilter.spriteArchive, 571623579 * this.modelIdA, 0, 1664526457);
                if(null != sprite) {
-                  Cache2.put(spriteCache, sprite, 571623579 * this.transformFallbackId);
+                  ObjectCache.put(spriteCache, sprite, 571623579 * this.transformFallbackId);
                }
 
                return sprite;
@@ -402,19 +402,19 @@ public class ObjectDefinition4 extends AnimBase {
     * A negative id means "no model" and returns null without touching the cache. A failed load is
     * not cached and is retried on every call.
     */
-   public Entry getModelN() {
-      Entry model;
+   public Sprite2 getModelN() {
+      Sprite2 model;
       if(this.transformFallbackId * 1273056519 < 0) {
          model = null;
          return model;
       } else {
-         model = (Entry) definitionCache.find(-1156935717 * this.transformId);
+         model = (Sprite2) definitionCache.find(-1156935717 * this.transformId);
          if(model != null) {
             return model;
          } else {
             model = SpriteLoader.loadSprite(ConstantState.cacheStore, this.transformId * -415278609, 0, 1369396211);
             if(null != model) {
-               Cache2.put(definitionCache, model, this.scaleX * 176944838);
+               ObjectCache.put(definitionCache, model, this.scaleX * 176944838);
             }
 
             return model;
@@ -425,23 +425,23 @@ public class ObjectDefinition4 extends AnimBase {
    /**
     * Same pattern as getModelN, driven by definition.modelIdB and stored in modelCache.
     */
-   public static Entry getModelFor(ObjectDefinition4 definition) {
+   public static Sprite2 getModelFor(ObjectDefinition4 definition) {
       if(definition == null) {
          definition.getModelN();
       }
 
-      Entry model;
+      Sprite2 model;
       if(definition.modelIdB * 1273056519 < 0) {
          model = null;
          return model;
       } else {
-         model = (Entry) modelCache.get(-1156935717 * definition.modelIdB);
+         model = (Sprite2) modelCache.get(-1156935717 * definition.modelIdB);
          if(model != null) {
             return model;
          } else {
             model = SpriteLoader.loadSprite(ConstantState.cacheStore, definition.modelIdB * -415278609, 0, 1369396211);
             if(null != model) {
-               Cache2.put(modelCache, model, definition.modelIdB * 176944838);
+               ObjectCache.put(modelCache, model, definition.modelIdB * 176944838);
             }
 
             return model;
@@ -452,19 +452,19 @@ public class ObjectDefinition4 extends AnimBase {
    /**
     * Same negative-id, cache and load pattern, driven by modelIdA.
     */
-   public Entry getModelJ() {
-      Entry model;
+   public Sprite2 getModelJ() {
+      Sprite2 model;
       if(this.modelIdA * 962053241 < 0) {
          model = null;
          return model;
       } else {
-         model = (Entry) modelCache.get(this.modelIdA * -1255026773);
+         model = (Sprite2) modelCache.get(this.modelIdA * -1255026773);
          if(null != model) {
             return model;
          } else {
             model = SpriteLoader.loadSprite(ConstantState.cacheStore, this.modelIdA * -1257505310, 0, 496179523);
             if(null != model) {
-               Cache2.put(modelCache, model, -333262963 * this.modelIdA);
+               ObjectCache.put(modelCache, model, -333262963 * this.modelIdA);
             }
 
             return model;
@@ -476,9 +476,9 @@ public class ObjectDefinition4 extends AnimBase {
     * Same pattern, driven by modelIdB. guard must be 32 on every path that returns, or an
     * IllegalStateException is thrown.
     */
-   public Entry getModelA(byte guard) {
+   public Sprite2 getModelA(byte guard) {
       try {
-         Entry model;
+         Sprite2 model;
          if(this.modelIdB * -1156935717 < 0) {
             model = null;
             if(guard != 32) {
@@ -487,7 +487,7 @@ public class ObjectDefinition4 extends AnimBase {
                return model;
             }
          } else {
-            model = (Entry) modelCache.get(-1156935717 * this.modelIdB);
+            model = (Sprite2) modelCache.get(-1156935717 * this.modelIdB);
             if(model != null) {
                if(guard != 32) {
                   throw new IllegalStateException();
@@ -501,7 +501,7 @@ public class ObjectDefinition4 extends AnimBase {
                      throw new IllegalStateException();
                   }
 
-                  Cache2.put(modelCache, model, this.modelIdB * -1156935717);
+                  ObjectCache.put(modelCache, model, this.modelIdB * -1156935717);
                }
 
                return model;
@@ -515,9 +515,9 @@ public class ObjectDefinition4 extends AnimBase {
    /**
     * Same pattern, driven by offsetY. guard must not be -1210681312.
     */
-   public Entry getOffsetModel(int guard) {
+   public Sprite2 getOffsetModel(int guard) {
       try {
-         Entry model;
+         Sprite2 model;
          if(this.offsetY * -17608701 < 0) {
             model = null;
             if(guard == -1210681312) {
@@ -526,7 +526,7 @@ public class ObjectDefinition4 extends AnimBase {
                return model;
             }
          } else {
-            model = (Entry) modelCache.get(this.offsetY * -17608701);
+            model = (Sprite2) modelCache.get(this.offsetY * -17608701);
             if(model != null) {
                if(guard == -1210681312) {
                   throw new IllegalStateException();
@@ -540,7 +540,7 @@ public class ObjectDefinition4 extends AnimBase {
                      throw new IllegalStateException();
                   }
 
-                  Cache2.put(modelCache, model, -17608701 * this.offsetY);
+                  ObjectCache.put(modelCache, model, -17608701 * this.offsetY);
                }
 
                return model;
@@ -554,19 +554,19 @@ public class ObjectDefinition4 extends AnimBase {
    /**
     * Same pattern, driven by modelIdA. A null load result is left uncached.
     */
-   public Entry getModelC() {
-      Entry model;
+   public Sprite2 getModelC() {
+      Sprite2 model;
       if(this.modelIdA * -1255026773 < 0) {
          model = null;
          return model;
       } else {
-         model = (Entry) modelCache.get(this.modelIdA * -1255026773);
+         model = (Sprite2) modelCache.get(this.modelIdA * -1255026773);
          if(null != model) {
             return model;
          } else {
             model = SpriteLoader.loadSprite(ConstantState.cacheStore, this.modelIdA * -1255026773, 0, 1920167459);
             if(null != model) {
-               Cache2.put(modelCache, model, -1255026773 * this.modelIdA);
+               ObjectCache.put(modelCache, model, -1255026773 * this.modelIdA);
             }
 
             return model;
@@ -577,19 +577,19 @@ public class ObjectDefinition4 extends AnimBase {
    /**
     * Same pattern, driven by scaleX.
     */
-   public Entry getScaleModel() {
-      Entry model;
+   public Sprite2 getScaleModel() {
+      Sprite2 model;
       if(this.scaleX * 1226319937 < 0) {
          model = null;
          return model;
       } else {
-         model = (Entry) modelCache.get(this.scaleX * -1256911283);
+         model = (Sprite2) modelCache.get(this.scaleX * -1256911283);
          if(null != model) {
             return model;
          } else {
             model = SpriteLoader.loadSprite(ConstantState.cacheStore, -1396400847 * this.scaleX, 0, -840706128);
             if(null != model) {
-               Cache2.put(modelCache, model, -1396400847 * this.scaleX);
+               ObjectCache.put(modelCache, model, -1396400847 * this.scaleX);
             }
 
             return model;
@@ -600,19 +600,19 @@ public class ObjectDefinition4 extends AnimBase {
    /**
     * Same pattern, driven by modelIdB.
     */
-   public Entry getSecondaryModel() {
-      Entry model;
+   public Sprite2 getSecondaryModel() {
+      Sprite2 model;
       if(this.modelIdB * -1156935717 < 0) {
          model = null;
          return model;
       } else {
-         model = (Entry) modelCache.get(-1156935717 * this.modelIdB);
+         model = (Sprite2) modelCache.get(-1156935717 * this.modelIdB);
          if(model != null) {
             return model;
          } else {
             model = SpriteLoader.loadSprite(ConstantState.cacheStore, this.modelIdB * -1156935717, 0, 238892268);
             if(null != model) {
-               Cache2.put(modelCache, model, this.modelIdB * -1156935717);
+               ObjectCache.put(modelCache, model, this.modelIdB * -1156935717);
             }
 
             return model;
@@ -623,19 +623,19 @@ public class ObjectDefinition4 extends AnimBase {
    /**
     * Same lookup as getSecondaryModel.
     */
-   public Entry loadSecondaryModel() {
-      Entry model;
+   public Sprite2 loadSecondaryModel() {
+      Sprite2 model;
       if(this.modelIdB * -1156935717 < 0) {
          model = null;
          return model;
       } else {
-         model = (Entry) modelCache.get(-1156935717 * this.modelIdB);
+         model = (Sprite2) modelCache.get(-1156935717 * this.modelIdB);
          if(model != null) {
             return model;
          } else {
             model = SpriteLoader.loadSprite(ConstantState.cacheStore, this.modelIdB * -1156935717, 0, -1469904523);
             if(null != model) {
-               Cache2.put(modelCache, model, this.modelIdB * -1156935717);
+               ObjectCache.put(modelCache, model, this.modelIdB * -1156935717);
             }
 
             return model;
@@ -665,9 +665,9 @@ public class ObjectDefinition4 extends AnimBase {
             if(sprite != null) {
                return sprite;
             } else {
-               sprite = SpanTable.loadFont(ConstantState.cacheStore, KeyFilter.spriteArchive, 571623579 * definition.primaryModelId, 0, 1664526457);
+               sprite = SpanTable.loadSprite(ConstantState.cacheStore, KeyFilter.spriteArchive, 571623579 * definition.primaryModelId, 0, 1664526457);
                if(null != sprite) {
-                  Cache2.put(spriteCache, sprite, 571623579 * definition.primaryModelId);
+                  ObjectCache.put(spriteCache, sprite, 571623579 * definition.primaryModelId);
                }
 
                return sprite;
@@ -710,7 +710,7 @@ public class ObjectDefinition4 extends AnimBase {
    static void writeFilePaths(File primary, File secondary, int guard) {
       try {
          try {
-            BackingStore store = new BackingStore(SecureRandomTask.dataFile, "rw", 10000L);
+            BackingStore store = new BackingStore(SecureRandomTask.tempFile, "rw", 10000L);
             Buffer2 buffer = new Buffer2(500);
             Buffer2.writeByteValue(buffer, 3, 792048271);
             int hasSecondary;
@@ -788,9 +788,9 @@ public class ObjectDefinition4 extends AnimBase {
       }
    }
 
-   public Entry getModelL(int guard) {
+   public Sprite2 getModelL(int guard) {
       try {
-         Entry model;
+         Sprite2 model;
          if(this.scaleX * -1396400847 < 0) {
             model = null;
             if(guard != 71177927) {
@@ -799,7 +799,7 @@ public class ObjectDefinition4 extends AnimBase {
                return model;
             }
          } else {
-            model = (Entry) modelCache.get(this.scaleX * -1396400847);
+            model = (Sprite2) modelCache.get(this.scaleX * -1396400847);
             if(null != model) {
                if(guard != 71177927) {
                   throw new IllegalStateException();
@@ -813,7 +813,7 @@ public class ObjectDefinition4 extends AnimBase {
                      throw new IllegalStateException();
                   }
 
-                  Cache2.put(modelCache, model, this.scaleX * -1396400847);
+                  ObjectCache.put(modelCache, model, this.scaleX * -1396400847);
                }
 
                return model;
@@ -824,19 +824,19 @@ public class ObjectDefinition4 extends AnimBase {
       }
    }
 
-   public Entry getModelD() {
-      Entry model;
+   public Sprite2 getModelD() {
+      Sprite2 model;
       if(this.modelIdB * 872289565 < 0) {
          model = null;
          return model;
       } else {
-         model = (Entry) modelCache.get(2139865897 * this.modelIdB);
+         model = (Sprite2) modelCache.get(2139865897 * this.modelIdB);
          if(model != null) {
             return model;
          } else {
             model = SpriteLoader.loadSprite(ConstantState.cacheStore, this.modelIdB * -421030088, 0, -336749964);
             if(null != model) {
-               Cache2.put(modelCache, model, this.modelIdB * -1156935717);
+               ObjectCache.put(modelCache, model, this.modelIdB * -1156935717);
             }
 
             return model;
@@ -844,19 +844,19 @@ public class ObjectDefinition4 extends AnimBase {
       }
    }
 
-   public Entry getModelG() {
-      Entry model;
+   public Sprite2 getModelG() {
+      Sprite2 model;
       if(this.scaleX * -1396400847 < 0) {
          model = null;
          return model;
       } else {
-         model = (Entry) modelCache.get(this.scaleX * -1396400847);
+         model = (Sprite2) modelCache.get(this.scaleX * -1396400847);
          if(null != model) {
             return model;
          } else {
             model = SpriteLoader.loadSprite(ConstantState.cacheStore, -1396400847 * this.scaleX, 0, -1877587633);
             if(null != model) {
-               Cache2.put(modelCache, model, this.scaleX * -1396400847);
+               ObjectCache.put(modelCache, model, this.scaleX * -1396400847);
             }
 
             return model;
@@ -889,9 +889,9 @@ public class ObjectDefinition4 extends AnimBase {
     * Same pattern, driven by modelIdA. guard must be below -339700008 on the paths that return
     * without loading.
     */
-   public Entry getModelI(int guard) {
+   public Sprite2 getModelI(int guard) {
       try {
-         Entry model;
+         Sprite2 model;
          if(this.modelIdA * -1255026773 < 0) {
             model = null;
             if(guard >= -339700008) {
@@ -900,7 +900,7 @@ public class ObjectDefinition4 extends AnimBase {
                return model;
             }
          } else {
-            model = (Entry) modelCache.get(this.modelIdA * -1255026773);
+            model = (Sprite2) modelCache.get(this.modelIdA * -1255026773);
             if(null != model) {
                if(guard >= -339700008) {
                   throw new IllegalStateException();
@@ -910,7 +910,7 @@ public class ObjectDefinition4 extends AnimBase {
             } else {
                model = SpriteLoader.loadSprite(ConstantState.cacheStore, this.modelIdA * -1255026773, 0, -101103079);
                if(null != model) {
-                  Cache2.put(modelCache, model, -1255026773 * this.modelIdA);
+                  ObjectCache.put(modelCache, model, -1255026773 * this.modelIdA);
                }
 
                return model;
@@ -931,19 +931,19 @@ public class ObjectDefinition4 extends AnimBase {
    /**
     * Same pattern, driven by offsetY.
     */
-   public Entry getModelK() {
-      Entry model;
+   public Sprite2 getModelK() {
+      Sprite2 model;
       if(this.offsetY * -17608701 < 0) {
          model = null;
          return model;
       } else {
-         model = (Entry) modelCache.get(this.offsetY * -17608701);
+         model = (Sprite2) modelCache.get(this.offsetY * -17608701);
          if(model != null) {
             return model;
          } else {
             model = SpriteLoader.loadSprite(ConstantState.cacheStore, this.offsetY * -17608701, 0, 866914762);
             if(null != model) {
-               Cache2.put(modelCache, model, -17608701 * this.offsetY);
+               ObjectCache.put(modelCache, model, -17608701 * this.offsetY);
             }
 
             return model;
@@ -954,19 +954,19 @@ public class ObjectDefinition4 extends AnimBase {
    /**
     * Same pattern, driven by offsetY.
     */
-   public Entry getModelM() {
-      Entry model;
+   public Sprite2 getModelM() {
+      Sprite2 model;
       if(this.offsetY * -17608701 < 0) {
          model = null;
          return model;
       } else {
-         model = (Entry) modelCache.get(this.offsetY * -231118495);
+         model = (Sprite2) modelCache.get(this.offsetY * -231118495);
          if(model != null) {
             return model;
          } else {
             model = SpriteLoader.loadSprite(ConstantState.cacheStore, this.offsetY * -17608701, 0, -1407487610);
             if(null != model) {
-               Cache2.put(modelCache, model, -17608701 * this.offsetY);
+               ObjectCache.put(modelCache, model, -17608701 * this.offsetY);
             }
 
             return model;
@@ -1227,7 +1227,7 @@ public class ObjectDefinition4 extends AnimBase {
             definition.decodeOpcodes(new Buffer2(data), -571042015);
          }
 
-         Cache2.put(definitionCache, definition, id);
+         ObjectCache.put(definitionCache, definition, id);
          return definition;
       }
    }

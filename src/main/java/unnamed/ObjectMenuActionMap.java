@@ -12,18 +12,18 @@ class ObjectMenuActionMap {
       }
 
       // index must be at least 1.
-      if (iterator.current != iterator.list.nodes[iterator.index - 1]) {
+      if (iterator.cursor != iterator.table.nodes[iterator.index - 1]) {
          return true;
       } else {
-         while(iterator.index < iterator.list.size) {
+         while(iterator.index < iterator.table.size) {
             // index is incremented before the right side reads it, so both sides name the same
             // bucket.
-            if (iterator.list.nodes[iterator.index++].next != iterator.list.nodes[iterator.index - 1]) {
-               iterator.current = iterator.list.nodes[iterator.index - 1].next;
+            if (iterator.table.nodes[iterator.index++].next != iterator.table.nodes[iterator.index - 1]) {
+               iterator.cursor = iterator.table.nodes[iterator.index - 1].next;
                return true;
             }
 
-            iterator.current = iterator.list.nodes[iterator.index - 1];
+            iterator.cursor = iterator.table.nodes[iterator.index - 1];
          }
 
          return false;

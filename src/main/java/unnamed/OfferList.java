@@ -18,7 +18,7 @@ public class OfferList {
 		new OfferListInitializer();
 		priceComparator = new OfferComparator();
 		quantityComparator = new QuantityComparator();
-		idComparator = new IdComparator();
+		idComparator = new SortKeyComparator();
 	}
 
 	/**
@@ -26,11 +26,11 @@ public class OfferList {
 	 * is passed in. Each entry is a type byte, a 3-byte key and a payload: type 1 is a string,
 	 * type 2 a long and any other type an int.
 	 */
-	final static NodeTable readOffers(PacketBuffer2 buffer,
+	final static NodeTable readOffers(Buffer2 buffer,
 	                                  NodeTable table,
 	                                  byte check) {
 		try {
-			int count = PacketBuffer2.readUnsignedByte(buffer, (byte) 84);
+			int count = Buffer2.readUnsignedByte(buffer, (byte) 84);
 			if (null == table) {
 				int capacity = BitUtil2.capacityFor(count, -747112584);
 				table = new NodeTable(capacity);
@@ -42,7 +42,7 @@ public class OfferList {
 					throw new IllegalStateException();
 				}
 
-				int type = PacketBuffer2.readUnsignedByte(buffer, (byte) 47);
+				int type = Buffer2.readUnsignedByte(buffer, (byte) 47);
 				int key = buffer.readMediumUnsigned(-1188338001);
 				LinkedNode2 node;
 				if (type == 1) {
@@ -54,7 +54,7 @@ public class OfferList {
 				} else if (2 == type) {
 					node = new LongValue(buffer.readLong(-582268727));
 				} else {
-					node = new IntKeyNode(PacketBuffer2.readInt(buffer, (byte) -72));
+					node = new IntKeyNode(Buffer2.readInt(buffer, (byte) -72));
 				}
 
 				table.put(node, key);
@@ -115,9 +115,9 @@ public class OfferList {
 	 * Only a flag byte of exactly 1 counts as set. The count is an unsigned short, so up to 65535
 	 * entries, each parsed with the header and flag.
 	 */
-	public OfferList(PacketBuffer2 buffer, boolean unused) {
+	public OfferList(Buffer2 buffer, boolean unused) {
 		int header = buffer.readUnsignedShort(2005475518);
-		boolean flagged = PacketBuffer2.readUnsignedByte(buffer, (byte) -45) == 1;
+		boolean flagged = Buffer2.readUnsignedByte(buffer, (byte) -45) == 1;
 		int flag;
 		if (flagged) {
 			flag = 1;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.net.ssl.SSLSession;
+
 import net.runelite.api.GrandExchangeOffer;
 import net.runelite.api.GrandExchangeOfferState;
 
@@ -10,7 +12,7 @@ import net.runelite.api.GrandExchangeOfferState;
  */
 public class OfferSlot implements GrandExchangeOffer {
 
-	public static int principalOf(TlsSession session) {
+	public static int principalOf(SSLSession session) {
 		if (session == null) {
 			session.getLocalPrincipal();
 		}
@@ -135,13 +137,13 @@ public class OfferSlot implements GrandExchangeOffer {
 	 * Fields are read in a fixed order: flags byte, unsigned short item id, then four ints for
 	 * price, total, sold and spent.
 	 */
-	public OfferSlot(PacketBuffer2 buffer, boolean extended) {
+	public OfferSlot(Buffer2 buffer, boolean extended) {
 		this.flags = buffer.readByte(-448318265);
 		this.itemId = buffer.readUnsignedShort(1183463577) * 800287841;
-		this.price = PacketBuffer2.readInt(buffer, (byte) -8) * 413408701;
-		this.totalQuantity = PacketBuffer2.readInt(buffer, (byte) -128) * 1417703469;
-		this.quantitySold = PacketBuffer2.readInt(buffer, (byte) -59) * -253314921;
-		this.spent = PacketBuffer2.readInt(buffer, (byte) -84) * -550225459;
+		this.price = Buffer2.readInt(buffer, (byte) -8) * 413408701;
+		this.totalQuantity = Buffer2.readInt(buffer, (byte) -128) * 1417703469;
+		this.quantitySold = Buffer2.readInt(buffer, (byte) -59) * -253314921;
+		this.spent = Buffer2.readInt(buffer, (byte) -84) * -550225459;
 		if (extended) {
 			int value = 0;
 			int hasValue = 0;
@@ -150,7 +152,7 @@ public class OfferSlot implements GrandExchangeOffer {
 			// value may appear across all records, since a second one throws; applyState gets that
 			// value, or null when none was read.
 			while (true) {
-				int marker = PacketBuffer2.readUnsignedByte(buffer, (byte) 10);
+				int marker = Buffer2.readUnsignedByte(buffer, (byte) 10);
 				if (255 == marker) {
 					applyState(this, hasValue != 0 ? Integer.valueOf(value) : null, (byte) -33);
 					return;
@@ -160,7 +162,7 @@ public class OfferSlot implements GrandExchangeOffer {
 					throw new IllegalStateException("");
 				}
 
-				while (PacketBuffer2.readUnsignedByte(buffer, (byte) 1) != 255) {
+				while (Buffer2.readUnsignedByte(buffer, (byte) 1) != 255) {
 					buffer.offset -= 228932457;
 					if (buffer.readUnsignedShort(1078368666) != 0) {
 						throw new IllegalStateException("");
@@ -170,7 +172,7 @@ public class OfferSlot implements GrandExchangeOffer {
 						throw new IllegalStateException("");
 					}
 
-					value = PacketBuffer2.readInt(buffer, (byte) 2);
+					value = Buffer2.readInt(buffer, (byte) 2);
 					hasValue = 1;
 				}
 			}

@@ -58,11 +58,11 @@ public class OpcodeTable implements Indexed {
 
    static void sendPair(int firstId, int secondId, byte guard) {
       try {
-         BufferNode packet = ModelLoader.createPacket(ObjectIds.SEND_PAIR, client.connection.encoder, (byte) -124);
+         BufferNode packet = ModelLoader.createPacket(ObjectIds.SEND_PAIR, client.connection.cipher, (byte) -124);
          // Writes an int then a short, in that order.
-         PacketBuffer2.putInt(packet.buffer, firstId, -1055522981);
-         PacketBuffer2.putShort(packet.buffer, secondId, 1042674760);
-         client.connection.send(packet, -2053034105);
+         Buffer2.putInt(packet.buffer, firstId, -1055522981);
+         Buffer2.putShort(packet.buffer, secondId, 1042674760);
+         client.connection.addNode(packet, -2053034105);
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrap(e, "jg.fk(" + ')');
       }
@@ -78,7 +78,7 @@ public class OpcodeTable implements Indexed {
                throw new IllegalStateException();
             }
 
-            members = client.channels[playerIndex];
+            members = client.clanChannels[playerIndex];
          } else {
             members = ModelAttributes.activeChannel;
          }
@@ -105,15 +105,15 @@ public class OpcodeTable implements Indexed {
                      return;
                   }
 
-                  String name = member.nameHolder.getText(-915963285);
-                  BufferNode node = ModelLoader.createPacket(ObjectIds.ITEM_ACTION, client.connection.encoder, (byte) -104);
+                  String name = member.nameHolder.getNameAt(-915963285);
+                  BufferNode node = ModelLoader.createPacket(ObjectIds.ITEM_ACTION, client.connection.cipher, (byte) -104);
                   // Size byte = 3 (one byte playerIndex plus a two-byte index) + text length; a
                   // 5-length name gives 8.
-                  PacketBuffer2.putByte(node.buffer, 3 + RegionEntry.textLength(name, (byte) 12), 24569486);
-                  PacketBuffer2.putByte(node.buffer, playerIndex, -1693341576);
+                  Buffer2.putByte(node.buffer, 3 + RegionEntry.textLength(name, (byte) 12), 24569486);
+                  Buffer2.putByte(node.buffer, playerIndex, -1693341576);
                   node.buffer.writeShort(index, -297415080);
                   node.buffer.writeString(name, 1317478836);
-                  client.connection.send(node, -2082242959);
+                  client.connection.addNode(node, -2082242959);
                   return;
                }
 

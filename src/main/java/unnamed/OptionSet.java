@@ -6,19 +6,29 @@ package unnamed;
 public final class OptionSet extends LinkedNode2 {
 
     String[] options;
-    int width;
-    int height;
+    /** The plane (read as level * -2088386951). */
+    int level;
+    /** The location layer 0 to 3 (read as layer * 372487533). */
+    int layer;
+    /** The tile (read as x * 824850307 and y * -81365575). */
     int x;
     int y;
     int z;
     int left;
-    int top;
-    int right;
-    int bottom;
-    int index;
-    int count;
-    int mode;
-    int defaultFlags;
+    /** The location to place (read as newId * 708385587, newType * -1473107325, newOrientation * 1707258063). */
+    int newType;
+    int newId;
+    int newOrientation;
+    /** The location there before (read as oldId * 1462704729, oldType * 574029715, oldOrientation * -2074304121). */
+    int oldId;
+    int oldType;
+    int oldOrientation;
+    /** Ticks until the change is undone (read as duration * -792367667). */
+    int duration;
+    /** Animation of the placed location (read as extra * 1829447635, -1 for none). */
+    int extra;
+    /** Ticks until the change is made (read as delay * -18468209, -1 once made). */
+    int delay;
     int flags;
     static final int MASK_BITS = 31;
     static int counter;
@@ -26,8 +36,8 @@ public final class OptionSet extends LinkedNode2 {
     static final int SIZE = 54;
 
     {
-        index = 0;
-        defaultFlags = 397890449;
+        duration = 0;
+        delay = 397890449;
         flags = 1080504839;
     }
 
@@ -40,7 +50,7 @@ public final class OptionSet extends LinkedNode2 {
     }
 
     public void setIndex(int value) {
-        index = value * -327858427;
+        duration = value * -327858427;
     }
 
     void setFlags(int value, int guard) {
@@ -165,13 +175,22 @@ public final class OptionSet extends LinkedNode2 {
     }
 
     /**
-     * Reads defaultFlags, not the word written by setFlags, setState or setBits.
+     * Reads delay, not the word written by setFlags, setState or setBits.
      */
     public int getFlags() {
-        return defaultFlags * -18468209;
+        return delay * -18468209;
     }
 
     boolean hasOptionAt(int index) {
         return (null != options && index >= 0 && index < options.length) && (null != options[index]);
+    }
+
+    /** Takes the entry off the pending list. */
+    void remove() {
+        this.unlink();
+    }
+
+    void release() {
+        this.unlink();
     }
 }

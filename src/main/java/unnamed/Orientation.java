@@ -121,4 +121,18 @@ public class Orientation {
       this.third = -1;
       this.flags = 0;
    }
+
+   /**
+    * Takes on another model's override while that model draws; clearAll ends it.
+    */
+   public void push(Orientation other) {
+      this.copyFrom(other);
+   }
+
+   /**
+    * Ends the override taken on by push.
+    */
+   public void pop() {
+      this.clearAll();
+   }
 }

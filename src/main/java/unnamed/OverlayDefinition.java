@@ -40,18 +40,18 @@ public class OverlayDefinition extends AnimBase {
 	 * Same opcode layout as decodeOpcode, writing into this instance. Opcode 8 reads nothing and
 	 * opcode 9 reads a value that is dropped.
 	 */
-	void decodeFieldsA(PacketBuffer2 buffer, int opcode, int guard) {
+	void decodeFieldsA(Buffer2 buffer, int opcode, int guard) {
 		if(opcode == 1) {
 			this.colour = buffer.readMediumUnsigned(-1694893987) * -422528737;
 		} else if(2 == opcode) {
-			this.textureId = 304104415 * PacketBuffer2.readVarInt(buffer, (byte) -38);
+			this.textureId = 304104415 * Buffer2.readVarInt(buffer, (byte) -38);
 		} else if(5 == opcode) {
 			this.smoothShading = false;
 		} else if(7 == opcode) {
 			this.hslOverride = 914511779 * buffer.readMediumUnsigned(295656973);
 		} else if(opcode != 8) {
 			if(opcode == 9) {
-				PacketBuffer2.readVarInt(buffer, (byte) -88);
+				Buffer2.readVarInt(buffer, (byte) -88);
 			}
 		}
 
@@ -86,13 +86,13 @@ public class OverlayDefinition extends AnimBase {
 		}
 	}
 
-	public void decode(PacketBuffer2 buffer, int id, int guard) {
+	public void decode(Buffer2 buffer, int id, int guard) {
 		try {
 			while (true) {
 				// A definition is a sequence of opcodes ended by 0. Each opcode's payload is
 				// consumed by decodeOpcode before the next opcode is read, so a payload read with
 				// the wrong width shifts every opcode after it.
-				int opcode = PacketBuffer2.readVarInt(buffer, (byte) -68);
+				int opcode = Buffer2.readVarInt(buffer, (byte) -68);
 
 				if (opcode == 0) {
 					if (guard >= 444000824) {
@@ -123,7 +123,7 @@ public class OverlayDefinition extends AnimBase {
 		overlay = new OverlayDefinition();
 
 		if(data != null) {
-			overlay.decode(new PacketBuffer2(data), id, -1112383949);
+			overlay.decode(new Buffer2(data), id, -1112383949);
 		}
 
 		// HSL must be derived after decoding, because it reads the colour and override fields that
@@ -160,7 +160,7 @@ public class OverlayDefinition extends AnimBase {
 		overlay = new OverlayDefinition();
 
 		if(data != null) {
-			overlay.decode(new PacketBuffer2(data), id, -447636500);
+			overlay.decode(new Buffer2(data), id, -447636500);
 		}
 
 		overlay.updateHsl((byte) -63);
@@ -174,7 +174,7 @@ public class OverlayDefinition extends AnimBase {
 	 * opcode was handled here, and 2 when it is not one of these, in which case the stacks are
 	 * untouched.
 	 */
-	static int executeScript(int opcode, Context context, boolean flag, int guard) {
+	static int executeScript(int opcode, ScriptContext context, boolean flag, int guard) {
 		try {
 			if(3903 == opcode) {
 				if(guard <= -1419083943) {
@@ -182,9 +182,9 @@ public class OverlayDefinition extends AnimBase {
 				}
 
 				// Takes a widget slot from the int stack and writes the property back in its
-				// place. The slot must be a valid index into client.widgets.
-				int slot = ScriptStacks.intStack[(StackCounters.instanceCount -= -1684678759) * -776631127];
-				ScriptStacks.intStack[(StackCounters.instanceCount -= 1684678759) * -776631127 - 1] = client.widgets[slot].getIntValue((byte) 83);
+				// place. The slot must be a valid index into client.grandExchangeOffers.
+				int slot = IntStack.intStack[(SceneRegion.instanceCount -= -1684678759) * -776631127];
+				IntStack.intStack[(SceneRegion.instanceCount -= 1684678759) * -776631127 - 1] = client.grandExchangeOffers[slot].getSellFlagValue((byte) 83);
 
 				return 1;
 			} else if(3904 == opcode) {
@@ -192,8 +192,8 @@ public class OverlayDefinition extends AnimBase {
 					throw new IllegalStateException();
 				}
 
-				int slot = ScriptStacks.intStack[(StackCounters.instanceCount -= -1684678759) * -776631127];
-				ScriptStacks.intStack[(StackCounters.instanceCount -= 1684678759) * -776631127 - 1] = -2082911 * client.widgets[slot].width;
+				int slot = IntStack.intStack[(SceneRegion.instanceCount -= -1684678759) * -776631127];
+				IntStack.intStack[(SceneRegion.instanceCount -= 1684678759) * -776631127 - 1] = -2082911 * client.grandExchangeOffers[slot].itemId;
 
 				return 1;
 			} else if(opcode == 3905) {
@@ -201,8 +201,8 @@ public class OverlayDefinition extends AnimBase {
 					throw new IllegalStateException();
 				}
 
-				int slot = ScriptStacks.intStack[(StackCounters.instanceCount -= -1684678759) * -776631127];
-				ScriptStacks.intStack[(StackCounters.instanceCount -= 1684678759) * -776631127 - 1] = client.widgets[slot].height * -220330603;
+				int slot = IntStack.intStack[(SceneRegion.instanceCount -= -1684678759) * -776631127];
+				IntStack.intStack[(SceneRegion.instanceCount -= 1684678759) * -776631127 - 1] = client.grandExchangeOffers[slot].price * -220330603;
 
 				return 1;
 			} else if(opcode == 3906) {
@@ -210,8 +210,8 @@ public class OverlayDefinition extends AnimBase {
 					throw new IllegalStateException();
 				}
 
-				int slot = ScriptStacks.intStack[(StackCounters.instanceCount -= -1684678759) * -776631127];
-				ScriptStacks.intStack[(StackCounters.instanceCount -= 1684678759) * -776631127 - 1] = 626220965 * client.widgets[slot].positionX;
+				int slot = IntStack.intStack[(SceneRegion.instanceCount -= -1684678759) * -776631127];
+				IntStack.intStack[(SceneRegion.instanceCount -= 1684678759) * -776631127 - 1] = 626220965 * client.grandExchangeOffers[slot].totalQuantity;
 
 				return 1;
 			} else if(3907 == opcode) {
@@ -219,8 +219,8 @@ public class OverlayDefinition extends AnimBase {
 					throw new IllegalStateException();
 				}
 
-				int slot = ScriptStacks.intStack[(StackCounters.instanceCount -= -1684678759) * -776631127];
-				ScriptStacks.intStack[(StackCounters.instanceCount -= 1684678759) * -776631127 - 1] = client.widgets[slot].positionY * -1164425433;
+				int slot = IntStack.intStack[(SceneRegion.instanceCount -= -1684678759) * -776631127];
+				IntStack.intStack[(SceneRegion.instanceCount -= 1684678759) * -776631127 - 1] = client.grandExchangeOffers[slot].quantitySold * -1164425433;
 
 				return 1;
 			} else if(3908 == opcode) {
@@ -228,8 +228,8 @@ public class OverlayDefinition extends AnimBase {
 					throw new IllegalStateException();
 				}
 
-				int slot = ScriptStacks.intStack[(StackCounters.instanceCount -= -1684678759) * -776631127];
-				ScriptStacks.intStack[(StackCounters.instanceCount -= 1684678759) * -776631127 - 1] = -701801723 * client.widgets[slot].type;
+				int slot = IntStack.intStack[(SceneRegion.instanceCount -= -1684678759) * -776631127];
+				IntStack.intStack[(SceneRegion.instanceCount -= 1684678759) * -776631127 - 1] = -701801723 * client.grandExchangeOffers[slot].spent;
 
 				return 1;
 			} else if(opcode == 3910) {
@@ -237,11 +237,11 @@ public class OverlayDefinition extends AnimBase {
 					throw new IllegalStateException();
 				}
 
-				int slot = ScriptStacks.intStack[(StackCounters.instanceCount -= -1684678759) * -776631127];
+				int slot = IntStack.intStack[(SceneRegion.instanceCount -= -1684678759) * -776631127];
 				// Opcodes 3910, 3911, 3912 and 3913 push 1 when the widget state equals 0, 2, 5
 				// and 1 respectively, and 0 otherwise.
-				int state = client.widgets[slot].getState(1005317946);
-				ScriptStacks.intStack[(StackCounters.instanceCount -= 1684678759) * -776631127 - 1] = state == 0 ? 1 : 0;
+				int state = client.grandExchangeOffers[slot].getStateBitsOf(1005317946);
+				IntStack.intStack[(SceneRegion.instanceCount -= 1684678759) * -776631127 - 1] = state == 0 ? 1 : 0;
 
 				return 1;
 			} else if(3911 == opcode) {
@@ -249,20 +249,20 @@ public class OverlayDefinition extends AnimBase {
 					throw new IllegalStateException();
 				}
 
-				int slot = ScriptStacks.intStack[(StackCounters.instanceCount -= -1684678759) * -776631127];
-				int state = client.widgets[slot].getState(-1932068154);
-				ScriptStacks.intStack[(StackCounters.instanceCount -= 1684678759) * -776631127 - 1] = state == 2 ? 1 : 0;
+				int slot = IntStack.intStack[(SceneRegion.instanceCount -= -1684678759) * -776631127];
+				int state = client.grandExchangeOffers[slot].getStateBitsOf(-1932068154);
+				IntStack.intStack[(SceneRegion.instanceCount -= 1684678759) * -776631127 - 1] = state == 2 ? 1 : 0;
 
 				return 1;
 			} else if(3912 == opcode) {
-				int slot = ScriptStacks.intStack[(StackCounters.instanceCount -= -1684678759) * -776631127];
-				int state = client.widgets[slot].getState(576382747);
+				int slot = IntStack.intStack[(SceneRegion.instanceCount -= -1684678759) * -776631127];
+				int state = client.grandExchangeOffers[slot].getStateBitsOf(576382747);
 
 				if(5 == state && guard <= -1419083943) {
 					throw new IllegalStateException();
 				}
 
-				ScriptStacks.intStack[(StackCounters.instanceCount -= 1684678759) * -776631127 - 1] = 5 == state ? 1 : 0;
+				IntStack.intStack[(SceneRegion.instanceCount -= 1684678759) * -776631127 - 1] = 5 == state ? 1 : 0;
 
 				return 1;
 			} else if(3913 == opcode) {
@@ -270,9 +270,9 @@ public class OverlayDefinition extends AnimBase {
 					throw new IllegalStateException();
 				}
 
-				int slot = ScriptStacks.intStack[(StackCounters.instanceCount -= -1684678759) * -776631127];
-				int state = client.widgets[slot].getState(1063157641);
-				ScriptStacks.intStack[(StackCounters.instanceCount -= 1684678759) * -776631127 - 1] = 1 == state ? 1 : 0;
+				int slot = IntStack.intStack[(SceneRegion.instanceCount -= -1684678759) * -776631127];
+				int state = client.grandExchangeOffers[slot].getStateBitsOf(1063157641);
+				IntStack.intStack[(SceneRegion.instanceCount -= 1684678759) * -776631127 - 1] = 1 == state ? 1 : 0;
 
 				return 1;
 			} else if(opcode == 3914) {
@@ -280,7 +280,7 @@ public class OverlayDefinition extends AnimBase {
 					throw new IllegalStateException();
 				}
 
-				boolean sortFlag = ScriptStacks.intStack[(StackCounters.instanceCount -= -1684678759) * -776631127] == 1;
+				boolean sortFlag = IntStack.intStack[(SceneRegion.instanceCount -= -1684678759) * -776631127] == 1;
 
 				// With no offer list, the sort opcodes still consume their argument but sort
 				// nothing.
@@ -294,7 +294,7 @@ public class OverlayDefinition extends AnimBase {
 					throw new IllegalStateException();
 				}
 
-				boolean sortFlag = ScriptStacks.intStack[(StackCounters.instanceCount -= -1684678759) * -776631127] == 1;
+				boolean sortFlag = IntStack.intStack[(SceneRegion.instanceCount -= -1684678759) * -776631127] == 1;
 
 				if(FloorColorLookup.offerList != null) {
 					FloorColorLookup.offerList.sortOffers(OfferList.priceComparator, sortFlag, 623273710);
@@ -305,9 +305,9 @@ public class OverlayDefinition extends AnimBase {
 				// Opcode 3916 takes two values: the flag passed to sortOffers, then the descending
 				// setting. Descending is stored on the shared client.sortOptions, so it remains
 				// set for later sorts that use that object.
-				StackCounters.instanceCount -= 925609778;
-				boolean sortFlag = ScriptStacks.intStack[-776631127 * StackCounters.instanceCount] == 1;
-				boolean descending = ScriptStacks.intStack[-776631127 * StackCounters.instanceCount + 1] == 1;
+				SceneRegion.instanceCount -= 925609778;
+				boolean sortFlag = IntStack.intStack[-776631127 * SceneRegion.instanceCount] == 1;
+				boolean descending = IntStack.intStack[-776631127 * SceneRegion.instanceCount + 1] == 1;
 
 				if(null != FloorColorLookup.offerList) {
 					client.sortOptions.descending = descending;
@@ -320,7 +320,7 @@ public class OverlayDefinition extends AnimBase {
 					throw new IllegalStateException();
 				}
 
-				boolean sortFlag = ScriptStacks.intStack[(StackCounters.instanceCount -= -1684678759) * -776631127] == 1;
+				boolean sortFlag = IntStack.intStack[(SceneRegion.instanceCount -= -1684678759) * -776631127] == 1;
 
 				if(null != FloorColorLookup.offerList) {
 					FloorColorLookup.offerList.sortOffers(OfferList.defaultComparator, sortFlag, 623273710);
@@ -328,7 +328,7 @@ public class OverlayDefinition extends AnimBase {
 
 				return 1;
 			} else if(opcode == 3918) {
-				boolean sortFlag = ScriptStacks.intStack[(StackCounters.instanceCount -= -1684678759) * -776631127] == 1;
+				boolean sortFlag = IntStack.intStack[(SceneRegion.instanceCount -= -1684678759) * -776631127] == 1;
 
 				if(sortFlag && guard <= -1419083943) {
 					throw new IllegalStateException();
@@ -349,7 +349,7 @@ public class OverlayDefinition extends AnimBase {
 				}
 
 				// Pushes 0 instead of failing when no offer list exists.
-				ScriptStacks.intStack[(StackCounters.instanceCount -= 1684678759) * -776631127 - 1] = FloorColorLookup.offerList == null ? 0 : FloorColorLookup.offerList.offers.size();
+				IntStack.intStack[(SceneRegion.instanceCount -= 1684678759) * -776631127 - 1] = FloorColorLookup.offerList == null ? 0 : FloorColorLookup.offerList.offers.size();
 				return 1;
 			} else if(opcode == 3920) {
 				if(guard <= -1419083943) {
@@ -358,21 +358,21 @@ public class OverlayDefinition extends AnimBase {
 
 				// Opcodes 3920-3926 assume an offer list exists and the index is within it.
 				// Otherwise the lookup throws, and the exception is rethrown wrapped below.
-				int index = ScriptStacks.intStack[(StackCounters.instanceCount -= -1684678759) * -776631127];
-				SortableItem item = (SortableItem) FloorColorLookup.offerList.offers.get(index);
-				ScriptStacks.intStack[(StackCounters.instanceCount -= 1684678759) * -776631127 - 1] = -1790228487 * item.order;
+				int index = IntStack.intStack[(SceneRegion.instanceCount -= -1684678759) * -776631127];
+				EasingMath item = (EasingMath) FloorColorLookup.offerList.offers.get(index);
+				IntStack.intStack[(SceneRegion.instanceCount -= 1684678759) * -776631127 - 1] = -1790228487 * item.order;
 
 				return 1;
 			} else if(3921 == opcode) {
-				int index = ScriptStacks.intStack[(StackCounters.instanceCount -= -1684678759) * -776631127];
-				SortableItem item = (SortableItem) FloorColorLookup.offerList.offers.get(index);
-				ScriptStacks.stringStack[(ActorFilter.stackCount -= 211521517) * -836183525 - 1] = SortableItem.compareStatic(item, -1855110611);
+				int index = IntStack.intStack[(SceneRegion.instanceCount -= -1684678759) * -776631127];
+				EasingMath item = (EasingMath) FloorColorLookup.offerList.offers.get(index);
+				IntStack.objectStack[(ActorFilter.objectStackSize -= 211521517) * -836183525 - 1] = EasingMath.compareStatic(item, -1855110611);
 
 				return 1;
 			} else if(opcode == 3922) {
-				int index = ScriptStacks.intStack[(StackCounters.instanceCount -= -1684678759) * -776631127];
-				SortableItem item = (SortableItem) FloorColorLookup.offerList.offers.get(index);
-				ScriptStacks.stringStack[(ActorFilter.stackCount -= 211521517) * -836183525 - 1] = item.getTimestamp((byte) -99);
+				int index = IntStack.intStack[(SceneRegion.instanceCount -= -1684678759) * -776631127];
+				EasingMath item = (EasingMath) FloorColorLookup.offerList.offers.get(index);
+				IntStack.objectStack[(ActorFilter.objectStackSize -= 211521517) * -836183525 - 1] = item.getTimestamp((byte) -99);
 
 				return 1;
 			} else if(3923 == opcode) {
@@ -380,8 +380,8 @@ public class OverlayDefinition extends AnimBase {
 					throw new IllegalStateException();
 				}
 
-				int index = ScriptStacks.intStack[(StackCounters.instanceCount -= -1684678759) * -776631127];
-				SortableItem item = (SortableItem) FloorColorLookup.offerList.offers.get(index);
+				int index = IntStack.intStack[(SceneRegion.instanceCount -= -1684678759) * -776631127];
+				EasingMath item = (EasingMath) FloorColorLookup.offerList.offers.get(index);
 				// Elapsed time is the current clock minus lastStamp and the item's time, treated
 				// as milliseconds by the formatting below.
 				long elapsed = ClockUtil.nextTime((short) 134) - ObjectCodec.lastStamp * -1830821599044531181L - -1950941588164690461L * item.time;
@@ -394,13 +394,13 @@ public class OverlayDefinition extends AnimBase {
 				// digits. For example, 3,725,000 ms gives "1:02:05".
 				String formatted = +hours + ":" + minutes / 10 + minutes % 10 + ":" + seconds / 10 + seconds % 10;
 
-				ScriptStacks.stringStack[(ActorFilter.stackCount -= 211521517) * -836183525 - 1] = formatted;
+				IntStack.objectStack[(ActorFilter.objectStackSize -= 211521517) * -836183525 - 1] = formatted;
 
 				return 1;
 			} else if(3924 == opcode) {
-				int index = ScriptStacks.intStack[(StackCounters.instanceCount -= -1684678759) * -776631127];
-				SortableItem item = (SortableItem) FloorColorLookup.offerList.offers.get(index);
-				ScriptStacks.intStack[(StackCounters.instanceCount -= 1684678759) * -776631127 - 1] = 626220965 * item.offer.price;
+				int index = IntStack.intStack[(SceneRegion.instanceCount -= -1684678759) * -776631127];
+				EasingMath item = (EasingMath) FloorColorLookup.offerList.offers.get(index);
+				IntStack.intStack[(SceneRegion.instanceCount -= 1684678759) * -776631127 - 1] = item.offer.getTotalQuantity();
 
 				return 1;
 			} else if(opcode == 3925) {
@@ -408,9 +408,9 @@ public class OverlayDefinition extends AnimBase {
 					throw new IllegalStateException();
 				}
 
-				int index = ScriptStacks.intStack[(StackCounters.instanceCount -= -1684678759) * -776631127];
-				SortableItem item = (SortableItem) FloorColorLookup.offerList.offers.get(index);
-				ScriptStacks.intStack[(StackCounters.instanceCount -= 1684678759) * -776631127 - 1] = -220330603 * item.offer.quantity;
+				int index = IntStack.intStack[(SceneRegion.instanceCount -= -1684678759) * -776631127];
+				EasingMath item = (EasingMath) FloorColorLookup.offerList.offers.get(index);
+				IntStack.intStack[(SceneRegion.instanceCount -= 1684678759) * -776631127 - 1] = item.offer.getPrice();
 
 				return 1;
 			} else if(3926 == opcode) {
@@ -418,9 +418,9 @@ public class OverlayDefinition extends AnimBase {
 					throw new IllegalStateException();
 				}
 
-				int index = ScriptStacks.intStack[(StackCounters.instanceCount -= -1684678759) * -776631127];
-				SortableItem item = (SortableItem) FloorColorLookup.offerList.offers.get(index);
-				ScriptStacks.intStack[(StackCounters.instanceCount -= 1684678759) * -776631127 - 1] = -2082911 * item.offer.itemId;
+				int index = IntStack.intStack[(SceneRegion.instanceCount -= -1684678759) * -776631127];
+				EasingMath item = (EasingMath) FloorColorLookup.offerList.offers.get(index);
+				IntStack.intStack[(SceneRegion.instanceCount -= 1684678759) * -776631127 - 1] = -2082911 * item.offer.itemId;
 
 				return 1;
 			} else if(opcode == 3931) {
@@ -428,10 +428,10 @@ public class OverlayDefinition extends AnimBase {
 					throw new IllegalStateException();
 				}
 
-				int widgetId = ScriptStacks.intStack[(StackCounters.instanceCount -= -1684678759) * -776631127];
+				int widgetId = IntStack.intStack[(SceneRegion.instanceCount -= -1684678759) * -776631127];
 				// Opcodes 3931 and 3939 look the widget up by id and push 1 when the flag is set,
 				// 0 otherwise.
-				ScriptStacks.intStack[(StackCounters.instanceCount -= 1684678759) * -776631127 - 1] = WidgetLookup.lookup(widgetId, -1752383175).visible ? 1 : 0;
+				IntStack.intStack[(SceneRegion.instanceCount -= 1684678759) * -776631127 - 1] = WidgetLookup.lookup(widgetId, -1752383175).members ? 1 : 0;
 
 				return 1;
 			} else if(3939 == opcode) {
@@ -439,8 +439,8 @@ public class OverlayDefinition extends AnimBase {
 					throw new IllegalStateException();
 				}
 
-				int widgetId = ScriptStacks.intStack[(StackCounters.instanceCount -= -1684678759) * -776631127];
-				ScriptStacks.intStack[(StackCounters.instanceCount -= 1684678759) * -776631127 - 1] = WidgetLookup.lookup(widgetId, -1752383175).locked ? 1 : 0;
+				int widgetId = IntStack.intStack[(SceneRegion.instanceCount -= -1684678759) * -776631127];
+				IntStack.intStack[(SceneRegion.instanceCount -= 1684678759) * -776631127 - 1] = WidgetLookup.lookup(widgetId, -1752383175).tradable ? 1 : 0;
 
 				return 1;
 			} else {
@@ -477,24 +477,24 @@ public class OverlayDefinition extends AnimBase {
 	/**
 	 * Same opcode layout as decodeFieldsA.
 	 */
-	void decodeFieldsB(PacketBuffer2 buffer, int opcode, int guard) {
+	void decodeFieldsB(Buffer2 buffer, int opcode, int guard) {
 		if(opcode == 1) {
 			this.colour = buffer.readMediumUnsigned(1126590131) * 1724479615;
 		} else if(2 == opcode) {
-			this.textureId = 304104415 * PacketBuffer2.readVarInt(buffer, (byte) 43);
+			this.textureId = 304104415 * Buffer2.readVarInt(buffer, (byte) 43);
 		} else if(5 == opcode) {
 			this.smoothShading = false;
 		} else if(7 == opcode) {
 			this.hslOverride = buffer.readMediumUnsigned(-589532412) * 548278813;
 		} else if(opcode != 8) {
 			if(opcode == 9) {
-				PacketBuffer2.readVarInt(buffer, (byte) 31);
+				Buffer2.readVarInt(buffer, (byte) 31);
 			}
 		}
 
 	}
 
-	public void decodeOpcodes(PacketBuffer2 buffer, int id) {
+	public void decodeOpcodes(Buffer2 buffer, int id) {
 		decode(buffer, id, -522976155);
 	}
 
@@ -519,7 +519,7 @@ public class OverlayDefinition extends AnimBase {
 		overlay = new OverlayDefinition();
 
 		if(data != null) {
-			overlay.decode(new PacketBuffer2(data), id, -1358488021);
+			overlay.decode(new Buffer2(data), id, -1358488021);
 		}
 
 		overlay.updateHsl((byte) -19);
@@ -654,7 +654,7 @@ public class OverlayDefinition extends AnimBase {
 		overlay = new OverlayDefinition();
 
 		if(data != null) {
-			overlay.decode(new PacketBuffer2(data), id, -605225999);
+			overlay.decode(new Buffer2(data), id, -605225999);
 		}
 
 		overlay.updateHsl((byte) -46);
@@ -673,24 +673,24 @@ public class OverlayDefinition extends AnimBase {
 	/**
 	 * Same opcode layout as decodeFieldsA.
 	 */
-	void decodeFieldsC(PacketBuffer2 buffer, int opcode, int guard) {
+	void decodeFieldsC(Buffer2 buffer, int opcode, int guard) {
 		if(opcode == 1) {
 			this.colour = buffer.readMediumUnsigned(1717731064) * -422528737;
 		} else if(2 == opcode) {
-			this.textureId = 304104415 * PacketBuffer2.readVarInt(buffer, (byte) -9);
+			this.textureId = 304104415 * Buffer2.readVarInt(buffer, (byte) -9);
 		} else if(5 == opcode) {
 			this.smoothShading = false;
 		} else if(7 == opcode) {
 			this.hslOverride = 914511779 * buffer.readMediumUnsigned(567840395);
 		} else if(opcode != 8) {
 			if(opcode == 9) {
-				PacketBuffer2.readVarInt(buffer, (byte) 33);
+				Buffer2.readVarInt(buffer, (byte) 33);
 			}
 		}
 
 	}
 
-	public static void decodeOpcode(OverlayDefinition overlay, PacketBuffer2 buffer, int opcode, int id, int guard) {
+	public static void decodeOpcode(OverlayDefinition overlay, Buffer2 buffer, int opcode, int id, int guard) {
 		if(overlay == null) {
 			overlay.decodeOpcodeInstance(buffer, opcode, opcode, opcode);
 		}
@@ -705,7 +705,7 @@ public class OverlayDefinition extends AnimBase {
 					throw new IllegalStateException();
 				}
 
-				overlay.textureId = 304104415 * PacketBuffer2.readVarInt(buffer, (byte) -10);
+				overlay.textureId = 304104415 * Buffer2.readVarInt(buffer, (byte) -10);
 			} else if(5 == opcode) {
 				if(guard <= 1221891465) {
 					throw new IllegalStateException();
@@ -728,7 +728,7 @@ public class OverlayDefinition extends AnimBase {
 				}
 
 				// Value is read and discarded
-				PacketBuffer2.readVarInt(buffer, (byte) 19);
+				Buffer2.readVarInt(buffer, (byte) 19);
 			}
 
 		} catch (RuntimeException e) {
@@ -736,7 +736,7 @@ public class OverlayDefinition extends AnimBase {
 		}
 	}
 
-	public static boolean hasModel(ModelContainer container) {
+	public static boolean hasModel(SequenceData container) {
 		if(container == null) {
 			return container.isEmpty();
 		}
@@ -912,12 +912,12 @@ public class OverlayDefinition extends AnimBase {
 	/**
 	 * Same opcode loop as decode, applied to the given overlay and ended by opcode 0.
 	 */
-	public static void decodeInto(OverlayDefinition overlay, PacketBuffer2 buffer, int id) {
+	public static void decodeInto(OverlayDefinition overlay, Buffer2 buffer, int id) {
 		if (overlay == null) {
 			overlay.applyDefaults();
 		} else {
 			while (true) {
-				int opcode = PacketBuffer2.readVarInt(buffer, (byte) -13);
+				int opcode = Buffer2.readVarInt(buffer, (byte) -13);
 
 				if (opcode == 0) {
 					break;
@@ -931,9 +931,9 @@ public class OverlayDefinition extends AnimBase {
 	/**
 	 * Same opcode loop as decode, run on this instance.
 	 */
-	public void decodeLoop(PacketBuffer2 buffer, int id) {
+	public void decodeLoop(Buffer2 buffer, int id) {
 		while (true) {
-			int opcode = PacketBuffer2.readVarInt(buffer, (byte) -25);
+			int opcode = Buffer2.readVarInt(buffer, (byte) -25);
 
 			if (opcode == 0) {
 				break;
@@ -943,7 +943,7 @@ public class OverlayDefinition extends AnimBase {
 		}
 	}
 
-	void decodeOpcodeInstance(PacketBuffer2 buffer, int opcode, int id, int guard) {
+	void decodeOpcodeInstance(Buffer2 buffer, int opcode, int id, int guard) {
 		try {
 			if(opcode == 1) {
 				this.colour = buffer.readHashRange(1581103516) * -422528737;
@@ -952,7 +952,7 @@ public class OverlayDefinition extends AnimBase {
 					throw new IllegalStateException();
 				}
 
-				this.hue = 304104415 * PacketBuffer2.readVarInt(buffer, (byte) -10);
+				this.hue = 304104415 * Buffer2.readVarInt(buffer, (byte) -10);
 			} else if(5 == opcode) {
 				if(guard <= 1221891465) {
 					throw new IllegalStateException();
@@ -974,7 +974,7 @@ public class OverlayDefinition extends AnimBase {
 					return;
 				}
 
-				PacketBuffer2.readVarInt(buffer, (byte) 19);
+				Buffer2.readVarInt(buffer, (byte) 19);
 			}
 
 		} catch (RuntimeException e) {

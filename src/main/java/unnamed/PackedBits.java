@@ -15,6 +15,9 @@ public class PackedBits {
         LOW_BYTE_MASK = (int) (Math.pow(2.0D, 8.0D) - 1.0D) * 1401222209;
     }
 
+    /** The 8-bit mask under the name CacheFiles reads it by. */
+    static final int mask = LOW_BYTE_MASK;
+
     public static int getMiddleBits(int packed) {
         // Shifts right by SHIFT_BITS / 2, which is 4.
         return (packed >>> SHIFT_BITS / 2) & LOW_BYTE_MASK * 1589713857;
@@ -59,7 +62,7 @@ public class PackedBits {
      * Reads a row count, then one value per id for each row, stored row-major. Example: with 3
      * ids, row 2 column 1 lands at index 7. A count of 0 gives an empty array.
      */
-    static Object[] readValueArray(PacketBuffer2 buffer, int[] ids) {
+    static Object[] readValueArray(Buffer2 buffer, int[] ids) {
         int count = buffer.readBigSmartAlt((byte) 4);
         Object[] results = new Object[count * ids.length];
 
@@ -72,7 +75,7 @@ public class PackedBits {
         return results;
     }
 
-    static Object[] readValueArrayB(PacketBuffer2 buffer, int[] ids) {
+    static Object[] readValueArrayB(Buffer2 buffer, int[] ids) {
         int count = buffer.readBigSmartAlt((byte) 104);
         Object[] results = new Object[count * ids.length];
 
@@ -85,7 +88,7 @@ public class PackedBits {
         return results;
     }
 
-    static Object[] readValueArrayC(PacketBuffer2 buffer, int[] ids) {
+    static Object[] readValueArrayC(Buffer2 buffer, int[] ids) {
         int count = buffer.readBigSmartAlt((byte) -23);
         Object[] results = new Object[count * ids.length];
 

@@ -14,13 +14,13 @@ public interface PacketHandler {
 
     void updateMessage(int x, int y, int width, int height, String text, short style);
 
-    void sendPacket(Packet2 packet, byte flags);
+    void sendPacket(ScriptEvent packet, byte flags);
 
     void setText(int x, int y, int width, int height, String text, String alt, int style);
 
     void setVisible(int id);
 
-    void attachWidget(HashNode node, byte flags);
+    void attachWidget(Component2 node, byte flags);
 
     void setBounds(int x, int y, int width, int height, int depth);
 
@@ -28,25 +28,25 @@ public interface PacketHandler {
 
     void updateText(int x, int y, int width, int height, String text, String alt);
 
-    void detachWidget(HashNode node, byte flags);
+    void detachWidget(Component2 node, byte flags);
 
-    void swapWidgets(HashNode first, HashNode second, int index);
+    void swapWidgets(Component2 first, Component2 second, int index);
 
     void setFlags(int x, int y, int mask);
 
-    void removeWidget(HashNode node, byte flags);
+    void removeWidget(Component2 node, byte flags);
 
     void onLogout();
 
     void setRegion(int x, int y, int width, int height);
 
-    void showWidget(HashNode node);
+    void showWidget(Component2 node);
 
-    void hideWidget(HashNode node);
+    void hideWidget(Component2 node);
 
-    void receivePacket(Packet2 packet, byte flags);
+    void receivePacket(ScriptEvent packet, byte flags);
 
-    void clickWidget(HashNode node);
+    void clickWidget(Component2 node);
 
     void flush();
 
@@ -60,7 +60,7 @@ public interface PacketHandler {
 
     void setOption(int x, int y, int width, int height, String text, String alt);
 
-    void releaseWidget(HashNode node);
+    void releaseWidget(Component2 node);
 
     /**
      * Stores i multiplied by a fixed constant; the field is always read back through the matching
@@ -83,13 +83,13 @@ public interface PacketHandler {
 
     void close();
 
-    void refreshWidget(HashNode node);
+    void refreshWidget(Component2 node);
 
-    void linkWidgets(HashNode first, HashNode second);
+    void linkWidgets(Component2 first, Component2 second);
 
-    void queuePacket(Packet2 packet);
+    void queuePacket(ScriptEvent packet);
 
-    void dispatchPacket(Packet2 packet);
+    void dispatchPacket(ScriptEvent packet);
 
     void setHint(int x, int y, int width, int height, String text);
 
@@ -97,18 +97,18 @@ public interface PacketHandler {
      * A nonzero scaled scene id is resolved through the client's scene store; zero falls back to
      * the default world view.
      */
-    static SceneContext resolveScene(Entity entity) {
+    static Scene resolveScene(ClientState entity) {
         if (entity.sceneId * 1065951838 != 0) {
-            return ConfigHolder2.findScene(client.sceneStore, -1004949426 * entity.sceneId, (byte) -82);
+            return ConfigHolder2.findScene(client.worldViews, -1004949426 * entity.sceneId, (byte) -82);
         }
-        return GameClient.defaultWorldView;
+        return AsyncSecureRandom.defaultWorldView;
     }
 
-    void sendNow(Packet2 packet2);
+    void sendNow(ScriptEvent packet2);
 
-    void flushPacket(Packet2 packet);
+    void flushPacket(ScriptEvent packet);
 
-    void dropWidget(HashNode node);
+    void dropWidget(Component2 node);
 
     /**
      * Returns the stored value multiplied by a constant; reading it has no side effects.
@@ -117,17 +117,17 @@ public interface PacketHandler {
         return state.value * 761860659;
     }
 
-    void handlePacket(Packet2 packet);
+    void handlePacket(ScriptEvent packet);
 
-    void mergeWidgets(HashNode first, HashNode second);
+    void mergeWidgets(Component2 first, Component2 second);
 
-    void splitWidgets(HashNode first, HashNode second);
+    void splitWidgets(Component2 first, Component2 second);
 
     void setOffset(int x, int y);
 
     void setScale(int scale);
 
-    void captureWidget(HashNode node);
+    void captureWidget(Component2 node);
 
-    void unlockWidget(HashNode node);
+    void unlockWidget(Component2 node);
 }

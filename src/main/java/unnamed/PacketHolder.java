@@ -9,24 +9,24 @@ public class PacketHolder {
     static final int POOL_SIZE_C = 103;
 
     /**
-     * Reuses a pooled Quaternion under the pool lock, copying source into it. An empty pool
+     * Reuses a pooled Matrix3 under the pool lock, copying source into it. An empty pool
      * allocates a new one. On an empty pool, a guard of 32 or less throws.
      */
-    static Quaternion obtainFromPool(Quaternion source, byte guard) {
+    static Matrix3 obtainFromPool(Matrix3 source, byte guard) {
         try {
-            synchronized (Quaternion.pool) {
-                if (Quaternion.poolSize * 770960779 == 0) {
+            synchronized (Matrix3.pool) {
+                if (Matrix3.poolSize * 770960779 == 0) {
                     if (guard <= 32) {
                         throw new IllegalStateException();
                     }
 
-                    return new Quaternion(source);
+                    return new Matrix3(source);
                 } else {
                     // The size is decremented before indexing, so the top slot is taken and it
                     // leaves the pool.
-                    Quaternion.poolSize -= -1833938397;
-                    Quaternion.copy(Quaternion.pool[Quaternion.poolSize * 770960779], source, (byte) -16);
-                    return Quaternion.pool[770960779 * Quaternion.poolSize];
+                    Matrix3.poolSize -= -1833938397;
+                    Matrix3.copy(Matrix3.pool[Matrix3.poolSize * 770960779], source, (byte) -16);
+                    return Matrix3.pool[770960779 * Matrix3.poolSize];
                 }
             }
         } catch (RuntimeException e) {
@@ -48,7 +48,7 @@ public class PacketHolder {
                     throw new IllegalStateException();
                 } else {
                     boolean enabled;
-                    if (IntStack.values[(SceneRegion.instanceCount -= -1684678759) * -776631127] == 1) {
+                    if (IntStack.intStack[(SceneRegion.instanceCount -= -1684678759) * -776631127] == 1) {
                         if (guard != -2140649577) {
                             throw new IllegalStateException();
                         }

@@ -9,7 +9,7 @@ public class PairRecord extends StateSerializer {
     static final int PAIR_SIZE = 7;
     final NodeGroup group;
     int first;
-    static FileGroup registry;
+    static Archive registry;
     public static final int PAIR_CODE = 1339;
 
     @Override
@@ -22,19 +22,19 @@ public class PairRecord extends StateSerializer {
     }
 
     @Override
-    void readFrom(PacketBuffer buffer, int guard) {
+    void readFrom(Buffer2 buffer, int guard) {
         try {
-            this.first = PacketBuffer.readFlagShort(buffer, (byte) -67) * -1772343541;
-            this.second = PacketBuffer.readFlagShort(buffer, (byte) -32) * 1290081185;
+            this.first = Buffer2.readFlagShort(buffer, (byte) -67) * -1772343541;
+            this.second = Buffer2.readFlagShort(buffer, (byte) -32) * 1290081185;
         } catch (RuntimeException exception) {
             throw ErrorWrapper.wrap(exception, "ih.ak(" + ')');
         }
     }
 
     @Override
-    void readPlain(PacketBuffer buffer) {
-        this.first = PacketBuffer.readFlagShort(buffer, (byte) -5) * -1772343541;
-        this.second = PacketBuffer.readFlagShort(buffer, (byte) -9) * 1290081185;
+    void readPlain(Buffer2 buffer) {
+        this.first = Buffer2.readFlagShort(buffer, (byte) -5) * -1772343541;
+        this.second = Buffer2.readFlagShort(buffer, (byte) -9) * 1290081185;
     }
 
     @Override
@@ -43,9 +43,9 @@ public class PairRecord extends StateSerializer {
     }
 
     @Override
-    void readCompact(PacketBuffer buffer) {
-        this.first = PacketBuffer.readFlagShort(buffer, (byte) -12) * -1772343541;
-        this.second = PacketBuffer.readFlagShort(buffer, (byte) -108) * 1290081185;
+    void readCompact(Buffer2 buffer) {
+        this.first = Buffer2.readFlagShort(buffer, (byte) -12) * -1772343541;
+        this.second = Buffer2.readFlagShort(buffer, (byte) -108) * 1290081185;
     }
 
     @Override
@@ -59,9 +59,9 @@ public class PairRecord extends StateSerializer {
     }
 
     @Override
-    void readBasic(PacketBuffer buffer) {
-        this.first = PacketBuffer.readFlagShort(buffer, (byte) -24) * -1772343541;
-        this.second = PacketBuffer.readFlagShort(buffer, (byte) -103) * -1281218558;
+    void readBasic(Buffer2 buffer) {
+        this.first = Buffer2.readFlagShort(buffer, (byte) -24) * -1772343541;
+        this.second = Buffer2.readFlagShort(buffer, (byte) -103) * -1281218558;
     }
 
     /**

@@ -92,7 +92,7 @@ public class PathWalker {
         finished = false;
         // Builds below 238 load files by name through stepWith; later builds load them by id
         // through advanceChecked.
-        if (2080132325 * ClientVersion.build < 238) {
+        if (2080132325 * ClientVersion.revision < 238) {
           if (check != 16711935) {
             throw new IllegalStateException();
           }
@@ -127,7 +127,7 @@ public class PathWalker {
       walker.target = region;
       walker.state = 0;
       walker.finished = false;
-      if (43714527 * ClientVersion.build < 238) {
+      if (2080132325 * ClientVersion.revision < 238) {
         stepWith(walker, -990483017);
       } else {
         walker.advanceChecked((byte) 89);
@@ -246,7 +246,7 @@ public class PathWalker {
       this.target = region;
       state = 0;
       finished = false;
-      if (2080132325 * ClientVersion.build < 238) {
+      if (2080132325 * ClientVersion.revision < 238) {
         stepWith(this, 724430590);
       } else {
         this.advanceChecked((byte) 121);
@@ -368,7 +368,7 @@ public class PathWalker {
         }
 
         for (column = 0; column < 104; ++column) {
-          long tag = AsyncSecureRandom.defaultWorldView.scene.getObjectTag(AsyncSecureRandom.defaultWorldView.plane * -457350413, i, column);
+          long tag = AsyncSecureRandom.defaultWorldView.scene.objectKeyAt(AsyncSecureRandom.defaultWorldView.plane * -457350413, i, column);
           // A tag of 0 means no object on that tile.
           if (0L != tag) {
             if (check >= 1852548298) {
@@ -376,7 +376,7 @@ public class PathWalker {
             }
 
             // A negative icon id means the object has no map icon.
-            int iconId = LoadMode2.loadDefinition(ArchiveIndex.idFromTag(tag), 239270537).mapIconId * -820854325;
+            int iconId = LoadMode2.loadDefinition(ArchiveIndex.idFromTag(tag), 239270537).mapElementId * -820854325;
             if (iconId >= 0) {
               if (check >= 1852548298) {
                 throw new IllegalStateException();
@@ -489,7 +489,7 @@ public class PathWalker {
       this.target = region;
       state = 0;
       finished = false;
-      if (2080132325 * ClientVersion.build < 238) {
+      if (2080132325 * ClientVersion.revision < 238) {
         stepWith(this, -428881292);
       } else {
         this.advanceChecked((byte) 60);
@@ -699,19 +699,21 @@ public class PathWalker {
       // chunkX is read before chunkY; the buffer order must match.
       current.chunkX = buffer.readShort(2104644957) * 1702037623;
       current.chunkY = buffer.readShort(1065115150) * 649742121;
-      // Region coordinates are the base coordinates divided by 8.
-      int regionX = -1334495393 * current.baseX / 8;
-      int regionY = current.baseY * 930798681 / 8;
+      // The centre chunk the server sent; the view starts 6 chunks (48 tiles) before it.
+      int regionX = current.chunkX * -106081977;
+      int regionY = current.chunkY * -1497807591;
+      current.baseX = (regionX - 6) * 8 * 1702037623;
+      current.baseY = (regionY - 6) * 8 * 649742121;
       client.regionLoader.decode(buffer, regionX, regionY, -1034325407);
       // Both tables are sized from the count the region loader just decoded, so they must be
       // allocated after decode.
       TerrainLoader.decodedTables = new byte[client.regionLoader.getCount((byte) 93)][];
       Threshold.flagGrid = new byte[client.regionLoader.getCount((byte) 50)][];
-      PlayerList2.refreshPlayersFor(client.players, current, -1504758499);
+      PlayerList2.refreshPlayersFor(client.playerList, current, -1504758499);
       ClickHandler.setMode(25, (byte) -44);
       // Set before startRegionLoad so the region load starts with the flag already raised.
       client.regionChanged = true;
-      MaskSet.scene = current;
+      MaskSet.loadingScene = current;
       NameEntry.startRegionLoad(current, (byte) -82);
       client.afterLoadRegion(scene, buffer);
     } catch (RuntimeException e) {

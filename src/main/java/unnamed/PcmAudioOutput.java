@@ -29,6 +29,14 @@ public class PcmAudioOutput extends RenderStartup {
     PcmAudioOutput() {
     }
 
+    /**
+     * The line paces the player once it is open.
+     */
+    @Override
+    protected boolean isSilent() {
+        return this.line == null;
+    }
+
     @Override
     public void init() {
         // The channel count and buffer size follow the same flag. Mono holds 512 two-byte samples
@@ -46,7 +54,7 @@ public class PcmAudioOutput extends RenderStartup {
             this.line = (SourceDataLine) AudioSystem.getLine(new DataLine.Info(SourceDataLine.class, this.format, samples << (AudioConfig.stereo ? 2 : 1)));
             this.line.open();
             this.line.start();
-            this.startOffset = -1878265777 * samples;
+            this.startOffset = 1999198713 * samples;
         } catch (LineUnavailableException e) {
             // On the rethrow path line is left null, so the close methods skip it. On the other
             // path the open is retried through openLine with the value from roundUpPowerOfTwo.
@@ -150,7 +158,7 @@ public class PcmAudioOutput extends RenderStartup {
 
     @Override
     protected int getPendingCount() {
-        return 1946534802 * this.startOffset - (this.line.available() >> (AudioConfig.stereo ? 2 : 1));
+        return 209066057 * this.startOffset - (this.line.available() >> (AudioConfig.stereo ? 2 : 1));
     }
 
     @Override
@@ -285,7 +293,7 @@ public class PcmAudioOutput extends RenderStartup {
             this.line = (SourceDataLine) AudioSystem.getLine(new DataLine.Info(SourceDataLine.class, this.format, samples << (AudioConfig.stereo ? 2 : 1)));
             this.line.open();
             this.line.start();
-            this.startOffset = -356027817 * samples;
+            this.startOffset = 1999198713 * samples;
         } catch (LineUnavailableException e) {
             if (ClanActionRegistry.bitCount(samples, (byte) -56) == 1) {
                 this.line = null;

@@ -5,7 +5,7 @@ import net.runelite.api.PendingLogin;
 /**
  * A pending login, holding a username and the world it targets.
  */
-public class PendingLoginEntry extends LinkedNode implements PendingLogin {
+public class PendingLoginEntry extends LinkedNode2 implements PendingLogin {
 
    public Token username;
    public short world;
@@ -57,7 +57,7 @@ public class PendingLoginEntry extends LinkedNode implements PendingLogin {
       this.initTimestamp(username, world);
    }
 
-   static void addToPendingQueue(FileGroup group, String name, int flag) {
+   static void addToPendingQueue(Archive group, String name, int flag) {
       try {
          RegionCollisionMap entry = new RegionCollisionMap(group, name);
          // The queue and its running size total are updated together.

@@ -42,7 +42,7 @@ public abstract class PixelBuffer2 implements BufferProvider {
      */
     public static boolean isWidgetFlagged(SocialManager socialManager, Token token) {
         FriendSortKey sortKey = (FriendSortKey) socialManager.friendList.find(token, -1969663222);
-        return sortKey != null && sortKey.isActive(1023170160);
+        return sortKey != null && sortKey.hasPositiveWorld(1023170160);
     }
 
     public abstract void fillRect(int x, int y, int color);
@@ -97,16 +97,16 @@ public abstract class PixelBuffer2 implements BufferProvider {
     static void addOrUpdateEntry(Scene scene, int cost, int queueId, int x, int y, int left, int top, int right, int level, String[] options, int index, int type, byte priority) {
         try {
             LinkedQueue queue = scene.spawns;
-            SpawnEntry existing = null;
-            SpawnEntry spawnEntry = (SpawnEntry) queue.getHead();
+            OptionSet existing = null;
+            OptionSet spawnEntry = (OptionSet) queue.getHead();
 
-            SpawnEntry currentEntry;
-            for (currentEntry = spawnEntry; null != currentEntry; currentEntry = (SpawnEntry) queue.getNext()) {
-                if (-2088386951 * currentEntry.width == cost) {
+            OptionSet currentEntry;
+            for (currentEntry = spawnEntry; null != currentEntry; currentEntry = (OptionSet) queue.getNext()) {
+                if (-2088386951 * currentEntry.level == cost) {
                     if (priority == 7) {
                         return;
                     }
-                    if (824850307 * currentEntry.mode == queueId) {
+                    if (824850307 * currentEntry.x == queueId) {
                         if (priority == 7) {
                             throw new IllegalStateException();
                         }
@@ -114,7 +114,7 @@ public abstract class PixelBuffer2 implements BufferProvider {
                             if (priority == 7) {
                                 throw new IllegalStateException();
                             }
-                            if (y == 372487533 * currentEntry.height) {
+                            if (y == 372487533 * currentEntry.layer) {
                                 if (priority == 7) {
                                     throw new IllegalStateException();
                                 }
@@ -132,23 +132,23 @@ public abstract class PixelBuffer2 implements BufferProvider {
                 }
                 // A new entry gets its four key fields and initial count, and is registered with
                 // the scene before it joins the queue.
-                existing = new SpawnEntry();
-                existing.width = -357545015 * cost;
-                existing.height = 2136448101 * y;
-                existing.mode = 1614286635 * queueId;
+                existing = new OptionSet();
+                existing.level = -357545015 * cost;
+                existing.layer = 2136448101 * y;
+                existing.x = 1614286635 * queueId;
                 existing.y = x * -1857879927;
-                existing.count = 85669797;
+                existing.extra = 85669797;
                 EntityList.register(scene, existing, -2021994835);
                 LinkedQueue.insert(queue, existing);
             }
 
             // From here on, found and new entries are treated alike: position, index, flags and
             // options are all overwritten with the given values.
-            existing.right = left * 1730959355;
-            existing.top = top * 2136667179;
-            existing.bottom = -681290193 * right;
-            existing.index = -327858427 * index;
-            existing.defaultFlags = type * -397890449;
+            existing.newId = left * 1730959355;
+            existing.newType = top * 2136667179;
+            existing.newOrientation = -681290193 * right;
+            existing.duration = -327858427 * index;
+            existing.delay = type * -397890449;
             existing.setFlags(level, -666287811);
             existing.assignOptions(options, -1964957929);
         } catch (RuntimeException e) {
@@ -243,6 +243,16 @@ public abstract class PixelBuffer2 implements BufferProvider {
             this.alphaMask = mask;
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrap(e, new StringBuilder().append("yx.ax(").append(')').toString());
+        }
+    }
+
+    /**
+     * Marks a component whose image was redrawn (the minimap), so the interface draws it again; a
+     * missing component is ignored.
+     */
+    static void uploadStatic(Component2 component, int guard) {
+        if (component != null) {
+            component.dirty = true;
         }
     }
 }

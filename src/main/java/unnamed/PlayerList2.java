@@ -41,7 +41,7 @@ public class PlayerList2 {
     * before and after every use. Text length is a single unsigned byte, so at most 255 bytes land
     * here at a time.
     */
-   final PacketBuffer2 buffer;
+   final Buffer2 buffer;
    /**
     * Slots decoded with readPlayerUpdate. Their updates only move the packed pendingIndex, except
     * for a type 0 add.
@@ -97,8 +97,8 @@ public class PlayerList2 {
             int slot = list.activeIndices[i];
             PlayerList player = list.players[slot];
             Location location = player.position;
-            Actor actor = (Actor)scene.playerEntities.get(slot);
-            boolean inView = location.x * -621797759 > scene.baseX * -106081977 && location.y * 1479124089 > scene.baseY * -1497807591 && location.x * -621797759 < scene.baseX * -106081977 + scene.width * -1334495393 && location.y * 1479124089 < scene.baseY * -1497807591 + scene.height * 930798681;
+            Player actor = (Player)scene.playerEntities.get(slot);
+            boolean inView = location.x * -621797759 > scene.baseX * -106081977 && location.y * 1479124089 > scene.baseY * -1497807591 && location.x * -621797759 < scene.baseX * -106081977 + scene.sizeX * -1334495393 && location.y * 1479124089 < scene.baseY * -1497807591 + scene.sizeY * 930798681;
             // When the local player is inside a non-zero world view, that view becomes the active
             // one. refreshAllViews resets it to 0 first, and with several matching views the last
             // one visited wins.
@@ -107,12 +107,12 @@ public class PlayerList2 {
                   throw new IllegalStateException();
                }
 
-               if(inView && 0 != scene.worldViewId * 1674941469) {
+               if(inView && 0 != scene.id * 1674941469) {
                   if(guard >= -344962779) {
                      throw new IllegalStateException();
                   }
 
-                  client.activeWorldView = -1784608945 * scene.worldViewId;
+                  client.activeWorldView = -1784608945 * scene.id;
                }
             }
 
@@ -483,13 +483,13 @@ public class PlayerList2 {
             }
 
             int slot = list.pendingMaskIndices[i];
-            int mask = PacketBuffer2.readFlagByte(packet, (byte)-1);
+            int mask = Buffer2.readFlagByte(packet, (byte)-1);
             if((mask & 2) != 0) {
                if(guard == 915197995) {
                   return;
                }
 
-               mask += PacketBuffer2.readFlagByte(packet, (byte)14) << 8;
+               mask += Buffer2.readFlagByte(packet, (byte)14) << 8;
             }
 
             // The first byte alone stays below 0x100, so this bit can only be set once a second
@@ -499,7 +499,7 @@ public class PlayerList2 {
                   throw new IllegalStateException();
                }
 
-               mask += PacketBuffer2.readFlagByte(packet, (byte)-13) << 16;
+               mask += Buffer2.readFlagByte(packet, (byte)-13) << 16;
             }
 
             readExtendedFlags(list, packet, slot, mask, -2088174785);
@@ -1091,8 +1091,8 @@ public class PlayerList2 {
                int second = packet.readSmartShort((byte)-105);
                if(second != 32767) {
                   int third = packet.readSmartShort((byte)33);
-                  int fourth = PacketBuffer2.readFlagByte(packet, (byte)-46);
-                  int fifth = second > 0?PacketBuffer2.readOffsetByte(packet, 1898450231):fourth;
+                  int fourth = Buffer2.readFlagByte(packet, (byte)-46);
+                  int fifth = second > 0?Buffer2.readOffsetByte(packet, 1898450231):fourth;
                   player.addHitsplat(first, second, third, fourth, fifth, -168989512);
                } else {
                   PlayerList.removeHitsplat(player, first, 201272883);
@@ -1110,12 +1110,12 @@ public class PlayerList2 {
             i = 0;
          }
 
-         ChatOptions chatType = (ChatOptions)Enums.findById(SizePreset.getKinds((byte)8), PacketBuffer2.readOffsetByte(packet, 1898450231), 1643793529);
-         first = PacketBuffer2.readOffsetByte(packet, 1898450231);
+         ChatOptions chatType = (ChatOptions)Enums.findById(SizePreset.getKinds((byte)8), Buffer2.readOffsetByte(packet, 1898450231), 1643793529);
+         first = Buffer2.readOffsetByte(packet, 1898450231);
          boolean autoChat = first == 1;
          int textLength = packet.readUnsignedByte(-2054249748);
          this.buffer.offset = 0;
-         packet.readBytes(this.buffer.payload, 0, textLength, (byte)8);
+         packet.readBytes(this.buffer.data, 0, textLength, (byte)8);
          this.buffer.offset = 0;
          String text = StringEntry.formatSentence(MapIconElement.readString(this.buffer, (byte)-114), -793949605);
          text = FontMetrics.escapeTags(text);
@@ -1132,11 +1132,11 @@ public class PlayerList2 {
       }
 
       if(0 != (mask & 8)) {
-         PlayerList.readSpotAnimations(player, PacketBuffer2.readOffsetByte(packet, 1898450231), packet, -1243308823);
+         PlayerList.readSpotAnimations(player, Buffer2.readOffsetByte(packet, 1898450231), packet, -1243308823);
       }
 
       if((mask & 16) != 0) {
-         player.setOverheadText(packet.readString(166496896), -1286278843);
+         player.setOverheadText(packet.readStringNullTerminated(166496896), -1286278843);
       }
 
       if((mask & 2048) != 0) {
@@ -1147,12 +1147,12 @@ public class PlayerList2 {
       }
 
       if((mask & 65536) != 0) {
-         value = PacketBuffer2.readFlagByte(packet, (byte)-6);
+         value = Buffer2.readFlagByte(packet, (byte)-6);
 
          for(i = 0; i < value; ++i) {
             first = packet.readUnsignedByte(351777336);
-            int second = PacketBuffer2.readMixedShort(packet, (byte)86);
-            int packed = PacketBuffer2.readMiddleInt(packet, (byte)-7);
+            int second = Buffer2.readMixedShort(packet, (byte)86);
+            int packed = Buffer2.readMiddleInt(packet, (byte)-7);
             int high = packed >> 16;
             int low = packed & '\uffff';
             player.addGraphic(first, second, high, low, 1523497849);
@@ -1169,29 +1169,29 @@ public class PlayerList2 {
       }
 
       if((mask & 4096) != 0) {
-         player.setExactMove(client.cycle * -1675823537 + packet.readUnsignedShortAdd(-1949524749), client.cycle * -1675823537 + packet.readShortLE((byte)1), packet.readByteNegated(-1985742420), packet.readByteNegated(-1894270363), packet.readByteNegated(-1628943203), (byte)PacketBuffer2.readFlagByte(packet, (byte)-9), 1946956526);
+         player.setExactMove(client.gameCycle * -1675823537 + packet.readUnsignedShortAdd(-1949524749), client.gameCycle * -1675823537 + packet.readShortLE((byte)1), packet.readByteNegated(-1985742420), packet.readByteNegated(-1894270363), packet.readByteNegated(-1628943203), (byte)Buffer2.readFlagByte(packet, (byte)-9), 1946956526);
       }
 
       if((mask & 128) != 0) {
          packet.readShortLE((byte)1);
-         PacketBuffer2.readOffsetByte(packet, 1898450231);
+         Buffer2.readOffsetByte(packet, 1898450231);
          packet.readInt(-1527157562);
-         first = PacketBuffer2.readFlagByte(packet, (byte)-5);
+         first = Buffer2.readFlagByte(packet, (byte)-5);
          this.buffer.offset = 0;
-         packet.readBytesReversed(this.buffer.payload, 0, first, -1297020828);
+         packet.readBytesReversed(this.buffer.data, 0, first, -1297020828);
          this.buffer.offset = 0;
       }
 
       if(0 != (mask & 1024)) {
          for(value = 0; value < 3; ++value) {
-            this.playerNames[value] = packet.readString(1705045318);
+            this.playerNames[value] = packet.readStringNullTerminated(1705045318);
          }
 
          player.setActions(this.playerNames, (byte)-37);
       }
 
       if((mask & 262144) != 0) {
-         value = PacketBuffer2.readOffsetByte(packet, 1898450231);
+         value = Buffer2.readOffsetByte(packet, 1898450231);
          if(value > 0) {
             for(i = 0; i < value; ++i) {
                PlayerList.addHealthBar(player, packet.readSmartShort((byte)-59), packet.readSmartShort((byte)39), packet.readSmartShort((byte)27), packet.readSmartShort((byte)-21), 2070569461);
@@ -1200,7 +1200,7 @@ public class PlayerList2 {
       }
 
       if((mask & 64) != 0) {
-         player.setFaceEntity(PacketBuffer2.readMixedShort(packet, (byte)43), PacketBuffer2.readOffsetByte(packet, 1898450231), (byte)1);
+         player.setFaceEntity(Buffer2.readMixedShort(packet, (byte)43), Buffer2.readOffsetByte(packet, 1898450231), (byte)1);
       }
 
       if((mask & 1) != 0) {
@@ -1216,7 +1216,7 @@ public class PlayerList2 {
       if(0 != (mask & 4)) {
          value = packet.readUnsignedByte(-1743252765);
          byte[] data = new byte[value];
-         PacketBuffer2 appearance = new PacketBuffer2(data);
+         Buffer2 appearance = new Buffer2(data);
          packet.readBytesAdded(data, 0, value, -1928562144);
          PlayerList.decodeAppearance(player, appearance, (byte)-127);
       }
@@ -1226,7 +1226,7 @@ public class PlayerList2 {
       }
 
       if((mask & 8192) != 0) {
-         player.setForceMovement(packet.readByteAdded(1127100194), packet.readByteSubtracted(1469597225), packet.readByteNegated(-1984396702), packet.readByte(-1134409442), PacketBuffer2.readMixedShort(packet, (byte)25) + client.cycle * -1675823537, packet.readShortLE((byte)1) + client.cycle * -1675823537, PacketBuffer2.readMixedShort(packet, (byte)125), (short)26850);
+         player.setForceMovement(packet.readByteAdded(1127100194), packet.readByteSubtracted(1469597225), packet.readByteNegated(-1984396702), packet.readByte(-1134409442), Buffer2.readMixedShort(packet, (byte)25) + client.gameCycle * -1675823537, packet.readShortLE((byte)1) + client.gameCycle * -1675823537, Buffer2.readMixedShort(packet, (byte)125), (short)26850);
          this.dirtyFlags[slot] = false;
       }
 
@@ -1235,7 +1235,7 @@ public class PlayerList2 {
    /**
     * Posts the RuneLite PlayerDespawned event, and only for a non-null actor.
     */
-   public void onPlayerDespawned(Actor actor) {
+   public void onPlayerDespawned(Player actor) {
       if(actor != null) {
          ClientContext.instance.getCallbacks().post(new PlayerDespawned(actor));
       }
@@ -1286,7 +1286,7 @@ public class PlayerList2 {
                      }
 
                      int third = packet.readSmartShort((byte)-69);
-                     int fourth = PacketBuffer2.readFlagByte(packet, (byte)37);
+                     int fourth = Buffer2.readFlagByte(packet, (byte)37);
                      int fifth;
                      if(second > 0) {
                         if(guard >= -2049343944) {
@@ -1295,7 +1295,7 @@ public class PlayerList2 {
 
                         // The fifth field is on the wire only when second is positive. Otherwise
                         // it repeats fourth.
-                        fifth = PacketBuffer2.readOffsetByte(packet, 1898450231);
+                        fifth = Buffer2.readOffsetByte(packet, 1898450231);
                      } else {
                         fifth = fourth;
                      }
@@ -1335,9 +1335,9 @@ public class PlayerList2 {
             int extraLength = first;
             // The chat type comes from one offset byte. A second offset byte equal to 1 sets
             // autoChat.
-            ChatOptions chatType = (ChatOptions)Enums.findById(SizePreset.getKinds((byte)8), PacketBuffer2.readOffsetByte(packet, 1898450231), 756911157);
+            ChatOptions chatType = (ChatOptions)Enums.findById(SizePreset.getKinds((byte)8), Buffer2.readOffsetByte(packet, 1898450231), 756911157);
             boolean flagged;
-            if(PacketBuffer2.readOffsetByte(packet, 1898450231) == 1) {
+            if(Buffer2.readOffsetByte(packet, 1898450231) == 1) {
                if(guard >= -2049343944) {
                   throw new IllegalStateException();
                }
@@ -1353,7 +1353,7 @@ public class PlayerList2 {
             // behind for the next block.
             length = packet.readUnsignedByte(710815630);
             list.buffer.offset = 0;
-            packet.readBytes(list.buffer.payload, 0, length, (byte)8);
+            packet.readBytes(list.buffer.data, 0, length, (byte)8);
             list.buffer.offset = 0;
             String text = StringEntry.formatSentence(MapIconElement.readString(list.buffer, (byte)77), -1545916930);
             text = FontMetrics.escapeTags(text);
@@ -1390,7 +1390,7 @@ public class PlayerList2 {
             }
 
             // The count byte is read here; the entries are read inside readSpotAnimations.
-            PlayerList.readSpotAnimations(player, PacketBuffer2.readOffsetByte(packet, 1898450231), packet, -1243308823);
+            PlayerList.readSpotAnimations(player, Buffer2.readOffsetByte(packet, 1898450231), packet, -1243308823);
          }
 
          if((mask & 16) != 0) {
@@ -1416,7 +1416,7 @@ public class PlayerList2 {
                throw new IllegalStateException();
             }
 
-            value = PacketBuffer2.readFlagByte(packet, (byte)-18);
+            value = Buffer2.readFlagByte(packet, (byte)-18);
 
             for(i = 0; i < value; ++i) {
                if(guard >= -2049343944) {
@@ -1424,8 +1424,8 @@ public class PlayerList2 {
                }
 
                first = packet.readUnsignedByte(462641390);
-               int second = PacketBuffer2.readMixedShort(packet, (byte)120);
-               length = PacketBuffer2.readMiddleInt(packet, (byte)49);
+               int second = Buffer2.readMixedShort(packet, (byte)120);
+               length = Buffer2.readMiddleInt(packet, (byte)49);
                int high = length >> 16;
                int low = length & '\uffff';
                player.addGraphic(first, second, high, low, -1640076571);
@@ -1448,13 +1448,13 @@ public class PlayerList2 {
             }
          }
 
-         // Both times are offsets from client.cycle and are stored as absolute cycles.
+         // Both times are offsets from client.gameCycle and are stored as absolute cycles.
          if((mask & 4096) != 0) {
             if(guard >= -2049343944) {
                return;
             }
 
-            player.setExactMove(client.cycle * -1675823537 + packet.readUnsignedShortAdd(-1949524749), client.cycle * -1675823537 + packet.readShortLE((byte)1), packet.readByteNegated(-2138521840), packet.readByteNegated(-1873587485), packet.readByteNegated(-2021156308), (byte)PacketBuffer2.readFlagByte(packet, (byte)14), -1278270422);
+            player.setExactMove(client.gameCycle * -1675823537 + packet.readUnsignedShortAdd(-1949524749), client.gameCycle * -1675823537 + packet.readShortLE((byte)1), packet.readByteNegated(-2138521840), packet.readByteNegated(-1873587485), packet.readByteNegated(-2021156308), (byte)Buffer2.readFlagByte(packet, (byte)14), -1278270422);
          }
 
          // This block's fields are read and dropped, but they still have to be consumed to keep
@@ -1466,11 +1466,11 @@ public class PlayerList2 {
             }
 
             packet.readShortLE((byte)1);
-            PacketBuffer2.readOffsetByte(packet, 1898450231);
+            Buffer2.readOffsetByte(packet, 1898450231);
             packet.readInt(-519527577);
-            first = PacketBuffer2.readFlagByte(packet, (byte)10);
+            first = Buffer2.readFlagByte(packet, (byte)10);
             list.buffer.offset = 0;
-            packet.readBytesReversed(list.buffer.payload, 0, first, -1541353078);
+            packet.readBytesReversed(list.buffer.data, 0, first, -1541353078);
             list.buffer.offset = 0;
          }
 
@@ -1478,7 +1478,7 @@ public class PlayerList2 {
          // setActions.
          if(0 != (mask & 1024)) {
             for(value = 0; value < 3; ++value) {
-               list.playerNames[value] = packet.readString(1955261850);
+               list.playerNames[value] = packet.readStringNullTerminated(1955261850);
             }
 
             player.setActions(list.playerNames, (byte)-94);
@@ -1490,7 +1490,7 @@ public class PlayerList2 {
                throw new IllegalStateException();
             }
 
-            value = PacketBuffer2.readOffsetByte(packet, 1898450231);
+            value = Buffer2.readOffsetByte(packet, 1898450231);
             if(value > 0) {
                if(guard >= -2049343944) {
                   return;
@@ -1512,7 +1512,7 @@ public class PlayerList2 {
             }
 
             // A mixed short followed by one offset byte.
-            player.setFaceEntity(PacketBuffer2.readMixedShort(packet, (byte)49), PacketBuffer2.readOffsetByte(packet, 1898450231), (byte)1);
+            player.setFaceEntity(Buffer2.readMixedShort(packet, (byte)49), Buffer2.readOffsetByte(packet, 1898450231), (byte)1);
          }
 
          // 65535 on the wire means no animation and is passed on as -1. The following byte is the
@@ -1540,7 +1540,7 @@ public class PlayerList2 {
 
             value = packet.readUnsignedByte(1941856304);
             byte[] data = new byte[value];
-            PacketBuffer2 appearance = new PacketBuffer2(data);
+            Buffer2 appearance = new Buffer2(data);
             packet.readBytesAdded(data, 0, value, 1382587346);
             PlayerList.decodeAppearance(player, appearance, (byte)-119);
          }
@@ -1561,7 +1561,7 @@ public class PlayerList2 {
                throw new IllegalStateException();
             }
 
-            player.setForceMovement(packet.readByteAdded(815912735), packet.readByteSubtracted(1513370254), packet.readByteNegated(-1956679190), packet.readByte(-1134409442), PacketBuffer2.readMixedShort(packet, (byte)41) + client.cycle * -1675823537, packet.readShortLE((byte)1) + client.cycle * -1675823537, PacketBuffer2.readMixedShort(packet, (byte)65), (short)15083);
+            player.setForceMovement(packet.readByteAdded(815912735), packet.readByteSubtracted(1513370254), packet.readByteNegated(-1956679190), packet.readByte(-1134409442), Buffer2.readMixedShort(packet, (byte)41) + client.gameCycle * -1675823537, packet.readShortLE((byte)1) + client.gameCycle * -1675823537, Buffer2.readMixedShort(packet, (byte)65), (short)15083);
             list.dirtyFlags[slot] = false;
          }
 
@@ -1580,13 +1580,13 @@ public class PlayerList2 {
    void applyExtendedInfo(BitBuffer packet) {
       for(int i = 0; i < this.pendingCount * -910506503; ++i) {
          int slot = this.pendingMaskIndices[i];
-         int mask = PacketBuffer2.readFlagByte(packet, (byte)-95);
+         int mask = Buffer2.readFlagByte(packet, (byte)-95);
          if((mask & 2) != 0) {
-            mask += PacketBuffer2.readFlagByte(packet, (byte)-24) << 8;
+            mask += Buffer2.readFlagByte(packet, (byte)-24) << 8;
          }
 
          if(0 != (mask & 0xbd9e5ef5)) {
-            mask += PacketBuffer2.readFlagByte(packet, (byte)14) << 16;
+            mask += Buffer2.readFlagByte(packet, (byte)14) << 16;
          }
 
          readExtendedFlags(this, packet, slot, mask, -2134460834);
@@ -1895,7 +1895,7 @@ public class PlayerList2 {
                }
 
                Scene scene = (Scene)iterator.next();
-               Actor actor = (Actor)scene.playerEntities.get(slot);
+               Player actor = (Player)scene.playerEntities.get(slot);
                if(actor != null) {
                   if(guard <= 0) {
                      return;
@@ -1934,12 +1934,12 @@ public class PlayerList2 {
                   throw new IllegalStateException();
                }
 
-               if(500879017 * item.id == itemId && quantity == -1736653849 * item.count) {
+               if(500879017 * item.itemId == itemId && quantity == -1736653849 * item.quantity) {
                   if(guard >= 7) {
                      return;
                   }
 
-                  ObjectRef model = item.getModelHolder(853948365);
+                  ItemDef model = item.getModelHolder(853948365);
                   if(model == null) {
                      if(guard >= 7) {
                         throw new IllegalStateException();
@@ -1947,7 +1947,7 @@ public class PlayerList2 {
 
                      // An item with no holder gets a fresh one for itemId, so the change has
                      // somewhere to be stored.
-                     model = new ObjectRef(itemId);
+                     model = new ItemDef(itemId);
                   }
 
                   if(model.hasColors((byte)-1)) {
@@ -1960,7 +1960,7 @@ public class PlayerList2 {
                      }
                   }
 
-                  if(ObjectRef.hasTextures(model, (byte)53)) {
+                  if(ItemDef.hasTextures(model, (byte)53)) {
                      if(guard >= 7) {
                         throw new IllegalStateException();
                      }
@@ -2017,7 +2017,7 @@ public class PlayerList2 {
 
          while(iterator.hasNext()) {
             Scene scene = (Scene)iterator.next();
-            Actor actor = (Actor)scene.playerEntities.get(slot);
+            Player actor = (Player)scene.playerEntities.get(slot);
             if(actor != null) {
                PlayerList.removeEntity(player, actor, -1878357570);
                actor.unlink();
@@ -2036,7 +2036,7 @@ public class PlayerList2 {
       this.players = new PlayerList[2048];
       this.dirtyFlags = new boolean[2048];
       this.appearances = new DrawPriority[2048];
-      this.buffer = new PacketBuffer2(new byte[5000]);
+      this.buffer = new Buffer2(new byte[5000]);
       this.playerNames = new String[3];
       this.inactiveIndices = new int[2048];
       this.idleIndices = new int[2048];
@@ -2056,7 +2056,7 @@ public class PlayerList2 {
     * The despawn event is posted before the null check; onPlayerDespawned skips null itself. The
     * owning slot comes from the actor's playerIndex.
     */
-   public static void removePlayerEntity(PlayerList2 list, Actor actor, int guard) {
+   public static void removePlayerEntity(PlayerList2 list, Player actor, int guard) {
       if(list == null) {
          list.removePlayerEntityAlt(actor, guard);
       }
@@ -2072,7 +2072,7 @@ public class PlayerList2 {
             return;
          }
 
-         PlayerList.removeEntity(list.players[-1857618981 * actor.playerIndex], actor, -611577879);
+         PlayerList.removeEntity(list.players[-1857618981 * actor.index], actor, -611577879);
       } catch (RuntimeException ex) {
          throw ErrorWrapper.wrap(ex, "di.ax(" + ')');
       }
@@ -2528,7 +2528,7 @@ public class PlayerList2 {
 
          while(iterator.hasNext()) {
             Scene scene = (Scene)iterator.next();
-            Actor actor = (Actor)scene.playerEntities.get(slot);
+            Player actor = (Player)scene.playerEntities.get(slot);
             if(actor != null) {
                PlayerList.removeEntity(player, actor, -654740915);
                actor.unlink();
@@ -2743,7 +2743,7 @@ public class PlayerList2 {
 
          while(iterator.hasNext()) {
             Scene scene = (Scene)iterator.next();
-            Actor actor = (Actor)scene.playerEntities.get(slot);
+            Player actor = (Player)scene.playerEntities.get(slot);
             if(actor != null) {
                PlayerList.removeEntity(player, actor, 1271443610);
                actor.unlink();
@@ -2807,10 +2807,10 @@ public class PlayerList2 {
          int slot = this.activeIndices[i];
          PlayerList player = this.players[slot];
          Location location = player.position;
-         Actor actor = (Actor)scene.playerEntities.get(slot);
-         boolean inView = location.x * -621797759 > scene.baseX * -106081977 && location.y * 1479124089 > scene.baseY * -1497807591 && location.x * -621797759 < scene.baseX * -106081977 + scene.width * -1334495393 && location.y * 1479124089 < scene.baseY * -1497807591 + scene.height * 930798681;
-         if(client.localPlayerIndex * 750844961 == slot && inView && 0 != scene.worldViewId * 1674941469) {
-            client.activeWorldView = -1784608945 * scene.worldViewId;
+         Player actor = (Player)scene.playerEntities.get(slot);
+         boolean inView = location.x * -621797759 > scene.baseX * -106081977 && location.y * 1479124089 > scene.baseY * -1497807591 && location.x * -621797759 < scene.baseX * -106081977 + scene.sizeX * -1334495393 && location.y * 1479124089 < scene.baseY * -1497807591 + scene.sizeY * 930798681;
+         if(client.localPlayerIndex * 750844961 == slot && inView && 0 != scene.id * 1674941469) {
+            client.activeWorldView = -1784608945 * scene.id;
          }
 
          if(inView && actor == null) {
@@ -2833,10 +2833,10 @@ public class PlayerList2 {
          int slot = this.activeIndices[i];
          PlayerList player = this.players[slot];
          Location location = player.position;
-         Actor actor = (Actor)scene.playerEntities.get(slot);
-         boolean inView = location.x * -621797759 > scene.baseX * -106081977 && location.y * 1479124089 > scene.baseY * -1497807591 && location.x * -621797759 < scene.baseX * -106081977 + scene.width * -1334495393 && location.y * 1479124089 < scene.baseY * -1497807591 + scene.height * 930798681;
-         if(client.localPlayerIndex * 750844961 == slot && inView && 0 != scene.worldViewId * 1674941469) {
-            client.activeWorldView = -1784608945 * scene.worldViewId;
+         Player actor = (Player)scene.playerEntities.get(slot);
+         boolean inView = location.x * -621797759 > scene.baseX * -106081977 && location.y * 1479124089 > scene.baseY * -1497807591 && location.x * -621797759 < scene.baseX * -106081977 + scene.sizeX * -1334495393 && location.y * 1479124089 < scene.baseY * -1497807591 + scene.sizeY * 930798681;
+         if(client.localPlayerIndex * 750844961 == slot && inView && 0 != scene.id * 1674941469) {
+            client.activeWorldView = -1784608945 * scene.id;
          }
 
          if(inView && actor == null) {
@@ -2854,13 +2854,13 @@ public class PlayerList2 {
    void readExtendedInfoAll(BitBuffer packet) {
       for(int i = 0; i < this.pendingCount * -910506503; ++i) {
          int slot = this.pendingMaskIndices[i];
-         int mask = PacketBuffer2.readFlagByte(packet, (byte)-1);
+         int mask = Buffer2.readFlagByte(packet, (byte)-1);
          if((mask & 2) != 0) {
-            mask += PacketBuffer2.readFlagByte(packet, (byte)41) << 8;
+            mask += Buffer2.readFlagByte(packet, (byte)41) << 8;
          }
 
          if(0 != (mask & '\u4000')) {
-            mask += PacketBuffer2.readFlagByte(packet, (byte)-30) << 16;
+            mask += Buffer2.readFlagByte(packet, (byte)-30) << 16;
          }
 
          readExtendedFlags(this, packet, slot, mask, -2091823155);
@@ -2950,12 +2950,12 @@ public class PlayerList2 {
    /**
     * Null actors are ignored. The owning player is found through playerIndex.
     */
-   void removeLocalEntity(Actor actor) {
+   void removeLocalEntity(Player actor) {
       if(actor == null) {
          return;
       }
 
-      PlayerList.removeEntity(this.players[-1857618981 * actor.playerIndex], actor, 590190817);
+      PlayerList.removeEntity(this.players[-1857618981 * actor.index], actor, 590190817);
    }
 
    public static Locatable lookupPlayerStatic(PlayerList2 list, int slot) {
@@ -2966,12 +2966,12 @@ public class PlayerList2 {
       return slot >= 0 && slot < list.players.length?list.players[slot]:null;
    }
 
-   void removeEntityAlt(Actor actor) {
+   void removeEntityAlt(Player actor) {
       if(actor == null) {
          return;
       }
 
-      PlayerList.removeEntity(this.players[-1857618981 * actor.playerIndex], actor, -180868292);
+      PlayerList.removeEntity(this.players[-1857618981 * actor.index], actor, -180868292);
    }
 
    /**
@@ -3033,12 +3033,12 @@ public class PlayerList2 {
 
    }
 
-   void removeEntityB(Actor actor) {
+   void removeEntityB(Player actor) {
       if(actor == null) {
          return;
       }
 
-      PlayerList.removeEntity(this.players[-1857618981 * actor.playerIndex], actor, 230404865);
+      PlayerList.removeEntity(this.players[-1857618981 * actor.index], actor, 230404865);
    }
 
    /**
@@ -3257,13 +3257,13 @@ public class PlayerList2 {
             }
 
             int slot = this.inactiveIndices[i];
-            int mask = PacketBuffer2.readFlagByte(packet, (byte)-1);
+            int mask = Buffer2.readFlagByte(packet, (byte)-1);
             if((mask & 2) != 0) {
                if(guard == 915197995) {
                   return;
                }
 
-               mask += PacketBuffer2.readFlagByte(packet, (byte)14) << 8;
+               mask += Buffer2.readFlagByte(packet, (byte)14) << 8;
             }
 
             if(0 != (mask & '\u4000')) {
@@ -3271,7 +3271,7 @@ public class PlayerList2 {
                   throw new IllegalStateException();
                }
 
-               mask += PacketBuffer2.readFlagByte(packet, (byte)-13) << 16;
+               mask += Buffer2.readFlagByte(packet, (byte)-13) << 16;
             }
 
             readExtendedFlags(this, packet, slot, mask, -2088174785);
@@ -3292,19 +3292,19 @@ public class PlayerList2 {
             int slot = this.activeIndices[i];
             PlayerList player = this.players[slot];
             Location location = player.position;
-            Actor actor = (Actor)scene.playerEntities.lookup(slot);
-            boolean inView = location.plane * -621797759 > scene.baseY * -106081977 && location.x * 1479124089 > scene.baseY * -1497807591 && location.plane * -621797759 < scene.baseX * -106081977 + scene.spanX * -1334495393 && location.x * 1479124089 < scene.baseY * -1497807591 + scene.spanY * 930798681;
+            Player actor = (Player)scene.playerEntities.lookup(slot);
+            boolean inView = location.plane * -621797759 > scene.baseY * -106081977 && location.x * 1479124089 > scene.baseY * -1497807591 && location.plane * -621797759 < scene.baseX * -106081977 + scene.sizeX * -1334495393 && location.x * 1479124089 < scene.baseY * -1497807591 + scene.sizeY * 930798681;
             if(client.localPlayerIndex * 750844961 == slot) {
                if(guard >= -344962779) {
                   throw new IllegalStateException();
                }
 
-               if(inView && 0 != scene.spanX * 1674941469) {
+               if(inView && 0 != scene.id * 1674941469) {
                   if(guard >= -344962779) {
                      throw new IllegalStateException();
                   }
 
-                  client.focusedWorldView = -1784608945 * scene.height;
+                  client.focusedWorldView = -1784608945 * scene.id;
                }
             }
 
@@ -3360,10 +3360,10 @@ public class PlayerList2 {
                int second = packet.readSmartShort((byte)25);
                if(second != 32767) {
                   int third = packet.readSmartShort((byte)45);
-                  int fourth = PacketBuffer2.readFlagByte(packet, (byte)-88);
+                  int fourth = Buffer2.readFlagByte(packet, (byte)-88);
                   int fifth;
                   if(second > 0) {
-                     fifth = PacketBuffer2.readOffsetByte(packet, 1898450231);
+                     fifth = Buffer2.readOffsetByte(packet, 1898450231);
                   } else {
                      fifth = fourth;
                   }
@@ -3385,12 +3385,12 @@ public class PlayerList2 {
             i = 0;
          }
 
-         ChatOptions chatType = (ChatOptions)Enums.findById(SizePreset.getKinds((byte)8), PacketBuffer2.readOffsetByte(packet, 1898450231), 749455446);
-         first = PacketBuffer2.readOffsetByte(packet, 1898450231);
+         ChatOptions chatType = (ChatOptions)Enums.findById(SizePreset.getKinds((byte)8), Buffer2.readOffsetByte(packet, 1898450231), 749455446);
+         first = Buffer2.readOffsetByte(packet, 1898450231);
          boolean autoChat = first == 1;
          int textLength = packet.readUnsignedByte(1856209281);
          list.buffer.offset = 0;
-         packet.readBytes(list.buffer.payload, 0, textLength, (byte)8);
+         packet.readBytes(list.buffer.data, 0, textLength, (byte)8);
          list.buffer.offset = 0;
          String text = StringEntry.formatSentence(MapIconElement.readString(list.buffer, (byte)4), -2014099659);
          text = FontMetrics.escapeTags(text);
@@ -3407,11 +3407,11 @@ public class PlayerList2 {
       }
 
       if(0 != (mask & 8)) {
-         PlayerList.readSpotAnimations(player, PacketBuffer2.readOffsetByte(packet, 1898450231), packet, -1243308823);
+         PlayerList.readSpotAnimations(player, Buffer2.readOffsetByte(packet, 1898450231), packet, -1243308823);
       }
 
       if((mask & 16) != 0) {
-         player.setOverheadText(packet.readString(1086031367), -1286278843);
+         player.setOverheadText(packet.readStringNullTerminated(1086031367), -1286278843);
       }
 
       if((mask & 2048) != 0) {
@@ -3422,12 +3422,12 @@ public class PlayerList2 {
       }
 
       if((mask & 65536) != 0) {
-         value = PacketBuffer2.readFlagByte(packet, (byte)-87);
+         value = Buffer2.readFlagByte(packet, (byte)-87);
 
          for(i = 0; i < value; ++i) {
             first = packet.readUnsignedByte(-209724113);
-            int second = PacketBuffer2.readMixedShort(packet, (byte)80);
-            int packed = PacketBuffer2.readMiddleInt(packet, (byte)6);
+            int second = Buffer2.readMixedShort(packet, (byte)80);
+            int packed = Buffer2.readMiddleInt(packet, (byte)6);
             int high = packed >> 16;
             int low = packed & '\uffff';
             player.addGraphic(first, second, high, low, -1840383453);
@@ -3444,16 +3444,16 @@ public class PlayerList2 {
       }
 
       if((mask & 4096) != 0) {
-         player.setExactMove(client.cycle * -1675823537 + packet.readUnsignedShortAdd(-1949524749), client.cycle * -1675823537 + packet.readShortLE((byte)1), packet.readByteNegated(-2129449402), packet.readByteNegated(-1528258303), packet.readByteNegated(-1800096019), (byte)PacketBuffer2.readFlagByte(packet, (byte)-40), 1786837581);
+         player.setExactMove(client.gameCycle * -1675823537 + packet.readUnsignedShortAdd(-1949524749), client.gameCycle * -1675823537 + packet.readShortLE((byte)1), packet.readByteNegated(-2129449402), packet.readByteNegated(-1528258303), packet.readByteNegated(-1800096019), (byte)Buffer2.readFlagByte(packet, (byte)-40), 1786837581);
       }
 
       if((mask & 128) != 0) {
          packet.readShortLE((byte)1);
-         PacketBuffer2.readOffsetByte(packet, 1898450231);
+         Buffer2.readOffsetByte(packet, 1898450231);
          packet.readInt(976110331);
-         first = PacketBuffer2.readFlagByte(packet, (byte)-87);
+         first = Buffer2.readFlagByte(packet, (byte)-87);
          list.buffer.offset = 0;
-         packet.readBytesReversed(list.buffer.payload, 0, first, -549130521);
+         packet.readBytesReversed(list.buffer.data, 0, first, -549130521);
          list.buffer.offset = 0;
       }
 
@@ -3466,7 +3466,7 @@ public class PlayerList2 {
       }
 
       if((mask & 262144) != 0) {
-         value = PacketBuffer2.readOffsetByte(packet, 1898450231);
+         value = Buffer2.readOffsetByte(packet, 1898450231);
          if(value > 0) {
             for(i = 0; i < value; ++i) {
                PlayerList.addHealthBar(player, packet.readSmartShort((byte)-18), packet.readSmartShort((byte)33), packet.readSmartShort((byte)-81), packet.readSmartShort((byte)64), 1885725842);
@@ -3475,7 +3475,7 @@ public class PlayerList2 {
       }
 
       if((mask & 64) != 0) {
-         player.setFaceEntity(PacketBuffer2.readMixedShort(packet, (byte)67), PacketBuffer2.readOffsetByte(packet, 1898450231), (byte)1);
+         player.setFaceEntity(Buffer2.readMixedShort(packet, (byte)67), Buffer2.readOffsetByte(packet, 1898450231), (byte)1);
       }
 
       if((mask & 1) != 0) {
@@ -3491,7 +3491,7 @@ public class PlayerList2 {
       if(0 != (mask & 4)) {
          value = packet.readUnsignedByte(111276323);
          byte[] data = new byte[value];
-         PacketBuffer2 appearance = new PacketBuffer2(data);
+         Buffer2 appearance = new Buffer2(data);
          packet.readBytesAdded(data, 0, value, 1177492401);
          PlayerList.decodeAppearance(player, appearance, (byte)-7);
       }
@@ -3501,13 +3501,13 @@ public class PlayerList2 {
       }
 
       if((mask & 8192) != 0) {
-         player.setForceMovement(packet.readByteAdded(-1032951505), packet.readByteSubtracted(1410723405), packet.readByteNegated(-2106261374), packet.readByte(-1134409442), PacketBuffer2.readMixedShort(packet, (byte)26) + client.cycle * -1675823537, packet.readShortLE((byte)1) + client.cycle * -1675823537, PacketBuffer2.readMixedShort(packet, (byte)83), (short)27335);
+         player.setForceMovement(packet.readByteAdded(-1032951505), packet.readByteSubtracted(1410723405), packet.readByteNegated(-2106261374), packet.readByte(-1134409442), Buffer2.readMixedShort(packet, (byte)26) + client.gameCycle * -1675823537, packet.readShortLE((byte)1) + client.gameCycle * -1675823537, Buffer2.readMixedShort(packet, (byte)83), (short)27335);
          list.dirtyFlags[slot] = false;
       }
 
    }
 
-   void removePlayerEntityAlt(Actor actor, int guard) {
+   void removePlayerEntityAlt(Player actor, int guard) {
       this.onPlayerDespawned(actor);
 
       try {
@@ -3519,7 +3519,7 @@ public class PlayerList2 {
             return;
          }
 
-         PlayerList.removeEntity(this.players[-1857618981 * actor.slotIndex], actor, -611577879);
+         PlayerList.removeEntity(this.players[-1857618981 * actor.index], actor, -611577879);
       } catch (RuntimeException ex) {
          throw ErrorWrapper.wrap(ex, "di.ax(" + ')');
       }
@@ -3556,14 +3556,14 @@ public class PlayerList2 {
                      }
 
                      int third = packet.readShortAdd((byte)-69);
-                     int fourth = PacketBuffer2.readFlagByte(packet, (byte)37);
+                     int fourth = Buffer2.readFlagByte(packet, (byte)37);
                      int fifth;
                      if(second > 0) {
                         if(guard >= -2049343944) {
                            return;
                         }
 
-                        fifth = PacketBuffer2.readOffsetByte(packet, 1898450231);
+                        fifth = Buffer2.readOffsetByte(packet, 1898450231);
                      } else {
                         fifth = fourth;
                      }
@@ -3598,9 +3598,9 @@ public class PlayerList2 {
             }
 
             int extraLength = first;
-            ChatOptions chatType = (ChatOptions)Enums.findById(SizePreset.getKinds((byte)8), PacketBuffer2.readOffsetByte(packet, 1898450231), 756911157);
+            ChatOptions chatType = (ChatOptions)Enums.findById(SizePreset.getKinds((byte)8), Buffer2.readOffsetByte(packet, 1898450231), 756911157);
             boolean flagged;
-            if(PacketBuffer2.readOffsetByte(packet, 1898450231) == 1) {
+            if(Buffer2.readOffsetByte(packet, 1898450231) == 1) {
                if(guard >= -2049343944) {
                   throw new IllegalStateException();
                }
@@ -3613,7 +3613,7 @@ public class PlayerList2 {
             boolean autoChat = flagged;
             int textLength = packet.readUnsignedByteSub(710815630);
             this.buffer.offset = 0;
-            packet.readBytes(this.buffer.payload, 0, textLength, (byte)8);
+            packet.readBytes(this.buffer.data, 0, textLength, (byte)8);
             this.buffer.offset = 0;
             String text = StringEntry.formatSentence(MapIconElement.readString(this.buffer, (byte)77), -1545916930);
             text = FontMetrics.stripTags(text);
@@ -3648,7 +3648,7 @@ public class PlayerList2 {
                throw new IllegalStateException();
             }
 
-            PlayerList.readSpotAnimations(player, PacketBuffer2.readOffsetByte(packet, 1898450231), packet, -1243308823);
+            PlayerList.readSpotAnimations(player, Buffer2.readOffsetByte(packet, 1898450231), packet, -1243308823);
          }
 
          if((mask & 16) != 0) {
@@ -3671,7 +3671,7 @@ public class PlayerList2 {
                throw new IllegalStateException();
             }
 
-            value = PacketBuffer2.readFlagByte(packet, (byte)-18);
+            value = Buffer2.readFlagByte(packet, (byte)-18);
 
             for(i = 0; i < value; ++i) {
                if(guard >= -2049343944) {
@@ -3679,8 +3679,8 @@ public class PlayerList2 {
                }
 
                first = packet.readUnsignedByteAdd(462641390);
-               int second = PacketBuffer2.readMixedShort(packet, (byte)120);
-               int packed = PacketBuffer2.readMiddleInt(packet, (byte)49);
+               int second = Buffer2.readMixedShort(packet, (byte)120);
+               int packed = Buffer2.readMiddleInt(packet, (byte)49);
                int high = packed >> 16;
                int low = packed & '\uffff';
                player.queueGraphic(first, second, high, low, -1640076571);
@@ -3705,7 +3705,7 @@ public class PlayerList2 {
                return;
             }
 
-            player.setExactMove(client.gameCycle * -1675823537 + packet.readUnsignedShortLE(-1949524749), client.clientCycle * -1675823537 + packet.readShortLEAdd((byte)1), packet.readByteAdded(-2138521840), packet.readByteSubtracted(-1873587485), packet.readByteAdded(-2021156308), (byte)PacketBuffer2.readFlagByte(packet, (byte)14), -1278270422);
+            player.setExactMove(client.gameCycle * -1675823537 + packet.readUnsignedShortLE(-1949524749), client.gameCycle * -1675823537 + packet.readShortLEAdd((byte)1), packet.readByteAdded(-2138521840), packet.readByteSubtracted(-1873587485), packet.readByteAdded(-2021156308), (byte)Buffer2.readFlagByte(packet, (byte)14), -1278270422);
          }
 
          if((mask & 128) != 0) {
@@ -3714,11 +3714,11 @@ public class PlayerList2 {
             }
 
             packet.readShortLE((byte)1);
-            PacketBuffer2.readOffsetByte(packet, 1898450231);
+            Buffer2.readOffsetByte(packet, 1898450231);
             packet.readIntLE(-519527577);
-            first = PacketBuffer2.readFlagByte(packet, (byte)10);
+            first = Buffer2.readFlagByte(packet, (byte)10);
             this.buffer.offset = 0;
-            packet.readBytesAdded(this.buffer.payload, 0, first, -1541353078);
+            packet.readBytesAdded(this.buffer.data, 0, first, -1541353078);
             this.buffer.offset = 0;
          }
 
@@ -3735,7 +3735,7 @@ public class PlayerList2 {
                throw new IllegalStateException();
             }
 
-            value = PacketBuffer2.readOffsetByte(packet, 1898450231);
+            value = Buffer2.readOffsetByte(packet, 1898450231);
             if(value > 0) {
                if(guard >= -2049343944) {
                   return;
@@ -3756,7 +3756,7 @@ public class PlayerList2 {
                throw new IllegalStateException();
             }
 
-            player.setSequence(PacketBuffer2.readMixedShort(packet, (byte)49), PacketBuffer2.readOffsetByte(packet, 1898450231), (byte)1);
+            player.setSequence(Buffer2.readMixedShort(packet, (byte)49), Buffer2.readOffsetByte(packet, 1898450231), (byte)1);
          }
 
          if((mask & 1) != 0) {
@@ -3780,7 +3780,7 @@ public class PlayerList2 {
 
             value = packet.readLength(1941856304);
             byte[] data = new byte[value];
-            PacketBuffer2 appearance = new PacketBuffer2(data);
+            Buffer2 appearance = new Buffer2(data);
             packet.readBytesSubtracted(data, 0, value, 1382587346);
             PlayerList.decodeAppearance(player, appearance, (byte)-119);
          }
@@ -3798,7 +3798,7 @@ public class PlayerList2 {
                throw new IllegalStateException();
             }
 
-            player.setForceMovement(packet.readByteAdded(815912735), packet.readByteAdded(1513370254), packet.readByteNegated(-1956679190), packet.readByte(-1134409442), PacketBuffer2.readMixedShort(packet, (byte)41) + client.tickCount * -1675823537, packet.readShortAdd((byte)1) + client.frameCount * -1675823537, PacketBuffer2.readMixedShort(packet, (byte)65), (short)15083);
+            player.setForceMovement(packet.readByteAdded(815912735), packet.readByteAdded(1513370254), packet.readByteNegated(-1956679190), packet.readByte(-1134409442), Buffer2.readMixedShort(packet, (byte)41) + client.gameCycle * -1675823537, packet.readShortAdd((byte)1) + client.gameCycle * -1675823537, Buffer2.readMixedShort(packet, (byte)65), (short)15083);
             this.dirtyFlags[slot] = false;
          }
 
@@ -3944,7 +3944,7 @@ public class PlayerList2 {
       }
    }
 
-   public static void removeEntityStatic(PlayerList2 list, Actor actor) {
+   public static void removeEntityStatic(PlayerList2 list, Player actor) {
       if(list == null) {
          list.flushPendingUpdates();
          return;
@@ -3954,7 +3954,7 @@ public class PlayerList2 {
          return;
       }
 
-      PlayerList.removeEntity(list.players[-1857618981 * actor.playerIndex], actor, 80733994);
+      PlayerList.removeEntity(list.players[-1857618981 * actor.index], actor, 80733994);
    }
 
    final void readMovementAlt(BitBuffer packet, int slot, byte guard) {
@@ -3995,7 +3995,7 @@ public class PlayerList2 {
                this.dirtyFlags[slot] = false;
                return;
             } else {
-               if(750844961 * client.localPlayerSlot == slot) {
+               if(750844961 * client.localPlayerIndex == slot) {
                   if(guard == 33) {
                      throw new IllegalStateException();
                   }
@@ -4232,7 +4232,7 @@ public class PlayerList2 {
          ArrayList entities = this.players[this.activeIndices[i]].entities;
 
          for(int j = 0; j < entities.size(); ++j) {
-            ((Actor)entities.get(j)).refresh();
+            ((Player)entities.get(j)).refresh();
          }
       }
 

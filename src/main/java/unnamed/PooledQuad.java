@@ -94,7 +94,7 @@ public class PooledQuad {
 		}
 	}
 
-	public static boolean isWide(SizedEntry entry) {
+	public static boolean isWide(IntList entry) {
 		// True when the decoded size is 128 or more.
 		return entry.size * -1439754433 >= 128;
 	}

@@ -113,7 +113,7 @@ public class Position {
     * Nothing is sent when no entity is found at that index. A guard of 222 aborts by exception or
     * early return before anything is sent.
     */
-   static void dispatchAction(SceneStore store, int arg5, int arg6, int actionType, int packedId, int arg1, int arg2, short guard) {
+   static void dispatchAction(Scene store, int arg5, int arg6, int actionType, int packedId, int arg1, int arg2, short guard) {
       try {
          // Each type builds a different packet and writes the held flag, the high part and the
          // index in its own order and encoding. The receiver depends on that layout, so the writes
@@ -126,7 +126,7 @@ public class Position {
             int index = '\uffff' & packedId;
             // A non-actor entity at this index makes the cast fail, and the ClassCastException is
             // wrapped by the catch below.
-            ActorEntity entity = (ActorEntity)store.getEntity(index);
+            ActorEntity entity = (ActorEntity)store.entities.get(index);
             if (entity != null) {
                if (guard == 222) {
                   throw new IllegalStateException();
@@ -141,10 +141,10 @@ public class Position {
                client.actionArg5 = arg5 * -877323015;
                client.actionArg6 = arg6 * 1899034417;
                int high = packedId >> 16;
-               BufferNode node = ModelLoader.createNode(ObjectIds.ED, client.connection.sessionKey, (byte)-7);
+               BufferNode node = ModelLoader.createNode(ObjectIds.ED, client.connection.cipher, (byte)-7);
                int held;
                // held is 1 while key 82 is down, otherwise 0.
-               if (client.keys.isHeld(82, (byte)10)) {
+               if (client.keys.isKeyHeld(82, (byte)10)) {
                   if (guard == 222) {
                      return;
                   }
@@ -156,8 +156,8 @@ public class Position {
 
                node.buffer.writeFlag(held, -652374910);
                node.buffer.writeFlag(high, -652374910);
-               PacketBuffer2.writeShort(node.buffer, index, -1184995752);
-               client.connection.send(node, -2051621496);
+               Buffer2.writeShort(node.buffer, index, -1184995752);
+               client.connection.addNode(node, -2051621496);
             }
          }
 
@@ -167,7 +167,7 @@ public class Position {
             }
 
             int index = '\uffff' & packedId;
-            ActorEntity entity = (ActorEntity)store.getEntity(index);
+            ActorEntity entity = (ActorEntity)store.entities.get(index);
             if (null != entity) {
                if (guard == 222) {
                   return;
@@ -180,11 +180,11 @@ public class Position {
                client.actionArg5 = -877323015 * arg5;
                client.actionArg6 = arg6 * 1899034417;
                int high = packedId >> 16;
-               BufferNode node = ModelLoader.createNode(ObjectIds.CR, client.connection.sessionKey, (byte)-63);
-               PacketBuffer2.writeVarInt(node.buffer, high, 2110692307);
+               BufferNode node = ModelLoader.createNode(ObjectIds.CR, client.connection.cipher, (byte)-63);
+               Buffer2.writeVarInt(node.buffer, high, 2110692307);
                node.buffer.writeIndex(index, -1046775168);
                int held;
-               if (client.keys.isHeld(82, (byte)10)) {
+               if (client.keys.isKeyHeld(82, (byte)10)) {
                   if (guard == 222) {
                      return;
                   }
@@ -195,7 +195,7 @@ public class Position {
                }
 
                node.buffer.writeFlag(held, -652374910);
-               client.connection.send(node, -2082661498);
+               client.connection.addNode(node, -2082661498);
             }
          }
 
@@ -205,7 +205,7 @@ public class Position {
             }
 
             int index = '\uffff' & packedId;
-            ActorEntity entity = (ActorEntity)store.getEntity(index);
+            ActorEntity entity = (ActorEntity)store.entities.get(index);
             if (entity != null) {
                if (guard == 222) {
                   throw new IllegalStateException();
@@ -218,9 +218,9 @@ public class Position {
                client.actionArg5 = arg5 * -877323015;
                client.actionArg6 = arg6 * 1899034417;
                int high = packedId >> 16;
-               BufferNode node = ModelLoader.createNode(ObjectIds.AX, client.connection.sessionKey, (byte)-47);
+               BufferNode node = ModelLoader.createNode(ObjectIds.AX, client.connection.cipher, (byte)-47);
                int held;
-               if (client.keys.isHeld(82, (byte)10)) {
+               if (client.keys.isKeyHeld(82, (byte)10)) {
                   if (guard == 222) {
                      throw new IllegalStateException();
                   }
@@ -230,10 +230,10 @@ public class Position {
                   held = 0;
                }
 
-               PacketBuffer2.writeVarInt(node.buffer, held, -461130385);
+               Buffer2.writeVarInt(node.buffer, held, -461130385);
                node.buffer.writeValue(high, (byte)77);
-               PacketBuffer2.writeShort(node.buffer, index, 1244596254);
-               client.connection.send(node, -2092133448);
+               Buffer2.writeShort(node.buffer, index, 1244596254);
+               client.connection.addNode(node, -2092133448);
             }
          }
 
@@ -243,7 +243,7 @@ public class Position {
             }
 
             int index = '\uffff' & packedId;
-            ActorEntity entity = (ActorEntity)store.getEntity(index);
+            ActorEntity entity = (ActorEntity)store.entities.get(index);
             if (entity != null) {
                if (guard == 222) {
                   throw new IllegalStateException();
@@ -256,9 +256,9 @@ public class Position {
                client.actionArg5 = -877323015 * arg5;
                client.actionArg6 = arg6 * 1899034417;
                int high = packedId >> 16;
-               BufferNode node = ModelLoader.createNode(ObjectIds.CS, client.connection.sessionKey, (byte)-72);
+               BufferNode node = ModelLoader.createNode(ObjectIds.CS, client.connection.cipher, (byte)-72);
                int held;
-               if (client.keys.isHeld(82, (byte)10)) {
+               if (client.keys.isKeyHeld(82, (byte)10)) {
                   if (guard == 222) {
                      throw new IllegalStateException();
                   }
@@ -269,9 +269,9 @@ public class Position {
                }
 
                node.buffer.writeValue(held, (byte)33);
-               PacketBuffer2.writeShort(node.buffer, index, -2033132259);
-               PacketBuffer2.writeSmart(node.buffer, high, (byte)36);
-               client.connection.send(node, -2132278542);
+               Buffer2.writeShort(node.buffer, index, -2033132259);
+               Buffer2.writeSmart(node.buffer, high, (byte)36);
+               client.connection.addNode(node, -2132278542);
             }
          }
 
@@ -281,7 +281,7 @@ public class Position {
             }
 
             int index = '\uffff' & packedId;
-            ActorEntity entity = (ActorEntity)store.getEntity(index);
+            ActorEntity entity = (ActorEntity)store.entities.get(index);
             if (null != entity) {
                client.actionArg1 = arg1 * -2013349285;
                client.actionArg2 = arg2 * -433492907;
@@ -290,11 +290,11 @@ public class Position {
                client.actionArg5 = -877323015 * arg5;
                client.actionArg6 = arg6 * 1899034417;
                int high = packedId >> 16;
-               BufferNode node = ModelLoader.createNode(ObjectIds.AH, client.connection.sessionKey, (byte)-88);
-               PacketBuffer2.writeVarInt(node.buffer, high, -1909114592);
+               BufferNode node = ModelLoader.createNode(ObjectIds.AH, client.connection.cipher, (byte)-88);
+               Buffer2.writeVarInt(node.buffer, high, -1909114592);
                node.buffer.writeIndex(index, -856439097);
                int held;
-               if (client.keys.isHeld(82, (byte)10)) {
+               if (client.keys.isKeyHeld(82, (byte)10)) {
                   if (guard == 222) {
                      throw new IllegalStateException();
                   }
@@ -304,8 +304,8 @@ public class Position {
                   held = 0;
                }
 
-               PacketBuffer2.writeVarInt(node.buffer, held, -339179474);
-               client.connection.send(node, -2107052731);
+               Buffer2.writeVarInt(node.buffer, held, -339179474);
+               client.connection.addNode(node, -2107052731);
             }
          }
 

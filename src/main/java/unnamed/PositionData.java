@@ -42,10 +42,20 @@ public class PositionData extends StateSerializer {
 		this.group = group;
 	}
 
+	/**
+	 * Called after the friends list changed: interfaces that listen for friend list changes run
+	 * their handlers on the next cycle, and chat lines and players are checked against the list
+	 * again.
+	 */
+	static void onFriendListChanged(int guard) {
+		client.transmitState.captureMarked((byte) 0);
+		ChatRefresh.pending = true;
+	}
+
 	// builds a child whose bounds are the parent's size scaled by the given ratios
-	static Widget createScaledChild(int type, Widget parent, int index, int anchorX, int anchorY, int scaleModeX, int scaleModeY, float[] ratios, int i) {
+	static Component2 createScaledChild(int type, Component2 parent, int index, int anchorX, int anchorY, int scaleModeX, int scaleModeY, float[] ratios, int i) {
 		try {
-			Widget child = new Widget();
+			Component2 child = new Component2();
 			child.type = 1817348069 * type;
 			child.parentId = 1050017623 * parent.id;
 			child.index = 2083432487 * index;
@@ -56,10 +66,10 @@ public class PositionData extends StateSerializer {
 			child.scaleModeY = -2039943749 * scaleModeY;
 			// ratios[0..3] are the x, y, width and height fractions of the parent's rendered size.
 			// An array shorter than four throws. Each int cast truncates toward zero.
-			child.baseX = 1929139669 * (int) (-1223437005 * parent.renderWidth * ratios[0]);
-			child.baseY = 1723159913 * (int) (ratios[1] * (parent.renderHeight * 124430729));
-			child.baseWidth = (int) (ratios[2] * (-1223437005 * parent.renderWidth)) * 1543430911;
-			child.baseHeight = -794239085 * (int) (124430729 * parent.renderHeight * ratios[3]);
+			child.baseX = 1929139669 * (int) (-1223437005 * parent.width * ratios[0]);
+			child.baseY = 1723159913 * (int) (ratios[1] * (parent.height * 124430729));
+			child.baseWidth = (int) (ratios[2] * (-1223437005 * parent.width)) * 1543430911;
+			child.baseHeight = -794239085 * (int) (124430729 * parent.height * ratios[3]);
 			return child;
 		} catch (RuntimeException runtimeexception) {
 			throw ErrorWrapper.wrap(runtimeexception, "is.ak(" + ')');
@@ -73,8 +83,8 @@ public class PositionData extends StateSerializer {
 	static final void refreshSceneObjects(int i) {
 		try {
 			for (Scene scene : (Iterable<Scene>) client.loadedScenes) {
-				for (int index = 0; index < client.pendingObjectIds.count * -273927123; index++) {
-					SceneObject object = (SceneObject) scene.objects.lookup(client.pendingObjectIds.ids[index]);
+				for (int index = 0; index < client.playerList.activeCount * -273927123; index++) {
+					SceneObject object = (SceneObject) scene.objects.lookup(client.playerList.activeIndices[index]);
 					if (null != object) {
 						if (i >= -581757754) {
 							return;
@@ -93,30 +103,30 @@ public class PositionData extends StateSerializer {
 	}
 
 	/**
-	 * Drawn areas are cleared first so that none from an earlier load remain. A full chunk covers
+	 * The region's icons are cleared first so that none from an earlier load remain. A full chunk covers
 	 * the whole 64x64 region. Otherwise each chunk is an 8x8 area at its chunk coordinates times
 	 * 8; for example, chunk (3,5) covers (24,40).
 	 */
-	public static boolean loadChunks(WorldMapRegion region, Archive archive) {
-		region.drawnAreas.clear();
-		if (null != region.fullChunk) {
-			region.fullChunk.load(archive, (byte) 5);
-			if (region.fullChunk.isLoaded(-1124337577)) {
-				region.addArea(0, 0, 64, 64, region.fullChunk, 1417671953);
+	public static boolean loadChunks(MapRegionData region, Archive archive) {
+		region.elementMap.clear();
+		if (null != region.rootSection) {
+			region.rootSection.load(archive, (byte) 5);
+			if (region.rootSection.isLoaded(-1124337577)) {
+				region.renderAreaObjects(0, 0, 64, 64, region.rootSection, 1417671953);
 				return true;
 			}
 			return false;
 		}
 		boolean allLoaded = true;
-		for (MapChunk chunk : (LinkedList<MapChunk>) region.chunks) {
+		for (MapRegion2 chunk : (LinkedList<MapRegion2>) region.sections) {
 			chunk.load(archive, (byte) 5);
 			// The &= does not short-circuit, so every chunk is asked to load even after one
 			// reports not loaded. Areas are added only when all chunks are loaded.
 			allLoaded &= chunk.isLoaded(592905749);
 		}
 		if (allLoaded) {
-			for (MapChunk chunk : (LinkedList<MapChunk>) region.chunks) {
-				region.addArea(chunk.getX((byte) -68) * 8, chunk.getY((byte) -104) * 8, 8, 8, chunk, 1417671953);
+			for (MapRegion2 chunk : (LinkedList<MapRegion2>) region.sections) {
+				region.renderAreaObjects(chunk.getChunkX((byte) -68) * 8, chunk.getChunkY((byte) -104) * 8, 8, 8, chunk, 1417671953);
 			}
 		}
 		return allLoaded;
@@ -147,9 +157,9 @@ public class PositionData extends StateSerializer {
 			}
 		}
 		set.masks[3][0] = mask0;
-		byte[] mask1 = new byte[1671533954 * set.size * (set.size * 205903255)];
-		for (int o = 0, y = 0; y < 288948504 * set.size; y++) {
-			for (int x = 0; x < -339260053 * set.size; x++) {
+		byte[] mask1 = new byte[205903255 * set.size * (set.size * 205903255)];
+		for (int o = 0, y = 0; y < 205903255 * set.size; y++) {
+			for (int x = 0; x < 205903255 * set.size; x++) {
 				if (x <= (y << 1)) {
 					mask1[o] = -1;
 				}
@@ -158,7 +168,7 @@ public class PositionData extends StateSerializer {
 		}
 		set.masks[3][1] = mask1;
 		byte[] mask2 = new byte[205903255 * set.size * (set.size * 205903255)];
-		for (int o = 0, x = 0; x < set.size * -422509892; x++) {
+		for (int o = 0, x = 0; x < set.size * 205903255; x++) {
 			for (int y = set.size * 205903255 - 1; y >= 0; y--) {
 				if (y >= x >> 1) {
 					mask2[o] = -1;
@@ -167,9 +177,9 @@ public class PositionData extends StateSerializer {
 			}
 		}
 		set.masks[3][2] = mask2;
-		byte[] mask3 = new byte[808558150 * set.size * (231302555 * set.size)];
-		for (int o = 0, y = set.size * 1806176606 - 1; y >= 0; y--) {
-			for (int x = -538117807 * set.size - 1; x >= 0; x--) {
+		byte[] mask3 = new byte[205903255 * set.size * (205903255 * set.size)];
+		for (int o = 0, y = set.size * 205903255 - 1; y >= 0; y--) {
+			for (int x = 205903255 * set.size - 1; x >= 0; x--) {
 				if (x <= (y << 1)) {
 					mask3[o] = -1;
 				}

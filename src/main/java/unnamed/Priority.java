@@ -1,10 +1,10 @@
 package unnamed;
 
 /**
- * Nine levels from 0 to 8 whose code and value equal the level. All Rankable getters return that
+ * Nine levels from 0 to 8 whose code and value equal the level. All ValueSource getters return that
  * one value.
  */
-public class Priority implements Rankable
+public class Priority implements ValueSource
 {
 	final int code;
 	final int value;
@@ -37,13 +37,13 @@ public class Priority implements Rankable
 		return this.value * -1626279033;
 	}
 
-	public static LinkedNode removeFirst(NodeQueue queue) {
+	public static LinkedNode2 removeFirst(NodeQueue queue) {
 		if (queue == null) {
 			return queue.first();
 		} else {
 			// The queue is circular around a sentinel. sentinel.previous being the sentinel itself
 			// means the queue is empty, so cursor is cleared and null returned.
-			LinkedNode node = queue.sentinel.previous;
+			LinkedNode2 node = queue.sentinel.previous;
 			if (node == queue.sentinel) {
 				queue.cursor = null;
 				return null;

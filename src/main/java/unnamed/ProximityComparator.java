@@ -20,7 +20,7 @@ class ProximityComparator
 
 	public static int getSortKey(ClientState state)
 	{
-		return state.player.sortKey * 1129140675;
+		return state.sortKey * 1129140675;
 	}
 
 	/**

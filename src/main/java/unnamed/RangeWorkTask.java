@@ -59,7 +59,7 @@ class RangeWorkTask implements Callable
 		// Readiness is read while holding midiSynth.lock, so it cannot interleave with other code
 		// holding that lock.
 		synchronized(midiSynth.lock) {
-			return ModelContainer.isReady(midiSynth.sequence);
+			return SequenceData.isReady(midiSynth.sequence);
 		}
 	}
 

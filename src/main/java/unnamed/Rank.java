@@ -6,7 +6,7 @@ import java.awt.event.WindowEvent;
  * Four fixed instances. getStep, getValue, getMinValue and getMaxValue all return the same rank
  * byte.
  */
-public class Rank implements Rankable {
+public class Rank implements ValueSource {
  
  public static final int PRIORITY_LEVEL = 19;
  final byte rank;
@@ -62,7 +62,7 @@ public class Rank implements Rankable {
  
  static final int SLOT_LIMIT = 78;
  
- static SceneContext sceneContext;
+ static Scene sceneContext;
  
  static Rank[] valuesFromIndex(int n) {
   try {
@@ -108,13 +108,13 @@ public class Rank implements Rankable {
   */
  static final void updateEntities(int dummy) {
   try {
-   for(SpawnEntry spawn = (SpawnEntry) GameClient.defaultWorldView.entities.first(); null != spawn; spawn = (SpawnEntry) GameClient.defaultWorldView.entities.next()) {
+   for(OptionSet spawn = (OptionSet) AsyncSecureRandom.defaultWorldView.pendingSpawns.first(); null != spawn; spawn = (OptionSet) AsyncSecureRandom.defaultWorldView.pendingSpawns.next()) {
     if(dummy != 205903255) {
      throw new IllegalStateException();
     }
-    if(-18468209 * spawn.defaultFlags == -1) {
-     spawn.index = 0;
-     EntityList.removeEntity(GameClient.defaultWorldView, spawn, -1323804254);
+    if(-18468209 * spawn.delay == -1) {
+     spawn.duration = 0;
+     EntityList.removeEntity(AsyncSecureRandom.defaultWorldView, spawn, -1323804254);
     } else {
      spawn.release();
     }

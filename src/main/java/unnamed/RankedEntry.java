@@ -20,7 +20,7 @@ public final class RankedEntry implements Comparable {
 		this.key = key;
 	}
 
-	public static void markFlag(WidgetAttributes attributes, PacketBuffer2 buffer, int kind) {
+	public static void markFlag(WidgetAttributes attributes, Buffer2 buffer, int kind) {
 		if(attributes == null) {
 			attributes.readAllAttributes(buffer, kind);
 			return;

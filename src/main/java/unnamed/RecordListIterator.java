@@ -9,7 +9,7 @@ import java.util.NoSuchElementException;
 class RecordListIterator
 		implements Iterator
 {
-	public LinkedNode	current;
+	public LinkedNode2	current;
 	public final RecordList		list;
 
 	@Override
@@ -32,9 +32,9 @@ class RecordListIterator
 	{
 		// Having moved backward, the entry returned last is current's next node. Calling this
 		// before any next() throws.
-		LinkedNode visited = current.getNext();
+		LinkedNode2 visited = current.getNext();
 		if (visited == list.sentinel) throw new IllegalStateException();
-		visited.remove();
+		visited.unlink();
 	}
 
 	public RecordListIterator(RecordList list)
@@ -44,7 +44,7 @@ class RecordListIterator
 	}
 
 
-	public static String formatText(final ClientContext context, final int id, final java.lang.String pattern)
+	public static String formatText(final ItemDefinition context, final int id, final java.lang.String pattern)
 	{
 		return PairRecord.lookupString(context.stringTable, id, pattern, -2115410796);
 	}

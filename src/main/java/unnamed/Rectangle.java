@@ -41,14 +41,14 @@ public class Rectangle {
 
 	}
 
-	public static void applyRasterRow(Rasterizer rasterizer, int[] pixels, float[] depths, int row, 
+	public static void applyRasterRow(Camera rasterizer, int[] pixels, float[] depths, int row, 
 			int color, float lerpZ) {
 		if(rasterizer == null) {
-			rasterizer.drawSpan(pixels, row, row, row, row, row, lerpZ, lerpZ, lerpZ, lerpZ);
+			rasterizer.plotPixel(pixels, depths, row, color, lerpZ, false);
 			return;
 		}
 		
-		rasterizer.plotPixel(pixels, depths, row, color, lerpZ, Rasterizer.compareDepth(depths[row], lerpZ));
+		rasterizer.plotPixel(pixels, depths, row, color, lerpZ, Camera.compareDepth(depths[row], lerpZ));
 	}
 	
 	int getRightChecked(int ignored)
@@ -79,7 +79,7 @@ public class Rectangle {
 	/**
 	 * Only x, y and z are negated. Any other component stays as it is.
 	 */
-	public static void negateVector(Quaternion quaternion) {
+	public static void negateVector(Matrix3 quaternion) {
 		quaternion.x = -quaternion.x;
 		quaternion.y = -quaternion.y;
 		quaternion.z = -quaternion.z;

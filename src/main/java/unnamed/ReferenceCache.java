@@ -11,16 +11,29 @@ public final class ReferenceCache {
 
 	int capacity;
 
-	NodeTable table;
+	NodeHashTable table;
 
 	int remaining;
 
 	ResultListener listener;
 
+	/** The brightness the held images were drawn with (setBrightness). */
+	double brightness;
+
 	public void reset() {
 		this.queue.clear();
 		this.table.clear();
 		this.remaining = this.capacity;
+	}
+
+	/**
+	 * A new brightness: images drawn with another one are dropped, so they are drawn again.
+	 */
+	public void setBrightness(double brightness) {
+		if (brightness != this.brightness) {
+			this.brightness = brightness;
+			this.reset();
+		}
 	}
 
 	public ReferenceCache(int capacity, int hash) {
@@ -33,7 +46,7 @@ public final class ReferenceCache {
 
 		// Capacity 100 with a bucket limit of 100 gives 64 buckets. A capacity of 2 or less leaves
 		// a single bucket.
-		this.table = new NodeTable(buckets);
+		this.table = new NodeHashTable(buckets);
 	}
 
 	void evictExpired(long hash) {
@@ -428,5 +441,12 @@ public final class ReferenceCache {
 			node.unlinkSelf();
 			this.capacity += node.slot;
 		}
+	}
+
+	/**
+	 * The same as lookup.
+	 */
+	public Object get(long hash) {
+		return this.lookup(hash);
 	}
 }

@@ -10,7 +10,7 @@ public class RegionCollisionMap {
     static final int BUFFER_LIMIT = 118;
 
     public static final int PUBLIC_LAYER = 9;
-    final ArchiveIndex collisionStore;
+    final Archive collisionStore;
 
     int blockedCount = 0;
 
@@ -48,7 +48,7 @@ public class RegionCollisionMap {
         try {
             CollisionTables.flags[0] = 0;
             for (int offset = 0; offset < 2048; offset += 128) {
-                int chunkCount = ChunkMath.chunkCount(offset, -31939449);
+                int chunkCount = RegionEntry.chunkCount(offset, -31939449);
                 int flags = 0;
                 if (offset > 0) {
                     if (key != -1085579971)
@@ -105,7 +105,7 @@ public class RegionCollisionMap {
     /**
      * regionSize is fixed from the group count here; later store changes are not reflected.
      */
-    RegionCollisionMap(ArchiveIndex store, String name) {
+    RegionCollisionMap(Archive store, String name) {
         this.collisionStore = store;
         this.regionSize = Archive.getGroupCount(collisionStore, (byte) 48) * -789334405;
     }
@@ -124,7 +124,7 @@ public class RegionCollisionMap {
      * Null when the file is absent, unless the last argument is 0, which throws. Otherwise the
      * file id is resolved within the named group.
      */
-    public static FileEntry loadFileEntry(Archive store, String name, String group, byte USELESS4) {
+    public static PixelBuffer loadFileEntry(Archive store, String name, String group, byte USELESS4) {
         try {
             if (!store.containsFile(name, group, (byte) 2)) {
                 if (USELESS4 == 0) {
@@ -133,7 +133,7 @@ public class RegionCollisionMap {
                 return null;
             } else {
                 int groupId = Archive.getGroupId(store, name, (byte) 1);
-                return EntryLoader.load(store, groupId, store.getFileId(groupId, group, -932886233), 26832075);
+                return SpriteLoader2.loadFirstPixelBufferDirect(store, groupId, store.getFileId(groupId, group, -932886233));
             }
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrap(e, "dq.aw(" + ')');

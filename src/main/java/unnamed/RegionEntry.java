@@ -95,7 +95,7 @@ public class RegionEntry extends StateSerializer {
 		}
 	}
 
-	public static boolean getFlag(Config configType, int index) {
+	public static boolean getFlag(SoundQueue configType, int index) {
 		// An index outside the entries array throws ArrayIndexOutOfBoundsException.
 		return configType.entries[index].enabled;
 	}

@@ -9,6 +9,8 @@ public class Registry2 {
     public static final Registry2 SHARED = new Registry2(new StateProvider());
     public static final Registry2 DEFAULT = new Registry2(new SpriteLoader());
     public final StateProvider2 backing;
+    /** The same provider under the name SceneLoader2 reads ids with. */
+    public final StateProvider2 defaultKey;
 
     public static int sizeOf(Registry2 registry, short unused) {
         if (registry == null) {
@@ -26,6 +28,7 @@ public class Registry2 {
 
     Registry2(StateProvider2 backing) {
         this.backing = backing;
+        this.defaultKey = backing;
     }
 
     public static void clearCache(CacheStore cache) {

@@ -117,10 +117,10 @@ public class RenderContext extends Archive {
                     final CacheFile dataFile = this.dataFile;
                     final RenderContext renderContext = this;
                     final LoadRequest loadRequest = new LoadRequest();
-                    loadRequest.type = -1024334913;
-                    loadRequest.fileId = j;
-                    loadRequest.cacheFile = dataFile;
-                    loadRequest.archive = renderContext;
+                    loadRequest.state = -1024334913;
+                    loadRequest.hash = j;
+                    loadRequest.cache = dataFile;
+                    loadRequest.context = renderContext;
                     // The request queue is shared, so the lock is held only for the append.
                     synchronized (RequestWorker.requestQueue) {
                         LinkedQueue.addLast(RequestWorker.requestQueue, loadRequest);
@@ -177,10 +177,10 @@ public class RenderContext extends Archive {
         renderContext.expectedCrc = expectedCrc * 70455723;
         renderContext.expectedVersion = 1383123627 * expectedVersion;
         if (renderContext.indexFile != null) {
-            Dispatcher.requestRead(-897166044 * renderContext.groupId, renderContext.indexFile, renderContext, 336184440);
+            RequestWorker.deliverOrFetch(-897166044 * renderContext.groupId, renderContext.indexFile, renderContext);
         }
         else {
-            renderContext.loader.requestFile(renderContext, -713760256 * Config2.current.indexId, renderContext.groupId * 858305725, 1646223619 * renderContext.expectedCrc, (byte)0, true, 1041178105);
+            renderContext.loader.requestFile(renderContext, -713760256 * Config2.current.fileIndex, renderContext.groupId * 858305725, 1646223619 * renderContext.expectedCrc, (byte)0, true, 1041178105);
         }
     }
 
@@ -195,10 +195,10 @@ public class RenderContext extends Archive {
         renderContext.expectedCrc = expectedCrc * 70455723;
         renderContext.expectedVersion = 1383123627 * expectedVersion;
         if (renderContext.indexFile != null) {
-            Dispatcher.requestRead(-1801806727 * renderContext.groupId, renderContext.indexFile, renderContext, 1441922486);
+            RequestWorker.deliverOrFetch(-1801806727 * renderContext.groupId, renderContext.indexFile, renderContext);
         }
         else {
-            renderContext.loader.requestFile(renderContext, 201272883 * Config2.current.indexId, renderContext.groupId * -1801806727, 1646223619 * renderContext.expectedCrc, (byte)0, true, 1041178105);
+            renderContext.loader.requestFile(renderContext, 201272883 * Config2.current.fileIndex, renderContext.groupId * -1801806727, 1646223619 * renderContext.expectedCrc, (byte)0, true, 1041178105);
         }
     }
 
@@ -214,7 +214,7 @@ public class RenderContext extends Archive {
                         return;
                     }
                     if (this.fileValid[fileId]) {
-                        Dispatcher.requestRead(fileId, this.dataFile, this, 423360065);
+                        RequestWorker.deliverOrFetch(fileId, this.dataFile, this);
                         return;
                     }
                 }
@@ -233,10 +233,10 @@ public class RenderContext extends Archive {
                 if (check == -1234248238) {
                     return;
                 }
-                Dispatcher.requestRead(-1801806727 * this.groupId, this.indexFile, this, 385435529);
+                RequestWorker.deliverOrFetch(-1801806727 * this.groupId, this.indexFile, this);
             }
             else {
-                this.loader.requestFile(this, 201272883 * Config2.current.indexId, this.groupId * -1801806727, 1646223619 * this.expectedCrc, (byte)0, true, 1041178105);
+                this.loader.requestFile(this, 201272883 * Config2.current.fileIndex, this.groupId * -1801806727, 1646223619 * this.expectedCrc, (byte)0, true, 1041178105);
             }
         } catch (RuntimeException exception) {
             throw ErrorWrapper.wrap(exception, "uv.ah(" + ')');
@@ -300,7 +300,7 @@ public class RenderContext extends Archive {
                     if (this.indexFile != null) {
                         // The raw index is saved under the group id before storeData. A later
                         // local read then gets the same bytes that were applied here.
-                        Enums.writeFile(this.groupId * -1801806727, data, this.indexFile, (byte)117);
+                        RequestWorker.enqueueWrite(this.groupId * -1801806727, data, this.indexFile);
                     }
                     this.storeData(data, -1758388174);
                     // Runs after storeData so that it sees the new entry tables.
@@ -317,7 +317,7 @@ public class RenderContext extends Archive {
                     if (check >= 2) {
                         throw new IllegalStateException();
                     }
-                    Enums.writeFile(fileId, data, this.dataFile, (byte)125);
+                    RequestWorker.enqueueWrite(fileId, data, this.dataFile);
                     // Set only after the disk write. The disk copy now carries the matching
                     // version trailer.
                     this.fileValid[fileId] = true;
@@ -339,8 +339,8 @@ public class RenderContext extends Archive {
                         if (check >= 2) {
                             throw new IllegalStateException();
                         }
-                        final ByteStore byteStore = new NativeByteStore();
-                        byteStore.store(data, (byte)-20);
+                        final ByteCodec2 byteStore = new NativeByteStore();
+                        byteStore.setBytesWithFlag(data, (byte)-20);
                         entry = byteStore;
                     }
                     else {
@@ -435,7 +435,7 @@ public class RenderContext extends Archive {
                 throw new RuntimeException();
             }
             if (this.indexFile != null) {
-                Enums.writeFile(this.groupId * -1801806727, data, this.indexFile, (byte)16);
+                RequestWorker.enqueueWrite(this.groupId * -1801806727, data, this.indexFile);
             }
             this.storeData(data, -1758388174);
             this.initFileStates(-206648204);
@@ -446,7 +446,7 @@ public class RenderContext extends Archive {
             data[data.length - 2] = (byte)(this.versions[fileId] >> 8);
             data[data.length - 1] = (byte)this.versions[fileId];
             if (this.dataFile != null) {
-                Enums.writeFile(fileId, data, this.dataFile, (byte)33);
+                RequestWorker.enqueueWrite(fileId, data, this.dataFile);
                 this.fileValid[fileId] = true;
             }
             if (storeInCache) {
@@ -456,8 +456,8 @@ public class RenderContext extends Archive {
                     entry = null;
                 }
                 else if (data.length > 136) {
-                    final ByteStore byteStore = new NativeByteStore();
-                    byteStore.store(data, (byte)-24);
+                    final ByteCodec2 byteStore = new NativeByteStore();
+                    byteStore.setBytesWithFlag(data, (byte)-24);
                     entry = byteStore;
                 }
                 else {
@@ -479,7 +479,7 @@ public class RenderContext extends Archive {
             if (this.cache != null) {
                 return 99;
             }
-            int percent = this.loader.getPercent(Config2.current.indexId * 201272883, this.groupId * -1801806727, 2084810070);
+            int percent = this.loader.getPercent(Config2.current.fileIndex * 201272883, this.groupId * -1801806727, 2084810070);
             // The loader may already report 100 while the index has not been applied, so the value
             // is capped at 99.
             if (percent >= 100) {
@@ -495,7 +495,7 @@ public class RenderContext extends Archive {
             if (this.cache != null) {
                 return 99;
             }
-            int percent = this.loader.getPercent(Config2.current.indexId * 201272883, this.groupId * -1801806727, 2084810070);
+            int percent = this.loader.getPercent(Config2.current.fileIndex * 201272883, this.groupId * -1801806727, 2084810070);
             if (percent >= 100) {
                 percent = 99;
             }
@@ -547,7 +547,7 @@ public class RenderContext extends Archive {
     @Override
     void requestBlockAlt(final int fileId) {
         if (this.dataFile != null && null != this.fileValid && this.fileValid[fileId]) {
-            Dispatcher.requestRead(fileId, this.dataFile, this, 716528218);
+            RequestWorker.deliverOrFetch(fileId, this.dataFile, this);
         }
         else {
             this.loader.requestFile(this, -1213990119 * this.groupId, fileId, this.crcs[fileId], (byte)4, true, 1041178105);
@@ -568,7 +568,7 @@ public class RenderContext extends Archive {
     @Override
     void requestBlockAlt2(final int fileId) {
         if (this.dataFile != null && null != this.fileValid && this.fileValid[fileId]) {
-            Dispatcher.requestRead(fileId, this.dataFile, this, 1871057838);
+            RequestWorker.deliverOrFetch(fileId, this.dataFile, this);
         }
         else {
             this.loader.requestFile(this, -1161171662 * this.groupId, fileId, this.crcs[fileId], (byte)4, true, 1041178105);
@@ -803,7 +803,7 @@ public class RenderContext extends Archive {
     @Override
     void requestBlockAlt3(final int fileId) {
         if (this.dataFile != null && null != this.fileValid && this.fileValid[fileId]) {
-            Dispatcher.requestRead(fileId, this.dataFile, this, 1623082739);
+            RequestWorker.deliverOrFetch(fileId, this.dataFile, this);
         }
         else {
             this.loader.requestFile(this, -1801806727 * this.groupId, fileId, this.crcs[fileId], (byte)4, true, 1041178105);
@@ -824,13 +824,13 @@ public class RenderContext extends Archive {
                 throw new RuntimeException();
             }
             if (data == null) {
-                this.loader.requestFile(this, 201272883 * Config2.current.indexId, -1801806727 * this.groupId, this.expectedCrc * -171676055, (byte)0, true, 1041178105);
+                this.loader.requestFile(this, 201272883 * Config2.current.fileIndex, -1801806727 * this.groupId, this.expectedCrc * -171676055, (byte)0, true, 1041178105);
             }
             else {
                 RenderContext.crc32.reset();
                 RenderContext.crc32.update(data, 0, data.length);
                 if ((int)RenderContext.crc32.getValue() != 1646223619 * this.expectedCrc) {
-                    this.loader.requestFile(this, 201272883 * Config2.current.indexId, this.groupId * 41094813, this.expectedCrc * 1646223619, (byte)0, true, 1041178105);
+                    this.loader.requestFile(this, 201272883 * Config2.current.fileIndex, this.groupId * 41094813, this.expectedCrc * 1646223619, (byte)0, true, 1041178105);
                 }
                 else {
                     final Buffer2 buffer = new Buffer2(Decompressor.decompress(data, 251265983));
@@ -843,7 +843,7 @@ public class RenderContext extends Archive {
                         version = Buffer2.readIntFrom(buffer, (byte)-93);
                     }
                     if (1023527351 * this.expectedVersion != version) {
-                        this.loader.requestFile(this, Config2.current.indexId * -778475903, this.groupId * -1801806727, -1190569972 * this.expectedCrc, (byte)0, true, 1041178105);
+                        this.loader.requestFile(this, Config2.current.fileIndex * -778475903, this.groupId * -1801806727, -1190569972 * this.expectedCrc, (byte)0, true, 1041178105);
                     }
                     else {
                         this.storeData(data, -1758388174);
@@ -888,8 +888,8 @@ public class RenderContext extends Archive {
                             entry = null;
                         }
                         else if (data.length > 136) {
-                            final ByteStore byteStore = new NativeByteStore();
-                            byteStore.store(data, (byte)-79);
+                            final ByteCodec2 byteStore = new NativeByteStore();
+                            byteStore.setBytesWithFlag(data, (byte)-79);
                             entry = byteStore;
                         }
                         else {
@@ -911,13 +911,13 @@ public class RenderContext extends Archive {
                 throw new RuntimeException();
             }
             if (data == null) {
-                this.loader.requestFile(this, 201272883 * Config2.current.indexId, -1801806727 * this.groupId, this.expectedCrc * 1646223619, (byte)0, true, 1041178105);
+                this.loader.requestFile(this, 201272883 * Config2.current.fileIndex, -1801806727 * this.groupId, this.expectedCrc * 1646223619, (byte)0, true, 1041178105);
             }
             else {
                 RenderContext.crc32.reset();
                 RenderContext.crc32.update(data, 0, data.length);
                 if ((int)RenderContext.crc32.getValue() != 1646223619 * this.expectedCrc) {
-                    this.loader.requestFile(this, 201272883 * Config2.current.indexId, this.groupId * -1801806727, this.expectedCrc * 1646223619, (byte)0, true, 1041178105);
+                    this.loader.requestFile(this, 201272883 * Config2.current.fileIndex, this.groupId * -1801806727, this.expectedCrc * 1646223619, (byte)0, true, 1041178105);
                 }
                 else {
                     final Buffer2 buffer = new Buffer2(Decompressor.decompress(data, -1301909215));
@@ -930,7 +930,7 @@ public class RenderContext extends Archive {
                         version = Buffer2.readIntFrom(buffer, (byte)-50);
                     }
                     if (101244931 * this.expectedVersion != version) {
-                        this.loader.requestFile(this, Config2.current.indexId * 201272883, this.groupId * -1801806727, 1646223619 * this.expectedCrc, (byte)0, true, 1041178105);
+                        this.loader.requestFile(this, Config2.current.fileIndex * 201272883, this.groupId * -1801806727, 1646223619 * this.expectedCrc, (byte)0, true, 1041178105);
                     }
                     else {
                         this.storeData(data, -1758388174);
@@ -975,8 +975,8 @@ public class RenderContext extends Archive {
                             entry = null;
                         }
                         else if (data.length > 136) {
-                            final ByteStore byteStore = new NativeByteStore();
-                            byteStore.store(data, (byte)-72);
+                            final ByteCodec2 byteStore = new NativeByteStore();
+                            byteStore.setBytesWithFlag(data, (byte)-72);
                             entry = byteStore;
                         }
                         else {
@@ -1008,10 +1008,10 @@ public class RenderContext extends Archive {
                 final CacheFile dataFile = this.dataFile;
                 final RenderContext renderContext = this;
                 final LoadRequest loadRequest = new LoadRequest();
-                loadRequest.type = -1024334913;
-                loadRequest.fileId = j;
-                loadRequest.cacheFile = dataFile;
-                loadRequest.archive = renderContext;
+                loadRequest.state = -1024334913;
+                loadRequest.hash = j;
+                loadRequest.cache = dataFile;
+                loadRequest.context = renderContext;
                 synchronized (RequestWorker.requestQueue) {
                     LinkedQueue.addLast(RequestWorker.requestQueue, loadRequest);
                 }
@@ -1042,10 +1042,10 @@ public class RenderContext extends Archive {
                 final CacheFile dataFile = this.dataFile;
                 final RenderContext renderContext = this;
                 final LoadRequest loadRequest = new LoadRequest();
-                loadRequest.type = -1024334913;
-                loadRequest.fileId = j;
-                loadRequest.cacheFile = dataFile;
-                loadRequest.archive = renderContext;
+                loadRequest.state = -1024334913;
+                loadRequest.hash = j;
+                loadRequest.cache = dataFile;
+                loadRequest.context = renderContext;
                 synchronized (RequestWorker.requestQueue) {
                     LinkedQueue.addLast(RequestWorker.requestQueue, loadRequest);
                 }
@@ -1180,7 +1180,7 @@ public class RenderContext extends Archive {
                     return 99;
                 }
                 else {
-                    int percent = this.loader.getPercent(Config2.current.indexId * 201272883, this.groupId * -1801806727, 2084810070);
+                    int percent = this.loader.getPercent(Config2.current.fileIndex * 201272883, this.groupId * -1801806727, 2084810070);
                     if (percent >= 100) {
                         percent = 99;
                     }
@@ -1223,13 +1223,13 @@ public class RenderContext extends Archive {
                 throw new RuntimeException();
             }
             if (data == null) {
-                this.loader.requestFile(this, 201272883 * Config2.current.indexId, -1801806727 * this.groupId, this.expectedCrc * 1646223619, (byte)0, true, 1041178105);
+                this.loader.requestFile(this, 201272883 * Config2.current.fileIndex, -1801806727 * this.groupId, this.expectedCrc * 1646223619, (byte)0, true, 1041178105);
             }
             else {
                 RenderContext.crc32.reset();
                 RenderContext.crc32.update(data, 0, data.length);
                 if ((int)RenderContext.crc32.getValue() != 1646223619 * this.expectedCrc) {
-                    this.loader.requestFile(this, 1907884664 * Config2.current.indexId, this.groupId * 1930485152, this.expectedCrc * -1955368367, (byte)0, true, 1041178105);
+                    this.loader.requestFile(this, 1907884664 * Config2.current.fileIndex, this.groupId * 1930485152, this.expectedCrc * -1955368367, (byte)0, true, 1041178105);
                 }
                 else {
                     final Buffer2 buffer = new Buffer2(Decompressor.decompress(data, -483604106));
@@ -1242,7 +1242,7 @@ public class RenderContext extends Archive {
                         version = Buffer2.readIntFrom(buffer, (byte)3);
                     }
                     if (101244931 * this.expectedVersion != version) {
-                        this.loader.requestFile(this, Config2.current.indexId * -1326715863, this.groupId * -1801806727, 1646223619 * this.expectedCrc, (byte)0, true, 1041178105);
+                        this.loader.requestFile(this, Config2.current.fileIndex * -1326715863, this.groupId * -1801806727, 1646223619 * this.expectedCrc, (byte)0, true, 1041178105);
                     }
                     else {
                         this.storeData(data, -1758388174);
@@ -1287,8 +1287,8 @@ public class RenderContext extends Archive {
                             entry = null;
                         }
                         else if (data.length > 136) {
-                            final ByteStore byteStore = new NativeByteStore();
-                            byteStore.store(data, (byte)-6);
+                            final ByteCodec2 byteStore = new NativeByteStore();
+                            byteStore.setBytesWithFlag(data, (byte)-6);
                             entry = byteStore;
                         }
                         else {
@@ -1309,10 +1309,10 @@ public class RenderContext extends Archive {
         this.expectedCrc = expectedCrc * 70455723;
         this.expectedVersion = 1383123627 * expectedVersion;
         if (this.indexFile != null) {
-            Dispatcher.requestRead(-713772117 * this.groupId, this.indexFile, this, 1723635787);
+            RequestWorker.deliverOrFetch(-713772117 * this.groupId, this.indexFile, this);
         }
         else {
-            this.loader.requestFile(this, 1951618037 * Config2.current.indexId, this.groupId * -1801806727, 1646223619 * this.expectedCrc, (byte)0, true, 1041178105);
+            this.loader.requestFile(this, 1951618037 * Config2.current.fileIndex, this.groupId * -1801806727, 1646223619 * this.expectedCrc, (byte)0, true, 1041178105);
         }
     }
 
@@ -1352,18 +1352,18 @@ public class RenderContext extends Archive {
         renderContext.expectedCrc = expectedCrc * 70455723;
         renderContext.expectedVersion = -456987545 * expectedVersion;
         if (renderContext.indexFile != null) {
-            Dispatcher.requestRead(-1391795200 * renderContext.groupId, renderContext.indexFile, renderContext, 1726567456);
+            RequestWorker.deliverOrFetch(-1391795200 * renderContext.groupId, renderContext.indexFile, renderContext);
         }
         else {
-            renderContext.loader.requestFile(renderContext, -456185395 * Config2.current.indexId, renderContext.groupId * -1801806727, 1646223619 * renderContext.expectedCrc, (byte)0, true, 1041178105);
+            renderContext.loader.requestFile(renderContext, -456185395 * Config2.current.fileIndex, renderContext.groupId * -1801806727, 1646223619 * renderContext.expectedCrc, (byte)0, true, 1041178105);
         }
     }
 
     void resetAll() {
         this.state = -1411420502;
-        this.lengths = new int[0];
-        this.lengths = new int[0];
-        this.required = new int[0];
+        this.sizes = new int[0];
+        this.crcs = new int[0];
+        this.versions = new int[0];
         this.required = new int[0];
         this.blocks = new int[0][];
         this.cache = new Object[0];

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Three presets; DEFAULT is the same instance as HIGH.
  */
-public class RenderQuality implements Rankable {
+public class RenderQuality implements ValueSource {
 
    public static final RenderQuality LOW = new RenderQuality(0, 0, false, false);
    public static final RenderQuality MEDIUM = new RenderQuality(1, 1, true, false);

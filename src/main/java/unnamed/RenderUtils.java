@@ -1,6 +1,6 @@
 package unnamed;
 
-public class RenderUtils extends ListNode {
+public class RenderUtils extends AnimBase {
 
 	static final int FLAG_A = 4;
 
@@ -30,13 +30,13 @@ public class RenderUtils extends ListNode {
 		}
 	}
 
-	public static void blitPixels(Rasterizer var0, int[] var1, float[] var2, int var3, int var4, float var5) {
+	public static void blitPixels(Camera var0, int[] var1, float[] var2, int var3, int var4, float var5) {
 		if(var0 == null) {
 			var0.drawGradient(var1, var3, var3, var3, var3, var3, var5, var5, var5, var5);
 		}
 
 		// var4 selects one of the rasterizer's buffers. The last argument is interpolated from
 		// var2[var3] and var5.
-		var0.blendPixels(var1, var2, var3, var0.buffers[var4], var5, Rasterizer.interpolate(var2[var3], var5));
+		var0.blendPixels(var1, var2, var3, var0.buffers[var4], var5, Camera.interpolate(var2[var3], var5));
 	}
 }

@@ -30,10 +30,10 @@ public class RequestWorker implements Runnable {
       if(null != data) {
          // Serving the queued bytes lets a read made just after a write see the data before it
          // reaches the file.
-         context.onLoaded(cache, id, data, true, 1607203249);
+         context.onFileReceived(cache, id, data, true, 1607203249);
       } else {
          // With no pending write for this id, the data is read synchronously from the cache file.
-         context.onLoaded(cache, id, cache.read(id, (byte)-63), true, 1704593066);
+         context.onFileReceived(cache, id, cache.read(id, (byte)-63), true, 1704593066);
       }
 
    }
@@ -226,11 +226,11 @@ public class RequestWorker implements Runnable {
 
          // The false flag marks data that arrived from the worker. The synchronous paths pass
          // true.
-         request.context.onLoaded(request.cache, (int)request.hash, request.data, false, 1971507493);
+         request.context.onFileReceived(request.cache, (int)request.hash, request.data, false, 1971507493);
       }
    }
 
-   public static String textOf(Packet2 packet) {
+   public static String textOf(ScriptEvent packet) {
       return packet.text;
    }
 
@@ -291,10 +291,10 @@ public class RequestWorker implements Runnable {
       }
 
       if(null != data) {
-         context.onLoaded(cache, id, data, true, 1941871499);
+         context.onFileReceived(cache, id, data, true, 1941871499);
       } else {
          // No pending write matched, so the caller thread blocks on the file read.
-         context.onLoaded(cache, id, cache.read(id, (byte)-125), true, 2125810864);
+         context.onFileReceived(cache, id, cache.read(id, (byte)-125), true, 2125810864);
       }
 
    }

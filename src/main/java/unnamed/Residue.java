@@ -164,18 +164,18 @@ public class Residue {
 	}
 
 	public static Component2 getBuffer(ChannelState state) {
-		return state.component;
+		return state.current;
 	}
 
 	public static void flushPending(TextEditor editor) {
 		if (editor == null) {
-			editor.flushPending();
+			editor.deleteLineBackward();
 		}
-		if (!editor.isLocked((short) 2791) && 640340333 * editor.cursorRow > 0) {
-			Record2 record = TextEditor.entryAt(editor, editor.cursorRow * 640340333 - 1, (byte) 0);
-			int pos = editor.buffer.positionOf((Integer) record.value, editor.cursorRow * 640340333, -44565259);
-			editor.clearSelection(619351349);
-			editor.setSelection(pos, pos, (byte) -64);
+		if (!editor.deleteSelection((short) 2791) && 640340333 * editor.cursorRow > 0) {
+			Record2 record = TextEditor.findLineRangeStatic(editor, editor.cursorRow * 640340333 - 1, (byte) 0);
+			int pos = editor.buffer.deleteRange((Integer) record.first, editor.cursorRow * 640340333, -44565259);
+			editor.notifyTextChanged(619351349);
+			editor.setCaretPosition(pos, pos, (byte) -64);
 		}
 	}
 }

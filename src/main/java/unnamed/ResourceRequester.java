@@ -4,7 +4,7 @@ import java.io.IOException;
 import java.util.zip.CRC32;
 
 /**
- * Fetches grouped files over one NetworkStream. A file is keyed by file + (group << 16), so group
+ * Fetches grouped files over one ByteStream. A file is keyed by file + (group << 16), so group
  * 3, file 7 gives 196615. Urgent requests wait in activeTable and are moved to urgentTable once
  * sent. Prefetch requests wait in pendingTable and requestQueue and are moved to preloadTable once
  * sent. Replies arrive one at a time: an 8-byte header, then the payload in 512-byte blocks, with
@@ -33,15 +33,15 @@ public class ResourceRequester {
     /**
      * Set to null whenever the connection fails or is closed. Every send path checks it first.
      */
-    NetworkStream stream;
-    ArrayUtil activeTable;
+    ByteStream stream;
+    NodeHashTable activeTable;
     int urgentCount;
-    ArrayUtil urgentTable;
+    NodeHashTable urgentTable;
     int readyCount;
     RequestQueue requestQueue;
-    ArrayUtil pendingTable;
+    NodeHashTable pendingTable;
     int pendingCount;
-    ArrayUtil preloadTable;
+    NodeHashTable preloadTable;
     int preloadCount;
     /**
      * Holds the 8-byte reply header, or a block's one marker byte. Its offset keeps a partial
@@ -77,7 +77,7 @@ public class ResourceRequester {
     int maxPriority;
     int minPriority;
 
-    public static void attachStream(ResourceRequester requester, NetworkStream stream, boolean urgent, byte flag) {
+    public static void attachStream(ResourceRequester requester, ByteStream stream, boolean urgent, byte flag) {
         if (requester == null) {
             requester.reset(stream, urgent, flag);
         }
@@ -103,7 +103,7 @@ public class ResourceRequester {
             requester.blockProgress = 0;
 
             while (true) {
-                ResourceRequest req = (ResourceRequest) ArrayUtil.firstNode(requester.urgentTable);
+                ResourceRequest req = (ResourceRequest) NodeHashTable.first(requester.urgentTable);
                 if (req == null) {
                     break;
                 }
@@ -117,7 +117,7 @@ public class ResourceRequester {
                 throw new IllegalStateException();
 
             while (true) {
-                ResourceRequest req2 = (ResourceRequest) ArrayUtil.firstNode(requester.preloadTable);
+                ResourceRequest req2 = (ResourceRequest) NodeHashTable.first(requester.preloadTable);
                 if (null == req2) {
                     break;
                 }
@@ -150,7 +150,7 @@ public class ResourceRequester {
             }
 
             requester.idleTicks = 0;
-            requester.lastTick = Clock.nextTime((short) 0x86) * -1605864468055158199L;
+            requester.lastTick = ClockUtil.nextTime((short) 0x86) * -1605864468055158199L;
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrap(e, "uu.az(" + ')');
         }
@@ -205,7 +205,7 @@ public class ResourceRequester {
      */
     public boolean process(int guard) {
         try {
-            long now = Clock.nextTime((short) 0x86);
+            long now = ClockUtil.nextTime((short) 0x86);
             // The elapsed time is capped at 200, so a long gap between calls adds at most 200 to
             // idleTicks and cannot trip the idle limit on its own.
             int elapsed = (int) (now - 4393259994206568441L * lastTick);
@@ -253,7 +253,7 @@ public class ResourceRequester {
                 while (readyCount * 1335283987 < 200 && 715787267 * urgentCount > 0) {
                     if (guard == 607611431)
                         throw new IllegalStateException();
-                    ResourceRequest req = (ResourceRequest) ArrayUtil.firstNode(activeTable);
+                    ResourceRequest req = (ResourceRequest) NodeHashTable.first(activeTable);
 
                     Buffer2 buf = new Buffer2(4);
                     Buffer2.writeByteSeeded(buf, 1, 1594799150);
@@ -368,12 +368,12 @@ public class ResourceRequester {
                             // request came from, so the matching in-flight count can be reduced
                             // when the reply is complete.
                             long key = (group << 16) + file;
-                            ResourceRequest req = (ResourceRequest) ArrayUtil.findNode(urgentTable, key);
+                            ResourceRequest req = (ResourceRequest) NodeHashTable.lookup(urgentTable, key);
                             urgentFlag = true;
                             if (req == null) {
                                 if (guard == 607611431)
                                     throw new IllegalStateException();
-                                req = (ResourceRequest) ArrayUtil.findNode(preloadTable, key);
+                                req = (ResourceRequest) NodeHashTable.lookup(preloadTable, key);
                                 urgentFlag = false;
                             }
                             // A header for a file that nothing asked for means the stream is out
@@ -615,14 +615,14 @@ public class ResourceRequester {
      * The key starts at 0, so no key is sent until a CRC mismatch sets one.
      */
     public ResourceRequester() {
-        activeTable = new ArrayUtil(4096);
+        activeTable = new NodeHashTable(4096);
         urgentCount = 0;
-        urgentTable = new ArrayUtil(32);
+        urgentTable = new NodeHashTable(32);
         readyCount = 0;
         requestQueue = new RequestQueue();
-        pendingTable = new ArrayUtil(4096);
+        pendingTable = new NodeHashTable(4096);
         pendingCount = 0;
-        preloadTable = new ArrayUtil(4096);
+        preloadTable = new NodeHashTable(4096);
         preloadCount = 0;
         headerBuffer = new Buffer2(8);
         blockProgress = 0;
@@ -697,7 +697,7 @@ public class ResourceRequester {
      */
     public static void readConfigField(ObjectDefinition2 def, Buffer2 buf, int opcode) {
         if (def == null) {
-            def.decodeOpcodeInstance(buf, opcode);
+            def.decodeInstance(buf, opcode);
         }
         switch (opcode) {
             case 2:
@@ -705,7 +705,7 @@ public class ResourceRequester {
                 break;
 
             case 3:
-                def.modelId = buf.readSwitchTypeAlt(Settings2.SHARED.backing, -1472651755) * 1735992481;
+                def.modelId = buf.readSwitchTypeAlt(Registry2.SHARED.backing, -1472651755) * 1735992481;
                 break;
 
             case 4:
@@ -867,7 +867,7 @@ public class ResourceRequester {
      * Same steps as process, without the guard checks.
      */
     public boolean processNetwork() {
-        long now = Clock.nextTime((short) 0x86);
+        long now = ClockUtil.nextTime((short) 0x86);
         int elapsed = (int) (now - 4393259994206568441L * lastTick);
         lastTick = now * -1605864468055158199L;
         if (elapsed > 200) {
@@ -889,7 +889,7 @@ public class ResourceRequester {
             }
 
             while (readyCount * 1335283987 < 200 && 715787267 * urgentCount > 0) {
-                ResourceRequest req = (ResourceRequest) ArrayUtil.firstNode(activeTable);
+                ResourceRequest req = (ResourceRequest) NodeHashTable.first(activeTable);
 
                 Buffer2 buf = new Buffer2(4);
                 Buffer2.writeByteSeeded(buf, 1, 890445056);
@@ -958,10 +958,10 @@ public class ResourceRequester {
                         int hdrB = Buffer2.readVarInt(headerBuffer, (byte) 0x08);
                         int extra = Buffer2.readKeyedByte(headerBuffer, (byte) 0xC9);
                         long key = (group << 16) + file;
-                        ResourceRequest req = (ResourceRequest) ArrayUtil.findNode(urgentTable, key);
+                        ResourceRequest req = (ResourceRequest) NodeHashTable.lookup(urgentTable, key);
                         urgentFlag = true;
                         if (req == null) {
-                            req = (ResourceRequest) ArrayUtil.findNode(preloadTable, key);
+                            req = (ResourceRequest) NodeHashTable.lookup(preloadTable, key);
                             urgentFlag = false;
                         }
 
@@ -1076,7 +1076,7 @@ public class ResourceRequester {
     }
 
     public boolean processNetworkFallback() {
-        long now = Clock.nextTime((short) 0x86);
+        long now = ClockUtil.nextTime((short) 0x86);
         int elapsed = (int) (now - 4393259994206568441L * lastTick);
         lastTick = now * -1605864468055158199L;
         if (elapsed > 200) {
@@ -1098,7 +1098,7 @@ public class ResourceRequester {
             }
 
             while (readyCount * 1335283987 < -1878013153 && 794785134 * urgentCount > 0) {
-                ResourceRequest req = (ResourceRequest) ArrayUtil.firstNode(activeTable);
+                ResourceRequest req = (ResourceRequest) NodeHashTable.first(activeTable);
 
                 Buffer2 buf = new Buffer2(4);
                 Buffer2.writeByteSeeded(buf, 1, 1114324705);
@@ -1166,10 +1166,10 @@ public class ResourceRequester {
                         int hdrB = Buffer2.readVarInt(headerBuffer, (byte) 0xF5);
                         int extra = Buffer2.readKeyedByte(headerBuffer, (byte) 0xE9);
                         long key = (group << 16) + file;
-                        ResourceRequest req = (ResourceRequest) ArrayUtil.findNode(urgentTable, key);
+                        ResourceRequest req = (ResourceRequest) NodeHashTable.lookup(urgentTable, key);
                         urgentFlag = true;
                         if (req == null) {
-                            req = (ResourceRequest) ArrayUtil.findNode(preloadTable, key);
+                            req = (ResourceRequest) NodeHashTable.lookup(preloadTable, key);
                             urgentFlag = false;
                         }
                         if (null == req) {
@@ -1326,15 +1326,15 @@ public class ResourceRequester {
     void addRequest(RenderContext handler, int group, int file, int size, byte flag, boolean urgent) {
         long hash = file + (group << 16);
 
-        if (null != (ResourceRequest) ArrayUtil.findNode(activeTable, hash)) {
+        if (null != (ResourceRequest) NodeHashTable.lookup(activeTable, hash)) {
             return;
         }
 
-        if (null != (ResourceRequest) ArrayUtil.findNode(urgentTable, hash)) {
+        if (null != (ResourceRequest) NodeHashTable.lookup(urgentTable, hash)) {
             return;
         }
 
-        ResourceRequest existing = (ResourceRequest) ArrayUtil.findNode(pendingTable, hash);
+        ResourceRequest existing = (ResourceRequest) NodeHashTable.lookup(pendingTable, hash);
         if (null != existing) {
             if (urgent) {
                 existing.unlink4();
@@ -1346,7 +1346,7 @@ public class ResourceRequester {
             return;
         }
 
-        if (!urgent && null != (ResourceRequest) ArrayUtil.findNode(preloadTable, hash)) {
+        if (!urgent && null != (ResourceRequest) NodeHashTable.lookup(preloadTable, hash)) {
             return;
         }
 
@@ -1370,7 +1370,7 @@ public class ResourceRequester {
      * Same reconnect steps as start: close the old stream, put back in-flight requests, send the
      * key, reset idle time.
      */
-    public void startUrgent(NetworkStream stream, boolean urgent) {
+    public void startUrgent(ByteStream stream, boolean urgent) {
         if (this.stream != null) {
             try {
                 this.stream.writeByte((byte) 0x47);
@@ -1388,7 +1388,7 @@ public class ResourceRequester {
         blockProgress = 0;
 
         while (true) {
-            ResourceRequest req = (ResourceRequest) ArrayUtil.firstNode(urgentTable);
+            ResourceRequest req = (ResourceRequest) NodeHashTable.first(urgentTable);
             if (req == null) {
                 break;
             }
@@ -1399,7 +1399,7 @@ public class ResourceRequester {
         }
 
         while (true) {
-            ResourceRequest req2 = (ResourceRequest) ArrayUtil.firstNode(preloadTable);
+            ResourceRequest req2 = (ResourceRequest) NodeHashTable.first(preloadTable);
             if (null == req2) {
                 break;
             }
@@ -1429,13 +1429,13 @@ public class ResourceRequester {
         }
 
         idleTicks = 0;
-        lastTick = Clock.nextTime((short) 0x86) * -1605864468055158199L;
+        lastTick = ClockUtil.nextTime((short) 0x86) * -1605864468055158199L;
     }
 
     /**
      * Same reconnect steps as start.
      */
-    public void startPrefetch(NetworkStream stream, boolean urgent) {
+    public void startPrefetch(ByteStream stream, boolean urgent) {
         if (this.stream != null) {
             try {
                 this.stream.writeByte((byte) 0x1F);
@@ -1453,7 +1453,7 @@ public class ResourceRequester {
         blockProgress = 0;
 
         while (true) {
-            ResourceRequest req = (ResourceRequest) ArrayUtil.firstNode(urgentTable);
+            ResourceRequest req = (ResourceRequest) NodeHashTable.first(urgentTable);
             if (req == null) {
                 break;
             }
@@ -1464,7 +1464,7 @@ public class ResourceRequester {
         }
 
         while (true) {
-            ResourceRequest req2 = (ResourceRequest) ArrayUtil.firstNode(preloadTable);
+            ResourceRequest req2 = (ResourceRequest) NodeHashTable.first(preloadTable);
             if (null == req2) {
                 break;
             }
@@ -1494,7 +1494,7 @@ public class ResourceRequester {
         }
 
         idleTicks = 0;
-        lastTick = Clock.nextTime((short) 0x86) * -1605864468055158199L;
+        lastTick = ClockUtil.nextTime((short) 0x86) * -1605864468055158199L;
     }
 
     /**
@@ -1638,7 +1638,7 @@ public class ResourceRequester {
             ResourceRequester requester = this;
             int limit = 0x6A;
             try {
-                ResourceRequest req = (ResourceRequest) ArrayUtil.findNode(requester.pendingTable, f + (g << 16));
+                ResourceRequest req = (ResourceRequest) NodeHashTable.lookup(requester.pendingTable, f + (g << 16));
                 if (null == req) {
                     if (limit <= 1)
                         throw new IllegalStateException();
@@ -1656,7 +1656,7 @@ public class ResourceRequester {
      * not changed here. An unknown key does nothing.
      */
     void dropUrgent(int group, int file) {
-        ResourceRequest req = (ResourceRequest) ArrayUtil.findNode(pendingTable, file + (group << 16));
+        ResourceRequest req = (ResourceRequest) NodeHashTable.lookup(pendingTable, file + (group << 16));
         if (null == req) {
             return;
         }
@@ -1665,7 +1665,7 @@ public class ResourceRequester {
     }
 
     void dropPrefetch(int group, int file) {
-        ResourceRequest req = (ResourceRequest) ArrayUtil.findNode(pendingTable, file + (group << 16));
+        ResourceRequest req = (ResourceRequest) NodeHashTable.lookup(pendingTable, file + (group << 16));
         if (null == req) {
             return;
         }
@@ -1706,7 +1706,7 @@ public class ResourceRequester {
     }
 
     void dropPending(int group, int file) {
-        ResourceRequest req = (ResourceRequest) ArrayUtil.findNode(pendingTable, file + (group << 16));
+        ResourceRequest req = (ResourceRequest) NodeHashTable.lookup(pendingTable, file + (group << 16));
         if (null == req) {
             return;
         }
@@ -1768,9 +1768,9 @@ public class ResourceRequester {
                 long hash = file1 + (group1 << 16);
                 // A key that is already waiting as urgent or in flight as urgent is left alone. A
                 // second request for it does nothing.
-                if (null == (ResourceRequest) ArrayUtil.findNode(requester.activeTable, hash)) {
-                    if (null == (ResourceRequest) ArrayUtil.findNode(requester.urgentTable, hash)) {
-                        ResourceRequest req = (ResourceRequest) ArrayUtil.findNode(requester.pendingTable, hash);
+                if (null == (ResourceRequest) NodeHashTable.lookup(requester.activeTable, hash)) {
+                    if (null == (ResourceRequest) NodeHashTable.lookup(requester.urgentTable, hash)) {
+                        ResourceRequest req = (ResourceRequest) NodeHashTable.lookup(requester.pendingTable, hash);
                         // A waiting prefetch asked for again as urgent is moved from the queue to
                         // activeTable. Asked for again as a prefetch, it stays where it is.
                         if (null != req) {
@@ -1780,7 +1780,7 @@ public class ResourceRequester {
                                 requester.pendingCount -= -1120791157;
                                 requester.urgentCount -= 287965525;
                             }
-                        } else if (urgentFlag1 || null == (ResourceRequest) ArrayUtil.findNode(requester.preloadTable, hash)) {
+                        } else if (urgentFlag1 || null == (ResourceRequest) NodeHashTable.lookup(requester.preloadTable, hash)) {
                             ResourceRequest req2 = new ResourceRequest();
                             req2.handler = context1;
                             req2.length = size1 * -1243615891;
@@ -1806,7 +1806,7 @@ public class ResourceRequester {
      * Attaches a new stream. The old stream is closed first. Because the server knows nothing of
      * requests sent on the old stream, all of them are put back to be sent again.
      */
-    public void start(NetworkStream stream, boolean urgent) {
+    public void start(ByteStream stream, boolean urgent) {
         if (this.stream != null) {
             try {
                 this.stream.writeByte((byte) 0x05);
@@ -1828,7 +1828,7 @@ public class ResourceRequester {
         // Every in-flight urgent request goes back to activeTable, so the send loop in process
         // sends it again.
         while (true) {
-            ResourceRequest req = (ResourceRequest) ArrayUtil.firstNode(urgentTable);
+            ResourceRequest req = (ResourceRequest) NodeHashTable.first(urgentTable);
             if (req == null) {
                 break;
             }
@@ -1840,7 +1840,7 @@ public class ResourceRequester {
 
         // Every in-flight prefetch goes back to pendingTable, so it can be queued again.
         while (true) {
-            ResourceRequest req2 = (ResourceRequest) ArrayUtil.firstNode(preloadTable);
+            ResourceRequest req2 = (ResourceRequest) NodeHashTable.first(preloadTable);
             if (null == req2) {
                 break;
             }
@@ -1874,16 +1874,16 @@ public class ResourceRequester {
         // The idle time restarts, so time spent on the old stream does not count toward the 30000
         // limit.
         idleTicks = 0;
-        lastTick = Clock.nextTime((short) 0x86) * -1605864468055158199L;
+        lastTick = ClockUtil.nextTime((short) 0x86) * -1605864468055158199L;
     }
 
     void queueUrgentRequest(RenderContext context, int file, int guard) {
         try {
-            if (context.active) {
+            if (context.prefetch) {
                 if (guard == 314166794)
                     throw new IllegalStateException();
 
-                if (!context.active) {
+                if (!context.discardable) {
                     if (guard == 314166794)
                         throw new IllegalStateException();
 
@@ -1925,7 +1925,7 @@ public class ResourceRequester {
         }
     }
 
-    public void reset(NetworkStream stream, boolean urgent, byte flag) {
+    public void reset(ByteStream stream, boolean urgent, byte flag) {
         try {
             if (this.stream != null) {
                 if (flag != 20)
@@ -1947,7 +1947,7 @@ public class ResourceRequester {
             readyCount = 0;
 
             while (true) {
-                ResourceRequest req = (ResourceRequest) ArrayUtil.firstNode(preloadTable);
+                ResourceRequest req = (ResourceRequest) NodeHashTable.first(preloadTable);
                 if (req == null) {
                     break;
                 }
@@ -1961,7 +1961,7 @@ public class ResourceRequester {
                 throw new IllegalStateException();
 
             while (true) {
-                ResourceRequest req2 = (ResourceRequest) ArrayUtil.firstNode(pendingTable);
+                ResourceRequest req2 = (ResourceRequest) NodeHashTable.first(pendingTable);
                 if (null == req2) {
                     break;
                 }
@@ -1994,9 +1994,44 @@ public class ResourceRequester {
             }
 
             minPriority = 0;
-            lastTick = Clock.nextTime((short) 0x86) * -1605864468055158199L;
+            lastTick = ClockUtil.nextTime((short) 0x86) * -1605864468055158199L;
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrap(e, "uu.az(" + ')');
         }
+    }
+    /**
+     * Asks for a file: the same as enqueue.
+     */
+    void requestFile(RenderContext context, int group, int file, int size, byte flag, boolean urgent, int key) {
+        enqueue(context, group, file, size, flag, urgent, key);
+    }
+
+    /**
+     * Asks for a file again after a failed check: the same as enqueue.
+     */
+    void requestFileImmediate(RenderContext context, int group, int file, int size, byte flag, boolean urgent) {
+        enqueue(context, group, file, size, flag, urgent, 1041178105);
+    }
+
+    /**
+     * Percent received of a file whose reply is coming in now, 0 for any other file.
+     */
+    int getPercent(int group, int file, int key) {
+        return getProgressFor(group, file, key);
+    }
+
+    /**
+     * Moves a waiting prefetch to the head of the queue, so it is sent next. A file that is not
+     * waiting is left alone.
+     */
+    void queueFile(int group, int file, byte flag) {
+        removeFromQueue(group, file, flag);
+    }
+
+    /**
+     * Drops the connection; the requests are kept for the next stream.
+     */
+    public void reset(byte flag) {
+        closeSocket();
     }
 }

@@ -22,7 +22,7 @@ public class ReverseOrderComparator extends ComparatorChain {
 					if (mode == 934968081)
 						throw new IllegalStateException();
 					else
-						return reversed ? first.getKey(-1939318074).compareWith(second.getKey(-1939318074), 158513740) : second.getKey(-1939318074).compareWith(first.getKey(-1939318074), 1738354569);
+						return reversed ? first.getNameNode(-1939318074).compareChecked(second.getNameNode(-1939318074), 158513740) : second.getNameNode(-1939318074).compareChecked(first.getNameNode(-1939318074), 1738354569);
 				}
 			}
 
@@ -37,7 +37,7 @@ public class ReverseOrderComparator extends ComparatorChain {
 			BufferNode node;
 
 			// Reuses a pooled node when poolSize is non-zero and allocates otherwise. Either way
-			// owner, length and the ByteReader(5000) are reset, so no previous contents carry
+			// owner, length and the BitBuffer(5000) are reset, so no previous contents carry
 			// over.
 			if (BufferNode.poolSize * -245342379 == 0)
 				node = new BufferNode();
@@ -47,7 +47,7 @@ public class ReverseOrderComparator extends ComparatorChain {
 			BufferNode result = node;
 			result.owner = null;
 			result.length = 0;
-			result.buffer = new ByteReader(5000);
+			result.buffer = new BitBuffer(5000);
 			return result;
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "eb.ag(" + ')');
@@ -77,21 +77,21 @@ public class ReverseOrderComparator extends ComparatorChain {
 
 		if (first.world * 1107825689 != 0) {
 			if (0 != second.world * 1107825689)
-				return comparator.reversed ? first.getKey(-1939318074).compareWith(second.getKey(-1939318074), 1318979182) : second.getKey(-1939318074).compareWith(first.getKey(-1939318074), -2048889283);
+				return comparator.reversed ? first.getNameNode(-1939318074).compareChecked(second.getNameNode(-1939318074), 1318979182) : second.getNameNode(-1939318074).compareChecked(first.getNameNode(-1939318074), -2048889283);
 		}
 
 		return ComparatorChain.compareChained(comparator, first, second, 1163887798);
 	}
 
 	public static int getAmount(SyncBuffer buffer) {
-		return 2090059267 * buffer.amount;
+		return 2090059267 * buffer.flushedCycle;
 	}
 
 	public int compareReversed(Object o, Object o1) {
 		return compareValues((WorldActor) o, (WorldActor) o1, -469467821);
 	}
 
-	static int handleCommand(int i, CommandContext context, boolean z, int i1) {
+	static int handleCommand(int i, ScriptContext context, boolean z, int i1) {
 		try {
 			// Only command 13337 is handled and returns 1. Any other command returns 2 and leaves
 			// the stack untouched.
@@ -99,7 +99,7 @@ public class ReverseOrderComparator extends ComparatorChain {
 				if (i1 != 1242741274)
 					throw new IllegalStateException();
 
-				ScriptState.intStack[(ScriptCounters.instanceCount -= 1684678759) * -776631127 - 1] = ScriptState.intValue * -148589753;
+				IntStack.intStack[(SceneRegion.instanceCount -= 1684678759) * -776631127 - 1] = ScriptState.intValue * -148589753;
 				return 1;
 			} else
 				return 2;
@@ -112,9 +112,9 @@ public class ReverseOrderComparator extends ComparatorChain {
 		try {
 			// The source type alone picks which backing array is copied. System.arraycopy throws
 			// for out-of-range positions or lengths, and the catch wraps that.
-			if (src.type == ValueType2.INT)
-				System.arraycopy(src.values, srcPos, dst.values, dstPos, length);
-			else if (ValueType2.LONG == src.type) {
+			if (src.type == Config3.INT)
+				System.arraycopy(src.intData, srcPos, dst.intData, dstPos, length);
+			else if (Config3.LONG == src.type) {
 				if (b == 30)
 					throw new IllegalStateException();
 
@@ -170,7 +170,7 @@ public class ReverseOrderComparator extends ComparatorChain {
 	int compareFieldsAlt(WorldActor first, WorldActor second) {
 		if (first.flags * 1107825689 != 0) {
 			if (0 != second.flags * 1107825689)
-				return reversed ? first.getKey(-1939318074).compareWith(second.getKey(-1939318074), 1318979182) : second.getKey(-1939318074).compareWith(first.getKey(-1939318074), -2048889283);
+				return reversed ? first.getNameNode(-1939318074).compareChecked(second.getNameNode(-1939318074), 1318979182) : second.getNameNode(-1939318074).compareChecked(first.getNameNode(-1939318074), -2048889283);
 		}
 
 		return ComparatorChain.compareChained(this, first, second, 1163887798);

@@ -275,7 +275,7 @@ public class RouteTween extends SceneRenderer {
 	static boolean isItem(int id) {
 		try {
 			// The result depends only on the bit with value 4 in client.featureFlags.
-			return (client.featureFlags * 959732103 & 4) != 0;
+			return (client.optionBits * 959732103 & 4) != 0;
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, new StringBuilder().append("rn.ct(").append(')').toString());
 		}
@@ -314,7 +314,7 @@ public class RouteTween extends SceneRenderer {
 
 	public static short[][] shortGrid;
 
-	public static void reset(ISAAC rng) {
+	public static void reset(BufferedOutput rng) {
 		if (rng == null) {
 			rng.clearAll();
 			return;

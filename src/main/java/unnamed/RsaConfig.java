@@ -25,18 +25,29 @@ public class RsaConfig {
      */
     public static void sendPacket(int entryId, int value, int length, boolean useMode, byte check) {
         try {
-            Packet packet = DateUtil.createPacket(PacketType.id, client.holder.sessionId, (byte) -35);
+            BufferNode packet = ModelLoader.createPacket(ObjectIds.id, client.connection.cipher, (byte) -35);
             packet.buffer.writeLength(length, -652374910);
             Buffer2.writeValue(packet.buffer, useMode ? -942631889 * client.mode : 0, -1444815553);
             Buffer2.writeByteValue(packet.buffer, value, -150440565);
             packet.buffer.writeId(entryId, -68735139);
-            client.holder.send(packet, -2053308088);
+            client.connection.addNode(packet, -2053308088);
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrap(e, "bu.he(" + ')');
         }
     }
 
-    public static int getOffset(TextBuffer buffer) {
+    /**
+     * Keeps a scene graph's entities to one game cycle: the first actor placed in a new cycle
+     * (FriendsChat.processPlayerChatJoin) drops the entities placed in the cycles before.
+     */
+    static void update(EventSender graph, int cycle) {
+        if (graph.entityCycle != cycle) {
+            graph.clearEntities();
+            graph.entityCycle = cycle;
+        }
+    }
+
+    public static int getOffset(SceneTile buffer) {
         return 1509271129 * buffer.maxLines;
     }
 
@@ -58,7 +69,7 @@ public class RsaConfig {
                     return null;
                 }
 
-                Cache2.store(client.objectCache, definition, id);
+                ObjectCache.store(client.objectCache, definition, id);
             }
 
             return definition;
@@ -71,34 +82,34 @@ public class RsaConfig {
      * Adds each active, blocking entity on the given plane whose tile is in bounds to the scene,
      * then renders its due pending links. check must stay below 1003509737.
      */
-    static final void processLocations(SceneContext context, ChatEventType plane, int check) {
+    static final void processLocations(Scene context, ChatEventType plane, int check) {
         try {
             for (int index = 0; index < context.entities.size((byte) -78); ++index) {
                 if (check >= 1003509737) {
                     throw new IllegalStateException();
                 }
-                EntityRenderer entity = (EntityRenderer) context.entityMap.get(context.entities.idAt(index, (byte) 12));
+                ActorEntity entity = (ActorEntity) context.entityMap.get(context.entities.idAt(index, (byte) 12));
                 if (null != entity) {
                     if (check >= 1003509737) {
                         return;
                     }
-                    if (entity.isActive(1646425248)) {
+                    if (entity.isLoaded(1646425248)) {
                         if (check >= 1003509737) {
                             return;
                         }
-                        if (entity.templateHolder.plane == plane) {
+                        if (entity.config.plane == plane) {
                             if (check >= 1003509737) {
                                 return;
                             }
-                            if (entity.templateHolder.isBlocking(-1019607204)) {
+                            if (entity.config.isBlocking(-1019607204)) {
                                 if (check >= 1003509737) {
                                     throw new IllegalStateException();
                                 }
-                                int level = -457350413 * context.levelIndex;
+                                int level = -457350413 * context.plane;
                                 // Shifting by 7 turns local units into tiles of 128. For example,
                                 // 6464 becomes tile 50.
-                                int tileX = Coordinates.shiftRight7(-1254596105 * entity.x, -1684678759);
-                                int tileY = Coordinates.shiftRight7(entity.y * -1009984759, -1684678759);
+                                int tileX = Location.shiftRight7(-1254596105 * entity.x, -1684678759);
+                                int tileY = Location.shiftRight7(entity.y * -1009984759, -1684678759);
                                 if (context.isInBounds(tileX, tileY, 1853908949)) {
                                     // A 1x1 entity centred on its tile is only added once per cycle.
                                     if (1 == entity.size * -2106839931) {
@@ -114,20 +125,20 @@ public class RsaConfig {
                                             if ((-1009984759 * entity.y & 127) == 64) {
                                                 // An equal mark means the tile was already claimed
                                                 // this cycle.
-                                                if (client.cycleMark * 1935543171 == context.tileRefs[tileX][tileY]) {
+                                                if (client.drawCycle * 1935543171 == context.tileDrawCycles[tileX][tileY]) {
                                                     if (check >= 1003509737) {
                                                         return;
                                                     }
                                                     continue;
                                                 }
 
-                                                context.tileRefs[tileX][tileY] = 1935543171 * client.cycleMark;
+                                                context.tileDrawCycles[tileX][tileY] = 1935543171 * client.drawCycle;
                                             }
                                         }
                                     }
 
                                     boolean enabled;
-                                    if (!entity.templateHolder.disabled) {
+                                    if (!entity.config.disabled) {
                                         if (check >= 1003509737) {
                                             throw new IllegalStateException();
                                         }
@@ -135,34 +146,34 @@ public class RsaConfig {
                                     } else {
                                         enabled = false;
                                     }
-                                    long tag = DateParser.encode(0, 0, 0, 1, enabled, entity.seed * -1857618981, context.timeSeed * 1674941469, (byte) 39);
-                                    entity.timestamp = -333254287 * client.clientTick;
-                                    int height = PathFinder.findPath(context, entity.x * -1254596105, entity.y * -1009984759, level, entity.getRotationDelta((byte) 49), (byte) 2);
+                                    long tag = KeyCodec.encode(0, 0, 0, 1, enabled, entity.index * -1857618981, context.id * 1674941469, (byte) 39);
+                                    entity.lastUpdateCycle = -333254287 * client.gameCycle;
+                                    int height = PathFinder.findPath(context, entity.x * -1254596105, entity.y * -1009984759, level, entity.heightOffset((byte) 49), (byte) 2);
                                     int size = entity.size * -1693769408 - 64 + 60;
 
                                     entity.key = AnimCalc.buildKey(entity, (byte) 127);
 
-                                    if (context.scene.addLink(level, entity.x * -1254596105, -1009984759 * entity.y, height, size, entity, 1559125397 * entity.rotation, tag, entity.flags)) {
+                                    if (context.scene.addLink(level, entity.x * -1254596105, -1009984759 * entity.y, height, size, entity, 1559125397 * entity.orientation, tag, entity.movable)) {
                                         if (check >= 1003509737) {
                                             throw new IllegalStateException();
                                         }
-                                        // With zero path length nothing is queued. Otherwise the
-                                        // path handle is queued and every pending link whose
-                                        // expiry tick has arrived is rendered.
-                                        if (entity.pathLength * -1126782829 == 0) {
+                                        // With no spot animations nothing more is drawn. Otherwise
+                                        // every spot animation whose start cycle has arrived is
+                                        // rendered with the NPC.
+                                        if (entity.spotAnimCount * -1126782829 == 0) {
                                             if (check >= 1003509737) {
                                                 throw new IllegalStateException();
                                             }
                                             continue;
                                         }
 
-                                        client.pendingList.add(entity.pathHandle);
+                                        NodeHashTable spotAnims = entity.spotAnims;
 
-                                        for (PendingLink link = (PendingLink) client.pendingList.first(); null != link; link = (PendingLink) client.pendingList.next()) {
+                                        for (SpotAnimActor link = (SpotAnimActor) NodeHashTable.first(spotAnims); null != link; link = (SpotAnimActor) NodeHashTable.nextOf(spotAnims)) {
                                             if (check >= 1003509737) {
                                                 return;
                                             }
-                                            if (client.clientTick * -1675823537 < -982125955 * link.expiry) {
+                                            if (client.gameCycle * -1675823537 < -982125955 * link.startCycle) {
                                                 if (check >= 1003509737) {
                                                     return;
                                                 }
@@ -170,7 +181,7 @@ public class RsaConfig {
                                                 // Links that are not ready are drawn with tag -1
                                                 // instead of the entity tag.
                                                 long linkTag = link.isReady((byte) -21) ? tag : -1L;
-                                                CollisionMap.renderEntry(context.scene, level, entity.x * -1254596105, entity.y * -1009984759, height, link, 1559125397 * entity.rotation, linkTag);
+                                                CollisionMap.renderEntry(context.scene, level, entity.x * -1254596105, entity.y * -1009984759, height, link, 1559125397 * entity.orientation, linkTag);
                                             }
                                         }
                                     }
@@ -197,11 +208,11 @@ public class RsaConfig {
         throw new Error();
     }
 
-    public static Bone getStructDef(Actor2 actor, byte check) {
+    public static Bone getStructDef(ModelBuilder actor, byte check) {
         if (actor == null) {
             actor.checkState(check);
         }
 
-        return Definitions.DEFAULT_INSTANCE.slots[actor.slot].bone;
+        return SlotTable.DEFAULT_INSTANCE.slots[actor.slot].pendingBuffer;
     }
 }

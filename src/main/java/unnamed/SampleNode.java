@@ -23,13 +23,13 @@ public class SampleNode {
 		this.minX = Float.MAX_VALUE;
 	}
 
-	public static boolean isFlagged(Flagged flagged) {
+	public static boolean isFlagged(Counter flagged) {
 		if (flagged == null) {
 			boolean result;
 			result = flagged.check();
 			return result;
 		} else {
-			return (FlagTable.ACTIVE.getValue(462021858) & -2050140537 * flagged.flagMask) != 0;
+			return (Mode.ACTIVE.getValue(462021858) & -2050140537 * flagged.flags) != 0;
 		}
 	}
 
@@ -39,7 +39,7 @@ public class SampleNode {
 	 */
 	void decode(Buffer2 buffer, int guard, byte check) {
 		try {
-			this.boneCount = buffer.readEncodedInt(1156269875) * 714031555;
+			this.boneCount = buffer.readShortSignedChecked(1156269875) * 714031555;
 			this.minY = Buffer2.hashRangeAlt(buffer, -1773761601);
 			this.maxX = Buffer2.hashRangeAlt(buffer, -1773761601);
 			this.minZ = Buffer2.hashRangeAlt(buffer, -1773761601);

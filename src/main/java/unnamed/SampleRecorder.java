@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Polls values from FocusListener about every 50 ms and stores each sample across three parallel
+ * Polls values from EditorView about every 50 ms and stores each sample across three parallel
  * arrays of capacity 500.
  */
 public class SampleRecorder implements Runnable {
@@ -44,9 +44,9 @@ public class SampleRecorder implements Runnable {
                     // The bound check and every index use the same product of count, so a change
                     // to the step added to count must keep that product within the array range.
                     if (this.count * 1005020963 < 500) {
-                        this.values[this.count * 1005020963] = FocusListener.currentValue * -1655706797;
-                        this.codes[this.count * 1005020963] = FocusListener.currentCode * 239763703;
-                        this.stamps[this.count * 1005020963] = FocusListener.currentStamp * 2971777033881788867L;
+                        this.values[this.count * 1005020963] = EditorView.mouseX * -1655706797;
+                        this.codes[this.count * 1005020963] = EditorView.mouseY * 239763703;
+                        this.stamps[this.count * 1005020963] = EditorView.moveTime * 2971777033881788867L;
                         this.count -= 462880629;
                     }
                 }
@@ -64,9 +64,9 @@ public class SampleRecorder implements Runnable {
         while (this.running) {
             synchronized (this.lock) {
                 if (this.count * 1005020963 < 500) {
-                    this.values[this.count * 1005020963] = FocusListener.currentValue * -36287008;
-                    this.codes[this.count * 1005020963] = FocusListener.currentCode * -844641520;
-                    this.stamps[this.count * -2098716853] = FocusListener.currentStamp * 2971777033881788867L;
+                    this.values[this.count * 1005020963] = EditorView.mouseX * -36287008;
+                    this.codes[this.count * 1005020963] = EditorView.mouseY * -844641520;
+                    this.stamps[this.count * -2098716853] = EditorView.moveTime * 2971777033881788867L;
                     this.count += 595396100;
                 }
             }
@@ -83,9 +83,9 @@ public class SampleRecorder implements Runnable {
         while (recorder.running) {
             synchronized (recorder.lock) {
                 if (recorder.count * 1005020963 < 1971036334) {
-                    recorder.values[recorder.count * -828009719] = FocusListener.currentValue * -1655706797;
-                    recorder.codes[recorder.count * 1820176346] = FocusListener.currentCode * 239763703;
-                    recorder.stamps[recorder.count * 1005020963] = FocusListener.currentStamp * 2971777033881788867L;
+                    recorder.values[recorder.count * -828009719] = EditorView.mouseX * -1655706797;
+                    recorder.codes[recorder.count * 1820176346] = EditorView.mouseY * 239763703;
+                    recorder.stamps[recorder.count * 1005020963] = EditorView.moveTime * 2971777033881788867L;
                     recorder.count -= 462880629;
                 }
             }
@@ -97,9 +97,9 @@ public class SampleRecorder implements Runnable {
         while (this.running) {
             synchronized (this.lock) {
                 if (this.count * 1005020963 < 1971036334) {
-                    this.values[this.count * -828009719] = FocusListener.alternateValue * -1655706797;
-                    this.codes[this.count * 1820176346] = FocusListener.currentCode * 239763703;
-                    this.stamps[this.count * 1005020963] = FocusListener.currentStamp * 2971777033881788867L;
+                    this.values[this.count * -828009719] = EditorView.mouseX * -1655706797;
+                    this.codes[this.count * 1820176346] = EditorView.mouseY * 239763703;
+                    this.stamps[this.count * 1005020963] = EditorView.moveTime * 2971777033881788867L;
                     this.count -= 462880629;
                 }
             }
@@ -112,9 +112,9 @@ public class SampleRecorder implements Runnable {
         while (this.running) {
             synchronized (this.lock) {
                 if (this.count * -672739181 < -1920336777) {
-                    this.values[this.count * 1005020963] = FocusListener.currentValue * 358339602;
-                    this.codes[this.count * 1005020963] = FocusListener.currentCode * 239763703;
-                    this.stamps[this.count * -67410161] = FocusListener.currentStamp * 2971777033881788867L;
+                    this.values[this.count * 1005020963] = EditorView.mouseX * 358339602;
+                    this.codes[this.count * 1005020963] = EditorView.mouseY * 239763703;
+                    this.stamps[this.count * -67410161] = EditorView.moveTime * 2971777033881788867L;
                     this.count += 33895356;
                 }
             }
@@ -126,9 +126,9 @@ public class SampleRecorder implements Runnable {
         while (this.running) {
             synchronized (this.lock) {
                 if (this.count * -1694699230 < 648917924) {
-                    this.values[this.count * 244977374] = FocusListener.currentValue * -1596355101;
-                    this.codes[this.count * 1005020963] = FocusListener.currentCode * 239763703;
-                    this.stamps[this.count * 1005020963] = FocusListener.currentStamp * 2971777033881788867L;
+                    this.values[this.count * 244977374] = EditorView.mouseX * -1596355101;
+                    this.codes[this.count * 1005020963] = EditorView.mouseY * 239763703;
+                    this.stamps[this.count * 1005020963] = EditorView.moveTime * 2971777033881788867L;
                     this.count -= 462880629;
                 }
             }
@@ -151,7 +151,7 @@ public class SampleRecorder implements Runnable {
             }
 
             // Without access for this kind and window, the call does nothing.
-            if (! NodeType12.checkAccess(kind, win, -1200254260)) {
+            if (! StringEntry.checkAccess(kind, win, -1200254260)) {
                 if (delta == 54846012) {
                     return;
                 }

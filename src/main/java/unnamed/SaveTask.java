@@ -12,9 +12,9 @@ class SaveTask implements Callable
 {
 	final int version;
 	final AnimMaya owner;
-	final PacketBuffer2 buffer;
+	final Buffer2 buffer;
 
-	SaveTask(AnimMaya owner, PacketBuffer2 buffer, int version) {
+	SaveTask(AnimMaya owner, Buffer2 buffer, int version) {
 		this.owner = owner;
 		this.buffer = buffer;
 		this.version = version;
@@ -23,7 +23,7 @@ class SaveTask implements Callable
 	@Override
 	public Object call() {
 		try {
-			this.owner.save(this.buffer, this.version, 1656466740);
+			this.owner.readTracks(this.buffer, this.version, 1656466740);
 			return null;
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "sx.call(" + ')');
@@ -31,12 +31,12 @@ class SaveTask implements Callable
 	}
 
 	public Object runSave() {
-		this.owner.save(this.buffer, this.version, -311023463);
+		this.owner.readTracks(this.buffer, this.version, -311023463);
 		return null;
 	}
 
 	public Object runSaveAlt() {
-		this.owner.save(this.buffer, this.version, 517336930);
+		this.owner.readTracks(this.buffer, this.version, 517336930);
 		return null;
 	}
 
@@ -49,7 +49,7 @@ class SaveTask implements Callable
 	 */
 	public static void shiftRange(TypedArray array, int count, int start, byte check) {
 		try {
-			Codec.validate(array, null, true, (byte)0);
+			BufferIo.validate(array, null, true, (byte)0);
 			// A count of zero returns before any bounds check, even with a bad start.
 			if (count == 0) {
 				return;
@@ -102,10 +102,10 @@ class SaveTask implements Callable
 	public static void clearCaches(int width, int height, byte check) {
 		try {
 			StorageMode.setScreenSize(width, height, 0, 0, -1834047103);
-			WorldSync.completed.clear();
-			WorldSync.tasks.clear();
+			EffectState.queued.clear();
+			EffectState.passes.clear();
 			restore: {
-				if (!WorldSync.records.isEmpty()) {
+				if (!EffectState.active.isEmpty()) {
 					if (0 == width) {
 						if (check != 1) {
 							throw new IllegalStateException();
@@ -120,17 +120,17 @@ class SaveTask implements Callable
 						}
 					}
 
-					WorldSync.tasks.add(new DelayFadeTask(null, WorldSync.delay * -2062391689));
-					WorldSync.tasks.add(new GroupOptions(null, 0, false, 1555461303 * WorldSync.groupValue));
+					EffectState.passes.add(new DelayFadeTask(null, EffectState.secondaryDelay * -2062391689));
+					EffectState.passes.add(new TimedGroupPass(null, 0, false, 1555461303 * EffectState.secondaryDuration));
 					ArrayList list = WorkerHolder.collect(1005252703);
-					WorldSync.tasks.add(new ListNode(null, list));
+					EffectState.passes.add(new ListPass(null, list));
 					return;
 				}
 			}
 
 			// Otherwise every record's player is stopped, reset, set to level 0 and rewound, and
 			// its listeners are notified. Null records are skipped; records is emptied afterwards.
-			Iterator iterator = WorldSync.records.iterator();
+			Iterator iterator = EffectState.active.iterator();
 
 			while(iterator.hasNext()) {
 				if (check != 1) {
@@ -144,14 +144,14 @@ class SaveTask implements Callable
 					}
 				} else {
 					record.player.stop((byte)-98);
-					record.player.reset(-488474872);
-					MidiSynthesizer.setLevel(record.player, 0, (short)-8971);
+					record.player.release(-488474872);
+					MidiSynthesizer.setMasterVolumeStatic(record.player, 0, (short)-8971);
 					record.player.position = 0;
 					TimeUtil.notifyListeners(record.id * -2020637421, 1016349043 * record.index, 271256490);
 				}
 			}
 
-			WorldSync.records.clear();
+			EffectState.active.clear();
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "sx.av(" + ')');
 		}

@@ -17,29 +17,80 @@ public class SceneGraph {
    static final AnchorKind[] anchorTable;
    static final int SLOT_LIMIT = 13;
    static String label;
+   /**
+    * The 139 slot descriptors MapRegion2.getAllOpcodes lists, in that order. Each starts empty
+    * (kind NONE) and is filled by decode.
+    */
+   static final SceneGraph OPCODE_0 = new SceneGraph(), OPCODE_1 = new SceneGraph(),
+         OPCODE_2 = new SceneGraph(), OPCODE_3 = new SceneGraph(), OPCODE_4 = new SceneGraph(),
+         OPCODE_5 = new SceneGraph(), OPCODE_6 = new SceneGraph(), OPCODE_7 = new SceneGraph(),
+         OPCODE_8 = new SceneGraph(), OPCODE_9 = new SceneGraph(), OPCODE_10 = new SceneGraph(),
+         OPCODE_11 = new SceneGraph(), OPCODE_12 = new SceneGraph(), OPCODE_13 = new SceneGraph(),
+         OPCODE_14 = new SceneGraph(), OPCODE_15 = new SceneGraph(), OPCODE_16 = new SceneGraph(),
+         OPCODE_17 = new SceneGraph(), OPCODE_18 = new SceneGraph(), OPCODE_19 = new SceneGraph(),
+         OPCODE_20 = new SceneGraph(), OPCODE_21 = new SceneGraph(), OPCODE_22 = new SceneGraph(),
+         OPCODE_23 = new SceneGraph(), OPCODE_24 = new SceneGraph(), OPCODE_25 = new SceneGraph(),
+         OPCODE_26 = new SceneGraph(), OPCODE_27 = new SceneGraph(), OPCODE_28 = new SceneGraph(),
+         OPCODE_29 = new SceneGraph(), OPCODE_30 = new SceneGraph(), OPCODE_31 = new SceneGraph(),
+         OPCODE_32 = new SceneGraph(), OPCODE_33 = new SceneGraph(), OPCODE_34 = new SceneGraph(),
+         OPCODE_35 = new SceneGraph(), OPCODE_36 = new SceneGraph(), OPCODE_37 = new SceneGraph(),
+         OPCODE_38 = new SceneGraph(), OPCODE_39 = new SceneGraph(), OPCODE_40 = new SceneGraph(),
+         OPCODE_41 = new SceneGraph(), OPCODE_42 = new SceneGraph(), OPCODE_43 = new SceneGraph(),
+         OPCODE_44 = new SceneGraph(), OPCODE_45 = new SceneGraph(), OPCODE_46 = new SceneGraph(),
+         OPCODE_47 = new SceneGraph(), OPCODE_48 = new SceneGraph(), OPCODE_49 = new SceneGraph(),
+         OPCODE_50 = new SceneGraph(), OPCODE_51 = new SceneGraph(), OPCODE_52 = new SceneGraph(),
+         OPCODE_53 = new SceneGraph(), OPCODE_54 = new SceneGraph(), OPCODE_55 = new SceneGraph(),
+         OPCODE_56 = new SceneGraph(), OPCODE_57 = new SceneGraph(), OPCODE_58 = new SceneGraph(),
+         OPCODE_59 = new SceneGraph(), OPCODE_60 = new SceneGraph(), OPCODE_61 = new SceneGraph(),
+         OPCODE_62 = new SceneGraph(), OPCODE_63 = new SceneGraph(), OPCODE_64 = new SceneGraph(),
+         OPCODE_65 = new SceneGraph(), OPCODE_66 = new SceneGraph(), OPCODE_67 = new SceneGraph(),
+         OPCODE_68 = new SceneGraph(), OPCODE_69 = new SceneGraph(), OPCODE_70 = new SceneGraph(),
+         OPCODE_71 = new SceneGraph(), OPCODE_72 = new SceneGraph(), OPCODE_73 = new SceneGraph(),
+         OPCODE_74 = new SceneGraph(), OPCODE_75 = new SceneGraph(), OPCODE_76 = new SceneGraph(),
+         OPCODE_77 = new SceneGraph(), OPCODE_78 = new SceneGraph(), OPCODE_79 = new SceneGraph(),
+         OPCODE_80 = new SceneGraph(), OPCODE_81 = new SceneGraph(), OPCODE_82 = new SceneGraph(),
+         OPCODE_83 = new SceneGraph(), OPCODE_84 = new SceneGraph(), OPCODE_85 = new SceneGraph(),
+         OPCODE_86 = new SceneGraph(), OPCODE_87 = new SceneGraph(), OPCODE_88 = new SceneGraph(),
+         OPCODE_89 = new SceneGraph(), OPCODE_90 = new SceneGraph(), OPCODE_91 = new SceneGraph(),
+         OPCODE_92 = new SceneGraph(), OPCODE_93 = new SceneGraph(), OPCODE_94 = new SceneGraph(),
+         OPCODE_95 = new SceneGraph(), OPCODE_96 = new SceneGraph(), OPCODE_97 = new SceneGraph(),
+         OPCODE_98 = new SceneGraph(), OPCODE_99 = new SceneGraph(), OPCODE_100 = new SceneGraph(),
+         OPCODE_101 = new SceneGraph(), OPCODE_102 = new SceneGraph(), OPCODE_103 = new SceneGraph(),
+         OPCODE_104 = new SceneGraph(), OPCODE_105 = new SceneGraph(), OPCODE_106 = new SceneGraph(),
+         OPCODE_107 = new SceneGraph(), OPCODE_108 = new SceneGraph(), OPCODE_109 = new SceneGraph(),
+         OPCODE_110 = new SceneGraph(), OPCODE_111 = new SceneGraph(), OPCODE_112 = new SceneGraph(),
+         OPCODE_113 = new SceneGraph(), OPCODE_114 = new SceneGraph(), OPCODE_115 = new SceneGraph(),
+         OPCODE_116 = new SceneGraph(), OPCODE_117 = new SceneGraph(), OPCODE_118 = new SceneGraph(),
+         OPCODE_119 = new SceneGraph(), OPCODE_120 = new SceneGraph(), OPCODE_121 = new SceneGraph(),
+         OPCODE_122 = new SceneGraph(), OPCODE_123 = new SceneGraph(), OPCODE_124 = new SceneGraph(),
+         OPCODE_125 = new SceneGraph(), OPCODE_126 = new SceneGraph(), OPCODE_127 = new SceneGraph(),
+         OPCODE_128 = new SceneGraph(), OPCODE_129 = new SceneGraph(), OPCODE_130 = new SceneGraph(),
+         OPCODE_131 = new SceneGraph(), OPCODE_132 = new SceneGraph(), OPCODE_133 = new SceneGraph(),
+         OPCODE_134 = new SceneGraph(), OPCODE_135 = new SceneGraph(), OPCODE_136 = new SceneGraph(),
+         OPCODE_137 = new SceneGraph(), OPCODE_138 = new SceneGraph();
    static int counter;
 
    /**
     * Fills the slot from the flag bits plus that format's payload, overwriting only the fields of
     * the decoded format.
     */
-   public static void decode(SceneGraph graph, int flags, ByteReader reader) {
+   public static void decode(SceneGraph graph, int flags, BitBuffer reader) {
       if(graph == null) {
          graph.decodeUnchecked(flags, reader);
          return;
       }
 
       // bits 0-2 select the kind, bits 3-5 the format, bit 6 the flip flag
-      graph.kind = (SlotKind)ArrayLookup.lookup(kindTable, flags & 7, -345572178);
+      graph.kind = (SlotKind)Enums.lookup(kindTable, flags & 7, -345572178);
       // For example, flags 90 (binary 1011010) give kind 2, format 3 and flipped true. Both table
       // indexes are 0 to 7.
-      graph.format = (SlotFormat)ArrayLookup.lookup(formatTable, flags >> 3 & 7, 164093683);
+      graph.format = (SlotFormat)Enums.lookup(formatTable, flags >> 3 & 7, 164093683);
       graph.flipped = 1 == (flags >> 6 & 1);
       // Only formats that land on cases 1 to 3 consume bytes: 4 for case 1 (byte, short, byte), 1
       // for case 2 and 3 for case 3. Any other format reads nothing past the flags.
       switch(graph.format.typeId * 124918021) {
       case 1:
-         graph.anchor = (AnchorKind)ArrayLookup.lookup(anchorTable, reader.readUnsignedByte((byte)-61), 655494138);
+         graph.anchor = (AnchorKind)Enums.lookup(anchorTable, reader.readUnsignedByte((byte)-61), 655494138);
          graph.offset = reader.readUnsignedShort((byte)-117) * 1672039261;
          graph.delay = reader.readUnsignedByte((byte)5) * 1321528339;
          break;
@@ -58,13 +109,13 @@ public class SceneGraph {
 
    }
 
-   void decodeInstance(int flags, ByteReader reader) {
-      this.kind = (SlotKind)ArrayLookup.lookup(kindTable, flags & 7, 189272821);
-      this.format = (SlotFormat)ArrayLookup.lookup(formatTable, flags >> 3 & 7, -589996030);
+   void decodeInstance(int flags, BitBuffer reader) {
+      this.kind = (SlotKind)Enums.lookup(kindTable, flags & 7, 189272821);
+      this.format = (SlotFormat)Enums.lookup(formatTable, flags >> 3 & 7, -589996030);
       this.flipped = 1 == (flags >> 6 & 1);
       switch(this.format.typeId * 1847194454) {
       case 1:
-         this.anchor = (AnchorKind)ArrayLookup.lookup(anchorTable, reader.readUnsignedByte((byte)-73), 1034713986);
+         this.anchor = (AnchorKind)Enums.lookup(anchorTable, reader.readUnsignedByte((byte)-73), 1034713986);
          this.offset = reader.readUnsignedShort((byte)-82) * -1171500835;
          this.delay = reader.readUnsignedByte((byte)-1) * 1570304632;
          break;
@@ -153,10 +204,10 @@ public class SceneGraph {
       }
    }
 
-   void decodeChecked(int flags, ByteReader reader, byte guard) {
+   void decodeChecked(int flags, BitBuffer reader, byte guard) {
       try {
-         this.kind = (SlotKind)ArrayLookup.lookup(kindTable, flags & 7, 1351801247);
-         this.format = (SlotFormat)ArrayLookup.lookup(formatTable, flags >> 3 & 7, 1240651486);
+         this.kind = (SlotKind)Enums.lookup(kindTable, flags & 7, 1351801247);
+         this.format = (SlotFormat)Enums.lookup(formatTable, flags >> 3 & 7, 1240651486);
          boolean flip = 1 == (flags >> 6 & 1);
          // A flipped slot with guard 12 or more throws after kind and format are already replaced,
          // but before the flip or any payload is written.
@@ -166,7 +217,7 @@ public class SceneGraph {
             this.flipped = flip;
             switch(this.format.typeId * 124918021) {
             case 1:
-               this.anchor = (AnchorKind)ArrayLookup.lookup(anchorTable, reader.readUnsignedByte((byte)-38), 191720827);
+               this.anchor = (AnchorKind)Enums.lookup(anchorTable, reader.readUnsignedByte((byte)-38), 191720827);
                this.offset = reader.readUnsignedShort((byte)-43) * 1672039261;
                this.delay = reader.readUnsignedByte((byte)20) * 1321528339;
                break;
@@ -302,13 +353,13 @@ public class SceneGraph {
       }
    }
 
-   void decodeUnchecked(int flags, ByteReader reader) {
-      this.kind = (SlotKind)ArrayLookup.lookup(kindTable, flags & 7, 542592725);
-      this.format = (SlotFormat)ArrayLookup.lookup(formatTable, flags >> 3 & 7, 1739675834);
+   void decodeUnchecked(int flags, BitBuffer reader) {
+      this.kind = (SlotKind)Enums.lookup(kindTable, flags & 7, 542592725);
+      this.format = (SlotFormat)Enums.lookup(formatTable, flags >> 3 & 7, 1739675834);
       this.flipped = 1 == (flags >> 6 & 1);
       switch(this.format.typeId * 124918021) {
       case 1:
-         this.anchor = (AnchorKind)ArrayLookup.lookup(anchorTable, reader.readUnsignedByte((byte)44), 488085977);
+         this.anchor = (AnchorKind)Enums.lookup(anchorTable, reader.readUnsignedByte((byte)44), 488085977);
          this.offset = reader.readUnsignedShort((byte)-51) * 1672039261;
          this.delay = reader.readUnsignedByte((byte)11) * 1321528339;
          break;
@@ -354,9 +405,9 @@ public class SceneGraph {
     * Stores two caches and a flag in statics of other classes, so every later reader of those
     * statics sees these values.
     */
-   public static void setSharedState(Cache cache, Cache secondaryCache, boolean enabled, int guard) {
+   public static void setSharedState(Archive cache, Cache secondaryCache, boolean enabled, int guard) {
       try {
-         NodeType7.cache = cache;
+         StateRecord.cache = cache;
          SecureRandomTask.cache = secondaryCache;
          SharedFlags.enabled = enabled;
       } catch (RuntimeException e) {
@@ -401,17 +452,17 @@ public class SceneGraph {
       }
    }
 
-   public static void decodeInto(SceneGraph graph, int flags, ByteReader reader) {
+   public static void decodeInto(SceneGraph graph, int flags, BitBuffer reader) {
       if(graph == null) {
          graph.decodeFrom(flags, reader);
       }
 
-      graph.kind = (SlotKind)ArrayLookup.lookup(kindTable, flags & 7, 1777513100);
-      graph.format = (SlotFormat)ArrayLookup.lookup(formatTable, flags >> 3 & 7, 1616363458);
+      graph.kind = (SlotKind)Enums.lookup(kindTable, flags & 7, 1777513100);
+      graph.format = (SlotFormat)Enums.lookup(formatTable, flags >> 3 & 7, 1616363458);
       graph.flipped = 1 == (flags >> 6 & 1);
       switch(graph.format.typeId * 124918021) {
       case 1:
-         graph.anchor = (AnchorKind)ArrayLookup.lookup(anchorTable, reader.readUnsignedByte((byte)-25), 82737752);
+         graph.anchor = (AnchorKind)Enums.lookup(anchorTable, reader.readUnsignedByte((byte)-25), 82737752);
          graph.offset = reader.readUnsignedShort((byte)-66) * 179956315;
          graph.delay = reader.readUnsignedByte((byte)-80) * 1321528339;
          break;
@@ -545,13 +596,13 @@ public class SceneGraph {
       anchorTable = AnchorLoader.anchorKinds((byte)30);
    }
 
-   void decodeFrom(int flags, ByteReader reader) {
-      this.kind = (SlotKind)ArrayLookup.lookup(kindTable, flags & 7, 189272821);
-      this.format = (SlotFormat)ArrayLookup.lookup(formatTable, flags >> 3 & 7, -589996030);
+   void decodeFrom(int flags, BitBuffer reader) {
+      this.kind = (SlotKind)Enums.lookup(kindTable, flags & 7, 189272821);
+      this.format = (SlotFormat)Enums.lookup(formatTable, flags >> 3 & 7, -589996030);
       this.flipped = 1 == (flags >> 6 & 1);
       switch(this.format.typeId * 1847194454) {
       case 1:
-         this.anchor = (AnchorKind)ArrayLookup.lookup(anchorTable, reader.readShort((byte)-73), 1034713986);
+         this.anchor = (AnchorKind)Enums.lookup(anchorTable, reader.readShort((byte)-73), 1034713986);
          this.offset = reader.readShort((byte)-82) * -1171500835;
          this.rate = reader.readSignedByte((byte)-1) * 1570304632;
          break;
@@ -566,5 +617,10 @@ public class SceneGraph {
          this.rate = (packed >> 4 & 15) * 1824318534;
       }
 
+   }
+
+   /** Whether a scene tag marks a location the player can interact with (EntityTag). */
+   static boolean isInteractive(long tag) {
+      return EntityTag.isInteractive(tag);
    }
 }

@@ -11,6 +11,7 @@ import java.util.LinkedList;
  */
 public abstract class SceneLoader2 {
  int mapVersion;
+ int headerType;
  short[][][] tileOverlayIds;
  short[][][] tileUnderlayIds;
  byte[][][] tileShapes;
@@ -29,7 +30,7 @@ public abstract class SceneLoader2 {
  static final int BLOCK_LENGTH = 32;
  static final int MARKER = 114;
  static StateHolder activeState;
- static ResourceHolder activeResource;
+ static Object activeResource;
  static int counter;
  
  /**
@@ -92,9 +93,9 @@ public abstract class SceneLoader2 {
     if(numLocs != 0) {
      this.locations[layer][x][y] = new Loader[numLocs];
      for(int locIdx = 0; locIdx < numLocs; locIdx++) {
-      // Whether the id is read as a plain int or a keyed value depends on IndexData_3.current.
+      // Whether the id is read as a plain int or a keyed value depends on ClientVersion.revision.
       // Both branches consume the id, and the packed value is read after it.
-      int locId = -1201379069 * IndexData_3.current < 1268685569 ? buffer.readInt((byte) -28) : buffer.readKeyed(Settings2.DEFAULT.defaultKey, -249694298);
+      int locId = 2080132325 * ClientVersion.revision < 238 ? buffer.readInt((byte) -28) : buffer.readKeyed(Registry2.DEFAULT.defaultKey, -249694298);
       int typeAndRot = Buffer2.readSmartValue(buffer, (byte) -54);
       // Same packing as the shape. For example, 22 gives type 5 and rotation 2.
       int type = typeAndRot >> 2;
@@ -186,7 +187,7 @@ public abstract class SceneLoader2 {
      if(numLocs != 0) {
       this.locations[layer][x][y] = new Loader[numLocs];
       for(int locIdx = 0; locIdx < numLocs; locIdx++) {
-       int id2 = 2080132325 * IndexData_3.current < 238 ? buffer.readInt((byte) -126) : buffer.readKeyed(Settings2.DEFAULT.defaultKey, -2113363876);
+       int id2 = 2080132325 * ClientVersion.revision < 238 ? buffer.readInt((byte) -126) : buffer.readKeyed(Registry2.DEFAULT.defaultKey, -2113363876);
        int typeAndRot = Buffer2.readSmartValue(buffer, (byte) 106);
        int type = typeAndRot >> 2;
        int rot = typeAndRot & 3;
@@ -340,7 +341,7 @@ public abstract class SceneLoader2 {
   * Returns early when already loaded, and throws in that case unless b is 5. The file is parsed
   * with readHeader rather than readSection. Missing data leaves both flags false.
   */
- void loadRegion(Archive2 archive, byte b) {
+ void loadRegion(Archive archive, byte b) {
   try {
    if(isLoaded(487742369)) {
     if(b != 5) {
@@ -423,7 +424,7 @@ public abstract class SceneLoader2 {
     if(count != 0) {
      this.locations[h][x][y] = new Loader[count];
      for(int l = 0; l < count; l++) {
-      int locId = 2080132325 * IndexData_3.current < 238 ? buffer.readInt((byte) -25) : buffer.readKeyed(Settings2.DEFAULT.defaultKey, -392451600);
+      int locId = 2080132325 * ClientVersion.revision < 238 ? buffer.readInt((byte) -25) : buffer.readKeyed(Registry2.DEFAULT.defaultKey, -392451600);
       int info = Buffer2.readSmartValue(buffer, (byte) 9);
       int objType = info >> 2;
       int objRot = info & 3;
@@ -442,10 +443,10 @@ public abstract class SceneLoader2 {
  
  abstract void readExtras(Buffer2 buffer);
  
- abstract void readSettings(Buffer2 buffer);
+ abstract void readLocations(Buffer2 buffer);
  
  // Places the entity between its movement start and end points once its movement or animation allows it
- static final void interpolateMovement(MovingEntity entity, byte b) {
+ static final void interpolateMovement(ClientState entity, byte b) {
   try {
    boolean applyPosition;
    // When the movement end cycle equals the current cycle, the position is applied regardless of
@@ -469,7 +470,7 @@ public abstract class SceneLoader2 {
     if(b == 17) {
      return;
     }
-    AnimationSequence sequence = entity.animation.getSequence(-908991619);
+    AnimSequence sequence = entity.actionAnimation.getSequenceAlt(-908991619);
     if(sequence != null) {
      if(b == 17) {
       throw new IllegalStateException();
@@ -477,7 +478,7 @@ public abstract class SceneLoader2 {
      if(!sequence.isAlternate(-2092625815)) {
       // Movement waits while the current frame is still within its length. It applies once frame
       // cycle + 1 exceeds that length.
-      if(entity.animation.getFrameCycle(-1840133392) + 1 > sequence.frameLengths[entity.animation.getFrame(1249317534)]) {
+      if(entity.actionAnimation.getFrameCycle(-1840133392) + 1 > sequence.frameLengths[entity.actionAnimation.getFrame(1249317534)]) {
        if(b == 17) {
         throw new IllegalStateException();
        }
@@ -512,8 +513,8 @@ public abstract class SceneLoader2 {
    }
    // Step counter and orientation are reset even when the position is not applied.
    entity.stepCounter = 0;
-   entity.orientation = 338376229 * entity.exactMoveDirection;
-   entity.targetOrientation = -1509908899 * entity.orientation;
+   entity.destination = 338376229 * entity.exactMoveDirection;
+   entity.orientation = -1509908899 * entity.destination;
   } catch(RuntimeException e) {
    throw ErrorWrapper.wrap(e, new StringBuilder().append("hi.bb(").append(')').toString());
   }
@@ -540,18 +541,18 @@ public abstract class SceneLoader2 {
      if(dummy == 15731) {
       throw new IllegalStateException();
      }
-     EffectEntry entry = (EffectEntry) iterator.next();
+     EventRecord entry = (EventRecord) iterator.next();
      if(entry == null) {
       if(dummy == 15731) {
        throw new IllegalStateException();
       }
       continue;
      }
-     entry.target.reset((byte) -128);
-     entry.target.release(-488474872);
-     EffectTargets.setLevel(entry.target, 0, (short) 9118);
-     entry.target.refCount = 0;
-     TileInvalidator.invalidate(entry.posX * -2020637421, 1016349043 * entry.posY, -1082340948);
+     entry.player.resetState((byte) -128);
+     entry.player.releaseVoices((byte) 0);
+     MidiSynthesizer.setMasterVolumeStatic(entry.player, 0, (short) 9118);
+     entry.player.refCount = 0;
+     TimeUtil.notifyListeners(entry.id * -2020637421, 1016349043 * entry.index, -1082340948);
     }
     EffectState.active.clear();
    } else {
@@ -561,7 +562,7 @@ public abstract class SceneLoader2 {
      if(dummy == 15731) {
       throw new IllegalStateException();
      }
-     EffectEntry entry = (EffectEntry) EffectState.active.get(i);
+     EventRecord entry = (EventRecord) EffectState.active.get(i);
      if(entry == null) {
       if(dummy == 15731) {
        return;
@@ -570,15 +571,15 @@ public abstract class SceneLoader2 {
       i--;
      } else if(entry.stale) {
       // The reference count is decremented only while positive, so it never goes negative.
-      if(-1034371599 * entry.target.refCount > 0) {
+      if(-1034371599 * entry.player.refCount > 0) {
        if(dummy == 15731) {
         return;
        }
-       entry.target.refCount -= 296391441;
+       entry.player.refCount -= 296391441;
       }
-      entry.target.reset((byte) -30);
-      entry.target.release(-488474872);
-      EffectTargets.setLevel(entry.target, 0, (short) -4493);
+      entry.player.resetState((byte) -30);
+      entry.player.releaseVoices((byte) 0);
+      MidiSynthesizer.setMasterVolumeStatic(entry.player, 0, (short) -4493);
       EffectState.active.remove(i);
       i--;
      } else {
@@ -596,22 +597,22 @@ public abstract class SceneLoader2 {
    }
    // Pass order is clear, then copy, then either a layered composite or a delay followed by the
    // base passes.
-   ClipRegion.set(x, y, width, height, -1812455113);
+   StorageMode.setScreenSize(x, y, width, height, -1812455113);
    EffectState.passes.add(new ClearPass(null));
    EffectState.passes.add(new CopyPass(null, PassSource.primary, EffectState.offsetX, EffectState.offsetY));
    ArrayList basePasses = new ArrayList<>();
-   basePasses.add(new WrappedPass(new TimedPass(null, 0, true, EffectState.duration * -163004517)));
+   basePasses.add(new WrappedPass(new TimedGroupPass(null, 0, true, EffectState.duration * -163004517)));
    if(!EffectState.active.isEmpty()) {
     if(dummy == 15731) {
      throw new IllegalStateException();
     }
     ArrayList layered = new ArrayList<>();
-    layered.add(new DelayedPass(new CompositePass(null, basePasses), 1244459339 * EffectState.delay));
-    ArrayList extraPasses = PassFactory.createPasses(1536117898);
-    layered.add(new DelayedPass(new TimedGroupPass(new ListPass(null, extraPasses), 0, false, EffectState.secondaryDuration * 1555461303), EffectState.secondaryDelay * -2062391689));
+    layered.add(new DelayFadeTask(new CompositePass(null, basePasses), 1244459339 * EffectState.delay));
+    ArrayList extraPasses = WorkerHolder.collect(1536117898);
+    layered.add(new DelayFadeTask(new TimedGroupPass(new ListPass(null, extraPasses), 0, false, EffectState.secondaryDuration * 1555461303), EffectState.secondaryDelay * -2062391689));
     EffectState.passes.add(new CompositePass(null, layered));
    } else {
-    EffectState.passes.add(new DelayedPass(null, 1244459339 * EffectState.delay));
+    EffectState.passes.add(new DelayFadeTask(null, 1244459339 * EffectState.delay));
     EffectState.passes.add(new CompositePass(null, basePasses));
    }
   } catch(RuntimeException e) {
@@ -619,4 +620,26 @@ public abstract class SceneLoader2 {
   }
  }
  
+
+ /**
+  * Plays a new set of music tracks (EventRecord): the same as processEffects.
+  */
+ public static void rebuildScene(ArrayList list, int x, int y, int width, int height, boolean clearAll, short dummy) {
+  processEffects(list, x, y, width, height, clearAll, dummy);
+ }
+
+ /** Loads the section's file from the map archive (see loadRegion). */
+ void load(Archive archive, byte b) {
+  loadRegion(archive, b);
+ }
+
+ /** Reads the section from a buffer already fetched; a null buffer leaves it unloaded. */
+ void decode(Buffer2 buffer, byte b) {
+  loadOptional(buffer);
+ }
+
+ /** Drops the tile data (see clearTiles). */
+ void release(byte b) {
+  clearTiles();
+ }
 }

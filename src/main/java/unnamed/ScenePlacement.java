@@ -66,7 +66,7 @@ public final class ScenePlacement extends AnimatedEffect {
 
     /**
      * Marks the placement changed when the template no longer resolves, or when applying the
-     * resolved state moves SharedBuffer.revision. An unchanged revision never clears the flag.
+     * resolved state moves this.definition.soundId. An unchanged revision never clears the flag.
      */
     @Override
     void refreshFlag() {
@@ -79,9 +79,9 @@ public final class ScenePlacement extends AnimatedEffect {
         } else {
             // The revision is read before applyState so that any update the call triggers shows up
             // as a difference.
-            int before = SharedBuffer.revision * 1077344343;
-            this.applyState(resolved.getX(314528291), resolved.getWidth((byte)-30), -1937441824);
-            if(1077344343 * SharedBuffer.revision != before) {
+            int before = this.definition.soundId * 1077344343;
+            this.setDefinitions(resolved.getX(314528291), resolved.getWidth((byte)-30), -1937441824);
+            if(1077344343 * this.definition.soundId != before) {
                 this.changed = true;
             }
 
@@ -113,7 +113,7 @@ public final class ScenePlacement extends AnimatedEffect {
         this.sizeX = sizeX * -294745227;
         this.sizeY = sizeY * -2034544601;
         this.layer = layer * 608295753;
-        if(definition.models != null) {
+        if(definition.transforms != null) {
             this.template = definition;
         } else {
             this.template = null;
@@ -145,9 +145,9 @@ public final class ScenePlacement extends AnimatedEffect {
         if(resolved == null) {
             this.changed = true;
         } else {
-            int before = SharedBuffer.revision * -1051527880;
-            this.applyState(resolved.getX(314528291), resolved.getWidth((byte)24), -1937441824);
-            if(-1982774480 * SharedBuffer.revision != before) {
+            int before = this.definition.soundId * 1077344343;
+            this.setDefinitions(resolved.getX(314528291), resolved.getWidth((byte)24), -1937441824);
+            if(1077344343 * this.definition.soundId != before) {
                 this.changed = true;
             }
 
@@ -156,8 +156,8 @@ public final class ScenePlacement extends AnimatedEffect {
 
     static final void flushInterfaceQueue(int i) {
         try {
-            InterfaceQueue.active.submit(CacheLoader.selected.getFlags((short)375),
-                    BrightnessHelper.getBrightnessFor(CacheLoader.selected, 465869533), 1580242623);
+            InterfaceQueue.active.submit(CacheLoader.preferences.getEffectsVolume((short)375),
+                    UserPreferences.getBrightnessFor(CacheLoader.preferences, 465869533), 1580242623);
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrap(e, new StringBuilder().append("cd.gs(").append(')').toString());
         }
@@ -178,9 +178,9 @@ public final class ScenePlacement extends AnimatedEffect {
                 }
                 this.changed = true;
             } else {
-                int before = SharedBuffer.revision * 1077344343;
-                this.applyState(resolved.getX(314528291), resolved.getWidth((byte)-50), -1937441824);
-                if(1077344343 * SharedBuffer.revision != before) {
+                int before = this.definition.soundId * 1077344343;
+                this.setDefinitions(resolved.getX(314528291), resolved.getWidth((byte)-50), -1937441824);
+                if(1077344343 * this.definition.soundId != before) {
                     this.changed = true;
                 }
 

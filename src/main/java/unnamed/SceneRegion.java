@@ -24,7 +24,7 @@ public class SceneRegion implements MapCollision {
 	int chunkZ;
 	static int instanceCount;
 	static SampleRecorder cacheLoader;
-	static FileGroup regionCache;
+	static Archive regionCache;
 	static int nextId;
 
 	@Override
@@ -54,7 +54,7 @@ public class SceneRegion implements MapCollision {
 	}
 
 	@Override
-	public boolean contains(int x, int y, int z) {
+	public boolean isBlockedAt(int x, int y, int z) {
 		if(x < baseX * -134153513) {
 			return false;
 		} else if(x >= baseX * -134153513 + sizeX * 815444073) {
@@ -71,7 +71,7 @@ public class SceneRegion implements MapCollision {
 	}
 
 	@Override
-	public int[] toWorldCoords(int x, int y, int z) {
+	public int[] getRegion(int x, int y, int z) {
 		// Outside the region this returns null rather than an empty array.
 		if(!canPlace(x, y, z, -1301459915)) {
 			return null;
@@ -122,17 +122,17 @@ public class SceneRegion implements MapCollision {
 	}
 
 	@Override
-	public void readTiles(PacketBuffer2 buffer) {
-		this.baseX = PacketBuffer2.readUnsignedByte(buffer, (byte) -75) * -1484613401;
-		this.sizeX = PacketBuffer2.readUnsignedByte(buffer, (byte) 29) * 1559093209;
+	public void readTiles(Buffer2 buffer) {
+		this.baseX = Buffer2.readUnsignedByte(buffer, (byte) -75) * -1484613401;
+		this.sizeX = Buffer2.readUnsignedByte(buffer, (byte) 29) * 1559093209;
 		this.baseY = buffer.readUnsignedShort(788952435) * -707808463;
-		this.sizeY = PacketBuffer2.readUnsignedByte(buffer, (byte) 29) * -978987483;
+		this.sizeY = Buffer2.readUnsignedByte(buffer, (byte) 29) * -978987483;
 		this.baseZ = buffer.readUnsignedShort(2126017147) * -2116466863;
-		this.sizeZ = PacketBuffer2.readUnsignedByte(buffer, (byte) 117) * 889479895;
+		this.sizeZ = Buffer2.readUnsignedByte(buffer, (byte) 117) * 889479895;
 		this.plane = buffer.readUnsignedShort(1963149595) * 1272375439;
-		this.chunkX = PacketBuffer2.readUnsignedByte(buffer, (byte) 45) * -1608535675;
+		this.chunkX = Buffer2.readUnsignedByte(buffer, (byte) 45) * -1608535675;
 		this.chunkY = buffer.readUnsignedShort(2119984715) * 2118822983;
-		this.chunkZ = PacketBuffer2.readUnsignedByte(buffer, (byte) -84) * -277829713;
+		this.chunkZ = Buffer2.readUnsignedByte(buffer, (byte) -84) * -277829713;
 		checkRegion(this, -262745869);
 	}
 
@@ -176,17 +176,17 @@ public class SceneRegion implements MapCollision {
 	}
 
 	@Override
-	public void readState(PacketBuffer2 buffer) {
-		this.baseX = PacketBuffer2.readUnsignedByte(buffer, (byte) -34) * -206598910;
-		this.sizeX = PacketBuffer2.readUnsignedByte(buffer, (byte) -44) * 1559093209;
+	public void readState(Buffer2 buffer) {
+		this.baseX = Buffer2.readUnsignedByte(buffer, (byte) -34) * -206598910;
+		this.sizeX = Buffer2.readUnsignedByte(buffer, (byte) -44) * 1559093209;
 		this.baseY = buffer.readUnsignedShort(1108444319) * -707808463;
-		this.sizeY = PacketBuffer2.readUnsignedByte(buffer, (byte) -70) * -978987483;
+		this.sizeY = Buffer2.readUnsignedByte(buffer, (byte) -70) * -978987483;
 		this.baseZ = buffer.readUnsignedShort(1446596587) * 2089659798;
-		this.sizeZ = PacketBuffer2.readUnsignedByte(buffer, (byte) 32) * 889479895;
+		this.sizeZ = Buffer2.readUnsignedByte(buffer, (byte) 32) * 889479895;
 		this.plane = buffer.readUnsignedShort(1217252018) * 724511145;
-		this.chunkX = PacketBuffer2.readUnsignedByte(buffer, (byte) 69) * -1608535675;
+		this.chunkX = Buffer2.readUnsignedByte(buffer, (byte) 69) * -1608535675;
 		this.chunkY = buffer.readUnsignedShort(1257666343) * 2146996293;
-		this.chunkZ = PacketBuffer2.readUnsignedByte(buffer, (byte) -72) * 1926842959;
+		this.chunkZ = Buffer2.readUnsignedByte(buffer, (byte) -72) * 1926842959;
 		checkRegion(this, -1292359751);
 	}
 
@@ -316,17 +316,17 @@ public class SceneRegion implements MapCollision {
 	}
 
 	@Override
-	public void writeTiles(PacketBuffer2 buffer) {
-		this.baseX = PacketBuffer2.readUnsignedByte(buffer, (byte) -43) * -1484613401;
-		this.sizeX = PacketBuffer2.readUnsignedByte(buffer, (byte) -88) * 1559093209;
+	public void writeTiles(Buffer2 buffer) {
+		this.baseX = Buffer2.readUnsignedByte(buffer, (byte) -43) * -1484613401;
+		this.sizeX = Buffer2.readUnsignedByte(buffer, (byte) -88) * 1559093209;
 		this.baseY = buffer.readUnsignedShort(856873870) * -707808463;
-		this.sizeY = PacketBuffer2.readUnsignedByte(buffer, (byte) 1) * -978987483;
+		this.sizeY = Buffer2.readUnsignedByte(buffer, (byte) 1) * -978987483;
 		this.baseZ = buffer.readUnsignedShort(1595841620) * -2116466863;
-		this.sizeZ = PacketBuffer2.readUnsignedByte(buffer, (byte) 11) * 889479895;
+		this.sizeZ = Buffer2.readUnsignedByte(buffer, (byte) 11) * 889479895;
 		this.plane = buffer.readUnsignedShort(657294711) * 1272375439;
-		this.chunkX = PacketBuffer2.readUnsignedByte(buffer, (byte) -87) * -1608535675;
+		this.chunkX = Buffer2.readUnsignedByte(buffer, (byte) -87) * -1608535675;
 		this.chunkY = buffer.readUnsignedShort(1086328546) * 2118822983;
-		this.chunkZ = PacketBuffer2.readUnsignedByte(buffer, (byte) 59) * -277829713;
+		this.chunkZ = Buffer2.readUnsignedByte(buffer, (byte) 59) * -277829713;
 		checkRegion(this, -136428730);
 	}
 
@@ -355,18 +355,18 @@ public class SceneRegion implements MapCollision {
 	}
 
 	@Override
-	public void writeState(PacketBuffer2 buffer, int dummy) {
+	public void writeState(Buffer2 buffer, int dummy) {
 		try {
-			this.baseX = PacketBuffer2.readUnsignedByte(buffer, (byte) 13) * -1484613401;
-			this.sizeX = PacketBuffer2.readUnsignedByte(buffer, (byte) -27) * 1559093209;
+			this.baseX = Buffer2.readUnsignedByte(buffer, (byte) 13) * -1484613401;
+			this.sizeX = Buffer2.readUnsignedByte(buffer, (byte) -27) * 1559093209;
 			this.baseY = buffer.readUnsignedShort(2047022349) * -707808463;
-			this.sizeY = PacketBuffer2.readUnsignedByte(buffer, (byte) 42) * -978987483;
+			this.sizeY = Buffer2.readUnsignedByte(buffer, (byte) 42) * -978987483;
 			this.baseZ = buffer.readUnsignedShort(372963107) * -2116466863;
-			this.sizeZ = PacketBuffer2.readUnsignedByte(buffer, (byte) 44) * 889479895;
+			this.sizeZ = Buffer2.readUnsignedByte(buffer, (byte) 44) * 889479895;
 			this.plane = buffer.readUnsignedShort(1163294058) * 1272375439;
-			this.chunkX = PacketBuffer2.readUnsignedByte(buffer, (byte) -76) * -1608535675;
+			this.chunkX = Buffer2.readUnsignedByte(buffer, (byte) -76) * -1608535675;
 			this.chunkY = buffer.readUnsignedShort(1157884614) * 2118822983;
-			this.chunkZ = PacketBuffer2.readUnsignedByte(buffer, (byte) 15) * -277829713;
+			this.chunkZ = Buffer2.readUnsignedByte(buffer, (byte) 15) * -277829713;
 			checkRegion(this, 613783119);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "gz.ah(" + ')');
@@ -430,14 +430,14 @@ public class SceneRegion implements MapCollision {
 	 * take the cached entry instead of loading it again. A null load is not cached, so the next
 	 * call tries again.
 	 */
-	static FrameGroup loadRegion(int id, int versionHash) {
+	static Config loadRegion(int id, int versionHash) {
 		synchronized(AnimSequence.frameGroupCache) {
 			try {
-				FrameGroup template = (FrameGroup)AnimSequence.frameGroupCache.get(id);
+				Config template = (Config)AnimSequence.frameGroupCache.get(id);
 				if(template != null) {
 					return template;
 				} else {
-					template = DrawPriority.load(FlagHolder.loader, IntArrays.empty, id, -963642846);
+					template = Config.load(FrameArchives.frames, IntArrays.empty, id, -963642846);
 					if(template != null) {
 						ObjectCache.put(AnimSequence.frameGroupCache, template, id);
 					}

@@ -17,30 +17,30 @@ public class SceneSpawner {
     * Only one timed entity exists at a time. While it still has a node, the countdown in update is
     * not run.
     */
-   SpawnedEntity singleEntity;
-   Scene scene;
-   DataSource dataSource;
+   SmoothMover singleEntity;
+   ObjectDef scene;
+   Archive dataSource;
    /**
     * One entry per scene index, fixed at 8. A scene whose getLength exceeds 8 makes the slot loops
     * throw ArrayIndexOutOfBoundsException.
     */
-   final SpawnedEntity[] slots;
+   final SmoothMover[] slots;
    /**
-    * Holds SpawnedEntity objects handed over on unload with retain set. They are ticked every
+    * Holds SmoothMover objects handed over on unload with retain set. They are ticked every
     * update until their getValue reads 0.
     */
    final ArrayList entities;
-   SpawnListener listener;
+   EventScheduler listener;
    boolean membersOnly;
    static final int SLOT_COUNT = 8;
    static final int ZERO_VALUE = 0;
 
    public SceneSpawner() {
-      this.slots = new SpawnedEntity[8];
+      this.slots = new SmoothMover[8];
       this.entities = new ArrayList();
    }
 
-   public void setContext(DataSource source, SpawnListener listener, int guard) {
+   public void setContext(Archive source, EventScheduler listener, int guard) {
       try {
          this.dataSource = source;
          this.listener = listener;
@@ -53,7 +53,7 @@ public class SceneSpawner {
     * Replaces the current scene. Any previous scene is unloaded first, so its slots are retained
     * or unlinked before they are overwritten.
     */
-   public void loadScene(Scene scene, boolean retain, boolean membersOnly, int guard) {
+   public void loadScene(ObjectDef scene, boolean retain, boolean membersOnly, int guard) {
       try {
          if (null != this.scene) {
             if (guard <= -1124625579) {
@@ -84,8 +84,8 @@ public class SceneSpawner {
             }
 
             SceneSpawner spawner = this;
-            int min = scene.getExtra(-2054782348).minDelay * -239181913;
-            int max = scene.getExtra(816355202).maxDelay * -1441812743;
+            int min = scene.getExtra(-2054782348).offset * -239181913;
+            int max = scene.getExtra(816355202).index * -1441812743;
             // The first delay is drawn from [min, max). For example, min 10 and max 30 give 10 to
             // 29, and equal bounds always give min.
             spawner.spawnTimer = 97156417 * (min + (int)(Math.random() * (double)(max - min)));
@@ -160,7 +160,7 @@ public class SceneSpawner {
       }
    }
 
-   public void initSources(DataSource source, SpawnListener listener) {
+   public void initSources(Archive source, EventScheduler listener) {
       this.dataSource = source;
       this.listener = listener;
    }
@@ -168,7 +168,7 @@ public class SceneSpawner {
    /**
     * Same steps as loadScene, applied to the given spawner without the guard checks.
     */
-   public static void loadSceneStatic(SceneSpawner spawner, Scene scene, boolean retain, boolean membersOnly) {
+   public static void loadSceneStatic(SceneSpawner spawner, ObjectDef scene, boolean retain, boolean membersOnly) {
       if (null != spawner.scene) {
          spawner.unloadScene(retain, 1796016238);
       }
@@ -182,8 +182,8 @@ public class SceneSpawner {
 
       if (scene.getExtra(-483713570) != null) {
          SceneSpawner target = spawner;
-         int min = scene.getExtra(10373657).minDelay * -239181913;
-         int max = scene.getExtra(1131054152).maxDelay * -1441812743;
+         int min = scene.getExtra(10373657).offset * -239181913;
+         int max = scene.getExtra(1131054152).index * -1441812743;
          target.spawnTimer = 97156417 * (min + (int)(Math.random() * (double)(max - min)));
       }
 
@@ -193,17 +193,17 @@ public class SceneSpawner {
     * Moves an entity into the entities list. It is first updated against the scene transform and
     * ticked once so it is current when listed, so this needs a loaded scene.
     */
-   void addEntity(SpawnedEntity entity, int guard) {
+   void addEntity(SmoothMover entity, int guard) {
       try {
-         entity.updateAnim(0, entity.getValue(-1219283670), Scene.getTransformFor(this.scene, (byte)1).getExtra((byte)15), TransformHelper.getPrimaryOf(Scene.getTransformFor(this.scene, (byte)1), -1897016173), -1025719262);
-         SpawnedEntity.tickStatic(entity, 2126605068);
+         entity.setTarget(0, entity.getCurrentValue(-1219283670), ObjectDef.getTransformFor(this.scene, (byte)1).getRevisionOf((byte)15), StateHolder.getPrimaryOf(ObjectDef.getTransformFor(this.scene, (byte)1), -1897016173), -1025719262);
+         SmoothMover.tickStatic(entity, 2126605068);
          this.entities.add(entity);
       } catch (RuntimeException ex) {
          throw ErrorWrapper.wrap(ex, "ru.ah(" + ')');
       }
    }
 
-   public void loadSceneQuiet(Scene scene, boolean retain, boolean membersOnly) {
+   public void loadSceneQuiet(ObjectDef scene, boolean retain, boolean membersOnly) {
       if (null != this.scene) {
          this.unloadScene(retain, 1796016238);
       }
@@ -217,41 +217,41 @@ public class SceneSpawner {
 
       if (scene.getExtra(-1798309031) != null) {
          SceneSpawner spawner = this;
-         int min = scene.getExtra(-1429536518).minDelay * 2081204781;
-         int max = scene.getExtra(814371186).maxDelay * -654822241;
+         int min = scene.getExtra(-1429536518).offset * 2081204781;
+         int max = scene.getExtra(814371186).index * -654822241;
          spawner.spawnTimer = -1775019305 * (min + (int)(Math.random() * (double)(max - min)));
       }
 
    }
 
-   public static void addEntityTo(SceneSpawner spawner, SpawnedEntity entity) {
+   public static void addEntityTo(SceneSpawner spawner, SmoothMover entity) {
       if (spawner == null) {
          spawner.addEntityE(entity);
          return;
       }
 
-      entity.updateAnim(0, entity.getValue(-738865038), Scene.getTransformFor(spawner.scene, (byte)1).getExtra((byte)-82), TransformHelper.getPrimaryOf(Scene.getTransformFor(spawner.scene, (byte)1), -1897016173), -78307040);
-      SpawnedEntity.tickStatic(entity, 1941780635);
+      entity.setTarget(0, entity.getCurrentValue(-738865038), ObjectDef.getTransformFor(spawner.scene, (byte)1).getRevisionOf((byte)-82), StateHolder.getPrimaryOf(ObjectDef.getTransformFor(spawner.scene, (byte)1), -1897016173), -78307040);
+      SmoothMover.tickStatic(entity, 1941780635);
       spawner.entities.add(entity);
    }
 
-   public void assignSources(DataSource source, SpawnListener listener) {
+   public void assignSources(Archive source, EventScheduler listener) {
       this.dataSource = source;
       this.listener = listener;
    }
 
-   public void bindSources(DataSource source, SpawnListener listener) {
+   public void bindSources(Archive source, EventScheduler listener) {
       this.dataSource = source;
       this.listener = listener;
    }
 
-   void addEntityB(SpawnedEntity entity) {
-      entity.updateAnim(0, entity.getValue(-356293237), Scene.getTransformFor(this.scene, (byte)1).getExtra((byte)20), TransformHelper.getPrimaryOf(Scene.getTransformFor(this.scene, (byte)1), -1897016173), 1460783804);
-      SpawnedEntity.tickStatic(entity, 2049939518);
+   void addEntityB(SmoothMover entity) {
+      entity.setTarget(0, entity.getCurrentValue(-356293237), ObjectDef.getTransformFor(this.scene, (byte)1).getRevisionOf((byte)20), StateHolder.getPrimaryOf(ObjectDef.getTransformFor(this.scene, (byte)1), -1897016173), 1460783804);
+      SmoothMover.tickStatic(entity, 2049939518);
       this.entities.add(entity);
    }
 
-   public static SpawnedEntity createEntity(SceneSpawner spawner, int effectId, int value, int mode) {
+   public static SmoothMover createEntity(SceneSpawner spawner, int effectId, int value, int mode) {
       if (spawner == null) {
          spawner.spawnAlt(effectId, effectId, effectId);
       }
@@ -272,7 +272,7 @@ public class SceneSpawner {
             frames = effect.getDefaultSound();
          }
 
-         SpawnedEntity entity = new SpawnedEntity(frames, value, mode);
+         SmoothMover entity = new SmoothMover(frames, value, mode);
          // An entity without a node is dropped unregistered, so the listener only ever sees nodes
          // that can later be unlinked.
          if (entity.getNodeIfAny(-184014045) == null) {
@@ -286,7 +286,7 @@ public class SceneSpawner {
       }
    }
 
-   public void loadSceneAlt(Scene scene, boolean retain, boolean membersOnly) {
+   public void loadSceneAlt(ObjectDef scene, boolean retain, boolean membersOnly) {
       if (null != this.scene) {
          this.unloadScene(retain, 1796016238);
       }
@@ -300,14 +300,14 @@ public class SceneSpawner {
 
       if (scene.getExtra(-46484497) != null) {
          SceneSpawner spawner = this;
-         int min = scene.getExtra(-92377214).minDelay * -239181913;
-         int max = scene.getExtra(-1923744732).maxDelay * -1441812743;
+         int min = scene.getExtra(-92377214).offset * -239181913;
+         int max = scene.getExtra(-1923744732).index * -1441812743;
          spawner.spawnTimer = 97156417 * (min + (int)(Math.random() * (double)(max - min)));
       }
 
    }
 
-   public void attachSources(DataSource source, SpawnListener listener) {
+   public void attachSources(Archive source, EventScheduler listener) {
       this.dataSource = source;
       this.listener = listener;
    }
@@ -377,10 +377,10 @@ public class SceneSpawner {
    }
 
    /**
-    * Loads an effect, wraps it in a SpawnedEntity and registers its node with the listener. It
+    * Loads an effect, wraps it in a SmoothMover and registers its node with the listener. It
     * returns null when the effect, its kind or its node is missing.
     */
-   SpawnedEntity spawnAt(int effectId, int value, int mode) {
+   SmoothMover spawnAt(int effectId, int value, int mode) {
       int kind = this.dataSource.getFileCount(effectId, 878093933) - 1;
       SoundEffect effect = SoundEffect.loadSoundEffect(this.dataSource, effectId, kind);
       if (effect != null) {
@@ -395,7 +395,7 @@ public class SceneSpawner {
             frames = effect.getDefaultSound();
          }
 
-         SpawnedEntity entity = new SpawnedEntity(frames, value, mode);
+         SmoothMover entity = new SmoothMover(frames, value, mode);
          if (entity.getNodeIfAny(-1768487620) == null) {
             return null;
          } else {
@@ -407,7 +407,7 @@ public class SceneSpawner {
       }
    }
 
-   SpawnedEntity spawnNear(int effectId, int value, int mode) {
+   SmoothMover spawnNear(int effectId, int value, int mode) {
       int kind = this.dataSource.getFileCount(effectId, 1447732424) - 1;
       SoundEffect effect = SoundEffect.loadSoundEffect(this.dataSource, effectId, kind);
       if (effect != null) {
@@ -422,7 +422,7 @@ public class SceneSpawner {
             frames = effect.getDefaultSound();
          }
 
-         SpawnedEntity entity = new SpawnedEntity(frames, value, mode);
+         SmoothMover entity = new SmoothMover(frames, value, mode);
          if (entity.getNodeIfAny(-774398956) == null) {
             return null;
          } else {
@@ -437,7 +437,7 @@ public class SceneSpawner {
    /**
     * Same as spawnAt. Exceptions are rethrown wrapped with this method's tag.
     */
-   SpawnedEntity spawnChecked(int effectId, int value, int mode, int guard) {
+   SmoothMover spawnChecked(int effectId, int value, int mode, int guard) {
       try {
          int kind = this.dataSource.getFileCount(effectId, 1556967604) - 1;
          SoundEffect effect = SoundEffect.loadSoundEffect(this.dataSource, effectId, kind);
@@ -461,7 +461,7 @@ public class SceneSpawner {
                frames = effect.getDefaultSound();
             }
 
-            SpawnedEntity entity = new SpawnedEntity(frames, value, mode);
+            SmoothMover entity = new SmoothMover(frames, value, mode);
             if (entity.getNodeIfAny(-189699703) == null) {
                if (guard >= 1156268500) {
                   throw new IllegalStateException();
@@ -480,7 +480,7 @@ public class SceneSpawner {
       }
    }
 
-   SpawnedEntity spawnPlain(int effectId, int value, int mode) {
+   SmoothMover spawnPlain(int effectId, int value, int mode) {
       int kind = this.dataSource.getFileCount(effectId, 1886806791) - 1;
       SoundEffect effect = SoundEffect.loadSoundEffect(this.dataSource, effectId, kind);
       if (effect != null) {
@@ -495,7 +495,7 @@ public class SceneSpawner {
             frames = effect.getDefaultSound();
          }
 
-         SpawnedEntity entity = new SpawnedEntity(frames, value, mode);
+         SmoothMover entity = new SmoothMover(frames, value, mode);
          if (entity.getNodeIfAny(241133428) == null) {
             return null;
          } else {
@@ -507,15 +507,15 @@ public class SceneSpawner {
       }
    }
 
-   void addEntityC(SpawnedEntity entity) {
-      entity.updateAnim(0, entity.getValue(521031547), Scene.getTransformFor(this.scene, (byte)1).getExtra((byte)28), TransformHelper.getPrimaryOf(Scene.getTransformFor(this.scene, (byte)1), -1897016173), 123189769);
-      SpawnedEntity.tickStatic(entity, 2079230829);
+   void addEntityC(SmoothMover entity) {
+      entity.setTarget(0, entity.getCurrentValue(521031547), ObjectDef.getTransformFor(this.scene, (byte)1).getRevisionOf((byte)28), StateHolder.getPrimaryOf(ObjectDef.getTransformFor(this.scene, (byte)1), -1897016173), 123189769);
+      SmoothMover.tickStatic(entity, 2079230829);
       this.entities.add(entity);
    }
 
-   void addEntityD(SpawnedEntity entity) {
-      entity.updateAnim(0, entity.getValue(-1211369157), Scene.getTransformFor(this.scene, (byte)1).getExtra((byte)-79), TransformHelper.getPrimaryOf(Scene.getTransformFor(this.scene, (byte)1), -1897016173), -665465872);
-      SpawnedEntity.tickStatic(entity, 1959852973);
+   void addEntityD(SmoothMover entity) {
+      entity.setTarget(0, entity.getCurrentValue(-1211369157), ObjectDef.getTransformFor(this.scene, (byte)1).getRevisionOf((byte)-79), StateHolder.getPrimaryOf(ObjectDef.getTransformFor(this.scene, (byte)1), -1897016173), -665465872);
+      SmoothMover.tickStatic(entity, 1959852973);
       this.entities.add(entity);
    }
 
@@ -535,8 +535,8 @@ public class SceneSpawner {
                throw new IllegalStateException();
             }
 
-            SpawnedEntity entity = (SpawnedEntity)iterator.next();
-            if (entity.getValue(161395374) == 0) {
+            SmoothMover entity = (SmoothMover)iterator.next();
+            if (entity.getCurrentValue(161395374) == 0) {
                if (guard >= 8) {
                   return;
                }
@@ -551,7 +551,7 @@ public class SceneSpawner {
 
                iterator.remove();
             } else {
-               SpawnedEntity.tickStatic(entity, 1979848000);
+               SmoothMover.tickStatic(entity, 1979848000);
             }
          }
 
@@ -565,7 +565,7 @@ public class SceneSpawner {
                return;
             }
 
-            SpawnedEntity slot = spawner.slots[i];
+            SmoothMover slot = spawner.slots[i];
             if (null != slot) {
                if (guard >= 8) {
                   throw new IllegalStateException();
@@ -576,8 +576,8 @@ public class SceneSpawner {
                      throw new IllegalStateException();
                   }
 
-                  slot.updateTransform(value, value, Scene.getTransformFor(spawner.scene, (byte)1), -1180038547);
-                  SpawnedEntity.tickStatic(slot, 1947073605);
+                  slot.updateAnim(value, value, ObjectDef.getTransformFor(spawner.scene, (byte)1), -1180038547);
+                  SmoothMover.tickStatic(slot, 1947073605);
                   continue;
                }
             }
@@ -590,16 +590,16 @@ public class SceneSpawner {
                throw new IllegalStateException();
             }
 
-            spawner.singleEntity.updateTransform(value, value, Scene.getTransformFor(spawner.scene, (byte)1), -1180038547);
-            SpawnedEntity.tickStatic(spawner.singleEntity, 1972802995);
+            spawner.singleEntity.updateAnim(value, value, ObjectDef.getTransformFor(spawner.scene, (byte)1), -1180038547);
+            SmoothMover.tickStatic(spawner.singleEntity, 1972802995);
          } else {
-            SpawnSettings settings = spawner.scene.getExtra(947001128);
+            ArrayHelper settings = spawner.scene.getExtra(947001128);
             if (null != settings) {
                if (guard >= 8) {
                   return;
                }
 
-               if (null != settings.effectIds) {
+               if (null != settings.values) {
                   if (guard >= 8) {
                      throw new IllegalStateException();
                   }
@@ -612,17 +612,17 @@ public class SceneSpawner {
                      }
 
                      if (value > 0) {
-                        spawner.singleEntity = spawner.spawnChecked(settings.effectIds[(int)(Math.random() * (double)settings.effectIds.length)], value, 0, -412108160);
+                        spawner.singleEntity = spawner.spawnChecked(settings.values[(int)(Math.random() * (double)settings.values.length)], value, 0, -412108160);
                         if (null != spawner.singleEntity) {
                            if (guard >= 8) {
                               return;
                            }
 
-                           spawner.singleEntity.updateAnim(value, value, Scene.getTransformFor(spawner.scene, (byte)1).getNodeIfAny((byte)13), Scene.getTransformFor(spawner.scene, (byte)1).getValueAt((byte)1), 711221221);
-                           SpawnedEntity.tickStatic(spawner.singleEntity, 1998499442);
+                           spawner.singleEntity.setTarget(value, value, ObjectDef.getTransformFor(spawner.scene, (byte)1).getFlags((byte)13), ObjectDef.getTransformFor(spawner.scene, (byte)1).getState((byte)1), 711221221);
+                           SmoothMover.tickStatic(spawner.singleEntity, 1998499442);
                         }
 
-                        spawner.spawnTimer = (settings.minDelay * -239181913 + (int)(Math.random() * (double)(settings.maxDelay * -1441812743 - settings.minDelay * -239181913))) * 97156417;
+                        spawner.spawnTimer = (settings.offset * -239181913 + (int)(Math.random() * (double)(settings.index * -1441812743 - settings.offset * -239181913))) * 97156417;
                      }
                   }
                }
@@ -664,9 +664,9 @@ public class SceneSpawner {
       this.scene = null;
    }
 
-   void addEntityE(SpawnedEntity entity) {
-      entity.updateAnim(0, entity.getValue(-38303984), Scene.getTransformFor(this.scene, (byte)1).getExtra((byte)7), TransformHelper.getPrimaryOf(Scene.getTransformFor(this.scene, (byte)1), -1897016173), 1716329378);
-      SpawnedEntity.tickStatic(entity, 2143587639);
+   void addEntityE(SmoothMover entity) {
+      entity.setTarget(0, entity.getCurrentValue(-38303984), ObjectDef.getTransformFor(this.scene, (byte)1).getRevisionOf((byte)7), StateHolder.getPrimaryOf(ObjectDef.getTransformFor(this.scene, (byte)1), -1897016173), 1716329378);
+      SmoothMover.tickStatic(entity, 2143587639);
       this.entities.add(entity);
    }
 
@@ -685,10 +685,10 @@ public class SceneSpawner {
                throw new IllegalStateException();
             }
 
-            SpawnedEntity entity = (SpawnedEntity)iterator.next();
+            SmoothMover entity = (SmoothMover)iterator.next();
             // An entity whose getValue reads 0 is finished. Its node is released before the entity
             // leaves the list.
-            if (entity.getValue(161395374) == 0) {
+            if (entity.getCurrentValue(161395374) == 0) {
                if (guard >= 8) {
                   return;
                }
@@ -703,7 +703,7 @@ public class SceneSpawner {
 
                iterator.remove();
             } else {
-               SpawnedEntity.tickStatic(entity, 1979848000);
+               SmoothMover.tickStatic(entity, 1979848000);
             }
          }
 
@@ -718,7 +718,7 @@ public class SceneSpawner {
                return;
             }
 
-            SpawnedEntity slot = this.slots[i];
+            SmoothMover slot = this.slots[i];
             if (null != slot) {
                if (guard >= 8) {
                   throw new IllegalStateException();
@@ -731,8 +731,8 @@ public class SceneSpawner {
                      throw new IllegalStateException();
                   }
 
-                  slot.updateTransform(value, value, Scene.getTransformFor(this.scene, (byte)1), -1180038547);
-                  SpawnedEntity.tickStatic(slot, 1947073605);
+                  slot.updateAnim(value, value, ObjectDef.getTransformFor(this.scene, (byte)1), -1180038547);
+                  SmoothMover.tickStatic(slot, 1947073605);
                   continue;
                }
             }
@@ -749,16 +749,16 @@ public class SceneSpawner {
                throw new IllegalStateException();
             }
 
-            this.singleEntity.updateTransform(value, value, Scene.getTransformFor(this.scene, (byte)1), -1180038547);
-            SpawnedEntity.tickStatic(this.singleEntity, 1972802995);
+            this.singleEntity.updateAnim(value, value, ObjectDef.getTransformFor(this.scene, (byte)1), -1180038547);
+            SmoothMover.tickStatic(this.singleEntity, 1972802995);
          } else {
-            SpawnSettings settings = this.scene.getExtra(947001128);
+            ArrayHelper settings = this.scene.getExtra(947001128);
             if (null != settings) {
                if (guard >= 8) {
                   return;
                }
 
-               if (null != settings.effectIds) {
+               if (null != settings.values) {
                   if (guard >= 8) {
                      throw new IllegalStateException();
                   }
@@ -775,19 +775,19 @@ public class SceneSpawner {
                      // a spawn happens on the first later update with a positive value.
                      if (value > 0) {
                         // Picks one id uniformly. effectIds must be non-empty, or index 0 throws.
-                        this.singleEntity = this.spawnChecked(settings.effectIds[(int)(Math.random() * (double)settings.effectIds.length)], value, 0, -412108160);
+                        this.singleEntity = this.spawnChecked(settings.values[(int)(Math.random() * (double)settings.values.length)], value, 0, -412108160);
                         if (null != this.singleEntity) {
                            if (guard >= 8) {
                               return;
                            }
 
-                           this.singleEntity.updateAnim(value, value, Scene.getTransformFor(this.scene, (byte)1).getNodeIfAny((byte)13), Scene.getTransformFor(this.scene, (byte)1).getValueAt((byte)1), 711221221);
-                           SpawnedEntity.tickStatic(this.singleEntity, 1998499442);
+                           this.singleEntity.setTarget(value, value, ObjectDef.getTransformFor(this.scene, (byte)1).getFlags((byte)13), ObjectDef.getTransformFor(this.scene, (byte)1).getState((byte)1), 711221221);
+                           SmoothMover.tickStatic(this.singleEntity, 1998499442);
                         }
 
                         // The timer is rearmed with the same [min, max) draw as in loadScene, even
                         // when the spawn returned null.
-                        this.spawnTimer = (settings.minDelay * -239181913 + (int)(Math.random() * (double)(settings.maxDelay * -1441812743 - settings.minDelay * -239181913))) * 97156417;
+                        this.spawnTimer = (settings.offset * -239181913 + (int)(Math.random() * (double)(settings.index * -1441812743 - settings.offset * -239181913))) * 97156417;
                      }
                   }
                }
@@ -802,7 +802,7 @@ public class SceneSpawner {
    /**
     * Same as spawnAt, except that kind 0 uses getDecodedSound instead of buildSound.
     */
-   SpawnedEntity spawnAlt(int effectId, int value, int mode) {
+   SmoothMover spawnAlt(int effectId, int value, int mode) {
       int kind = this.dataSource.getFileCount(effectId, -584540345) - 1;
       SoundEffect effect = SoundEffect.loadSoundEffect(this.dataSource, effectId, kind);
       if (effect != null) {
@@ -817,7 +817,7 @@ public class SceneSpawner {
             frames = effect.getDefaultSound();
          }
 
-         SpawnedEntity entity = new SpawnedEntity(frames, value, mode);
+         SmoothMover entity = new SmoothMover(frames, value, mode);
          if (entity.getNodeIfAny(-184014045) == null) {
             return null;
          } else {

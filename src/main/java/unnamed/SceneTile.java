@@ -2581,4 +2581,29 @@ public class SceneTile {
 
 		return 0;
 	}
+
+	/** Sets the most lines the text may take (the forms TextEditor calls). */
+	public void setBufferMarker(int value, int guard) {
+		this.setMaxLines(value, (byte) 0);
+	}
+
+	public int getMaxLinesAlt(int guard) {
+		return this.getMaxLines((byte) 0);
+	}
+
+	/** Rows the laid-out text takes. */
+	public int getRowTotal(int guard) {
+		return this.getVisibleRows((byte) 0);
+	}
+
+	/** Rows past the line limit, which scrolling can bring into view (0 without a limit). */
+	public int getScrollLimit(int guard) {
+		int limit = this.getMaxLines((byte) 0);
+		return limit == 0 ? 0 : Math.max(0, this.getVisibleRows((byte) 0) - limit);
+	}
+
+	/** Number of character cells. */
+	public int getCell2(int guard) {
+		return this.chars.size();
+	}
 }

@@ -56,7 +56,7 @@ public class SceneUtil {
 	}
 
 	public static boolean isEnabled(MapRegion3 region) {
-		return region.enabled;
+		return region.loaded;
 	}
 
 	SceneUtil() throws Throwable {
@@ -102,7 +102,7 @@ public class SceneUtil {
 			byte[] data = NameEntry.nameCache.getFile(4, id, 584982574);
 			OverlayDefinition definition = new OverlayDefinition();
 			if (null != data) {
-				definition.decode(new PacketBuffer2(data), id, -1542877189);
+				definition.decode(new Buffer2(data), id, -1542877189);
 			}
 			definition.updateHsl((byte) -13);
 			ObjectCache.store(OverlayDefinition.definitionCache, definition, id);
@@ -136,8 +136,8 @@ public class SceneUtil {
 				_x = x;
 				_y = y;
 			} else {
-				_x = -1223437005 * target.layoutX;
-				_y = target.layoutY * 124430729;
+				_x = -1223437005 * target.width;
+				_y = target.height * 124430729;
 			}
 			ItemRenderer.position(component, _x, _y, false, scene, entities, (short) -11330);
 			ItemNotifier.update(component, _x, _y, (byte) 1);
@@ -190,7 +190,7 @@ public class SceneUtil {
 						return;
 					}
 				}
-				if (null != ChatLine.regionFlags) {
+				if (null != ChatLine.byteTable) {
 					if (priority >= 1000)
 						throw new IllegalStateException();
 					for (int i = 0; i < AsyncLoader.buffer.length; i++) {
@@ -199,10 +199,10 @@ public class SceneUtil {
 						if (data.length == AsyncLoader.buffer[i]) {
 							if (priority >= 1000)
 								throw new IllegalStateException();
-							if (PacketBuffers.extraCounts[i] < ChatLine.regionFlags[i].length) {
+							if (PacketBuffers.extraCounts[i] < ChatLine.byteTable[i].length) {
 								if (priority >= 1000)
 									return;
-								ChatLine.regionFlags[i][PacketBuffers.extraCounts[i]++] = data;
+								ChatLine.byteTable[i][PacketBuffers.extraCounts[i]++] = data;
 								return;
 							}
 						}

@@ -14,7 +14,7 @@ public class SceneUtils {
 
 	static final float DEFAULT_SIZE = 200.0F;
 
-	public static boolean isReachable(ClientContext ctx, int findPath, ObjectRef objectRef) {
+	public static boolean isReachable(ItemDefinition ctx, int findPath, ItemDef objectRef) {
 		// Deliberately throws a NullPointerException on null input.
 		if (ctx == null) {
 			ctx.getHaPrice();
@@ -38,12 +38,12 @@ public class SceneUtils {
 			return true;
 		} else {
 			boolean reachable = true;
-			if (!ArchiveHolder.archive.isLoaded(flagsX, 0, -2010081224)) {
+			if (!ArchiveHolder.archive.tryLoadFile(flagsX, 0, -2010081224)) {
 				reachable = false;
 			}
 
 			// A Y id of -1 is skipped; otherwise both ids must be loaded to return true.
-			if (-1 != flagsY && !ArchiveHolder.archive.isLoaded(flagsY, 0, 1419425780)) {
+			if (-1 != flagsY && !ArchiveHolder.archive.tryLoadFile(flagsY, 0, 1419425780)) {
 				reachable = false;
 			}
 
@@ -54,7 +54,7 @@ public class SceneUtils {
 	SceneUtils() {
 	}
 
-	static ScriptEventBuilderImpl createRecord(HashNode source, int dummy) {
+	static ScriptEventBuilderImpl createRecord(Component2 source, int dummy) {
 		try {
 			ScriptEventBuilderImpl builder = new ScriptEventBuilderImpl();
 			builder.source = source;
@@ -85,7 +85,7 @@ public class SceneUtils {
 				// write is ignored.
 				try {
 					ResourcePaths.file.seek(0L);
-					ResourcePaths.file.write(buffer.data, offset, 24, 1997494798);
+					ResourcePaths.file.writeData(buffer.data, offset, 24, 1997494798);
 				} catch (Exception e) {
 				}
 			}

@@ -77,7 +77,7 @@ public class ScriptContext extends AnimBase implements Script {
 			return script;
 		}
 		String name = String.valueOf(id);
-		int groupId = Archive.findGroupId(Archives.scriptArchive, name, (byte) 1);
+		int groupId = Archive.getGroupId(Archives.scriptArchive, name, (byte) 1);
 		if (groupId == -1) {
 			return null;
 		}
@@ -86,7 +86,7 @@ public class ScriptContext extends AnimBase implements Script {
 			if (data.length <= 1) {
 				return null;
 			}
-			script = BufferLink.decodeScript(data, (byte) 115);
+			script = decodeScript(data);
 			if (script != null) {
 				ObjectCache.put(cache, script, id << 16);
 				return script;
@@ -104,7 +104,7 @@ public class ScriptContext extends AnimBase implements Script {
 		if (data == null) {
 			return null;
 		}
-		obj = BufferLink.decodeScript(data, (byte) 104);
+		obj = decodeScript(data);
 		ObjectCache.put(cache, obj, id);
 		return obj;
 	}
@@ -146,7 +146,7 @@ public class ScriptContext extends AnimBase implements Script {
 	public static int minorOf(DeviceKey key) {
 		// dereferencing fails fast on null
 		if (key == null) {
-			key.validate();
+			key.getMinor();
 		}
 		return key.minor;
 	}
@@ -211,7 +211,7 @@ public class ScriptContext extends AnimBase implements Script {
 		// The tables are read past codeEnd, so the cursor is rewound to the start, where the label
 		// string precedes the first opcode.
 		buf.offset = 0;
-		ctx.label = buf.readString(999230071);
+		ctx.label = buf.readStringNullTerminated(999230071);
 		// The arrays are sized from the header count. The loop below assumes the code region holds
 		// no more opcodes than that, or the index runs past the arrays.
 		ctx.instructions = new int[instructionCount];
@@ -287,7 +287,7 @@ public class ScriptContext extends AnimBase implements Script {
 		}
 		// The cursor is rewound from the trailer back to the label at the start of the code.
 		buf.offset = 0;
-		script.label = buf.readString(901713235);
+		script.label = buf.readStringNullTerminated(901713235);
 		script.instructions = new int[instructionCount];
 		script.intOperands = new int[instructionCount];
 		script.stringOperands = new String[instructionCount];
@@ -343,7 +343,7 @@ public class ScriptContext extends AnimBase implements Script {
 		if (data == null) {
 			return null;
 		}
-		obj = BufferLink.decodeScript(data, (byte) 120);
+		obj = decodeScript(data);
 		ObjectCache.put(cache, obj, id);
 		return obj;
 	}
@@ -384,7 +384,7 @@ public class ScriptContext extends AnimBase implements Script {
 		}
 
 		buf.offset = 0;
-		ctx.label = buf.readString(1997068402);
+		ctx.label = buf.readStringNullTerminated(1997068402);
 		ctx.instructions = new int[instLength];
 		ctx.intOperands = new int[instLength];
 		ctx.stringOperands = new String[instLength];
@@ -439,8 +439,8 @@ public class ScriptContext extends AnimBase implements Script {
 	 */
 	public static void clearDefinitionCaches(byte unused) {
 		try {
-			ObjectCache.clear(ObjectDefinition2.primaryCache);
-			ObjectCache.clear(ObjectDefinition2.secondaryCache);
+			ObjectCache.clear(ObjectDefinition2.definitionCache);
+			ObjectCache.clear(ObjectDefinition2.modelCache);
 		} catch (RuntimeException ex) {
 			throw ErrorWrapper.wrap(ex, "ba.ag(" + ')');
 		}

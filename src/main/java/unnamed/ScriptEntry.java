@@ -25,7 +25,7 @@ public class ScriptEntry extends ClanAction {
 			buf.offset -= 228932457;
 			buf.readLong(925935629);
 		}
-		label = buf.readString(632227541);
+		label = buf.readStringNullTerminated(632227541);
 		// The unsigned short is kept multiplied by a constant. Read it back only through the
 		// matching product form the write methods use.
 		sequence = buf.readUnsignedShort(1387046840) * -244390637;
@@ -47,7 +47,7 @@ public class ScriptEntry extends ClanAction {
 				buf.offset -= 228932457;
 				buf.readLong(-2072870123);
 			}
-			label = buf.readString(-4810696);
+			label = buf.readStringNullTerminated(-4810696);
 			sequence = buf.readUnsignedShort(718607721) * -244390637;
 			flags = buf.readByte(-152750064);
 			buf.readLong(-525920078);
@@ -73,7 +73,7 @@ public class ScriptEntry extends ClanAction {
 			buf.offset -= 228932457;
 			buf.readLong(512021501);
 		}
-		label = buf.readString(827915840);
+		label = buf.readStringNullTerminated(827915840);
 		sequence = buf.readUnsignedShort(1977672211) * -244390637;
 		flags = buf.readByte(3968468);
 		buf.readLong(335847961);
@@ -94,7 +94,7 @@ public class ScriptEntry extends ClanAction {
 			buf.offset -= 228932457;
 			buf.readLong(1223927121);
 		}
-		label = buf.readString(572141796);
+		label = buf.readStringNullTerminated(572141796);
 		sequence = buf.readUnsignedShort(1048755254) * -244390637;
 		flags = buf.readByte(-1734165753);
 		buf.readLong(1067180530);
@@ -107,9 +107,9 @@ public class ScriptEntry extends ClanAction {
 	// Clears a node from the container, first recursing into the children that point back to it.
 	static void removeNodeTree(Component2 node, Component2 container, int salt) {
 		try {
-			if (node.childCount * 1404198381 == 0) {
+			if (node.type * 1404198381 == 0) {
 				// Both bounds are inclusive, so lastChild itself is visited.
-				for (int i = node.firstChild * 545998793; i <= node.lastChild * -324157087; ++i) {
+				for (int i = node.childStart * 545998793; i <= node.childEnd * -324157087; ++i) {
 					if (salt <= 16711935) {
 						throw new IllegalStateException();
 					}
@@ -163,9 +163,9 @@ public class ScriptEntry extends ClanAction {
 		// return early.
 		int salt = 295181013;
 		try {
-			ConfigDefinition config = _entity.definition;
+			ConfigDefinition config = _entity.config;
 			// Once the counter reaches 400, nothing is added.
-			if (client.ClientCounter.count * -930898849 >= 400) {
+			if (client.menu.entryCount * -930898849 >= 400) {
 				if (salt >= 1445788648) {
 					throw new IllegalStateException();
 				}
@@ -281,18 +281,18 @@ public class ScriptEntry extends ClanAction {
 						}
 						// In menu state 1, only this single entry is added, and the method
 						// returns.
-						if (363032105 * client.menuState == 1) {
+						if (363032105 * client.selectionState == 1) {
 							if (salt >= 1445788648) {
 								return;
 							}
-							ListUtil.addMessage(Config2.chatChannelAlt, new StringBuilder().append(client.playerPrefix)
+							ListUtil.addMessage(Config2.chatChannelAlt, new StringBuilder().append(client.selectedName)
 									.append(" ").append(Counter3.nameLabel).append(" ")
 									.append(ColorTagger.colorize(16776960, -1940547058)).append(baseName).toString(),
 									7, _tag, _clickX, _clickY, -1, false, _screenX, 1962727429);
 							return;
 						}
 					}
-					if (client.inMenu) {
+					if (client.targetModeActive) {
 						if (salt >= 1445788648) {
 							throw new IllegalStateException();
 						}
@@ -305,7 +305,7 @@ public class ScriptEntry extends ClanAction {
 								if (salt >= 1445788648) {
 									throw new IllegalStateException();
 								}
-								ListUtil.addMessage(client.chatChannelId, new StringBuilder().append(client.chatSender)
+								ListUtil.addMessage(client.targetAction, new StringBuilder().append(client.targetName)
 										.append(" ").append(Counter3.nameLabel).append(" ")
 										.append(ColorTagger.colorize(16776960, -1940547058)).append(baseName).toString(),
 										8, _tag, _clickX, _clickY, -1, false, _screenX, -126944289);

@@ -35,6 +35,9 @@ public final class ScriptEventBuilderImpl implements ScriptEventBuilder {
 
 	boolean enabled;
 
+	/** Text handed to the script (text hooks). */
+	String text;
+
 	/**
 	 * Every field starts at zero, null or false. Zero is unchanged by any of the multipliers used
 	 * below, so zero defaults read back as zero.
@@ -474,5 +477,90 @@ public final class ScriptEventBuilderImpl implements ScriptEventBuilder {
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "yb.ae(" + ')');
 		}
+	}
+
+	/*
+	 * The forms the event code calls: each sets one value and returns this. The mouse position is
+	 * kept in slot (x) and delay (y), the key code in key and the key char in flags, each stored
+	 * with the multiplier the other setters of that field use.
+	 */
+
+	public ScriptEventBuilderImpl withArgs(Object[] arguments, int guard) {
+		this.arguments = arguments;
+		return this;
+	}
+
+	public ScriptEventBuilderImpl withArg(Object[] arguments, int guard) {
+		this.arguments = arguments;
+		return this;
+	}
+
+	/** The drag/interaction target of the event. */
+	public ScriptEventBuilderImpl withArg(Component2 target, int guard) {
+		this.target = target;
+		return this;
+	}
+
+	public ScriptEventBuilderImpl withValue(Object[] arguments, int guard) {
+		this.arguments = arguments;
+		return this;
+	}
+
+	public ScriptEventBuilderImpl bind(Object[] arguments, int guard) {
+		this.arguments = arguments;
+		return this;
+	}
+
+	public ScriptEventBuilderImpl createEvent(Object[] arguments, int guard) {
+		this.arguments = arguments;
+		return this;
+	}
+
+	/** Marks the event as raised by mouse input. */
+	public ScriptEventBuilderImpl setMouseEvent(boolean mouseEvent, byte guard) {
+		this.enabled = mouseEvent;
+		return this;
+	}
+
+	public ScriptEventBuilderImpl withMouseX(int x, int guard) {
+		this.slot = -1787002211 * x;
+		return this;
+	}
+
+	public ScriptEventBuilderImpl withMouseY(int y, int guard) {
+		this.delay = y * -1419388749;
+		return this;
+	}
+
+	public ScriptEventBuilderImpl withKeyCode(int keyCode, int guard) {
+		this.key = -2082281175 * keyCode;
+		return this;
+	}
+
+	public ScriptEventBuilderImpl withKeyChar(int keyChar, int guard) {
+		this.flags = keyChar * 410622465;
+		return this;
+	}
+
+	public ScriptEventBuilderImpl withTarget(Component2 target, byte guard) {
+		this.target = target;
+		return this;
+	}
+
+	public ScriptEventBuilderImpl withText(String text, int guard) {
+		this.text = text;
+		return this;
+	}
+
+	public ScriptEvent build(int guard) {
+		return new ScriptEvent(this);
+	}
+
+	public ScriptEvent finish(int guard) {
+		return new ScriptEvent(this);
+	}
+
+	public ScriptEvent toPacket(int guard) {
+		return new ScriptEvent(this);
 	}
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class ScriptOpHandler extends ListNode {
+public class ScriptOpHandler extends AnimBase {
 
 	// Returns 1 when the opcode was handled, 2 otherwise.
 	static int runScriptOp(int opcode, ScriptContext script, boolean primary,
@@ -9,9 +9,9 @@ public class ScriptOpHandler extends ListNode {
 			Component2 component;
 			if (opcode >= 2000) {
 				opcode -= 1000;
-				int componentId = IntStack.values[(SceneRegion.instanceCount -= -1684678759)
+				int componentId = IntStack.intStack[(SceneRegion.instanceCount -= -1684678759)
 						* -776631127];
-				component = ComponentUtils.registry.getComponent(componentId, (byte) -38);
+				component = ComponentUtils.controller.getComponent(componentId, (byte) -38);
 			} else {
 				if (primary) {
 					if (check <= 2) {
@@ -30,18 +30,18 @@ public class ScriptOpHandler extends ListNode {
 					throw new IllegalStateException();
 				}
 				SceneRegion.instanceCount -= 1851219556;
-				component.rawX = IntStack.values[SceneRegion.instanceCount
+				component.rawX = IntStack.intStack[SceneRegion.instanceCount
 						* -776631127] * 1929139669;
-				component.rawY = IntStack.values[1 + -776631127
+				component.rawY = IntStack.intStack[1 + -776631127
 						* SceneRegion.instanceCount] * 1723159913;
-				component.xPositionMode = IntStack.values[2 + SceneRegion.instanceCount
+				component.xPositionMode = IntStack.intStack[2 + SceneRegion.instanceCount
 						* -776631127] * -397328465;
-				component.yPositionMode = IntStack.values[3 + SceneRegion.instanceCount
+				component.yPositionMode = IntStack.intStack[3 + SceneRegion.instanceCount
 						* -776631127] * 1584311635;
 				SceneUtil.placeItem(component, 1505978507
 						* NodeIterator2.instanceCount,
-						2096610047 * PacketSender.layoutHeight, ComponentUtils.registry,
-						client.layoutMode, -1457094746);
+						2096610047 * PacketSender.canvasHeight, ComponentUtils.controller,
+						client.eventQueue, -1457094746);
 				if (1404198381 * component.type == 0) {
 					if (check <= 2) {
 						throw new IllegalStateException();
@@ -53,15 +53,15 @@ public class ScriptOpHandler extends ListNode {
 						if (check <= 2) {
 							throw new IllegalStateException();
 						}
-						siblings = ComponentUtils.registry.groups[1461045985
+						siblings = ComponentUtils.controller.groups[1461045985
 								* component.id >> 16];
 					} else {
-						siblings = ComponentUtils.registry
-								.getComponent(694320263 * component.containerId, (byte) 14).children;
+						siblings = ComponentUtils.controller
+								.getComponent(694320263 * component.parentId, (byte) 14).children;
 					}
 
 					WidgetLoader.layoutChildren(siblings, component, false,
-							ComponentUtils.registry, client.layoutMode, -871484525);
+							ComponentUtils.controller, client.eventQueue, -871484525);
 				}
 
 				return 1;
@@ -70,29 +70,29 @@ public class ScriptOpHandler extends ListNode {
 					throw new IllegalStateException();
 				}
 				SceneRegion.instanceCount -= 1851219556;
-				component.rawWidth = IntStack.values[SceneRegion.instanceCount
+				component.rawWidth = IntStack.intStack[SceneRegion.instanceCount
 						* -776631127] * 1543430911;
-				component.rawHeight = -794239085 * IntStack.values[1 + -776631127
+				component.rawHeight = -794239085 * IntStack.intStack[1 + -776631127
 						* SceneRegion.instanceCount];
 				component.widthMode = -145422025
-						* IntStack.values[2 + -776631127
+						* IntStack.intStack[2 + -776631127
 								* SceneRegion.instanceCount];
 				component.heightMode = -2039943749
-						* IntStack.values[3 + -776631127
+						* IntStack.intStack[3 + -776631127
 								* SceneRegion.instanceCount];
 				SceneUtil.placeItem(component, 1505978507
 						* NodeIterator2.instanceCount,
-						2096610047 * PacketSender.layoutHeight, ComponentUtils.registry,
-						client.layoutMode, -975391657);
+						2096610047 * PacketSender.canvasHeight, ComponentUtils.controller,
+						client.eventQueue, -975391657);
 				if (component.type * 1404198381 == 0) {
 					if (check <= 2) {
 						throw new IllegalStateException();
 					}
-					WidgetLoader.layoutChildren(-1 == -2140649577 * component.parentId ? ComponentUtils.registry.groups[component.id
+					WidgetLoader.layoutChildren(-1 == -2140649577 * component.parentId ? ComponentUtils.controller.groups[component.id
 							* 1461045985 >> 16]
-							: ComponentUtils.registry.getComponent(694320263
-									* component.containerId, (byte) 67).children, component,
-							false, ComponentUtils.registry, client.layoutMode, -898464583);
+							: ComponentUtils.controller.getComponent(694320263
+									* component.parentId, (byte) 67).children, component,
+							false, ComponentUtils.controller, client.eventQueue, -898464583);
 				}
 
 				return 1;
@@ -103,7 +103,7 @@ public class ScriptOpHandler extends ListNode {
 				// hidden becomes true only when the popped value is 1, and it is written only when
 				// it changes.
 				boolean enabled;
-				if (IntStack.values[(SceneRegion.instanceCount -= -1684678759)
+				if (IntStack.intStack[(SceneRegion.instanceCount -= -1684678759)
 						* -776631127] == 1) {
 					if (check <= 2) {
 						throw new IllegalStateException();
@@ -123,12 +123,12 @@ public class ScriptOpHandler extends ListNode {
 					throw new IllegalStateException();
 				}
 				// Any popped value other than 1 clears the flag.
-				component.noClickThrough = IntStack.values[(SceneRegion.instanceCount -= -1684678759)
+				component.noClickThrough = IntStack.intStack[(SceneRegion.instanceCount -= -1684678759)
 						* -776631127] == 1;
 				return 1;
 			} else if (opcode == 1006) {
 				boolean enabled;
-				if (IntStack.values[(SceneRegion.instanceCount -= -1684678759)
+				if (IntStack.intStack[(SceneRegion.instanceCount -= -1684678759)
 						* -776631127] == 1) {
 					if (check <= 2) {
 						throw new IllegalStateException();

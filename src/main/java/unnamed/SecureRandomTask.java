@@ -12,7 +12,11 @@ public class SecureRandomTask implements Callable {
 
 	static File tempFile;
 	static Archive archive;
-	static FileGroup fileGroup;
+	static Archive fileGroup;
+	/**
+	 * A cache that SceneGraph.setSharedState hands over.
+	 */
+	static Cache cache;
 
 	SecureRandomTask() {
 	}

@@ -6,7 +6,7 @@ import java.net.URL;
 import java.net.URLConnection;
 
 /**
- * Holds a seed, a label and a count. It reads them from a PacketBuffer in four layouts and writes
+ * Holds a seed, a label and a count. It reads them from a Buffer2 in four layouts and writes
  * them into ClanSettingsImpl through insertEntry.
  */
 public class SessionRecord extends StateSerializer {
@@ -49,9 +49,9 @@ public class SessionRecord extends StateSerializer {
                 InputStream inputStream = connection.getInputStream();
                 // The reply is capped at 1000 bytes. A reply that fills the buffer before
                 // end-of-stream gives 0, not a value.
-                PacketBuffer buffer = new PacketBuffer(new byte[1000]);
+                Buffer2 buffer = new Buffer2(new byte[1000]);
                 do {
-                    int read = inputStream.read(buffer.array, buffer.offset * -661977895, 1000 - -661977895 * buffer.offset);
+                    int read = inputStream.read(buffer.data, buffer.offset * -661977895, 1000 - -661977895 * buffer.offset);
                     if (read == -1) {
                         if (guard == -964578897) {
                             throw new IllegalStateException();
@@ -74,8 +74,8 @@ public class SessionRecord extends StateSerializer {
     }
 
     @Override
-    void readBasic(PacketBuffer buffer) {
-        int flags = PacketBuffer.readFlagByte(buffer, (byte) -102);
+    void readBasic(Buffer2 buffer) {
+        int flags = Buffer2.readFlagByte(buffer, (byte) -102);
         // A flag byte of 255 means no seed follows, and the current seed is kept. Any other value
         // is the first byte of the seed itself.
         if (flags != 255) {
@@ -88,8 +88,8 @@ public class SessionRecord extends StateSerializer {
     }
 
     @Override
-    void readPlain(PacketBuffer buffer) {
-        int flags = PacketBuffer.readFlagByte(buffer, (byte) -18);
+    void readPlain(Buffer2 buffer) {
+        int flags = Buffer2.readFlagByte(buffer, (byte) -18);
         if (flags != 255) {
             buffer.offset -= -1588407557;
             this.seed = buffer.readLong(-165334179) * 4010211347816854707L;
@@ -99,8 +99,8 @@ public class SessionRecord extends StateSerializer {
     }
 
     @Override
-    void readCompact(PacketBuffer buffer) {
-        int flags = PacketBuffer.readFlagByte(buffer, (byte) 6);
+    void readCompact(Buffer2 buffer) {
+        int flags = Buffer2.readFlagByte(buffer, (byte) 6);
         if (flags != 255) {
             buffer.offset -= 228932457;           // step back over the flag byte
             this.seed = buffer.readLong(-295583461) * 4010211347816854707L;
@@ -110,9 +110,9 @@ public class SessionRecord extends StateSerializer {
     }
 
     @Override
-    void readFrom(PacketBuffer buffer, int guard) {
+    void readFrom(Buffer2 buffer, int guard) {
         try {
-            int flags = PacketBuffer.readFlagByte(buffer, (byte) 43);
+            int flags = Buffer2.readFlagByte(buffer, (byte) 43);
             if (flags != 255) {
                 if (guard >= 1870278714) {
                     return;
@@ -172,11 +172,11 @@ public class SessionRecord extends StateSerializer {
             // When the session is not active and the local player is found, the point is replaced
             // by projectTilePoint's result. The height is then offset by the value queried at the
             // player's tile.
-            if (!scene.isSessionActive(-787091592)) {
+            if (!scene.isTopLevel(-787091592)) {
                 if (crossfadeKind == -1297699294) {
                     throw new IllegalStateException();
                 }
-                Player player = (Player) AsyncSecureRandom.defaultWorldView.gameState.lookupEntity(1674941469 * scene.localIndex);
+                Player player = (Player) AsyncSecureRandom.defaultWorldView.gameState.lookupEntity(1674941469 * scene.id);
                 if (player != null) {
                     if (crossfadeKind == -1297699294) {
                         throw new IllegalStateException();
@@ -184,7 +184,7 @@ public class SessionRecord extends StateSerializer {
                     Vector3 vec = ArrayUtils2.projectTilePoint(scene, tileX, tileZ, -1276154647);
                     wx = (int) vec.x;
                     wz = (int) vec.z;
-                    localPixelY += RenderQuality.queryDx(AsyncSecureRandom.defaultWorldView, player.getTileX(-938110694), player.getTileY(189745805), AsyncSecureRandom.defaultWorldView.plane * -457350413, (byte) -102);
+                    localPixelY += RenderQuality.queryScene(AsyncSecureRandom.defaultWorldView, player.getTileX(-938110694), player.getTileY(189745805), AsyncSecureRandom.defaultWorldView.plane * -457350413, (byte) -102);
                     // vec is recycled after x and z are copied out, so it is not read afterwards.
                     vec.recycle(1884461458);
                 }
@@ -208,7 +208,7 @@ public class SessionRecord extends StateSerializer {
                     }
                     if (finalZ >= minZ && maxZ >= finalZ) {
                         int dx = finalX - SceneState.cameraX * -1223221893;
-                        int dy = finalY - SpawnEntry.counter * 57497381;
+                        int dy = finalY - OptionSet.counter * 57497381;
                         int dz = finalZ - -1705155239 * MapRegion.nextId;
                         int pitchSine = Camera.sinTable[-70953483 * FlagsSerializer.pendingTicks];
                         int pitchCosine = Camera.cosTable[FlagsSerializer.pendingTicks * -70953483];
@@ -229,8 +229,8 @@ public class SessionRecord extends StateSerializer {
                             // Perspective divide, centred on half the view size. With rotX 100,
                             // scale 512, camSpace 200 and width 800, the unscaled result is
                             // 100*512/200 + 400 = 656.
-                            Projection.screenX = (rotX * (client.viewScale * 1597877631) / camSpace + client.viewWidth * -1916219671 / 2) * 143277501;
-                            Projection.screenY = (rotY * (client.viewScale * 1597877631) / camSpace + client.viewHeight * 607679773 / 2) * 1067093745;
+                            Projection.screenX = (rotX * (client.viewScale * 1597877631) / camSpace + client.viewportWidth * -1916219671 / 2) * 143277501;
+                            Projection.screenY = (rotY * (client.viewScale * 1597877631) / camSpace + client.viewportHeight * 607679773 / 2) * 1067093745;
                             return;
                         }
                         Projection.screenX = -143277501;

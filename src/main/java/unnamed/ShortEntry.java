@@ -18,7 +18,7 @@ public class ShortEntry extends StateSerializer {
 	}
 
 	@Override
-	void readFrom(PacketBuffer2 buf, int len) {
+	void readFrom(Buffer2 buf, int len) {
 		value = buf.readUnsignedShort(966200787) * 950055073;
 	}
 
@@ -28,17 +28,17 @@ public class ShortEntry extends StateSerializer {
 	}
 
 	@Override
-	void readPlain(PacketBuffer2 buf) {
+	void readPlain(Buffer2 buf) {
 		value = buf.readUnsignedShort(1034981764) * 950055073;
 	}
 
 	@Override
-	void readBasic(PacketBuffer2 buf) {
+	void readBasic(Buffer2 buf) {
 		value = buf.readUnsignedShort(757841802) * -726371141;
 	}
 
 	@Override
-	void readCompact(PacketBuffer2 buf) {
+	void readCompact(Buffer2 buf) {
 		value = buf.readUnsignedShort(1704500069) * -1383762984;
 	}
 

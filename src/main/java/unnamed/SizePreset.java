@@ -145,11 +145,11 @@ public class SizePreset implements ValueSource
 		}
 	}
 
-    public static Emote[] getKinds(byte b) {
+    public static ChatOptions[] getKinds(byte b) {
         try {
 			// Builds a new array on every call in this fixed order, so callers may change it
 			// freely.
-			return new Emote[]{Emote.as, Emote.av, Emote.aw, Emote.ay, Emote.ak, Emote.af, Emote.ar, Emote.an, Emote.az, Emote.ae, Emote.ai, Emote.aa, Emote.al, Emote.ax, Emote.au, Emote.ag, Emote.ah};
+			return new ChatOptions[]{ChatOptions.as, ChatOptions.av, ChatOptions.aw, ChatOptions.ay, ChatOptions.ak, ChatOptions.af, ChatOptions.ar, ChatOptions.an, ChatOptions.az, ChatOptions.ae, ChatOptions.ai, ChatOptions.aa, ChatOptions.al, ChatOptions.ax, ChatOptions.au, ChatOptions.ag, ChatOptions.ah};
         } catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "ti.ak(" + ')');
         }

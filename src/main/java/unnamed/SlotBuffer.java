@@ -1,15 +1,15 @@
 package unnamed;
 
 class SlotBuffer {
-   public Mat4 pendingBuffer = new Mat4();
+   public Bone pendingBuffer = new Bone();
    public boolean changedFlag;
-   public Mat4 secondaryBuffer;
+   public Bone secondaryBuffer;
    public boolean dirtyFlag;
-   public Mat4 primaryBuffer;
+   public Bone primaryBuffer;
 
    public SlotBuffer() {
-      this.primaryBuffer = new Mat4();
-      this.secondaryBuffer = new Mat4();
+      this.primaryBuffer = new Bone();
+      this.secondaryBuffer = new Bone();
    }
 
    /**

@@ -152,14 +152,14 @@ public class SlotComparator extends ComparatorChain {
 	static final void processActor(Scene scene, ClientState state, int mode, int flag) {
 		ClientState.beginUpdate(scene, state, mode);
 		try {
-			TerrainLoader.prepareActor(scene, state, 1764677584);
-			BufferNode.current.update(scene, state.posX * -1254596105, -1009984759 * state.posY, -1857618981 * state.index == 750844961 * client.localPlayerIndex, 1415794631);
+			TerrainLoader.updateMovement(scene, state, 1764677584);
+			BufferNode.current.bind(scene, state.x * -1254596105, -1009984759 * state.y, -1857618981 * state.index == 750844961 * client.localPlayerIndex, 1415794631);
 
 
 			// Bit 2 of stepAnimation's result stops the current animation.
-			if ((ComponentUtils.stepAnimation(state.currentAnimation, 1, BufferNode.current, -1156259287) & 2) != 0)
+			if ((Renderer.apply(state.currentAnimation, 1, BufferNode.current, -1156259287) & 2) != 0)
 				if (flag < -506972580)
-					state.currentAnimation.stop(461909079);
+					state.currentAnimation.reset(461909079);
 				else {
 					ClientState.endUpdate(scene, state, mode);
 					return;
@@ -169,30 +169,30 @@ public class SlotComparator extends ComparatorChain {
 
 			// While the current animation runs and the base animation is below frame 30, base
 			// copies current if both have the same id. Otherwise base is stepped on its own.
-			if (state.currentAnimation.getFrameIndex(890266544) > 0) {
-				if (state.baseAnimation.getFrameIndex(1600159170) < 30) {
+			if (state.currentAnimation.getFrameIndex() > 0) {
+				if (state.baseAnimation.getFrameIndex() < 30) {
 					if (flag >= -506972580)
 						throw new IllegalStateException();
 
-					if (state.currentAnimation.getAnimationId((byte) -83) == state.baseAnimation.getAnimationId((byte) -101))
+					if (state.currentAnimation.getAnimationIdChecked((byte) -83) == state.baseAnimation.getAnimationIdChecked((byte) -101))
 						AnimationState.copyState(state.baseAnimation, state.currentAnimation, 2141305404);
-					else if (0 != (ComponentUtils.stepAnimation(state.baseAnimation, 1, null, -1442100447) & 2))
-						state.baseAnimation.stop(461909079);
+					else if (0 != (Renderer.apply(state.baseAnimation, 1, null, -1442100447) & 2))
+						state.baseAnimation.reset(461909079);
 				}
 			}
 
-			NodeIterator3 iterator = new NodeIterator3(state.getSpotAnims(1330810262));
-			SpotAnimActor anim = (SpotAnimActor) iterator.nextNode4();
+			NodeHashTable spotAnims = state.getSpotAnims(1330810262);
+			SpotAnimActor anim = (SpotAnimActor) NodeHashTable.first(spotAnims);
 
 			// Spot anims with id -1, or whose startCycle has not been reached, are left alone. The
 			// rest are removed and spotAnimCount decremented when they lack a sequence or their
 			// step reports bit 1.
-			for (; null != anim; anim = (SpotAnimActor) iterator.next()) {
+			for (; null != anim; anim = (SpotAnimActor) NodeHashTable.nextOf(spotAnims)) {
 				if (1978294967 * anim.spotAnimId != -1) {
 					if (flag >= -506972580)
 						throw new IllegalStateException();
 
-					if (-1675823537 * client.cycle < anim.startCycle * -982125955) {
+					if (-1675823537 * client.gameCycle < anim.startCycle * -982125955) {
 						if (flag >= -506972580)
 							throw new IllegalStateException();
 					} else {
@@ -204,7 +204,7 @@ public class SlotComparator extends ComparatorChain {
 								state.spotAnimCount -= 1187558811;
 							} else
 								throw new IllegalStateException();
-						} else if ((ComponentUtils.stepAnimation(frameState, 1, BufferNode.current, -1942576434) & 1) != 0) {
+						} else if ((Renderer.apply(frameState, 1, BufferNode.current, -1942576434) & 1) != 0) {
 							if (flag >= -506972580)
 								throw new IllegalStateException();
 
@@ -223,7 +223,7 @@ public class SlotComparator extends ComparatorChain {
 					if (flag >= -506972580)
 						throw new IllegalStateException();
 
-					if (1794806863 * state.actionAnimation.getSequence(-1880126789).mode == 1) {
+					if (1794806863 * state.actionAnimation.getSequenceAlt(-1880126789).leftHandSlot == 1) {
 						if (flag < -506972580) {
 							if (-1010277063 * state.queueSize > 0) {
 								if (flag >= -506972580)
@@ -231,7 +231,7 @@ public class SlotComparator extends ComparatorChain {
 
 								// In mode 1, an actor with queued moves whose move window has
 								// passed restarts the delay and ends this tick.
-								if (-900515773 * state.moveStartCycle <= -1675823537 * client.cycle && -309406545 * state.moveEndCycle < client.cycle * -1675823537) {
+								if (-900515773 * state.moveStartCycle <= -1675823537 * client.gameCycle && -309406545 * state.moveEndCycle < client.gameCycle * -1675823537) {
 									if (flag >= -506972580)
 										throw new IllegalStateException();
 
@@ -255,11 +255,11 @@ public class SlotComparator extends ComparatorChain {
 					throw new IllegalStateException();
 
 				state.animationDelay -= 234859663;
-			} else if ((ComponentUtils.stepAnimation(state.actionAnimation, 1, BufferNode.current, -938607391) & 2) != 0) {
+			} else if ((Renderer.apply(state.actionAnimation, 1, BufferNode.current, -938607391) & 2) != 0) {
 				if (flag < -506972580) {
-					state.actionAnimation.restart(-905967946);
+					state.actionAnimation.reset(-905967946);
 
-					if (state.currentAnimation.getAnimationId((byte) -101) == 760936839 * state.idleAnimationId) {
+					if (state.currentAnimation.getAnimationIdChecked((byte) -101) == 760936839 * state.idleAnimationId) {
 						if (flag >= -506972580)
 							throw new IllegalStateException();
 
@@ -267,7 +267,7 @@ public class SlotComparator extends ComparatorChain {
 							if (flag >= -506972580)
 								throw new IllegalStateException();
 
-							state.currentAnimation.stop(461909079);
+							state.currentAnimation.reset(461909079);
 						}
 					}
 				} else {
@@ -282,7 +282,7 @@ public class SlotComparator extends ComparatorChain {
 				if (flag >= -506972580)
 					throw new IllegalStateException();
 
-				if (state.actionAnimation.getSequence(1913648692).enabled) {
+				if (state.actionAnimation.getSequenceAlt(1913648692).flagTrue) {
 					if (flag < -506972580)
 						active = true;
 					else {

@@ -4,9 +4,9 @@ import java.awt.Graphics;
 import java.util.Arrays;
 
 public class SlotTable {
-   public Mat4 defaultBuffer;
+   public Bone defaultBuffer;
    public int nextIndex;
-   public Mat4 cacheBuffer;
+   public Bone cacheBuffer;
    public float opacity;
    /**
     * Built with the shared constructor, so it uses the ModelData2 scratch objects.
@@ -18,7 +18,7 @@ public class SlotTable {
    public byte[] fallbackBytes;
    public int sampleCount;
    public float scaleY;
-   public Mat4 spareBuffer;
+   public Bone spareBuffer;
    public ModelData2 options;
 
    /**
@@ -28,9 +28,9 @@ public class SlotTable {
       this.slots = new SlotBuffer[128];
       this.options = new ModelData2();
       this.fallbackBytes = new byte[1];
-      this.defaultBuffer = new Mat4();
-      this.cacheBuffer = new Mat4();
-      this.spareBuffer = new Mat4();
+      this.defaultBuffer = new Bone();
+      this.cacheBuffer = new Bone();
+      this.spareBuffer = new Bone();
    }
 
    public static void paintTo(WidgetLoader loader, Graphics graphics) {
@@ -40,7 +40,7 @@ public class SlotTable {
    /**
     * A slot past the end grows the array to exactly slot + 1. A negative slot throws.
     */
-   public void appendToSlot(Mat4 matrix, int slot) {
+   public void appendToSlot(Bone matrix, int slot) {
       if (slot >= this.slots.length) {
          this.slots = (SlotBuffer[])Arrays.copyOf(this.slots, slot + 1);
       }

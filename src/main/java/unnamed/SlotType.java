@@ -30,6 +30,12 @@ public class SlotType implements ValueSource {
    static final SlotType SLOT_SIXTEEN = new SlotType(16, 2);
    static final SlotType SLOT_SENTINEL = new SlotType(22, 3);
    static final SlotType SLOT_TWENTY = new SlotType(20, 2);
+   /** The wall shapes under the names the world-map renderer uses: types 0, 2, 3 and 9. */
+   static final SlotType STRAIGHT_WALL = SLOT_NONE;
+   static final SlotType L_WALL = SLOT_ZERO_TWO;
+   static final SlotType CORNER_WALL = SLOT_THIRD;
+   static final SlotType DIAGONAL_WALL = SLOT_NINE;
+   static final SlotType SLOT_FIFTH = SLOT_FIFTH_UNUSED;
 
    /**
     * kind is accepted but never stored. id holds value times a constant, so read it through the
@@ -128,5 +134,10 @@ public class SlotType implements ValueSource {
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrap(e, "kn.cl(" + ')');
       }
+   }
+
+   /** The location type number. */
+   int getId(int guard) {
+      return -248030491 * this.id;
    }
 }

@@ -62,17 +62,17 @@ public class SocialManager {
                     }
 
                     BufferNode packet =
-                            ModelLoader.createPacket(ObjectIds.IGNORE_REMOVE, client.packetWriter.cipher, (byte) -92);
+                            ModelLoader.createPacket(ObjectIds.IGNORE_REMOVE, client.connection.cipher, (byte) -92);
 
                     // Packet layout: one byte with the encoded length of the name, then the name
                     // string. The length byte must come first.
-                    PacketBuffer2.writeByte(packet.buffer, RegionEntry.encodedLength(name, (byte) 8), 1822526046);
+                    Buffer2.writeByte(packet.buffer, RegionEntry.textLength(name, (byte) 8), 1822526046);
                     packet.buffer.writeString(name, -330547344);
-                    client.packetWriter.addPacket(packet, -2064507431);
+                    client.connection.addNode(packet, -2064507431);
                 }
             }
 
-            ItemDefinition.onIgnoreListChanged(-1819596118);
+            PlayerVariableDefinition.resetCaches(-1819596118);
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrap(e, new StringBuilder().append("bo.am(").append(')').toString());
         }
@@ -91,16 +91,16 @@ public class SocialManager {
             // The clock is cut to whole seconds before 5 is subtracted, and the division
             // truncates. At 100,000 ms or 100,999 ms the cutoff is 95, so an entry whose scaled
             // login time is 94 is removed and one at 95 stays.
-            if (entry.loginTime * 1400815767 < ClockUtil.currentTimeMillis((short) 134) / 1000L - 5L) {
+            if (entry.loginTime * 1400815767 < ClockUtil.nextTime((short) 134) / 1000L - 5L) {
                 if (entry.world > 0) {
-                    IntStringEntry.addMessage(5, "", new StringBuilder().append(entry.username).append(ClientSettings.loggedInSuffix).toString(), (byte) -12);
+                    IntStringEntry.showMessage(5, "", new StringBuilder().append(entry.username).append(ClientSettings.loggedInSuffix).toString(), (byte) -12);
                 }
 
                 if (0 == entry.world) {
-                    IntStringEntry.addMessage(5, "", new StringBuilder().append(entry.username).append(ClientSettings.loggedOutSuffix).toString(), (byte) -20);
+                    IntStringEntry.showMessage(5, "", new StringBuilder().append(entry.username).append(ClientSettings.loggedOutSuffix).toString(), (byte) -20);
                 }
 
-                entry.unlinkSelf();
+                entry.unlink();
             }
         }
     }
@@ -133,11 +133,11 @@ public class SocialManager {
             client.socialState.refresh((byte) 55);
 
             BufferNode packet =
-                    ModelLoader.createPacket(ObjectIds.FRIEND_REMOVE, client.packetWriter.cipher, (byte) -38);
+                    ModelLoader.createPacket(ObjectIds.FRIEND_REMOVE, client.connection.cipher, (byte) -38);
 
-            PacketBuffer2.writeByte(packet.buffer, RegionEntry.encodedLength(message, (byte) 36), -816863831);
+            Buffer2.writeByte(packet.buffer, RegionEntry.textLength(message, (byte) 36), -816863831);
             packet.buffer.writeString(message, 1694246247);
-            client.packetWriter.addPacket(packet, -2140177763);
+            client.connection.addNode(packet, -2140177763);
         }
 
         PositionData.onFriendListChanged(-1909330358);
@@ -153,13 +153,13 @@ public class SocialManager {
                          (PendingLoginEntry) friendList.pendingEntries.first();
                  null != entry; entry =
                          (PendingLoginEntry) friendList.pendingEntries.next()) {
-                if (entry.loginTime * 1618242095 < ClockUtil.currentTimeMillis((short) 134) / 1000L - 5L) {
+                if (entry.loginTime * 1618242095 < ClockUtil.nextTime((short) 134) / 1000L - 5L) {
                     if (minorTimeout != -274105289) {
                         throw new IllegalStateException();
                     }
 
                     if (entry.world > 0) {
-                        IntStringEntry.addMessage(5, "", new StringBuilder().append(entry.username).append(ClientSettings.loggedInSuffix).toString(), (byte) -90);
+                        IntStringEntry.showMessage(5, "", new StringBuilder().append(entry.username).append(ClientSettings.loggedInSuffix).toString(), (byte) -90);
                     }
 
                     if (0 == entry.world) {
@@ -167,10 +167,10 @@ public class SocialManager {
                             throw new IllegalStateException();
                         }
 
-                        IntStringEntry.addMessage(5, "", new StringBuilder().append(entry.username).append(ClientSettings.loggedOutSuffix).toString(), (byte) -34);
+                        IntStringEntry.showMessage(5, "", new StringBuilder().append(entry.username).append(ClientSettings.loggedOutSuffix).toString(), (byte) -34);
                     }
 
-                    entry.unlinkSelf();
+                    entry.unlink();
                 }
             }
         } catch (RuntimeException e) {
@@ -181,8 +181,8 @@ public class SocialManager {
     final void resetLists(int len) {
         try {
             state = 0;
-            friendList.clear((byte) 0);
-            ignoreList.clear((byte) 0);
+            friendList.clearAll((byte) 0);
+            ignoreList.clearAll((byte) 0);
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrap(e, new StringBuilder().append("bo.af(").append(')').toString());
         }
@@ -229,7 +229,7 @@ public class SocialManager {
                 return false;
             }
 
-            if (ignoreList.containsEntry(token, -1110904091)) {
+            if (ignoreList.containsKey(token, -1110904091)) {
                 if (minLen >= 449345449) {
                     throw new IllegalStateException();
                 }
@@ -248,8 +248,8 @@ public class SocialManager {
      * false.
      */
     final boolean isNameBlocked(Token token) {
-        SortKey sortKey = (SortKey) friendList.getByKey(token, -1044966748);
-        return sortKey != null && sortKey.isActive(1023170160);
+        FriendSortKey sortKey = (FriendSortKey) friendList.getByKey(token, -1044966748);
+        return sortKey != null && sortKey.hasPositiveWorld(1023170160);
     }
 
     /**
@@ -280,16 +280,16 @@ public class SocialManager {
                      (PendingLoginEntry) socialManager.friendList.pendingEntries.first();
              null != entry; entry =
                      (PendingLoginEntry) socialManager.friendList.pendingEntries.next()) {
-            if (entry.loginTime * 1618242095 < ClockUtil.currentTimeMillis((short) 134) / 1000L - 5L) {
+            if (entry.loginTime * 1618242095 < ClockUtil.nextTime((short) 134) / 1000L - 5L) {
                 if (entry.world > 0) {
-                    IntStringEntry.addMessage(5, "", new StringBuilder().append(entry.username).append(ClientSettings.loggedInSuffix).toString(), (byte) 99);
+                    IntStringEntry.showMessage(5, "", new StringBuilder().append(entry.username).append(ClientSettings.loggedInSuffix).toString(), (byte) 99);
                 }
 
                 if (0 == entry.world) {
-                    IntStringEntry.addMessage(5, "", new StringBuilder().append(entry.username).append(ClientSettings.loggedOutSuffix).toString(), (byte) -55);
+                    IntStringEntry.showMessage(5, "", new StringBuilder().append(entry.username).append(ClientSettings.loggedOutSuffix).toString(), (byte) -55);
                 }
 
-                entry.unlinkSelf();
+                entry.unlink();
             }
         }
     }
@@ -362,7 +362,7 @@ public class SocialManager {
                 return;
             }
 
-            LongEntry.addIgnore(rawName, (byte) 24);
+            LongEntry.sendString(rawName, (byte) 24);
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrap(e, new StringBuilder().append("bo.aa(").append(')').toString());
         }
@@ -434,11 +434,11 @@ public class SocialManager {
                 client.socialState.refresh((byte) -47);
 
                 BufferNode packet =
-                        ModelLoader.createPacket(ObjectIds.FRIEND_REMOVE, client.packetWriter.cipher, (byte) -90);
+                        ModelLoader.createPacket(ObjectIds.FRIEND_REMOVE, client.connection.cipher, (byte) -90);
 
-                PacketBuffer2.writeByte(packet.buffer, RegionEntry.encodedLength(name, (byte) 105), 1358893512);
+                Buffer2.writeByte(packet.buffer, RegionEntry.textLength(name, (byte) 105), 1358893512);
                 packet.buffer.writeString(name, 763597432);
-                client.packetWriter.addPacket(packet, -2050927398);
+                client.connection.addNode(packet, -2050927398);
             }
 
             PositionData.onFriendListChanged(-1869522727);
@@ -491,14 +491,14 @@ public class SocialManager {
      */
     final boolean isFriendMember(Token token, byte pad) {
         try {
-            SortKey sortKey = (SortKey) friendList.getByKey(token, -94090974);
+            FriendSortKey sortKey = (FriendSortKey) friendList.getByKey(token, -94090974);
 
             if (sortKey != null) {
                 if (pad >= 2) {
                     throw new IllegalStateException();
                 }
 
-                if (sortKey.isActive(1023170160)) {
+                if (sortKey.hasPositiveWorld(1023170160)) {
                     if (pad >= 2) {
                         throw new IllegalStateException();
                     }
@@ -517,7 +517,7 @@ public class SocialManager {
      * Posts message type 30 with an empty sender. The login expiry lines use type 5.
      */
     static final void sendWarning(String message) {
-        IntStringEntry.addMessage(30, "", message, (byte) 32);
+        IntStringEntry.showMessage(30, "", message, (byte) 32);
     }
 
     boolean isStateTwo() {
@@ -540,15 +540,15 @@ public class SocialManager {
 
             if (pending) {
                 BufferNode packet =
-                        ModelLoader.createPacket(ObjectIds.IGNORE_REMOVE, client.packetWriter.cipher, (byte) -123);
+                        ModelLoader.createPacket(ObjectIds.IGNORE_REMOVE, client.connection.cipher, (byte) -123);
 
-                PacketBuffer2.writeByte(packet.buffer, RegionEntry.encodedLength(name, (byte) 41), 1754433806);
+                Buffer2.writeByte(packet.buffer, RegionEntry.textLength(name, (byte) 41), 1754433806);
                 packet.buffer.writeString(name, -579164489);
-                client.packetWriter.addPacket(packet, -2104223915);
+                client.connection.addNode(packet, -2104223915);
             }
         }
 
-        ItemDefinition.onIgnoreListChanged(-1819596118);
+        PlayerVariableDefinition.resetCaches(-1819596118);
     }
 
     static final void showFriendsFullError() {
@@ -557,12 +557,12 @@ public class SocialManager {
 
     public static void validateNode(OfferSlot node, Integer nid) {
         if (node == null) {
-            node.validate();
+            node.getFlags();
         }
     }
 
     static final void sendSystemMessage(String message) {
-        IntStringEntry.addMessage(30, "", message, (byte) -51);
+        IntStringEntry.showMessage(30, "", message, (byte) -51);
     }
 
     /**
@@ -570,11 +570,11 @@ public class SocialManager {
      */
     static final void sendFriendPacket(String name) {
         BufferNode packet =
-                ModelLoader.createPacket(ObjectIds.FRIEND_PACKET, client.packetWriter.cipher, (byte) -77);
+                ModelLoader.createPacket(ObjectIds.FRIEND_PACKET, client.connection.cipher, (byte) -77);
 
-        PacketBuffer2.writeByte(packet.buffer, RegionEntry.encodedLength(name, (byte) -69), 1714463884);
+        Buffer2.writeByte(packet.buffer, RegionEntry.textLength(name, (byte) -69), 1714463884);
         packet.buffer.writeString(name, 1351241936);
-        client.packetWriter.addPacket(packet, -2121612300);
+        client.connection.addNode(packet, -2121612300);
     }
 
     public boolean isFriendMatch(Token token, boolean noChat) {
@@ -591,12 +591,12 @@ public class SocialManager {
      */
     static final void sendPlayerIndex(String text, int index) {
         BufferNode packet =
-                ModelLoader.createPacket(ObjectIds.PLAYER_INDEX, client.packetWriter.cipher, (byte) -18);
+                ModelLoader.createPacket(ObjectIds.PLAYER_INDEX, client.connection.cipher, (byte) -18);
 
-        PacketBuffer2.writeByte(packet.buffer, RegionEntry.encodedLength(text, (byte) -46) + 1, 1804804483);
-        PacketBuffer2.writeByte(packet.buffer, index, -272040470);
+        Buffer2.writeByte(packet.buffer, RegionEntry.textLength(text, (byte) -46) + 1, 1804804483);
+        Buffer2.writeByte(packet.buffer, index, -272040470);
         packet.buffer.writeString(text, -101014541);
-        client.packetWriter.addPacket(packet, -2029216650);
+        client.connection.addNode(packet, -2029216650);
     }
 
     boolean isLoggedInState() {
@@ -637,7 +637,7 @@ public class SocialManager {
      * The list is read first, then state is set, then listeners are told. Any callback sees both
      * the new list and the new state.
      */
-    final void applyPacket(PacketBuffer2 packet, int len) {
+    final void applyPacket(Buffer2 packet, int len) {
         friendList.readFromPacket(packet, len, -1977191941);
         state = 2037690254;
         PositionData.onFriendListChanged(-2029960693);
@@ -679,7 +679,7 @@ public class SocialManager {
             return;
         }
 
-        LongEntry.addIgnore(name, (byte) 12);
+        LongEntry.sendString(name, (byte) 12);
     }
 
     final boolean isIgnoredAccount(Token token) {
@@ -687,7 +687,7 @@ public class SocialManager {
             return false;
         }
 
-        if (ignoreList.containsEntry(token, 1812385302)) {
+        if (ignoreList.containsKey(token, 1812385302)) {
             return true;
         }
 
@@ -757,13 +757,13 @@ public class SocialManager {
             }
 
             BufferNode packet =
-                    ModelLoader.createPacket(ObjectIds.FRIEND_ADD, client.packetWriter.cipher, (byte) -123);
+                    ModelLoader.createPacket(ObjectIds.FRIEND_ADD, client.connection.cipher, (byte) -123);
 
             // FRIEND_ADD uses the same layout as the removal packets: a length byte, then the
             // name.
-            PacketBuffer2.writeByte(packet.buffer, RegionEntry.encodedLength(name, (byte) 6), 1249077476);
+            Buffer2.writeByte(packet.buffer, RegionEntry.textLength(name, (byte) 6), 1249077476);
             packet.buffer.writeString(name, 331470056);
-            client.packetWriter.addPacket(packet, -2065297222);
+            client.connection.addNode(packet, -2065297222);
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrap(e, new StringBuilder().append("bo.ax(").append(')').toString());
         }
@@ -809,16 +809,16 @@ public class SocialManager {
                      (PendingLoginEntry) friendList.pendingEntries.first();
              null != entry; entry =
                      (PendingLoginEntry) friendList.pendingEntries.next()) {
-            if (entry.loginTime * 1618242095 < ClockUtil.currentTimeMillis((short) 134) / 1000L - 5L) {
+            if (entry.loginTime * 1618242095 < ClockUtil.nextTime((short) 134) / 1000L - 5L) {
                 if (entry.world > 0) {
-                    IntStringEntry.addMessage(5, "", new StringBuilder().append(entry.username).append(ClientSettings.loggedInSuffix).toString(), (byte) 73);
+                    IntStringEntry.showMessage(5, "", new StringBuilder().append(entry.username).append(ClientSettings.loggedInSuffix).toString(), (byte) 73);
                 }
 
                 if (0 == entry.world) {
-                    IntStringEntry.addMessage(5, "", new StringBuilder().append(entry.username).append(ClientSettings.loggedOutSuffix).toString(), (byte) 42);
+                    IntStringEntry.showMessage(5, "", new StringBuilder().append(entry.username).append(ClientSettings.loggedOutSuffix).toString(), (byte) 42);
                 }
 
-                entry.unlinkSelf();
+                entry.unlink();
             }
         }
     }
@@ -861,11 +861,11 @@ public class SocialManager {
         }
 
         BufferNode packet =
-                ModelLoader.createPacket(ObjectIds.FRIEND_ADD, client.packetWriter.cipher, (byte) -10);
+                ModelLoader.createPacket(ObjectIds.FRIEND_ADD, client.connection.cipher, (byte) -10);
 
-        PacketBuffer2.writeByte(packet.buffer, RegionEntry.encodedLength(name, (byte) -4), 1600152114);
+        Buffer2.writeByte(packet.buffer, RegionEntry.textLength(name, (byte) -4), 1600152114);
         packet.buffer.writeString(name, 911748850);
-        client.packetWriter.addPacket(packet, -2100020048);
+        client.connection.addNode(packet, -2100020048);
     }
 
     public static boolean hasIgnoreSlot(SocialManager socialManager) {
@@ -877,8 +877,8 @@ public class SocialManager {
     }
 
     final boolean isFriendRecord(Token token) {
-        SortKey sortKey = (SortKey) friendList.getByKey(token, 870376823);
-        return sortKey != null && sortKey.isActive(1023170160);
+        FriendSortKey sortKey = (FriendSortKey) friendList.getByKey(token, 870376823);
+        return sortKey != null && sortKey.hasPositiveWorld(1023170160);
     }
 
 	/**
@@ -937,11 +937,11 @@ public class SocialManager {
         }
 
         BufferNode packet =
-                ModelLoader.createPacket(ObjectIds.FRIEND_ADD, client.packetWriter.cipher, (byte) -60);
+                ModelLoader.createPacket(ObjectIds.FRIEND_ADD, client.connection.cipher, (byte) -60);
 
-        PacketBuffer2.writeByte(packet.buffer, RegionEntry.encodedLength(name, (byte) -7), 1125438123);
+        Buffer2.writeByte(packet.buffer, RegionEntry.textLength(name, (byte) -7), 1125438123);
         packet.buffer.writeString(name, 1781980823);
-        client.packetWriter.addPacket(packet, -2098071109);
+        client.connection.addNode(packet, -2098071109);
     }
 
     /**
@@ -980,18 +980,18 @@ public class SocialManager {
             return;
         }
 
-        LongEntry.addIgnore(name, (byte) -26);
+        LongEntry.sendString(name, (byte) -26);
     }
 
     final boolean isFriendOnlineAccount(Token token) {
-        SortKey sortKey = (SortKey) friendList.getByKey(token, -205779034);
-        return sortKey != null && sortKey.isActive(1023170160);
+        FriendSortKey sortKey = (FriendSortKey) friendList.getByKey(token, -205779034);
+        return sortKey != null && sortKey.hasPositiveWorld(1023170160);
     }
 
     /**
      * Same order as applyPacket: read the list, set state, then notify.
      */
-    final void applyPacketAlt(PacketBuffer2 packet, int len) {
+    final void applyPacketAlt(Buffer2 packet, int len) {
         friendList.readFromPacket(packet, len, -1191894446);
         state = 2037690254;
         PositionData.onFriendListChanged(-1704219269);
@@ -1027,11 +1027,11 @@ public class SocialManager {
             client.socialState.refresh((byte) 44);
 
             BufferNode packet =
-                    ModelLoader.createPacket(ObjectIds.FRIEND_REMOVE, client.packetWriter.cipher, (byte) -81);
+                    ModelLoader.createPacket(ObjectIds.FRIEND_REMOVE, client.connection.cipher, (byte) -81);
 
-            PacketBuffer2.writeByte(packet.buffer, RegionEntry.encodedLength(message, (byte) -1), -1447830854);
+            Buffer2.writeByte(packet.buffer, RegionEntry.textLength(message, (byte) -1), -1447830854);
             packet.buffer.writeString(message, 1037211187);
-            client.packetWriter.addPacket(packet, -2053752001);
+            client.connection.addNode(packet, -2053752001);
         }
 
         PositionData.onFriendListChanged(-1629045091);
@@ -1039,7 +1039,7 @@ public class SocialManager {
 
     static final void showFriendsError() {
         ClientSettings settings = (ClientSettings) null;
-        IntStringEntry.addMessage(30, "", ClientSettings.friendsErrorMessage, (byte) -84);
+        IntStringEntry.showMessage(30, "", ClientSettings.friendsErrorMessage, (byte) -84);
     }
 
     final void sendFriendPrivately(String message) {
@@ -1057,11 +1057,11 @@ public class SocialManager {
             client.socialState.refresh((byte) 34);
 
             BufferNode packet =
-                    ModelLoader.createPacket(ObjectIds.FRIEND_REMOVE, client.packetWriter.cipher, (byte) -94);
+                    ModelLoader.createPacket(ObjectIds.FRIEND_REMOVE, client.connection.cipher, (byte) -94);
 
-            PacketBuffer2.writeByte(packet.buffer, RegionEntry.encodedLength(message, (byte) -5), 844086904);
+            Buffer2.writeByte(packet.buffer, RegionEntry.textLength(message, (byte) -5), 844086904);
             packet.buffer.writeString(message, 1807191160);
-            client.packetWriter.addPacket(packet, -2015018801);
+            client.connection.addNode(packet, -2015018801);
         }
 
         PositionData.onFriendListChanged(-2047951888);
@@ -1070,7 +1070,7 @@ public class SocialManager {
     /**
      * Same order as applyPacket. Failures are rethrown wrapped.
      */
-    final void applyPacketWithFlag(PacketBuffer2 packet, int len, byte pad) {
+    final void applyPacketWithFlag(Buffer2 packet, int len, byte pad) {
         try {
             friendList.readFromPacket(packet, len, 56120984);
             state = 2037690254;
@@ -1109,15 +1109,15 @@ public class SocialManager {
 
             if (pending) {
                 BufferNode packet =
-                        ModelLoader.createPacket(ObjectIds.IGNORE_REMOVE, client.packetWriter.cipher, (byte) -112);
+                        ModelLoader.createPacket(ObjectIds.IGNORE_REMOVE, client.connection.cipher, (byte) -112);
 
-                PacketBuffer2.writeByte(packet.buffer, RegionEntry.encodedLength(name, (byte) 27), -1649295036);
+                Buffer2.writeByte(packet.buffer, RegionEntry.textLength(name, (byte) 27), -1649295036);
                 packet.buffer.writeString(name, 881221679);
-                client.packetWriter.addPacket(packet, -2043121893);
+                client.connection.addNode(packet, -2043121893);
             }
         }
 
-        ItemDefinition.onIgnoreListChanged(-1819596118);
+        PlayerVariableDefinition.resetCaches(-1819596118);
     }
 
     /**
@@ -1125,8 +1125,8 @@ public class SocialManager {
      */
     final void resetAll() {
         state = 0;
-        friendList.clear((byte) 0);
-        ignoreList.clear((byte) 0);
+        friendList.clearAll((byte) 0);
+        ignoreList.clearAll((byte) 0);
     }
 
     final boolean isFriendSlotsFull() {
@@ -1142,8 +1142,8 @@ public class SocialManager {
     }
 
     final boolean isFriendBlocked(Token token) {
-        SortKey sortKey = (SortKey) friendList.getByKey(token, -866337928);
-        return sortKey != null && sortKey.isActive(1023170160);
+        FriendSortKey sortKey = (FriendSortKey) friendList.getByKey(token, -866337928);
+        return sortKey != null && sortKey.hasPositiveWorld(1023170160);
     }
 
     /**
@@ -1188,11 +1188,11 @@ public class SocialManager {
         }
 
         BufferNode packet =
-                ModelLoader.createPacket(ObjectIds.FRIEND_ADD, client.packetWriter.cipher, (byte) -12);
+                ModelLoader.createPacket(ObjectIds.FRIEND_ADD, client.connection.cipher, (byte) -12);
 
-        PacketBuffer2.writeByte(packet.buffer, RegionEntry.encodedLength(name, (byte) 13), 419174868);
+        Buffer2.writeByte(packet.buffer, RegionEntry.textLength(name, (byte) 13), 419174868);
         packet.buffer.writeString(name, -102021529);
-        client.packetWriter.addPacket(packet, -2051165858);
+        client.connection.addNode(packet, -2051165858);
     }
 
     // Handles the viewport script opcodes 6200-6223; returns 2 when the opcode is not one of them.
@@ -1209,8 +1209,8 @@ public class SocialManager {
                 // Both arguments are read after the stack size has been lowered: offset 0 is the
                 // first argument and offset 1 the second. Reading before the decrement would take
                 // the wrong slots.
-                ScriptState.intStackSize -= 925609778;
-                client.zoomLow = (short) SoundSystem2.unpackValue(ScriptStack.intStack[-776631127 * ScriptState.intStackSize],
+                SceneRegion.instanceCount -= 925609778;
+                client.zoomLow = (short) SoundSystem2.unpackValue(IntStack.intStack[-776631127 * SceneRegion.instanceCount],
                         -33286725);
 
                 // A zero or negative argument falls back to 256, so a script passing 0 restores
@@ -1219,7 +1219,7 @@ public class SocialManager {
                     client.zoomLow = 256;
                 }
 
-                client.zoomHigh = (short) SoundSystem2.unpackValue(ScriptStack.intStack[-776631127 * ScriptState.intStackSize + 1],
+                client.zoomHigh = (short) SoundSystem2.unpackValue(IntStack.intStack[-776631127 * SceneRegion.instanceCount + 1],
                         -230253554);
 
                 if (client.zoomHigh <= 0) {
@@ -1238,8 +1238,8 @@ public class SocialManager {
                     throw new IllegalStateException();
                 }
 
-                ScriptState.intStackSize -= 925609778;
-                client.zoomScale = (short) ScriptStack.intStack[ScriptState.intStackSize * -776631127];
+                SceneRegion.instanceCount -= 925609778;
+                client.zoomScale = (short) IntStack.intStack[SceneRegion.instanceCount * -776631127];
 
                 if (client.zoomScale <= 0) {
                     if (pad <= 1) {
@@ -1250,7 +1250,7 @@ public class SocialManager {
                 }
 
                 // The second argument's fallback is 320, not the 256 used for the first.
-                client.zoomWidthScale = (short) ScriptStack.intStack[1 + ScriptState.intStackSize * -776631127];
+                client.zoomWidthScale = (short) IntStack.intStack[1 + SceneRegion.instanceCount * -776631127];
 
                 if (client.zoomWidthScale <= 0) {
                     if (pad <= 1) {
@@ -1271,14 +1271,14 @@ public class SocialManager {
                 // Four arguments are read here, at offsets 0 to 3 from the lowered stack size: min
                 // width, max width, min height, max height. Each is cast to short, so values above
                 // 32767 wrap before the checks run.
-                ScriptState.intStackSize -= 1851219556;
-                client.minViewportWidth = (short) ScriptStack.intStack[-776631127 * ScriptState.intStackSize];
+                SceneRegion.instanceCount -= 1851219556;
+                client.minViewportWidth = (short) IntStack.intStack[-776631127 * SceneRegion.instanceCount];
 
                 if (client.minViewportWidth <= 0) {
                     client.minViewportWidth = 1;
                 }
 
-                client.maxViewportWidth = (short) ScriptStack.intStack[1 + ScriptState.intStackSize * -776631127];
+                client.maxViewportWidth = (short) IntStack.intStack[1 + SceneRegion.instanceCount * -776631127];
 
                 // A zero or negative maximum becomes 32767, the largest short value. A maximum
                 // below the minimum is raised to the minimum. For example, min 500 and max 300
@@ -1293,7 +1293,7 @@ public class SocialManager {
                     client.maxViewportWidth = client.minViewportWidth;
                 }
 
-                client.minViewportHeight = (short) ScriptStack.intStack[2 + -776631127 * ScriptState.intStackSize];
+                client.minViewportHeight = (short) IntStack.intStack[2 + -776631127 * SceneRegion.instanceCount];
 
                 if (client.minViewportHeight <= 0) {
                     if (pad <= 1) {
@@ -1303,7 +1303,7 @@ public class SocialManager {
                     client.minViewportHeight = 1;
                 }
 
-                client.maxViewportHeight = (short) ScriptStack.intStack[3 + -776631127 * ScriptState.intStackSize];
+                client.maxViewportHeight = (short) IntStack.intStack[3 + -776631127 * SceneRegion.instanceCount];
 
                 if (client.maxViewportHeight <= 0) {
                     if (pad <= 1) {
@@ -1335,13 +1335,13 @@ public class SocialManager {
 
                     // Keep these two writes in this order, width first and then height. Scripts
                     // read the two results in that order.
-                    ScriptStack.intStack[(ScriptState.intStackSize -= 1684678759) * -776631127 - 1] = -1916219671 * client.viewportWidth;
-                    ScriptStack.intStack[(ScriptState.intStackSize -= 1684678759) * -776631127 - 1] = 607679773 * client.viewportHeight;
+                    IntStack.intStack[(SceneRegion.instanceCount -= 1684678759) * -776631127 - 1] = -1916219671 * client.viewportWidth;
+                    IntStack.intStack[(SceneRegion.instanceCount -= 1684678759) * -776631127 - 1] = 607679773 * client.viewportHeight;
                 } else {
                     // With no viewport widget, both results are -1. Scripts get the same number of
                     // values either way.
-                    ScriptStack.intStack[(ScriptState.intStackSize -= 1684678759) * -776631127 - 1] = -1;
-                    ScriptStack.intStack[(ScriptState.intStackSize -= 1684678759) * -776631127 - 1] = -1;
+                    IntStack.intStack[(SceneRegion.instanceCount -= 1684678759) * -776631127 - 1] = -1;
+                    IntStack.intStack[(SceneRegion.instanceCount -= 1684678759) * -776631127 - 1] = -1;
                 }
 
                 return 1;
@@ -1352,8 +1352,8 @@ public class SocialManager {
                     throw new IllegalStateException();
                 }
 
-                ScriptStack.intStack[(ScriptState.intStackSize -= 1684678759) * -776631127 - 1] = client.zoomScale;
-                ScriptStack.intStack[(ScriptState.intStackSize -= 1684678759) * -776631127 - 1] = client.zoomWidthScale;
+                IntStack.intStack[(SceneRegion.instanceCount -= 1684678759) * -776631127 - 1] = client.zoomScale;
+                IntStack.intStack[(SceneRegion.instanceCount -= 1684678759) * -776631127 - 1] = client.zoomWidthScale;
                 return 1;
             }
 
@@ -1364,8 +1364,8 @@ public class SocialManager {
 
                 // 6200 stores these two through unpackValue and this opcode returns them through
                 // packValue. Keep the two opcodes in step if either conversion changes.
-                ScriptStack.intStack[(ScriptState.intStackSize -= 1684678759) * -776631127 - 1] = ValueUtil.packValue(client.zoomLow, -200150379);
-                ScriptStack.intStack[(ScriptState.intStackSize -= 1684678759) * -776631127 - 1] = ValueUtil.packValue(client.zoomHigh, 218808025);
+                IntStack.intStack[(SceneRegion.instanceCount -= 1684678759) * -776631127 - 1] = ValueUtil.packValue(client.zoomLow, -200150379);
+                IntStack.intStack[(SceneRegion.instanceCount -= 1684678759) * -776631127 - 1] = ValueUtil.packValue(client.zoomHigh, 218808025);
                 return 1;
             }
 
@@ -1375,7 +1375,7 @@ public class SocialManager {
                 }
 
                 // 6220 and 6221 always return 0.
-                ScriptStack.intStack[(ScriptState.intStackSize -= 1684678759) * -776631127 - 1] = 0;
+                IntStack.intStack[(SceneRegion.instanceCount -= 1684678759) * -776631127 - 1] = 0;
                 return 1;
             }
 
@@ -1384,12 +1384,12 @@ public class SocialManager {
                     throw new IllegalStateException();
                 }
 
-                ScriptStack.intStack[(ScriptState.intStackSize -= 1684678759) * -776631127 - 1] = 0;
+                IntStack.intStack[(SceneRegion.instanceCount -= 1684678759) * -776631127 - 1] = 0;
                 return 1;
             }
 
             if (6222 == opcode) {
-                ScriptStack.intStack[(ScriptState.intStackSize -= 1684678759) * -776631127 - 1] = 1505978507 * NodeIterator2.canvasWidth;
+                IntStack.intStack[(SceneRegion.instanceCount -= 1684678759) * -776631127 - 1] = 1505978507 * WindowBounds.width;
                 return 1;
             }
 
@@ -1398,7 +1398,7 @@ public class SocialManager {
                     throw new IllegalStateException();
                 }
 
-                ScriptStack.intStack[(ScriptState.intStackSize -= 1684678759) * -776631127 - 1] = 2096610047 * PacketSender.canvasHeight;
+                IntStack.intStack[(SceneRegion.instanceCount -= 1684678759) * -776631127 - 1] = 2096610047 * PacketSender.canvasHeight;
                 return 1;
             }
 

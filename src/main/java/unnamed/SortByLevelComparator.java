@@ -72,7 +72,7 @@ public class SortByLevelComparator extends ComparatorChain {
      */
     static final void setReady(int check) {
         try {
-            client.activeView.reset(-1540187289);
+            AsyncSecureRandom.defaultWorldView.reset(-1540187289);
             GameState.ready = true;
             return;
         } catch (RuntimeException e) {

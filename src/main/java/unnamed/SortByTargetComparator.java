@@ -20,7 +20,7 @@ public class SortByTargetComparator extends ComparatorChain {
      */
     int compareByPosition(WorldActor first, WorldActor second) {
         if (client.currentWorld * -875989163 == first.world * 1107825689 && -875989163 * client.currentWorld == second.world * 1107825689) {
-            return descending ? first.getTarget(-1939318074).compareTo(second.getTarget(-1939318074), 1237448800) : second.getTarget(-1939318074).compareTo(first.getTarget(-1939318074), -2020711341);
+            return descending ? first.getNameNode(-1939318074).compareChecked(second.getNameNode(-1939318074), 1237448800) : second.getNameNode(-1939318074).compareChecked(first.getNameNode(-1939318074), -2020711341);
         }
         return ComparatorChain.compareChained(this, first, second, 2046809840);
     }
@@ -30,7 +30,7 @@ public class SortByTargetComparator extends ComparatorChain {
             comparator.compareByPosition(first, first);
         }
         if (client.currentWorld * -875989163 == first.world * 1107825689 && -875989163 * client.currentWorld == second.world * 1107825689) {
-            return comparator.descending ? first.getTarget(-1939318074).compareTo(second.getTarget(-1939318074), 361249080) : second.getTarget(-1939318074).compareTo(first.getTarget(-1939318074), -988864735);
+            return comparator.descending ? first.getNameNode(-1939318074).compareChecked(second.getNameNode(-1939318074), 361249080) : second.getNameNode(-1939318074).compareChecked(first.getNameNode(-1939318074), -988864735);
         }
         return ComparatorChain.compareChained(comparator, first, second, 265671274);
     }
@@ -49,7 +49,7 @@ public class SortByTargetComparator extends ComparatorChain {
      */
     public static Player getWidgetEntry(CacheLoader loader, int index) {
         if (loader == null) {
-            loader.load(index, index);
+            loader.getPlayer(index, (byte) 0);
         }
         return (Player) CacheLoader.getIndex(loader, -225377813).entries.get(index);
     }
@@ -117,9 +117,9 @@ public class SortByTargetComparator extends ComparatorChain {
                         if (check >= 4) {
                             throw new IllegalStateException();
                         }
-                        result = first.getTarget(-1939318074).compareTo(second.getTarget(-1939318074), -619175009);
+                        result = first.getNameNode(-1939318074).compareChecked(second.getNameNode(-1939318074), -619175009);
                     } else {
-                        result = second.getTarget(-1939318074).compareTo(first.getTarget(-1939318074), 565107741);
+                        result = second.getNameNode(-1939318074).compareChecked(first.getNameNode(-1939318074), 565107741);
                     }
                     return result;
                 }
@@ -131,12 +131,12 @@ public class SortByTargetComparator extends ComparatorChain {
     }
 
     /**
-     * Tests the bit of value 2 in client.modeFlags. check must be above 7 when that bit is set.
+     * Tests the bit of value 2 in client.optionBits. check must be above 7 when that bit is set.
      */
     static boolean isFlagSet(byte check) {
         try {
             boolean flagged;
-            if ((client.modeFlags * 959732103 & 2) != 0) {
+            if ((client.optionBits * 959732103 & 2) != 0) {
                 if (check <= 7) {
                     throw new IllegalStateException();
                 }
@@ -151,16 +151,15 @@ public class SortByTargetComparator extends ComparatorChain {
     }
 
     /**
-     * Same as compareByTarget, except first is matched against client.localPlane and second
-     * against client.targetPlane instead of the world.
+     * Same rule as compareByTarget.
      */
     int compareTargets(WorldActor first, WorldActor second, byte check) {
         try {
-            if (client.localPlane * -875989163 == first.plane * 1107825689) {
+            if (client.currentWorld * -875989163 == first.world * 1107825689) {
                 if (check >= 4) {
                     throw new IllegalStateException();
                 }
-                if (-875989163 * client.targetPlane == second.plane * 1107825689) {
+                if (-875989163 * client.currentWorld == second.world * 1107825689) {
                     if (check >= 4) {
                         throw new IllegalStateException();
                     }
@@ -169,9 +168,9 @@ public class SortByTargetComparator extends ComparatorChain {
                         if (check >= 4) {
                             throw new IllegalStateException();
                         }
-                        result = first.getTarget(-1939318074).compareTo(second.getTarget(-1939318074), -619175009);
+                        result = first.getNameNode(-1939318074).compareChecked(second.getNameNode(-1939318074), -619175009);
                     } else {
-                        result = second.getTarget(-1939318074).compareTo(first.getTarget(-1939318074), 565107741);
+                        result = second.getNameNode(-1939318074).compareChecked(first.getNameNode(-1939318074), 565107741);
                     }
                     return result;
                 }

@@ -31,7 +31,7 @@ public class SortComparator implements Comparator {
 	}
 
 	int compareRl(NameNode first, NameNode second) {
-		return this.ascending ? first.getNameNode(-1939318074).compareWith(second.getNameNode(-1939318074), -2111894561) : second.getNameNode(-1939318074).compareWith(first.getNameNode(-1939318074), 1397433173);
+		return this.ascending ? first.getNameNode(-1939318074).compareChecked(second.getNameNode(-1939318074), -2111894561) : second.getNameNode(-1939318074).compareChecked(first.getNameNode(-1939318074), 1397433173);
 	}
 
 	public int compare2(Object first, Object second) {
@@ -40,7 +40,7 @@ public class SortComparator implements Comparator {
 
 	int compareRl(NameNode first, NameNode second, int dummy) {
 		try {
-			return this.ascending ? first.getNameNode(-1939318074).compareWith(second.getNameNode(-1939318074), -1642138578) : second.getNameNode(-1939318074).compareWith(first.getNameNode(-1939318074), 1116998577);
+			return this.ascending ? first.getNameNode(-1939318074).compareChecked(second.getNameNode(-1939318074), -1642138578) : second.getNameNode(-1939318074).compareChecked(first.getNameNode(-1939318074), 1116998577);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "xq.ak(" + ')');
 		}
@@ -68,7 +68,7 @@ public class SortComparator implements Comparator {
 	}
 
 	public static int compareStatic(SortComparator comparator, NameNode first, NameNode second) {
-		return comparator.ascending ? first.getNameNode(-1939318074).compareWith(second.getNameNode(-1939318074), -1705163050) : second.getNameNode(-1939318074).compareWith(first.getNameNode(-1939318074), 1270366105);
+		return comparator.ascending ? first.getNameNode(-1939318074).compareChecked(second.getNameNode(-1939318074), -1705163050) : second.getNameNode(-1939318074).compareChecked(first.getNameNode(-1939318074), 1270366105);
 	}
 
 	/**
@@ -77,7 +77,7 @@ public class SortComparator implements Comparator {
 	 * no entry contains the point.
 	 */
 	public static boolean tryActivateAt(Util util, int x, int y) {
-		if (-1 != -1046784353 * util.currentIndex && util.entries[-906902563 * util.currentIndex] != null && util.entries[-906902563 * util.currentIndex].containsAt(x, y, -1017440427)) {
+		if (-1 != -1046784353 * util.currentIndex && util.entries[-1046784353 * util.currentIndex] != null && util.entries[-1046784353 * util.currentIndex].containsAt(x, y, -1017440427)) {
 			return true;
 		} else {
 			int index = util.indexOf(x, y, (byte)-104);
@@ -91,11 +91,11 @@ public class SortComparator implements Comparator {
 	}
 
 	int compareRl2(NameNode first, NameNode second) {
-		return this.ascending ? first.getNameNode(-1939318074).compareWith(second.getNameNode(-1939318074), -1775925844) : second.getNameNode(-1939318074).compareWith(first.getNameNode(-1939318074), -781281659);
+		return this.ascending ? first.getNameNode(-1939318074).compareChecked(second.getNameNode(-1939318074), -1775925844) : second.getNameNode(-1939318074).compareChecked(first.getNameNode(-1939318074), -781281659);
 	}
 
 	int compareRl3(NameNode first, NameNode second) {
-		return this.ascending ? first.getNameNode(-1939318074).compareWith(second.getNameNode(-1939318074), 978535660) : second.getNameNode(-1939318074).compareWith(first.getNameNode(-1939318074), 450860119);
+		return this.ascending ? first.getNameNode(-1939318074).compareChecked(second.getNameNode(-1939318074), 978535660) : second.getNameNode(-1939318074).compareChecked(first.getNameNode(-1939318074), 450860119);
 	}
 
 	// Object.equals without the wrapping override, for the static entry point

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class SoundCache extends ListNode {
+public class SoundCache extends AnimBase {
 
 	public final static int MAX_SIZE = 128;
 	static ObjectCache cache;

@@ -74,13 +74,13 @@ public class SoundEffect {
       if (data == null) {
          return null;
       } else {
-         PacketBuffer2 buffer = new PacketBuffer2(data);
+         Buffer2 buffer = new Buffer2(data);
          if (fileId == 1) {
             // Fewer than 4 bytes cannot hold the leading setup length, so the effect is rejected.
             if (data.length < 4) {
                return null;
             }
-            int setupLength = PacketBuffer2.readInt(buffer, (byte) -37);
+            int setupLength = Buffer2.readInt(buffer, (byte) -37);
             // The decoder setup starts right after the 4-byte length. The buffer is then moved
             // past that setup block so the constructor reads what follows it.
             VorbisDecoder.initSetupStatic(decoder, data, 4, -76606427);
@@ -88,7 +88,7 @@ public class SoundEffect {
          } else if (fileId != 0) {
             return null;
          } else {
-            buffer = new PacketBuffer2(data);
+            buffer = new Buffer2(data);
          }
 
          return new SoundEffect(buffer, fileId, decoder);
@@ -100,11 +100,11 @@ public class SoundEffect {
     * marks an empty slot. Fields must be read in stream order: tones first, then loopEnd, then
     * loopStart.
     */
-   void readSoundTones(PacketBuffer2 buffer) {
+   void readSoundTones(Buffer2 buffer) {
       this.sampleRate = 22050;
 
       for (int i = 0; i < 10; ++i) {
-         if (PacketBuffer2.readUnsignedByte(buffer, (byte) -1) != 0) {
+         if (Buffer2.readUnsignedByte(buffer, (byte) -1) != 0) {
             // step back so the tone reads the peeked byte itself
             buffer.offset -= 228932457;
             this.tones[i] = new SoundEffect2();
@@ -133,18 +133,18 @@ public class SoundEffect {
       if (data == null) {
          return null;
       } else {
-         PacketBuffer2 buffer = new PacketBuffer2(data);
+         Buffer2 buffer = new Buffer2(data);
          if (fileId == 1) {
             if (data.length < 4) {
                return null;
             }
-            int setupLength = PacketBuffer2.readInt(buffer, (byte) -66);
+            int setupLength = Buffer2.readInt(buffer, (byte) -66);
             VorbisDecoder.initSetupStatic(decoder, data, 4, -2000989534);
             buffer.offset = (setupLength + 4) * 228932457;
          } else if (fileId != 0) {
             return null;
          } else {
-            buffer = new PacketBuffer2(data);
+            buffer = new Buffer2(data);
          }
 
          return new SoundEffect(buffer, fileId, decoder);
@@ -202,7 +202,7 @@ public class SoundEffect {
    /**
     * The constructor only ever sees fileId 0 or 1. Any other value throws.
     */
-   SoundEffect(PacketBuffer2 buffer, int fileId, VorbisDecoder decoder) {
+   SoundEffect(Buffer2 buffer, int fileId, VorbisDecoder decoder) {
       this.tones = new SoundEffect2[10];
       this.fileId = fileId;
       this.decoder = decoder;
@@ -211,7 +211,7 @@ public class SoundEffect {
       } else if (this.fileId == 1) {
          // The three fields are read from the decoder only after initSetup has consumed the stream
          // setup.
-         this.decoder.initSetup(buffer, 1522242692);
+         this.decoder.readHeaderChecked(buffer, 1522242692);
          this.sampleRate = this.decoder.getStreamOffsetAt(-1664956090);
          this.loopEnd = this.decoder.getChannelCountAt(-1719504982);
          this.loopStart = this.decoder.getSampleRate(-2009283495);
@@ -227,18 +227,18 @@ public class SoundEffect {
       if (data == null) {
          return null;
       } else {
-         PacketBuffer2 buffer = new PacketBuffer2(data);
+         Buffer2 buffer = new Buffer2(data);
          if (fileId == 1) {
             if (data.length < 4) {
                return null;
             }
-            int setupLength = PacketBuffer2.readInt(buffer, (byte) -118);
+            int setupLength = Buffer2.readInt(buffer, (byte) -118);
             VorbisDecoder.initSetupStatic(decoder, data, 4, -1638286279);
             buffer.offset = (setupLength + 4) * 228932457;
          } else if (fileId != 0) {
             return null;
          } else {
-            buffer = new PacketBuffer2(data);
+            buffer = new Buffer2(data);
          }
 
          return new SoundEffect(buffer, fileId, decoder);
@@ -261,19 +261,19 @@ public class SoundEffect {
       if (data == null) {
          return null;
       } else {
-         PacketBuffer2 buffer = new PacketBuffer2(data);
+         Buffer2 buffer = new Buffer2(data);
          if (fileId == 1) {
             if (data.length < 4) {
                return null;
             }
-            int setupLength = PacketBuffer2.readInt(buffer, (byte) -122);
+            int setupLength = Buffer2.readInt(buffer, (byte) -122);
             VorbisDecoder.initSetupStatic(decoder, data, 4, -313594908);
             // This uses a different multiplier from the other loaders.
             buffer.offset = (setupLength + 4) * -675315523;
          } else if (fileId != 0) {
             return null;
          } else {
-            buffer = new PacketBuffer2(data);
+            buffer = new Buffer2(data);
          }
 
          return new SoundEffect(buffer, fileId, decoder);
@@ -291,7 +291,7 @@ public class SoundEffect {
             this.sampleRate * this.loopEnd / 1000, this.sampleRate * this.loopStart / 1000, false, eightBit);
    }
 
-   public static void readTracksFrom(SoundEffect sound, PacketBuffer2 buffer) {
+   public static void readTracksFrom(SoundEffect sound, Buffer2 buffer) {
       SoundEffect effect = sound;
       if (sound == null) {
          sound.readSoundHeader(buffer);
@@ -301,7 +301,7 @@ public class SoundEffect {
          // The read position is stepped back, as in readSoundTones, so each tone's reader sees its
          // own nonzero first byte.
          for (int i = 0; i < 10; ++i) {
-            if (PacketBuffer2.readUnsignedByte(buffer, (byte) 39) != 0) {
+            if (Buffer2.readUnsignedByte(buffer, (byte) 39) != 0) {
                buffer.offset -= 228932457;
                effect.tones[i] = new SoundEffect2();
                effect.tones[i].readSound(buffer);
@@ -314,7 +314,7 @@ public class SoundEffect {
       }
    }
 
-   public static void readTracksAlt(SoundEffect sound, PacketBuffer2 buffer) {
+   public static void readTracksAlt(SoundEffect sound, Buffer2 buffer) {
       SoundEffect effect = sound;
       if (sound == null) {
          sound.readSoundData(buffer);
@@ -323,7 +323,7 @@ public class SoundEffect {
       effect.sampleRate = 22050;
 
       for (int i = 0; i < 10; ++i) {
-         if (PacketBuffer2.readUnsignedByte(buffer, (byte) -17) != 0) {
+         if (Buffer2.readUnsignedByte(buffer, (byte) -17) != 0) {
             buffer.offset -= 228932457;
             effect.tones[i] = new SoundEffect2();
             effect.tones[i].readSound(buffer);
@@ -528,11 +528,11 @@ public class SoundEffect {
     */
    static BitReader settings;
 
-   void readSoundHeader(PacketBuffer2 buffer) {
+   void readSoundHeader(Buffer2 buffer) {
       this.loopEnd = 22050;
 
       for (int i = 0; i < 10; ++i) {
-         if (PacketBuffer2.readUnsignedByte(buffer, (byte) 39) != 0) {
+         if (Buffer2.readUnsignedByte(buffer, (byte) 39) != 0) {
             buffer.offset -= 228932457;
             this.tones[i] = new SoundEffect2();
             this.tones[i].readSoundAlt2(buffer);
@@ -543,11 +543,11 @@ public class SoundEffect {
       this.loopEnd = buffer.readPackedInt(943429438);
    }
 
-   void readSoundData(PacketBuffer2 buffer) {
+   void readSoundData(Buffer2 buffer) {
       this.sampleRate = 22050;
 
       for (int i = 0; i < 10; ++i) {
-         if (PacketBuffer2.readUnsignedByte(buffer, (byte) -1) != 0) {
+         if (Buffer2.readUnsignedByte(buffer, (byte) -1) != 0) {
             buffer.offset -= 228932457;
             this.tones[i] = new SoundEffect2();
             this.tones[i].readSoundAlt3(buffer);

@@ -27,7 +27,7 @@ public class SoundEffect2 {
 	 * pairs, voices, echo, duration, loopEnd, then the filter with its envelope. Reordering any
 	 * read shifts every later field.
 	 */
-	final void readSound(PacketBuffer2 buffer) {
+	final void readSound(Buffer2 buffer) {
 		this.volumeEnvelope = new Envelope();
 		this.volumeEnvelope.readThirdHeader(buffer);
 		this.pitchEnvelope = new Envelope();
@@ -35,7 +35,7 @@ public class SoundEffect2 {
 		// A zero flag leaves the vibrato pair as it was, which is null on a new object. synthesize
 		// tests only vibratoEnvelope for null, so vibratoDepthEnvelope must always be set together
 		// with it.
-		int flag = PacketBuffer2.readVarIntLoop(buffer, (byte) -37);
+		int flag = Buffer2.readVarIntLoop(buffer, (byte) -37);
 		if (flag != 0) {
 			buffer.offset -= 228932457;
 			this.vibratoEnvelope = new Envelope();
@@ -45,7 +45,7 @@ public class SoundEffect2 {
 		}
 
 		// Same rule for the tremolo pair: synthesize checks only tremoloEnvelope.
-		flag = PacketBuffer2.readVarIntLoop(buffer, (byte) -30);
+		flag = Buffer2.readVarIntLoop(buffer, (byte) -30);
 		if (flag != 0) {
 			buffer.offset -= 228932457;
 			this.tremoloEnvelope = new Envelope();
@@ -55,7 +55,7 @@ public class SoundEffect2 {
 		}
 
 		// Same rule for the gate pair: synthesize checks only gateEnvelope.
-		flag = PacketBuffer2.readVarIntLoop(buffer, (byte) 35);
+		flag = Buffer2.readVarIntLoop(buffer, (byte) 35);
 		if (flag != 0) {
 			buffer.offset -= 228932457;
 			this.gateEnvelope = new Envelope();
@@ -631,19 +631,19 @@ public class SoundEffect2 {
 		} else {
 			WorldActor actor1 = (WorldActor) first;
 			WorldActor actor2 = (WorldActor) second;
-			return comparator.compareFields(actor1, actor2, 921291199);
+			return comparator.compareValues(actor1, actor2, 921291199);
 		}
 	}
 
 	/**
 	 * Reads the same field layout as readSound, in the same order.
 	 */
-	final void readSoundAlt(PacketBuffer2 buffer) {
+	final void readSoundAlt(Buffer2 buffer) {
 		this.volumeEnvelope = new Envelope();
 		this.volumeEnvelope.readThirdHeader(buffer);
 		this.pitchEnvelope = new Envelope();
 		this.pitchEnvelope.readThirdHeader(buffer);
-		int flag = PacketBuffer2.readVarIntLoop(buffer, (byte) -58);
+		int flag = Buffer2.readVarIntLoop(buffer, (byte) -58);
 		if (flag != 0) {
 			buffer.offset -= 228932457;
 			this.vibratoEnvelope = new Envelope();
@@ -652,7 +652,7 @@ public class SoundEffect2 {
 			this.vibratoDepthEnvelope.readThirdHeader(buffer);
 		}
 
-		flag = PacketBuffer2.readVarIntLoop(buffer, (byte) 6);
+		flag = Buffer2.readVarIntLoop(buffer, (byte) 6);
 		if (flag != 0) {
 			buffer.offset -= 228932457;
 			this.tremoloEnvelope = new Envelope();
@@ -661,7 +661,7 @@ public class SoundEffect2 {
 			this.tremoloDepthEnvelope.readThirdHeader(buffer);
 		}
 
-		flag = PacketBuffer2.readVarIntLoop(buffer, (byte) -62);
+		flag = Buffer2.readVarIntLoop(buffer, (byte) -62);
 		if (flag != 0) {
 			buffer.offset -= 228932457;
 			this.gateEnvelope = new Envelope();
@@ -693,7 +693,7 @@ public class SoundEffect2 {
 	/**
 	 * Reads the same layout as readSound into the given instance.
 	 */
-	public static void readSoundStatic(SoundEffect2 sound, PacketBuffer2 buffer) {
+	public static void readSoundStatic(SoundEffect2 sound, Buffer2 buffer) {
 		if (sound == null) {
 			sound.readSoundAlt3(buffer);
 		} else {
@@ -701,7 +701,7 @@ public class SoundEffect2 {
 			sound.volumeEnvelope.readThirdHeader(buffer);
 			sound.pitchEnvelope = new Envelope();
 			sound.pitchEnvelope.readThirdHeader(buffer);
-			int flag = PacketBuffer2.readVarIntLoop(buffer, (byte) 82);
+			int flag = Buffer2.readVarIntLoop(buffer, (byte) 82);
 			if (flag != 0) {
 				buffer.offset -= 228932457;
 				sound.vibratoEnvelope = new Envelope();
@@ -710,7 +710,7 @@ public class SoundEffect2 {
 				sound.vibratoDepthEnvelope.readThirdHeader(buffer);
 			}
 
-			flag = PacketBuffer2.readVarIntLoop(buffer, (byte) 23);
+			flag = Buffer2.readVarIntLoop(buffer, (byte) 23);
 			if (flag != 0) {
 				buffer.offset -= 228932457;
 				sound.tremoloEnvelope = new Envelope();
@@ -719,7 +719,7 @@ public class SoundEffect2 {
 				sound.tremoloDepthEnvelope.readThirdHeader(buffer);
 			}
 
-			flag = PacketBuffer2.readVarIntLoop(buffer, (byte) -7);
+			flag = Buffer2.readVarIntLoop(buffer, (byte) -7);
 			if (flag != 0) {
 				buffer.offset -= 228932457;
 				sound.gateEnvelope = new Envelope();
@@ -974,12 +974,12 @@ public class SoundEffect2 {
 	/**
 	 * Reads the same field layout as readSound, in the same order.
 	 */
-	final void readSoundAlt2(PacketBuffer2 buffer) {
+	final void readSoundAlt2(Buffer2 buffer) {
 		this.volumeEnvelope = new Envelope();
 		this.volumeEnvelope.readThirdHeader(buffer);
 		this.pitchEnvelope = new Envelope();
 		this.pitchEnvelope.readThirdHeader(buffer);
-		int flag = PacketBuffer2.readVarIntLoop(buffer, (byte) -34);
+		int flag = Buffer2.readVarIntLoop(buffer, (byte) -34);
 		if (flag != 0) {
 			buffer.offset -= 228932457L;
 			this.vibratoEnvelope = new Envelope();
@@ -988,7 +988,7 @@ public class SoundEffect2 {
 			this.vibratoDepthEnvelope.readThirdHeader(buffer);
 		}
 
-		flag = PacketBuffer2.readVarIntLoop(buffer, (byte) 58);
+		flag = Buffer2.readVarIntLoop(buffer, (byte) 58);
 		if (flag != 0) {
 			buffer.offset -= 228932457L;
 			this.tremoloEnvelope = new Envelope();
@@ -997,7 +997,7 @@ public class SoundEffect2 {
 			this.tremoloDepthEnvelope.readThirdHeader(buffer);
 		}
 
-		flag = PacketBuffer2.readVarIntLoop(buffer, (byte) 62);
+		flag = Buffer2.readVarIntLoop(buffer, (byte) 62);
 		if (flag != 0) {
 			buffer.offset -= 228932457L;
 			this.gateEnvelope = new Envelope();
@@ -1432,12 +1432,12 @@ public class SoundEffect2 {
 	 * Reads the same sequence of envelopes, voices, echo, duration, loopEnd and filter as
 	 * readSound.
 	 */
-	final void readSoundAlt3(PacketBuffer2 buffer) {
+	final void readSoundAlt3(Buffer2 buffer) {
 		this.volumeEnvelope = new Envelope();
 		this.volumeEnvelope.readThirdHeader(buffer);
 		this.pitchEnvelope = new Envelope();
 		this.pitchEnvelope.readThirdHeader(buffer);
-		int flag = PacketBuffer2.readVarIntLoop(buffer, (byte) -38);
+		int flag = Buffer2.readVarIntLoop(buffer, (byte) -38);
 		if (flag != 0) {
 			buffer.offset -= 537146796;
 			this.vibratoEnvelope = new Envelope();
@@ -1446,7 +1446,7 @@ public class SoundEffect2 {
 			this.vibratoDepthEnvelope.readThirdHeader(buffer);
 		}
 
-		flag = PacketBuffer2.readVarIntLoop(buffer, (byte) 78);
+		flag = Buffer2.readVarIntLoop(buffer, (byte) 78);
 		if (flag != 0) {
 			buffer.offset -= 215046307;
 			this.tremoloEnvelope = new Envelope();
@@ -1455,7 +1455,7 @@ public class SoundEffect2 {
 			this.tremoloDepthEnvelope.readThirdHeader(buffer);
 		}
 
-		flag = PacketBuffer2.readVarIntLoop(buffer, (byte) 35);
+		flag = Buffer2.readVarIntLoop(buffer, (byte) 35);
 		if (flag != 0) {
 			buffer.offset -= 2063323139;
 			this.gateEnvelope = new Envelope();

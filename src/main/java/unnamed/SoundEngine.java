@@ -1,15 +1,49 @@
 package unnamed;
 
+import java.awt.event.KeyListener;
+
 public class SoundEngine implements Runnable {
    /**
     * There are always two slots, and every loop below visits index 0 and 1, skipping empty ones.
     * Volatile covers only the array reference, not writes into its slots.
     */
-   public volatile AudioChannel[] channels = new AudioChannel[2];
+   public volatile RenderStartup[] channels = new RenderStartup[2];
+
+   /** The sound system the start created, or null. */
+   static SoundEngine sharedSet;
 
    public static final String EMPTY_STRING = "";
    public static final int DEFAULT_RATE = 105;
    public static final int DEFAULT_SIZE = 1008;
+
+   /**
+    * True when no player is open on either channel.
+    */
+   public boolean isEmpty(int guard) {
+      for (int index = 0; index < 2; index++) {
+         RenderStartup channel = this.channels[index];
+         if (channel != null && channel.open) {
+            return false;
+         }
+      }
+      return true;
+   }
+
+   /**
+    * Shuts both players down and takes them off the channels.
+    */
+   public void close(byte guard) {
+      for (int index = 0; index < 2; index++) {
+         RenderStartup channel = this.channels[index];
+         if (channel != null) {
+            channel.shutdown();
+            this.channels[index] = null;
+         }
+      }
+      if (sharedSet == this) {
+         sharedSet = null;
+      }
+   }
 
    public void nameThread() {
       Thread.currentThread().setName("Sound Engine");
@@ -21,7 +55,7 @@ public class SoundEngine implements Runnable {
       } else {
          try {
             for (int index = 0; index < 2; index++) {
-               AudioChannel channel = engine.channels[index];
+               RenderStartup channel = engine.channels[index];
                if (null != channel) {
                   channel.update(-1884862404);
                }
@@ -32,7 +66,7 @@ public class SoundEngine implements Runnable {
       }
    }
 
-   static FileGroup engineState;
+   static Archive engineState;
    final static int MAX_VOLUME = 93;
    static int activeCount;
 
@@ -66,14 +100,14 @@ public class SoundEngine implements Runnable {
          // The mask wraps the difference into 0..2047; angle 100 with cameraAngle 200 gives -100 &
          // 2047 = 1948.
          int rotation = angle - cameraAngle & 2047;
-         int xPos = 1695529785 * range.width / 2 + centerX + rotatedX;
-         int yPos = 1318626859 * range.height / 2 + centerY - rotatedY;
+         int xPos = 1695529785 * range.startIndex / 2 + centerX + rotatedX;
+         int yPos = 1318626859 * range.count / 2 + centerY - rotatedY;
          int width = scale * sprite.width;
          int height = sprite.height * scale;
          // Subtracting half the scaled size centers the sprite on its rotated position.
          int offsetX = xPos - width / 2;
          int offsetY = yPos - height / 2;
-         Sprite2.drawRotated(sprite, offsetX, offsetY, width, height, sprite.fullWidth / 2, sprite.fullHeight / 2, rotation, scale * 256, centerX, centerY, range.starts, range.lengths);
+         Sprite2.drawRotated(sprite, offsetX, offsetY, width, height, sprite.getFullWidth() / 2, sprite.getFullHeight() / 2, rotation, scale * 256, centerX, centerY, range.ranges, range.lengths);
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrap(e, "ab.aw(" + ')');
       }
@@ -91,7 +125,7 @@ public class SoundEngine implements Runnable {
          // this pass. The exception is logged, not rethrown.
          try {
             for (int index = 0; index < 2; index++) {
-               AudioChannel channel = this.channels[index];
+               RenderStartup channel = this.channels[index];
                if (null != channel) {
                   channel.update(-1631142743);
                }
@@ -117,7 +151,7 @@ public class SoundEngine implements Runnable {
    public void updateChannels() {
       try {
          for (int index = 0; index < 2; index++) {
-            AudioChannel channel = this.channels[index];
+            RenderStartup channel = this.channels[index];
             if (null != channel) {
                channel.update(-639671172);
             }
@@ -138,7 +172,7 @@ public class SoundEngine implements Runnable {
       } else {
          try {
             for (int index = 0; index < 2; index++) {
-               AudioChannel channel = engine.channels[index];
+               RenderStartup channel = engine.channels[index];
                if (null != channel) {
                   channel.update(1628677911);
                }

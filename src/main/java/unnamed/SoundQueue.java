@@ -8,7 +8,7 @@ import net.runelite.api.events.SoundEffectPlayed;
  * data; slots above it keep stale fields until they are overwritten.
  */
 public class SoundQueue {
-    final Config config;
+    final UserPreferences config;
     final int capacity = 50;
     final ColorSettings[] entries;
     // Stored scaled; the real count is count * 1957496973.
@@ -249,7 +249,7 @@ public class SoundQueue {
      * Every slot is allocated up front, so enqueue only overwrites fields and never allocates. The
      * capacity field is already set by its initializer when this runs.
      */
-    public SoundQueue(Config config) {
+    public SoundQueue(UserPreferences config) {
         entries = new ColorSettings[capacity];
         this.config = config;
         for (int i = 0; i < capacity; i++) {
@@ -323,7 +323,7 @@ public class SoundQueue {
                 SoundEffectPlayed soundEffectPlayed = new SoundEffectPlayed(Entity.source);
                 soundEffectPlayed.setSoundId(soundId);
                 soundEffectPlayed.setDelay(delay);
-                ClientContext.client.getCallbacks().post(soundEffectPlayed);
+                ClientContext.instance.getCallbacks().post(soundEffectPlayed);
                 // Read right after post returns, so only handlers that run inside post can cancel
                 // the sound.
                 consumed = soundEffectPlayed.isConsumed();
@@ -334,7 +334,7 @@ public class SoundQueue {
                 areaSoundEffectPlayed.setSceneY(sceneY);
                 areaSoundEffectPlayed.setRange(range);
                 areaSoundEffectPlayed.setDelay(delay);
-                ClientContext.client.getCallbacks().post(areaSoundEffectPlayed);
+                ClientContext.instance.getCallbacks().post(areaSoundEffectPlayed);
                 consumed = areaSoundEffectPlayed.isConsumed();
             }
 

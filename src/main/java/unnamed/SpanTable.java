@@ -871,7 +871,7 @@ public final class SpanTable {
       }
    }
 
-   public static Sprite loadSprite(Archive archive, Archive source, int group, int file, int check) {
+   public static Font loadSprite(Archive archive, Archive source, int group, int file, int check) {
       try {
          // Readiness is checked on archive, but the data is read from source. A false result
          // returns null without reading source.
@@ -880,7 +880,7 @@ public final class SpanTable {
          }
 
          byte[] data = source.getFile(group, file, 584982574);
-         Sprite sprite;
+         Font sprite;
          if(null == data) {
             // With no file data, check must be above 16711935 for null to be returned. Otherwise
             // IllegalStateException is thrown and wrapped.
@@ -890,9 +890,9 @@ public final class SpanTable {
 
             sprite = null;
          } else {
-            Sprite decoded = new Sprite(data, SpriteDecoder.xOffsets, SpriteDecoder.yOffsets, SpriteDecoder.widths, SpriteDecoder.heights, SpriteDecoder.pixels, SpritePalette.colors);
+            Font decoded = new Font(data, SpriteLoader2.frameX, SpriteLoader2.frameY, SpriteLoader2.frameWidths, SpriteLoader2.frameHeights, SpriteLoader2.palette, ObjectDefinition.blocks);
             // The cache is cleared only after the Sprite has been built from the shared
-            // SpriteDecoder and SpritePalette arrays.
+            // SpriteLoader2 and ObjectDefinition.blocks arrays.
             DecoderCache.clear((byte) -68);
             sprite = decoded;
          }

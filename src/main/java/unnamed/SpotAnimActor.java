@@ -20,6 +20,11 @@ public class SpotAnimActor extends ModelBase implements ActorSpotAnim {
    public static final String INVALID_DATE_MESSAGE = "Date not valid.";
    static final int CAPACITY = 200;
    public static final int LIMIT = 30000;
+   /**
+    * True for a spot animation drawn with its actor (tagged with the actor's key); the actors'
+    * spot animations always are.
+    */
+   boolean attached = true;
 
    @Override
    protected boolean hasSecondaryModel() {
@@ -30,7 +35,7 @@ public class SpotAnimActor extends ModelBase implements ActorSpotAnim {
       } else if(this.frameState.hasSequence(1417371311) && AnimSequence.hasTransparency(this.frameState.getSequenceAlt(-525072712), this.frameState.getFrameGroup(-1367295922), (byte)103)) {
          return true;
       } else {
-         Model3 model = ObjectDefinition2.buildModel(DefinitionLoader.loadDefinition(this.spotAnimId * 1978294967, -844226481), -1161547696);
+         ModelData2 model = ObjectDefinition2.buildModel(DefinitionLoader.loadDefinition(this.spotAnimId * 1978294967, -844226481), -1161547696);
          return model != null && null != model.faceAlpha;
       }
    }
@@ -44,7 +49,7 @@ public class SpotAnimActor extends ModelBase implements ActorSpotAnim {
       } else if(this.frameState.hasSequence(818567523) && AnimSequence.hasTransparency(this.frameState.getSequenceAlt(-1543446968), this.frameState.getFrameGroup(-1531196546), (byte)76)) {
          return true;
       } else {
-         Model3 model = ObjectDefinition2.buildModel(DefinitionLoader.loadDefinition(this.spotAnimId * 1978294967, -1531448291), -809422406);
+         ModelData2 model = ObjectDefinition2.buildModel(DefinitionLoader.loadDefinition(this.spotAnimId * 1978294967, -1531448291), -809422406);
          return model != null && null != model.faceAlpha;
       }
    }
@@ -58,7 +63,7 @@ public class SpotAnimActor extends ModelBase implements ActorSpotAnim {
       } else if(this.frameState.hasSequence(-400363954) && AnimSequence.hasTransparency(this.frameState.getSequenceAlt(393237800), this.frameState.getFrameGroup(-1453112016), (byte)19)) {
          return true;
       } else {
-         Model3 model = ObjectDefinition2.buildModel(DefinitionLoader.loadDefinition(this.spotAnimId * 1978294967, -1436661013), -809567135);
+         ModelData2 model = ObjectDefinition2.buildModel(DefinitionLoader.loadDefinition(this.spotAnimId * 1978294967, -1436661013), -809567135);
          return model != null && null != model.faceAlpha;
       }
    }
@@ -66,6 +71,10 @@ public class SpotAnimActor extends ModelBase implements ActorSpotAnim {
    @Override
    public void setId(int id) {
       this.spotAnimId = id * 1027742471;
+   }
+
+   public boolean isAttached(byte guard) {
+      return this.attached;
    }
 
    public boolean isLoaded() {
@@ -107,7 +116,7 @@ public class SpotAnimActor extends ModelBase implements ActorSpotAnim {
             }
          }
 
-         Model3 model = ObjectDefinition2.buildModel(DefinitionLoader.loadDefinition(this.spotAnimId * 1978294967, -1591293314), -1379476444);
+         ModelData2 model = ObjectDefinition2.buildModel(DefinitionLoader.loadDefinition(this.spotAnimId * 1978294967, -1591293314), -1379476444);
          if(model != null) {
             if(guard == 20) {
                throw new IllegalStateException();
@@ -141,7 +150,7 @@ public class SpotAnimActor extends ModelBase implements ActorSpotAnim {
    }
 
    @Override
-   protected final Model3 createModelWalk() {
+   protected final ModelData2 createModelWalk() {
       if(this.definition == null) {
          return null;
       } else {
@@ -150,7 +159,7 @@ public class SpotAnimActor extends ModelBase implements ActorSpotAnim {
          } else if(this.frameState.isFrameDelayInRange(30, -47646040)) {
             return null;
          } else {
-            Model3 model = ObjectDefinition2.buildTransformedModel(DefinitionLoader.loadDefinition(1978294967 * this.spotAnimId, -1974069657), this.frameState.getFrameGroup(-728002383), 572438483);
+            ModelData2 model = ObjectDefinition2.buildTransformedModel(DefinitionLoader.loadDefinition(1978294967 * this.spotAnimId, -1974069657), this.frameState.getFrameGroup(-728002383), 572438483);
             if(null == model) {
                return null;
             } else {
@@ -207,7 +216,7 @@ public class SpotAnimActor extends ModelBase implements ActorSpotAnim {
    }
 
    @Override
-   protected final Model3 createModelIdle() {
+   protected final ModelData2 createModelIdle() {
       if(this.definition == null) {
          return null;
       } else {
@@ -216,7 +225,7 @@ public class SpotAnimActor extends ModelBase implements ActorSpotAnim {
          } else if(this.frameState.isFrameDelayInRange(30, 816600252)) {
             return null;
          } else {
-            Model3 model = ObjectDefinition2.buildTransformedModel(DefinitionLoader.loadDefinition(1978294967 * this.spotAnimId, -892532677), this.frameState.getFrameGroup(-1231191735), 1942637814);
+            ModelData2 model = ObjectDefinition2.buildTransformedModel(DefinitionLoader.loadDefinition(1978294967 * this.spotAnimId, -892532677), this.frameState.getFrameGroup(-1231191735), 1942637814);
             if(null == model) {
                return null;
             } else {
@@ -235,7 +244,7 @@ public class SpotAnimActor extends ModelBase implements ActorSpotAnim {
    }
 
    @Override
-   protected final Model3 getModelAtFrame(int guardValue) {
+   protected final ModelData2 getModelAtFrame(int guardValue) {
       // When the filter accepts the animation, frameGroup is swapped for a packed value: sign bit,
       // then max(frame - 1, 0) shifted left 16, then the group. Frame 3 with group 7 gives
       // 0x80020007. A group of -1 skips this step, and a group wider than 16 bits would overlap
@@ -245,7 +254,7 @@ public class SpotAnimActor extends ModelBase implements ActorSpotAnim {
          this.frameState.frameGroup = (Integer.MIN_VALUE | Math.max(this.frameState.frame * 1668710195 - 1, 0) << 16 | frameGroup) * 1085309643;
       }
 
-      Model3 result;
+      ModelData2 result;
       try {
          // The local guard is below 1118481, so the checkpoints in this method never throw.
          int guard = -178304394;
@@ -264,7 +273,7 @@ public class SpotAnimActor extends ModelBase implements ActorSpotAnim {
          } else if(this.frameState.isFrameDelayInRange(30, 604749760)) {
             result = null;
          } else {
-            Model3 model = ObjectDefinition2.buildTransformedModel(DefinitionLoader.loadDefinition(1978294967 * this.spotAnimId, -1141453521), this.frameState.getFrameGroup(1506555292), 677503036);
+            ModelData2 model = ObjectDefinition2.buildTransformedModel(DefinitionLoader.loadDefinition(1978294967 * this.spotAnimId, -1141453521), this.frameState.getFrameGroup(1506555292), 677503036);
             if(null == model) {
                result = null;
             } else {
@@ -360,7 +369,7 @@ public class SpotAnimActor extends ModelBase implements ActorSpotAnim {
    }
 
    @Override
-   protected final Model3 createModelDefault() {
+   protected final ModelData2 createModelDefault() {
       if(this.definition == null) {
          return null;
       } else {
@@ -369,7 +378,7 @@ public class SpotAnimActor extends ModelBase implements ActorSpotAnim {
          } else if(this.frameState.isFrameDelayInRange(30, 1516967558)) {
             return null;
          } else {
-            Model3 model = ObjectDefinition2.buildTransformedModel(DefinitionLoader.loadDefinition(-1142490094 * this.spotAnimId, -1357750987), this.frameState.getFrameGroup(-1159308246), 708533907);
+            ModelData2 model = ObjectDefinition2.buildTransformedModel(DefinitionLoader.loadDefinition(-1142490094 * this.spotAnimId, -1357750987), this.frameState.getFrameGroup(-1159308246), 708533907);
             if(null == model) {
                return null;
             } else {
@@ -388,7 +397,7 @@ public class SpotAnimActor extends ModelBase implements ActorSpotAnim {
    }
 
    @Override
-   protected final Model3 createModelRun() {
+   protected final ModelData2 createModelRun() {
       if(this.definition == null) {
          return null;
       } else {
@@ -397,7 +406,7 @@ public class SpotAnimActor extends ModelBase implements ActorSpotAnim {
          } else if(this.frameState.isFrameDelayInRange(30, -69754514)) {
             return null;
          } else {
-            Model3 model = ObjectDefinition2.buildTransformedModel(DefinitionLoader.loadDefinition(1978294967 * this.spotAnimId, -1857931047), this.frameState.getFrameGroup(-143676335), 1772033900);
+            ModelData2 model = ObjectDefinition2.buildTransformedModel(DefinitionLoader.loadDefinition(1978294967 * this.spotAnimId, -1857931047), this.frameState.getFrameGroup(-143676335), 1772033900);
             if(null == model) {
                return null;
             } else {
@@ -416,7 +425,7 @@ public class SpotAnimActor extends ModelBase implements ActorSpotAnim {
    }
 
    @Override
-   protected final Model3 createModelTurn() {
+   protected final ModelData2 createModelTurn() {
       if(this.definition == null) {
          return null;
       } else {
@@ -425,7 +434,7 @@ public class SpotAnimActor extends ModelBase implements ActorSpotAnim {
          } else if(this.frameState.isFrameDelayInRange(30, 967664381)) {
             return null;
          } else {
-            Model3 model = ObjectDefinition2.buildTransformedModel(DefinitionLoader.loadDefinition(1978294967 * this.spotAnimId, -1144770277), this.frameState.getFrameGroup(-1771384501), 755042457);
+            ModelData2 model = ObjectDefinition2.buildTransformedModel(DefinitionLoader.loadDefinition(1978294967 * this.spotAnimId, -1144770277), this.frameState.getFrameGroup(-1771384501), 755042457);
             if(null == model) {
                return null;
             } else {
@@ -457,5 +466,11 @@ public class SpotAnimActor extends ModelBase implements ActorSpotAnim {
          this.frameState.setAnimation(DefinitionLoader.loadDefinition(this.spotAnimId * 1978294967, -1569586834).textureId * 158714689, -2044211288);
       }
 
+   }
+   /**
+    * True once the spot animation has a definition and its start cycle has come.
+    */
+   public boolean isReady(byte guard) {
+      return null != this.definition && client.gameCycle * -1675823537 >= this.startCycle * -982125955;
    }
 }

@@ -57,8 +57,8 @@ public class SpriteLoader2 {
 			return null;
 		}
 		PixelBuffer sprite = new PixelBuffer();
-		sprite.originX = 2146878929 * originX;
-		sprite.originY = -2072019991 * originY;
+		sprite.originX = 1144730429 * originX;
+		sprite.originY = 1459641139 * originY;
 		sprite.frameX = frameX[0];
 		sprite.frameY = frameY[0];
 		sprite.frameWidth = frameWidths[0];
@@ -82,13 +82,13 @@ public class SpriteLoader2 {
 			Sprite2 sprite = sprites[i] = new Sprite2();
 			sprite.originX = originX * 1144730429;
 			sprite.originY = originY * 1459641139;
-			sprite.frameX = frameX[i];
-			sprite.frameY = frameY[i];
-			sprite.frameWidth = frameWidths[i];
-			sprite.frameHeight = frameHeights[i];
+			sprite.offsetX = frameX[i];
+			sprite.offsetY = frameY[i];
+			sprite.width = frameWidths[i];
+			sprite.height = frameHeights[i];
 			// For example, a 4 by 3 frame has 12 indices. Masking with 255 makes byte 0x80 select
 			// palette[128] rather than a negative index.
-			int c = sprite.frameHeight * sprite.frameWidth;
+			int c = sprite.height * sprite.width;
 			byte[] p = ObjectDefinition.blocks[i];
 			sprite.pixels = new int[c];
 			for (int j = 0; j < c; j++) {
@@ -191,7 +191,7 @@ public class SpriteLoader2 {
 		}
 		int groupId = Archive.resolveGroupId(archive, groupName, (byte) 1);
 		int fileId = archive.resolveFileId(groupId, fileName, -1074450495);
-		return SpriteArrayLoader.load(archive, groupId, fileId, 321423357);
+		return loadPixelBufferArray(archive, groupId, fileId);
 	}
 
 	public static PixelBuffer[] loadPixelBufferArrayByNameAlt(Archive archive, String groupName, String fileName) {
@@ -200,7 +200,7 @@ public class SpriteLoader2 {
 		}
 		int groupId = Archive.resolveGroupId(archive, groupName, (byte) 1);
 		int fileId = archive.resolveFileId(groupId, fileName, -845050516);
-		return SpriteArrayLoader.load(archive, groupId, fileId, 321423357);
+		return loadPixelBufferArray(archive, groupId, fileId);
 	}
 
 	public static PixelBuffer loadPixelBufferByName(Archive archive, String groupName, String fileName) {
@@ -209,7 +209,7 @@ public class SpriteLoader2 {
 		}
 		int groupId = Archive.resolveGroupId(archive, groupName, (byte) 1);
 		int fileId = archive.resolveFileId(groupId, fileName, -810263247);
-		return SpriteSingleLoader.load(archive, groupId, fileId, 26832075);
+		return loadFirstPixelBufferDirect(archive, groupId, fileId);
 	}
 
 	static PixelBuffer loadFirstPixelBufferDirect(Archive archive, int groupId, int fileId) {
@@ -235,11 +235,11 @@ public class SpriteLoader2 {
 		Sprite2 sprite = new Sprite2();
 		sprite.originX = 1144730429 * originX;
 		sprite.originY = 1459641139 * originY;
-		sprite.frameX = frameX[0];
-		sprite.frameY = frameY[0];
-		sprite.frameWidth = frameWidths[0];
-		sprite.frameHeight = frameHeights[0];
-		int c = sprite.frameHeight * sprite.frameWidth;
+		sprite.offsetX = frameX[0];
+		sprite.offsetY = frameY[0];
+		sprite.width = frameWidths[0];
+		sprite.height = frameHeights[0];
+		int c = sprite.height * sprite.width;
 		byte[] p = ObjectDefinition.blocks[0];
 		sprite.pixels = new int[c];
 		for (int i = 0; i < c; i++) {
@@ -253,11 +253,11 @@ public class SpriteLoader2 {
 		Sprite2 sprite = new Sprite2();
 		sprite.originX = 1144730429 * originX;
 		sprite.originY = 1459641139 * originY;
-		sprite.frameX = frameX[0];
-		sprite.frameY = frameY[0];
-		sprite.frameWidth = frameWidths[0];
-		sprite.frameHeight = frameHeights[0];
-		int c = sprite.frameHeight * sprite.frameWidth;
+		sprite.offsetX = frameX[0];
+		sprite.offsetY = frameY[0];
+		sprite.width = frameWidths[0];
+		sprite.height = frameHeights[0];
+		int c = sprite.height * sprite.width;
 		byte[] p = ObjectDefinition.blocks[0];
 		sprite.pixels = new int[c];
 		for (int i = 0; i < c; i++) {
@@ -314,11 +314,11 @@ public class SpriteLoader2 {
 		Sprite2 sprite = new Sprite2();
 		sprite.originX = 1144730429 * originX;
 		sprite.originY = 1459641139 * originY;
-		sprite.frameX = frameX[0];
-		sprite.frameY = frameY[0];
-		sprite.frameWidth = frameWidths[0];
-		sprite.frameHeight = frameHeights[0];
-		int c = sprite.frameHeight * sprite.frameWidth;
+		sprite.offsetX = frameX[0];
+		sprite.offsetY = frameY[0];
+		sprite.width = frameWidths[0];
+		sprite.height = frameHeights[0];
+		int c = sprite.height * sprite.width;
 		byte[] p = ObjectDefinition.blocks[0];
 		sprite.pixels = new int[c];
 		for (int i = 0; i < c; i++) {
@@ -361,20 +361,20 @@ public class SpriteLoader2 {
 	 * Pixel indices start at offset 0.
 	 */
 	static void parseTables(byte[] payload) {
-		PacketBuffer2 reader = new PacketBuffer2(payload);
+		Buffer2 reader = new Buffer2(payload);
 		reader.offset = (payload.length - 2) * 228932457;
 		frameCount = reader.readUnsignedShort(378119831) * 1470656419;
-		frameX = new int[frameCount * -48327361];
+		frameX = new int[frameCount * 764623883];
 		frameY = new int[frameCount * 764623883];
-		frameWidths = new int[frameCount * -447745276];
+		frameWidths = new int[frameCount * 764623883];
 		frameHeights = new int[frameCount * 764623883];
 		ObjectDefinition.blocks = new byte[764623883 * frameCount][];
-		reader.offset = (payload.length - 7 - 1822023768 * frameCount) * 1661102340;
-		originX = reader.readUnsignedShort(959169113) * 1427930946;
-		originY = reader.readUnsignedShort(1210633907) * -1548281861;
+		reader.offset = (payload.length - 7 - 1822023768 * frameCount) * 228932457;
+		originX = reader.readUnsignedShort(959169113);
+		originY = reader.readUnsignedShort(1210633907);
 		// The size is stored minus one and masked to a byte, so it ranges from 1 to 256. A stored
 		// 15 gives 16 entries: slot 0 plus 15 read colours.
-		int paletteCount = (PacketBuffer2.readVarIntLoop(reader, (byte) -34) & 255) + 1;
+		int paletteCount = (Buffer2.readVarIntLoop(reader, (byte) -34) & 255) + 1;
 		for (int i = 0; i < 764623883 * frameCount; i++) {
 			frameX[i] = reader.readUnsignedShort(1183739295);
 		}
@@ -387,7 +387,7 @@ public class SpriteLoader2 {
 		for (int i = 0; i < frameCount * 764623883; i++) {
 			frameHeights[i] = reader.readUnsignedShort(1133478261);
 		}
-		reader.offset = (payload.length - 7 - frameCount * 110829192 - (paletteCount - 1) * 3)
+		reader.offset = (payload.length - 7 - frameCount * 1822023768 - (paletteCount - 1) * 3)
 				* 228932457;
 
 		palette = new int[paletteCount];
@@ -408,7 +408,7 @@ public class SpriteLoader2 {
 			int total = h * w;
 			byte[] bytes = new byte[total];
 			ObjectDefinition.blocks[i] = bytes;
-			int flags = PacketBuffer2.readVarIntLoop(reader, (byte) 26);
+			int flags = Buffer2.readVarIntLoop(reader, (byte) 26);
 			// Bit 0 means the block is stored column by column. Bit 1 means a further block
 			// follows that is skipped here.
 			boolean isColumns = 1 == (flags & 1);
@@ -429,7 +429,7 @@ public class SpriteLoader2 {
 			// The reader is moved past the extra block without storing it, so the next frame's
 			// flags are read from the right place.
 			if (isLegacy) {
-				reader.offset += total * -319846606;
+				reader.offset += total * 228932457;
 			}
 		}
 	}

@@ -6,7 +6,7 @@ import java.util.Map;
  * A fixed set of eight modes, each pairing an index with a value; no other instances are created
  * here.
  */
-public class SpriteMode implements Rankable {
+public class SpriteMode implements ValueSource {
     static final SpriteMode SEVENTH = new SpriteMode(7, 22),
             SIXTH = new SpriteMode(6, 19),
             THIRD = new SpriteMode(3, 4),
@@ -49,7 +49,7 @@ public class SpriteMode implements Rankable {
         return value * 1168642756;
     }
 
-    public static Map getMap(MapHolder holder) {
+    public static Map getMap(QueryResult holder) {
         return holder.map;
     }
 
@@ -82,11 +82,11 @@ public class SpriteMode implements Rankable {
             // The selection is removed before the insert, so a typed character replaces selected
             // text instead of landing beside it.
             editor.deleteSelection((short) -22824);
-            IntCursor cursor = TextBuffer.insertCharStatic(editor.buffer, (char) keyChar, 640340333 * editor.cursorRow, editor.goalColumn * 52796115, (byte) -34);
+            IntCursor cursor = SceneTile.insertCharStatic(editor.buffer, (char) keyChar, 640340333 * editor.cursorRow, editor.goalColumn * 52796115, (byte) -34);
             // The caret moves to the position the insert reports, then is clamped and listeners
             // are told the text changed.
             editor.setCaretPosition(cursor.getOffsetChecked((byte) 112), cursor.getOffsetChecked((byte) 83), (byte) -126);
-            editor.clampCaretToText(1580035688);
+            editor.isCaretBlinking2(1580035688);
             editor.notifyTextChanged(841173524);
         }
         return true;

@@ -23,10 +23,10 @@ public class SpriteState {
 	 * Codes 1, 10 and 11 set kind only. Any other code leaves kind as it was, so the previous kind
 	 * decides which operands are read.
 	 */
-	public void readFrom(PacketBuffer2 buf, byte check) {
+	public void readFrom(Buffer2 buf, byte check) {
 		this.capturePlane(buf);
 		try {
-			switch (PacketBuffer2.readUnsignedByte(buf, (byte) 90)) {
+			switch (Buffer2.readUnsignedByte(buf, (byte) 90)) {
 				case 1:
 					this.kind = 1982466459;
 					break;
@@ -78,7 +78,7 @@ public class SpriteState {
 				case 2:
 					this.seqB = buf.readUnsignedShort(397624646) * 1876317531;
 					this.seqD = buf.readUnsignedShort(1523768435) * -1955939489;
-					this.offsetX = PacketBuffer2.readUnsignedByte(buf, (byte) -1) * -78613455;
+					this.offsetX = Buffer2.readUnsignedByte(buf, (byte) -1) * -78613455;
 					break;
 				case 4:
 					this.seqA = buf.readUnsignedShort(1369448770) * -2059061615;
@@ -215,8 +215,8 @@ public class SpriteState {
 	 * Uses the same type-byte and operand layout as readFrom, but does not capture the plane or
 	 * wrap exceptions.
 	 */
-	public void readState(PacketBuffer2 b) {
-		switch (PacketBuffer2.readUnsignedByte(b, (byte) -8)) {
+	public void readState(Buffer2 b) {
+		switch (Buffer2.readUnsignedByte(b, (byte) -8)) {
 			case 1:
 				this.kind = 1982466459;
 				break;
@@ -265,11 +265,11 @@ public class SpriteState {
 			case 2:
 				this.seqB = b.readUnsignedShort(2045825285) * 1876317531;
 				this.seqD = b.readUnsignedShort(875595364) * -1955939489;
-				this.offsetX = PacketBuffer2.readUnsignedByte(b, (byte) -117) * -78613455;
+				this.offsetX = Buffer2.readUnsignedByte(b, (byte) -117) * -78613455;
 				break;
 			case 4:
 				this.seqA = b.readUnsignedShort(2065146789) * -2059061615;
-				this.offsetX = b.readShort(-138934934) * -78613455;
+				this.offsetX = b.readShortSignedChecked(1156269875) * -78613455;
 				break;
 			default:
 				throw new RuntimeException("");
@@ -297,11 +297,11 @@ public class SpriteState {
 	 * Parses one record into dst, reading the type byte before the operands. An unmatched decoded
 	 * kind throws.
 	 */
-	public static void readStateOf(SpriteState dst, PacketBuffer2 src) {
+	public static void readStateOf(SpriteState dst, Buffer2 src) {
 		if (dst == null) {
 			dst.seqDRaw();
 		}
-		switch (PacketBuffer2.readUnsignedByte(src, (byte) -47)) {
+		switch (Buffer2.readUnsignedByte(src, (byte) -47)) {
 			case 1:
 				dst.kind = 1982466459;
 				break;
@@ -349,7 +349,7 @@ public class SpriteState {
 			case 2:
 				dst.seqB = src.readUnsignedShort(1697920462) * 770037911;
 				dst.seqD = src.readUnsignedShort(1156735081) * -1955939489;
-				dst.offsetX = PacketBuffer2.readUnsignedByte(src, (byte) 79) * 526168658;
+				dst.offsetX = Buffer2.readUnsignedByte(src, (byte) 79) * 526168658;
 				break;
 			case 4:
 				dst.seqA = src.readUnsignedShort(709112275) * -2059061615;
@@ -360,8 +360,8 @@ public class SpriteState {
 		}
 	}
 
-	public void capturePlane(PacketBuffer2 buf) {
-		plane = GameContext.localPlayer.getPlane();
+	public void capturePlane(Buffer2 buf) {
+		plane = PlayerList.localPlayer.getPlane();
 	}
 
 	public int seqERawAgain() {
@@ -429,8 +429,8 @@ public class SpriteState {
 	static int compareEntries(Counter entry1, Counter entry2, int sortField, boolean reverse, byte check) {
 		try {
 			if (sortField == 1) {
-				int first = 2045182223 * entry1.score;
-				int second = 2045182223 * entry2.score;
+				int first = 2045182223 * entry1.limit;
+				int second = 2045182223 * entry2.limit;
 				// unless reversed, an unset value (-1) sorts as 2001
 				if (!reverse) {
 					if (check <= 16) {
@@ -450,13 +450,13 @@ public class SpriteState {
 				if (check <= 16) {
 					throw new IllegalStateException();
 				}
-				return -1164818561 * entry1.number - entry2.number * -1164818561;
+				return -1164818561 * entry1.amount - entry2.amount * -1164818561;
 			} else if (3 == sortField) {
-				if (entry1.label.equals("-")) {
+				if (entry1.description.equals("-")) {
 					if (check <= 16) {
 						throw new IllegalStateException();
 					}
-					if (entry2.label.equals("-")) {
+					if (entry2.description.equals("-")) {
 						if (check <= 16) {
 							throw new IllegalStateException();
 						}
@@ -469,7 +469,7 @@ public class SpriteState {
 						return -1;
 					}
 					return 1;
-				} else if (entry2.label.equals("-")) {
+				} else if (entry2.description.equals("-")) {
 					if (reverse) {
 						if (check <= 16) {
 							throw new IllegalStateException();
@@ -478,7 +478,7 @@ public class SpriteState {
 					}
 					return -1;
 				} else {
-					return entry1.label.compareTo(entry2.label);
+					return entry1.description.compareTo(entry2.description);
 				}
 			} else if (sortField == 4) {
 				if (check <= 16) {
@@ -564,7 +564,7 @@ public class SpriteState {
 					return 0;
 				}
 			} else {
-				return -407267201 * entry1.order - -407267201 * entry2.order;
+				return -407267201 * entry1.id - -407267201 * entry2.id;
 			}
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "ku.ah(" + ')');

@@ -11,49 +11,49 @@ public class SpriteUtil {
     public static final int PANEL_HEIGHT = 20;
 
     /**
-     * Draws the entry at its own offset plus the given offset into Entry.targetPixels, clipped to
-     * the Entry clip bounds. pixelStep and srcStep are the amounts skipped after each drawn row.
+     * Draws the entry at its own offset plus the given offset into Sprite2.targetPixels, clipped to
+     * the Sprite2 clip bounds. pixelStep and srcStep are the amounts skipped after each drawn row.
      */
-    public static void drawClippedSprite(Entry entry, int offsetX, int offsetY, int alpha) {
+    public static void drawClippedSprite(Sprite2 entry, int offsetX, int offsetY, int alpha) {
         int destX = offsetX + entry.offsetX;
         int destY = offsetY + entry.offsetY;
         int srcStart = 0;
-        int pixelStart = destX + destY * Entry.targetWidth;
+        int pixelStart = destX + destY * Sprite2.targetWidth;
         int height = entry.height;
         int width = entry.width;
-        int pixelStep = Entry.targetWidth - width;
+        int pixelStep = Sprite2.targetWidth - width;
         int srcStep = 0;
         int clipTop;
         // Top clip skips whole rows: width per row in the source and targetWidth per row in the
         // target.
-        if (destY < Entry.clipTop) {
-            clipTop = Entry.clipTop - destY;
+        if (destY < Sprite2.clipTop) {
+            clipTop = Sprite2.clipTop - destY;
             height -= clipTop;
-            destY = Entry.clipTop;
+            destY = Sprite2.clipTop;
             srcStart += clipTop * width;
-            pixelStart += clipTop * Entry.targetWidth;
+            pixelStart += clipTop * Sprite2.targetWidth;
         }
         // Bottom clip only shortens height, because the start offsets are already correct.
-        if (destY + height > Entry.clipBottom) {
-            height -= destY + height - Entry.clipBottom;
+        if (destY + height > Sprite2.clipBottom) {
+            height -= destY + height - Sprite2.clipBottom;
         }
 
         // clipTop is reused here as the left overhang. Both row skips grow by the same amount, so
         // each row still advances one full sprite row and one full target row. Example:
         // targetWidth 100, width 20, overhang 5 gives width 15, both starts +5, srcStep 5 and
         // pixelStep 85.
-        if (destX < Entry.clipLeft) {
-            clipTop = Entry.clipLeft - destX;
+        if (destX < Sprite2.clipLeft) {
+            clipTop = Sprite2.clipLeft - destX;
             width -= clipTop;
-            destX = Entry.clipLeft;
+            destX = Sprite2.clipLeft;
             srcStart += clipTop;
             pixelStart += clipTop;
             srcStep += clipTop;
             pixelStep += clipTop;
         }
         // Right clip keeps the start offsets and only widens the row skips.
-        if (destX + width > Entry.clipRight) {
-            clipTop = destX + width - Entry.clipRight;
+        if (destX + width > Sprite2.clipRight) {
+            clipTop = destX + width - Sprite2.clipRight;
             width -= clipTop;
             srcStep += clipTop;
             pixelStep += clipTop;
@@ -65,9 +65,9 @@ public class SpriteUtil {
             // This one alpha value selects the plain copy. Any other value is passed on as the
             // blend alpha.
             if (alpha == 1745725310) {
-                Entry.drawRect(0, 0, 0, Entry.targetPixels, entry.pixels, srcStart, 0, pixelStart, 0, width, height, pixelStep, srcStep);
+                Sprite2.drawRect(0, 0, 0, Sprite2.targetPixels, entry.pixels, srcStart, 0, pixelStart, 0, width, height, pixelStep, srcStep);
             } else {
-                Entry.drawRectAlpha(0, 0, 0, Entry.targetPixels, entry.pixels, srcStart, 0, pixelStart, 0, width, height, pixelStep, srcStep, alpha);
+                Sprite2.drawRectAlpha(0, 0, 0, Sprite2.targetPixels, entry.pixels, srcStart, 0, pixelStart, 0, width, height, pixelStep, srcStep, alpha);
             }
 
         }
@@ -78,12 +78,12 @@ public class SpriteUtil {
      * bytes, the query text, and filterIndex only in the matching mode.
      */
     public static BufferNode buildRequest(int requestType, String query, WorldHost hostRef, int filterIndex) {
-        BufferNode node = ModelLoader.newPacket(ObjectIds.REQUEST_TYPE, client.connection.connectionId, (byte) -95);
+        BufferNode node = ModelLoader.newPacket(ObjectIds.REQUEST_TYPE, client.connection.cipher, (byte) -95);
         // The placeholder is written before payloadStart is taken, so the patch at the end counts
         // only what follows it.
-        PacketBuffer2.writeValue(node.buffer, 0, 1850118584);
+        Buffer2.writeValue(node.buffer, 0, 1850118584);
         int payloadStart = node.buffer.offset * -661977895;
-        PacketBuffer2.writeValue(node.buffer, requestType, -969317230);
+        Buffer2.writeValue(node.buffer, requestType, -969317230);
         // Prefixes are matched on a lower-cased copy, but they are cut from the original query, so
         // the remaining text keeps its case. The first match wins, so the order of checks matters
         // when one prefix begins with another.
@@ -162,21 +162,21 @@ public class SpriteUtil {
             query = query.substring(ClientSettings.FLAG_PREFIX_5.length());
         }
 
-        PacketBuffer2.writeValue(node.buffer, worldType, 1852531826);
-        PacketBuffer2.writeValue(node.buffer, boolValue, -2015557334);
+        Buffer2.writeValue(node.buffer, worldType, 1852531826);
+        Buffer2.writeValue(node.buffer, boolValue, -2015557334);
         // Raw bytes follow the two codes, one value each. Their count is implied by the type code
         // minus 12.
         if (bytesValue != null) {
             for (int i = 0; i < bytesValue.length; ++i) {
-                PacketBuffer2.writeValue(node.buffer, bytesValue[i], -1137020969);
+                Buffer2.writeValue(node.buffer, bytesValue[i], -1137020969);
             }
         }
 
-        RequestWriter.writeString(node.buffer, query, 2098198733);
+        TextEncoder.encode(node.buffer, query, 2098198733);
         // filterIndex is sent only when requestType equals the current mode of
         // ComponentDrawer.instance.
         if (requestType == ComponentDrawer.instance.getMode(-1197140574)) {
-            PacketBuffer2.writeValue(node.buffer, filterIndex, -1028032559);
+            Buffer2.writeValue(node.buffer, filterIndex, -1028032559);
         }
 
         // Patch the payload length written as the first value
@@ -279,13 +279,13 @@ public class SpriteUtil {
                     if (check == 1) {
                         throw new IllegalStateException();
                     }
-                    if (null != client.connection.connectionId) {
-                        BufferNode node = ModelLoader.newPacket(ObjectIds.WINDOW_STATUS, client.connection.connectionId, (byte) -21);
+                    if (null != client.connection.cipher) {
+                        BufferNode node = ModelLoader.newPacket(ObjectIds.WINDOW_STATUS, client.connection.cipher, (byte) -21);
                         // Body: the window mode value, then width and height as shorts.
-                        PacketBuffer2.writeValue(node.buffer, WindowMode.get(825243381), 328412247);
+                        Buffer2.writeValue(node.buffer, WindowMode.get(825243381), 328412247);
                         node.buffer.writeShort(WindowBounds.width * 1505978507, -69544175);
                         node.buffer.writeShort(2096610047 * ViewportSize.height, -647007251);
-                        client.connection.send(node, -2117545746);
+                        client.connection.addNode(node, -2117545746);
                     }
                 }
             }

@@ -4,9 +4,9 @@ package unnamed;
  * Each method turns one packet buffer into another.
  */
 public interface Stage {
-	PacketBuffer2 process(PacketBuffer2 input);
+	Buffer2 process(Buffer2 input);
 
-	PacketBuffer2 convert(PacketBuffer2 input);
+	Buffer2 convert(Buffer2 input);
 
-	PacketBuffer2 transform(PacketBuffer2 input);
+	Buffer2 transform(Buffer2 input);
 }

@@ -29,27 +29,27 @@ public class StateRecord extends StateSerializer {
             SortableEntry.planeData = (byte[][][]) null;
             SocketConnection.buffers = (byte[][][]) null;
             CharFilterC.codes = (int[][][]) null;
-            ModelAttributes.attributes = (byte[][][]) null;
+            ModelAttributes.cornerFlags = (byte[][][]) null;
             ComponentDrawer.cache = (int[][]) null;
-            ProjectorY.projection = null;
-            ChatEventType.history = null;
+            ProjectorY.hueSums = null;
+            ChatEventType.saturationSums = null;
             PlayerList.scratchInts = null;
             ClockUtil.table = null;
-            KeyCodec.keys = null;
+            KeyCodec.countBuffer = null;
         } catch (RuntimeException exception) {
             throw ErrorWrapper.wrap(exception, "if.ag(" + ')');
         }
     }
 
     @Override
-    void readFrom(PacketBuffer buffer, int guard) {
+    void readFrom(Buffer2 buffer, int guard) {
         try {
             // The wire order is fixed: timestamp, flags, extraY, extraZ. All four readers must
             // keep this order.
             this.timestamp = buffer.readUnsignedShort(2108486118) * -1667100961;
-            this.flags = PacketBuffer.readFlagShort(buffer, (byte) -119) * -1277973693;
-            this.extraY = PacketBuffer.readFlagByte(buffer, (byte) -52) * 290759567;
-            this.extraZ = PacketBuffer.readFlagByte(buffer, (byte) 48) * 1398403481;
+            this.flags = Buffer2.readFlagShort(buffer, (byte) -119) * -1277973693;
+            this.extraY = Buffer2.readFlagByte(buffer, (byte) -52) * 290759567;
+            this.extraZ = Buffer2.readFlagByte(buffer, (byte) 48) * 1398403481;
         } catch (RuntimeException exception) {
             throw ErrorWrapper.wrap(exception, "if.ak(" + ')');
         }
@@ -66,11 +66,11 @@ public class StateRecord extends StateSerializer {
     }
 
     @Override
-    void readPlain(PacketBuffer buffer) {
+    void readPlain(Buffer2 buffer) {
         this.timestamp = buffer.readUnsignedShort(1299312804) * -1667100961;
-        this.flags = PacketBuffer.readFlagShort(buffer, (byte) -76) * -1277973693;
-        this.extraY = PacketBuffer.readFlagByte(buffer, (byte) -31) * 290759567;
-        this.extraZ = PacketBuffer.readFlagByte(buffer, (byte) -66) * 1398403481;
+        this.flags = Buffer2.readFlagShort(buffer, (byte) -76) * -1277973693;
+        this.extraY = Buffer2.readFlagByte(buffer, (byte) -31) * 290759567;
+        this.extraZ = Buffer2.readFlagByte(buffer, (byte) -66) * 1398403481;
     }
 
     @Override
@@ -84,19 +84,24 @@ public class StateRecord extends StateSerializer {
     }
 
     @Override
-    void readBasic(PacketBuffer buffer) {
-        this.timestamp = buffer.readUnsignedShort(1559188159) * -1667100961;
-        this.flags = PacketBuffer.readFlagShort(buffer, (byte) -111) * -1277973693;
-        this.extraY = PacketBuffer.readFlagByte(buffer, (byte) 60) * 290759567;
-        this.extraZ = PacketBuffer.readFlagByte(buffer, (byte) -52) * 1398403481;
+    void writeCompact(ClanSettingsImpl settings) {
+        settings.setBitsAt(this.timestamp * 865938719, this.flags * 720157035, this.extraY * 1705188207, this.extraZ * -2098146647, -331136546);
     }
 
     @Override
-    void readCompact(PacketBuffer buffer) {
+    void readBasic(Buffer2 buffer) {
+        this.timestamp = buffer.readUnsignedShort(1559188159) * -1667100961;
+        this.flags = Buffer2.readFlagShort(buffer, (byte) -111) * -1277973693;
+        this.extraY = Buffer2.readFlagByte(buffer, (byte) 60) * 290759567;
+        this.extraZ = Buffer2.readFlagByte(buffer, (byte) -52) * 1398403481;
+    }
+
+    @Override
+    void readCompact(Buffer2 buffer) {
         this.timestamp = buffer.readUnsignedShort(1074064088) * -1667100961;
-        this.flags = PacketBuffer.readFlagShort(buffer, (byte) -73) * -1277973693;
-        this.extraY = PacketBuffer.readFlagByte(buffer, (byte) -75) * 290759567;
-        this.extraZ = PacketBuffer.readFlagByte(buffer, (byte) 26) * 1398403481;
+        this.flags = Buffer2.readFlagShort(buffer, (byte) -73) * -1277973693;
+        this.extraY = Buffer2.readFlagByte(buffer, (byte) -75) * 290759567;
+        this.extraZ = Buffer2.readFlagByte(buffer, (byte) 26) * 1398403481;
     }
 
     StateRecord(NodeGroup group) {
@@ -113,7 +118,7 @@ public class StateRecord extends StateSerializer {
             samples[i] = 0.0F;
         }
         if (!skip) {
-            int classDimension = codebooks[residue.classbookIndex].dimension;
+            int classDimension = codebooks[residue.classbookIndex].dimensions;
             // The partition count truncates. For begin 0, end 100 and partitionSize 32 there are 3
             // partitions, and samples 96 to 99 stay zero.
             int partitions = (residue.end - residue.begin) / residue.partitionSize;
@@ -128,7 +133,7 @@ public class StateRecord extends StateSerializer {
                         // One classbook entry packs classDimension class numbers in base
                         // classCount, with the first partition most significant. For classCount 4,
                         // dimension 2 and entry 9, classes[p] = 2 and classes[p+1] = 1.
-                        int entry = codebooks[residue.classbookIndex].readEntry(reader);
+                        int entry = codebooks[residue.classbookIndex].decodeScalar(reader);
                         for (j = classDimension - 1; j >= 0; --j) {
                             // A class that would fall past the last partition is dropped, but it
                             // is still divided out of entry.
@@ -151,10 +156,10 @@ public class StateRecord extends StateSerializer {
                             // partitionSize 8 and book dimension 2, steps is 4, and the vector
                             // from step 1 adds into start+1 and start+5.
                             if (residue.dimension == 0) {
-                                int steps = residue.partitionSize / book.dimension;
+                                int steps = residue.partitionSize / book.dimensions;
                                 for (step = 0; step < steps; ++step) {
                                     float[] vector = book.decodeVector(reader);
-                                    for (int k = 0; k < book.dimension; ++k) {
+                                    for (int k = 0; k < book.dimensions; ++k) {
                                         samples[start + step + k * steps] += vector[k];
                                     }
                                 }
@@ -164,7 +169,7 @@ public class StateRecord extends StateSerializer {
                                 // advances once per element.
                                 while (step < residue.partitionSize) {
                                     float[] vector = book.decodeVector(reader);
-                                    for (int k = 0; k < book.dimension; ++step) {
+                                    for (int k = 0; k < book.dimensions; ++step) {
                                         samples[start + step] += vector[k];
                                         ++k;
                                     }
@@ -189,14 +194,14 @@ public class StateRecord extends StateSerializer {
      */
     static void drawEntities(Scene scene, int tileX, int tileZ, int rotation, IntRangeTable ranges, byte mode) {
         try {
-            int total = client.entityList.size * -273927123;
-            int[] indices = client.entityList.indices;
+            int total = client.playerList.activeCount * -273927123;
+            int[] indices = client.playerList.activeIndices;
             int activeSlot = SlotIndex.currentSlot(1701727096);
             for (int i = 0; i < total; i++) {
                 if (mode >= 49) {
                     throw new IllegalStateException();
                 }
-                Actor actor = (Actor) scene.actors.get(indices[i]);
+                Player actor = (Player) scene.actors.get(indices[i]);
                 if (null != actor) {
                     if (mode >= 49) {
                         throw new IllegalStateException();
@@ -206,17 +211,17 @@ public class StateRecord extends StateSerializer {
                             return;
                         }
                         if (!actor.hidden) {
-                            Vector3 point = ArrayUtils2.projectTilePoint(scene, actor.worldX * -1254596105, -1009984759 * actor.worldY, -1276154647);
+                            Vector3 point = ArrayUtils2.projectTilePoint(scene, actor.x * -1254596105, -1009984759 * actor.y, -1276154647);
                             int px = (int) point.x;
                             int pz = (int) point.z;
                             point.recycle(2016501310);
                             // Each coordinate and the base are divided by 32 separately before
                             // subtracting, so rounding happens per term.
-                            int offsetX = px / 32 - client.baseX * -543324623 / 32;
-                            int offsetZ = pz / 32 - client.baseY * -736788129 / 32;
+                            int offsetX = px / 32 - client.originX * -543324623 / 32;
+                            int offsetZ = pz / 32 - client.originY * -736788129 / 32;
                             // Only the first match applies, in this order: focused, highlighted,
                             // same team, priority, friend, then the default sprite 2.
-                            if (-1857618981 * actor.entityKey == 750844961 * client.focusedId) {
+                            if (-1857618981 * actor.index == 750844961 * client.localPlayerIndex) {
                                 if (mode >= 49) {
                                     throw new IllegalStateException();
                                 }

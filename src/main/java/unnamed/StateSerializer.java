@@ -1,5 +1,5 @@
 /*
- * An abstract base for state objects that fill their fields from a PacketBuffer2 in several read
+ * An abstract base for state objects that fill their fields from a Buffer2 in several read
  * variants and copy them into a ClanSettingsImpl in several write variants.
  */
 package unnamed;
@@ -10,15 +10,15 @@ public abstract class StateSerializer extends LinkedNode2 {
 
   abstract void writeFull(ClanSettingsImpl settings);
 
-  abstract void readFrom(PacketBuffer2 buffer, int version);
+  abstract void readFrom(Buffer2 buffer, int version);
 
   abstract void writeIndexed(ClanSettingsImpl settings, int index);
 
-  abstract void readPlain(PacketBuffer2 buffer);
+  abstract void readPlain(Buffer2 buffer);
 
-  abstract void readBasic(PacketBuffer2 buffer);
+  abstract void readBasic(Buffer2 buffer);
 
-  abstract void readCompact(PacketBuffer2 buffer);
+  abstract void readCompact(Buffer2 buffer);
 
   abstract void writeBasic(ClanSettingsImpl settings);
 

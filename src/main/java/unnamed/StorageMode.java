@@ -105,24 +105,25 @@ public class StorageMode {
 
     static void setScreenSize(int x, int y, int width, int height, int guard) {
         try {
-            WorldSync.viewX = x * 654005063;
-            WorldSync.viewY = y * -2118473465;
-            WorldSync.viewWidth = width * -1201794973;
-            WorldSync.viewHeight = height * -2114548077;
+            EffectState.viewX = x * 654005063;
+            EffectState.viewY = y * -2118473465;
+            EffectState.viewWidth = width * -1201794973;
+            EffectState.viewHeight = height * -2114548077;
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrap(e, new StringBuilder().append("cw.af(").append(')').toString());
         }
     }
 
-    public static int getSize(Actor2 actor) {
+    public static int getSize(ModelBuilder actor) {
         return -2064782363 * actor.size;
     }
 
     /**
-     * Arguments arrive as middle, low, high, but high lands in bits 16 and up, middle in bits
-     * 8..15 and low in bits 0..7. For example, 0x34, 0x56, 0x12 gives 0x123456.
+     * Key of a world-map region image in the sprite cache, from region x, region y and plane:
+     * the plane lands in bits 16 and up, x in bits 8..15 and y in bits 0..7. For example, 0x34,
+     * 0x56, 0x12 gives 0x123456.
      */
-    static long packColor(int middle, int low, int high, int guard) {
+    static long packKey(int middle, int low, int high, int guard) {
         try {
             // packed as int, then widened
             return high << 16 | middle << 8 | low;

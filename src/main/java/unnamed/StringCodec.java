@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Codec for Config3.STRING. Every write goes through writeCString and every read through
+ * Codec for Config3.STRING. Every write goes through writeStringCheckedAlt and every read through
  * readCString, so any write method pairs with any read method.
  */
 final class StringCodec implements ObjectCodec2 {
@@ -12,7 +12,7 @@ final class StringCodec implements ObjectCodec2 {
 
    void writeString(String var1, Buffer2 var2, byte var3) {
       try {
-         var2.writeCString(var1, 2074380416);
+         var2.writeStringCheckedAlt(var1, 2074380416);
       } catch (RuntimeException var5) {
          throw ErrorWrapper.wrap(var5, "yr.ak(" + ')');
       }
@@ -45,7 +45,7 @@ final class StringCodec implements ObjectCodec2 {
    }
 
    void writeStringPlain(String var1, Buffer2 var2) {
-      var2.writeCString(var1, -518622557);
+      var2.writeStringCheckedAlt(var1, -518622557);
    }
 
    @Override
@@ -59,6 +59,39 @@ final class StringCodec implements ObjectCodec2 {
    }
 
    void writeStringUnsafe(String var1, Buffer2 var2) {
-      var2.writeCString(var1, 1245531223);
+      var2.writeStringCheckedAlt(var1, 1245531223);
+   }
+
+   /**
+    * Writes text as UTF-8 into dest from offset and returns the number of bytes written: one byte
+    * up to U+007F, two up to U+07FF, three for every other char (a surrogate char is encoded on its
+    * own), the same counts writeCharSequence reserves.
+    */
+   public static int encodeUtf8(byte[] dest, int offset, CharSequence text, int guard) {
+      int length = text.length();
+      int position = offset;
+
+      for(int index = 0; index < length; ++index) {
+         char c = text.charAt(index);
+         if(c <= 127) {
+            dest[position++] = (byte)c;
+         } else if(c <= 2047) {
+            dest[position++] = (byte)(192 | c >> 6);
+            dest[position++] = (byte)(128 | c & 63);
+         } else {
+            dest[position++] = (byte)(224 | c >> 12);
+            dest[position++] = (byte)(128 | c >> 6 & 63);
+            dest[position++] = (byte)(128 | c & 63);
+         }
+      }
+
+      return position - offset;
+   }
+
+   /**
+    * Bytes a string takes as a zero-terminated CP-1252 string: one a char plus the terminator.
+    */
+   public static int encodedLength(String text, byte guard) {
+      return text.length() + 1;
    }
 }

@@ -7,27 +7,27 @@ package unnamed;
 public class StringEntry extends StateSerializer {
 
 	String text;
-	static FileGroup sharedTable;
+	static Archive sharedTable;
 	static short[] shortTable;
 	final NodeGroup owner;
 
 	@Override
-	void readPlain(PacketBuffer2 buf) {
+	void readPlain(Buffer2 buf) {
 		text = buf.readCString(576915572);
 		// The trailing int is ignored but must still be consumed, or the next entry would start
 		// reading mid-field.
-		PacketBuffer2.readEncodedInt(buf, (byte) -110);
+		Buffer2.readEncodedInt(buf, (byte) -110);
 	}
 
 	@Override
-	void readFrom(PacketBuffer2 buf, int unused) {
+	void readFrom(Buffer2 buf, int unused) {
 		text = buf.readCString(1785153444);
-		PacketBuffer2.readEncodedInt(buf, (byte) -36);
+		Buffer2.readEncodedInt(buf, (byte) -36);
 	}
 
 	@Override
 	void writeIndexed(ClanSettingsImpl settings, int mode) {
-		settings.clanName = text;
+		settings.name = text;
 	}
 
 	/**
@@ -73,23 +73,23 @@ public class StringEntry extends StateSerializer {
 
 	@Override
 	void writeCompact(ClanSettingsImpl settings) {
-		settings.clanName = text;
+		settings.name = text;
 	}
 
 	@Override
 	void writeBasic(ClanSettingsImpl settings) {
-		settings.clanName = text;
+		settings.name = text;
 	}
 
 	@Override
 	void writeFull(ClanSettingsImpl settings) {
-		settings.clanName = text;
+		settings.name = text;
 	}
 
 	@Override
-	void readBasic(PacketBuffer2 buf) {
+	void readBasic(Buffer2 buf) {
 		text = buf.readCString(133030834);
-		PacketBuffer2.readEncodedInt(buf, (byte) -9);
+		Buffer2.readEncodedInt(buf, (byte) -9);
 	}
 
 	/**
@@ -101,8 +101,8 @@ public class StringEntry extends StateSerializer {
 		if (item >= 2000) {
 			item -= 2000;
 		}
-		ModeFlags flags = CacheLoader.getModeFlags(client.gameState, kind, (byte) -109);
-		Player p = (Player) CacheLoader.getWorld(client.gameState, -225377813).players.lookup(kind);
+		ModeFlags flags = CacheLoader.getModeFlags(client.worldViews, kind, (byte) -109);
+		Player p = (Player) CacheLoader.getWorld(client.worldViews, -225377813).players.lookup(kind);
 		boolean isZeroSlot = 0 == kind;
 		boolean isClient = client.localPlayerIndex * 848761555 == kind;
 		// Stays false when no player is found for kind.
@@ -111,7 +111,7 @@ public class StringEntry extends StateSerializer {
 			isRestricted = p.getLoadMode(-743791201) != LoadMode2.LOAD_NONE;
 			// Render-quality requirements apply only to players other than the local one.
 			if (!isClient) {
-				RenderQuality scenery = p.profile.getRenderQuality(305786880);
+				RenderQuality scenery = p.getRenderQuality(305786880);
 				boolean needsScenery = false;
 				switch (item) {
 					case 1002:
@@ -146,10 +146,10 @@ public class StringEntry extends StateSerializer {
 			return false;
 		}
 		boolean requiresMask = item == 14 || item == 15 || item >= 44 && item <= 51;
-		if (requiresMask && !ModeFlags.matchesMask(flags, isRestricted, isZeroSlot, isClient, -254405456)) {
+		if (requiresMask && !ModeFlags.matchMaskStatic(flags, isRestricted, isZeroSlot, isClient, -254405456)) {
 			return false;
 		}
-		if (1002 == item && !flags.testCodeFlags(isRestricted, isZeroSlot, isClient, -104585219)) {
+		if (1002 == item && !flags.testCodeBits(isRestricted, isZeroSlot, isClient, -104585219)) {
 			return false;
 		}
 		if (item == 1004 && !flags.testHeightFlags(isRestricted, isZeroSlot, isClient, -1255103822)) {
@@ -162,8 +162,8 @@ public class StringEntry extends StateSerializer {
 	}
 
 	@Override
-	void readCompact(PacketBuffer2 buf) {
+	void readCompact(Buffer2 buf) {
 		text = buf.readCString(1356010913);
-		PacketBuffer2.readEncodedInt(buf, (byte) -92);
+		Buffer2.readEncodedInt(buf, (byte) -92);
 	}
 }

@@ -16,7 +16,7 @@ public class StructDefinition extends AnimBase implements StructComposition, Par
      */
     public int id = -1;
 
-    public static Cache2 structCache = new Cache2(64);
+    public static ObjectCache structCache = new ObjectCache(64);
 
     public static Archive archive;
 
@@ -27,7 +27,7 @@ public class StructDefinition extends AnimBase implements StructComposition, Par
     static final int SEVENTY_THREE = 73;
 
     public String getStringParam(int i, String s) {
-        return NodeType8.lookupString(this.params, i, s, -2115410796);
+        return PairRecord.lookupString(this.params, i, s, -2115410796);
     }
 
     /**
@@ -44,7 +44,7 @@ public class StructDefinition extends AnimBase implements StructComposition, Par
         if (structData != null)
             def.readBody(new Buffer2(structData), 1272609368);
         finishLoad(def, -1257754311);
-        Cache2.put(structCache, def, id2);
+        ObjectCache.put(structCache, def, id2);
         return def;
     }
 
@@ -65,7 +65,7 @@ public class StructDefinition extends AnimBase implements StructComposition, Par
 
     public String getStringParamOr(int i, String s, int i2) {
         try {
-            return NodeType8.lookupString(this.params, i, s, -2115410796);
+            return PairRecord.lookupString(this.params, i, s, -2115410796);
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrap(e, new StringBuilder().append("pw.aw(").append(')').toString());
         }
@@ -101,7 +101,7 @@ public class StructDefinition extends AnimBase implements StructComposition, Par
         if (structData != null)
             def.readBody(new Buffer2(structData), 1272609368);
         finishLoad(def, -1230288362);
-        Cache2.put(structCache, def, id2);
+        ObjectCache.put(structCache, def, id2);
         return def;
     }
 
@@ -138,8 +138,8 @@ public class StructDefinition extends AnimBase implements StructComposition, Par
         }
     }
 
-    public static int getDefinitionKey(Entity entity) {
-        return entity.definition.getKey((byte) -123);
+    public static int getDefinitionKey(ActorEntity entity) {
+        return entity.definitionId;
     }
 
     void readParam(Buffer2 attrs, int paramId) {
@@ -176,7 +176,7 @@ public class StructDefinition extends AnimBase implements StructComposition, Par
         if (structData != null)
             def.readBody(new Buffer2(structData), 1272609368);
         finishLoad(def, -1045865846);
-        Cache2.put(structCache, def, id2);
+        ObjectCache.put(structCache, def, id2);
         return def;
     }
 
@@ -230,7 +230,7 @@ public class StructDefinition extends AnimBase implements StructComposition, Par
     }
 
     public String getStringParamAlt(int i, String s) {
-        return NodeType8.lookupString(this.params, i, s, -2115410796);
+        return PairRecord.lookupString(this.params, i, s, -2115410796);
     }
 
     @Override

@@ -20,6 +20,8 @@ public class SyncBuffer
 {
 
 	int pendingTick;
+	/** Id of the last entry synced (read as lastId * 1842994735, OptionSet.getId). */
+	int lastId;
 	static final int INDEX_MASK = 31;    // ring buffer index mask (32 - 1)
 
 	int cursor;
@@ -583,15 +585,15 @@ public class SyncBuffer
 		Skill[] skills = Skill.values();
 	    if(skillIndex>=0&&skillIndex<skills.length){
 
-	        int[] skillExperiences = ClientHolder.instance.getSkillExperiences();
-			int[] boostedSkillLevels = ClientHolder.instance.getBoostedSkillLevels();
-			int[] realSkillLevels = ClientHolder.instance.getRealSkillLevels();
+	        int[] skillExperiences = ClientContext.instance.getSkillExperiences();
+			int[] boostedSkillLevels = ClientContext.instance.getBoostedSkillLevels();
+			int[] realSkillLevels = ClientContext.instance.getRealSkillLevels();
 
 			// Argument order is skill, experience, real level, boosted level. Both level arrays
 			// are int[], so swapping them would compile and silently report the wrong level.
 			StatChanged e=new StatChanged(skills[skillIndex], skillExperiences[skillIndex], realSkillLevels[skillIndex], boostedSkillLevels[skillIndex]);
 
-			ClientHolder.instance.getCallbacks().post(e);
+			ClientContext.instance.getCallbacks().post(e);
 
 		}
 	}
@@ -755,7 +757,7 @@ public class SyncBuffer
 		// Listeners must not queue container events here. Adding to the ArrayList while it is
 		// being iterated throws ConcurrentModificationException.
 		for (ItemContainerChanged event : (List<ItemContainerChanged>) this.pendingEvents) {
-			ClientHolder.instance.getCallbacks().post(event);
+			ClientContext.instance.getCallbacks().post(event);
 		}
 
 		// The queue is cleared only after every post succeeds. If a post throws, the whole queue
@@ -764,11 +766,11 @@ public class SyncBuffer
 
 		// ClientTick is posted after the container events, so its subscribers run once this tick's
 		// container changes are already out.
-		ClientHolder.instance.getCallbacks().post(new ClientTick());
+		ClientContext.instance.getCallbacks().post(new ClientTick());
 
 		// while the orb camera is active, menu entries of these types are removed
-		if (ClientHolder.instance.getOculusOrbState() != 0) {
-			MenuEntry[] entries = ClientHolder.instance.getMenuEntries();
+		if (ClientContext.instance.getOculusOrbState() != 0) {
+			MenuEntry[] entries = ClientContext.instance.getMenuEntries();
 			// Sized to the full entry count because at most every entry is kept. Kept entries stay
 			// in their original order.
 			List<MenuEntry> punishEntries = new ArrayList<>(entries.length);
@@ -809,11 +811,11 @@ public class SyncBuffer
 			}
 
 			// The entries are written back even when nothing was removed.
-			ClientHolder.instance.setMenuEntries(punishEntries.toArray(new MenuEntry[0]));
+			ClientContext.instance.setMenuEntries(punishEntries.toArray(new MenuEntry[0]));
 		}
 
 		// Runs last, after the menu entries have been replaced.
-		GameClient.defaultWorldView.tickListener.onTick();
+		AsyncSecureRandom.defaultWorldView.tickListener.onTick();
 	}
 
 	int getRefreshedCopy()
@@ -871,12 +873,12 @@ public class SyncBuffer
 	    // passing 93.
 	    containerId=containerId&32767;
 
-		NodeHashTable itemContainer = ClientHolder.instance.getItemContainers();
+		NodeHashTable itemContainer = ClientContext.instance.getItemContainers();
 
-		GameItemContainer hash = (GameItemContainer) itemContainer.get(containerId);
+		GcMonitor hash = (GcMonitor) itemContainer.get(containerId);
 		// With id 93 this looks up 93 and 32861, and the second event carries the flagged id
 		// rather than the masked one.
-		GameItemContainer copyHash = (GameItemContainer) itemContainer.get(containerId | 32768);
+		GcMonitor copyHash = (GcMonitor) itemContainer.get(containerId | 32768);
 
 	    if (hash != null) {
 			ItemContainerChanged e = new ItemContainerChanged(containerId, hash);

@@ -19,10 +19,11 @@ public class SyncHandle {
 	SyncHandle next;
 
 	/**
-	 * Appends value to the editor's buffer, and a null editor throws NullPointerException.
+	 * Appends the character value to the end of the editor's buffer (no cell cap), and a null
+	 * editor throws NullPointerException.
 	 */
 	public static void dispatchEvent(TextEditor textEditor, int value) {
-		textEditor.buffer.append(value, 62166477);
+		textEditor.buffer.insertChar((char) value, textEditor.buffer.getLength(62166477), 0);
 	}
 
 	SyncHandle() {

@@ -77,10 +77,10 @@ public class TableConfig {
                     break;
 
                 case 5:
-                    // Both values are read in order against Settings2.SHARED.backing and scaled by
+                    // Both values are read in order against Registry2.SHARED.backing and scaled by
                     // their own factors.
-                    bonusScale = buffer.readSized(Settings2.SHARED.backing, -221688748) * 544758803;
-                    bonusOffset = buffer.readSized(Settings2.SHARED.backing, -502679628) * -1733474737;
+                    bonusScale = buffer.readSized(Registry2.SHARED.backing, -221688748) * 544758803;
+                    bonusOffset = buffer.readSized(Registry2.SHARED.backing, -502679628) * -1733474737;
                     break;
             }
         }
@@ -149,8 +149,8 @@ public class TableConfig {
                         break;
 
                     case 5:
-                        config.bonusScale = buffer.readSized(Settings2.SHARED.backing, 1603129847) * 544758803;
-                        config.bonusOffset = buffer.readSized(Settings2.SHARED.backing, -921715745) * -1733474737;
+                        config.bonusScale = buffer.readSized(Registry2.SHARED.backing, 1603129847) * 544758803;
+                        config.bonusOffset = buffer.readSized(Registry2.SHARED.backing, -921715745) * -1733474737;
                         break;
                 }
             }
@@ -199,8 +199,8 @@ public class TableConfig {
                     break;
 
                 case 5:
-                    bonusScale = buffer.readSized(Settings2.SHARED.backing, -1080588599) * 544758803;
-                    bonusOffset = buffer.readSized(Settings2.SHARED.backing, 1365345122) * -1733474737;
+                    bonusScale = buffer.readSized(Registry2.SHARED.backing, -1080588599) * 544758803;
+                    bonusOffset = buffer.readSized(Registry2.SHARED.backing, 1365345122) * -1733474737;
                     break;
             }
         }
@@ -279,8 +279,8 @@ public class TableConfig {
                     break;
 
                 case 5:
-                    config.bonusScale = buffer.readSized(Settings2.SHARED.backing, -875221417) * 544758803;
-                    config.bonusOffset = buffer.readSized(Settings2.SHARED.backing, 36353446) * -2086744458;
+                    config.bonusScale = buffer.readSized(Registry2.SHARED.backing, -875221417) * 544758803;
+                    config.bonusOffset = buffer.readSized(Registry2.SHARED.backing, 36353446) * -2086744458;
                     break;
             }
         }
@@ -343,10 +343,10 @@ public class TableConfig {
                         break;
 
                     case 5:
-                        // The first value is read against Settings2.DEFAULT.backing, while the
+                        // The first value is read against Registry2.DEFAULT.backing, while the
                         // second uses SHARED.
-                        baseLuck = buffer.readSized(Settings2.DEFAULT.backing, 1603129847) * 544758803;
-                        baseDuration = buffer.readSized(Settings2.SHARED.backing, -921715745) * -1733474737;
+                        baseLuck = buffer.readSized(Registry2.DEFAULT.backing, 1603129847) * 544758803;
+                        baseDuration = buffer.readSized(Registry2.SHARED.backing, -921715745) * -1733474737;
                         break;
                 }
             }
@@ -397,8 +397,8 @@ public class TableConfig {
                     break;
 
                 case 5:
-                    baseDefense = buffer.readSized(Settings2.SHARED.backing, -1080588599) * 544758803;
-                    baseAttack = buffer.readSized(Settings2.DEFAULT.backing, 1365345122) * -1733474737;
+                    baseDefense = buffer.readSized(Registry2.SHARED.backing, -1080588599) * 544758803;
+                    baseAttack = buffer.readSized(Registry2.DEFAULT.backing, 1365345122) * -1733474737;
                     break;
             }
         }

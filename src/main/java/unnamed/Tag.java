@@ -14,7 +14,7 @@ public class Tag {
 	
 	static final Tag four = new Tag(4);
 	
-	public static void bind(NodeIterator nodeIterator, Handler handler) {
+	public static void bind(NodeIterator nodeIterator, LinkedQueue handler) {
 		
 		if (nodeIterator == null)
 			nodeIterator.nextNodeAlt();

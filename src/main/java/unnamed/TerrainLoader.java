@@ -11,12 +11,12 @@ public class TerrainLoader extends LinkedNode2 {
 
    public static final int TILE_SIZE = 32;
    int[] tileIds;
-   Sprite[] tileSprites;
-   short[] tileShorts;
-   byte[] tileBrightness;
-   byte[] tileOverlays;
-   TileShape[] tileShapes;
-   byte[] tileRotations;
+   Sprite[] sprites;
+   short[] shorts;
+   byte[] brightness;
+   byte[] overlays;
+   VoiceTone[] tones;
+   byte[] rotations;
    ArrayList pendingSprites = new ArrayList(8);
    static final int MAX_SHADE = 97;
    static final int MIN_SHADE = 79;
@@ -28,12 +28,12 @@ public class TerrainLoader extends LinkedNode2 {
 
 
    TerrainLoader(byte[] data) {
-      this.tileSprites = new Sprite['\u0080'];
-      this.tileShorts = new short['\u0080'];
-      this.tileBrightness = new byte['\u0080'];
-      this.tileOverlays = new byte['\u0080'];
-      this.tileShapes = new TileShape['\u0080'];
-      this.tileRotations = new byte['\u0080'];
+      this.sprites = new Sprite['\u0080'];
+      this.shorts = new short['\u0080'];
+      this.brightness = new byte['\u0080'];
+      this.overlays = new byte['\u0080'];
+      this.tones = new VoiceTone['\u0080'];
+      this.rotations = new byte['\u0080'];
       this.tileIds = new int['\u0080'];
       Buffer2 reader = new Buffer2(data);
 
@@ -120,23 +120,23 @@ public class TerrainLoader extends LinkedNode2 {
          mapCount = len3;
       }
 
-      TileShape[] shapes = new TileShape[mapCount];
+      VoiceTone[] shapes = new VoiceTone[mapCount];
 
       for(int k5 = 0; k5 < shapes.length; ++k5) {
-         TileShape shape = shapes[k5] = new TileShape();
-         // heightMap holds (position, value) pairs. Odd slots are filled by keyed bytes and even
+         VoiceTone shape = shapes[k5] = new VoiceTone();
+         // volumeEnvelope holds (position, value) pairs. Odd slots are filled by keyed bytes and even
          // slots by delta-coded positions further down.
          int countA = Buffer2.readSmart(reader, (byte)1);
          if(countA > 0) {
-            shape.heightMap = new byte[countA * 2];
+            shape.volumeEnvelope = new byte[countA * 2];
          }
 
          int countB = Buffer2.readSmart(reader, (byte)2);
          if(countB > 0) {
-            // colorMap has one extra pair. Slot 0 stays 0, slot 1 is fixed at 64, and the last
+            // pitchEnvelope has one extra pair. Slot 0 stays 0, slot 1 is fixed at 64, and the last
             // value slot is never filled, so it stays 0.
-            shape.colorMap = new byte[2 + 2 * countB];
-            shape.colorMap[1] = 64;
+            shape.pitchEnvelope = new byte[2 + 2 * countB];
+            shape.pitchEnvelope[1] = 64;
          }
       }
 
@@ -160,18 +160,18 @@ public class TerrainLoader extends LinkedNode2 {
       ++len7;
       int acc = 0;
 
-      // Low byte of tileShorts is a running sum of deltas. Example: deltas 3 and 2 give 3 and 5.
+      // Low byte of shorts is a running sum of deltas. Example: deltas 3 and 2 give 3 and 5.
       // The second pass adds a second running sum shifted into the high byte.
       for(int t = 0; t < 128; ++t) {
          acc += Buffer2.readSmart(reader, (byte)43);
-         this.tileShorts[t] = (short)acc;
+         this.shorts[t] = (short)acc;
       }
 
       int acc2 = 0;
 
       for(int t2 = 0; t2 < 128; ++t2) {
          acc2 += Buffer2.readSmart(reader, (byte)9);
-         this.tileShorts[t2] += acc2 << 8;
+         this.shorts[t2] += acc2 << 8;
       }
 
       int runLeft = 0;
@@ -191,7 +191,7 @@ public class TerrainLoader extends LinkedNode2 {
 
          // Sets 0x8000 when bit 1 of runValue-1 is set. Example: runValue 3 gives (2 & 2) << 14 =
          // 32768.
-         this.tileShorts[t3] += (runValue - 1 & 2) << 14;
+         this.shorts[t3] += (runValue - 1 & 2) << 14;
          this.tileIds[t3] = runValue;
          --runLeft;
       }
@@ -214,7 +214,7 @@ public class TerrainLoader extends LinkedNode2 {
                rotValue = reader.data[cursor1++] - 1;
             }
 
-            this.tileRotations[t4] = (byte)rotValue;
+            this.rotations[t4] = (byte)rotValue;
             --leftB;
          }
       }
@@ -237,14 +237,14 @@ public class TerrainLoader extends LinkedNode2 {
                overlayValue = reader.data[cursor2++] + 16 << 2;
             }
 
-            this.tileOverlays[t5] = (byte)overlayValue;
+            this.overlays[t5] = (byte)overlayValue;
             --leftC;
          }
       }
 
       int leftD = 0;
       int idxD = 0;
-      TileShape currentShape = null;
+      VoiceTone currentShape = null;
 
       for(int t6 = 0; t6 < 128; ++t6) {
          if(0 != this.tileIds[t6]) {
@@ -258,7 +258,7 @@ public class TerrainLoader extends LinkedNode2 {
                }
             }
 
-            this.tileShapes[t6] = currentShape;
+            this.tones[t6] = currentShape;
             --leftD;
          }
       }
@@ -282,7 +282,7 @@ public class TerrainLoader extends LinkedNode2 {
             }
          }
 
-         this.tileBrightness[t7] = (byte)brightValue;
+         this.brightness[t7] = (byte)brightValue;
          --leftE;
       }
 
@@ -290,18 +290,18 @@ public class TerrainLoader extends LinkedNode2 {
 
       int s;
       int j;
-      TileShape sh;
+      VoiceTone sh;
       for(s = 0; s < mapCount; ++s) {
          sh = shapes[s];
-         if(sh.heightMap != null) {
-            for(j = 1; j < sh.heightMap.length; j += 2) {
-               sh.heightMap[j] = reader.readByteKeyed(-545746081);
+         if(sh.volumeEnvelope != null) {
+            for(j = 1; j < sh.volumeEnvelope.length; j += 2) {
+               sh.volumeEnvelope[j] = reader.readByteKeyed(-545746081);
             }
          }
 
-         if(sh.colorMap != null) {
-            for(j = 3; j < sh.colorMap.length - 2; j += 2) {
-               sh.colorMap[j] = reader.readByteKeyed(631402217);
+         if(sh.pitchEnvelope != null) {
+            for(j = 3; j < sh.pitchEnvelope.length - 2; j += 2) {
+               sh.pitchEnvelope[j] = reader.readByteKeyed(631402217);
             }
          }
       }
@@ -321,26 +321,26 @@ public class TerrainLoader extends LinkedNode2 {
       int acc3;
       for(s = 0; s < mapCount; ++s) {
          sh = shapes[s];
-         if(sh.colorMap != null) {
+         if(sh.pitchEnvelope != null) {
             acc3 = 0;
 
             // Positions are encoded as gaps of 1+delta, so they strictly increase within one
             // shape.
-            for(int j2 = 2; j2 < sh.colorMap.length; j2 += 2) {
+            for(int j2 = 2; j2 < sh.pitchEnvelope.length; j2 += 2) {
                acc3 = acc3 + 1 + Buffer2.readSmart(reader, (byte)2);
-               sh.colorMap[j2] = (byte)acc3;
+               sh.pitchEnvelope[j2] = (byte)acc3;
             }
          }
       }
 
       for(s = 0; s < mapCount; ++s) {
          sh = shapes[s];
-         if(sh.heightMap != null) {
+         if(sh.volumeEnvelope != null) {
             acc3 = 0;
 
-            for(int j3 = 2; j3 < sh.heightMap.length; j3 += 2) {
+            for(int j3 = 2; j3 < sh.volumeEnvelope.length; j3 += 2) {
                acc3 = acc3 + 1 + Buffer2.readSmart(reader, (byte)-39);
-               sh.heightMap[j3] = (byte)acc3;
+               sh.volumeEnvelope[j3] = (byte)acc3;
             }
          }
       }
@@ -364,7 +364,7 @@ public class TerrainLoader extends LinkedNode2 {
             // A scale of 64 leaves a value unchanged, because (v*64+32)>>6 == v. Addition binds
             // tighter than the shift, so this is (32 + v*scale) >> 6, the same rounding used
             // below.
-            this.tileBrightness[k] = (byte)(32 + this.tileBrightness[k] * startScale >> 6);
+            this.brightness[k] = (byte)(32 + this.brightness[k] * startScale >> 6);
          }
 
          for(int p = 2; p < brightnessKeys.length; p += 2) {
@@ -382,7 +382,7 @@ public class TerrainLoader extends LinkedNode2 {
                // floor division of the interpolated scale
                int sign = span >>> 31;
                int quotient = (span + sign) / width - sign;
-               this.tileBrightness[pos] = (byte)(this.tileBrightness[pos] * quotient + 32 >> 6);
+               this.brightness[pos] = (byte)(this.brightness[pos] * quotient + 32 >> 6);
                span += endScale - startScale;
             }
 
@@ -391,7 +391,7 @@ public class TerrainLoader extends LinkedNode2 {
          }
 
          for(int p = startKey; p < 128; ++p) {
-            this.tileBrightness[p] = (byte)(this.tileBrightness[p] * startScale + 32 >> 6);
+            this.brightness[p] = (byte)(this.brightness[p] * startScale + 32 >> 6);
          }
 
          Object released = null;
@@ -412,7 +412,7 @@ public class TerrainLoader extends LinkedNode2 {
          int startOffset = overlayKeys[1] << 1;
 
          for(int k = 0; k < startKey; ++k) {
-            int shade = startOffset + (this.tileOverlays[k] & 255);
+            int shade = startOffset + (this.overlays[k] & 255);
             if(shade < 0) {
                shade = 0;
             }
@@ -421,7 +421,7 @@ public class TerrainLoader extends LinkedNode2 {
                shade = 128;
             }
 
-            this.tileOverlays[k] = (byte)shade;
+            this.overlays[k] = (byte)shade;
          }
 
          for(int p = 2; p < overlayKeys.length; p += 2) {
@@ -433,7 +433,7 @@ public class TerrainLoader extends LinkedNode2 {
                int width = endKey - startKey;
                int sign2 = span >>> 31;
                int quotient2 = (span + sign2) / width - sign2;
-               int shade = (this.tileOverlays[pos] & 255) + quotient2;
+               int shade = (this.overlays[pos] & 255) + quotient2;
                if(shade < 0) {
                   shade = 0;
                }
@@ -442,7 +442,7 @@ public class TerrainLoader extends LinkedNode2 {
                   shade = 128;
                }
 
-               this.tileOverlays[pos] = (byte)shade;
+               this.overlays[pos] = (byte)shade;
                span += endOffset - startOffset;
             }
 
@@ -451,7 +451,7 @@ public class TerrainLoader extends LinkedNode2 {
          }
 
          for(int p = startKey; p < 128; ++p) {
-            int shade = (this.tileOverlays[p] & 255) + startOffset;
+            int shade = (this.overlays[p] & 255) + startOffset;
             if(shade < 0) {
                shade = 0;
             }
@@ -460,7 +460,7 @@ public class TerrainLoader extends LinkedNode2 {
                shade = 128;
             }
 
-            this.tileOverlays[p] = (byte)shade;
+            this.overlays[p] = (byte)shade;
          }
 
          Object released = null;
@@ -469,39 +469,39 @@ public class TerrainLoader extends LinkedNode2 {
       // The conditional reads below test fields stored by the loop before them. These loops must
       // keep their order or later reads fall out of step.
       for(s = 0; s < mapCount; ++s) {
-         shapes[s].shadeOffset = Buffer2.readSmart(reader, (byte)61) * 1801427509;
+         shapes[s].tremoloDepth = Buffer2.readSmart(reader, (byte)61) * 1801427509;
       }
 
       for(s = 0; s < mapCount; ++s) {
          sh = shapes[s];
-         if(sh.heightMap != null) {
-            sh.heightScale = Buffer2.readSmart(reader, (byte)-13) * -1944401091;
+         if(sh.volumeEnvelope != null) {
+            sh.envelopeRate = Buffer2.readSmart(reader, (byte)-13) * -1944401091;
          }
 
-         if(sh.colorMap != null) {
-            sh.colorScale = Buffer2.readSmart(reader, (byte)13) * 953011147;
+         if(sh.pitchEnvelope != null) {
+            sh.filterDepth = Buffer2.readSmart(reader, (byte)13) * 953011147;
          }
 
-         if(1647208477 * sh.shadeOffset > 0) {
-            sh.shadeScale = Buffer2.readSmart(reader, (byte)-38) * 882171611;
+         if(1647208477 * sh.tremoloDepth > 0) {
+            sh.pitchDepth = Buffer2.readSmart(reader, (byte)-38) * 882171611;
          }
       }
 
       for(s = 0; s < mapCount; ++s) {
-         shapes[s].blendBase = Buffer2.readSmart(reader, (byte)45) * 466865201;
-      }
-
-      for(s = 0; s < mapCount; ++s) {
-         sh = shapes[s];
-         if(sh.blendBase * 365169873 > 0) {
-            sh.blendScale = Buffer2.readSmart(reader, (byte)-83) * 304823245;
-         }
+         shapes[s].vibratoDepth = Buffer2.readSmart(reader, (byte)45) * 466865201;
       }
 
       for(s = 0; s < mapCount; ++s) {
          sh = shapes[s];
-         if(1323575557 * sh.blendScale > 0) {
-            sh.blendOffset = Buffer2.readSmart(reader, (byte)-79) * -501942129;
+         if(sh.vibratoDepth * 365169873 > 0) {
+            sh.lfoAmplitude = Buffer2.readSmart(reader, (byte)-83) * 304823245;
+         }
+      }
+
+      for(s = 0; s < mapCount; ++s) {
+         sh = shapes[s];
+         if(1323575557 * sh.lfoAmplitude > 0) {
+            sh.lfoRate = Buffer2.readSmart(reader, (byte)-79) * -501942129;
          }
       }
 
@@ -512,7 +512,7 @@ public class TerrainLoader extends LinkedNode2 {
     * id reuse one sprite through lastKey. A guard value at or above 257346150 throws
     * IllegalStateException.
     */
-   boolean loadSprites(ArchiveLoader archive, BitSet set, int guard) {
+   boolean loadSprites(Archive archive, BitSet set, int guard) {
       try {
          boolean ok = true;
          int lastKey = 0;
@@ -546,16 +546,16 @@ public class TerrainLoader extends LinkedNode2 {
                         lastKey = key;
                         // After subtracting 1, bit 0 picks raw data or the sprite loader and key
                         // >> 2 is the archive id. Example: id 9 gives key 8, so loadRaw(2); id 10
-                        // gives key 9, so loadSprite(2).
+                        // gives key 9, so loadEncoded(2).
                         --key;
                         if((key & 1) == 0) {
                            if(guard >= 257346150) {
                               throw new IllegalStateException();
                            }
 
-                           sprite = new Sprite(archive.loadRaw(key >> 2, 1351962952));
+                           sprite = Sprite.loadRaw(archive, key >> 2);
                         } else {
-                           sprite = archive.loadSprite(key >> 2, (byte)34);
+                           sprite = Sprite.loadEncoded(archive, key >> 2);
                         }
 
                         // When isLoaded returns true, the result becomes false and the tile keeps
@@ -577,7 +577,7 @@ public class TerrainLoader extends LinkedNode2 {
                            throw new IllegalStateException();
                         }
 
-                        this.tileSprites[t] = sprite;
+                        this.sprites[t] = sprite;
                         // Zeroing the id makes later calls skip this tile.
                         this.tileIds[t] = 0;
                      }
@@ -627,7 +627,7 @@ public class TerrainLoader extends LinkedNode2 {
             // Opcodes from 2000 take their target from the int stack and otherwise share the
             // 1400-range handling. Example: 2401 acts like 1401.
             opcode -= 1000;
-            component = ComponentUtils.registry.lookupComponent(IntStack.intStack[(ScriptStackState.x2 -= -1684678759) * -776631127], (byte) -79);
+            component = ComponentUtils.controller.lookupComponent(IntStack.intStack[(SceneRegion.instanceCount -= -1684678759) * -776631127], (byte) -79);
          } else {
             Component2 defaultComponent;
             if(flag) {
@@ -635,20 +635,20 @@ public class TerrainLoader extends LinkedNode2 {
                   throw new IllegalStateException();
                }
 
-               defaultComponent = ScriptGlobals.globalComponent;
+               defaultComponent = ScriptGlobals.primaryComponent;
             } else {
-               defaultComponent = IntStack.currentComponent;
+               defaultComponent = IntStack.secondaryComponent;
             }
 
             component = defaultComponent;
          }
 
-         String signature = (String)IntStack.objectStack[(ActorFilter.stringSp -= -211521517) * -836183525];
+         String signature = (String)IntStack.objectStack[(ActorFilter.objectStackSize -= -211521517) * -836183525];
          int[] intArgs = null;
          // A trailing 'Y' (89) means an int array follows: a count, then that many values. They
          // are filled from the end, so the value pushed first lands at index 0.
          if(!signature.isEmpty() && signature.charAt(signature.length() - 1) == 89) {
-            int count = IntStack.intStack[(ScriptStackState.x2 -= -1684678759) * -776631127];
+            int count = IntStack.intStack[(SceneRegion.instanceCount -= -1684678759) * -776631127];
             if(count > 0) {
                if(guard != 1234262441) {
                   throw new IllegalStateException();
@@ -661,7 +661,7 @@ public class TerrainLoader extends LinkedNode2 {
                      throw new IllegalStateException();
                   }
 
-                  intArgs[count] = IntStack.intStack[(ScriptStackState.x2 -= -1684678759) * -776631127];
+                  intArgs[count] = IntStack.intStack[(SceneRegion.instanceCount -= -1684678759) * -776631127];
                }
             }
 
@@ -677,18 +677,18 @@ public class TerrainLoader extends LinkedNode2 {
                case 87:
                case 88:
                case 115:
-                  objArgs[j] = IntStack.objectStack[(ActorFilter.stringSp -= -211521517) * -836183525];
+                  objArgs[j] = IntStack.objectStack[(ActorFilter.objectStackSize -= -211521517) * -836183525];
                   break;
                case 207:
                   objArgs[j] = new Long(IntStack.longStack[(Counter3.longSp -= 432101741) * 867932261]);
                   break;
                default:
-                  objArgs[j] = new Integer(IntStack.intStack[(ScriptStackState.x2 -= -1684678759) * -776631127]);
+                  objArgs[j] = new Integer(IntStack.intStack[(SceneRegion.instanceCount -= -1684678759) * -776631127]);
             }
          }
 
          // Slot 0 is the handler id. -1 stores null, which clears the handler.
-         int first = IntStack.intStack[(ScriptStackState.x2 -= -1684678759) * -776631127];
+         int first = IntStack.intStack[(SceneRegion.instanceCount -= -1684678759) * -776631127];
          if(first != -1) {
             if(guard != 1234262441) {
                throw new IllegalStateException();
@@ -888,15 +888,15 @@ public class TerrainLoader extends LinkedNode2 {
                      throw new IllegalStateException();
                   }
 
-                  sub.dataA = objArgs;
+                  sub.payload = objArgs;
                } else if(1437 == opcode) {
-                  sub.dataB = objArgs;
+                  sub.fallbackPayload = objArgs;
                } else if(opcode == 1438) {
                   if(guard != 1234262441) {
                      throw new IllegalStateException();
                   }
 
-                  sub.dataC = objArgs;
+                  sub.payloadB = objArgs;
                } else if(opcode == 1439) {
                   if(guard != 1234262441) {
                      throw new IllegalStateException();
@@ -923,7 +923,7 @@ public class TerrainLoader extends LinkedNode2 {
    /**
     * Same walk and outcome as loadSprites, without the guard checks.
     */
-   boolean loadSpritesFast(ArchiveLoader archive, BitSet set) {
+   boolean loadSpritesFast(Archive archive, BitSet set) {
       boolean ok = true;
       int lastKey = 0;
       Sprite sprite = new Sprite();
@@ -940,9 +940,9 @@ public class TerrainLoader extends LinkedNode2 {
                      lastKey = key;
                      --key;
                      if((key & 1) == 0) {
-                        sprite = new Sprite(archive.loadRaw(key >> 2, 477216408));
+                        sprite = Sprite.loadRaw(archive, key >> 2);
                      } else {
-                        sprite = archive.loadSprite(key >> 2, (byte) - 100);
+                        sprite = Sprite.loadEncoded(archive, key >> 2);
                      }
 
                      if(sprite.isLoaded(-1141726011)) {
@@ -953,7 +953,7 @@ public class TerrainLoader extends LinkedNode2 {
                   }
 
                   if(!sprite.isLoaded(1499943810)) {
-                     this.tileSprites[t] = sprite;
+                     this.sprites[t] = sprite;
                      this.tileIds[t] = 0;
                   }
                }
@@ -967,7 +967,7 @@ public class TerrainLoader extends LinkedNode2 {
    /**
     * Same walk and outcome as loadSprites, without the guard checks.
     */
-   boolean loadSpritesSlow(ArchiveLoader archive, BitSet set) {
+   boolean loadSpritesSlow(Archive archive, BitSet set) {
       boolean ok = true;
       int lastKey = 0;
       Sprite sprite = new Sprite();
@@ -984,9 +984,9 @@ public class TerrainLoader extends LinkedNode2 {
                      lastKey = key;
                      --key;
                      if((key & 1) == 0) {
-                        sprite = new Sprite(archive.loadRaw(key >> 2, 505633358));
+                        sprite = Sprite.loadRaw(archive, key >> 2);
                      } else {
-                        sprite = archive.loadSprite(key >> 2, (byte) - 83);
+                        sprite = Sprite.loadEncoded(archive, key >> 2);
                      }
 
                      if(sprite.isLoaded(556856982)) {
@@ -997,7 +997,7 @@ public class TerrainLoader extends LinkedNode2 {
                   }
 
                   if(!sprite.isLoaded(317106548)) {
-                     this.tileSprites[t] = sprite;
+                     this.sprites[t] = sprite;
                      this.tileIds[t] = 0;
                   }
                }
@@ -1019,7 +1019,7 @@ public class TerrainLoader extends LinkedNode2 {
    /**
     * Same walk as loadSprites, run on the given loader's arrays.
     */
-   public static boolean loadSpritesStatic(TerrainLoader loader, ArchiveLoader archive, BitSet set) {
+   public static boolean loadSpritesStatic(TerrainLoader loader, Archive archive, BitSet set) {
       if(loader == null) {
          loader.discardTiles();
       }
@@ -1040,9 +1040,9 @@ public class TerrainLoader extends LinkedNode2 {
                      lastKey = key;
                      --key;
                      if((key & 1) == 0) {
-                        sprite = new Sprite(archive.loadRaw(key >> 2, 748627194));
+                        sprite = Sprite.loadRaw(archive, key >> 2);
                      } else {
-                        sprite = archive.loadSprite(key >> 2, (byte) - 86);
+                        sprite = Sprite.loadEncoded(archive, key >> 2);
                      }
 
                      if(sprite.isLoaded(-1024065988)) {
@@ -1053,7 +1053,7 @@ public class TerrainLoader extends LinkedNode2 {
                   }
 
                   if(!sprite.isLoaded(2042051489)) {
-                     loader.tileSprites[t] = sprite;
+                     loader.sprites[t] = sprite;
                      loader.tileIds[t] = 0;
                   }
                }
@@ -1068,7 +1068,7 @@ public class TerrainLoader extends LinkedNode2 {
       try {
          // delta is masked into 0..2047. Above 1024 the turn goes the negative way, the shorter
          // way round. Example: delta 1500 turns negatively with 548 units left.
-         int delta = client.destination * 2119824673 - 1559125397 * client.stepOffset & 2047;
+         int delta = client.destination * 2119824673 - 1559125397 * client.orientation & 2047;
          if(delta != 0) {
             if(guard != 1764677584) {
                throw new IllegalStateException();
@@ -1089,7 +1089,7 @@ public class TerrainLoader extends LinkedNode2 {
             }
 
             int stepDir = sign;
-            client.stepOffset += client.stepSize * 1581158923 * stepDir * -450034243;
+            client.orientation += client.stepSize * 1581158923 * stepDir * -450034243;
             boolean canMove = true;
             // snap to the destination when the remaining turn is within one step
             if(delta >= client.stepSize * 1581158923) {
@@ -1098,11 +1098,11 @@ public class TerrainLoader extends LinkedNode2 {
                      throw new IllegalStateException();
                   }
 
-                  client.stepOffset = client.destination * -1509908899;
+                  client.orientation = client.destination * -1509908899;
                   canMove = false;
                }
             } else {
-               client.stepOffset = client.destination * -1509908899;
+               client.orientation = client.destination * -1509908899;
                canMove = false;
             }
 
@@ -1115,7 +1115,7 @@ public class TerrainLoader extends LinkedNode2 {
                   // A positive step size picks a direction. When idleTicks is 25 or less and the
                   // turn has just snapped, nothing is set. Otherwise reverseDir or altDir is used
                   // for their own direction, and defaultDir when they are -1.
-                  if(client.readDirectionAt((byte) 50) == client.blockedFlag * 760936839) {
+                  if(client.readDirectionAt((byte) 50) == client.idleAnimationId * 760936839) {
                      if(client.idleTicks * -2080232115 <= 25) {
                         if(guard != 1764677584) {
                            return;
@@ -1167,7 +1167,7 @@ public class TerrainLoader extends LinkedNode2 {
             }
 
             // Wraps stepOffset back into the 0..2047 range after stepping.
-            client.stepOffset = -450034243 * (client.stepOffset * 1559125397 & 2047);
+            client.orientation = -450034243 * (client.orientation * 1559125397 & 2047);
          } else {
             // With no turn left, the path is cleared once and the idle count restarts.
             if(client.hasPath) {

@@ -43,7 +43,7 @@ public class TextAlignment {
       }
    }
 
-   public static void setTextListener(TextEditor editor, TextListener listener) {
+   public static void setTextListener(TextEditor editor, Listener listener) {
       if (editor == null) {
          editor.getRawSelection();
       }

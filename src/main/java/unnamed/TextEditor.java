@@ -23,7 +23,7 @@ public class TextEditor {
    /**
     * Text being edited; the caret, the anchor and the scroll limits all refer to this buffer.
     */
-   TextBuffer buffer = new TextBuffer();
+   SceneTile buffer = new SceneTile();
    static final int DEFAULT_VISIBLE_ROWS = 25;
    /**
     * Length cap enforced by isCaretBlinking2; text past it is deleted.
@@ -65,7 +65,7 @@ public class TextEditor {
    /**
     * Receives the same font and wrap width as buffer; its text is set separately from buffer's.
     */
-   TextBuffer shadowBuffer = new TextBuffer();
+   SceneTile shadowBuffer = new SceneTile();
    static int instanceCount;
 
    /**
@@ -210,7 +210,7 @@ public class TextEditor {
          }
 
          boolean var4;
-         if (var1 == TextBuffer.getWrapWidthStatic(this.buffer, (byte)-1)) {
+         if (var1 == SceneTile.getWrapWidthStatic(this.buffer, (byte)-1)) {
             if (var2 <= 0) {
                throw new IllegalStateException();
             }
@@ -276,7 +276,7 @@ public class TextEditor {
       try {
          // Must be stored before filterText runs, since the filter reads this mode.
          this.charMode = var1 * -22785663;
-         String var3 = TextBuffer.getTextLimited(this.buffer, -412369130);
+         String var3 = SceneTile.getTextLimited(this.buffer, -412369130);
          var1 = var3.length();
          String var4 = this.filterText(var3, -1385931114);
          if (var4.length() != var1) {
@@ -304,7 +304,7 @@ public class TextEditor {
 
    }
 
-   public TextBuffer getBuffer(byte var1) {
+   public SceneTile getBuffer(byte var1) {
       try {
          return this.buffer;
       } catch (RuntimeException var3) {
@@ -626,14 +626,14 @@ public class TextEditor {
    boolean acceptsCharacter(int var1) {
       switch(this.charMode * -1815259118) {
       case 1:
-         return PrimaryCharFilter.accepts((char)var1, 325065265);
+         return CharFilterA.accepts((char)var1, 325065265);
       case 2:
-         return SecondaryCharFilter.accepts((char)var1, (byte)-43);
+         return TextureManager.isAsciiLetter((char)var1, (byte)-43);
       case 3:
-         return NumericFilter.isNumeric((char)var1, -1664340258);
+         return CharFilterC.accepts((char)var1, -1664340258);
       case 4:
          char var3 = (char)var1;
-         if (NumericFilter.isNumeric(var3, -1664340258)) {
+         if (CharFilterC.accepts(var3, -1664340258)) {
             return true;
          }
 
@@ -677,7 +677,7 @@ public class TextEditor {
    public void clampScrollY(int var1) {
       try {
          byte var2 = 0;
-         this.scrollY = Math.max(var2, 2139851407 * this.scrollY - TextBuffer.getLineHeightStatic(this.buffer, 1917156394)) * -1434954641;
+         this.scrollY = Math.max(var2, 2139851407 * this.scrollY - SceneTile.getLineHeightStatic(this.buffer, 1917156394)) * -1434954641;
       } catch (RuntimeException var4) {
          throw ErrorWrapper.wrap(var4, "li.bv(" + ')');
       }
@@ -751,14 +751,14 @@ public class TextEditor {
    boolean acceptsCharacterAlt(int var1) {
       switch(-135401855 * this.charMode) {
       case 1:
-         return PrimaryCharFilter.accepts((char)var1, 325065265);
+         return CharFilterA.accepts((char)var1, 325065265);
       case 2:
-         return SecondaryCharFilter.accepts((char)var1, (byte)-119);
+         return TextureManager.isAsciiLetter((char)var1, (byte)-119);
       case 3:
-         return NumericFilter.isNumeric((char)var1, -1664340258);
+         return CharFilterC.accepts((char)var1, -1664340258);
       case 4:
          char var3 = (char)var1;
-         if (NumericFilter.isNumeric(var3, -1664340258)) {
+         if (CharFilterC.accepts(var3, -1664340258)) {
             return true;
          }
 
@@ -768,7 +768,7 @@ public class TextEditor {
       }
    }
 
-   public TextBuffer getShadowBuffer(int var1) {
+   public SceneTile getShadowBuffer(int var1) {
       try {
          return this.shadowBuffer;
       } catch (RuntimeException var3) {
@@ -838,7 +838,7 @@ public class TextEditor {
       }
 
       var0.charMode = var1 * -22785663;
-      String var2 = TextBuffer.getTextLimited(var0.buffer, -1049833604);
+      String var2 = SceneTile.getTextLimited(var0.buffer, -1049833604);
       var1 = var2.length();
       String var3 = var0.filterText(var2, -2140021762);
       if (var3.length() != var1) {
@@ -984,7 +984,7 @@ public class TextEditor {
     */
    void ensureCaretVisible() {
       Record2 var1 = this.buffer.createRange(0, 640340333 * this.cursorRow, -2094328167).getEndPoint(315620174);
-      int var2 = TextBuffer.getLineHeightStatic(this.buffer, 1917156394);
+      int var2 = SceneTile.getLineHeightStatic(this.buffer, 1917156394);
       // Example: caret at x 150, scrollX 0, view width 100. The box's right edge is 160, which
       // exceeds 100, so scrollX becomes 60. With a line height of 12 and caret y 40, the vertical
       // box spans 37 to 55.
@@ -1056,12 +1056,12 @@ public class TextEditor {
    }
 
    public int getTextLength() {
-      return TextBuffer.getWrapWidthStatic(this.buffer, (byte)-1);
+      return SceneTile.getWrapWidthStatic(this.buffer, (byte)-1);
    }
 
    public int getCharCount(int var1) {
       try {
-         return TextBuffer.getMaskedValue(this.buffer, 1205057859);
+         return SceneTile.getMaskedValue(this.buffer, 1205057859);
       } catch (RuntimeException var3) {
          throw ErrorWrapper.wrap(var3, "li.cg(" + ')');
       }
@@ -1313,7 +1313,7 @@ public class TextEditor {
     */
    int computeIndent(int var1) {
       try {
-         return 197343217 * this.visibleRows / TextBuffer.getLineHeightStatic(this.buffer, 1917156394);
+         return 197343217 * this.visibleRows / SceneTile.getLineHeightStatic(this.buffer, 1917156394);
       } catch (RuntimeException var3) {
          throw ErrorWrapper.wrap(var3, "li.ch(" + ')');
       }
@@ -1375,8 +1375,8 @@ public class TextEditor {
    }
 
    /**
-    * Character filter for the current mode. Modes 1 and 2 defer to PrimaryCharFilter and
-    * SecondaryCharFilter. Mode 3 accepts what NumericFilter.isNumeric accepts. Mode 4 accepts
+    * Character filter for the current mode. Modes 1 and 2 defer to CharFilterA and
+    * TextureManager.isAsciiLetter. Mode 3 accepts what CharFilterC.accepts accepts. Mode 4 accepts
     * those characters plus k, m and b in either case. Any other mode, including 0, accepts
     * everything.
     */
@@ -1384,14 +1384,14 @@ public class TextEditor {
       try {
          switch(this.charMode * -135401855) {
          case 1:
-            return PrimaryCharFilter.accepts((char)var1, 325065265);
+            return CharFilterA.accepts((char)var1, 325065265);
          case 2:
-            return SecondaryCharFilter.accepts((char)var1, (byte)-98);
+            return TextureManager.isAsciiLetter((char)var1, (byte)-98);
          case 3:
-            return NumericFilter.isNumeric((char)var1, -1664340258);
+            return CharFilterC.accepts((char)var1, -1664340258);
          case 4:
             char var3 = (char)var1;
-            if (NumericFilter.isNumeric(var3, -1664340258)) {
+            if (CharFilterC.accepts(var3, -1664340258)) {
                // In mode 4 the check value must be 1 to get any answer, true or false.
                if (var2 != 1) {
                   throw new IllegalStateException();
@@ -1646,7 +1646,7 @@ public class TextEditor {
          var1 = Integer.MAX_VALUE;
       }
 
-      var2 = var1 == TextBuffer.getWrapWidthStatic(this.buffer, (byte)-1);
+      var2 = var1 == SceneTile.getWrapWidthStatic(this.buffer, (byte)-1);
       this.buffer.setWrapWidth(var1, 985240121);
       this.shadowBuffer.setWrapWidth(var1, 881106624);
       if (this.isCaretBlinking2(1576112671)) {
@@ -1663,7 +1663,7 @@ public class TextEditor {
          var1 = Integer.MAX_VALUE;
       }
 
-      var2 = var1 == TextBuffer.getWrapWidthStatic(this.buffer, (byte)-1);
+      var2 = var1 == SceneTile.getWrapWidthStatic(this.buffer, (byte)-1);
       this.buffer.setWrapWidth(var1, -1058481172);
       this.shadowBuffer.setWrapWidth(var1, 659105923);
       if (this.isCaretBlinking2(1458576093)) {
@@ -1861,7 +1861,7 @@ public class TextEditor {
          var3 = false;
       }
 
-      return var3 ? TextBuffer.setLayoutModeIfChanged(this.buffer, var1, var2, -1484153924) : false;
+      return var3 ? SceneTile.setLayoutModeIfChanged(this.buffer, var1, var2, -1484153924) : false;
    }
 
    public void setAnchorIndex(int var1) {
@@ -1869,7 +1869,7 @@ public class TextEditor {
    }
 
    int computeLinesVisible() {
-      return 197343217 * this.visibleRows / TextBuffer.getLineHeightStatic(this.buffer, 1917156394);
+      return 197343217 * this.visibleRows / SceneTile.getLineHeightStatic(this.buffer, 1917156394);
    }
 
    public void setMarkIndex(int var1) {
@@ -1882,7 +1882,7 @@ public class TextEditor {
 
    public boolean setTextContents(int var1) {
       this.charMode = var1 * -22785663;
-      String var2 = TextBuffer.getTextLimited(this.buffer, -1507791796);
+      String var2 = SceneTile.getTextLimited(this.buffer, -1507791796);
       var1 = var2.length();
       String var3 = this.filterText(var2, -1791327033);
       if (var3.length() != var1) {
@@ -2014,7 +2014,7 @@ public class TextEditor {
          var1 = Integer.MAX_VALUE;
       }
 
-      var2 = var1 == TextBuffer.getWrapWidthStatic(var0.buffer, (byte)-1);
+      var2 = var1 == SceneTile.getWrapWidthStatic(var0.buffer, (byte)-1);
       var0.buffer.setWrapWidth(var1, 1915136231);
       var0.shadowBuffer.setWrapWidth(var1, 1310664424);
       if (var0.isCaretBlinking2(-1270319123)) {
@@ -2034,7 +2034,7 @@ public class TextEditor {
    }
 
    public int getTotalLineLength() {
-      return TextBuffer.getMaskedValue(this.buffer, 1205057859);
+      return SceneTile.getMaskedValue(this.buffer, 1205057859);
    }
 
    public void deleteToLineEnd() {
@@ -2294,7 +2294,7 @@ public class TextEditor {
       }
 
       try {
-         return TextBuffer.getWrapWidthStatic(var0.buffer, (byte)-1);
+         return SceneTile.getWrapWidthStatic(var0.buffer, (byte)-1);
       } catch (RuntimeException var3) {
          throw ErrorWrapper.wrap(var3, "li.cf(" + ')');
       }
@@ -2428,7 +2428,7 @@ public class TextEditor {
     */
    public boolean setTextChars(int var1) {
       this.charMode = var1 * -22785663;
-      String var2 = TextBuffer.getTextLimited(this.buffer, -216869231);
+      String var2 = SceneTile.getTextLimited(this.buffer, -216869231);
       var1 = var2.length();
       String var3 = this.filterText(var2, -1429043454);
       if (var3.length() != var1) {
@@ -2470,7 +2470,7 @@ public class TextEditor {
                throw new IllegalStateException();
             }
 
-            return TextBuffer.setLayoutModeIfChanged(var0.buffer, var1, var2, -1482468137);
+            return SceneTile.setLayoutModeIfChanged(var0.buffer, var1, var2, -1482468137);
          }
 
          return false;
@@ -2537,7 +2537,7 @@ public class TextEditor {
    void scrollIntoView(byte var1) {
       try {
          Record2 var2 = this.buffer.createRange(0, this.cursorRow * 640340333, -2089431043).getEndPoint(-1701100379);
-         int var3 = TextBuffer.getLineHeightStatic(this.buffer, 1917156394);
+         int var3 = SceneTile.getLineHeightStatic(this.buffer, 1917156394);
          int var4 = (Integer)var2.first - 10;
          int var5 = var4 + 20;
          int var6 = (Integer)var2.second - 3;
@@ -2602,8 +2602,8 @@ public class TextEditor {
                }
 
                var0.deleteSelection((short)-7015);
-               EditResult var3 = TextBuffer.insertCharStatic(var0.buffer, (char)var1, 640340333 * var0.cursorRow, var0.goalColumn * 52796115, (byte)-57);
-               var0.setCaretPosition(var3.getPosition((byte)101), var3.getPosition((byte)94), (byte)-114);
+               IntCursor var3 = SceneTile.insertCharStatic(var0.buffer, (char)var1, 640340333 * var0.cursorRow, var0.goalColumn * 52796115, (byte)-57);
+               var0.setCaretPosition(var3.getOffsetChecked((byte)101), var3.getOffsetChecked((byte)94), (byte)-114);
                var0.isCaretBlinking2(-10078237);
                var0.notifyTextChanged(483883550);
             }
@@ -2618,8 +2618,8 @@ public class TextEditor {
    public boolean insertChar(int var1) {
       if (this.isTextChar(var1, (byte)1)) {
          this.deleteSelection((short)-12422);
-         EditResult var3 = TextBuffer.insertCharStatic(this.buffer, (char)var1, 1836711544 * this.cursorRow, this.goalColumn * 282777137, (byte)-10);
-         this.setCaretPosition(var3.getPosition((byte)102), var3.getPosition((byte)114), (byte)-105);
+         IntCursor var3 = SceneTile.insertCharStatic(this.buffer, (char)var1, 1836711544 * this.cursorRow, this.goalColumn * 282777137, (byte)-10);
+         this.setCaretPosition(var3.getOffsetChecked((byte)102), var3.getOffsetChecked((byte)114), (byte)-105);
          this.isCaretBlinking2(-468180323);
          this.notifyTextChanged(830809662);
       }
@@ -2641,8 +2641,8 @@ public class TextEditor {
                String var3 = (String)var2.getTransferData(DataFlavor.stringFlavor);
                var3 = this.filterText(var3, -1169973270);
                this.deleteSelection((short)8730);
-               EditResult var4 = this.buffer.insertAt(var3, this.cursorRow * 640340333, 52796115 * this.goalColumn, -1297742907);
-               this.setCaretPosition(var4.getPosition((byte)106), var4.getPosition((byte)107), (byte)-105);
+               IntCursor var4 = this.buffer.insertAt(var3, this.cursorRow * 640340333, 52796115 * this.goalColumn, -1297742907);
+               this.setCaretPosition(var4.getOffsetChecked((byte)106), var4.getOffsetChecked((byte)107), (byte)-105);
                this.isCaretBlinking2(-1864215764);
                this.notifyTextChanged(-360052435);
             } catch (Exception var5) {
@@ -2661,8 +2661,8 @@ public class TextEditor {
                String var3 = (String)var2.getTransferData(DataFlavor.stringFlavor);
                var3 = this.filterText(var3, -1731582606);
                this.deleteSelection((short)-16764);
-               EditResult var4 = this.buffer.insertAt(var3, this.cursorRow * 640340333, 52796115 * this.goalColumn, -1429707221);
-               this.setCaretPosition(var4.getPosition((byte)100), var4.getPosition((byte)124), (byte)-55);
+               IntCursor var4 = this.buffer.insertAt(var3, this.cursorRow * 640340333, 52796115 * this.goalColumn, -1429707221);
+               this.setCaretPosition(var4.getOffsetChecked((byte)100), var4.getOffsetChecked((byte)124), (byte)-55);
                this.isCaretBlinking2(-1222530662);
                this.notifyTextChanged(-21569185);
             } catch (Exception var5) {
@@ -2675,7 +2675,7 @@ public class TextEditor {
 
    public void recomputeScrollY() {
       byte var1 = 0;
-      this.scrollY = Math.max(var1, 2139851407 * this.scrollY - TextBuffer.getLineHeightStatic(this.buffer, 1917156394)) * -1434954641;
+      this.scrollY = Math.max(var1, 2139851407 * this.scrollY - SceneTile.getLineHeightStatic(this.buffer, 1917156394)) * -1434954641;
    }
 
    /**
@@ -2711,7 +2711,7 @@ public class TextEditor {
 
    public void clampScrollRow() {
       byte var1 = 0;
-      this.scrollY = Math.max(var1, 2139851407 * this.scrollY - TextBuffer.getLineHeightStatic(this.buffer, 1917156394)) * -1434954641;
+      this.scrollY = Math.max(var1, 2139851407 * this.scrollY - SceneTile.getLineHeightStatic(this.buffer, 1917156394)) * -1434954641;
    }
 
    public static void tickBlinkStatic(TextEditor var0) {
@@ -2735,7 +2735,7 @@ public class TextEditor {
     */
    public static void scrollCaretIntoView(TextEditor var0) {
       Record2 var1 = var0.buffer.createRange(0, var0.cursorRow * 640340333, -1300746234).getEndPoint(-1381511226);
-      int var2 = TextBuffer.getLineHeightStatic(var0.buffer, 1917156394);
+      int var2 = SceneTile.getLineHeightStatic(var0.buffer, 1917156394);
       int var3 = (Integer)var1.first - 10;
       int var4 = var3 + 20;
       int var5 = (Integer)var1.second - 3;
@@ -2761,15 +2761,15 @@ public class TextEditor {
       var0.setScrollPosition(var11, var12, -2026675038);
    }
 
-   public TextBuffer getTextBuffer() {
+   public SceneTile getTextBuffer() {
       return this.buffer;
    }
 
-   public TextBuffer getUndoBuffer() {
+   public SceneTile getUndoBuffer() {
       return this.shadowBuffer;
    }
 
-   public TextBuffer getScratchBuffer() {
+   public SceneTile getScratchBuffer() {
       return this.shadowBuffer;
    }
 
@@ -2975,7 +2975,7 @@ public class TextEditor {
    }
 
    public int getTotalChars() {
-      return TextBuffer.getWrapWidthStatic(this.buffer, (byte)-1);
+      return SceneTile.getWrapWidthStatic(this.buffer, (byte)-1);
    }
 
    public int getMaxLine() {
@@ -3069,7 +3069,7 @@ public class TextEditor {
     */
    public void scrollDownLine(byte var1) {
       try {
-         this.scrollY = Math.min(Math.max(0, this.buffer.getContentWidth(733217930) - this.visibleRows * 197343217), this.scrollY * 2139851407 + TextBuffer.getLineHeightStatic(this.buffer, 1917156394)) * -1434954641;
+         this.scrollY = Math.min(Math.max(0, this.buffer.getContentWidth(733217930) - this.visibleRows * 197343217), this.scrollY * 2139851407 + SceneTile.getLineHeightStatic(this.buffer, 1917156394)) * -1434954641;
       } catch (RuntimeException var3) {
          throw ErrorWrapper.wrap(var3, "li.bi(" + ')');
       }
@@ -3088,8 +3088,8 @@ public class TextEditor {
                   String var4 = (String)var3.getTransferData(DataFlavor.stringFlavor);
                   var4 = this.filterText(var4, -1235389954);
                   this.deleteSelection((short)-12400);
-                  EditResult var5 = this.buffer.insertAt(var4, this.cursorRow * 640340333, 52796115 * this.goalColumn, 1753355167);
-                  this.setCaretPosition(var5.getPosition((byte)69), var5.getPosition((byte)121), (byte)-82);
+                  IntCursor var5 = this.buffer.insertAt(var4, this.cursorRow * 640340333, 52796115 * this.goalColumn, 1753355167);
+                  this.setCaretPosition(var5.getOffsetChecked((byte)69), var5.getOffsetChecked((byte)121), (byte)-82);
                   this.isCaretBlinking2(-174231455);
                   this.notifyTextChanged(1314486839);
                } catch (Exception var6) {
@@ -3175,7 +3175,7 @@ public class TextEditor {
     * Same sequence as replaceTextStatic, without a check value.
     */
    public static boolean replaceAllIfChanged(TextEditor var0, String var1) {
-      if (!TextBuffer.getTextLimited(var0.buffer, -611960378).equals(var1)) {
+      if (!SceneTile.getTextLimited(var0.buffer, -611960378).equals(var1)) {
          String var2 = var0.filterText(var1, -2087177328);
          var0.buffer.replaceText(var2, 253516861);
          var0.setCaretPosition(var0.cursorColumn * -2043137107, 640340333 * var0.cursorRow, (byte)-105);
@@ -3204,8 +3204,8 @@ public class TextEditor {
       return this.cursorRow * 640340333 != -2043137107 * this.cursorColumn;
    }
 
-   public static Packet2 getCurrentCell(EntityList var0) {
-      return var0 == null ? var0.currentEntry() : (Packet2)var0.entries.first();
+   public static ScriptEvent getCurrentCell(EntityList var0) {
+      return var0 == null ? var0.currentEntity() : (ScriptEvent)var0.entities.first();
    }
 
    public static void deleteRowBefore(TextEditor var0, boolean var1) {
@@ -3300,7 +3300,7 @@ public class TextEditor {
          var1 = Integer.MAX_VALUE;
       }
 
-      var2 = var1 == TextBuffer.getWrapWidthStatic(this.buffer, (byte)-1);
+      var2 = var1 == SceneTile.getWrapWidthStatic(this.buffer, (byte)-1);
       this.buffer.setWrapWidth(var1, -1720395162);
       this.shadowBuffer.setWrapWidth(var1, -1119748976);
       if (this.isCaretBlinking2(-1701015632)) {
@@ -3481,7 +3481,7 @@ public class TextEditor {
 
    public static void updateScrollRow(TextEditor var0) {
       byte var1 = 0;
-      var0.scrollY = Math.max(var1, 2139851407 * var0.scrollY - TextBuffer.getLineHeightStatic(var0.buffer, 1917156394)) * -1434954641;
+      var0.scrollY = Math.max(var1, 2139851407 * var0.scrollY - SceneTile.getLineHeightStatic(var0.buffer, 1917156394)) * -1434954641;
    }
 
    /**
@@ -3527,7 +3527,7 @@ public class TextEditor {
     */
    static void clearCharTable(int var0, int var1) {
       try {
-         SlotContainer var2 = (SlotContainer)NodeHashTable.findNode(SlotContainer.containers, var0);
+         GcMonitor var2 = (GcMonitor)NodeHashTable.findNode(GcMonitor.nodes, var0);
          if (null == var2) {
             if (var1 != -1754011223) {
                throw new IllegalStateException();
@@ -3539,7 +3539,7 @@ public class TextEditor {
                }
 
                var2.ids[var3] = -1;
-               var2.amounts[var3] = 0;
+               var2.values[var3] = 0;
             }
 
          }
@@ -3550,7 +3550,7 @@ public class TextEditor {
 
    public boolean replaceTextIfChanged(String var1, int var2) {
       try {
-         if (!TextBuffer.getTextLimited(this.buffer, -622235076).equals(var1)) {
+         if (!SceneTile.getTextLimited(this.buffer, -622235076).equals(var1)) {
             if (var2 == -2078015903) {
                throw new IllegalStateException();
             }
@@ -3590,7 +3590,7 @@ public class TextEditor {
       }
 
       try {
-         if (TextBuffer.getTextLimited(var0.buffer, -622235076).equals(var1)) {
+         if (SceneTile.getTextLimited(var0.buffer, -622235076).equals(var1)) {
             return false;
          }
 
@@ -3739,7 +3739,7 @@ public class TextEditor {
          var3 = false;
       }
 
-      return var3 ? TextBuffer.setLayoutModeIfChanged(var0.buffer, var1, var2, -2104568037) : false;
+      return var3 ? SceneTile.setLayoutModeIfChanged(var0.buffer, var1, var2, -2104568037) : false;
    }
 
    public static void moveCaretToStartStatic(TextEditor var0) {
@@ -3847,14 +3847,14 @@ public class TextEditor {
    public boolean acceptsCharMode(int var1) {
       switch(-1815259118 * this.repeatCounter) {
       case 1:
-         return PrimaryCharFilter.accepts((char)var1, 325065265);
+         return CharFilterA.accepts((char)var1, 325065265);
       case 2:
-         return SecondaryCharFilter.accepts((char)var1, (byte)-43);
+         return TextureManager.isAsciiLetter((char)var1, (byte)-43);
       case 3:
-         return NumericFilter.isNumeric((char)var1, -1664340258);
+         return CharFilterC.accepts((char)var1, -1664340258);
       case 4:
          char var3 = (char)var1;
-         if (NumericFilter.isNumeric(var3, -1664340258)) {
+         if (CharFilterC.accepts(var3, -1664340258)) {
             return true;
          }
 
@@ -3925,7 +3925,7 @@ public class TextEditor {
          var0.getCopyMode(var1);
       }
 
-      return var1 ? CopyMode.MODE_ONE : Actor2.toCopyMode(var0.modeData, (byte)44);
+      return var1 ? CopyMode.MODE_ONE : ModelBuilder.toCopyMode(var0.modeData, (byte)44);
    }
 
    public boolean isCaretBlinking(byte var1) {
@@ -3996,12 +3996,12 @@ public class TextEditor {
 
    public void tickBlink2() {
       byte var1 = 0;
-      this.scrollY = Math.max(var1, 2139851407 * this.blinkPhase - TextBuffer.getLineHeightStatic(this.shadowBuffer, 1917156394)) * -1434954641;
+      this.scrollY = Math.max(var1, 2139851407 * this.blinkPhase - SceneTile.getLineHeightStatic(this.shadowBuffer, 1917156394)) * -1434954641;
    }
 
    public int getLengthInt(int var1) {
       try {
-         return TextBuffer.getWrapWidthStatic(this.shadowBuffer, (byte)-1);
+         return SceneTile.getWrapWidthStatic(this.shadowBuffer, (byte)-1);
       } catch (RuntimeException var3) {
          throw ErrorWrapper.wrap(var3, "li.cf(" + ')');
       }
@@ -4031,7 +4031,7 @@ public class TextEditor {
                throw new IllegalStateException();
             }
 
-            return TextBuffer.setLayoutModeIfChanged(this.shadowBuffer, var1, var2, -1482468137);
+            return SceneTile.setLayoutModeIfChanged(this.shadowBuffer, var1, var2, -1482468137);
          }
 
          return false;

@@ -36,7 +36,7 @@ public class TextEntry extends Attribute {
    }
 
    public static int computeSlot(ClientState clientState) {
-      return clientState.slotHolder.slot * 1129140675;
+      return clientState.sortKey * 1129140675;
    }
 
    /**

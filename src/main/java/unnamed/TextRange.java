@@ -1,20 +1,20 @@
 package unnamed;
 
 /**
- * Span of cells [start, end) in a TextBuffer. The constructor stores both bounds multiplied by
+ * Span of cells [start, end) in a SceneTile. The constructor stores both bounds multiplied by
  * fixed factors, and every read multiplies them again. Decode start with 1910308051 and end with
  * -1211903427, as the other reads do, so that all methods see the same indices.
  */
 public class TextRange {
 	int start = 0;
 
-	TextBuffer text;
+	SceneTile text;
 
 	int end = 0;
 
 	boolean canInsertAt(int arg0) {
-		return TextBuffer.getMaskedValue(text, 1205057859) == 2 ? true
-				: (TextBuffer.getMaskedValue(text, 1205057859) == 1)
+		return SceneTile.getMaskedValue(text, 1205057859) == 2 ? true
+				: (SceneTile.getMaskedValue(text, 1205057859) == 1)
 						? ((!text.enabled) ? true
 								: (arg0 != end * -848613994 - 1) ? true : false)
 						: false;
@@ -39,7 +39,7 @@ public class TextRange {
 				if (arg0 == -1470715018) {
 					throw new IllegalStateException();
 				}
-				sb.append(text.getCell(i, -823834059).ch);
+				sb.append(text.getCell(i, -823834059).character);
 			}
 			return sb.toString();
 		} catch (RuntimeException runtimeexception) {
@@ -73,11 +73,11 @@ public class TextRange {
 	 */
 	boolean isEditable(int arg0, int arg1) {
 		try {
-			if (TextBuffer.getMaskedValue(text, 1205057859) != 2) {
+			if (SceneTile.getMaskedValue(text, 1205057859) != 2) {
 				if (arg1 != -503730307) {
 					throw new IllegalStateException();
 				}
-				if (TextBuffer.getMaskedValue(text, 1205057859) == 1) {
+				if (SceneTile.getMaskedValue(text, 1205057859) == 1) {
 					if (arg1 != -503730307) {
 						throw new IllegalStateException();
 					}
@@ -147,7 +147,7 @@ public class TextRange {
 		}
 	}
 
-	TextRange(TextBuffer arg0, int arg1, int arg2) {
+	TextRange(SceneTile arg0, int arg1, int arg2) {
 		text = arg0;
 		start = arg1 * 1420606299;
 		end = arg2 * 1782568213;
@@ -159,15 +159,15 @@ public class TextRange {
 		} else {
 			StringBuilder sb = new StringBuilder(getSpan((byte) 4));
 			for (int i = start * 1910308051; i < -641719464 * end; ++i) {
-				sb.append(text.getCell(i, -2040865724).ch);
+				sb.append(text.getCell(i, -2040865724).character);
 			}
 			return sb.toString();
 		}
 	}
 
 	boolean isEditableAt(int arg0) {
-		return TextBuffer.getMaskedValue(text, 1205057859) == 2 ? true
-				: (TextBuffer.getMaskedValue(text, 1205057859) == 1)
+		return SceneTile.getMaskedValue(text, 1205057859) == 2 ? true
+				: (SceneTile.getMaskedValue(text, 1205057859) == 1)
 						? ((!text.enabled) ? true
 								: (arg0 != end * -1211903427 - 1) ? true : false)
 						: false;
@@ -226,7 +226,7 @@ public class TextRange {
 		StringBuilder sb = new StringBuilder(txtr.getSpan((byte) -79));
 		for (int i = txtr.start * 1910308051;
 				i < -1211903427 * txtr.end; ++i) {
-			sb.append(txtr.text.getCell(i, 490171813).ch);
+			sb.append(txtr.text.getCell(i, 490171813).character);
 		}
 		return sb.toString();
 	}
@@ -239,12 +239,12 @@ public class TextRange {
 			return 0;
 		}
 		Component3 cf = text.getCell(-1211903427 * end - 1, 1844511910);
-		return '\n' == cf.ch ? 0
+		return '\n' == cf.character ? 0
 				: isLineBreak(cf, (byte) 10)
-						? text.font.charWidths[-1376771355]
-						: text.font.charWidths[cf.ch] != 0 ? text.font.charWidths[cf.ch]
-								: cf.ch == '\t' ? (text.font.charWidths[2131008016] * 3)
-										: text.font.charWidths[32];
+						? text.font.advances[-1376771355]
+						: text.font.advances[cf.character] != 0 ? text.font.advances[cf.character]
+								: cf.character == '\t' ? (text.font.advances[2131008016] * 3)
+										: text.font.advances[32];
 	}
 
 	public static String stringOf(TextRange txtr) {
@@ -257,7 +257,7 @@ public class TextRange {
 		StringBuilder sb = new StringBuilder(txtr.getSpan((byte) -37));
 		for (int i = txtr.start * 1910308051;
 				i < -1211903427 * txtr.end; ++i) {
-			sb.append(txtr.text.getCell(i, -156003921).ch);
+			sb.append(txtr.text.getCell(i, -156003921).character);
 		}
 		return sb.toString();
 	}
@@ -287,11 +287,11 @@ public class TextRange {
 			return 0;
 		}
 		Component3 cf = text.getCell(-1211903427 * end - 1, 1480961818);
-		return '\n' == cf.ch ? 0
-				: isLineBreak(cf, (byte) 10) ? text.font.charWidths[42]
-						: text.font.charWidths[cf.ch] != 0 ? text.font.charWidths[cf.ch]
-								: cf.ch == '\t' ? (text.font.charWidths[32] * 3)
-										: text.font.charWidths[32];
+		return '\n' == cf.character ? 0
+				: isLineBreak(cf, (byte) 10) ? text.font.advances[42]
+						: text.font.advances[cf.character] != 0 ? text.font.advances[cf.character]
+								: cf.character == '\t' ? (text.font.advances[32] * 3)
+										: text.font.advances[32];
 	}
 
 	/**
@@ -309,24 +309,24 @@ public class TextRange {
 				return 0;
 			}
 			Component3 cf = text.getCell(-1211903427 * end - 1, 1167114146);
-			if ('\n' == cf.ch) {
+			if ('\n' == cf.character) {
 				return 0;
 			}
 			if (isLineBreak(cf, (byte) 10)) {
 				if (arg0 == 0) {
 					throw new IllegalStateException();
 				}
-				return text.font.charWidths[42];
+				return text.font.advances[42];
 			}
-			int width = text.font.charWidths[cf.ch];
+			int width = text.font.advances[cf.character];
 			if (width == 0) {
 				if (arg0 == 0) {
 					throw new IllegalStateException();
 				}
-				if (cf.ch == '\t') {
-					return text.font.charWidths[32] * 3;
+				if (cf.character == '\t') {
+					return text.font.advances[32] * 3;
 				}
-				return text.font.charWidths[32];
+				return text.font.advances[32];
 			}
 			return width;
 		} catch (RuntimeException runtimeexception) {

@@ -48,7 +48,7 @@ public class TextureDefinition extends LinkedNode2 implements Texture
         int[] palette = entry.palette;
         for (int i = 0; i < palette.length; ++i)
         {
-            palette[i] = Trig.scaleColor(palette[i], gamma);
+            palette[i] = Camera.scaleColor(palette[i], gamma);
         }
 
         byte[] indices = entry.indices;
@@ -229,7 +229,7 @@ public class TextureDefinition extends LinkedNode2 implements Texture
         int[] palette = entry.palette;
         for (int i = 0; i < palette.length; ++i)
         {
-            palette[i] = Trig.scaleColor(palette[i], gamma);
+            palette[i] = Camera.scaleColor(palette[i], gamma);
         }
 
         byte[] indices = entry.indices;
@@ -289,7 +289,7 @@ public class TextureDefinition extends LinkedNode2 implements Texture
         int[] palette = entry.palette;
         for (int i = 0; i < palette.length; ++i)
         {
-            palette[i] = Trig.scaleColor(palette[i], gamma);
+            palette[i] = Camera.scaleColor(palette[i], gamma);
         }
 
         byte[] indices = entry.indices;
@@ -350,7 +350,7 @@ public class TextureDefinition extends LinkedNode2 implements Texture
             texture.loadPixels(gamma, width, archive);
         }
 
-        if (Archive.getFile(archive, texture.fileId, 1571746682) == null)
+        if (!archive.tryLoadGroup(texture.fileId))
         {
             return false;
         }
@@ -368,13 +368,13 @@ public class TextureDefinition extends LinkedNode2 implements Texture
         else
         {
             ArchiveEntry sprite = new ArchiveEntry();
-            sprite.width = 1144730429 * SpriteHeader.width;
-            sprite.height = 1459641139 * SpriteHeader.height;
-            sprite.offsetX = SpriteHeader.offsetsX[0];
-            sprite.offsetY = SpriteHeader.offsetsY[0];
-            sprite.size = SpriteHeader.sizes[0];
-            sprite.subHeight = SpriteHeader.subHeights[0];
-            sprite.palette = SpriteHeader.palette;
+            sprite.width = SpriteLoader2.originX;
+            sprite.height = SpriteLoader2.originY;
+            sprite.offsetX = SpriteLoader2.frameX[0];
+            sprite.offsetY = SpriteLoader2.frameY[0];
+            sprite.size = SpriteLoader2.frameWidths[0];
+            sprite.subHeight = SpriteLoader2.frameHeights[0];
+            sprite.palette = SpriteLoader2.palette;
             sprite.indices = ObjectDefinition.blocks[0];
             Ticker.tick((byte) -120);
             entry = sprite;
@@ -495,7 +495,7 @@ public class TextureDefinition extends LinkedNode2 implements Texture
         int[] palette = entry.palette;
         for (int i = 0; i < palette.length; ++i)
         {
-            palette[i] = Trig.scaleColor(palette[i], gamma);
+            palette[i] = Camera.scaleColor(palette[i], gamma);
         }
 
         byte[] indices = entry.indices;
@@ -566,7 +566,7 @@ public class TextureDefinition extends LinkedNode2 implements Texture
         int[] palette = entry.palette;
         for (int i = 0; i < palette.length; ++i)
         {
-            palette[i] = Trig.scaleColor(palette[i], gamma);
+            palette[i] = Camera.scaleColor(palette[i], gamma);
         }
 
         byte[] indices = entry.indices;
@@ -613,7 +613,7 @@ public class TextureDefinition extends LinkedNode2 implements Texture
 
     boolean loadPixels(double gamma, int width, Archive archive)
     {
-        if (Archive.getFile(archive, this.animationSpeed, 1571746682) == null)
+        if (!archive.tryLoadGroup(this.fileId))
         {
             return false;
         }
@@ -623,20 +623,20 @@ public class TextureDefinition extends LinkedNode2 implements Texture
         this.pixels = new int[count];
         ArchiveEntry entry = null;
 
-        if (!KeyComparator.loadFile(archive, this.spriteId, -1989096190))
+        if (!KeyComparator.loadFile(archive, this.fileId, -1989096190))
         {
             entry = null;
         }
         else
         {
             ArchiveEntry sprite = new ArchiveEntry();
-            sprite.offsetY = 1144730429 * SpriteHeader.height;
-            sprite.size = 1459641139 * SpriteHeader.height;
-            sprite.offsetX = SpriteHeader.offsetsX[0];
-            sprite.size = SpriteHeader.offsetsX[0];
-            sprite.height = SpriteHeader.subHeights[0];
-            sprite.offsetY = SpriteHeader.offsetsX[0];
-            sprite.palette = SpriteHeader.offsetsY;
+            sprite.width = SpriteLoader2.originX;
+            sprite.height = SpriteLoader2.originY;
+            sprite.offsetX = SpriteLoader2.frameX[0];
+            sprite.offsetY = SpriteLoader2.frameY[0];
+            sprite.size = SpriteLoader2.frameWidths[0];
+            sprite.subHeight = SpriteLoader2.frameHeights[0];
+            sprite.palette = SpriteLoader2.palette;
             sprite.indices = ObjectDefinition.blocks[0];
             Ticker.tick((byte) -120);
             entry = sprite;

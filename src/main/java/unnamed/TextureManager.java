@@ -63,7 +63,7 @@ public class TextureManager implements TileSource, TextureProvider {
                 }
                 // Pixels are built with the current brightness, which is why every brightness
                 // change drops all cached pixel arrays.
-                if (TextureDefinition.tryLoad(texture, brightness, 1247355577 * loadLimit, archive)) {
+                if (TextureDefinition.loadTexture(texture, brightness, 1247355577 * loadLimit, archive)) {
                     if (check != -386542318) {
                         throw new IllegalStateException();
                     }
@@ -274,7 +274,7 @@ public class TextureManager implements TileSource, TextureProvider {
             }
         }
         manager.pendingQueue = new LinkedQueue();
-        manager.budget = manager.baseCapacity * 1552375694;
+        manager.budget = manager.baseCapacity * -112403417;
     }
 
     @Override
@@ -286,7 +286,7 @@ public class TextureManager implements TileSource, TextureProvider {
                 texture.loaded = true;
                 return texture.pixels;
             }
-            if (TextureDefinition.tryLoad(texture, brightness, 1247355577 * loadLimit, archive)) {
+            if (TextureDefinition.loadTexture(texture, brightness, 1247355577 * loadLimit, archive)) {
                 if (0 == budget * 922579845) {
                     ((TextureDefinition) pendingQueue.removeFirst()).releasePixels();
                 } else {
@@ -371,7 +371,7 @@ public class TextureManager implements TileSource, TextureProvider {
             }
         }
         pendingQueue = new LinkedQueue();
-        budget = baseCapacity * 1723074431;
+        budget = baseCapacity * -112403417;
     }
 
     /**
@@ -400,7 +400,7 @@ public class TextureManager implements TileSource, TextureProvider {
                 texture.loaded = true;
                 return texture.pixels;
             }
-            if (TextureDefinition.tryLoad(texture, brightness, 1247355577 * loadLimit, archive)) {
+            if (TextureDefinition.loadTexture(texture, brightness, 1247355577 * loadLimit, archive)) {
                 if (0 == budget * 922579845) {
                     ((TextureDefinition) pendingQueue.removeFirst()).releasePixels();
                 } else {
@@ -586,7 +586,7 @@ public class TextureManager implements TileSource, TextureProvider {
      * spanWidth*t + postValue*t^2 + scaleFactor*t^3. Example: x0=0, x3=2, y0=0, y3=4 with both
      * slopes 2 gives zero cubic and quadratic terms, leaving the line y = 2t.
      */
-    static void setupCurve(QuadraticCurve curve, float x0, float x1, float x2, float x3, float y0, float y1, float y2, float y3, int mode) {
+    static void setupCurve(CurveTable curve, float x0, float x1, float x2, float x3, float y0, float y1, float y2, float y3, int mode) {
         try {
             // A null curve is left alone, but mode must differ from -1693769408 or it throws.
             if (null == curve) {
@@ -668,7 +668,7 @@ public class TextureManager implements TileSource, TextureProvider {
      */
     public static Config3 getTable(int index, int check) {
         try {
-            return TableRegistry.MODES[index];
+            return ModeTable.MODES[index];
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrap(e, new StringBuilder().append("eu.ag(").append(')').toString());
         }
@@ -759,6 +759,6 @@ public class TextureManager implements TileSource, TextureProvider {
     }
 
     public void setLoadLimit(int value) {
-        loadLimit = value * 1473547597;
+        loadLimit = value * 820396937;
     }
 }

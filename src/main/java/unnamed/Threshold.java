@@ -5,6 +5,8 @@ public class Threshold {
 	public static final Threshold LOW;
 	public static final Threshold NORMAL;
 	public static final Threshold HIGH;
+	/** The label size the world map always has a font for. */
+	public static final Threshold DEFAULT_SIZE;
 	final int enterThreshold;
 	final int exitThreshold;
 	final int index;
@@ -120,8 +122,8 @@ public class Threshold {
 
 			// Listed players are checked first, then enabled entities, then players by key. The
 			// first link found returns true.
-			for (int idx = 0; idx < client.playerIndices.count * -273927123; idx++) {
-				if (Interaction.isLinked(self, (Actor) scene.actors.get(client.playerIndices.ids[idx]), 1369599634)) {
+			for (int idx = 0; idx < client.playerList.activeCount * -273927123; idx++) {
+				if (Interaction.isLinked(self, (Player) scene.actors.get(client.playerList.activeIndices[idx]), 1369599634)) {
 					if (guard == 3) {
 						throw new IllegalStateException();
 					}
@@ -172,7 +174,7 @@ public class Threshold {
 				}
 
 				// Only players whose status was updated on the current cycle are compared.
-				if (client.cycle * -1675823537 == other.info.status.updateCycle) {
+				if (client.gameCycle * -1675823537 == other.lastUpdateCycle * -885411951) {
 					if (guard == 3) {
 						throw new IllegalStateException();
 					}
@@ -202,7 +204,7 @@ public class Threshold {
 	static void updateEntityMovement(Scene scene, int actorIndex, boolean forceUpdate, byte guard) {
 		try {
 
-			Actor actor = (Actor) scene.actors.get(actorIndex);
+			Player actor = (Player) scene.actors.get(actorIndex);
 			if (null != actor) {
 				if (guard >= 33) {
 					throw new IllegalStateException();
@@ -228,13 +230,13 @@ public class Threshold {
 						// Crowded above 50 listed players in low detail mode, otherwise above 200
 						boolean crowded = false;
 						if (client.lowDetailMode) {
-							if (-273927123 * client.playerIndices.count > 50) {
+							if (-273927123 * client.playerList.activeCount > 50) {
 								crowded = true;
 							} else if (guard >= 33) {
 								throw new IllegalStateException();
 							}
 						}
-						if (!crowded && -273927123 * client.playerIndices.count > 200) {
+						if (!crowded && -273927123 * client.playerList.activeCount > 200) {
 							if (guard >= 33) {
 								throw new IllegalStateException();
 							}
@@ -260,7 +262,7 @@ public class Threshold {
 							}
 
 							long stamp = KeyCodec.encode(0, 0, 0, 0, false, -1857618981 * actor.index,
-									scene.level * 1674941469, (byte) 2);
+									scene.id * 1674941469, (byte) 2);
 							boolean moved;
 							int pathFlag = 0;
 
@@ -272,11 +274,11 @@ public class Threshold {
 								}
 								// The attachment window includes its start cycle and excludes its
 								// end cycle.
-								if (client.cycle * -1675823537 >= actor.attachStart * -628777755) {
+								if (client.gameCycle * -1675823537 >= actor.attachStart * -628777755) {
 									if (guard >= 33) {
 										throw new IllegalStateException();
 									}
-									if (client.cycle * -1675823537 < actor.attachEnd * 531981267) {
+									if (client.gameCycle * -1675823537 < actor.attachEnd * 531981267) {
 										attached = true;
 									}
 								}
@@ -291,7 +293,7 @@ public class Threshold {
 								// explicit min and max bounds.
 								actor.priority = false;
 								actor.renderHeight = ErrorLogger.computeFlags(scene, -1254596105 * actor.x, -1009984759 * actor.y, slot, actor.heightOffset((byte) 115), (byte) 2) * -1048184143;
-								actor.lastUpdateCycle = -333254287 * client.cycle;
+								actor.lastUpdateCycle = -333254287 * client.gameCycle;
 								moved = scene.graph.addWithBounds(slot, actor.x * -1254596105, actor.y * -1009984759, 1288048209 * actor.renderHeight, 60, actor,
 										1559125397 * actor.orientation, stamp, actor.minX * -1728293973, actor.minY * -1351237605,
 										actor.maxX * -1283912451, actor.maxY * 1174367459);
@@ -325,7 +327,7 @@ public class Threshold {
 								actor.renderHeight = ErrorLogger.computeFlags(scene, actor.x * -1254596105,
 										actor.y * -1009984759, slot,
 										actor.heightOffset((byte) 92), (byte) 2) * -1048184143;
-								actor.lastUpdateCycle = client.cycle * -333254287;
+								actor.lastUpdateCycle = client.gameCycle * -333254287;
 								moved = scene.graph.add(slot, actor.x * -1254596105,
 										actor.y * -1009984759, actor.renderHeight * 1288048209, 60, actor,
 										actor.orientation * 1559125397, stamp, actor.movable);
@@ -344,15 +346,15 @@ public class Threshold {
 										throw new IllegalStateException();
 									}
 								} else {
-									client.spotAnimIterator.reset(actor.spotAnims);
+									NodeHashTable spotAnims = actor.spotAnims;
 
-									for (SpotAnimActor spotAnim = (SpotAnimActor) client.spotAnimIterator
-											.first(); null != spotAnim; spotAnim = (SpotAnimActor) client.spotAnimIterator
-											.next()) {
+									for (SpotAnimActor spotAnim = (SpotAnimActor) NodeHashTable
+											.first(spotAnims); null != spotAnim; spotAnim = (SpotAnimActor) NodeHashTable
+											.nextOf(spotAnims)) {
 										// Animations whose start cycle is still ahead are skipped.
 										// Attached ones are linked to the actor's stamp and the
 										// others get -1.
-										if (-1675823537 * client.cycle < -982125955
+										if (-1675823537 * client.gameCycle < -982125955
 												* spotAnim.startCycle) {
 											if (guard >= 33) {
 												throw new IllegalStateException();
@@ -415,5 +417,6 @@ public class Threshold {
 		LOW = new Threshold(0, 2, 0);
 		NORMAL = new Threshold(1, 0, 3);
 		HIGH = new Threshold(2, 1, 2);
+		DEFAULT_SIZE = NORMAL;
 	}
 }

@@ -4,7 +4,7 @@ package unnamed;
  * Three fixed sizes. values() and valuesCopy() each build a new array, so callers may change the
  * result freely.
  */
-public class Tier2 implements Rankable {
+public class Tier2 implements ValueSource {
 	public static final Tier2 SMALL = new Tier2(1, 1);
 	public static final Tier2 LARGE = new Tier2(2, 2);
 	public static final int DEFAULT_LEVEL = 1;
@@ -17,6 +17,8 @@ public class Tier2 implements Rankable {
 	}
 
 	static final Tier2 NONE = new Tier2(0, 0);
+	/** The tier of a world view that has none of its own. */
+	static final Tier2 DEFAULT = NONE;
 	public static final int MAX_SLOTS = 25;
 	static final int LIMIT = 70;
 	public static final int MIN_SLOTS = 5;
@@ -26,7 +28,7 @@ public class Tier2 implements Rankable {
 	}
 
 	/**
-	 * All four Rankable getters return the same height-derived value. A tier therefore has no real
+	 * All four ValueSource getters return the same height-derived value. A tier therefore has no real
 	 * range.
 	 */
 	@Override

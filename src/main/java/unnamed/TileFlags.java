@@ -21,7 +21,7 @@ public interface TileFlags {
 
    int firstIndex(byte guard);
 
-   int indexOf(HashNode node, int start, int guard);
+   int indexOf(Component2 node, int start, int guard);
 
    boolean isDirty();
 
@@ -55,11 +55,11 @@ public interface TileFlags {
 
    int maximum();
 
-   int offsetOf(HashNode node, int guard);
+   int offsetOf(Component2 node, int guard);
 
-   int weightOf(HashNode node, int guard);
+   int weightOf(Component2 node, int guard);
 
-   int depthOf(HashNode node, int guard);
+   int depthOf(Component2 node, int guard);
 
    boolean isVisible();
 

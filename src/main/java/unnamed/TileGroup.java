@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Holds a decoded group: one value per entry, one int table per entry, and an optional trailing
- * NodeTable.
+ * Holds a decoded animation base: one transform type per entry, one label list per entry, and an
+ * optional trailing AnimationPose (skeleton).
  */
 public class TileGroup extends LinkedNode2 {
 
@@ -10,21 +10,21 @@ public class TileGroup extends LinkedNode2 {
 	public static final int SIZE_MEDIUM = 5;
 	public static final int SIZE_LARGE = 7;
 	public static final int SIZE_MINIMAL = 1;
-	int[] values;
-	int[][] tables;
+	int[] types;
+	int[][] labels;
 	int count;
-	NodeTable extra;
+	AnimationPose extra;
 	static final int BIT_LIMIT = 67;
 
 	public static int getWidth(CacheLoader loader) {
 		if (loader == null)
-			return loader.computeWidth();
+			return CacheLoader.sizeOf(loader, (byte) 0);
 		else
-			return loader.width * -1128013644;
+			return CacheLoader.sizeOf(loader, (byte) 0);
 	}
 
 	// Two bits of b, taken at shift, pick which kind of value is read.
-	public static int readPacked(PacketBuffer2 buffer, byte b, int shift, byte b1) {
+	public static int readPacked(Buffer2 buffer, byte b, int shift, byte b1) {
 		try {
 			// Bits shift and shift+1 of b pick the read: 3 reads an int, 2 a short, 1 a byte, 0
 			// reads nothing and returns 0. For example, b = 12 with shift 2 gives mode 3.
@@ -33,7 +33,7 @@ public class TileGroup extends LinkedNode2 {
 				// Every reading mode requires b1 above 14; otherwise the IllegalStateException is
 				// wrapped by the catch below.
 				if (b1 > 14) {
-					return PacketBuffer2.readInt(buffer, (byte) -6);
+					return Buffer2.readInt(buffer, (byte) -6);
 				} else
 					throw new IllegalStateException();
 			} else if (2 == mode) {
@@ -53,7 +53,7 @@ public class TileGroup extends LinkedNode2 {
 		}
 	}
 
-	public static NodeTable getExtraOf(TileGroup group, byte b) {
+	public static AnimationPose getExtraOf(TileGroup group, byte b) {
 		if (group == null)
 			group.getExtraData(b);
 
@@ -86,24 +86,24 @@ public class TileGroup extends LinkedNode2 {
 	}
 
 	public TileGroup(int id, byte[] data) {
-		PacketBuffer2 buffer = new PacketBuffer2(data);
-		// The arrays and all three loops below size themselves by count * -1233104955, so values
-		// and tables always have the same length.
-		count = PacketBuffer2.readVarIntLoop(buffer, (byte) -28) * 1155553037;
-		values = new int[count * -1233104955];
-		tables = new int[count * -1233104955][];
+		Buffer2 buffer = new Buffer2(data);
+		// The arrays and all three loops below size themselves by count * -1233104955, so types
+		// and labels always have the same length.
+		count = Buffer2.readVarIntLoop(buffer, (byte) -28) * 1155553037;
+		types = new int[count * -1233104955];
+		labels = new int[count * -1233104955][];
 
-		// The stream is laid out as all values, then all table lengths, then all table contents;
+		// The stream is laid out as all types, then all table lengths, then all table contents;
 		// reading them interleaved would misparse.
 		for (int index = 0; index < -1233104955 * count; index++)
-			values[index] = PacketBuffer2.readVarIntLoop(buffer, (byte) -87);
+			types[index] = Buffer2.readVarIntLoop(buffer, (byte) -87);
 
 		for (int index = 0; index < -1233104955 * count; index++)
-			tables[index] = new int[PacketBuffer2.readVarIntLoop(buffer, (byte) -20)];
+			labels[index] = new int[Buffer2.readVarIntLoop(buffer, (byte) -20)];
 
 		for (int index = 0; index < -1233104955 * count; index++) {
-			for (int sub = 0; sub < tables[index].length; sub++)
-				tables[index][sub] = PacketBuffer2.readVarIntLoop(buffer, (byte) -63);
+			for (int sub = 0; sub < labels[index].length; sub++)
+				labels[index][sub] = Buffer2.readVarIntLoop(buffer, (byte) -63);
 		}
 
 		// The trailing block is optional. It is read only when bytes remain after the tables, and
@@ -112,14 +112,14 @@ public class TileGroup extends LinkedNode2 {
 			int n = buffer.readUnsignedShort(1046303609);
 
 			if (n > 0)
-				this.extra = new NodeTable(buffer, n);
+				this.extra = new AnimationPose(buffer, n);
 		}
 	}
 
 	/**
 	 * Returns null when the data had no trailing block or that block's length was 0.
 	 */
-	public NodeTable getExtra() {
+	public AnimationPose getExtra() {
 		return this.extra;
 	}
 
@@ -141,14 +141,14 @@ public class TileGroup extends LinkedNode2 {
 	 * hideMode is set. Other actors are skipped when RouteTween's flag is set, or when a set flag
 	 * is paired with a matching primary or secondary check.
 	 */
-	static boolean shouldSkip(Actor actor, int tag) {
+	static boolean shouldSkip(Player actor, int tag) {
 		try {
 			if (959732103 * client.hideMode == 0) {
 				if (tag != 1559296918)
 					throw new IllegalStateException();
 				return false;
 			} else if (-1857618981 * actor.index != 750844961 * client.localPlayerIndex) {
-				if (!RouteTween.hasFlag(-1680198786)) {
+				if (!RouteTween.isItem(-1680198786)) {
 					if (tag != 1559296918)
 						throw new IllegalStateException();
 					else {
@@ -213,12 +213,12 @@ public class TileGroup extends LinkedNode2 {
 							if (i3 >= -1062357850)
 								return;
 
-							if (ValueType2.INT == array.type) {
+							if (Config3.INT == array.type) {
 								int[] ints = array.intArray(-1443153013);
 								int tmp = ints[from];
 								ints[from] = ints[to];
 								ints[to] = tmp;
-							} else if (array.type == ValueType2.LONG) {
+							} else if (array.type == Config3.LONG) {
 								if (i3 >= -1062357850)
 									throw new IllegalStateException();
 
@@ -254,7 +254,7 @@ public class TileGroup extends LinkedNode2 {
 		try {
 			if (id >= 0) {
 				Scene scene = AnchorKind.sceneFor(id, client.sceneData, 2034652481);
-				Actor actor = scene.getActor(id, 934347173);
+				Player actor = scene.getActor(id, 934347173);
 
 				if (null != actor) {
 					if (flags <= -1549125592)
@@ -270,11 +270,37 @@ public class TileGroup extends LinkedNode2 {
 		}
 	}
 
-	public NodeTable getExtraData(byte b) {
+	public AnimationPose getExtraData(byte b) {
 		try {
 			return this.extra;
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "ea.ag(" + ')');
 		}
+	}
+
+	/**
+	 * Number of transforms of this base; a skeletal animation keeps one curve slot for each.
+	 */
+	public int getSecondarySlotCount(int check) {
+		return count * -1233104955;
+	}
+
+	/**
+	 * Script op: removes elements from through to (inclusive) of a typed array, shifting the rest
+	 * down. An empty or out-of-range span removes nothing.
+	 */
+	public static void removeRange(TypedArray array, int from, int to, int check) {
+		BufferIo.validate(array, null, true, (byte) 0);
+		int size = array.size * 741408609;
+		from = Math.max(0, from);
+		to = Math.min(size - 1, to);
+		if (from > to) {
+			return;
+		}
+		int removed = to - from + 1;
+		if (to + 1 < size) {
+			ReverseOrderComparator.copyArray(array, to + 1, array, from, size - (to + 1), (byte) 47);
+		}
+		array.setLength(size - removed, -590490547);
 	}
 }

@@ -46,7 +46,7 @@ public class TileKind {
                sprite.height = SpriteLoader2.frameHeights[frame];
                // Example: a 10 by 20 frame has 200 pixels.
                int pixelCount = sprite.height * sprite.width;
-               byte[] block = ValueMapTable.blocks[frame];
+               byte[] block = ObjectDefinition.blocks[frame];
                sprite.pixels = new int[pixelCount];
 
                for(int pixel = 0; pixel < pixelCount; ++pixel) {
@@ -71,17 +71,17 @@ public class TileKind {
     * A weight of 255 is full strength and 128 is about 0.5. Bones with no node are skipped. The
     * scratch matrices are shared statics, so calls must not overlap.
     */
-   public static void drawFrames(ModelData2 modelData, NodeTable nodes, int frame) {
+   public static void drawFrames(ModelData2 modelData, AnimationPose nodes, int frame) {
       if (modelData.boneGroups != null) {
          for (int i1 = 0; i1 < modelData.vertexCount; i1++) {
             int[] group = modelData.boneGroups[i1];
             if (group != null && group.length != 0) {
                int[] indices = modelData.boneFaceIndices[i1];
                // Reset for each vertex so that one vertex's sum never carries into the next.
-               Mat4.resetStatic(ModelData2.tmpMatrixA, -1217214402);
+               Bone.resetStatic(ModelData2.tmpMatrixA, -1217214402);
 
                for (int i2 = 0; i2 < group.length; i2++) {
-                  ModelBuilder builder = NodeTable.safeNodeAt(nodes, group[i2], (byte) 4);
+                  ModelBuilder builder = AnimationPose.safeNodeAt(nodes, group[i2], (byte) 4);
                   if (builder != null) {
                      ModelData2.tmpMatrixB.setUniformScale(indices[i2] / 255.0F, 1517840452);
                      ModelData2.tmpMatrixC.copyFrom(builder.resolveWorkPose(frame, -1377848902), (byte) 12);
@@ -90,7 +90,7 @@ public class TileKind {
                   }
                }
 
-               ModelData2.transformVertex(modelData, i1, ModelData2.tmpMatrixA);
+               modelData.transformVertex(i1, ModelData2.tmpMatrixA);
             }
          }
       }

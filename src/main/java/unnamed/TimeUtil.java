@@ -120,7 +120,7 @@ public class TimeUtil {
     */
    public static void notifyListeners(int first, int second, int code) {
       try {
-         Iterator iterator = WorldSync.listeners.iterator();
+         Iterator iterator = EffectState.listeners.iterator();
 
          while (iterator.hasNext()) {
             if (code == -734016718) {

@@ -57,7 +57,7 @@ public abstract class TimedValue {
 		return value;
 	}
 
-	public static void updateAll(SampleMixer mixer, int[] buffer, int offset, int length) {
+	public static void updateAll(EventScheduler mixer, int[] buffer, int offset, int length) {
 		if (mixer == null)
 		{
 			mixer.broadcastPass(buffer, offset, offset);

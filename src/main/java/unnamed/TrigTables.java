@@ -93,7 +93,7 @@ public class TrigTables {
    }
 
    public static Mode resolveLink(ClientState state) {
-      return state.settings.mode;
+      return state.mode;
    }
 
    public static int cosAt(int angle) {
@@ -112,6 +112,13 @@ public class TrigTables {
     * Only a non-negative id inside the cache with a present entry is served from it. Anything else
     * builds a new definition that is not stored here.
     */
+   /**
+    * The same as obtain.
+    */
+   public static MapElementDefinition getElementDefinition(int id, int check) {
+      return obtain(id, 0);
+   }
+
    public static MapElementDefinition obtain(int id, int check) {
       try {
          if(id >= 0) {
@@ -119,13 +126,13 @@ public class TrigTables {
                throw new IllegalStateException();
             }
 
-            if(id < MapElementDefinitions.cache.length) {
+            if(id < MapElementDefinitions.definitions.length) {
                if(check <= -1992441356) {
                   throw new IllegalStateException();
                }
 
-               if(MapElementDefinitions.cache[id] != null) {
-                  return MapElementDefinitions.cache[id];
+               if(MapElementDefinitions.definitions[id] != null) {
+                  return MapElementDefinitions.definitions[id];
                }
             }
          }

@@ -133,7 +133,7 @@ public class TypedArray {
          Buffer2.writeTag(buffer, 2, 491897721);
 
          for(int i = 0; i < this.size * 741408609; ++i) {
-            buffer.writeCString((String)this.objectData[i], 1874274423);
+            buffer.writeStringCheckedAlt((String)this.objectData[i], 1874274423);
          }
       }
 
@@ -371,7 +371,7 @@ public class TypedArray {
                   throw new IllegalStateException();
                }
 
-               buffer.writeCString((String)this.objectData[i], 356536621);
+               buffer.writeStringCheckedAlt((String)this.objectData[i], 356536621);
             }
          }
 
@@ -410,7 +410,7 @@ public class TypedArray {
          Buffer2.writeTag(buffer, 2, 2053882584);
 
          for(i = 0; i < array.size * 741408609; ++i) {
-            buffer.writeCString((String)array.objectData[i], 1936208751);
+            buffer.writeStringCheckedAlt((String)array.objectData[i], 1936208751);
          }
       }
 
@@ -515,12 +515,12 @@ public class TypedArray {
    /**
     * Both values are cast to NameNode, so any other object throws ClassCastException.
     */
-   public static int compareElements(KeyComparator2 comparator, Object first, Object second) {
+   public static int compareElements(ComparatorChain comparator, Object first, Object second) {
       if(comparator == null) {
          comparator.compare(first, first);
       }
 
-      return comparator.compare((NameNode)first, (NameNode)second, -49878984);
+      return comparator.compareNext((NameNode)first, (NameNode)second, -49878984);
    }
 
    /**
@@ -749,7 +749,7 @@ public class TypedArray {
          Buffer2.writeTag(buffer, 2, -1177446695);
 
          for(i = 0; i < this.size * 741408609; ++i) {
-            buffer.writeCString((String)this.objectData[i], -811992562);
+            buffer.writeStringCheckedAlt((String)this.objectData[i], -811992562);
          }
       }
 
@@ -1067,5 +1067,33 @@ public class TypedArray {
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrap(e, "sl.ah(" + ')');
       }
+   }
+
+   /** Number of elements (the same as getSize). */
+   public final int size(int guard) {
+      return this.size * 741408609;
+   }
+
+   /** The int storage itself (the same as getIntArray). */
+   public final int[] getInts(int guard) {
+      return this.intData;
+   }
+
+   public final int[] intArray(int guard) {
+      return this.intData;
+   }
+
+   /** The long storage itself. */
+   public final long[] longArray(int guard) {
+      return this.longData;
+   }
+
+   /** The object storage itself (the same as getObjectArray). */
+   public final Object[] getObjects(short guard) {
+      return this.objectData;
+   }
+
+   public final Object[] objectArray(short guard) {
+      return this.objectData;
    }
 }

@@ -24,8 +24,8 @@ public class UpdateDecoder implements CacheStore {
          byte[] buffer = new byte[24];
 
          try {
-            ResourcePaths.random.setSeed(0L);
-            ResourcePaths.random.nextBytes(buffer, (byte)-17);
+            ResourcePaths.file.seek(0L);
+            ResourcePaths.file.writeFully(buffer, (byte)-17);
             int index = 0;
 
             // Scans for the first nonzero byte. Finding one returns the buffer unchanged. Reaching
@@ -106,13 +106,21 @@ public class UpdateDecoder implements CacheStore {
    @Override
    public UrlRequester getDeTable(int check) {
       try {
-         return WorldHost.requester;
+         return WorldHost.instance;
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrap(e, "bv.az(" + ')');
       }
    }
 
    UpdateDecoder() {
+   }
+
+   /**
+    * Script op 3189: mode 1 turns low detail on (fewer players keep draw priority in crowds), any
+    * other mode turns it off.
+    */
+   static void setMode(int mode, byte guard) {
+      client.lowDetailMode = mode == 1;
    }
 
    @Override
@@ -127,7 +135,7 @@ public class UpdateDecoder implements CacheStore {
    @Override
    public UserPreferences getCnTable(int check) {
       try {
-         return CacheLoader.preferences;
+         return ConfigHolder2.settings;
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrap(e, "bv.ah(" + ')');
       }
@@ -158,7 +166,7 @@ public class UpdateDecoder implements CacheStore {
 
                // The group id is boxed before it goes into the collection. Whether a repeated id
                // is stored twice depends on that collection.
-               client.pendingRemovals.add(Integer.valueOf(sequence.frameGroupId * -2142444285));
+               client.frameGroupsToRelease.add(Integer.valueOf(sequence.frameGroupId * -2142444285));
             }
 
          }
@@ -204,7 +212,7 @@ public class UpdateDecoder implements CacheStore {
 
    @Override
    public UrlRequester getDeDefault() {
-      return WorldHost.requester;
+      return WorldHost.instance;
    }
 
    @Override
@@ -223,7 +231,7 @@ public class UpdateDecoder implements CacheStore {
 
    @Override
    public UrlRequester getDeAlt() {
-      return WorldHost.requester;
+      return WorldHost.instance;
    }
 
    @Override
@@ -238,22 +246,22 @@ public class UpdateDecoder implements CacheStore {
 
    @Override
    public UserPreferences getCnDefault() {
-      return CacheLoader.preferences;
+      return ConfigHolder2.settings;
    }
 
    @Override
    public UserPreferences getCnAlt() {
-      return CacheLoader.preferences;
+      return ConfigHolder2.settings;
    }
 
    @Override
    public UserPreferences getCnOther() {
-      return CacheLoader.preferences;
+      return ConfigHolder2.settings;
    }
 
    @Override
    public UserPreferences getCnFallback() {
-      return CacheLoader.preferences;
+      return ConfigHolder2.settings;
    }
 
    @Override
@@ -263,7 +271,7 @@ public class UpdateDecoder implements CacheStore {
 
    @Override
    public UserPreferences getCnLast() {
-      return CacheLoader.preferences;
+      return ConfigHolder2.settings;
    }
 
    @Override
@@ -290,7 +298,7 @@ public class UpdateDecoder implements CacheStore {
     * of the buffer. Moving a block, or dropping a read, shifts the offset for every later block
     * and every later actor.
     */
-   static final void decodePlayerUpdate(Scene scene, ByteReader buffer, int check) {
+   static final void decodePlayerUpdate(Scene scene, BitBuffer buffer, int check) {
       try {
          // A check of 727166919 makes many branches throw or return part-way through an actor, so
          // the buffer is left partly consumed. Callers must pass any other value.
@@ -306,7 +314,7 @@ public class UpdateDecoder implements CacheStore {
             // into bits 16-23. Bit 131072, from the third byte, means a fourth byte follows into
             // bits 24-31. For example, bytes 0x02 and then 0x01 give 258, so a third byte is read
             // next.
-            int mask = PacketBuffer2.readUnsignedByteFrom(buffer, (byte)-75);
+            int mask = Buffer2.readUnsignedByteFrom(buffer, (byte)-75);
             if(0 != (mask & 2)) {
                if(check == 727166919) {
                   throw new IllegalStateException();
@@ -314,7 +322,7 @@ public class UpdateDecoder implements CacheStore {
 
                // Adding is the same as OR here, since the shifted byte only fills bits that are
                // still zero.
-               mask += PacketBuffer2.readUnsignedByteFrom(buffer, (byte)-12) << 8;
+               mask += Buffer2.readUnsignedByteFrom(buffer, (byte)-12) << 8;
             }
 
             if(0 != (mask & 256)) {
@@ -322,7 +330,7 @@ public class UpdateDecoder implements CacheStore {
                   throw new IllegalStateException();
                }
 
-               mask += PacketBuffer2.readUnsignedByteFrom(buffer, (byte)54) << 16;
+               mask += Buffer2.readUnsignedByteFrom(buffer, (byte)54) << 16;
             }
 
             if((mask & 131072) != 0) {
@@ -330,7 +338,7 @@ public class UpdateDecoder implements CacheStore {
                   throw new IllegalStateException();
                }
 
-               mask += PacketBuffer2.readUnsignedByteFrom(buffer, (byte)-13) << 24;
+               mask += Buffer2.readUnsignedByteFrom(buffer, (byte)-13) << 24;
             }
 
             if((mask & 16) != 0) {
@@ -338,7 +346,7 @@ public class UpdateDecoder implements CacheStore {
                   throw new IllegalStateException();
                }
 
-               ClientState.applyActorUpdate(actor, buffer.readUnsignedShortAdd(794095956), PacketBuffer2.readSmartUnsignedFrom(buffer, 1898450231), (byte)42);
+               ClientState.applyActorUpdate(actor, buffer.readUnsignedShortAdd(794095956), Buffer2.readSmartUnsignedFrom(buffer, 1898450231), (byte)42);
             }
 
             if(0 != (mask & 8192)) {
@@ -346,7 +354,7 @@ public class UpdateDecoder implements CacheStore {
                   throw new IllegalStateException();
                }
 
-               actor.statusValue = buffer.readUnsignedShortAddLE(1274797101) * -1574452697;
+               actor.playerLevel = buffer.readUnsignedShortAddLE(1274797101) * -1574452697;
             }
 
             // Read and discarded.
@@ -359,7 +367,7 @@ public class UpdateDecoder implements CacheStore {
                buffer.readUnsignedByteNeg(-1709235813);
                buffer.readUnsignedByte(1072821124);
                buffer.readUnsignedByte(-479374172);
-               PacketBuffer2.readUnsignedByteFrom(buffer, (byte)-15);
+               Buffer2.readUnsignedByteFrom(buffer, (byte)-15);
             }
 
             if(0 != (mask & 4194304)) {
@@ -370,7 +378,7 @@ public class UpdateDecoder implements CacheStore {
                int value = buffer.readUnsignedShortLE((byte)1);
                boolean enabled;
                // Enabled only when the smart value is exactly 1.
-               if(PacketBuffer2.readSmartUnsignedFrom(buffer, 1898450231) == 1) {
+               if(Buffer2.readSmartUnsignedFrom(buffer, 1898450231) == 1) {
                   if(check == 727166919) {
                      return;
                   }
@@ -392,7 +400,7 @@ public class UpdateDecoder implements CacheStore {
                   }
 
                   int delay = buffer.readUnsignedByte(1500538901);
-                  AnimSequence current = actor.animState.getAnim(-266276921);
+                  AnimSequence current = actor.actionAnimation.getSequenceAlt(-266276921);
                   // When the same animation is sent again, restart mode 1 restarts it with the new
                   // delay and mode 2 clears it. Any other mode leaves it running.
                   if(animationId == ClientState.getAttributeValue(actor, 85592568) && animationId != -1) {
@@ -402,8 +410,8 @@ public class UpdateDecoder implements CacheStore {
                            return;
                         }
 
-                        actor.animState.reset(461909079);
-                        actor.animFrame = delay * 234859663;
+                        actor.actionAnimation.resetFrameState(461909079);
+                        actor.animationDelay = delay * 234859663;
                      }
 
                      if(restartMode == 2) {
@@ -411,7 +419,7 @@ public class UpdateDecoder implements CacheStore {
                            throw new IllegalStateException();
                         }
 
-                        actor.animState.clearAnim(83126811);
+                        actor.actionAnimation.reset(83126811);
                      }
                   } else {
                      // A different animation id replaces the running one unless the running one
@@ -422,7 +430,7 @@ public class UpdateDecoder implements CacheStore {
                            return;
                         }
 
-                        if(actor.animState.hasAnim(1204426167)) {
+                        if(actor.actionAnimation.hasSequence(1204426167)) {
                            if(check == 727166919) {
                               return;
                            }
@@ -440,9 +448,9 @@ public class UpdateDecoder implements CacheStore {
 
                      // The id, the reset, the start frame and the cycle stamp are all set
                      // together, so a new animation never starts with stale frame state.
-                     actor.animState.setAnim(animationId, -1932914994);
-                     actor.animState.reset(461909079);
-                     actor.animFrame = delay * 234859663;
+                     actor.actionAnimation.setAnimation(animationId, -1932914994);
+                     actor.actionAnimation.resetFrameState(461909079);
+                     actor.animationDelay = delay * 234859663;
                      actor.lastCycle = 261216131 * actor.cycleCounter;
                   }
                }
@@ -461,7 +469,7 @@ public class UpdateDecoder implements CacheStore {
                   throw new IllegalStateException();
                }
 
-               actor.setBase(PacketBuffer2.readUnsignedByteFrom(buffer, (byte)5), 1675800422);
+               actor.setBase(Buffer2.readUnsignedByteFrom(buffer, (byte)5), 1675800422);
             }
 
             if(0 != (mask & 2097152)) {
@@ -508,7 +516,7 @@ public class UpdateDecoder implements CacheStore {
                         }
 
                         int duration = buffer.readShortSmart((byte)-45);
-                        int value = PacketBuffer2.readUnsignedByteFrom(buffer, (byte)-64);
+                        int value = Buffer2.readUnsignedByteFrom(buffer, (byte)-64);
                         // The end value is only present when delay is above 0. Otherwise it equals
                         // the start value.
                         int endValue = delay > 0?buffer.readUnsignedByte(996744555):value;
@@ -526,7 +534,7 @@ public class UpdateDecoder implements CacheStore {
                }
 
                // Each flag bit selects a value from the buffer instead of the config default.
-               int flags = PacketBuffer2.readFlagsFrom(buffer, (byte)-75);
+               int flags = Buffer2.readFlagsFrom(buffer, (byte)-75);
                int value;
                if(0 != (flags & 1)) {
                   if(check == 727166919) {
@@ -538,7 +546,7 @@ public class UpdateDecoder implements CacheStore {
                   value = actor.config.defaultLevel * 336258841;
                }
 
-               actor.orientation = value * 390804923;
+               actor.reverseDir = value * 390804923;
                if(0 != (flags & 2)) {
                   if(check == 727166919) {
                      throw new IllegalStateException();
@@ -549,14 +557,14 @@ public class UpdateDecoder implements CacheStore {
                   value = actor.config.defaultGroup * -1478906749;
                }
 
-               actor.sizeX = value * -1735001215;
+               actor.altDir = value * -1735001215;
                if(0 != (flags & 4)) {
                   value = buffer.readUnsignedShortAdd(1973184112);
                } else {
                   value = actor.config.defaultAlpha * -1091792243;
                }
 
-               actor.sizeY = value * 1736627783;
+               actor.defaultDir = value * 1736627783;
                if((flags & 8) != 0) {
                   if(check == 727166919) {
                      throw new IllegalStateException();
@@ -602,7 +610,7 @@ public class UpdateDecoder implements CacheStore {
                      throw new IllegalStateException();
                   }
 
-                  value = PacketBuffer2.readShortFrom(buffer, (byte)33);
+                  value = Buffer2.readShortFrom(buffer, (byte)33);
                } else {
                   value = actor.config.defaultMask * -1499633401;
                }
@@ -613,7 +621,7 @@ public class UpdateDecoder implements CacheStore {
                      throw new IllegalStateException();
                   }
 
-                  value = PacketBuffer2.readShortFrom(buffer, (byte)60);
+                  value = Buffer2.readShortFrom(buffer, (byte)60);
                } else {
                   value = actor.config.defaultScale * 1388456395;
                }
@@ -680,11 +688,11 @@ public class UpdateDecoder implements CacheStore {
                   value = actor.config.defaultTransparency * -1339705085;
                }
 
-               actor.levelK = value * -1804501961;
+               actor.idleAnimationId = value * -1804501961;
             }
 
             if(0 != (mask & 32)) {
-               actor.animId = buffer.readString(-1528037850);
+               actor.overheadText = buffer.readString(-1528037850);
                actor.refreshText(-1);
                actor.resetFlag = 1304444708;
             }
@@ -694,25 +702,25 @@ public class UpdateDecoder implements CacheStore {
                   throw new IllegalStateException();
                }
 
-               actor.offsetA = buffer.readByte(1971620389) * 801314783;
-               actor.offsetB = buffer.readByteAdd(-906377001) * -366519347;
-               actor.offsetC = buffer.readByteNeg(-1929967812) * -725275729;
-               actor.offsetD = buffer.readByteSub(-1134409442) * -1314563731;
+               actor.startX = buffer.readByte(1971620389) * 801314783;
+               actor.startY = buffer.readByteAdd(-906377001) * -366519347;
+               actor.endX = buffer.readByteNeg(-1929967812) * -725275729;
+               actor.endY = buffer.readByteSub(-1134409442) * -1314563731;
                // Both values arrive as offsets and are stored as absolute cycles by adding the
                // current game cycle. An offset of 30 at cycle 1000 gives 1030.
-               actor.targetX = (buffer.readUnsignedShort(-1949524749) + client.gameCycle * -1675823537) * -287255445;
-               actor.targetY = (buffer.readUnsignedShortAdd(492183133) + -1675823537 * client.gameCycle) * -139656625;
-               actor.targetZ = PacketBuffer2.readShortFrom(buffer, (byte)117) * -2077547763;
+               actor.moveStartCycle = (buffer.readUnsignedShort(-1949524749) + client.gameCycle * -1675823537) * -287255445;
+               actor.moveEndCycle = (buffer.readUnsignedShortAdd(492183133) + -1675823537 * client.gameCycle) * -139656625;
+               actor.exactMoveDirection = Buffer2.readShortFrom(buffer, (byte)117) * -2077547763;
                // The counters are reset before the frame terms are added below, so the motion
                // starts from cycle zero.
                actor.cycleCounter = 0;
                actor.lastCycle = 0;
                // offsetA and offsetC both add frameOffsets[0], and offsetB and offsetD both add
                // frameScales[0]. Both arrays must have at least one entry.
-               actor.offsetA += actor.frameOffsets[0] * 801314783;
-               actor.offsetB += -366519347 * actor.frameScales[0];
-               actor.offsetC += actor.frameOffsets[0] * -725275729;
-               actor.offsetD += actor.frameScales[0] * -1314563731;
+               actor.startX += actor.pathX[0] * 801314783;
+               actor.startY += -366519347 * actor.pathY[0];
+               actor.endX += actor.pathX[0] * -725275729;
+               actor.endY += actor.pathY[0] * -1314563731;
             }
 
             if(0 != (mask & 65536)) {
@@ -720,7 +728,7 @@ public class UpdateDecoder implements CacheStore {
                   throw new IllegalStateException();
                }
 
-               int count = PacketBuffer2.readUnsignedByteFrom(buffer, (byte)-9);
+               int count = Buffer2.readUnsignedByteFrom(buffer, (byte)-9);
                if(count > 0) {
                   if(check == 727166919) {
                      throw new IllegalStateException();
@@ -744,12 +752,12 @@ public class UpdateDecoder implements CacheStore {
 
             // Read and discarded.
             if((mask & 4096) != 0) {
-               PacketBuffer2.readSmartUnsignedFrom(buffer, 1898450231);
+               Buffer2.readSmartUnsignedFrom(buffer, 1898450231);
                buffer.readUnsignedByteNeg(223920816);
                buffer.readUnsignedShort(-1949524749);
                buffer.readUnsignedShortAdd(810751768);
                buffer.readUnsignedShortLE((byte)1);
-               PacketBuffer2.readUnsignedByteFrom(buffer, (byte)-53);
+               Buffer2.readUnsignedByteFrom(buffer, (byte)-53);
             }
 
             if((mask & 1) != 0) {
@@ -759,7 +767,7 @@ public class UpdateDecoder implements CacheStore {
 
                // applyConfig runs while actor.config still holds the previous config.
                // onConfigChanged runs only after the field has been replaced.
-               ActorConfig config = ActorConfigLoader.load(buffer.readUnsignedShortLE((byte)1), (byte)-9);
+               ConfigDefinition config = ActorConfigLoader.load(buffer.readUnsignedShortLE((byte)1), (byte)-9);
                actor.applyConfig(config);
                actor.config = config;
                ActorEvents.onConfigChanged(actor, (byte)113);
@@ -791,7 +799,7 @@ public class UpdateDecoder implements CacheStore {
                // Bit n of slots says whether slot n (0-7) is present. Missing slots get -1 in both
                // arrays. For example, slots 5 reads slots 0 and 2, and the other six become -1. A
                // value of 0 resets the effects and reads nothing more.
-               int slots = PacketBuffer2.readSmartUnsignedFrom(buffer, 1898450231);
+               int slots = Buffer2.readSmartUnsignedFrom(buffer, 1898450231);
                if(slots == 0) {
                   if(check == 727166919) {
                      throw new IllegalStateException();
@@ -815,7 +823,7 @@ public class UpdateDecoder implements CacheStore {
                         }
 
                         ids[slot] = buffer.readUnsignedShortSub((byte)-118);
-                        values[slot] = (short)buffer.readShort(-2111893666);
+                        values[slot] = (short)buffer.readShortSignedChecked(1156269875);
                      } else {
                         ids[slot] = -1;
                         values[slot] = -1;
@@ -828,12 +836,12 @@ public class UpdateDecoder implements CacheStore {
 
             // Read and discarded.
             if((mask & 512) != 0) {
-               PacketBuffer2.readSmartUnsignedFrom(buffer, 1898450231);
-               PacketBuffer2.readUnsignedByteFrom(buffer, (byte)-75);
+               Buffer2.readSmartUnsignedFrom(buffer, 1898450231);
+               Buffer2.readUnsignedByteFrom(buffer, (byte)-75);
                buffer.readUnsignedShortAdd(706915349);
                buffer.readUnsignedShortAdd(1813791644);
-               PacketBuffer2.readShortFrom(buffer, (byte)40);
-               PacketBuffer2.readUnsignedByteFrom(buffer, (byte)122);
+               Buffer2.readShortFrom(buffer, (byte)40);
+               Buffer2.readUnsignedByteFrom(buffer, (byte)122);
             }
 
             if((mask & 8388608) != 0) {
@@ -857,7 +865,7 @@ public class UpdateDecoder implements CacheStore {
                         throw new IllegalStateException();
                      }
 
-                     int count = PacketBuffer2.readUnsignedByteFrom(buffer, (byte)-38);
+                     int count = Buffer2.readUnsignedByteFrom(buffer, (byte)-38);
                      models = new int[count];
 
                      for(int entry = 0; entry < count; ++entry) {
@@ -865,7 +873,7 @@ public class UpdateDecoder implements CacheStore {
                            throw new IllegalStateException();
                         }
 
-                        models[entry] = PacketBuffer2.readFlagFrom(buffer, (byte)61);
+                        models[entry] = Buffer2.readFlagFrom(buffer, (byte)61);
                      }
                   }
 
@@ -923,7 +931,7 @@ public class UpdateDecoder implements CacheStore {
                            return;
                         }
 
-                        points[entry] = (short)PacketBuffer2.readShortFrom(buffer, (byte)56);
+                        points[entry] = (short)Buffer2.readShortFrom(buffer, (byte)56);
                      }
                   }
 
@@ -933,7 +941,7 @@ public class UpdateDecoder implements CacheStore {
                         throw new IllegalStateException();
                      }
 
-                     enabled = PacketBuffer2.readUnsignedByteFrom(buffer, (byte)-33) == 1;
+                     enabled = Buffer2.readUnsignedByteFrom(buffer, (byte)-33) == 1;
                   }
 
                   // Each sequence takes a fresh id from the counter in ActorEntity. The alternate
@@ -951,7 +959,7 @@ public class UpdateDecoder implements CacheStore {
                // Same layout as the 8388608 block, with four differences: the flags are a smart
                // value, the model ids are full ints, the route entries are signed shorts, and the
                // enable flag comes from readUnsignedByte.
-               int flags = PacketBuffer2.readSmartUnsignedFrom(buffer, 1898450231);
+               int flags = Buffer2.readSmartUnsignedFrom(buffer, 1898450231);
                if(0 != (flags & 1)) {
                   actor.clearAnim(-1573802115);
                } else {
@@ -962,7 +970,7 @@ public class UpdateDecoder implements CacheStore {
                         return;
                      }
 
-                     int count = PacketBuffer2.readSmartUnsignedFrom(buffer, 1898450231);
+                     int count = Buffer2.readSmartUnsignedFrom(buffer, 1898450231);
                      models = new int[count];
 
                      for(int entry = 0; entry < count; ++entry) {
@@ -996,7 +1004,7 @@ public class UpdateDecoder implements CacheStore {
                            return;
                         }
 
-                        routes[entry] = (short)PacketBuffer2.readShortFrom(buffer, (byte)26);
+                        routes[entry] = (short)Buffer2.readShortFrom(buffer, (byte)26);
                      }
                   }
 
@@ -1022,7 +1030,7 @@ public class UpdateDecoder implements CacheStore {
                            throw new IllegalStateException();
                         }
 
-                        points[entry] = (short)PacketBuffer2.readShortFrom(buffer, (byte)67);
+                        points[entry] = (short)Buffer2.readShortFrom(buffer, (byte)67);
                      }
                   }
 
@@ -1057,7 +1065,7 @@ public class UpdateDecoder implements CacheStore {
                byte first = buffer.readByte(1453360341);
                byte second = buffer.readByteNeg(-2025545866);
                byte third = buffer.readByte(1812139816);
-               byte fourth = (byte)PacketBuffer2.readUnsignedByteFrom(buffer, (byte)5);
+               byte fourth = (byte)Buffer2.readUnsignedByteFrom(buffer, (byte)5);
                // Like the 1024 block, both offsets are turned into absolute cycles from the
                // current game cycle.
                actor.worldX = (-1675823537 * client.gameCycle + startOffset) * 1547875309;

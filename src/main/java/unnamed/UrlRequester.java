@@ -9,7 +9,7 @@ import java.util.LinkedList;
 import java.util.Queue;
 
 /**
- * Abstract worker that owns one thread and hands each queued UrlRequest to handleRequest on that
+ * Abstract worker that owns one thread and hands each queued UrlResource to handleRequest on that
  * thread, one at a time, in the order they were queued.
  */
 public abstract class UrlRequester implements Runnable{
@@ -33,13 +33,13 @@ public abstract class UrlRequester implements Runnable{
 	/**
 	 * Static counterpart of enqueueUrl on the given requester.
 	 */
-	public static UrlRequest submitRequest(UrlRequester request, URL url){
+	public static UrlResource submitRequest(UrlRequester request, URL url){
 		if(request == null){
 			request.enqueueUrl(url);
 		}
 		
 		
-		UrlRequest urlRequest = new UrlRequest(url);
+		UrlResource urlRequest = new UrlResource(url);
 		
 		synchronized(request){
 			request.queue.add(urlRequest);
@@ -72,10 +72,10 @@ public abstract class UrlRequester implements Runnable{
 	/**
 	 * Returns at once. The request's response fields are filled in later on the worker thread.
 	 */
-	public UrlRequest enqueueUrl(URL url) {
+	public UrlResource enqueueUrl(URL url) {
 				
 				
-		UrlRequest request = new UrlRequest(url);
+		UrlResource request = new UrlResource(url);
 		
 		synchronized(this){
 			queue.add(request);
@@ -96,11 +96,11 @@ public abstract class UrlRequester implements Runnable{
 			
 			try {
 				
-				UrlRequest urlRequest;
+				UrlResource urlRequest;
 
 				synchronized (this){
 
-					urlRequest = (UrlRequest) queue.poll();
+					urlRequest = (UrlResource) queue.poll();
 					
 					if(urlRequest == null){
 
@@ -127,7 +127,7 @@ public abstract class UrlRequester implements Runnable{
 	}
 	
 	/**
-	 * Falls back to UrlRequest.defaultResponseCode when the connection is null, is not HTTP, or
+	 * Falls back to UrlResource.tagSalt when the connection is null, is not HTTP, or
 	 * getResponseCode throws IOException. With a non-null connection, guard must be above 16 or
 	 * this throws.
 	 */
@@ -135,7 +135,7 @@ public abstract class UrlRequester implements Runnable{
 		try {
 			int responseCode;
 
-			responseCode = -47020521 * UrlRequest.defaultResponseCode;
+			responseCode = -47020521 * UrlResource.tagSalt;
 			
 			if (null != urlConn) {
 				
@@ -180,7 +180,7 @@ public abstract class UrlRequester implements Runnable{
 		}
 			}
 
-	public static UrlRequest submitUrl(UrlRequester urlRequester, URL url, byte flags)
+	public static UrlResource submitUrl(UrlRequester urlRequester, URL url, byte flags)
 			{
 		
 		
@@ -190,7 +190,7 @@ public abstract class UrlRequester implements Runnable{
 		
 		try {
 			
-			final UrlRequest request = new UrlRequest(url);
+			final UrlResource request = new UrlResource(url);
 			
 			synchronized(urlRequester) {
 
@@ -210,11 +210,11 @@ public abstract class UrlRequester implements Runnable{
 	}
 	
 	/**
-	 * Fills urlRequest.responseData, then always records the response code. A known length is read
+	 * Fills urlRequest.data, then always records the response code. A known length is read
 	 * exactly with readFully, so a body that ends early raises EOFException and leaves
 	 * responseData null.
 	 */
-	void readResponseBody(URLConnection connection, UrlRequest urlRequest, short guard)
+	void readResponseBody(URLConnection connection, UrlResource urlRequest, short guard)
 			{
 
 		try {
@@ -266,17 +266,17 @@ public abstract class UrlRequester implements Runnable{
 					SceneUtil.queueBuffer(buffer, (short) -7195);
 				}
 				
-				urlRequest.responseData = responseBytes;
+				urlRequest.data = responseBytes;
 				
 			} catch(IOException exception) {
 				
-				urlRequest.responseData = null;
+				urlRequest.data = null;
 				
 			} finally {
 				
 				// Runs in finally, so the code is recorded on success, on IOException and on any
 				// other throw.
-				urlRequest.responseCode = readResponseCode(connection, (byte) 89) * -497484341;
+				urlRequest.state = readResponseCode(connection, (byte) 89) * -497484341;
 				
 			}
 			
@@ -350,7 +350,7 @@ public abstract class UrlRequester implements Runnable{
 	 * Any IOException while reading leaves responseData null and takes the readFailed path. Any
 	 * other throwable still records a response code and then propagates.
 	 */
-	void readResponseInto(URLConnection connection, UrlRequest urlRequest) {
+	void readResponseInto(URLConnection connection, UrlResource urlRequest) {
 		
 		
 		DataInputStream inputStream = null;
@@ -397,11 +397,11 @@ public abstract class UrlRequester implements Runnable{
 							SceneUtil.queueBuffer(buffer, (short) -28814);
 						}
 						
-						urlRequest.responseData = responseBytes;
+						urlRequest.data = responseBytes;
 						
 					} catch(IOException exception) {
 
-						urlRequest.responseData = null;
+						urlRequest.data = null;
 						// Skips the success path below, so only the failed-read code assignment
 						// runs.
 						break readFailed;
@@ -410,16 +410,16 @@ public abstract class UrlRequester implements Runnable{
 					
 				} catch(Throwable throwable) {
 
-					urlRequest.responseCode = readResponseCode(connection, (byte) 119) * -497484341;
+					urlRequest.state = readResponseCode(connection, (byte) 119) * -497484341;
 					throw throwable;
 					
 				}
 				
-				urlRequest.responseCode = readResponseCode(connection, (byte) 64) * 1539142578;
+				urlRequest.state = readResponseCode(connection, (byte) 64) * 1539142578;
 				break done;
 			}
 			
-			urlRequest.responseCode = readResponseCode(connection, (byte) 104) * -497484341;
+			urlRequest.state = readResponseCode(connection, (byte) 104) * -497484341;
 		}
 			
 
@@ -437,7 +437,7 @@ public abstract class UrlRequester implements Runnable{
 	/**
 	 * Static counterpart of readResponseBody for the given requester.
 	 */
-	public static void readResponseIntoStatic(UrlRequester urlRequester, URLConnection connection, UrlRequest urlRequest)
+	public static void readResponseIntoStatic(UrlRequester urlRequester, URLConnection connection, UrlResource urlRequest)
 			{
  
 		if(urlRequester == null)
@@ -484,15 +484,15 @@ public abstract class UrlRequester implements Runnable{
 				SceneUtil.queueBuffer(buffer, (short) -31754);
 			}
 			
-			urlRequest.responseData = responseBytes;
+			urlRequest.data = responseBytes;
 			
 		} catch(IOException exception) {
 			
-			urlRequest.responseData = null;
+			urlRequest.data = null;
 			
 		} finally {
 			
-			urlRequest.responseCode = urlRequester.readResponseCode(connection, (byte) 62) * -497484341;
+			urlRequest.state = urlRequester.readResponseCode(connection, (byte) 62) * -497484341;
 			
 		}
 			
@@ -515,12 +515,12 @@ public abstract class UrlRequester implements Runnable{
 			try {
 				
 
-				UrlRequest request;
+				UrlResource request;
 				
 
 				synchronized(this) {
 					
-					request = (UrlRequest) queue.poll();
+					request = (UrlResource) queue.poll();
 					
 
 					if(request == null) {
@@ -555,11 +555,11 @@ public abstract class UrlRequester implements Runnable{
 			try {
 				
 
-				UrlRequest request;
+				UrlResource request;
 				
 
 				synchronized(this) {
-					request = (UrlRequest) queue.poll();
+					request = (UrlResource) queue.poll();
 
 					if(request == null) {
 
@@ -584,17 +584,17 @@ public abstract class UrlRequester implements Runnable{
 		}
 	}
 	
-	abstract void writeRequest(UrlRequest urlRequest)
+	abstract void writeRequest(UrlResource urlRequest)
 			throws IOException;
 	
-	abstract void readRequest(UrlRequest urlRequest)
+	abstract void readRequest(UrlResource urlRequest)
 			throws IOException;
 
 	public static int getCounter(PathWalker pathWalker) {
 		return 445046621 * pathWalker.state;
 	}
 
-	abstract void processResponse(UrlRequest urlRequest)
+	abstract void processResponse(UrlResource urlRequest)
 			throws IOException;
 	
 	UrlRequester(int version) {
@@ -615,7 +615,7 @@ public abstract class UrlRequester implements Runnable{
 	 * Uses the same fallback rule as readResponseCode, with no guard check.
 	 */
 	int getResponseCode2(URLConnection connection){
-		int responseCode = -47020521 * UrlRequest.defaultResponseCode;
+		int responseCode = -47020521 * UrlResource.tagSalt;
 		
 		if (null != connection) {
 			
@@ -629,7 +629,7 @@ public abstract class UrlRequester implements Runnable{
 		return responseCode;
 	}
 	
-	abstract void handleRequest(UrlRequest urlRequest, byte flags)
+	abstract void handleRequest(UrlResource urlRequest, byte flags)
 			throws IOException;
 	
 	void setConnectionDefaults(URLConnection connection)
@@ -658,7 +658,7 @@ public abstract class UrlRequester implements Runnable{
 				try {
 					
 
-					UrlRequest request;
+					UrlResource request;
 					
 
 					// Poll and wait share the monitor that enqueueUrl uses for add and notify, so
@@ -666,7 +666,7 @@ public abstract class UrlRequester implements Runnable{
 					// interrupt is swallowed and the loop checks again.
 					synchronized(this) {
 						
-						request = (UrlRequest) queue.poll();
+						request = (UrlResource) queue.poll();
 						
 						if(request == null) {
 							
@@ -699,7 +699,7 @@ public abstract class UrlRequester implements Runnable{
 
 	int getResponseCodeValue(URLConnection connection)
 	{
-		int responseCode = 934958064 * UrlRequest.defaultResponseCode;
+		int responseCode = 934958064 * UrlResource.tagSalt;
 		
 		if (null != connection) {
 			
@@ -718,7 +718,7 @@ public abstract class UrlRequester implements Runnable{
  
 		if(urlRequester == null)
 			urlRequester.stopAndJoin();
-		int responseCode = -47020521 * UrlRequest.defaultResponseCode;
+		int responseCode = -47020521 * UrlResource.tagSalt;
 		
 
 		if (null != connection) {
@@ -761,7 +761,7 @@ public abstract class UrlRequester implements Runnable{
 
 	}
 	
-	public static void readResponseIntoChecked(UrlRequester request, URLConnection connection, UrlRequest urlRequest) {
+	public static void readResponseIntoChecked(UrlRequester request, URLConnection connection, UrlResource urlRequest) {
 		
 		if(request == null){
 			request.applyConnectionSettings(connection);
@@ -813,27 +813,27 @@ public abstract class UrlRequester implements Runnable{
 							SceneUtil.queueBuffer(buffer, (short) -14278);
 						}
 						
-						urlRequest.responseData = responseBytes;
+						urlRequest.data = responseBytes;
 						
 					} catch(IOException exception) {
 					
-						urlRequest.responseData = null;
+						urlRequest.data = null;
 						break readFailed;
 						
 					}
 					
 				} catch(Throwable throwable) {
 					
-					urlRequest.responseCode = request.readResponseCode(connection, (byte) 127) * -497484341;
+					urlRequest.state = request.readResponseCode(connection, (byte) 127) * -497484341;
 					throw throwable;
 					
 				}
 				
-				urlRequest.responseCode = request.readResponseCode(connection, (byte) 78) * 2686926;
+				urlRequest.state = request.readResponseCode(connection, (byte) 78) * 2686926;
 				break done;
 			}
 			
-			urlRequest.responseCode = request.readResponseCode(connection, (byte) 94) * -497484341;
+			urlRequest.state = request.readResponseCode(connection, (byte) 94) * -497484341;
 		}
 			
 
@@ -954,13 +954,13 @@ public abstract class UrlRequester implements Runnable{
 		}
 	}
 
-	public UrlRequest enqueueUrlWithFlags(URL url, byte flags)
+	public UrlResource enqueueUrlWithFlags(URL url, byte flags)
 			 {
 		
 
 		try {
 			
-			final UrlRequest request = new UrlRequest(url);
+			final UrlResource request = new UrlResource(url);
 			
 			synchronized(this) {
 
@@ -977,5 +977,11 @@ public abstract class UrlRequester implements Runnable{
 			throw ErrorWrapper.wrap(e, "de.as(" + ')');
 
 		}
+	}
+	/**
+	 * Stops the worker and waits for it, the same as stopAndJoin.
+	 */
+	public void reset(byte guard) {
+		stopAndJoin();
 	}
 }

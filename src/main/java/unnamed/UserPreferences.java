@@ -80,6 +80,13 @@ public class UserPreferences implements Preferences {
    }
 
    /**
+    * Whether a component with these flags takes drops (bit 20, checkBit20).
+    */
+   public static boolean isDragTarget(int flags, int guard) {
+      return checkBit20(flags, guard);
+   }
+
+   /**
     * Posts VolumeChanged EFFECTS before calling notifyChanged.
     */
    public static void setEffectsVolume(UserPreferences preferences, int volume, int guard) {
@@ -181,7 +188,7 @@ public class UserPreferences implements Preferences {
    }
 
    public void postAreaVolumeChanged(int guard) {
-      ClientContext.client.getCallbacks().post(new VolumeChanged(VolumeChanged.Type.AREA));
+      ClientContext.instance.getCallbacks().post(new VolumeChanged(VolumeChanged.Type.AREA));
    }
 
    void setRememberLogin(boolean remember, byte guard) {
@@ -291,7 +298,7 @@ public class UserPreferences implements Preferences {
    }
 
    public void postEffectsVolumeChanged(int guard) {
-      ClientContext.client.getCallbacks().post(new VolumeChanged(VolumeChanged.Type.EFFECTS));
+      ClientContext.instance.getCallbacks().post(new VolumeChanged(VolumeChanged.Type.EFFECTS));
    }
 
    int getAmbientVolume(byte guard) {
@@ -323,9 +330,9 @@ public class UserPreferences implements Preferences {
     * Writes version 12, chatEnabled, rememberLogin, masterVolume, entry count, key/value pairs in
     * map order, username (empty when null), hideUsername, scale * 100, music, effects, area,
     * ambient, muted, chatFilter, displayMode and hidden. This must stay in the read order of
-    * UserPreferences(PacketBuffer2).
+    * UserPreferences(Buffer2).
     */
-   public static PacketBuffer2 encodeSettings(UserPreferences preferences, byte guard) {
+   public static Buffer2 encodeSettings(UserPreferences preferences, byte guard) {
       // A null preferences throws NullPointerException here, outside the try, so it reaches the
       // caller unwrapped. The same holds for every static method below that starts with this test.
       if (preferences == null) {
@@ -336,8 +343,8 @@ public class UserPreferences implements Preferences {
       // entry, a stored username or muted is present. toBuffer passes -69 and the save path passes
       // 42.
       try {
-         PacketBuffer2 buffer = new PacketBuffer2(419, true);
-         PacketBuffer2.writeInt(buffer, 12, -1645037526);
+         Buffer2 buffer = new Buffer2(419, true);
+         Buffer2.writeInt(buffer, 12, -1645037526);
          int flag;
          if (preferences.chatEnabled) {
             if (guard == 0) {
@@ -349,7 +356,7 @@ public class UserPreferences implements Preferences {
             flag = 0;
          }
 
-         PacketBuffer2.writeInt(buffer, flag, -739360213);
+         Buffer2.writeInt(buffer, flag, -739360213);
          if (preferences.rememberLogin) {
             if (guard == 0) {
                throw new IllegalStateException();
@@ -360,9 +367,9 @@ public class UserPreferences implements Preferences {
             flag = 0;
          }
 
-         PacketBuffer2.writeInt(buffer, flag, -1994661836);
-         PacketBuffer2.writeInt(buffer, -1409945751 * preferences.masterVolume, -1298659040);
-         PacketBuffer2.writeInt(buffer, preferences.savedSettings.size(), -339693694);
+         Buffer2.writeInt(buffer, flag, -1994661836);
+         Buffer2.writeInt(buffer, -1409945751 * preferences.masterVolume, -1298659040);
+         Buffer2.writeInt(buffer, preferences.savedSettings.size(), -339693694);
          Iterator iterator = preferences.savedSettings.entrySet().iterator();
 
          while (iterator.hasNext()) {
@@ -371,8 +378,8 @@ public class UserPreferences implements Preferences {
             }
 
             Map.Entry entry = (Map.Entry) iterator.next();
-            PacketBuffer2.writeByte(buffer, ((Integer) entry.getKey()), (byte) 122);
-            PacketBuffer2.writeByte(buffer, ((Integer) entry.getValue()), (byte) 88);
+            Buffer2.writeByte(buffer, ((Integer) entry.getKey()), (byte) 122);
+            Buffer2.writeByte(buffer, ((Integer) entry.getValue()), (byte) 88);
          }
 
          String username;
@@ -387,14 +394,14 @@ public class UserPreferences implements Preferences {
          }
 
          buffer.writeString(username, 1851466251);
-         PacketBuffer2.writeBoolean(buffer, preferences.hideUsername, -796463088);
+         Buffer2.writeBoolean(buffer, preferences.hideUsername, -796463088);
          // Truncates rather than rounds. A scale of 0.29 multiplies to 28.999999999999996, is
          // written as 28 and reloads as 0.28.
-         PacketBuffer2.writeInt(buffer, (int) (100.0D * preferences.scale), 72539156);
-         PacketBuffer2.writeInt(buffer, preferences.musicVolume * -714800751, -1522056896);
-         PacketBuffer2.writeInt(buffer, preferences.effectsVolume * 1522723071, 926793668);
-         PacketBuffer2.writeInt(buffer, 548012203 * preferences.areaVolume, 1165353420);
-         PacketBuffer2.writeInt(buffer, 1975834693 * preferences.ambientVolume, -407394719);
+         Buffer2.writeInt(buffer, (int) (100.0D * preferences.scale), 72539156);
+         Buffer2.writeInt(buffer, preferences.musicVolume * -714800751, -1522056896);
+         Buffer2.writeInt(buffer, preferences.effectsVolume * 1522723071, 926793668);
+         Buffer2.writeInt(buffer, 548012203 * preferences.areaVolume, 1165353420);
+         Buffer2.writeInt(buffer, 1975834693 * preferences.ambientVolume, -407394719);
          if (preferences.muted) {
             if (guard == 0) {
                throw new IllegalStateException();
@@ -405,10 +412,10 @@ public class UserPreferences implements Preferences {
             flag = 0;
          }
 
-         PacketBuffer2.writeInt(buffer, flag, 594662530);
-         PacketBuffer2.writeByte(buffer, preferences.chatFilter * -1246914735, (byte) 113);
-         PacketBuffer2.writeInt(buffer, -879403025 * preferences.displayMode, -1332170271);
-         PacketBuffer2.writeInt(buffer, preferences.hidden ? 1 : 0, 533898885);
+         Buffer2.writeInt(buffer, flag, 594662530);
+         Buffer2.writeByte(buffer, preferences.chatFilter * -1246914735, (byte) 113);
+         Buffer2.writeInt(buffer, -879403025 * preferences.displayMode, -1332170271);
+         Buffer2.writeInt(buffer, preferences.hidden ? 1 : 0, 533898885);
          return buffer;
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrap(e, "cn.av(" + ')');
@@ -461,7 +468,7 @@ public class UserPreferences implements Preferences {
             offset += read;
          }
 
-         preferences = new UserPreferences(new PacketBuffer2(data));
+         preferences = new UserPreferences(new Buffer2(data));
       } catch (Exception e) {
       }
 
@@ -556,36 +563,36 @@ public class UserPreferences implements Preferences {
     * encodeSettingsAlt, encodeSettingsCompact and encodeSettingsFull write the identical sequence,
     * so a layout change has to be made in all of them.
     */
-   public static PacketBuffer2 encodeSettingsPlain(UserPreferences preferences) {
+   public static Buffer2 encodeSettingsPlain(UserPreferences preferences) {
       if (preferences == null) {
          preferences.getHideUsername();
       }
 
-      PacketBuffer2 buffer = new PacketBuffer2(419, true);
-      PacketBuffer2.writeInt(buffer, 12, -1085371271);
-      PacketBuffer2.writeInt(buffer, preferences.chatEnabled ? 1 : 0, 1834426560);
-      PacketBuffer2.writeInt(buffer, preferences.rememberLogin ? 1 : 0, -694767477);
-      PacketBuffer2.writeInt(buffer, -1409945751 * preferences.masterVolume, -131118733);
-      PacketBuffer2.writeInt(buffer, preferences.savedSettings.size(), 1440428247);
+      Buffer2 buffer = new Buffer2(419, true);
+      Buffer2.writeInt(buffer, 12, -1085371271);
+      Buffer2.writeInt(buffer, preferences.chatEnabled ? 1 : 0, 1834426560);
+      Buffer2.writeInt(buffer, preferences.rememberLogin ? 1 : 0, -694767477);
+      Buffer2.writeInt(buffer, -1409945751 * preferences.masterVolume, -131118733);
+      Buffer2.writeInt(buffer, preferences.savedSettings.size(), 1440428247);
       Iterator iterator = preferences.savedSettings.entrySet().iterator();
 
       while (iterator.hasNext()) {
          Map.Entry entry = (Map.Entry) iterator.next();
-         PacketBuffer2.writeByte(buffer, ((Integer) entry.getKey()), (byte) 127);
-         PacketBuffer2.writeByte(buffer, ((Integer) entry.getValue()), (byte) 88);
+         Buffer2.writeByte(buffer, ((Integer) entry.getKey()), (byte) 127);
+         Buffer2.writeByte(buffer, ((Integer) entry.getValue()), (byte) 88);
       }
 
       buffer.writeString(preferences.storedUsername != null ? preferences.storedUsername : "", -871501929);
-      PacketBuffer2.writeBoolean(buffer, preferences.hideUsername, -796463088);
-      PacketBuffer2.writeInt(buffer, (int) (100.0D * preferences.scale), 1565483106);
-      PacketBuffer2.writeInt(buffer, preferences.musicVolume * -714800751, 212704185);
-      PacketBuffer2.writeInt(buffer, preferences.effectsVolume * 1522723071, -1177000823);
-      PacketBuffer2.writeInt(buffer, 548012203 * preferences.areaVolume, -1734711551);
-      PacketBuffer2.writeInt(buffer, 1975834693 * preferences.ambientVolume, -2084645405);
-      PacketBuffer2.writeInt(buffer, preferences.muted ? 1 : 0, -1948790201);
-      PacketBuffer2.writeByte(buffer, preferences.chatFilter * -1246914735, (byte) 122);
-      PacketBuffer2.writeInt(buffer, -879403025 * preferences.displayMode, 1516021813);
-      PacketBuffer2.writeInt(buffer, preferences.hidden ? 1 : 0, -90268107);
+      Buffer2.writeBoolean(buffer, preferences.hideUsername, -796463088);
+      Buffer2.writeInt(buffer, (int) (100.0D * preferences.scale), 1565483106);
+      Buffer2.writeInt(buffer, preferences.musicVolume * -714800751, 212704185);
+      Buffer2.writeInt(buffer, preferences.effectsVolume * 1522723071, -1177000823);
+      Buffer2.writeInt(buffer, 548012203 * preferences.areaVolume, -1734711551);
+      Buffer2.writeInt(buffer, 1975834693 * preferences.ambientVolume, -2084645405);
+      Buffer2.writeInt(buffer, preferences.muted ? 1 : 0, -1948790201);
+      Buffer2.writeByte(buffer, preferences.chatFilter * -1246914735, (byte) 122);
+      Buffer2.writeInt(buffer, -879403025 * preferences.displayMode, 1516021813);
+      Buffer2.writeInt(buffer, preferences.hidden ? 1 : 0, -90268107);
       return buffer;
    }
 
@@ -617,7 +624,7 @@ public class UserPreferences implements Preferences {
             offset += read;
          }
 
-         preferences = new UserPreferences(new PacketBuffer2(data));
+         preferences = new UserPreferences(new Buffer2(data));
       } catch (Exception e) {
       }
 
@@ -654,7 +661,7 @@ public class UserPreferences implements Preferences {
             offset += read;
          }
 
-         preferences = new UserPreferences(new PacketBuffer2(data));
+         preferences = new UserPreferences(new Buffer2(data));
       } catch (Exception e) {
       }
 
@@ -695,7 +702,7 @@ public class UserPreferences implements Preferences {
             offset += read;
          }
 
-         preferences = new UserPreferences(new PacketBuffer2(data));
+         preferences = new UserPreferences(new Buffer2(data));
       } catch (Exception e) {
       }
 
@@ -743,8 +750,26 @@ public class UserPreferences implements Preferences {
       ClientContext.notifyChanged((byte) 12);
    }
 
+   /** The sound-effects volume (SoundQueue plays effects only while it is not 0). */
+   public int getState(byte guard) {
+      return this.getSoundEffectVolume();
+   }
+
+   /** The area-sound volume. */
+   public int getStateValue(int guard) {
+      return this.getAreaSoundEffectVolume();
+   }
+
+   public int getSoundVolume(byte guard) {
+      return this.getSoundEffectVolume();
+   }
+
+   public int getAreaSoundVolume(int guard) {
+      return this.getAreaSoundEffectVolume();
+   }
+
    /**
-    * Saves CacheLoader.preferences, not an instance passed in. The open passes true where the
+    * Saves ConfigHolder2.settings, not an instance passed in. The open passes true where the
     * loaders pass false. Errors are swallowed, so a failed save leaves no trace.
     */
    static void loadSettingsSaveHelper() {
@@ -753,13 +778,13 @@ public class UserPreferences implements Preferences {
       try {
          store = StorageMode.openPreferences("", PathConfig.directory.path, true,
                                             (byte) 109);
-         PacketBuffer2 buffer = encodeSettings(CacheLoader.preferences,
+         Buffer2 buffer = encodeSettings(ConfigHolder2.settings,
                                              (byte) 42);
-         store.write(buffer.data, 0, -1194856520 * buffer.offset, -280445944);
+         store.write(buffer.data, 0, buffer.offset * -661977895, -280445944);
       } catch (Exception e) {
       }
 
-      // The flush runs whenever the store opened, even after the write threw.
+      // The store is synced and closed whenever it opened, even after the write threw.
       try {
          if (null != store) {
             store.flush(true, -1457031796);
@@ -789,64 +814,64 @@ public class UserPreferences implements Preferences {
    /**
     * Same byte sequence as encodeSettingsPlain.
     */
-   PacketBuffer2 encodeSettingsCopy() {
-      PacketBuffer2 buffer = new PacketBuffer2(419, true);
-      PacketBuffer2.writeInt(buffer, 12, -732214449);
-      PacketBuffer2.writeInt(buffer, this.chatEnabled ? 1 : 0, -1620713828);
-      PacketBuffer2.writeInt(buffer, this.rememberLogin ? 1 : 0, -365076708);
-      PacketBuffer2.writeInt(buffer, -1409945751 * this.masterVolume, -1205085705);
-      PacketBuffer2.writeInt(buffer, this.savedSettings.size(), 1083641452);
+   Buffer2 encodeSettingsCopy() {
+      Buffer2 buffer = new Buffer2(419, true);
+      Buffer2.writeInt(buffer, 12, -732214449);
+      Buffer2.writeInt(buffer, this.chatEnabled ? 1 : 0, -1620713828);
+      Buffer2.writeInt(buffer, this.rememberLogin ? 1 : 0, -365076708);
+      Buffer2.writeInt(buffer, -1409945751 * this.masterVolume, -1205085705);
+      Buffer2.writeInt(buffer, this.savedSettings.size(), 1083641452);
       Iterator iterator = this.savedSettings.entrySet().iterator();
 
       while (iterator.hasNext()) {
          Map.Entry entry = (Map.Entry) iterator.next();
-         PacketBuffer2.writeByte(buffer, ((Integer) entry.getKey()), (byte) 81);
-         PacketBuffer2.writeByte(buffer, ((Integer) entry.getValue()), (byte) 120);
+         Buffer2.writeByte(buffer, ((Integer) entry.getKey()), (byte) 81);
+         Buffer2.writeByte(buffer, ((Integer) entry.getValue()), (byte) 120);
       }
 
       buffer.writeString(this.storedUsername != null ? this.storedUsername : "", 1821907130);
-      PacketBuffer2.writeBoolean(buffer, this.hideUsername, -796463088);
-      PacketBuffer2.writeInt(buffer, (int) (100.0D * this.scale), -1479301629);
-      PacketBuffer2.writeInt(buffer, this.musicVolume * -714800751, 975775083);
-      PacketBuffer2.writeInt(buffer, this.effectsVolume * 1522723071, -947345605);
-      PacketBuffer2.writeInt(buffer, 548012203 * this.areaVolume, 603629208);
-      PacketBuffer2.writeInt(buffer, 1975834693 * this.ambientVolume, 1765924087);
-      PacketBuffer2.writeInt(buffer, this.muted ? 1 : 0, -1048462571);
-      PacketBuffer2.writeByte(buffer, this.chatFilter * -1246914735, (byte) 127);
-      PacketBuffer2.writeInt(buffer, -879403025 * this.displayMode, 1273991741);
-      PacketBuffer2.writeInt(buffer, this.hidden ? 1 : 0, 1246320639);
+      Buffer2.writeBoolean(buffer, this.hideUsername, -796463088);
+      Buffer2.writeInt(buffer, (int) (100.0D * this.scale), -1479301629);
+      Buffer2.writeInt(buffer, this.musicVolume * -714800751, 975775083);
+      Buffer2.writeInt(buffer, this.effectsVolume * 1522723071, -947345605);
+      Buffer2.writeInt(buffer, 548012203 * this.areaVolume, 603629208);
+      Buffer2.writeInt(buffer, 1975834693 * this.ambientVolume, 1765924087);
+      Buffer2.writeInt(buffer, this.muted ? 1 : 0, -1048462571);
+      Buffer2.writeByte(buffer, this.chatFilter * -1246914735, (byte) 127);
+      Buffer2.writeInt(buffer, -879403025 * this.displayMode, 1273991741);
+      Buffer2.writeInt(buffer, this.hidden ? 1 : 0, 1246320639);
       return buffer;
    }
 
    /**
     * Same byte sequence as encodeSettingsPlain.
     */
-   PacketBuffer2 encodeSettingsAlt() {
-      PacketBuffer2 buffer = new PacketBuffer2(419, true);
-      PacketBuffer2.writeInt(buffer, 12, 1524714381);
-      PacketBuffer2.writeInt(buffer, this.chatEnabled ? 1 : 0, 1409935539);
-      PacketBuffer2.writeInt(buffer, this.rememberLogin ? 1 : 0, -963984970);
-      PacketBuffer2.writeInt(buffer, -1409945751 * this.masterVolume, -79671774);
-      PacketBuffer2.writeInt(buffer, this.savedSettings.size(), -1905542747);
+   Buffer2 encodeSettingsAlt() {
+      Buffer2 buffer = new Buffer2(419, true);
+      Buffer2.writeInt(buffer, 12, 1524714381);
+      Buffer2.writeInt(buffer, this.chatEnabled ? 1 : 0, 1409935539);
+      Buffer2.writeInt(buffer, this.rememberLogin ? 1 : 0, -963984970);
+      Buffer2.writeInt(buffer, -1409945751 * this.masterVolume, -79671774);
+      Buffer2.writeInt(buffer, this.savedSettings.size(), -1905542747);
       Iterator iterator = this.savedSettings.entrySet().iterator();
 
       while (iterator.hasNext()) {
          Map.Entry entry = (Map.Entry) iterator.next();
-         PacketBuffer2.writeByte(buffer, ((Integer) entry.getKey()), (byte) 105);
-         PacketBuffer2.writeByte(buffer, ((Integer) entry.getValue()), (byte) 110);
+         Buffer2.writeByte(buffer, ((Integer) entry.getKey()), (byte) 105);
+         Buffer2.writeByte(buffer, ((Integer) entry.getValue()), (byte) 110);
       }
 
       buffer.writeString(this.storedUsername != null ? this.storedUsername : "", -913709051);
-      PacketBuffer2.writeBoolean(buffer, this.hideUsername, -796463088);
-      PacketBuffer2.writeInt(buffer, (int) (100.0D * this.scale), -1347189977);
-      PacketBuffer2.writeInt(buffer, this.musicVolume * -714800751, 2051770674);
-      PacketBuffer2.writeInt(buffer, this.effectsVolume * 1522723071, -821152305);
-      PacketBuffer2.writeInt(buffer, 548012203 * this.areaVolume, 1094064371);
-      PacketBuffer2.writeInt(buffer, 1975834693 * this.ambientVolume, 1924572587);
-      PacketBuffer2.writeInt(buffer, this.muted ? 1 : 0, 62206732);
-      PacketBuffer2.writeByte(buffer, this.chatFilter * -1246914735, (byte) 120);
-      PacketBuffer2.writeInt(buffer, -879403025 * this.displayMode, -1671162077);
-      PacketBuffer2.writeInt(buffer, this.hidden ? 1 : 0, -375525638);
+      Buffer2.writeBoolean(buffer, this.hideUsername, -796463088);
+      Buffer2.writeInt(buffer, (int) (100.0D * this.scale), -1347189977);
+      Buffer2.writeInt(buffer, this.musicVolume * -714800751, 2051770674);
+      Buffer2.writeInt(buffer, this.effectsVolume * 1522723071, -821152305);
+      Buffer2.writeInt(buffer, 548012203 * this.areaVolume, 1094064371);
+      Buffer2.writeInt(buffer, 1975834693 * this.ambientVolume, 1924572587);
+      Buffer2.writeInt(buffer, this.muted ? 1 : 0, 62206732);
+      Buffer2.writeByte(buffer, this.chatFilter * -1246914735, (byte) 120);
+      Buffer2.writeInt(buffer, -879403025 * this.displayMode, -1671162077);
+      Buffer2.writeInt(buffer, this.hidden ? 1 : 0, -375525638);
       return buffer;
    }
 
@@ -869,39 +894,39 @@ public class UserPreferences implements Preferences {
       return this.storedUsername;
    }
 
-   public PacketBuffer2 toBuffer() {
+   public Buffer2 toBuffer() {
       return encodeSettings(this, (byte) -69);
    }
 
    /**
     * Same byte sequence as encodeSettingsPlain.
     */
-   PacketBuffer2 encodeSettingsCompact() {
-      PacketBuffer2 buffer = new PacketBuffer2(419, true);
-      PacketBuffer2.writeInt(buffer, 12, -1607962732);
-      PacketBuffer2.writeInt(buffer, this.chatEnabled ? 1 : 0, 1919626073);
-      PacketBuffer2.writeInt(buffer, this.rememberLogin ? 1 : 0, 1484701160);
-      PacketBuffer2.writeInt(buffer, -1409945751 * this.masterVolume, -894088848);
-      PacketBuffer2.writeInt(buffer, this.savedSettings.size(), 2132368123);
+   Buffer2 encodeSettingsCompact() {
+      Buffer2 buffer = new Buffer2(419, true);
+      Buffer2.writeInt(buffer, 12, -1607962732);
+      Buffer2.writeInt(buffer, this.chatEnabled ? 1 : 0, 1919626073);
+      Buffer2.writeInt(buffer, this.rememberLogin ? 1 : 0, 1484701160);
+      Buffer2.writeInt(buffer, -1409945751 * this.masterVolume, -894088848);
+      Buffer2.writeInt(buffer, this.savedSettings.size(), 2132368123);
       Iterator iterator = this.savedSettings.entrySet().iterator();
 
       while (iterator.hasNext()) {
          Map.Entry entry = (Map.Entry) iterator.next();
-         PacketBuffer2.writeByte(buffer, ((Integer) entry.getKey()), (byte) 126);
-         PacketBuffer2.writeByte(buffer, ((Integer) entry.getValue()), (byte) 110);
+         Buffer2.writeByte(buffer, ((Integer) entry.getKey()), (byte) 126);
+         Buffer2.writeByte(buffer, ((Integer) entry.getValue()), (byte) 110);
       }
 
       buffer.writeString(this.storedUsername != null ? this.storedUsername : "", 1838097939);
-      PacketBuffer2.writeBoolean(buffer, this.hideUsername, -796463088);
-      PacketBuffer2.writeInt(buffer, (int) (100.0D * this.scale), -1175191889);
-      PacketBuffer2.writeInt(buffer, this.musicVolume * -714800751, -1304073826);
-      PacketBuffer2.writeInt(buffer, this.effectsVolume * 1522723071, -971717307);
-      PacketBuffer2.writeInt(buffer, 548012203 * this.areaVolume, -1999776274);
-      PacketBuffer2.writeInt(buffer, 1975834693 * this.ambientVolume, -346445323);
-      PacketBuffer2.writeInt(buffer, this.muted ? 1 : 0, 734493994);
-      PacketBuffer2.writeByte(buffer, this.chatFilter * -1246914735, (byte) 117);
-      PacketBuffer2.writeInt(buffer, -879403025 * this.displayMode, -660357018);
-      PacketBuffer2.writeInt(buffer, this.hidden ? 1 : 0, -676986248);
+      Buffer2.writeBoolean(buffer, this.hideUsername, -796463088);
+      Buffer2.writeInt(buffer, (int) (100.0D * this.scale), -1175191889);
+      Buffer2.writeInt(buffer, this.musicVolume * -714800751, -1304073826);
+      Buffer2.writeInt(buffer, this.effectsVolume * 1522723071, -971717307);
+      Buffer2.writeInt(buffer, 548012203 * this.areaVolume, -1999776274);
+      Buffer2.writeInt(buffer, 1975834693 * this.ambientVolume, -346445323);
+      Buffer2.writeInt(buffer, this.muted ? 1 : 0, 734493994);
+      Buffer2.writeByte(buffer, this.chatFilter * -1246914735, (byte) 117);
+      Buffer2.writeInt(buffer, -879403025 * this.displayMode, -660357018);
+      Buffer2.writeInt(buffer, this.hidden ? 1 : 0, -676986248);
       return buffer;
    }
 
@@ -933,6 +958,28 @@ public class UserPreferences implements Preferences {
       return this.chatEnabled;
    }
 
+   /**
+    * Whether a key/value setting is stored under this key hash (hashSettingKey of its name).
+    */
+   boolean contains(int keyHash, int guard) {
+      return this.savedSettings.containsKey(keyHash);
+   }
+
+   /**
+    * The window mode for the script ops: 1 fixed size, 2 resizable.
+    */
+   public static int getOption(UserPreferences preferences, int guard) {
+      return preferences.getDisplayModeRaw();
+   }
+
+   /**
+    * Sets the window mode (1 or 2) for the script ops; it is saved and the game loop lays the
+    * window out again.
+    */
+   public static void setOption(UserPreferences preferences, int mode, byte guard) {
+      preferences.setDisplayMode(mode, guard);
+   }
+
    boolean hasSetting(String key, int guard) {
       try {
          int hash = this.hashSettingKey(key, -1938503540);
@@ -943,7 +990,7 @@ public class UserPreferences implements Preferences {
    }
 
    public void postMusicVolumeChanged(int guard) {
-      ClientContext.client.getCallbacks().post(new VolumeChanged(VolumeChanged.Type.MUSIC));
+      ClientContext.instance.getCallbacks().post(new VolumeChanged(VolumeChanged.Type.MUSIC));
    }
 
    void setRememberLoginAlt(boolean hide) {
@@ -1064,12 +1111,12 @@ public class UserPreferences implements Preferences {
     * later fields. Version 3 is the one case where read order and gates differ: the settings map
     * is present but masterVolume is not.
     */
-   UserPreferences(PacketBuffer2 buffer) {
+   UserPreferences(Buffer2 buffer) {
       this.scale = 0.8D;
       this.musicVolume = 1412552975;
       this.hideUsername = false;
       this.muted = false;
-      // Posting during construction goes through ClientContext.client. That must be non-null
+      // Posting during construction goes through ClientContext.instance. That must be non-null
       // before any UserPreferences is built, including the default instance every loader creates
       // first.
       this.postMusicVolumeChanged(-1);
@@ -1086,23 +1133,23 @@ public class UserPreferences implements Preferences {
       // A null buffer, null data or an empty array skips parsing and keeps every default. A
       // version above 12 does the same.
       if (buffer != null && (buffer.data != null && buffer.data.length != 0)) {
-         int version = PacketBuffer2.readUnsignedByte(buffer, (byte) 0);
+         int version = Buffer2.readUnsignedByte(buffer, (byte) 0);
          // To add a field, append it after the hidden byte in every encoder, raise VERSION and
          // this literal together, and read the field under version > 12. Inserting it anywhere
          // else shifts every later field for files already on disk.
          if (version >= 0 && version <= 12) {
-            int chatFlag = PacketBuffer2.readUnsignedByte(buffer, (byte) 5);
+            int chatFlag = Buffer2.readUnsignedByte(buffer, (byte) 5);
             // Any flag byte other than 1 leaves chat disabled.
             if (chatFlag == 1) {
                this.chatEnabled = true;
             }
 
             if (version > 1) {
-               this.rememberLogin = PacketBuffer2.readUnsignedByte(buffer, (byte) -39) == 1;
+               this.rememberLogin = Buffer2.readUnsignedByte(buffer, (byte) -39) == 1;
             }
 
             if (version > 3) {
-               this.masterVolume = PacketBuffer2.readUnsignedByte(buffer,
+               this.masterVolume = Buffer2.readUnsignedByte(buffer,
                                                                   (byte) -102) * 676696281;
             }
 
@@ -1110,14 +1157,14 @@ public class UserPreferences implements Preferences {
                // Loading does not apply the ten-entry cap, so a file with more entries keeps them
                // all. After that, each new key evicts one entry and adds one, so the size never
                // falls back to ten by itself.
-               int count = PacketBuffer2.readUnsignedByte(buffer, (byte) 30);
+               int count = Buffer2.readUnsignedByte(buffer, (byte) 30);
 
                for (int i = 0; i < count; ++i) {
                   // Duplicate keys in the file collapse into one entry, and the later value wins.
                   // The key keeps its first position in iteration order, because LinkedHashMap
                   // does not reorder on put to an existing key.
-                  int key = PacketBuffer2.readInt(buffer, (byte) -100);
-                  int value = PacketBuffer2.readInt(buffer, (byte) -7);
+                  int key = Buffer2.readInt(buffer, (byte) -100);
+                  int value = Buffer2.readInt(buffer, (byte) -7);
                   this.savedSettings.put(key, value);
                }
             }
@@ -1132,39 +1179,39 @@ public class UserPreferences implements Preferences {
 
             if (version > 6) {
                // For example, a stored 80 gives 0.8, which is the default.
-               this.scale = (double) PacketBuffer2.readUnsignedByte(buffer, (byte) 6) / 100.0D;
-               this.musicVolume = PacketBuffer2.readUnsignedByte(buffer, (byte) -11) * 180215665;
+               this.scale = (double) Buffer2.readUnsignedByte(buffer, (byte) 6) / 100.0D;
+               this.musicVolume = Buffer2.readUnsignedByte(buffer, (byte) -11) * 180215665;
                this.postMusicVolumeChanged(-1);
-               this.effectsVolume = PacketBuffer2.readUnsignedByte(buffer,
+               this.effectsVolume = Buffer2.readUnsignedByte(buffer,
                                                                    (byte) 90) * 875304703;
                this.postEffectsVolumeChanged(-1);
-               this.areaVolume = PacketBuffer2.readUnsignedByte(buffer,
+               this.areaVolume = Buffer2.readUnsignedByte(buffer,
                                                                 (byte) 54) * -1441662461;
                this.postAreaVolumeChanged(-1);
             }
 
             if (version > 7) {
-               this.ambientVolume = PacketBuffer2.readUnsignedByte(buffer,
+               this.ambientVolume = Buffer2.readUnsignedByte(buffer,
                                                                    (byte) 14) * -407602547;
             }
 
             if (version > 8) {
-               this.muted = PacketBuffer2.readUnsignedByte(buffer, (byte) -71) == 1;
+               this.muted = Buffer2.readUnsignedByte(buffer, (byte) -71) == 1;
             }
 
             if (version > 9) {
-               this.chatFilter = PacketBuffer2.readInt(buffer, (byte) -65) * -577891919;
+               this.chatFilter = Buffer2.readInt(buffer, (byte) -65) * -577891919;
             }
 
             if (version > 10) {
-               this.displayMode = PacketBuffer2.readUnsignedByte(buffer,
+               this.displayMode = Buffer2.readUnsignedByte(buffer,
                                                                  (byte) 36) * 1241886479;
             }
 
             if (version > 11) {
                // The byte is read only to keep the position. hidden is reset to false whatever the
                // byte held, so a loaded instance is never hidden.
-               PacketBuffer2.readUnsignedByte(buffer, (byte) -44);
+               Buffer2.readUnsignedByte(buffer, (byte) -44);
                this.hidden = false;
             }
          } else {
@@ -1234,7 +1281,7 @@ public class UserPreferences implements Preferences {
    }
 
    /**
-    * A null text becomes "", so actor.text is never null after this call.
+    * A null text becomes "", so actor.overheadText is never null after this call.
     */
    public static void setRawString(ActorEntity actor, String text) {
       if (actor == null) {
@@ -1243,7 +1290,7 @@ public class UserPreferences implements Preferences {
 
       // A null actor has already thrown NullPointerException above, so this line only runs with a
       // real actor.
-      actor.text = null == text ? "" : text;
+      actor.overheadText = null == text ? "" : text;
    }
 
    void setAreaVolumeAlt(int volume) {
@@ -1359,32 +1406,32 @@ public class UserPreferences implements Preferences {
    /**
     * Same byte sequence as encodeSettingsPlain.
     */
-   PacketBuffer2 encodeSettingsFull() {
-      PacketBuffer2 buffer = new PacketBuffer2(419, true);
-      PacketBuffer2.writeInt(buffer, 12, -1550439484);
-      PacketBuffer2.writeInt(buffer, chatEnabled ? 1 : 0, 259459692);
-      PacketBuffer2.writeInt(buffer, rememberLogin ? 1 : 0, 570912655);
-      PacketBuffer2.writeInt(buffer, -1409945751 * masterVolume, 955907851);
-      PacketBuffer2.writeInt(buffer, savedSettings.size(), -1552323767);
+   Buffer2 encodeSettingsFull() {
+      Buffer2 buffer = new Buffer2(419, true);
+      Buffer2.writeInt(buffer, 12, -1550439484);
+      Buffer2.writeInt(buffer, chatEnabled ? 1 : 0, 259459692);
+      Buffer2.writeInt(buffer, rememberLogin ? 1 : 0, 570912655);
+      Buffer2.writeInt(buffer, -1409945751 * masterVolume, 955907851);
+      Buffer2.writeInt(buffer, savedSettings.size(), -1552323767);
       Iterator iterator = savedSettings.entrySet().iterator();
 
       while (iterator.hasNext()) {
          Map.Entry entry = (Map.Entry) iterator.next();
-         PacketBuffer2.writeByte(buffer, (int) entry.getKey(), (byte) 114);
-         PacketBuffer2.writeByte(buffer, (int) entry.getValue(), (byte) 106);
+         Buffer2.writeByte(buffer, (int) entry.getKey(), (byte) 114);
+         Buffer2.writeByte(buffer, (int) entry.getValue(), (byte) 106);
       }
 
       buffer.writeString(storedUsername != null ? storedUsername : "", 1294784421);
-      PacketBuffer2.writeBoolean(buffer, hideUsername, -796463088);
-      PacketBuffer2.writeInt(buffer, (int) (100.0D * scale), 41788750);
-      PacketBuffer2.writeInt(buffer, musicVolume * -714800751, 1657637839);
-      PacketBuffer2.writeInt(buffer, effectsVolume * 1522723071, 1731605578);
-      PacketBuffer2.writeInt(buffer, 548012203 * areaVolume, 138620513);
-      PacketBuffer2.writeInt(buffer, 1975834693 * ambientVolume, 321089150);
-      PacketBuffer2.writeInt(buffer, muted ? 1 : 0, -1612176909);
-      PacketBuffer2.writeByte(buffer, chatFilter * -1246914735, (byte) 119);
-      PacketBuffer2.writeInt(buffer, -879403025 * displayMode, -1706898520);
-      PacketBuffer2.writeInt(buffer, hidden ? 1 : 0, 550366593);
+      Buffer2.writeBoolean(buffer, hideUsername, -796463088);
+      Buffer2.writeInt(buffer, (int) (100.0D * scale), 41788750);
+      Buffer2.writeInt(buffer, musicVolume * -714800751, 1657637839);
+      Buffer2.writeInt(buffer, effectsVolume * 1522723071, 1731605578);
+      Buffer2.writeInt(buffer, 548012203 * areaVolume, 138620513);
+      Buffer2.writeInt(buffer, 1975834693 * ambientVolume, 321089150);
+      Buffer2.writeInt(buffer, muted ? 1 : 0, -1612176909);
+      Buffer2.writeByte(buffer, chatFilter * -1246914735, (byte) 119);
+      Buffer2.writeInt(buffer, -879403025 * displayMode, -1706898520);
+      Buffer2.writeInt(buffer, hidden ? 1 : 0, 550366593);
       return buffer;
    }
 
@@ -1548,7 +1595,7 @@ public class UserPreferences implements Preferences {
             offset += read;
          }
 
-         preferences = new UserPreferences(new PacketBuffer2(data));
+         preferences = new UserPreferences(new Buffer2(data));
       } catch (Exception e) {
       }
 
@@ -1792,10 +1839,10 @@ public class UserPreferences implements Preferences {
       }
    }
 
-   PacketBuffer2 encodeSettingsInstance(byte guard) {
+   Buffer2 encodeSettingsInstance(byte guard) {
       try {
-         PacketBuffer2 buffer = new PacketBuffer2(419, true);
-         PacketBuffer2.writeInt(buffer, 12, -1645037526);
+         Buffer2 buffer = new Buffer2(419, true);
+         Buffer2.writeInt(buffer, 12, -1645037526);
          int flag;
          if (this.hideUsername) {
             if (guard == 0) {
@@ -1807,7 +1854,7 @@ public class UserPreferences implements Preferences {
             flag = 0;
          }
 
-         PacketBuffer2.writeInt(buffer, flag, -739360213);
+         Buffer2.writeInt(buffer, flag, -739360213);
          if (this.chatEnabled) {
             if (guard == 0) {
                throw new IllegalStateException();
@@ -1818,9 +1865,9 @@ public class UserPreferences implements Preferences {
             flag = 0;
          }
 
-         PacketBuffer2.writeInt(buffer, flag, -1994661836);
-         PacketBuffer2.writeInt(buffer, -1409945751 * this.musicVolume, -1298659040);
-         PacketBuffer2.writeInt(buffer, this.savedSettings.size(), -339693694);
+         Buffer2.writeInt(buffer, flag, -1994661836);
+         Buffer2.writeInt(buffer, -1409945751 * this.musicVolume, -1298659040);
+         Buffer2.writeInt(buffer, this.savedSettings.size(), -339693694);
          Iterator iterator = this.savedSettings.entrySet().iterator();
 
          while (iterator.hasNext()) {
@@ -1829,8 +1876,8 @@ public class UserPreferences implements Preferences {
             }
 
             Map.Entry entry = (Map.Entry) iterator.next();
-            PacketBuffer2.writeByte(buffer, ((Integer) entry.getKey()), (byte) 122);
-            PacketBuffer2.writeByte(buffer, ((Integer) entry.getValue()), (byte) 88);
+            Buffer2.writeByte(buffer, ((Integer) entry.getKey()), (byte) 122);
+            Buffer2.writeByte(buffer, ((Integer) entry.getValue()), (byte) 88);
          }
 
          String username;
@@ -1845,12 +1892,12 @@ public class UserPreferences implements Preferences {
          }
 
          buffer.writeString(username, 1851466251);
-         PacketBuffer2.writeBoolean(buffer, this.muted, -796463088);
-         PacketBuffer2.writeInt(buffer, (int) (100.0D * this.scale), 72539156);
-         PacketBuffer2.writeInt(buffer, this.masterVolume * -714800751, -1522056896);
-         PacketBuffer2.writeInt(buffer, this.masterVolume * 1522723071, 926793668);
-         PacketBuffer2.writeInt(buffer, 548012203 * this.musicVolume, 1165353420);
-         PacketBuffer2.writeInt(buffer, 1975834693 * this.ambientVolume, -407394719);
+         Buffer2.writeBoolean(buffer, this.muted, -796463088);
+         Buffer2.writeInt(buffer, (int) (100.0D * this.scale), 72539156);
+         Buffer2.writeInt(buffer, this.masterVolume * -714800751, -1522056896);
+         Buffer2.writeInt(buffer, this.masterVolume * 1522723071, 926793668);
+         Buffer2.writeInt(buffer, 548012203 * this.musicVolume, 1165353420);
+         Buffer2.writeInt(buffer, 1975834693 * this.ambientVolume, -407394719);
          if (this.chatEnabled) {
             if (guard == 0) {
                throw new IllegalStateException();
@@ -1861,10 +1908,10 @@ public class UserPreferences implements Preferences {
             flag = 0;
          }
 
-         PacketBuffer2.writeInt(buffer, flag, 594662530);
-         PacketBuffer2.writeByte(buffer, this.brightness * -1246914735, (byte) 113);
-         PacketBuffer2.writeInt(buffer, -879403025 * this.displayMode, -1332170271);
-         PacketBuffer2.writeInt(buffer, this.chatEnabled ? 1 : 0, 533898885);
+         Buffer2.writeInt(buffer, flag, 594662530);
+         Buffer2.writeByte(buffer, this.brightness * -1246914735, (byte) 113);
+         Buffer2.writeInt(buffer, -879403025 * this.displayMode, -1332170271);
+         Buffer2.writeInt(buffer, this.chatEnabled ? 1 : 0, 533898885);
          return buffer;
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrap(e, "cn.av(" + ')');

@@ -101,7 +101,7 @@ public class ValueCheck
 	 * Walks the circular list from head.next back to head. The array is sized by handler.size(),
 	 * which must equal the number of linked nodes.
 	 */
-	public static LinkedNode2[] toArray(Handler handler) {
+	public static LinkedNode2[] toArray(LinkedQueue handler) {
 		if (handler == null) {
 			handler.toArray();
 		}

@@ -62,7 +62,7 @@ public abstract class ValueStore extends Table implements Lookup {
 	 * Uses the same layout as readTyped, but reads the index with readUnsignedShort and strings
 	 * with readString. Both readers must stay in step.
 	 */
-	public static TypedValue readTypedFrom(ValueStore store, PacketBuffer2 inputBuffer, int mode) {
+	public static TypedValue readTypedFrom(ValueStore store, Buffer2 inputBuffer, int mode) {
 		if(store == null) {
 			return store.readTyped(inputBuffer, mode);
 		}
@@ -70,14 +70,14 @@ public abstract class ValueStore extends Table implements Lookup {
 			int index = inputBuffer.readUnsignedShort(1615959243);
 			Definition item = store.findSlot(index, (byte) -90);
 			TypedValue value = new TypedValue(index);
-			Class valueClass = item.type.valueClass;
+			Class valueClass = item.type.javaClass;
 
 			if(valueClass == Integer.class) {
 				if(mode <= 2140224544) {
 					throw new IllegalStateException();
 				}
 
-				value.value = PacketBuffer2.readInt(inputBuffer, (byte) -33);
+				value.value = Buffer2.readInt(inputBuffer, (byte) -33);
 			} else if(Long.class == valueClass) {
 				if(mode <= 2140224544) {
 					throw new IllegalStateException();
@@ -153,13 +153,13 @@ public abstract class ValueStore extends Table implements Lookup {
 	 * the slot type's valueClass: Integer, Long, String or a Record3 subclass. Any other class
 	 * throws IllegalStateException.
 	 */
-	public TypedValue readValue(PacketBuffer2 inputBuffer) {
+	public TypedValue readValue(Buffer2 inputBuffer) {
 		int idx = inputBuffer.readUnsignedShort(1693883716);
 		Definition slot = this.findSlot(idx, (byte) -6);
 		TypedValue value = new TypedValue(idx);
-		Class type = slot.type.valueClass;
+		Class type = slot.type.javaClass;
 		if(type == Integer.class) {
-			value.value = PacketBuffer2.readInt(inputBuffer, (byte) -99);
+			value.value = Buffer2.readInt(inputBuffer, (byte) -99);
 		} else if(Long.class == type) {
 			value.value = inputBuffer.readLong(-886322298);
 		} else if(String.class == type) {
@@ -183,14 +183,14 @@ public abstract class ValueStore extends Table implements Lookup {
 	/**
 	 * Reads the same format as readValue.
 	 */
-	public TypedValue readEntry(PacketBuffer2 inputBuffer) {
+	public TypedValue readEntry(Buffer2 inputBuffer) {
 		int idx = inputBuffer.readUnsignedShort(1879302353);
 		Definition slot = findSlot(idx, (byte) -54); // Find definition at specified index
 		TypedValue value = new TypedValue(idx);
-		Class type = slot.type.valueClass;
+		Class type = slot.type.javaClass;
 
 		if(type == Integer.class) {
-			value.value = PacketBuffer2.readInt(inputBuffer, (byte) -60); // Read integer from buffer
+			value.value = Buffer2.readInt(inputBuffer, (byte) -60); // Read integer from buffer
 		} else if(Long.class == type) {
 			value.value = inputBuffer.readLong(-531840553); // Read long from buffer
 		} else if(String.class == type) {
@@ -225,19 +225,19 @@ public abstract class ValueStore extends Table implements Lookup {
 	 * 2140224544 or every branch throws. For a class that is not a Record3, the unsupported-class
 	 * check throws before mode is examined.
 	 */
-	public TypedValue readTyped(PacketBuffer2 inputBuffer, int mode) {
+	public TypedValue readTyped(Buffer2 inputBuffer, int mode) {
 		try {
 			int index = inputBuffer.hashRangeAlt(1615959243);
 			Definition item = findSlot(index, (byte) -90);
 			TypedValue value = new TypedValue(index);
-			Class valueClass = item.type.valueClass;
+			Class valueClass = item.type.javaClass;
 
 			if(valueClass == Integer.class) {
 				if(mode <= 2140224544) {
 					throw new IllegalStateException();
 				}
 
-				value.value = PacketBuffer2.readInt(inputBuffer, (byte) -33);
+				value.value = Buffer2.readInt(inputBuffer, (byte) -33);
 			} else if(Long.class == valueClass) {
 				if(mode <= 2140224544) {
 					throw new IllegalStateException();

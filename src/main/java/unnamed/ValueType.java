@@ -4,12 +4,16 @@ package unnamed;
  * Three fixed instances, each pairing an opcode with flags. Both fields are stored multiplied by
  * constants.
  */
-public class ValueType implements Rankable {
+public class ValueType implements ValueSource {
 
     static final ValueType NONE;
     static final ValueType FIRST;
     static final ValueType SECOND;
-    public final int opcode;
+    /**
+     * Horizontal alignment of a world-map element: 0 centred, 1 from the left edge, 2 from the
+     * right edge. Read as alignment * -1817025895.
+     */
+    public final int alignment;
 
     final int flags;
 
@@ -47,7 +51,7 @@ public class ValueType implements Rankable {
     }
 
     ValueType(int opcode, int flags) {
-        this.opcode = -680603223 * opcode;
+        this.alignment = -680603223 * opcode;
         this.flags = flags * -1896880669;
     }
 

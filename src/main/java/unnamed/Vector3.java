@@ -60,8 +60,8 @@ public class Vector3 {
 		synchronized (Vector3.pool) {
 			// The vector is stored only while the pool is below capacity. When the pool is full it
 			// is not kept.
-			if (Vector3.poolSize * -1872679088 < Vector3.poolCapacity * -1471517665) {
-				Vector3.pool[(Vector3.poolSize += 1959008753) * 234126465 - 1] = this;
+			if (Vector3.poolSize * 234126465 < Vector3.poolCapacity * -1471517665) {
+				Vector3.pool[(Vector3.poolSize += 1568129921) * 234126465 - 1] = this;
 			}
 		}
 	}
@@ -191,9 +191,9 @@ public class Vector3 {
 			} else {
 				// Takes the top pool slot under the lock. Zeroing it is harmless because every
 				// component is overwritten below.
-				final Vector3 pooled = Vector3.pool[(Vector3.poolSize -= 1723919406) * 303080969];
+				final Vector3 pooled = Vector3.pool[(Vector3.poolSize -= 1568129921) * 234126465];
 				clearStatic(pooled, 734044691);
-				result = Vector3.pool[Vector3.poolSize * 735848616];
+				result = Vector3.pool[Vector3.poolSize * 234126465];
 			}
 		}
 		// A zero-length source gives an infinite inverse, so every component becomes NaN.
@@ -232,16 +232,16 @@ public class Vector3 {
 		this.set(other.z * this.y - this.z * other.y, other.x * this.z - other.z * this.x, this.x * other.y - this.y * other.x, (byte) 48);
 	}
 	
-	public final void applyMatrix(final Quaternion m, int flag) {
+	public final void applyMatrix(final Matrix3 m, int flag) {
 		try {
 			// The vector is wrapped as a quaternion with a zero fourth part. It is combined with a
 			// negated copy of m and then with m, and the first three parts are taken back.
-			final Quaternion pure = QuaternionFactory.create(this.x, this.y, this.z, 0.0F, (byte) -95);
-			final Quaternion copy = PacketHolder.obtainFromPool(m, (byte) 113);
+			final Matrix3 pure = QuaternionFactory.create(this.x, this.y, this.z, 0.0F, (byte) -95);
+			final Matrix3 copy = PacketHolder.obtainFromPool(m, (byte) 113);
 			copy.negate(1622439229);
-			final Quaternion inverse = copy;
-			final Quaternion product = WorldActor.mergeModels(inverse, pure, 1840137986);
-			Quaternion.mul(product, m, -966950628);
+			final Matrix3 inverse = copy;
+			final Matrix3 product = WorldActor.mergeModels(inverse, pure, 1840137986);
+			Matrix3.mul(product, m, -966950628);
 			// The components must be read before the temporaries go back to their pool, because a
 			// recycled quaternion may be handed out again.
 			this.set(product.x, product.y, product.z, (byte) -4);
@@ -255,7 +255,7 @@ public class Vector3 {
 		}
 	}
 	
-	public void transformBy(final Quaternion rotation) {
+	public void transformBy(final Matrix3 rotation) {
 		this.applyMatrix(rotation, -1867064929);
 	}
 	
@@ -280,7 +280,7 @@ public class Vector3 {
 	}
 
 	public static Vector3 of(final float x, final float y, final float z) {
-		return ThreadFactoryPool.acquire(x, y, z, (byte) 23);
+		return AnimLoadThreadFactory.acquire(x, y, z, (byte) 23);
 	}
 	
 	public final boolean isNearZero() {
@@ -341,13 +341,13 @@ public class Vector3 {
 		}
 	}
 	
-	public final void applyTransform(Quaternion rotation) {
-		final Quaternion pure = QuaternionFactory.create(this.x, this.y, this.z, 0.0F, (byte) -122);
-		final Quaternion copy = PacketHolder.obtainFromPool(rotation, (byte) 110);
+	public final void applyTransform(Matrix3 rotation) {
+		final Matrix3 pure = QuaternionFactory.create(this.x, this.y, this.z, 0.0F, (byte) -122);
+		final Matrix3 copy = PacketHolder.obtainFromPool(rotation, (byte) 110);
 		copy.negate(-1255784437);
-		final Quaternion inverse = copy;
-		final Quaternion product = WorldActor.mergeModels(inverse, pure, 2036061844);
-		Quaternion.mul(product, rotation, -966950628);
+		final Matrix3 inverse = copy;
+		final Matrix3 product = WorldActor.mergeModels(inverse, pure, 2036061844);
+		Matrix3.mul(product, rotation, -966950628);
 		this.set(product.x, product.y, product.z, (byte) -113);
 		pure.recycle(982835687);
 		inverse.recycle(982835687);
@@ -355,13 +355,13 @@ public class Vector3 {
 
 	}
 
-	public final void applyRotation(Quaternion rotation) {
-		final Quaternion pure = QuaternionFactory.create(this.x, this.y, this.z, 0.0F, (byte) -6);
-		final Quaternion copy = PacketHolder.obtainFromPool(rotation, (byte) 39);
+	public final void applyRotation(Matrix3 rotation) {
+		final Matrix3 pure = QuaternionFactory.create(this.x, this.y, this.z, 0.0F, (byte) -6);
+		final Matrix3 copy = PacketHolder.obtainFromPool(rotation, (byte) 39);
 		copy.negate(1589513006);
-		final Quaternion inverse = copy;
-		final Quaternion product = WorldActor.mergeModels(inverse, pure, 1935290256);
-		Quaternion.mul(product, rotation, -966950628);
+		final Matrix3 inverse = copy;
+		final Matrix3 product = WorldActor.mergeModels(inverse, pure, 1935290256);
+		Matrix3.mul(product, rotation, -966950628);
 		this.set(product.x, product.y, product.z, (byte) -22);
 		pure.recycle(982835687);
 		inverse.recycle(982835687);
@@ -393,8 +393,8 @@ public class Vector3 {
 	
 	public void pushToPool() {
 		synchronized (Vector3.pool) {
-			if (Vector3.poolSize * 1373320737 < Vector3.poolCapacity * -1471517665) {
-				Vector3.pool[(Vector3.poolSize += 1442833538) * -1455209258 - 1] = this;
+			if (Vector3.poolSize * 234126465 < Vector3.poolCapacity * -1471517665) {
+				Vector3.pool[(Vector3.poolSize += 1568129921) * 234126465 - 1] = this;
 			}
 		}
 	}
@@ -598,9 +598,9 @@ public class Vector3 {
 			if (0 == Vector3.poolSize * 234126465) {
 				result = new Vector3(a);
 			} else {
-				final Vector3 pooled = Vector3.pool[(Vector3.poolSize -= 1459569096) * 234126465];
+				final Vector3 pooled = Vector3.pool[(Vector3.poolSize -= 1568129921) * 234126465];
 				pooled.copyFrom(a, -1645983469);
-				result = Vector3.pool[Vector3.poolSize * 607596561];
+				result = Vector3.pool[Vector3.poolSize * 234126465];
 			}
 		}
 		result.crossInPlace(b, (byte) 6);
@@ -615,8 +615,8 @@ public class Vector3 {
 	
 	public void freeToPool() {
 		synchronized (Vector3.pool) {
-			if (Vector3.poolSize * 819230638 < Vector3.poolCapacity * -1471517665) {
-				Vector3.pool[(Vector3.poolSize += 1998221714) * 234126465 - 1] = this;
+			if (Vector3.poolSize * 234126465 < Vector3.poolCapacity * -1471517665) {
+				Vector3.pool[(Vector3.poolSize += 1568129921) * 234126465 - 1] = this;
 			}
 		}
 	}
@@ -645,7 +645,7 @@ public class Vector3 {
 			if (0 == Vector3.poolSize * 234126465) {
 				result = new Vector3(a);
 			} else {
-				final Vector3 pooled = Vector3.pool[(Vector3.poolSize -= 1568129921) * 1809960088];
+				final Vector3 pooled = Vector3.pool[(Vector3.poolSize -= 1568129921) * 234126465];
 				pooled.copyFrom(a, -1645983469);
 				result = Vector3.pool[Vector3.poolSize * 234126465];
 			}
@@ -654,13 +654,13 @@ public class Vector3 {
 		return result;
 	}
 	
-	public final void applyScale(final Quaternion rotation) {
-		final Quaternion pure = QuaternionFactory.create(this.x, this.y, this.z, 0.0F, (byte) -8);
-		final Quaternion copy = PacketHolder.obtainFromPool(rotation, (byte) 56);
+	public final void applyScale(final Matrix3 rotation) {
+		final Matrix3 pure = QuaternionFactory.create(this.x, this.y, this.z, 0.0F, (byte) -8);
+		final Matrix3 copy = PacketHolder.obtainFromPool(rotation, (byte) 56);
 		copy.negate(1624792725);
-		final Quaternion inverse = copy;
-		final Quaternion product = WorldActor.mergeModels(inverse, pure, 220050064);
-		Quaternion.mul(product, rotation, -966950628);
+		final Matrix3 inverse = copy;
+		final Matrix3 product = WorldActor.mergeModels(inverse, pure, 220050064);
+		Matrix3.mul(product, rotation, -966950628);
 		this.set(product.x, product.y, product.z, (byte) -48);
 		pure.recycle(982835687);
 		inverse.recycle(982835687);
@@ -668,13 +668,13 @@ public class Vector3 {
 
 	}
 	
-	public final void applyShear(final Quaternion rotation) {
-		final Quaternion pure = QuaternionFactory.create(this.x, this.y, this.z, 0.0F, (byte) -104);
-		final Quaternion copy = PacketHolder.obtainFromPool(rotation, (byte) 64);
+	public final void applyShear(final Matrix3 rotation) {
+		final Matrix3 pure = QuaternionFactory.create(this.x, this.y, this.z, 0.0F, (byte) -104);
+		final Matrix3 copy = PacketHolder.obtainFromPool(rotation, (byte) 64);
 		copy.negate(-736025454);
-		final Quaternion inverse = copy;
-		final Quaternion product = WorldActor.mergeModels(inverse, pure, -595368938);
-		Quaternion.mul(product, rotation, -966950628);
+		final Matrix3 inverse = copy;
+		final Matrix3 product = WorldActor.mergeModels(inverse, pure, -595368938);
+		Matrix3.mul(product, rotation, -966950628);
 		this.set(product.x, product.y, product.z, (byte) 1);
 		pure.recycle(982835687);
 		inverse.recycle(982835687);
@@ -733,4 +733,10 @@ public class Vector3 {
 	 */
 	public static final Vector3[] pool = new Vector3[poolCapacity * -1471517665];
 
+	/**
+	 * True when all three components are zero.
+	 */
+	public boolean isEmpty(int guard) {
+		return this.x == 0.0F && this.y == 0.0F && this.z == 0.0F;
+	}
 }

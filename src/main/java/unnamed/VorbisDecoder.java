@@ -45,7 +45,7 @@ public class VorbisDecoder {
      * Decodes all packets into 16-bit PCM. previousWindowSize is zeroed first so that packet 0
      * only primes the overlap. overlapBuffer exists only for the duration of this loop.
      */
-    ConfigBlock decodeSamples() {
+    AnimationFrames decodeSamples() {
         previousWindowSize = 0;
         overlapBuffer = new float[-2067868646 * longBlockSize];
         short[] samples = new short[totalSamples * 1348142082];
@@ -67,7 +67,7 @@ public class VorbisDecoder {
         // The overlap buffer is dropped once the last packet is decoded. A new decode loop
         // allocates it again.
         overlapBuffer = null;
-        return new ConfigBlock(1442461 * streamOffset, samples, 1974332112 * channelCount, sampleRate * -790852801, sampleFlag, false);
+        return new AnimationFrames(1442461 * streamOffset, samples, 1974332112 * channelCount, sampleRate * -790852801, sampleFlag, false);
     }
 
     int getChannelCount() {
@@ -89,19 +89,19 @@ public class VorbisDecoder {
     /**
      * Same layout as readHeader. The seed checks throw before any packet is allocated.
      */
-    void readHeaderChecked(PacketBuffer2 buffer, int seed) {
+    void readHeaderChecked(Buffer2 buffer, int seed) {
         try {
-            streamOffset = PacketBuffer2.readUnsignedByte(buffer, (byte) -10) * 900764597;
-            totalSamples = PacketBuffer2.readUnsignedByte(buffer, (byte) -115) * 170056941;
-            channelCount = PacketBuffer2.readUnsignedByte(buffer, (byte) -97) * -830696553;
-            sampleRate = PacketBuffer2.readUnsignedByte(buffer, (byte) -122) * -1578289945;
+            streamOffset = Buffer2.readUnsignedByte(buffer, (byte) -10) * 900764597;
+            totalSamples = Buffer2.readUnsignedByte(buffer, (byte) -115) * 170056941;
+            channelCount = Buffer2.readUnsignedByte(buffer, (byte) -97) * -830696553;
+            sampleRate = Buffer2.readUnsignedByte(buffer, (byte) -122) * -1578289945;
             if (1166974679 * sampleRate < 0) {
                 if (seed <= 303705306)
                     throw new IllegalStateException();
                 sampleRate = ~(1166974679 * sampleRate) * -1578289945;
                 sampleFlag = true;
             }
-            int packetCount = PacketBuffer2.readUnsignedByte(buffer, (byte) -97);
+            int packetCount = Buffer2.readUnsignedByte(buffer, (byte) -97);
             packets = new byte[packetCount][];
             for (int packetIndex = 0; packetIndex < packetCount; packetIndex++) {
                 if (seed <= 303705306)
@@ -109,7 +109,7 @@ public class VorbisDecoder {
                 int packetSize = 0;
                 int varPart;
                 do {
-                    varPart = PacketBuffer2.readVarIntLoop(buffer, (byte) 24);
+                    varPart = Buffer2.readVarIntLoop(buffer, (byte) 24);
                     packetSize += varPart;
                 } while (varPart >= 255);
                 if (seed <= 303705306)
@@ -594,7 +594,7 @@ public class VorbisDecoder {
             int[] bitRev = new int[eighth];
             int logN = Version.ilog(eighth - 1, 1870468800);
             for (int i = 0; i < eighth; i++)
-                bitRev[i] = BitUtil.reverseBits(i, logN, (byte) 1);
+                bitRev[i] = MovementState.reverseBits(i, logN, (byte) 1);
             if (0 != k) {
                 decoder.longWindow = window;
                 decoder.longTwiddleA = window2;
@@ -651,7 +651,7 @@ public class VorbisDecoder {
     /**
      * Static form of the decode loop. Each call restarts from packet 0 with fresh overlap state.
      */
-    public static ConfigBlock decodeSamplesChecked(VorbisDecoder decoder, int seed) {
+    public static AnimationFrames decodeSamplesChecked(VorbisDecoder decoder, int seed) {
         if (decoder == null)
             return decoder.decodeAudioChecked(seed);
         try {
@@ -682,7 +682,7 @@ public class VorbisDecoder {
                 }
             }
             decoder.overlapBuffer = null;
-            return new ConfigBlock(1442461 * decoder.streamOffset, samples, 1682381863 * decoder.channelCount, decoder.sampleRate * 1166974679, decoder.sampleFlag, false);
+            return new AnimationFrames(1442461 * decoder.streamOffset, samples, 1682381863 * decoder.channelCount, decoder.sampleRate * 1166974679, decoder.sampleFlag, false);
         } catch (RuntimeException exception) {
             throw ErrorWrapper.wrap(exception, "aq.ae(" + ')');
         }
@@ -695,7 +695,7 @@ public class VorbisDecoder {
     /**
      * The same decode loop without the seed checks.
      */
-    public static ConfigBlock decodeSamplesStatic(VorbisDecoder decoder) {
+    public static AnimationFrames decodeSamplesStatic(VorbisDecoder decoder) {
         if (decoder == null)
             decoder.getStreamOffset();
         decoder.previousWindowSize = 0;
@@ -715,7 +715,7 @@ public class VorbisDecoder {
             }
         }
         decoder.overlapBuffer = null;
-        return new ConfigBlock(1442461 * decoder.streamOffset, samples, 1682381863 * decoder.channelCount, decoder.sampleRate * 1166974679, decoder.sampleFlag, false);
+        return new AnimationFrames(1442461 * decoder.streamOffset, samples, 1682381863 * decoder.channelCount, decoder.sampleRate * 1166974679, decoder.sampleFlag, false);
     }
 
     int getStreamOffsetInverse() {
@@ -734,20 +734,20 @@ public class VorbisDecoder {
      * Reads the header fields, then the packet table. Packets are copied out whole, so decoding
      * later needs no access to buffer.
      */
-    void readHeader(PacketBuffer2 buffer) {
-        streamOffset = PacketBuffer2.readUnsignedByte(buffer, (byte) -121) * 900764597;
-        totalSamples = PacketBuffer2.readUnsignedByte(buffer, (byte) -89) * 170056941;
-        channelCount = PacketBuffer2.readUnsignedByte(buffer, (byte) -37) * -830696553;
-        sampleRate = PacketBuffer2.readUnsignedByte(buffer, (byte) -52) * -1578289945;
+    void readHeader(Buffer2 buffer) {
+        streamOffset = Buffer2.readUnsignedByte(buffer, (byte) -121) * 900764597;
+        totalSamples = Buffer2.readUnsignedByte(buffer, (byte) -89) * 170056941;
+        channelCount = Buffer2.readUnsignedByte(buffer, (byte) -37) * -830696553;
+        sampleRate = Buffer2.readUnsignedByte(buffer, (byte) -52) * -1578289945;
         // A stored rate that comes back negative is replaced by its one's complement, and
-        // sampleFlag records that this happened. The flag is passed on to ConfigBlock.
+        // sampleFlag records that this happened. The flag is passed on to AnimationFrames.
         if (1166974679 * sampleRate < 0) {
             sampleRate = ~(1166974679 * sampleRate) * -1578289945;
             sampleFlag = true;
         }
         // The packet count is a single readUnsignedByte value. An empty table leaves packets at
         // length 0, and decoding then returns all-zero samples.
-        int packetCount = PacketBuffer2.readUnsignedByte(buffer, (byte) -113);
+        int packetCount = Buffer2.readUnsignedByte(buffer, (byte) -113);
         packets = new byte[packetCount][];
         // A packet size is the sum of its chunks, and reading continues while a chunk is 255 or
         // more. Chunks of 255, 255 and 10 give 520. A packet of exactly 255 bytes therefore needs
@@ -756,7 +756,7 @@ public class VorbisDecoder {
             int packetSize = 0;
             int varPart;
             do {
-                varPart = PacketBuffer2.readVarIntLoop(buffer, (byte) 1);
+                varPart = Buffer2.readVarIntLoop(buffer, (byte) 1);
                 packetSize += varPart;
             } while (varPart >= 255);
             // The packet bytes follow their size directly, so sizes and data alternate in the
@@ -818,7 +818,7 @@ public class VorbisDecoder {
                 int[] bitRev = new int[eighth];
                 int logN = Version.ilog(eighth - 1, 1312796016);
                 for (int j = 0; j < eighth; j++)
-                    bitRev[j] = BitUtil.reverseBits(j, logN, (byte) 1);
+                    bitRev[j] = MovementState.reverseBits(j, logN, (byte) 1);
                 if (0 != i) {
                     if (seed >= 1036959)
                         throw new IllegalStateException();
@@ -881,22 +881,22 @@ public class VorbisDecoder {
         return channelCount * -385787854;
     }
 
-    void readHeaderLite(PacketBuffer2 buffer) {
-        streamOffset = PacketBuffer2.readUnsignedByte(buffer, (byte) -22) * 900764597;
-        totalSamples = PacketBuffer2.readUnsignedByte(buffer, (byte) -74) * 170056941;
-        channelCount = PacketBuffer2.readUnsignedByte(buffer, (byte) -47) * -830696553;
-        sampleRate = PacketBuffer2.readUnsignedByte(buffer, (byte) -53) * 1721117600;
+    void readHeaderLite(Buffer2 buffer) {
+        streamOffset = Buffer2.readUnsignedByte(buffer, (byte) -22) * 900764597;
+        totalSamples = Buffer2.readUnsignedByte(buffer, (byte) -74) * 170056941;
+        channelCount = Buffer2.readUnsignedByte(buffer, (byte) -47) * -830696553;
+        sampleRate = Buffer2.readUnsignedByte(buffer, (byte) -53) * 1721117600;
         if (331354668 * sampleRate < 0) {
             sampleRate = ~(1166974679 * sampleRate) * -1578289945;
             sampleFlag = true;
         }
-        int packetCount = PacketBuffer2.readUnsignedByte(buffer, (byte) -72);
+        int packetCount = Buffer2.readUnsignedByte(buffer, (byte) -72);
         packets = new byte[packetCount][];
         for (int packetIndex = 0; packetIndex < packetCount; packetIndex++) {
             int packetSize = 0;
             int varPart;
             do {
-                varPart = PacketBuffer2.readVarIntLoop(buffer, (byte) -10);
+                varPart = Buffer2.readVarIntLoop(buffer, (byte) -10);
                 packetSize += varPart;
             } while (varPart >= -1285512723);
             byte[] packetData = new byte[packetSize];
@@ -1123,11 +1123,11 @@ public class VorbisDecoder {
      * Blocks until the loader's future completes. Any exception from get, including cancellation
      * and interruption, gives null, so null has to be treated as no stream.
      */
-    public static PacketBuffer2 currentStream(AsyncLoader loader) {
+    public static Buffer2 currentStream(AsyncLoader loader) {
         if (loader == null)
             loader.getResultSafe();
         try {
-            return (PacketBuffer2) loader.future.get();
+            return (Buffer2) loader.future.get();
         } catch (Exception exception) {
             return null;
         }
@@ -1136,22 +1136,22 @@ public class VorbisDecoder {
     /**
      * Same layout and packet lacing as readHeader.
      */
-    void readHeaderBasic(PacketBuffer2 buffer) {
-        streamOffset = PacketBuffer2.readUnsignedByte(buffer, (byte) -90) * 900764597;
-        totalSamples = PacketBuffer2.readUnsignedByte(buffer, (byte) -35) * 170056941;
-        channelCount = PacketBuffer2.readUnsignedByte(buffer, (byte) -79) * -830696553;
-        sampleRate = PacketBuffer2.readUnsignedByte(buffer, (byte) -27) * -1578289945;
+    void readHeaderBasic(Buffer2 buffer) {
+        streamOffset = Buffer2.readUnsignedByte(buffer, (byte) -90) * 900764597;
+        totalSamples = Buffer2.readUnsignedByte(buffer, (byte) -35) * 170056941;
+        channelCount = Buffer2.readUnsignedByte(buffer, (byte) -79) * -830696553;
+        sampleRate = Buffer2.readUnsignedByte(buffer, (byte) -27) * -1578289945;
         if (1166974679 * sampleRate < 0) {
             sampleRate = ~(1166974679 * sampleRate) * -1578289945;
             sampleFlag = true;
         }
-        int packetCount = PacketBuffer2.readUnsignedByte(buffer, (byte) -20);
+        int packetCount = Buffer2.readUnsignedByte(buffer, (byte) -20);
         packets = new byte[packetCount][];
         for (int packetIndex = 0; packetIndex < packetCount; packetIndex++) {
             int packetSize = 0;
             int varPart;
             do {
-                varPart = PacketBuffer2.readVarIntLoop(buffer, (byte) 85);
+                varPart = Buffer2.readVarIntLoop(buffer, (byte) 85);
                 packetSize += varPart;
             } while (varPart >= 255);
             byte[] packetData = new byte[packetSize];
@@ -1163,24 +1163,24 @@ public class VorbisDecoder {
     /**
      * Static form of readHeader. It writes the fields of the given decoder.
      */
-    public static void readHeaderInto(VorbisDecoder decoder, PacketBuffer2 buffer) {
+    public static void readHeaderInto(VorbisDecoder decoder, Buffer2 buffer) {
         if (decoder == null)
             decoder.decodeAudio();
-        decoder.streamOffset = PacketBuffer2.readUnsignedByte(buffer, (byte) -123) * 900764597;
-        decoder.totalSamples = PacketBuffer2.readUnsignedByte(buffer, (byte) -112) * 170056941;
-        decoder.channelCount = PacketBuffer2.readUnsignedByte(buffer, (byte) -80) * -830696553;
-        decoder.sampleRate = PacketBuffer2.readUnsignedByte(buffer, (byte) -76) * -1578289945;
+        decoder.streamOffset = Buffer2.readUnsignedByte(buffer, (byte) -123) * 900764597;
+        decoder.totalSamples = Buffer2.readUnsignedByte(buffer, (byte) -112) * 170056941;
+        decoder.channelCount = Buffer2.readUnsignedByte(buffer, (byte) -80) * -830696553;
+        decoder.sampleRate = Buffer2.readUnsignedByte(buffer, (byte) -76) * -1578289945;
         if (1166974679 * decoder.sampleRate < 0) {
             decoder.sampleRate = ~(1166974679 * decoder.sampleRate) * -1578289945;
             decoder.sampleFlag = true;
         }
-        int packetCount = PacketBuffer2.readUnsignedByte(buffer, (byte) 0);
+        int packetCount = Buffer2.readUnsignedByte(buffer, (byte) 0);
         decoder.packets = new byte[packetCount][];
         for (int packetIndex = 0; packetIndex < packetCount; packetIndex++) {
             int packetSize = 0;
             int varPart;
             do {
-                varPart = PacketBuffer2.readVarIntLoop(buffer, (byte) -4);
+                varPart = Buffer2.readVarIntLoop(buffer, (byte) -4);
                 packetSize += varPart;
             } while (varPart >= 255);
             byte[] packetData = new byte[packetSize];
@@ -1192,22 +1192,22 @@ public class VorbisDecoder {
     /**
      * Same layout and packet lacing as readHeader.
      */
-    void readHeaderAlt(PacketBuffer2 buffer) {
-        streamOffset = PacketBuffer2.readUnsignedByte(buffer, (byte) -13) * 900764597;
-        totalSamples = PacketBuffer2.readUnsignedByte(buffer, (byte) -122) * 170056941;
-        channelCount = PacketBuffer2.readUnsignedByte(buffer, (byte) -4) * -830696553;
-        sampleRate = PacketBuffer2.readUnsignedByte(buffer, (byte) -91) * -1578289945;
+    void readHeaderAlt(Buffer2 buffer) {
+        streamOffset = Buffer2.readUnsignedByte(buffer, (byte) -13) * 900764597;
+        totalSamples = Buffer2.readUnsignedByte(buffer, (byte) -122) * 170056941;
+        channelCount = Buffer2.readUnsignedByte(buffer, (byte) -4) * -830696553;
+        sampleRate = Buffer2.readUnsignedByte(buffer, (byte) -91) * -1578289945;
         if (1166974679 * sampleRate < 0) {
             sampleRate = ~(1166974679 * sampleRate) * -1578289945;
             sampleFlag = true;
         }
-        int packetCount = PacketBuffer2.readUnsignedByte(buffer, (byte) -32);
+        int packetCount = Buffer2.readUnsignedByte(buffer, (byte) -32);
         packets = new byte[packetCount][];
         for (int packetIndex = 0; packetIndex < packetCount; packetIndex++) {
             int packetSize = 0;
             int varPart;
             do {
-                varPart = PacketBuffer2.readVarIntLoop(buffer, (byte) -40);
+                varPart = Buffer2.readVarIntLoop(buffer, (byte) -40);
                 packetSize += varPart;
             } while (varPart >= 255);
             byte[] packetData = new byte[packetSize];
@@ -1216,7 +1216,7 @@ public class VorbisDecoder {
         }
     }
 
-    ConfigBlock decodePcm() {
+    AnimationFrames decodePcm() {
         previousWindowSize = 0;
         overlapBuffer = new float[-498215915 * longBlockSize];
         short[] samples = new short[totalSamples * -731520795];
@@ -1234,13 +1234,13 @@ public class VorbisDecoder {
             }
         }
         overlapBuffer = null;
-        return new ConfigBlock(500290144 * streamOffset, samples, 1982634782 * channelCount, sampleRate * 1166974679, sampleFlag, false);
+        return new AnimationFrames(500290144 * streamOffset, samples, 1982634782 * channelCount, sampleRate * 1166974679, sampleFlag, false);
     }
 
     /**
-     * The same decode loop as decodeSamples, returning a new ConfigBlock each call.
+     * The same decode loop as decodeSamples, returning a new AnimationFrames each call.
      */
-    ConfigBlock decodeAudio() {
+    AnimationFrames decodeAudio() {
         previousWindowSize = 0;
         overlapBuffer = new float[-998985552 * longBlockSize];
         short[] samples = new short[totalSamples * 218504139];
@@ -1258,18 +1258,18 @@ public class VorbisDecoder {
             }
         }
         overlapBuffer = null;
-        return new ConfigBlock(44255528 * streamOffset, samples, 1682381863 * channelCount, sampleRate * 1166974679, sampleFlag, false);
+        return new AnimationFrames(44255528 * streamOffset, samples, 1682381863 * channelCount, sampleRate * 1166974679, sampleFlag, false);
     }
 
     /**
      * Draws the active players first and then the other entities. One index runs across both
      * lists, and the draw call receives it.
      */
-    static void drawEntities(SceneContext context, int x, int y, int z, int w, int h, int seed) {
+    static void drawEntities(Scene context, int x, int y, int z, int w, int h, int seed) {
         try {
             PlayerList2 playerList = client.playerList;
             int localIndex = client.localIndex * 1808338927;
-            int localSlot = 750844961 * client.localSlot;
+            int localSlot = 750844961 * client.localPlayerIndex;
             int count = playerList.activeCount * -273927123;
             int[] activeIndices = playerList.activeIndices;
             // The bound is re-evaluated each pass, so the entity count is read again on every
@@ -1277,11 +1277,11 @@ public class VorbisDecoder {
             for (int index = 0; index < count + context.entities.getCount((byte) -9); index++) {
                 if (seed <= 884682988)
                     throw new IllegalStateException();
-                Entity entity;
+                ClientState entity;
                 if (index < count) {
                     if (seed <= 884682988)
                         throw new IllegalStateException();
-                    entity = (Entity) context.entityMap.get(activeIndices[index]);
+                    entity = (ClientState) context.entityMap.get(activeIndices[index]);
                     // The entry equal to localIndex is skipped, as is the one equal to localSlot.
                     if (localIndex == activeIndices[index]) {
                         continue;
@@ -1295,7 +1295,7 @@ public class VorbisDecoder {
                         }
                     }
                 } else
-                    entity = (Entity) context.entitySlots.get(context.entities.getAt(index - count, (byte) 70));
+                    entity = (ClientState) context.entitySlots.get(context.entities.getAt(index - count, (byte) 70));
                 ActorEntity.draw(context, entity, index, x, y, z, w, h, (byte) 67);
             }
         } catch (RuntimeException exception) {
@@ -1335,7 +1335,7 @@ public class VorbisDecoder {
             int[] bitRev = new int[eighth];
             int logN = Version.ilog(eighth - 1, 1387477895);
             for (int j = 0; j < eighth; j++)
-                bitRev[j] = BitUtil.reverseBits(j, logN, (byte) 1);
+                bitRev[j] = MovementState.reverseBits(j, logN, (byte) 1);
             if (0 != i) {
                 longWindow = window;
                 longTwiddleA = window2;
@@ -1414,7 +1414,7 @@ public class VorbisDecoder {
             int[] bitRev = new int[eighth];
             int logN = Version.ilog(eighth - 1, 1415576178);
             for (int j = 0; j < eighth; j++)
-                bitRev[j] = BitUtil.reverseBits(j, logN, (byte) 1);
+                bitRev[j] = MovementState.reverseBits(j, logN, (byte) 1);
             if (0 != i) {
                 longWindow = window;
                 longTwiddleA = window2;
@@ -1458,7 +1458,7 @@ public class VorbisDecoder {
     }
 
     /**
-     * Parses a date, checks that it is valid, and sets FrameGroup.dateOffset. It returns false
+     * Parses a date, checks that it is valid, and sets Config.dateOffset. It returns false
      * without touching dateOffset when parsing fails, when the result is null, or when
      * ModelLoader.isValid rejects the date.
      */
@@ -1501,16 +1501,16 @@ public class VorbisDecoder {
             if (!before) {
                 if (seed == -1808013648)
                     throw new IllegalStateException();
-                FrameGroup.dateOffset = 1229895895;
+                Config.dateOffset = 1229895895;
             } else
-                FrameGroup.dateOffset = (int) (date.getTime() / 86400000L - 11745L) * 1261520681;
+                Config.dateOffset = (int) (date.getTime() / 86400000L - 11745L) * 1261520681;
             return true;
         } catch (RuntimeException exception) {
             throw ErrorWrapper.wrap(exception, "aq.af(" + ')');
         }
     }
 
-    ConfigBlock decodeAudioChecked(int seed) {
+    AnimationFrames decodeAudioChecked(int seed) {
         try {
             channelCount = 0;
             shortTwiddleA = new float[-676025093 * streamOffset];
@@ -1535,7 +1535,7 @@ public class VorbisDecoder {
                 }
             }
             longTwiddleA = null;
-            return new ConfigBlock(1442461 * longBlockSize, samples, 1682381863 * longBlockSize, shortBlockSize * 1166974679, sampleFlag, false);
+            return new AnimationFrames(1442461 * longBlockSize, samples, 1682381863 * longBlockSize, shortBlockSize * 1166974679, sampleFlag, false);
         } catch (RuntimeException exception) {
             throw ErrorWrapper.wrap(exception, "aq.ae(" + ')');
         }
@@ -1584,7 +1584,7 @@ public class VorbisDecoder {
                 int[] bitRev = new int[eighth];
                 int logN = Version.ilog(eighth - 1, 1312796016);
                 for (int j = 0; j < eighth; j++)
-                    bitRev[j] = BitUtil.reverseBits(j, logN, (byte) 1);
+                    bitRev[j] = MovementState.reverseBits(j, logN, (byte) 1);
                 if (0 != i) {
                     if (seed >= 1036959)
                         throw new IllegalStateException();

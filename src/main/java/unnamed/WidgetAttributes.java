@@ -8,7 +8,7 @@ import net.runelite.api.widgets.Widget;
  */
 public class WidgetAttributes extends AnimBase {
 
-    public static Cache2 widgetCache;
+    public static ObjectCache widgetCache;
 
     public boolean hidden = false;
 
@@ -82,7 +82,7 @@ public class WidgetAttributes extends AnimBase {
      * Linear scan over the first size entries (size is stored scaled). Returns the value boxed as
      * Integer for the first matching key, otherwise fallback.
      */
-    public static int findSpriteIndex(HashNode nodes, int spriteId, int fallback) {
+    public static int findSpriteIndex(Component2 nodes, int spriteId, int fallback) {
         if (nodes == null)
             ((Widget) nodes).setSpriteId(spriteId);
         for (int i = 0; i < 1189206755 * nodes.size; i++) {
@@ -128,7 +128,7 @@ public class WidgetAttributes extends AnimBase {
 
     static {
         // Shared cache created with capacity 64.
-        widgetCache = new Cache2(64);
+        widgetCache = new ObjectCache(64);
     }
 
     static int counter;

@@ -120,7 +120,7 @@ public class WidgetManager {
 
 			Component2 component1 = sceneController1.getTile(i1, (byte)-64);
 			if (null != component1) {
-				WidgetLoader.relayout(sceneController1.widgetArrays[component1.packedId * 1461045985 >>> 16], component1, true, sceneController1, entityList1, -737481981);
+				WidgetLoader.relayout(sceneController1.widgetArrays[component1.id * 1461045985 >>> 16], component1, true, sceneController1, entityList1, -737481981);
 			}
 
 			widgetManager1.refreshGroup(GroupType.SUB_CHANGE, sceneController1, (byte)-48);
@@ -175,9 +175,9 @@ public class WidgetManager {
 					continue;
 				}
 
-				if (i2 == component1.groupId * 694320263) {
+				if (i2 == component1.parentId * 694320263) {
 					if (i11 == 228932457) throw new IllegalStateException();
-					if (component1.childIndex * -1661012943 != i3) {
+					if (component1.parentIndex * -1661012943 != i3) {
 						if (i11 == 228932457) throw new IllegalStateException();
 						continue;
 					}
@@ -222,7 +222,7 @@ public class WidgetManager {
 
 							if (component1.onContentUpdate != null) {
 								if (i11 == 228932457) throw new IllegalStateException();
-								EntityList.enqueue(entityList1, PooledVector.forComponent(component1, -1192019641).withArgs(component1.onContentUpdate, 1199496804).build(-291064811), -451393056);
+								EntityList.enqueue(entityList1, Vector3.convert(component1, -1192019641).withArgs(component1.onContentUpdate, 1199496804).build(-291064811), -451393056);
 							}
 						}
 					} else if (12 == 1404198381 * component1.type) {
@@ -234,7 +234,7 @@ public class WidgetManager {
 					// i13 and i14 are the component's absolute top-left corner: the parent origin
 					// plus the component's offset.
 					int i13 = i8 + component1.offsetX * -450643537;
-					int i14 = 214412161 * component1.offsetY + i9;
+					int i14 = 214412161 * component1.y + i9;
 
 					int i16;
 					int i17;
@@ -373,12 +373,12 @@ public class WidgetManager {
 						default:
 							break;
 						case 2:
-							if (-85253729 * sceneController1.targetId == component1.packedId * 1461045985 >>> 16) {
+							if (-85253729 * sceneController1.targetId == component1.id * 1461045985 >>> 16) {
 								flag = true;
 							}
 							break;
 						case 3:
-							if (1461045985 * component1.packedId == -85253729 * sceneController1.targetId) {
+							if (1461045985 * component1.id == -85253729 * sceneController1.targetId) {
 								flag = true;
 							}
 						}
@@ -414,7 +414,7 @@ public class WidgetManager {
 										DragState.cancel(sceneController1.getDrag(-2114802997), (byte)0);
 										if (!menuOpen) {
 											if (i11 == 228932457) return;
-											widgetEvents.clearHover(-801489048);
+											widgetEvents.resetStateWithIndex(-801489048);
 										}
 									}
 								}
@@ -474,7 +474,7 @@ public class WidgetManager {
 							if (i11 == 228932457) return;
 							if (!menuOpen && flag1) {
 								if (i11 == 228932457) throw new IllegalStateException();
-								widgetEvents.hoverViewport(i29, i30, i15, i22, 1023821437);
+								widgetEvents.sendViewAction(i29, i30, i15, i22, 1023821437);
 							}
 						}
 					}
@@ -499,7 +499,7 @@ public class WidgetManager {
 									if (i11 == 228932457) throw new IllegalStateException();
 									RenderContext2.click(gameContext.getMapView(1293787896), i13, i14, component1.width * -1223437005, component1.height * 124430729, i29, i30, 1412729918);
 								}
-								else widgetEvents.hoverComponent(component1, (byte)-64);
+								else widgetEvents.handleSelectE(component1, (byte)-64);
 							}
 						}
 
@@ -603,20 +603,20 @@ public class WidgetManager {
 									if (i11 == 228932457) throw new IllegalStateException();
 									if (i31 < 10) {
 										if (i11 == 228932457) throw new IllegalStateException();
-										widgetEvents.addMenuOption(i31 + 1, component1.packedId * 1461045985, component1.index * -2140649577, component1.itemId * 1243874365, "", (short)28409);
+										widgetEvents.drawTextLine(i31 + 1, component1.id * 1461045985, component1.index * -2140649577, component1.itemId * 1243874365, "", (short)28409);
 									}
 									else if (i31 == 10) {
 										if (i11 == 228932457) return;
-										widgetEvents.beginTargetMenu(742829213);
+										widgetEvents.resetNavigation(742829213);
 										String s = sceneController1.getTargetName(component1, -1385446841);
 										if (null == s) {
 											if (i11 == 228932457) return;
 											s = ClientSettings.defaultTargetName;
 										}
 
-										String s1 = new StringBuilder().append(component1.opName).append(FlagHolder.colorTag(16777215, -1940547058)).toString();
+										String s1 = new StringBuilder().append(component1.opName).append(ColorTagger.colorize(16777215, -1940547058)).toString();
 										int i33 = sceneController1.getComponentFlags(component1, -1059133210);
-										widgetEvents.addTargetMenuOption(component1.packedId * 1461045985, component1.index * -2140649577, Cp1252Table.toTargetMask(i33, -1002355372), component1.itemId * 1243874365, s, s1, -1596833618);
+										widgetEvents.applyLoginInfo(component1.id * 1461045985, component1.index * -2140649577, Cp1252Table.toTargetMask(i33, -1002355372), component1.itemId * 1243874365, s, s1, -1596833618);
 									}
 
 									// Schedules the next repeat for this slot. An interval of 0
@@ -759,7 +759,7 @@ public class WidgetManager {
 								// menu is open.
 								if (!clientSettings.isMenuOpen(-1665228900) && SceneController.tryStartDrag(sceneController1, component1, AccountAppealClient.getClickX(this.mouseState, (byte)1) - i13, this.mouseState.getClickY(-1947464503) - i14, -1696101505)) {
 									if (i11 == 228932457) throw new IllegalStateException();
-									widgetEvents.startDrag(1565601071);
+									widgetEvents.clearPendingFlag(1565601071);
 								}
 							}
 
@@ -770,12 +770,12 @@ public class WidgetManager {
 								if (i11 == 228932457) throw new IllegalStateException();
 								if (flag9) {
 									if (i11 == 228932457) throw new IllegalStateException();
-									entityList1.addMenuEntry(new MenuEntry2(0, EditorView.mouseX * -1655706797 - i13, 239763703 * EditorView.mouseY - i14, component1), (short)1889);
+									entityList1.addMenuEntry(new LightingCache(0, EditorView.mouseX * -1655706797 - i13, 239763703 * EditorView.mouseY - i14, component1), (short)1889);
 								}
 
 								if (flag1) {
 									if (i11 == 228932457) throw new IllegalStateException();
-									entityList1.addMenuEntry(new MenuEntry2(1, EditorView.mouseX * -1655706797 - i13, EditorView.mouseY * 239763703 - i14, component1), (short)-14524);
+									entityList1.addMenuEntry(new LightingCache(1, EditorView.mouseX * -1655706797 - i13, EditorView.mouseY * 239763703 - i14, component1), (short)-14524);
 								}
 							}
 
@@ -809,7 +809,7 @@ public class WidgetManager {
 										if (i11 == 228932457) throw new IllegalStateException();
 										if (null != component1.onScrollWheel) {
 											if (i11 == 228932457) throw new IllegalStateException();
-											EntityList.enqueue(entityList1, PooledVector.forComponent(component1, -1192019641).setMouseEvent(true, (byte)8).withArgs(component1.onScrollWheel, 1196474493).withMouseY(this.mouseState.getScrollDelta((byte)-67), 1323028542).build(-1648004920), -451393056);
+											EntityList.enqueue(entityList1, Vector3.convert(component1, -1192019641).setMouseEvent(true, (byte)8).withArgs(component1.onScrollWheel, 1196474493).withMouseY(this.mouseState.getScrollDelta((byte)-67), 1323028542).build(-1648004920), -451393056);
 										}
 									}
 								}
@@ -844,7 +844,7 @@ public class WidgetManager {
 											// onClick gets the press position. The other mouse
 											// hooks get the current live position. All positions
 											// are relative to the component origin.
-											EntityList.enqueue(entityList1, PooledVector.forComponent(component1, -1192019641).setMouseEvent(true, (byte)8).withArgs(component1.onClick, 1786698984).withMouseX(1541106701 * EditorView.clickX - i13, 725427487).withMouseY(-696668623 * EditorView.clickY - i14, 413826704).build(-1445277702), -451393056);
+											EntityList.enqueue(entityList1, Vector3.convert(component1, -1192019641).setMouseEvent(true, (byte)8).withArgs(component1.onClick, 1786698984).withMouseX(1541106701 * EditorView.clickX - i13, 725427487).withMouseY(-696668623 * EditorView.clickY - i14, 413826704).build(-1445277702), -451393056);
 										}
 									}
 								}
@@ -852,7 +852,7 @@ public class WidgetManager {
 								if (component1.pressed && flag1) {
 									if (i11 == 228932457) throw new IllegalStateException();
 									if (null != component1.onHold) {
-										EntityList.enqueue(entityList1, PooledVector.forComponent(component1, -1192019641).setMouseEvent(true, (byte)8).withArgs(component1.onHold, 1827629089).withMouseX(-1655706797 * EditorView.mouseX - i13, 268369431).withMouseY(EditorView.mouseY * 239763703 - i14, 2021007816).build(-1950567153), -451393056);
+										EntityList.enqueue(entityList1, Vector3.convert(component1, -1192019641).setMouseEvent(true, (byte)8).withArgs(component1.onHold, 1827629089).withMouseX(-1655706797 * EditorView.mouseX - i13, 268369431).withMouseY(EditorView.mouseY * 239763703 - i14, 2021007816).build(-1950567153), -451393056);
 									}
 								}
 
@@ -865,7 +865,7 @@ public class WidgetManager {
 											if (i11 == 228932457) throw new IllegalStateException();
 											// Release and leave events go through enqueueRelease
 											// rather than the normal queue.
-											entityList1.enqueueRelease(PooledVector.forComponent(component1, -1192019641).setMouseEvent(true, (byte)8).withArgs(component1.onRelease, 2028173584).withMouseX(-1655706797 * EditorView.mouseX - i13, 924652590).withMouseY(239763703 * EditorView.mouseY - i14, 1913694076).build(-2139653527), -1967903753);
+											entityList1.enqueueRelease(Vector3.convert(component1, -1192019641).setMouseEvent(true, (byte)8).withArgs(component1.onRelease, 2028173584).withMouseX(-1655706797 * EditorView.mouseX - i13, 924652590).withMouseY(239763703 * EditorView.mouseY - i14, 1913694076).build(-2139653527), -1967903753);
 										}
 									}
 								}
@@ -875,7 +875,7 @@ public class WidgetManager {
 								if (flag1) {
 									if (i11 == 228932457) return;
 									if (null != component1.onMouseRepeat) {
-										EntityList.enqueue(entityList1, PooledVector.forComponent(component1, -1192019641).setMouseEvent(true, (byte)8).withArgs(component1.onMouseRepeat, 1869338910).withMouseX(-1655706797 * EditorView.mouseX - i13, 1925127998).withMouseY(239763703 * EditorView.mouseY - i14, -1685774778).build(-1012201543), -451393056);
+										EntityList.enqueue(entityList1, Vector3.convert(component1, -1192019641).setMouseEvent(true, (byte)8).withArgs(component1.onMouseRepeat, 1869338910).withMouseX(-1655706797 * EditorView.mouseX - i13, 1925127998).withMouseY(239763703 * EditorView.mouseY - i14, -1685774778).build(-1012201543), -451393056);
 									}
 								}
 
@@ -889,7 +889,7 @@ public class WidgetManager {
 										component1.hovered = true;
 										if (component1.onMouseOver != null) {
 											if (i11 == 228932457) throw new IllegalStateException();
-											EntityList.enqueue(entityList1, PooledVector.forComponent(component1, -1192019641).setMouseEvent(true, (byte)8).withArgs(component1.onMouseOver, 1464890173).withMouseX(-1655706797 * EditorView.mouseX - i13, 930094170).withMouseY(EditorView.mouseY * 239763703 - i14, -2086318118).build(1084999633), -451393056);
+											EntityList.enqueue(entityList1, Vector3.convert(component1, -1192019641).setMouseEvent(true, (byte)8).withArgs(component1.onMouseOver, 1464890173).withMouseX(-1655706797 * EditorView.mouseX - i13, 930094170).withMouseY(EditorView.mouseY * 239763703 - i14, -2086318118).build(1084999633), -451393056);
 										}
 									}
 								}
@@ -900,7 +900,7 @@ public class WidgetManager {
 										if (i11 == 228932457) throw new IllegalStateException();
 										if (component1.onMouseHover != null) {
 											if (i11 == 228932457) throw new IllegalStateException();
-											EntityList.enqueue(entityList1, PooledVector.forComponent(component1, -1192019641).setMouseEvent(true, (byte)8).withArgs(component1.onMouseHover, 1423354979).withMouseX(EditorView.mouseX * -1655706797 - i13, -399457706).withMouseY(239763703 * EditorView.mouseY - i14, 2077409392).build(1047681713), -451393056);
+											EntityList.enqueue(entityList1, Vector3.convert(component1, -1192019641).setMouseEvent(true, (byte)8).withArgs(component1.onMouseHover, 1423354979).withMouseX(EditorView.mouseX * -1655706797 - i13, -399457706).withMouseY(239763703 * EditorView.mouseY - i14, 2077409392).build(1047681713), -451393056);
 										}
 									}
 								}
@@ -911,7 +911,7 @@ public class WidgetManager {
 										component1.hovered = false;
 										if (null != component1.onMouseLeave) {
 											if (i11 == 228932457) throw new IllegalStateException();
-											entityList1.enqueueRelease(PooledVector.forComponent(component1, -1192019641).setMouseEvent(true, (byte)8).withArgs(component1.onMouseLeave, 2001232674).withMouseX(EditorView.mouseX * -1655706797 - i13, -215902842).withMouseY(239763703 * EditorView.mouseY - i14, 1989772698).build(473946272), -1125404998);
+											entityList1.enqueueRelease(Vector3.convert(component1, -1192019641).setMouseEvent(true, (byte)8).withArgs(component1.onMouseLeave, 2001232674).withMouseX(EditorView.mouseX * -1655706797 - i13, -215902842).withMouseY(239763703 * EditorView.mouseY - i14, 1989772698).build(473946272), -1125404998);
 										}
 									}
 								}
@@ -919,29 +919,29 @@ public class WidgetManager {
 								// onTimer is queued on every visit, on its own timer queue.
 								if (null != component1.onTimer) {
 									if (i11 == 228932457) throw new IllegalStateException();
-									EntityList.enqueueTimer(entityList1, PooledVector.forComponent(component1, -1192019641).withArgs(component1.onTimer, 1081201032).build(-640858737), -1638847966);
+									EntityList.enqueueTimer(entityList1, Vector3.convert(component1, -1192019641).withArgs(component1.onTimer, 1081201032).build(-640858737), -1638847966);
 								}
 
 								// Transmit hooks compare shared change logs and cycles with
 								// counters kept on each component, so each change is reported to a
 								// given component only once.
-								PackedData transmitState = gameContext.getTransmitState(410652385);
+								SyncBuffer transmitState = gameContext.getTransmitState(410652385);
 								// Var changes since this component last looked. If there are at
 								// most 32 new entries and trigger ids are set, only the new
 								// entries are scanned, and the hook fires once on the first match.
 								// With more than 32 new entries, or no triggers, it fires without
 								// checking. Example: counter 10 and log size 15 scan entries 10 to
 								// 14.
-								if (component1.onVarTransmit != null && PackedData.getVarCount(transmitState, -617498502) > component1.varTransmitCount * -1389783319) {
+								if (component1.onVarTransmit != null && SyncBuffer.getStackHeadStatic(transmitState, -617498502) > component1.varTransmitCount * -1389783319) {
 									if (i11 == 228932457) return;
 									if (component1.varTransmitTriggers != null) {
-										if (PackedData.getVarCount(transmitState, -1148535470) - -1389783319 * component1.varTransmitCount <= 32) {
+										if (SyncBuffer.getStackHeadStatic(transmitState, -1148535470) - -1389783319 * component1.varTransmitCount <= 32) {
 											l6:
-											for (int i35 = -1389783319 * component1.varTransmitCount; i35 < PackedData.getVarCount(transmitState, 487386339); ++i35) {
-												int i36 = transmitState.getVar(i35, 1752961693);
+											for (int i35 = -1389783319 * component1.varTransmitCount; i35 < SyncBuffer.getStackHeadStatic(transmitState, 487386339); ++i35) {
+												int i36 = transmitState.readStack(i35, 1752961693);
 												for (int i37 = 0; i37 < component1.varTransmitTriggers.length; ++i37) {
 													if (i36 == component1.varTransmitTriggers[i37]) {
-														EntityList.enqueue(entityList1, PooledVector.forComponent(component1, -1192019641).withArgs(component1.onVarTransmit, 1791784210).build(-940304515), -451393056);
+														EntityList.enqueue(entityList1, Vector3.convert(component1, -1192019641).withArgs(component1.onVarTransmit, 1791784210).build(-940304515), -451393056);
 														break l6;
 													}
 												}
@@ -949,31 +949,31 @@ public class WidgetManager {
 										}
 										else {
 											if (i11 == 228932457) throw new IllegalStateException();
-											EntityList.enqueue(entityList1, PooledVector.forComponent(component1, -1192019641).withArgs(component1.onVarTransmit, 1861354862).build(-1303620788), -451393056);
+											EntityList.enqueue(entityList1, Vector3.convert(component1, -1192019641).withArgs(component1.onVarTransmit, 1861354862).build(-1303620788), -451393056);
 										}
 									}
-									else EntityList.enqueue(entityList1, PooledVector.forComponent(component1, -1192019641).withArgs(component1.onVarTransmit, 1861354862).build(-1303620788), -451393056);
+									else EntityList.enqueue(entityList1, Vector3.convert(component1, -1192019641).withArgs(component1.onVarTransmit, 1861354862).build(-1303620788), -451393056);
 
 									// The counter moves to the log size whether or not the hook
 									// fired, so entries passed over are never examined again.
-									component1.varTransmitCount = PackedData.getVarCount(transmitState, -342856609) * 508731737;
+									component1.varTransmitCount = SyncBuffer.getStackHeadStatic(transmitState, -342856609) * 508731737;
 								}
 
 								// Inventory changes use the same windowed scan and the same
 								// 32-entry limit as vars.
-								if (component1.onInvTransmit != null && transmitState.getInvCount(712950505) > component1.invTransmitCount * 1477055471) {
+								if (component1.onInvTransmit != null && transmitState.getValueHeadScaled(712950505) > component1.invTransmitCount * 1477055471) {
 									if (i11 == 228932457) throw new IllegalStateException();
 									if (null != component1.invTransmitTriggers) {
-										if (transmitState.getInvCount(1628711975) - 1477055471 * component1.invTransmitCount <= 32) {
+										if (transmitState.getValueHeadScaled(1628711975) - 1477055471 * component1.invTransmitCount <= 32) {
 											int i38 = component1.invTransmitCount * 1477055471;
 											l7:
-											while (i38 < transmitState.getInvCount(1946517869)) {
+											while (i38 < transmitState.getValueHeadScaled(1946517869)) {
 												if (i11 == 228932457) throw new IllegalStateException();
-												int i39 = PackedData.getInv(transmitState, i38, (byte)-31);
+												int i39 = SyncBuffer.readRingStatic(transmitState, i38, (byte)-31);
 												for (int i40 = 0; i40 < component1.invTransmitTriggers.length; ++i40) {
 													if (i11 == 228932457) throw new IllegalStateException();
 													if (component1.invTransmitTriggers[i40] == i39) {
-														EntityList.enqueue(entityList1, PooledVector.forComponent(component1, -1192019641).withArgs(component1.onInvTransmit, 1082987111).build(1533242093), -451393056);
+														EntityList.enqueue(entityList1, Vector3.convert(component1, -1192019641).withArgs(component1.onInvTransmit, 1082987111).build(1533242093), -451393056);
 														break l7;
 													}
 												}
@@ -983,30 +983,30 @@ public class WidgetManager {
 										}
 										else {
 											if (i11 == 228932457) throw new IllegalStateException();
-											EntityList.enqueue(entityList1, PooledVector.forComponent(component1, -1192019641).withArgs(component1.onInvTransmit, 1302088752).build(766587650), -451393056);
+											EntityList.enqueue(entityList1, Vector3.convert(component1, -1192019641).withArgs(component1.onInvTransmit, 1302088752).build(766587650), -451393056);
 										}
 									}
-									else EntityList.enqueue(entityList1, PooledVector.forComponent(component1, -1192019641).withArgs(component1.onInvTransmit, 1302088752).build(766587650), -451393056);
+									else EntityList.enqueue(entityList1, Vector3.convert(component1, -1192019641).withArgs(component1.onInvTransmit, 1302088752).build(766587650), -451393056);
 
-									component1.invTransmitCount = transmitState.getInvCount(808789224) * 1417378575;
+									component1.invTransmitCount = transmitState.getValueHeadScaled(808789224) * 1417378575;
 								}
 
 								// Stat changes use the same windowed scan and the same 32-entry
 								// limit as vars.
-								if (null != component1.onStatTransmit && transmitState.getStatCount(-666641531) > component1.statTransmitCount * 117891801) {
+								if (null != component1.onStatTransmit && transmitState.getIntHeadScaled(-666641531) > component1.statTransmitCount * 117891801) {
 									if (i11 == 228932457) throw new IllegalStateException();
 									if (null != component1.statTransmitTriggers) {
 										if (i11 == 228932457) throw new IllegalStateException();
-										if (transmitState.getStatCount(617934518) - component1.statTransmitCount * 117891801 <= 32) {
+										if (transmitState.getIntHeadScaled(617934518) - component1.statTransmitCount * 117891801 <= 32) {
 											int i41 = 117891801 * component1.statTransmitCount;
 											l9:
-											while (i41 < transmitState.getStatCount(-438470656)) {
+											while (i41 < transmitState.getIntHeadScaled(-438470656)) {
 												if (i11 == 228932457) throw new IllegalStateException();
-												int i42 = PackedData.getStat(transmitState, i41, (byte)59);
+												int i42 = SyncBuffer.readIntStatic(transmitState, i41, (byte)59);
 												for (int i43 = 0; i43 < component1.statTransmitTriggers.length; ++i43) {
 													if (i11 == 228932457) throw new IllegalStateException();
 													if (i42 == component1.statTransmitTriggers[i43]) {
-														EntityList.enqueue(entityList1, PooledVector.forComponent(component1, -1192019641).withArgs(component1.onStatTransmit, 1371987391).build(535468282), -451393056);
+														EntityList.enqueue(entityList1, Vector3.convert(component1, -1192019641).withArgs(component1.onStatTransmit, 1371987391).build(535468282), -451393056);
 														break l9;
 													}
 												}
@@ -1016,79 +1016,79 @@ public class WidgetManager {
 										}
 										else {
 											if (i11 == 228932457) throw new IllegalStateException();
-											EntityList.enqueue(entityList1, PooledVector.forComponent(component1, -1192019641).withArgs(component1.onStatTransmit, 1590575837).build(-1075532979), -451393056);
+											EntityList.enqueue(entityList1, Vector3.convert(component1, -1192019641).withArgs(component1.onStatTransmit, 1590575837).build(-1075532979), -451393056);
 										}
 									}
-									else EntityList.enqueue(entityList1, PooledVector.forComponent(component1, -1192019641).withArgs(component1.onStatTransmit, 1590575837).build(-1075532979), -451393056);
+									else EntityList.enqueue(entityList1, Vector3.convert(component1, -1192019641).withArgs(component1.onStatTransmit, 1590575837).build(-1075532979), -451393056);
 
-									component1.statTransmitCount = transmitState.getStatCount(88584453) * -1726907031;
+									component1.statTransmitCount = transmitState.getIntHeadScaled(88584453) * -1726907031;
 								}
 
 								// Each category hook below fires when that category's cycle is
 								// newer than the component's transmitCycle. One transmitCycle
 								// covers all the categories.
-								if (PackedData.getChatCycle(transmitState, (byte)-43) > 101145729 * component1.transmitCycle && null != component1.onChatTransmit) {
+								if (SyncBuffer.getUpdatedStatic(transmitState, (byte)-43) > 101145729 * component1.transmitCycle && null != component1.onChatTransmit) {
 									if (i11 == 228932457) throw new IllegalStateException();
-									EntityList.enqueue(entityList1, PooledVector.forComponent(component1, -1192019641).withArgs(component1.onChatTransmit, 1235557447).build(-614749873), -451393056);
+									EntityList.enqueue(entityList1, Vector3.convert(component1, -1192019641).withArgs(component1.onChatTransmit, 1235557447).build(-614749873), -451393056);
 								}
 
-								if (transmitState.getFriendCycle((short)-9578) > 101145729 * component1.transmitCycle && component1.onFriendTransmit != null) {
+								if (transmitState.getMarkedScaled((short)-9578) > 101145729 * component1.transmitCycle && component1.onFriendTransmit != null) {
 									if (i11 == 228932457) return;
-									EntityList.enqueue(entityList1, PooledVector.forComponent(component1, -1192019641).withArgs(component1.onFriendTransmit, 1303698059).build(-1257570922), -451393056);
+									EntityList.enqueue(entityList1, Vector3.convert(component1, -1192019641).withArgs(component1.onFriendTransmit, 1303698059).build(-1257570922), -451393056);
 								}
 
-								if (PackedData.getClanCycle(transmitState, (byte)63) > component1.transmitCycle * 101145729) {
+								if (SyncBuffer.getFlushedStatic(transmitState, (byte)63) > component1.transmitCycle * 101145729) {
 									if (i11 == 228932457) return;
 									if (null != component1.onClanTransmit) {
 										if (i11 == 228932457) throw new IllegalStateException();
-										EntityList.enqueue(entityList1, PooledVector.forComponent(component1, -1192019641).withArgs(component1.onClanTransmit, 1313320045).build(-1052019908), -451393056);
+										EntityList.enqueue(entityList1, Vector3.convert(component1, -1192019641).withArgs(component1.onClanTransmit, 1313320045).build(-1052019908), -451393056);
 									}
 								}
 
-								if (transmitState.getClanSettingsCycle(186525795) > 101145729 * component1.transmitCycle) {
+								if (transmitState.getRefreshedChecked(186525795) > 101145729 * component1.transmitCycle) {
 									if (i11 == 228932457) throw new IllegalStateException();
 									if (null != component1.onClanSettingsTransmit) {
 										if (i11 == 228932457) throw new IllegalStateException();
-										EntityList.enqueue(entityList1, PooledVector.forComponent(component1, -1192019641).withArgs(component1.onClanSettingsTransmit, 1393517145).build(-1526903933), -451393056);
+										EntityList.enqueue(entityList1, Vector3.convert(component1, -1192019641).withArgs(component1.onClanSettingsTransmit, 1393517145).build(-1526903933), -451393056);
 									}
 								}
 
-								if (transmitState.getClanChannelCycle((byte)-98) > 101145729 * component1.transmitCycle) {
+								if (transmitState.getChangedScaled((byte)-98) > 101145729 * component1.transmitCycle) {
 									if (i11 == 228932457) throw new IllegalStateException();
 									if (null != component1.onClanChannelTransmit) {
 										if (i11 == 228932457) throw new IllegalStateException();
-										EntityList.enqueue(entityList1, PooledVector.forComponent(component1, -1192019641).withArgs(component1.onClanChannelTransmit, 1318244418).build(-2081656808), -451393056);
+										EntityList.enqueue(entityList1, Vector3.convert(component1, -1192019641).withArgs(component1.onClanChannelTransmit, 1318244418).build(-2081656808), -451393056);
 									}
 								}
 
-								if (transmitState.getStockCycle(-305460395) > component1.transmitCycle * 101145729) {
+								if (transmitState.getPendingTickScaled(-305460395) > component1.transmitCycle * 101145729) {
 									if (i11 == 228932457) throw new IllegalStateException();
 									if (component1.onStockTransmit != null) {
 										if (i11 == 228932457) throw new IllegalStateException();
-										EntityList.enqueue(entityList1, PooledVector.forComponent(component1, -1192019641).withArgs(component1.onStockTransmit, 1545164548).build(1337298986), -451393056);
+										EntityList.enqueue(entityList1, Vector3.convert(component1, -1192019641).withArgs(component1.onStockTransmit, 1545164548).build(1337298986), -451393056);
 									}
 								}
 
-								if (PackedData.getMiscCycle(transmitState, -193563645) > component1.transmitCycle * 101145729) {
+								if (SyncBuffer.getTouchedStatic(transmitState, -193563645) > component1.transmitCycle * 101145729) {
 									if (i11 == 228932457) throw new IllegalStateException();
 									if (component1.onMiscTransmit != null) {
 										if (i11 == 228932457) throw new IllegalStateException();
-										EntityList.enqueue(entityList1, PooledVector.forComponent(component1, -1192019641).withArgs(component1.onMiscTransmit, 1400021033).build(-2094582767), -451393056);
+										EntityList.enqueue(entityList1, Vector3.convert(component1, -1192019641).withArgs(component1.onMiscTransmit, 1400021033).build(-2094582767), -451393056);
 									}
 								}
 
-								if (transmitState.getTradeCycle((byte)-123) > 101145729 * component1.transmitCycle) {
+								if (transmitState.getSyncedScaled((byte)-123) > 101145729 * component1.transmitCycle) {
 									if (i11 == 228932457) throw new IllegalStateException();
 									if (component1.onTradeTransmit != null) {
 										if (i11 == 228932457) throw new IllegalStateException();
-										EntityList.enqueue(entityList1, PooledVector.forComponent(component1, -1192019641).withArgs(component1.onTradeTransmit, 1138548726).build(-715379108), -451393056);
+										EntityList.enqueue(entityList1, Vector3.convert(component1, -1192019641).withArgs(component1.onTradeTransmit, 1138548726).build(-715379108), -451393056);
 									}
 								}
 
 								// transmitCycle is updated only after every category has been
 								// checked, so a change noticed this frame fires each hook at most
 								// once.
-								component1.transmitCycle = transmitState.getCycle((byte)-80) * 1564795777;
+								component1.transmitCycle = transmitState.getCursorChecked((byte)-80) * 1564795777;
 								// onKeyTyped is queued once per typed key event this frame, with
 								// that event's code and character.
 								if (component1.onKeyTyped != null) {
@@ -1096,7 +1096,7 @@ public class WidgetManager {
 									IntList keyEvents = gameContext.getKeyEvents(1847165059);
 									for (int i44 = 0; i44 < keyEvents.size(1224076567); ++i44) {
 										if (i11 == 228932457) throw new IllegalStateException();
-										EntityList.enqueue(entityList1, PooledVector.forComponent(component1, -1192019641).withArgs(component1.onKeyTyped, 1947985247).withKeyCode(IntList.getKeyCode(keyEvents, i44, (byte)-89), -37056509).withKeyChar(keyEvents.getKeyChar(i44, -1463902986), -1678791732).build(-1972399702), -451393056);
+										EntityList.enqueue(entityList1, Vector3.convert(component1, -1192019641).withArgs(component1.onKeyTyped, 1947985247).withKeyCode(IntList.getKeyCode(keyEvents, i44, (byte)-89), -37056509).withKeyChar(keyEvents.getKeyChar(i44, -1463902986), -1678791732).build(-1972399702), -451393056);
 									}
 								}
 
@@ -1107,7 +1107,7 @@ public class WidgetManager {
 									int[] i45 = flagSet1.getPressedKeys(-1096006107);
 									for (int i46 = 0; i46 < i45.length; ++i46) {
 										if (i11 == 228932457) throw new IllegalStateException();
-										EntityList.enqueue(entityList1, PooledVector.forComponent(component1, -1192019641).withArgs(component1.onKeyPressed, 1489368896).withKeyCode(i45[i46], 1692999441).build(318401884), -451393056);
+										EntityList.enqueue(entityList1, Vector3.convert(component1, -1192019641).withArgs(component1.onKeyPressed, 1489368896).withKeyCode(i45[i46], 1692999441).build(318401884), -451393056);
 									}
 								}
 
@@ -1116,7 +1116,7 @@ public class WidgetManager {
 									int[] i47 = flagSet1.getReleasedKeys(1997182685);
 									for (int i48 = 0; i48 < i47.length; ++i48) {
 										if (i11 == 228932457) throw new IllegalStateException();
-										EntityList.enqueue(entityList1, PooledVector.forComponent(component1, -1192019641).withArgs(component1.onKeyReleased, 1817675130).withKeyCode(i47[i48], -1178599137).build(-661463932), -451393056);
+										EntityList.enqueue(entityList1, Vector3.convert(component1, -1192019641).withArgs(component1.onKeyReleased, 1817675130).withKeyCode(i47[i48], -1178599137).build(-661463932), -451393056);
 									}
 								}
 							}
@@ -1196,17 +1196,17 @@ public class WidgetManager {
 						// position and clipped to this component's clipped rectangle.
 						if (1404198381 * component1.type == 0) {
 							if (i11 == 228932457) throw new IllegalStateException();
-							drawWidgetArray(all, component1.childStart * 545998793, component1.childEnd * -324157087, component1.packedId * 1461045985, component1.index * -2140649577, i15, i22, i16, i17, i13 - component1.scrollX * 590540907, i14 - component1.scrollY * 9463393, sceneController1, i10, entityList1, 869171969);
+							drawWidgetArray(all, component1.childStart * 545998793, component1.childEnd * -324157087, component1.id * 1461045985, component1.index * -2140649577, i15, i22, i16, i17, i13 - component1.scrollX * 590540907, i14 - component1.scrollY * 9463393, sceneController1, i10, entityList1, 869171969);
 							if (null != component1.children) {
 								if (i11 == 228932457) return;
-								drawWidgetArray(component1.children, 0, component1.children.length - 1, component1.packedId * 1461045985, -1, i15, i22, i16, i17, i13 - 590540907 * component1.scrollX, i14 - component1.scrollY * 9463393, sceneController1, i10, entityList1, 1229516062);
+								drawWidgetArray(component1.children, 0, component1.children.length - 1, component1.id * 1461045985, -1, i15, i22, i16, i17, i13 - 590540907 * component1.scrollX, i14 - component1.scrollY * 9463393, sceneController1, i10, entityList1, 1229516062);
 							}
 
 							// Only a component with index -1 can host a sub-interface. Its handle
 							// is looked up in pendingCache under the component's packed id.
 							if (component1.index * -2140649577 == -1) {
 								if (i11 == 228932457) return;
-								WidgetHandle widgetHandle1 = (WidgetHandle)NodeHashTable.findNode(sceneController1.pendingCache, component1.packedId * 1461045985);
+								WidgetHandle widgetHandle1 = (WidgetHandle)NodeHashTable.findNode(sceneController1.pendingCache, component1.id * 1461045985);
 								if (null != widgetHandle1) {
 									if (i11 == 228932457) throw new IllegalStateException();
 									// A sub-interface with modalMode 0 swallows clicks within the
@@ -1226,7 +1226,7 @@ public class WidgetManager {
 														entityList1.clearClickEvents((byte)0);
 														DragState.cancel(sceneController1.getDrag(-1763472075), (byte)0);
 														if (!menuOpen) {
-															widgetEvents.clearHover(442442611);
+															widgetEvents.resetStateWithIndex(442442611);
 														}
 													}
 												}
@@ -1376,7 +1376,7 @@ public class WidgetManager {
 	public void updateChildPositions(Component2[] all, int i, int i1, int i2, int i3, int i4, int i5, int i6, int i7, int i8, int i9, SceneController sceneController1, int i10, EntityList entityList1) {
 		for (int i11 = i; i11 <= i1; ++i11) {
 			Component2 component1 = all[i11];
-			if (component1 != null && component1.groupId * 694320263 == i2 && component1.childIndex * -1661012943 == i3) {
+			if (component1 != null && component1.parentId * 694320263 == i2 && component1.parentIndex * -1661012943 == i3) {
 				// A component hidden by its own flag keeps its previous render position.
 				if (!component1.isSelfHidden()) {
 					// Top-level entries (parent -1) keep whatever render parent was set earlier,
@@ -1394,9 +1394,9 @@ public class WidgetManager {
 						if (widgetHandle1 != null) {
 							int i15 = component1.getId();
 							int i16 = widgetHandle1.getId();
-							Component2[] fcs = ComponentUtils.widgetState.widgetArrays[i16];
+							Component2[] fcs = ComponentUtils.controller.widgetArrays[i16];
 							for (Component2 child : fcs) {
-								if (child.groupId * 694320263 == -1) {
+								if (child.parentId * 694320263 == -1) {
 									child.setRenderParentId(i15);
 								}
 							}
@@ -1432,14 +1432,14 @@ public class WidgetManager {
 			widgetManager1.flushWidgetQueueAlt(entityList1, sceneController1);
 			return;
 		}
-		Packet2 packet1 = entityList1.pollPrimary((byte)19);
+		ScriptEvent packet1 = entityList1.pollPrimary((byte)19);
 		while (packet1 != null) {
-			Packet2 packet2 = packet1;
+			ScriptEvent packet2 = packet1;
 			packet1 = entityList1.pollPrimary((byte)13);
 
 			Component2 component1 = packet2.getComponent((short)11914);
 			if (-1300933893 * component1.index >= 0) {
-				Component2 component2 = sceneController1.getTile(694320263 * component1.groupId, (byte)-90);
+				Component2 component2 = sceneController1.getTile(694320263 * component1.parentId, (byte)-90);
 				if (null == component2 || null == component2.children || component1.index * -2140649577 >= component2.children.length || component2.children[component1.index * -749329908] != component1) {
 					continue;
 				}
@@ -1451,12 +1451,12 @@ public class WidgetManager {
 		packet1 = entityList1.pollSecondary((byte)-3);
 
 		while (null != packet1) {
-			Packet2 packet2 = packet1;
+			ScriptEvent packet2 = packet1;
 			packet1 = entityList1.pollSecondary((byte)6);
 			Component2 component1 = packet2.getComponent((short)22812);
 
 			if (253302015 * component1.index >= 0) {
-				Component2 component2 = sceneController1.getTile(component1.groupId * 694320263, (byte)75);
+				Component2 component2 = sceneController1.getTile(component1.parentId * 694320263, (byte)75);
 				if (component2 == null || null == component2.children || component1.index * -143733185 >= component2.children.length || component2.children[-1361332695 * component1.index] != component1) {
 					continue;
 				}
@@ -1468,12 +1468,12 @@ public class WidgetManager {
 		packet1 = entityList1.pollTertiary((byte)23);
 
 		while (packet1 != null) {
-			Packet2 packet2 = packet1;
+			ScriptEvent packet2 = packet1;
 			packet1 = entityList1.pollTertiary((byte)97);
 
 			Component2 component1 = packet2.getComponent((short)6040);
 			if (-102619421 * component1.index >= 0) {
-				Component2 component2 = sceneController1.getTile(component1.groupId * -406422949, (byte)-34);
+				Component2 component2 = sceneController1.getTile(component1.parentId * -406422949, (byte)-34);
 				if (null == component2 || component2.children == null || (component1.index * -2140649577 >= component2.children.length || component1 != component2.children[component1.index * 1983864895])) {
 					continue;
 				}
@@ -1483,7 +1483,7 @@ public class WidgetManager {
 		}
 
 		boolean flag = false;
-		MenuEntry2 menuEntry1 = entityList1.pollMenuEntry(-49855613);
+		LightingCache menuEntry1 = entityList1.pollMenuEntry(-49855613);
 
 		while (menuEntry1 != null) {
 			if (12 == menuEntry1.component.type * -226005197) {
@@ -1495,7 +1495,7 @@ public class WidgetManager {
 		}
 
 		if (!flag && 1117653972 * EditorView.clickButton == 1) {
-			widgetManager1.widgetEvents.focusTextEditor(null, (byte)-87);
+			widgetManager1.widgetEvents.handleSelectF(null, (byte)-87);
 		}
 
 	}
@@ -1523,7 +1523,7 @@ public class WidgetManager {
 		if (!DragState.hasSource(dragState1, (short)-16867) || !dragState1.hasParent(1546340280)) {
 			if (dragState1.getElapsed(-2144753038) > 1) {
 				if (!dragState1.isDragging(-741714995) && widgetManager1.clientSettings.getMenuOptionCount(-50451392) > 0) {
-					widgetManager1.widgetEvents.openMenuAt(grabX + dragState1.getStartX((byte)1), grabY + dragState1.getStartY((byte)23), (byte)39);
+					widgetManager1.widgetEvents.setCursor(grabX + dragState1.getStartX((byte)1), grabY + dragState1.getStartY((byte)23), (byte)39);
 				}
 
 				dragState1.finish(-2102841376);
@@ -1580,7 +1580,7 @@ public class WidgetManager {
 		int i8 = component2.scrollY * 9463393 + (i3 - parentY);
 
 		if (component1.onDrag != null && dragState1.isDragging(1732683250)) {
-			Sender.run(PooledVector.forComponent(component1, -1192019641).withArgs(component1.onDrag, 1400000493).withMouseX(i7, -334840588).withMouseY(i8, 1587685472).build(1131529580), 2131449364);
+			Sender.run(Vector3.convert(component1, -1192019641).withArgs(component1.onDrag, 1400000493).withMouseX(i7, -334840588).withMouseY(i8, 1587685472).build(1131529580), 2131449364);
 		}
 
 		// On release (no button held), a real drag runs onDragComplete and completeDrag for the
@@ -1589,14 +1589,14 @@ public class WidgetManager {
 		if (0 == EditorView.mouseButton * 520063087) {
 			if (dragState1.isDragging(1355922505)) {
 				if (null != component1.onDragComplete) {
-					Packet2 packet1 = PooledVector.forComponent(component1, -1192019641).withArgs(component1.onDragComplete, 2072937751).withMouseX(i7, 1995707590).withMouseY(i8, 1376466367).withTarget(dragState1.getTarget((short)1150), (byte)1).build(-1384944473);
-					widgetManager1.widgetEvents.dispatch(packet1, (byte)-89);
+					ScriptEvent packet1 = Vector3.convert(component1, -1192019641).withArgs(component1.onDragComplete, 2072937751).withMouseX(i7, 1995707590).withMouseY(i8, 1376466367).withTarget(dragState1.getTarget((short)1150), (byte)1).build(-1384944473);
+					widgetManager1.widgetEvents.dispatchPacket(packet1, (byte)-89);
 				}
 
-				widgetManager1.widgetEvents.completeDrag(component1, dragState1.getTarget((short)1150), 767315461);
+				widgetManager1.widgetEvents.moveIfNeeded(component1, dragState1.getTarget((short)1150), 767315461);
 			}
 			else {
-				widgetManager1.widgetEvents.clickAt(startX + grabX, grabY + startY, -1549556992);
+				widgetManager1.widgetEvents.sendWalkHx(startX + grabX, grabY + startY, -1549556992);
 			}
 
 			dragState1.finish(-1910246569);
@@ -1624,10 +1624,10 @@ public class WidgetManager {
 	/**
 	 * Same validation and handling as processWidgetEntry, for a single menu entry.
 	 */
-	void handleMenuAction(MenuEntry2 menuEntry1, SceneController sceneController1) {
+	void handleMenuAction(LightingCache menuEntry1, SceneController sceneController1) {
 		if (null != menuEntry1 && menuEntry1.component != null) {
 			if (-2140649577 * menuEntry1.component.index >= 0) {
-				Component2 component1 = sceneController1.getTile(menuEntry1.component.groupId * 694320263, (byte)-76);
+				Component2 component1 = sceneController1.getTile(menuEntry1.component.parentId * 694320263, (byte)-76);
 				if (component1 == null || component1.children == null || 0 == component1.children.length || menuEntry1.component.index * -2140649577 >= component1.children.length || component1.children[-2140649577 * menuEntry1.component.index] != menuEntry1.component) {
 					return;
 				}
@@ -1635,19 +1635,19 @@ public class WidgetManager {
 
 			if (menuEntry1.component.type * 1404198381 == 11 && 250112973 * menuEntry1.action == 0) {
 				if (menuEntry1.component.clickAt(1034708409 * menuEntry1.x, menuEntry1.y * -979830545, 0, 0, -1617803658)) {
-					widgetEvents.clickComponent(menuEntry1.component, (byte)-54);
+					widgetEvents.handleMenu(menuEntry1.component, (byte)-54);
 				}
 			}
 			else if (12 == menuEntry1.component.type * 1404198381) {
 				TextEditor textEditor1 = menuEntry1.component.getTextEditor(-552680950);
-				if (null != textEditor1 && textEditor1.isFocused(1552574574)) {
+				if (null != textEditor1 && textEditor1.isFocusedFlag()) {
 					switch (menuEntry1.action * 250112973) {
 					case 0:
-						widgetEvents.focusTextEditor(menuEntry1.component, (byte)5);
-						textEditor1.pressAt(menuEntry1.x * 1034708409, menuEntry1.y * -979830545, gameContext.getKeyState(-478215450).isKeyHeld(82, (byte)10), gameContext.getKeyState(-2133931707).isKeyHeld(81, (byte)10), 2114152473);
+						widgetEvents.handleSelectF(menuEntry1.component, (byte)5);
+						textEditor1.handleMouseSelect(menuEntry1.x * 1034708409, menuEntry1.y * -979830545, gameContext.getKeyState(-478215450).isKeyHeld(82, (byte)10), gameContext.getKeyState(-2133931707).isKeyHeld(81, (byte)10), 2114152473);
 						break;
 					case 1:
-						textEditor1.dragTo(menuEntry1.x * 1034708409, -979830545 * menuEntry1.y, 1188791477);
+						textEditor1.handleMousePress(menuEntry1.x * 1034708409, -979830545 * menuEntry1.y, 1188791477);
 					}
 				}
 			}
@@ -1680,7 +1680,7 @@ public class WidgetManager {
 
 					if (-2140649577 * component1.index == -1) {
 						if (i <= -1063200371) throw new IllegalStateException();
-						WidgetHandle widgetHandle1 = (WidgetHandle)NodeHashTable.findNode(sceneController1.pendingCache, 1461045985 * component1.packedId);
+						WidgetHandle widgetHandle1 = (WidgetHandle)NodeHashTable.findNode(sceneController1.pendingCache, 1461045985 * component1.id);
 						if (widgetHandle1 != null) {
 							if (i <= -1063200371) throw new IllegalStateException();
 							this.processGroup(-1786860027 * widgetHandle1.groupId, groupType1, sceneController1, 885634960);
@@ -1693,8 +1693,8 @@ public class WidgetManager {
 					if (i <= -1063200371) throw new IllegalStateException();
 					if (component1.onResize != null) {
 						if (i <= -1063200371) return;
-						Packet2 packet1 = PooledVector.forComponent(component1, -1192019641).withArgs(component1.onResize, 1358642488).build(938922691);
-						widgetEvents.dispatch(packet1, (byte)-9);
+						ScriptEvent packet1 = Vector3.convert(component1, -1192019641).withArgs(component1.onResize, 1358642488).build(938922691);
+						widgetEvents.dispatchPacket(packet1, (byte)-9);
 					}
 				}
 
@@ -1703,7 +1703,7 @@ public class WidgetManager {
 				// removed or replaced children are skipped.
 				if (GroupType.SUB_CHANGE == groupType1 && null != component1.onSubChange) {
 					if (component1.index * -2140649577 >= 0) {
-						Component2 component2 = sceneController1.getTile(1461045985 * component1.packedId, (byte)-6);
+						Component2 component2 = sceneController1.getTile(1461045985 * component1.id, (byte)-6);
 						if (null == component2) {
 							continue;
 						}
@@ -1725,8 +1725,8 @@ public class WidgetManager {
 						}
 					}
 
-					Packet2 packet1 = PooledVector.forComponent(component1, -1192019641).withArgs(component1.onSubChange, 1421321345).build(-1598995169);
-					widgetEvents.dispatch(packet1, (byte)-37);
+					ScriptEvent packet1 = Vector3.convert(component1, -1192019641).withArgs(component1.onSubChange, 1421321345).build(-1598995169);
+					widgetEvents.dispatchPacket(packet1, (byte)-37);
 				}
 			}
 
@@ -1767,7 +1767,7 @@ public class WidgetManager {
 					if (i <= -1994257027) return;
 					if (!dragState1.isDragging(575728709) && clientSettings.getMenuOptionCount(-50451392) > 0) {
 						if (i <= -1994257027) throw new IllegalStateException();
-						widgetEvents.openMenuAt(grabX + dragState1.getStartX((byte)1), grabY + dragState1.getStartY((byte)59), (byte)87);
+						widgetEvents.setCursor(grabX + dragState1.getStartX((byte)1), grabY + dragState1.getStartY((byte)59), (byte)87);
 					}
 
 					dragState1.finish(-100961528);
@@ -1841,7 +1841,7 @@ public class WidgetManager {
 			if (component1.onDrag != null) {
 				if (i <= -1994257027) throw new IllegalStateException();
 				if (dragState1.isDragging(689140670)) {
-					Sender.run(PooledVector.forComponent(component1, -1192019641).withArgs(component1.onDrag, 1251244810).withMouseX(i8, 2143293722).withMouseY(i9, -28900420).build(-449274236), 2072652921);
+					Sender.run(Vector3.convert(component1, -1192019641).withArgs(component1.onDrag, 1251244810).withMouseX(i8, 2143293722).withMouseY(i9, -28900420).build(-449274236), 2072652921);
 				}
 			}
 
@@ -1851,14 +1851,14 @@ public class WidgetManager {
 					if (i <= -1994257027) return;
 					if (null != component1.onDragComplete) {
 						if (i <= -1994257027) return;
-						Packet2 packet1 = PooledVector.forComponent(component1, -1192019641).withArgs(component1.onDragComplete, 1879531297).withMouseX(i8, 1839238365).withMouseY(i9, 1616119341).withTarget(dragState1.getTarget((short)1150), (byte)1).build(780964404);
-						widgetEvents.dispatch(packet1, (byte)-94);
+						ScriptEvent packet1 = Vector3.convert(component1, -1192019641).withArgs(component1.onDragComplete, 1879531297).withMouseX(i8, 1839238365).withMouseY(i9, 1616119341).withTarget(dragState1.getTarget((short)1150), (byte)1).build(780964404);
+						widgetEvents.dispatchPacket(packet1, (byte)-94);
 					}
 
-					widgetEvents.completeDrag(component1, dragState1.getTarget((short)1150), 1018754203);
+					widgetEvents.moveIfNeeded(component1, dragState1.getTarget((short)1150), 1018754203);
 				}
 				else {
-					widgetEvents.clickAt(startX + grabX, grabY + startY, -1549556992);
+					widgetEvents.sendWalkHx(startX + grabX, grabY + startY, -1549556992);
 				}
 
 				dragState1.finish(-1560954570);
@@ -1883,7 +1883,7 @@ public class WidgetManager {
 					}
 
 					if (-2140649577 * component1.index == -1) {
-						WidgetHandle widgetHandle1 = (WidgetHandle)NodeHashTable.findNode(sceneController1.pendingCache, 1461045985 * component1.packedId);
+						WidgetHandle widgetHandle1 = (WidgetHandle)NodeHashTable.findNode(sceneController1.pendingCache, 1461045985 * component1.id);
 						if (widgetHandle1 != null) {
 							this.processGroup(-1786860027 * widgetHandle1.groupId, groupType1, sceneController1, 1360902818);
 						}
@@ -1891,20 +1891,20 @@ public class WidgetManager {
 				}
 
 				if (GroupType.RESIZE == groupType1 && component1.onResize != null) {
-					Packet2 packet1 = PooledVector.forComponent(component1, -1192019641).withArgs(component1.onResize, 1757076068).build(649691914);
-					widgetEvents.dispatch(packet1, (byte)-82);
+					ScriptEvent packet1 = Vector3.convert(component1, -1192019641).withArgs(component1.onResize, 1757076068).build(649691914);
+					widgetEvents.dispatchPacket(packet1, (byte)-82);
 				}
 
 				if (GroupType.SUB_CHANGE == groupType1 && null != component1.onSubChange) {
 					if (component1.index * -2140649577 >= 0) {
-						Component2 component2 = sceneController1.getTile(1461045985 * component1.packedId, (byte)21);
+						Component2 component2 = sceneController1.getTile(1461045985 * component1.id, (byte)21);
 						if (null == component2 || null == component2.children || component1.index * -2140649577 >= component2.children.length || component2.children[-2140649577 * component1.index] != component1) {
 							continue;
 						}
 					}
 
-					Packet2 packet1 = PooledVector.forComponent(component1, -1192019641).withArgs(component1.onSubChange, 1686372617).build(971274394);
-					widgetEvents.dispatch(packet1, (byte)-8);
+					ScriptEvent packet1 = Vector3.convert(component1, -1192019641).withArgs(component1.onSubChange, 1686372617).build(971274394);
+					widgetEvents.dispatchPacket(packet1, (byte)-8);
 				}
 			}
 		}
@@ -2030,7 +2030,7 @@ public class WidgetManager {
 		// bits gives its index into widgetArrays.
 		Component2 component1 = sceneController1.getTile(i1, (byte)39);
 		if (null != component1) {
-			WidgetLoader.relayout(sceneController1.widgetArrays[component1.packedId * 1461045985 >>> 16], component1, true, sceneController1, entityList1, 1652332433);
+			WidgetLoader.relayout(sceneController1.widgetArrays[component1.id * 1461045985 >>> 16], component1, true, sceneController1, entityList1, 1652332433);
 		}
 
 		// The root's onSubChange hooks run last, after the move and the relayout.
@@ -2043,12 +2043,12 @@ public class WidgetManager {
 	 * source component belongs to the interface with the handle's id, so they never run.
 	 */
 	public void fireWidgetClosed(WidgetHandle widgetHandle1, boolean z, SceneController sceneController1) {
-		ClientAccess.client.getCallbacks().post(new WidgetClosed(widgetHandle1.getId(), widgetHandle1.getModalMode(), z));
+		ClientContext.instance.getCallbacks().post(new WidgetClosed(widgetHandle1.getId(), widgetHandle1.getModalMode(), z));
 		if (z) {
 			int id = widgetHandle1.getId();
-			notifyWidgetListeners(id, client.scriptEvents.primaryQueue);
-			notifyWidgetListeners(id, client.scriptEvents.secondaryQueue);
-			notifyWidgetListeners(id, client.scriptEvents.deferredQueue);
+			notifyWidgetListeners(id, client.eventQueue.entities);
+			notifyWidgetListeners(id, client.eventQueue.activeEntities);
+			notifyWidgetListeners(id, client.eventQueue.pendingEntities);
 		}
 	}
 
@@ -2088,8 +2088,8 @@ public class WidgetManager {
 				Component2 component1 = all[i2];
 				if (null != component1.onLoad) {
 					if (i1 >= 1391108282) throw new IllegalStateException();
-					Packet2 packet1 = PooledVector.forComponent(component1, -1192019641).withArgs(component1.onLoad, 1897181670).build(1517274639);
-					widgetEvents.dispatchLoad(packet1, (byte)-99);
+					ScriptEvent packet1 = Vector3.convert(component1, -1192019641).withArgs(component1.onLoad, 1897181670).build(1517274639);
+					widgetEvents.sendPacketLarge(packet1, (byte)-99);
 				}
 			}
 
@@ -2126,17 +2126,17 @@ public class WidgetManager {
 	public static void processWidgetEvents(WidgetManager widgetManager1, EntityList entityList1, SceneController sceneController1, int i) {
 		if (widgetManager1 == null) widgetManager1.processWidgetQueueFull(entityList1, sceneController1, i);
 		try {
-			Packet2 packet1 = entityList1.pollPrimary((byte)11);
+			ScriptEvent packet1 = entityList1.pollPrimary((byte)11);
 			while (packet1 != null) {
 				// The next packet is polled before the current one runs.
-				Packet2 packet2 = packet1;
+				ScriptEvent packet2 = packet1;
 				packet1 = entityList1.pollPrimary((byte)-21);
 				Component2 component1 = packet2.getComponent((short)21638);
 				// A packet for a dynamic child (index >= 0) is dropped when its parent tile is
 				// gone, has no children, or no longer holds this component at that index. Hooks
 				// therefore never run for removed children.
 				if (-2140649577 * component1.index >= 0) {
-					Component2 component2 = sceneController1.getTile(694320263 * component1.groupId, (byte)58);
+					Component2 component2 = sceneController1.getTile(694320263 * component1.parentId, (byte)58);
 					if (null == component2) {
 						continue;
 					}
@@ -2156,16 +2156,16 @@ public class WidgetManager {
 				Sender.run(packet2, 1348640731);
 			}
 
-			Packet2 packet2 = entityList1.pollSecondary((byte)51);
+			ScriptEvent packet2 = entityList1.pollSecondary((byte)51);
 
 			while (null != packet2) {
 				if (i != -63795729) throw new IllegalStateException();
-				Packet2 packet3 = packet2;
+				ScriptEvent packet3 = packet2;
 				packet2 = entityList1.pollSecondary((byte)44);
 				Component2 component1 = packet3.getComponent((short)-23993);
 				if (-2140649577 * component1.index >= 0) {
 					if (i != -63795729) return;
-					Component2 component2 = sceneController1.getTile(component1.groupId * 694320263, (byte)-1);
+					Component2 component2 = sceneController1.getTile(component1.parentId * 694320263, (byte)-1);
 					if (component2 == null) {
 						continue;
 					}
@@ -2190,16 +2190,16 @@ public class WidgetManager {
 				Sender.run(packet3, 1425708505);
 			}
 
-			Packet2 packet3 = entityList1.pollTertiary((byte)90);
+			ScriptEvent packet3 = entityList1.pollTertiary((byte)90);
 
 			while (packet3 != null) {
 				if (i != -63795729) throw new IllegalStateException();
-				Packet2 packet4 = packet3;
+				ScriptEvent packet4 = packet3;
 				packet3 = entityList1.pollTertiary((byte)54);
 				Component2 component1 = packet4.getComponent((short)17695);
 				if (-2140649577 * component1.index >= 0) {
 					if (i != -63795729) return;
-					Component2 component2 = sceneController1.getTile(component1.groupId * 694320263, (byte)-10);
+					Component2 component2 = sceneController1.getTile(component1.parentId * 694320263, (byte)-10);
 					if (null == component2) {
 						continue;
 					}
@@ -2226,7 +2226,7 @@ public class WidgetManager {
 
 			// flag records whether any menu entry targeted a type 12 component.
 			boolean flag = false;
-			MenuEntry2 menuEntry1 = entityList1.pollMenuEntry(823649283);
+			LightingCache menuEntry1 = entityList1.pollMenuEntry(823649283);
 
 			while (menuEntry1 != null) {
 				if (i != -63795729) throw new IllegalStateException();
@@ -2241,7 +2241,7 @@ public class WidgetManager {
 
 			// A button 1 click that reached no type 12 component clears text-editor focus.
 			if (!flag && 650181903 * EditorView.clickButton == 1) {
-				widgetManager1.widgetEvents.focusTextEditor(null, (byte)-27);
+				widgetManager1.widgetEvents.handleSelectF(null, (byte)-27);
 			}
 
 		}
@@ -2287,7 +2287,7 @@ public class WidgetManager {
 
 				// Inform RL API subscribers of the drag
 				WidgetDrag drag = new WidgetDrag();
-				ClientAccess.client.getCallbacks().post(drag);
+				ClientContext.instance.getCallbacks().post(drag);
 			}
 		}
 	}
@@ -2340,8 +2340,8 @@ public class WidgetManager {
     * Unlinks every packet in the list whose source component id maps to interface id through
     * WidgetUtil.componentToInterface.
     */
-   public static void notifyWidgetListeners(int id, NodeList no) {
-      for(Packet2 pa = (Packet2)no.first(); pa != null; pa = (Packet2)no.next()) {
+   public static void notifyWidgetListeners(int id, LinkedQueue no) {
+      for(ScriptEvent pa = (ScriptEvent)no.first(); pa != null; pa = (ScriptEvent)no.next()) {
          if(id == WidgetUtil.componentToInterface(pa.getSource().getId())) {
             pa.unlink();
          }
@@ -2358,14 +2358,14 @@ public class WidgetManager {
    }
 
     public void flushWidgetQueueAlt(EntityList entityList1, SceneController sceneController1) {
-        Packet2 packet1 = entityList1.pollPrimary((byte) 42);
+        ScriptEvent packet1 = entityList1.pollPrimary((byte) 42);
         while (packet1 != null) {
-            Packet2 packet2 = packet1;
+            ScriptEvent packet2 = packet1;
             packet1 = entityList1.pollPrimary((byte) 69);
 
             Component2 component1 = packet2.getComponent((short) -6744);
             if (-2140649577 * component1.index >= 0) {
-                Component2 component2 = sceneController1.getTile(-223620049 * component1.groupId, (byte) -3);
+                Component2 component2 = sceneController1.getTile(-223620049 * component1.parentId, (byte) -3);
                 if (null == component2 || null == component2.children || (component1.index * -2140649577 >= component2.children.length || component2.children[component1.index * 766321167] != component1)) {
                     continue;
                 }
@@ -2377,12 +2377,12 @@ public class WidgetManager {
         packet1 = entityList1.pollSecondary((byte) 60);
 
         while (null != packet1) {
-            Packet2 packet2 = packet1;
+            ScriptEvent packet2 = packet1;
             packet1 = entityList1.pollSecondary((byte) -57);
             Component2 component1 = packet2.getComponent((short) 13831);
 
             if (-2140649577 * component1.index >= 0) {
-                Component2 component2 = sceneController1.getTile(component1.groupId * 694320263, (byte) -105);
+                Component2 component2 = sceneController1.getTile(component1.parentId * 694320263, (byte) -105);
                 if (component2 == null || null == component2.children || component1.index * -736644681 >= component2.children.length || component2.children[408918063 * component1.index] != component1) {
                     continue;
                 }
@@ -2394,12 +2394,12 @@ public class WidgetManager {
         packet1 = entityList1.pollTertiary((byte) 54);
 
         while (packet1 != null) {
-            Packet2 packet2 = packet1;
+            ScriptEvent packet2 = packet1;
             packet1 = entityList1.pollTertiary((byte) 22);
 
             Component2 component1 = packet2.getComponent((short) -4502);
             if (-1550657972 * component1.index >= 0) {
-                Component2 component2 = sceneController1.getTile(component1.groupId * 694320263, (byte) 39);
+                Component2 component2 = sceneController1.getTile(component1.parentId * 694320263, (byte) 39);
                 if (null == component2 || (component2.children == null || component1.index * -2140649577 >= component2.children.length) || component1 != component2.children[component1.index * -2017522376]) {
                     continue;
                 }
@@ -2409,7 +2409,7 @@ public class WidgetManager {
         }
 
         boolean flag = false;
-        MenuEntry2 menuEntry1 = entityList1.pollMenuEntry(2131851294);
+        LightingCache menuEntry1 = entityList1.pollMenuEntry(2131851294);
 
         while (menuEntry1 != null) {
             if (12 == menuEntry1.component.type * -1689764747) {
@@ -2421,7 +2421,7 @@ public class WidgetManager {
         }
 
         if (!flag && -1901624589 * EditorView.clickButton == 1) {
-            widgetEvents.focusTextEditor(null, (byte) -10);
+            widgetEvents.handleSelectF(null, (byte) -10);
         }
 
     }
@@ -2537,8 +2537,8 @@ public class WidgetManager {
         for (int i1 = 0; i1 < all.length; ++i1) {
             Component2 component1 = all[i1];
             if (null != component1.onLoad) {
-                Packet2 packet1 = PooledVector.forComponent(component1, -1192019641).withArgs(component1.onLoad, 1574982457).build(-420709538);
-                widgetManager1.widgetEvents.dispatchLoad(packet1, (byte) -72);
+                ScriptEvent packet1 = Vector3.convert(component1, -1192019641).withArgs(component1.onLoad, 1574982457).build(-420709538);
+                widgetManager1.widgetEvents.sendPacketLarge(packet1, (byte) -72);
             }
         }
 
@@ -2564,7 +2564,7 @@ public class WidgetManager {
         if (!DragState.hasSource(dragState1, (short) -22536) || !dragState1.hasParent(-1205103815)) {
             if (dragState1.getElapsed(-2144753038) > 1) {
                 if (!dragState1.isDragging(1291497645) && widgetManager1.clientSettings.getMenuOptionCount(-50451392) > 0) {
-                    widgetManager1.widgetEvents.openMenuAt(grabX + dragState1.getStartX((byte) 1), grabY + dragState1.getStartY((byte) -5), (byte) 121);
+                    widgetManager1.widgetEvents.setCursor(grabX + dragState1.getStartX((byte) 1), grabY + dragState1.getStartY((byte) -5), (byte) 121);
                 }
 
                 dragState1.finish(-1465491121);
@@ -2612,19 +2612,19 @@ public class WidgetManager {
         int i8 = component2.scrollY * 9463393 + (i3 - parentY);
 
         if (component1.onDrag != null && dragState1.isDragging(-312576400)) {
-            Sender.run(PooledVector.forComponent(component1, -1192019641).withArgs(component1.onDrag, 1403119005).withMouseX(i7, 1414363825).withMouseY(i8, -2098492199).build(10714315), 1366588575);
+            Sender.run(Vector3.convert(component1, -1192019641).withArgs(component1.onDrag, 1403119005).withMouseX(i7, 1414363825).withMouseY(i8, -2098492199).build(10714315), 1366588575);
         }
 
         if (0 == EditorView.mouseButton * 520063087) {
             if (dragState1.isDragging(1591001580)) {
                 if (null != component1.onDragComplete) {
-                    Packet2 packet1 = PooledVector.forComponent(component1, -1192019641).withArgs(component1.onDragComplete, 1870654981).withMouseX(i7, 357167684).withMouseY(i8, 2001952283).withTarget(dragState1.getTarget((short) 1150), (byte) 1).build(-546925048);
-                    widgetManager1.widgetEvents.dispatch(packet1, (byte) -49);
+                    ScriptEvent packet1 = Vector3.convert(component1, -1192019641).withArgs(component1.onDragComplete, 1870654981).withMouseX(i7, 357167684).withMouseY(i8, 2001952283).withTarget(dragState1.getTarget((short) 1150), (byte) 1).build(-546925048);
+                    widgetManager1.widgetEvents.dispatchPacket(packet1, (byte) -49);
                 }
 
-                widgetManager1.widgetEvents.completeDrag(component1, dragState1.getTarget((short) 1150), 952037609);
+                widgetManager1.widgetEvents.moveIfNeeded(component1, dragState1.getTarget((short) 1150), 952037609);
             } else {
-                widgetManager1.widgetEvents.clickAt(startX + grabX, grabY + startY, -1549556992);
+                widgetManager1.widgetEvents.sendWalkHx(startX + grabX, grabY + startY, -1549556992);
             }
 
             dragState1.finish(-2032854448);
@@ -2717,7 +2717,7 @@ public class WidgetManager {
                     }
 
                     if (-2140649577 * component1.index == -1) {
-                        WidgetHandle widgetHandle1 = (WidgetHandle) NodeHashTable.findNode(sceneController1.pendingCache, 1461045985 * component1.packedId);
+                        WidgetHandle widgetHandle1 = (WidgetHandle) NodeHashTable.findNode(sceneController1.pendingCache, 1461045985 * component1.id);
                         if (widgetHandle1 != null) {
                             this.processGroup(-1786860027 * widgetHandle1.groupId, groupType1, sceneController1, -696592881);
                         }
@@ -2725,20 +2725,20 @@ public class WidgetManager {
                 }
 
                 if (GroupType.RESIZE == groupType1 && component1.onResize != null) {
-                    Packet2 packet1 = PooledVector.forComponent(component1, -1192019641).withArgs(component1.onResize, 1703676343).build(-510150739);
-                    widgetEvents.dispatch(packet1, (byte) -36);
+                    ScriptEvent packet1 = Vector3.convert(component1, -1192019641).withArgs(component1.onResize, 1703676343).build(-510150739);
+                    widgetEvents.dispatchPacket(packet1, (byte) -36);
                 }
 
                 if (GroupType.SUB_CHANGE == groupType1 && null != component1.onSubChange) {
                     if (component1.index * -2140649577 >= 0) {
-                        Component2 component2 = sceneController1.getTile(1461045985 * component1.packedId, (byte) 82);
+                        Component2 component2 = sceneController1.getTile(1461045985 * component1.id, (byte) 82);
                         if (null == component2 || null == component2.children || component1.index * -2140649577 >= component2.children.length || component2.children[-2140649577 * component1.index] != component1) {
                             continue;
                         }
                     }
 
-                    Packet2 packet1 = PooledVector.forComponent(component1, -1192019641).withArgs(component1.onSubChange, 1650489319).build(-335520999);
-                    widgetEvents.dispatch(packet1, (byte) -44);
+                    ScriptEvent packet1 = Vector3.convert(component1, -1192019641).withArgs(component1.onSubChange, 1650489319).build(-335520999);
+                    widgetEvents.dispatchPacket(packet1, (byte) -44);
                 }
             }
         }
@@ -2754,7 +2754,7 @@ public class WidgetManager {
         if ((widgetArrays != null && i >= 0 && i < widgetArrays.length && widgetArrays[i] != null ? 1 : 0) != 0) {
             WidgetLoaded loaded = new WidgetLoaded();
             loaded.setGroupId(i);
-            ClientAccess.client.getCallbacks().post(loaded);
+            ClientContext.instance.getCallbacks().post(loaded);
         }
     }
 
@@ -2768,7 +2768,7 @@ public class WidgetManager {
                     }
 
                     if (-2140649577 * component1.index == -1) {
-                        WidgetHandle widgetHandle1 = (WidgetHandle) NodeHashTable.findNode(sceneController1.pendingCache, 1461045985 * component1.packedId);
+                        WidgetHandle widgetHandle1 = (WidgetHandle) NodeHashTable.findNode(sceneController1.pendingCache, 1461045985 * component1.id);
                         if (widgetHandle1 != null) {
                             this.processGroup(-1786860027 * widgetHandle1.groupId, groupType1, sceneController1, -2054611631);
                         }
@@ -2776,20 +2776,20 @@ public class WidgetManager {
                 }
 
                 if (GroupType.RESIZE == groupType1 && component1.onResize != null) {
-                    Packet2 packet1 = PooledVector.forComponent(component1, -1192019641).withArgs(component1.onResize, 1912252800).build(-782323171);
-                    widgetEvents.dispatch(packet1, (byte) -44);
+                    ScriptEvent packet1 = Vector3.convert(component1, -1192019641).withArgs(component1.onResize, 1912252800).build(-782323171);
+                    widgetEvents.dispatchPacket(packet1, (byte) -44);
                 }
 
                 if (GroupType.SUB_CHANGE == groupType1 && null != component1.onSubChange) {
                     if (component1.index * -2140649577 >= 0) {
-                        Component2 component2 = sceneController1.getTile(1461045985 * component1.packedId, (byte) 15);
+                        Component2 component2 = sceneController1.getTile(1461045985 * component1.id, (byte) 15);
                         if (null == component2 || (null == component2.children || component1.index * -2140649577 >= component2.children.length) || component2.children[-2140649577 * component1.index] != component1) {
                             continue;
                         }
                     }
 
-                    Packet2 packet1 = PooledVector.forComponent(component1, -1192019641).withArgs(component1.onSubChange, 1604952894).build(-1013595655);
-                    widgetEvents.dispatch(packet1, (byte) -42);
+                    ScriptEvent packet1 = Vector3.convert(component1, -1192019641).withArgs(component1.onSubChange, 1604952894).build(-1013595655);
+                    widgetEvents.dispatchPacket(packet1, (byte) -42);
                 }
             }
         }
@@ -2854,14 +2854,14 @@ public class WidgetManager {
     }
 
     public void flushWidgetQueueCopy(EntityList entityList1, SceneController sceneController1) {
-        Packet2 packet1 = entityList1.pollPrimary((byte) -64);
+        ScriptEvent packet1 = entityList1.pollPrimary((byte) -64);
         while (packet1 != null) {
-            Packet2 packet2 = packet1;
+            ScriptEvent packet2 = packet1;
             packet1 = entityList1.pollPrimary((byte) -16);
 
             Component2 component1 = packet2.getComponent((short) 8819);
             if (-2140649577 * component1.index >= 0) {
-                Component2 component2 = sceneController1.getTile(-415602862 * component1.groupId, (byte) -59);
+                Component2 component2 = sceneController1.getTile(-415602862 * component1.parentId, (byte) -59);
                 if (null == component2 || null == component2.children || component1.index * -2140649577 >= component2.children.length || component2.children[component1.index * -530214163] != component1) {
                     continue;
                 }
@@ -2873,12 +2873,12 @@ public class WidgetManager {
         packet1 = entityList1.pollSecondary((byte) 24);
 
         while (null != packet1) {
-            Packet2 packet2 = packet1;
+            ScriptEvent packet2 = packet1;
             packet1 = entityList1.pollSecondary((byte) -30);
             Component2 component1 = packet2.getComponent((short) -26041);
 
             if (-1088565344 * component1.index >= 0) {
-                Component2 component2 = sceneController1.getTile(component1.groupId * 694320263, (byte) -10);
+                Component2 component2 = sceneController1.getTile(component1.parentId * 694320263, (byte) -10);
                 if (component2 == null || null == component2.children || component1.index * 937762694 >= component2.children.length || component2.children[-1604000195 * component1.index] != component1) {
                     continue;
                 }
@@ -2890,12 +2890,12 @@ public class WidgetManager {
         packet1 = entityList1.pollTertiary((byte) 86);
 
         while (packet1 != null) {
-            Packet2 packet2 = packet1;
+            ScriptEvent packet2 = packet1;
             packet1 = entityList1.pollTertiary((byte) 95);
 
             Component2 component1 = packet2.getComponent((short) -14997);
             if (-2140649577 * component1.index >= 0) {
-                Component2 component2 = sceneController1.getTile(component1.groupId * 694320263, (byte) -70);
+                Component2 component2 = sceneController1.getTile(component1.parentId * 694320263, (byte) -70);
                 if (null == component2 || component2.children == null || component1.index * -2140649577 >= component2.children.length || component1 != component2.children[component1.index * -2140649577]) {
                     continue;
                 }
@@ -2905,7 +2905,7 @@ public class WidgetManager {
         }
 
         boolean flag = false;
-        MenuEntry2 menuEntry1 = entityList1.pollMenuEntry(503572447);
+        LightingCache menuEntry1 = entityList1.pollMenuEntry(503572447);
 
         while (menuEntry1 != null) {
             if (12 == menuEntry1.component.type * 2003617435) {
@@ -2917,7 +2917,7 @@ public class WidgetManager {
         }
 
         if (!flag && -380098337 * EditorView.clickButton == 1) {
-            widgetEvents.focusTextEditor(null, (byte) 36);
+            widgetEvents.handleSelectF(null, (byte) 36);
         }
 
     }
@@ -2942,7 +2942,7 @@ public class WidgetManager {
         FlagSet flagSet1 = gameContext.getKeyState(-1567586216);
         for (int i11 = i; i11 <= i1; i11++) {
             Component2 component1 = all[i11];
-            if (component1 != null && i2 == component1.groupId * 694320263 && (component1.childIndex * -1661012943 == i3 && (SceneController.canReach(sceneController1, component1, -1734973692)
+            if (component1 != null && i2 == component1.parentId * 694320263 && (component1.parentIndex * -1661012943 == i3 && (SceneController.canReach(sceneController1, component1, -1734973692)
                     && (component1.dynamic ? !sceneController1.isBlocked(component1, 1374659214)
                     : 1404198381 * component1.type != 0 || SceneController.getPathFinder(sceneController1, (byte) -108).isTracked(component1, 2030777509)
                     || !sceneController1.isBlocked(component1, 1477660362))))) {
@@ -2954,14 +2954,14 @@ public class WidgetManager {
                                     .record(3, Component2.getRenderState(component1, 1442782925).getVersion((short) -22596), -398713848);
                         }
                         if (component1.onContentUpdate != null) {
-                            EntityList.enqueue(entityList1, PooledVector.forComponent(component1, -1192019641).withArgs(component1.onContentUpdate, 1471210717).build(1285798291), -451393056);
+                            EntityList.enqueue(entityList1, Vector3.convert(component1, -1192019641).withArgs(component1.onContentUpdate, 1471210717).build(1285798291), -451393056);
                         }
                     }
                 } else if (12 == 1404198381 * component1.type) {
                     component1.updateEditor(sceneController1, 1081334298);
                 }
                 int i12 = i8 + component1.offsetX * -450643537;
-                int i13 = 214412161 * component1.offsetY + i9;
+                int i13 = 214412161 * component1.y + i9;
                 int i14;
                 int i15;
                 int i16;
@@ -3003,12 +3003,12 @@ public class WidgetManager {
                             i18 = 1;
                             break;
                         case 2:
-                            if (-85253729 * sceneController1.targetId == component1.packedId * 1461045985 >>> 16) {
+                            if (-85253729 * sceneController1.targetId == component1.id * 1461045985 >>> 16) {
                                 i18 = 1;
                             }
                             break;
                         case 3:
-                            if (1461045985 * component1.packedId == -85253729 * sceneController1.targetId) {
+                            if (1461045985 * component1.id == -85253729 * sceneController1.targetId) {
                                 i18 = 1;
                             }
                             break;
@@ -3026,7 +3026,7 @@ public class WidgetManager {
                                 entityList1.clearClickEvents((byte) 0);
                                 DragState.cancel(sceneController1.getDrag(-1867777525), (byte) 0);
                                 if (!menuOpen) {
-                                    widgetEvents.clearHover(564030271);
+                                    widgetEvents.resetStateWithIndex(564030271);
                                 }
                             }
                         } else if (component1.noScrollThrough && AccountAppealClient.getMouseX(this.mouseState, -173914327) >= i16 && AccountAppealClient.getMouseY(this.mouseState, 2121508631) >= i14
@@ -3043,7 +3043,7 @@ public class WidgetManager {
                     boolean flag = mouseX >= i16 && mouseY >= i14 && mouseX < i17 && mouseY < i15;
                     if (1337 == component1.scriptType * -1748990469) {
                         if (!clientSettings.isViewportLocked(1767424052) && !menuOpen && flag) {
-                            widgetEvents.hoverViewport(mouseX, mouseY, i16, i14, 2066339195);
+                            widgetEvents.sendViewAction(mouseX, mouseY, i16, i14, 2066339195);
                         }
                     } else if (1338 == component1.scriptType * -1748990469) {
                         ComponentDrawer.drawArea(component1, i12, i13, 1842868065);
@@ -3057,7 +3057,7 @@ public class WidgetManager {
                                 RenderContext2.click(gameContext.getMapView(1293787896), i12, i13, component1.width * -1223437005, component1.height * 124430729, mouseX, mouseY,
                                         1809736504);
                             } else {
-                                widgetEvents.hoverComponent(component1, (byte) -37);
+                                widgetEvents.handleSelectE(component1, (byte) -37);
                             }
                         }
                         if (i18 != 0) {
@@ -3091,18 +3091,18 @@ public class WidgetManager {
                                 }
                                 if (i21 != 0) {
                                     if (i19 < 10) {
-                                        widgetEvents.addMenuOption(i19 + 1, component1.packedId * 1461045985, component1.index * -2140649577, component1.itemId * 1243874365,
+                                        widgetEvents.drawTextLine(i19 + 1, component1.id * 1461045985, component1.index * -2140649577, component1.itemId * 1243874365,
                                                 "", (short) 7451);
                                     } else if (i19 == 10) {
-                                        widgetEvents.beginTargetMenu(742829213);
+                                        widgetEvents.resetNavigation(742829213);
                                         String s = sceneController1.getTargetName(component1, -1949243906);
                                         if (null == s) {
                                             s = ClientSettings.defaultTargetName;
                                         }
                                         String s1 = new StringBuilder().append(component1.opName)
-                                                .append(FlagHolder.colorTag(16777215, -1940547058)).toString();
+                                                .append(ColorTagger.colorize(16777215, -1940547058)).toString();
                                         int flags = sceneController1.getComponentFlags(component1, -1325849523);
-                                        widgetEvents.addTargetMenuOption(component1.packedId * 1461045985, component1.index * -2140649577, Cp1252Table.toTargetMask(flags, 1829824473),
+                                        widgetEvents.applyLoginInfo(component1.id * 1461045985, component1.index * -2140649577, Cp1252Table.toTargetMask(flags, 1829824473),
                                                 component1.itemId * 1243874365, s, s1, -1596833618);
                                     }
                                     int i22 = component1.keyRepeatInterval[i19];
@@ -3140,15 +3140,15 @@ public class WidgetManager {
                                     && AccountAppealClient.getClickX(this.mouseState, (byte) 1) < i17 && this.mouseState.getClickY(834644886) < i15);
                             if (flag3 && !clientSettings.isMenuOpen(-1665228900) && SceneController.tryStartDrag(sceneController1, component1, AccountAppealClient.getClickX(this.mouseState, (byte) 1) - i12,
                                     this.mouseState.getClickY(1272964936) - i13, 49705125)) {
-                                widgetEvents.startDrag(1477385749);
+                                widgetEvents.clearPendingFlag(1477385749);
                             }
                             if (component1.acceptsClicks(-1576504735)) {
                                 if (flag3) {
-                                    entityList1.addMenuEntry(new MenuEntry2(0, EditorView.mouseX * -1655706797 - i12, 239763703 * EditorView.mouseY - i13, component1),
+                                    entityList1.addMenuEntry(new LightingCache(0, EditorView.mouseX * -1655706797 - i12, 239763703 * EditorView.mouseY - i13, component1),
                                             (short) 146);
                                 }
                                 if (flag2) {
-                                    entityList1.addMenuEntry(new MenuEntry2(1, EditorView.mouseX * -1655706797 - i12, EditorView.mouseY * 239763703 - i13, component1),
+                                    entityList1.addMenuEntry(new LightingCache(1, EditorView.mouseX * -1655706797 - i12, EditorView.mouseY * 239763703 - i13, component1),
                                             (short) -25283);
                                 }
                             }
@@ -3163,7 +3163,7 @@ public class WidgetManager {
                             if (component1.hasListeners) {
                                 if (flag1 && this.mouseState.getScrollDelta((byte) -72) != 0 && null != component1.onScrollWheel) {
                                     EntityList.enqueue(entityList1,
-                                            PooledVector.forComponent(component1, -1192019641).setMouseEvent(true, (byte) 8).withArgs(component1.onScrollWheel, 1446081472)
+                                            Vector3.convert(component1, -1192019641).setMouseEvent(true, (byte) 8).withArgs(component1.onScrollWheel, 1446081472)
                                             .withMouseY(this.mouseState.getScrollDelta((byte) 11), 1485443885).build(1335455478), -451393056);
                                 }
                                 if (sceneController1.isDraggingComponent((byte) 0) || clientSettings.isMenuOpen(-1665228900)) {
@@ -3175,28 +3175,28 @@ public class WidgetManager {
                                     component1.pressed = true;
                                     if (component1.onClick != null) {
                                         EntityList.enqueue(entityList1,
-                                                PooledVector.forComponent(component1, -1192019641).setMouseEvent(true, (byte) 8).withArgs(component1.onClick, 1677657341)
+                                                Vector3.convert(component1, -1192019641).setMouseEvent(true, (byte) 8).withArgs(component1.onClick, 1677657341)
                                                 .withMouseX(1541106701 * EditorView.clickX - i12, 1616246708)
                                                 .withMouseY(-696668623 * EditorView.clickY - i13, -271937063).build(1532582378), -451393056);
                                     }
                                 }
                                 if (component1.pressed && flag2 && null != component1.onHold) {
                                     EntityList.enqueue(entityList1,
-                                            PooledVector.forComponent(component1, -1192019641).setMouseEvent(true, (byte) 8).withArgs(component1.onHold, 1316129056)
+                                            Vector3.convert(component1, -1192019641).setMouseEvent(true, (byte) 8).withArgs(component1.onHold, 1316129056)
                                             .withMouseX(-1655706797 * EditorView.mouseX - i12, 518595263)
                                             .withMouseY(EditorView.mouseY * 239763703 - i13, 635999523).build(-1022862058), -451393056);
                                 }
                                 if (component1.pressed && !flag2) {
                                     component1.pressed = false;
                                     if (null != component1.onRelease) {
-                                        entityList1.enqueueRelease(PooledVector.forComponent(component1, -1192019641).setMouseEvent(true, (byte) 8).withArgs(component1.onRelease, 1474103497)
+                                        entityList1.enqueueRelease(Vector3.convert(component1, -1192019641).setMouseEvent(true, (byte) 8).withArgs(component1.onRelease, 1474103497)
                                                 .withMouseX(-1655706797 * EditorView.mouseX - i12, 958944856)
                                                 .withMouseY(239763703 * EditorView.mouseY - i13, -1743051765).build(1247462736), -1834224255);
                                     }
                                 }
                                 if (flag2 && null != component1.onMouseRepeat) {
                                     EntityList.enqueue(entityList1,
-                                            PooledVector.forComponent(component1, -1192019641).setMouseEvent(true, (byte) 8).withArgs(component1.onMouseRepeat, 1747842858)
+                                            Vector3.convert(component1, -1192019641).setMouseEvent(true, (byte) 8).withArgs(component1.onMouseRepeat, 1747842858)
                                             .withMouseX(-1655706797 * EditorView.mouseX - i12, 1872744970)
                                             .withMouseY(239763703 * EditorView.mouseY - i13, 979297321).build(-311204995), -451393056);
                                 }
@@ -3204,54 +3204,54 @@ public class WidgetManager {
                                     component1.hovered = true;
                                     if (component1.onMouseOver != null) {
                                         EntityList.enqueue(entityList1,
-                                                PooledVector.forComponent(component1, -1192019641).setMouseEvent(true, (byte) 8).withArgs(component1.onMouseOver, 1279674379)
+                                                Vector3.convert(component1, -1192019641).setMouseEvent(true, (byte) 8).withArgs(component1.onMouseOver, 1279674379)
                                                 .withMouseX(-1655706797 * EditorView.mouseX - i12, 750212512)
                                                 .withMouseY(EditorView.mouseY * 239763703 - i13, 509501606).build(132556753), -451393056);
                                     }
                                 }
                                 if (component1.hovered && flag1 && component1.onMouseHover != null) {
                                     EntityList.enqueue(entityList1,
-                                            PooledVector.forComponent(component1, -1192019641).setMouseEvent(true, (byte) 8).withArgs(component1.onMouseHover, 1691177600)
+                                            Vector3.convert(component1, -1192019641).setMouseEvent(true, (byte) 8).withArgs(component1.onMouseHover, 1691177600)
                                             .withMouseX(EditorView.mouseX * -1655706797 - i12, 1534118321)
                                             .withMouseY(239763703 * EditorView.mouseY - i13, 1143801036).build(-1617099531), -451393056);
                                 }
                                 if (component1.hovered && !flag1) {
                                     component1.hovered = false;
                                     if (null != component1.onMouseLeave) {
-                                        entityList1.enqueueRelease(PooledVector.forComponent(component1, -1192019641).setMouseEvent(true, (byte) 8).withArgs(component1.onMouseLeave, 1085585399)
+                                        entityList1.enqueueRelease(Vector3.convert(component1, -1192019641).setMouseEvent(true, (byte) 8).withArgs(component1.onMouseLeave, 1085585399)
                                                 .withMouseX(EditorView.mouseX * -1655706797 - i12, -401729384)
                                                 .withMouseY(239763703 * EditorView.mouseY - i13, 351372878).build(1439544119), -1526027823);
                                     }
                                 }
                                 if (null != component1.onTimer) {
-                                    EntityList.enqueueTimer(entityList1, PooledVector.forComponent(component1, -1192019641).withArgs(component1.onTimer, 1743371089).build(637130748),
+                                    EntityList.enqueueTimer(entityList1, Vector3.convert(component1, -1192019641).withArgs(component1.onTimer, 1743371089).build(637130748),
                                             -1638847966);
                                 }
-                                PackedData transmitState = gameContext.getTransmitState(410652385);
-                                if (component1.onVarTransmit != null && PackedData.getVarCount(transmitState, 1595292530) > component1.varTransmitCount * -1389783319) {
-                                    if (component1.varTransmitTriggers != null && PackedData.getVarCount(transmitState, -339757754) - -1389783319 * component1.varTransmitCount <= 32) {
-                                        l4: for (int i19 = -1389783319 * component1.varTransmitCount; i19 < PackedData.getVarCount(transmitState, 2085393285); i19++) {
-                                            int changed = transmitState.getVar(i19, 2011971448);
+                                SyncBuffer transmitState = gameContext.getTransmitState(410652385);
+                                if (component1.onVarTransmit != null && SyncBuffer.getStackHeadStatic(transmitState, 1595292530) > component1.varTransmitCount * -1389783319) {
+                                    if (component1.varTransmitTriggers != null && SyncBuffer.getStackHeadStatic(transmitState, -339757754) - -1389783319 * component1.varTransmitCount <= 32) {
+                                        l4: for (int i19 = -1389783319 * component1.varTransmitCount; i19 < SyncBuffer.getStackHeadStatic(transmitState, 2085393285); i19++) {
+                                            int changed = transmitState.readStack(i19, 2011971448);
                                             for (int i20 = 0; i20 < component1.varTransmitTriggers.length; i20++) {
                                                 if (changed == component1.varTransmitTriggers[i20]) {
                                                     EntityList.enqueue(entityList1,
-                                                            PooledVector.forComponent(component1, -1192019641).withArgs(component1.onVarTransmit, 1234117362)
+                                                            Vector3.convert(component1, -1192019641).withArgs(component1.onVarTransmit, 1234117362)
                                                             .build(-829610746), -451393056);
                                                     break l4;
                                                 }
                                             }
                                         }
                                     } else {
-                                        EntityList.enqueue(entityList1, PooledVector.forComponent(component1, -1192019641).withArgs(component1.onVarTransmit, 1010522546).build(1065658768),
+                                        EntityList.enqueue(entityList1, Vector3.convert(component1, -1192019641).withArgs(component1.onVarTransmit, 1010522546).build(1065658768),
                                                 -451393056);
                                     }
-                                    component1.varTransmitCount = PackedData.getVarCount(transmitState, 274230537) * 508731737;
+                                    component1.varTransmitCount = SyncBuffer.getStackHeadStatic(transmitState, 274230537) * 508731737;
                                 }
-                                if (component1.onInvTransmit != null && transmitState.getInvCount(343752064) > component1.invTransmitCount * 1477055471) {
-                                    if (null != component1.invTransmitTriggers && transmitState.getInvCount(633792608) - 1477055471 * component1.invTransmitCount <= 32) {
+                                if (component1.onInvTransmit != null && transmitState.getValueHeadScaled(343752064) > component1.invTransmitCount * 1477055471) {
+                                    if (null != component1.invTransmitTriggers && transmitState.getValueHeadScaled(633792608) - 1477055471 * component1.invTransmitCount <= 32) {
                                         int i19 = component1.invTransmitCount * 1477055471;
-                                        l5: while (i19 < transmitState.getInvCount(1848849322)) {
-                                            int changed = PackedData.getInv(transmitState, i19, (byte) -103);
+                                        l5: while (i19 < transmitState.getValueHeadScaled(1848849322)) {
+                                            int changed = SyncBuffer.readRingStatic(transmitState, i19, (byte) -103);
                                             int i20 = 0;
                                             while (true) {
                                                 if (i20 >= component1.invTransmitTriggers.length) {
@@ -3260,7 +3260,7 @@ public class WidgetManager {
                                                 }
                                                 if (component1.invTransmitTriggers[i20] == changed) {
                                                     EntityList.enqueue(entityList1,
-                                                            PooledVector.forComponent(component1, -1192019641).withArgs(component1.onInvTransmit, 1894313341)
+                                                            Vector3.convert(component1, -1192019641).withArgs(component1.onInvTransmit, 1894313341)
                                                             .build(-1449421259), -451393056);
                                                     break l5;
                                                 }
@@ -3268,16 +3268,16 @@ public class WidgetManager {
                                             }
                                         }
                                     } else {
-                                        EntityList.enqueue(entityList1, PooledVector.forComponent(component1, -1192019641).withArgs(component1.onInvTransmit, 2030536538).build(-643057197),
+                                        EntityList.enqueue(entityList1, Vector3.convert(component1, -1192019641).withArgs(component1.onInvTransmit, 2030536538).build(-643057197),
                                                 -451393056);
                                     }
-                                    component1.invTransmitCount = transmitState.getInvCount(943383130) * 1417378575;
+                                    component1.invTransmitCount = transmitState.getValueHeadScaled(943383130) * 1417378575;
                                 }
-                                if (null != component1.onStatTransmit && transmitState.getStatCount(1320432310) > component1.statTransmitCount * 117891801) {
-                                    if (null != component1.statTransmitTriggers && transmitState.getStatCount(-1798836145) - component1.statTransmitCount * 117891801 <= 32) {
+                                if (null != component1.onStatTransmit && transmitState.getIntHeadScaled(1320432310) > component1.statTransmitCount * 117891801) {
+                                    if (null != component1.statTransmitTriggers && transmitState.getIntHeadScaled(-1798836145) - component1.statTransmitCount * 117891801 <= 32) {
                                         int i19 = 117891801 * component1.statTransmitCount;
-                                        l7: while (i19 < transmitState.getStatCount(-517612470)) {
-                                            int changed = PackedData.getStat(transmitState, i19, (byte) 90);
+                                        l7: while (i19 < transmitState.getIntHeadScaled(-517612470)) {
+                                            int changed = SyncBuffer.readIntStatic(transmitState, i19, (byte) 90);
                                             int i20 = 0;
                                             while (true) {
                                                 if (i20 >= component1.statTransmitTriggers.length) {
@@ -3286,7 +3286,7 @@ public class WidgetManager {
                                                 }
                                                 if (changed == component1.statTransmitTriggers[i20]) {
                                                     EntityList.enqueue(entityList1,
-                                                            PooledVector.forComponent(component1, -1192019641).withArgs(component1.onStatTransmit, 1011185924).build(562674636),
+                                                            Vector3.convert(component1, -1192019641).withArgs(component1.onStatTransmit, 1011185924).build(562674636),
                                                             -451393056);
                                                     break l7;
                                                 }
@@ -3294,46 +3294,46 @@ public class WidgetManager {
                                             }
                                         }
                                     } else {
-                                        EntityList.enqueue(entityList1, PooledVector.forComponent(component1, -1192019641).withArgs(component1.onStatTransmit, 1716248089).build(464313340),
+                                        EntityList.enqueue(entityList1, Vector3.convert(component1, -1192019641).withArgs(component1.onStatTransmit, 1716248089).build(464313340),
                                                 -451393056);
                                     }
-                                    component1.statTransmitCount = transmitState.getStatCount(83151444) * -1726907031;
+                                    component1.statTransmitCount = transmitState.getIntHeadScaled(83151444) * -1726907031;
                                 }
-                                if (PackedData.getChatCycle(transmitState, (byte) -9) > 101145729 * component1.transmitCycle && null != component1.onChatTransmit) {
-                                    EntityList.enqueue(entityList1, PooledVector.forComponent(component1, -1192019641).withArgs(component1.onChatTransmit, 1738435062).build(-922256219),
+                                if (SyncBuffer.getUpdatedStatic(transmitState, (byte) -9) > 101145729 * component1.transmitCycle && null != component1.onChatTransmit) {
+                                    EntityList.enqueue(entityList1, Vector3.convert(component1, -1192019641).withArgs(component1.onChatTransmit, 1738435062).build(-922256219),
                                             -451393056);
                                 }
-                                if (transmitState.getFriendCycle((short) -10068) > 101145729 * component1.transmitCycle && component1.onFriendTransmit != null) {
-                                    EntityList.enqueue(entityList1, PooledVector.forComponent(component1, -1192019641).withArgs(component1.onFriendTransmit, 1032564806).build(93131941), -451393056);
+                                if (transmitState.getMarkedScaled((short) -10068) > 101145729 * component1.transmitCycle && component1.onFriendTransmit != null) {
+                                    EntityList.enqueue(entityList1, Vector3.convert(component1, -1192019641).withArgs(component1.onFriendTransmit, 1032564806).build(93131941), -451393056);
                                 }
-                                if (PackedData.getClanCycle(transmitState, (byte) 121) > component1.transmitCycle * 101145729 && null != component1.onClanTransmit) {
-                                    EntityList.enqueue(entityList1, PooledVector.forComponent(component1, -1192019641).withArgs(component1.onClanTransmit, 2074333223).build(-512483723),
+                                if (SyncBuffer.getFlushedStatic(transmitState, (byte) 121) > component1.transmitCycle * 101145729 && null != component1.onClanTransmit) {
+                                    EntityList.enqueue(entityList1, Vector3.convert(component1, -1192019641).withArgs(component1.onClanTransmit, 2074333223).build(-512483723),
                                             -451393056);
                                 }
-                                if (transmitState.getClanSettingsCycle(1950274646) > 101145729 * component1.transmitCycle && null != component1.onClanSettingsTransmit) {
-                                    EntityList.enqueue(entityList1, PooledVector.forComponent(component1, -1192019641).withArgs(component1.onClanSettingsTransmit, 1064560985).build(23053735), -451393056);
+                                if (transmitState.getRefreshedChecked(1950274646) > 101145729 * component1.transmitCycle && null != component1.onClanSettingsTransmit) {
+                                    EntityList.enqueue(entityList1, Vector3.convert(component1, -1192019641).withArgs(component1.onClanSettingsTransmit, 1064560985).build(23053735), -451393056);
                                 }
-                                if (transmitState.getClanChannelCycle((byte) -102) > 101145729 * component1.transmitCycle && null != component1.onClanChannelTransmit) {
-                                    EntityList.enqueue(entityList1, PooledVector.forComponent(component1, -1192019641).withArgs(component1.onClanChannelTransmit, 1638541003).build(-614685864),
+                                if (transmitState.getChangedScaled((byte) -102) > 101145729 * component1.transmitCycle && null != component1.onClanChannelTransmit) {
+                                    EntityList.enqueue(entityList1, Vector3.convert(component1, -1192019641).withArgs(component1.onClanChannelTransmit, 1638541003).build(-614685864),
                                             -451393056);
                                 }
-                                if (transmitState.getStockCycle(406675762) > component1.transmitCycle * 101145729 && component1.onStockTransmit != null) {
-                                    EntityList.enqueue(entityList1, PooledVector.forComponent(component1, -1192019641).withArgs(component1.onStockTransmit, 1180281494).build(1129394371),
+                                if (transmitState.getPendingTickScaled(406675762) > component1.transmitCycle * 101145729 && component1.onStockTransmit != null) {
+                                    EntityList.enqueue(entityList1, Vector3.convert(component1, -1192019641).withArgs(component1.onStockTransmit, 1180281494).build(1129394371),
                                             -451393056);
                                 }
-                                if (PackedData.getMiscCycle(transmitState, 578816271) > component1.transmitCycle * 101145729 && component1.onMiscTransmit != null) {
-                                    EntityList.enqueue(entityList1, PooledVector.forComponent(component1, -1192019641).withArgs(component1.onMiscTransmit, 1563178318).build(519417917), -451393056);
+                                if (SyncBuffer.getTouchedStatic(transmitState, 578816271) > component1.transmitCycle * 101145729 && component1.onMiscTransmit != null) {
+                                    EntityList.enqueue(entityList1, Vector3.convert(component1, -1192019641).withArgs(component1.onMiscTransmit, 1563178318).build(519417917), -451393056);
                                 }
-                                if (transmitState.getTradeCycle((byte) -6) > 101145729 * component1.transmitCycle && component1.onTradeTransmit != null) {
-                                    EntityList.enqueue(entityList1, PooledVector.forComponent(component1, -1192019641).withArgs(component1.onTradeTransmit, 1764484548).build(-691108809),
+                                if (transmitState.getSyncedScaled((byte) -6) > 101145729 * component1.transmitCycle && component1.onTradeTransmit != null) {
+                                    EntityList.enqueue(entityList1, Vector3.convert(component1, -1192019641).withArgs(component1.onTradeTransmit, 1764484548).build(-691108809),
                                             -451393056);
                                 }
-                                component1.transmitCycle = transmitState.getCycle((byte) -44) * 1564795777;
+                                component1.transmitCycle = transmitState.getCursorChecked((byte) -44) * 1564795777;
                                 if (component1.onKeyTyped != null) {
                                     IntList keyEvents = gameContext.getKeyEvents(-2129338400);
                                     for (int i19 = 0; i19 < keyEvents.size(1973697296); i19++) {
                                         EntityList.enqueue(entityList1,
-                                                PooledVector.forComponent(component1, -1192019641).withArgs(component1.onKeyTyped, 1970626845)
+                                                Vector3.convert(component1, -1192019641).withArgs(component1.onKeyTyped, 1970626845)
                                                 .withKeyCode(IntList.getKeyCode(keyEvents, i19, (byte) -54), 837029375)
                                                 .withKeyChar(keyEvents.getKeyChar(i19, 167792896), -2004628831).build(250926747), -451393056);
                                     }
@@ -3342,7 +3342,7 @@ public class WidgetManager {
                                     int[] keys = flagSet1.getPressedKeys(1755263707);
                                     for (int i19 = 0; i19 < keys.length; i19++) {
                                         EntityList.enqueue(entityList1,
-                                                PooledVector.forComponent(component1, -1192019641).withArgs(component1.onKeyPressed, 1005882745).withKeyCode(keys[i19], 1917956163)
+                                                Vector3.convert(component1, -1192019641).withArgs(component1.onKeyPressed, 1005882745).withKeyCode(keys[i19], 1917956163)
                                                 .build(-327693018), -451393056);
                                     }
                                 }
@@ -3350,7 +3350,7 @@ public class WidgetManager {
                                     int[] keys = flagSet1.getReleasedKeys(-1855636331);
                                     for (int i19 = 0; i19 < keys.length; i19++) {
                                         EntityList.enqueue(entityList1,
-                                                PooledVector.forComponent(component1, -1192019641).withArgs(component1.onKeyReleased, 1525634496).withKeyCode(keys[i19], -1284366868)
+                                                Vector3.convert(component1, -1192019641).withArgs(component1.onKeyReleased, 1525634496).withKeyCode(keys[i19], -1284366868)
                                                 .build(-935718391), -451393056);
                                     }
                                 }
@@ -3380,15 +3380,15 @@ public class WidgetManager {
                             }
                         }
                         if (1404198381 * component1.type == 0) {
-                            drawWidgetArray(all, component1.childStart * 545998793, component1.childEnd * -324157087, component1.packedId * 1461045985, component1.index * -2140649577,
+                            drawWidgetArray(all, component1.childStart * 545998793, component1.childEnd * -324157087, component1.id * 1461045985, component1.index * -2140649577,
                                     i16, i14, i17, i15, i12 - component1.scrollX * 590540907, i13 - component1.scrollY * 9463393, sceneController1, i10, entityList1,
                                     353861815);
                             if (null != component1.children) {
-                                drawWidgetArray(component1.children, 0, component1.children.length - 1, component1.packedId * 1461045985, -1, i16, i14, i17, i15,
+                                drawWidgetArray(component1.children, 0, component1.children.length - 1, component1.id * 1461045985, -1, i16, i14, i17, i15,
                                         i12 - 590540907 * component1.scrollX, i13 - component1.scrollY * 9463393, sceneController1, i10, entityList1, 1924360831);
                             }
                             if (component1.index * -2140649577 == -1) {
-                                WidgetHandle widgetHandle1 = (WidgetHandle) NodeHashTable.findNode(sceneController1.pendingCache, component1.packedId * 1461045985);
+                                WidgetHandle widgetHandle1 = (WidgetHandle) NodeHashTable.findNode(sceneController1.pendingCache, component1.id * 1461045985);
                                 if (null != widgetHandle1) {
                                     if (0 == 1840969525 * widgetHandle1.modalMode
                                             && (EditorView.mouseX * -1655706797 >= i16 && 239763703 * EditorView.mouseY >= i14) && (-1655706797
@@ -3396,7 +3396,7 @@ public class WidgetManager {
                                         entityList1.clearClickEvents((byte) 0);
                                         DragState.cancel(sceneController1.getDrag(-1937764485), (byte) 0);
                                         if (!menuOpen) {
-                                            widgetEvents.clearHover(-92374106);
+                                            widgetEvents.resetStateWithIndex(-92374106);
                                         }
                                     }
                                     drawWidgetChildren(widgetHandle1.groupId * -1786860027, i16, i14, i17, i15, i12, i13, sceneController1, i10, entityList1, -2048272244);
@@ -3434,8 +3434,8 @@ public class WidgetManager {
 
     public void swapWidgetsVariant(int i, int i1, SceneController sceneController1, EntityList entityList1, int i2) {
         try {
-            WidgetHandle widgetHandle1 = (WidgetHandle) NodeHashTable.findNode(sceneController1.pendingNodes, i);
-            WidgetHandle widgetHandle2 = (WidgetHandle) NodeHashTable.findNode(sceneController1.pendingNodes, i1);
+            WidgetHandle widgetHandle1 = (WidgetHandle) NodeHashTable.findNode(sceneController1.pendingCache, i);
+            WidgetHandle widgetHandle2 = (WidgetHandle) NodeHashTable.findNode(sceneController1.pendingCache, i1);
             if (null != widgetHandle2) {
                 if (i2 >= -894063891) {
                     throw new IllegalStateException();
@@ -3455,7 +3455,7 @@ public class WidgetManager {
 
             Component2 component1 = sceneController1.getTile(i1, (byte) -64);
             if (null != component1) {
-                WidgetLoader.relayout(sceneController1.widgetArrays[component1.layerId * 1461045985 >>> 16], component1, true, sceneController1, entityList1, -737481981);
+                WidgetLoader.relayout(sceneController1.widgetArrays[component1.id * 1461045985 >>> 16], component1, true, sceneController1, entityList1, -737481981);
             }
 
             this.refreshGroup(GroupType.SUB_CHANGE, sceneController1, (byte) -48);
@@ -3466,25 +3466,25 @@ public class WidgetManager {
 
     public void processWidgetQueueFull(EntityList entityList1, SceneController sceneController1, int i) {
         try {
-            Packet2 packet1 = entityList1.pollSecondary((byte) 11);
+            ScriptEvent packet1 = entityList1.pollSecondary((byte) 11);
             while (packet1 != null) {
-                Packet2 packet2 = packet1;
+                ScriptEvent packet2 = packet1;
                 packet1 = entityList1.pollSecondary((byte) -21);
                 Component2 component1 = packet2.getComponent((short) 21638);
 
                 if (-2140649577 * component1.itemId >= 0) {
-                    Component2 component2 = sceneController1.getTile(694320263 * component1.parentRef, (byte) 58);
+                    Component2 component2 = sceneController1.getTile(694320263 * component1.parentId, (byte) 58);
                     if (null == component2) {
                         continue;
                     }
 
                     if (i != -63795729) return;
-                    if (null == component2.children || component1.boundsIndex * -2140649577 >= component2.children.length) {
+                    if (null == component2.children || component1.index * -2140649577 >= component2.children.length) {
                         continue;
                     }
 
                     if (i != -63795729) throw new IllegalStateException();
-                    if (component2.children[component1.slotIndex * -2140649577] != component1) {
+                    if (component2.children[component1.index * -2140649577] != component1) {
                         if (i != -63795729) throw new IllegalStateException();
                         continue;
                     }
@@ -3493,14 +3493,14 @@ public class WidgetManager {
                 Sender.run(packet2, 1348640731);
             }
 
-            Packet2 packet2 = entityList1.pollSecondary((byte) 51);
+            ScriptEvent packet2 = entityList1.pollSecondary((byte) 51);
 
             while (null != packet2) {
                 if (i != -63795729) throw new IllegalStateException();
-                Packet2 packet3 = packet2;
+                ScriptEvent packet3 = packet2;
                 packet2 = entityList1.pollPrimary((byte) 44);
                 Component2 component1 = packet3.getComponent((short) -23993);
-                if (-2140649577 * component1.layerId >= 0) {
+                if (-2140649577 * component1.index >= 0) {
                     if (i != -63795729) return;
                     Component2 component2 = sceneController1.getTile(component1.hoverTargetIndex * 694320263, (byte) -1);
                     if (component2 == null) {
@@ -3518,7 +3518,7 @@ public class WidgetManager {
                     }
 
                     if (i != -63795729) throw new IllegalStateException();
-                    if (component2.children[-2140649577 * component1.layerIndex] != component1) {
+                    if (component2.children[-2140649577 * component1.index] != component1) {
                         if (i != -63795729) throw new IllegalStateException();
                         continue;
                     }
@@ -3527,17 +3527,17 @@ public class WidgetManager {
                 Sender.run(packet3, 1425708505);
             }
 
-            Packet2 packet3 = entityList1.pollTertiary((byte) 90);
+            ScriptEvent packet3 = entityList1.pollTertiary((byte) 90);
 
             while (packet3 != null) {
                 if (i != -63795729) throw new IllegalStateException();
-                Packet2 packet4 = packet3;
+                ScriptEvent packet4 = packet3;
                 packet3 = entityList1.pollTertiary((byte) 54);
 
                 Component2 component1 = packet4.getComponent((short) 17695);
-                if (-2140649577 * component1.rawIndex >= 0) {
+                if (-2140649577 * component1.index >= 0) {
                     if (i != -63795729) return;
-                    Component2 component2 = sceneController1.getTile(component1.ownerId * 694320263, (byte) -10);
+                    Component2 component2 = sceneController1.getTile(component1.parentId * 694320263, (byte) -10);
                     if (null == component2) {
                         continue;
                     }
@@ -3553,7 +3553,7 @@ public class WidgetManager {
                     }
 
                     if (i != -63795729) throw new IllegalStateException();
-                    if (component1 != component2.children[component1.layerId * -2140649577]) {
+                    if (component1 != component2.children[component1.index * -2140649577]) {
                         if (i != -63795729) throw new IllegalStateException();
                         continue;
                     }
@@ -3563,11 +3563,11 @@ public class WidgetManager {
             }
 
             boolean flag = false;
-            MenuEntry2 menuEntry1 = entityList1.pollMenuEntry(823649283);
+            LightingCache menuEntry1 = entityList1.pollMenuEntry(823649283);
 
             while (menuEntry1 != null) {
                 if (i != -63795729) throw new IllegalStateException();
-                if (12 == menuEntry1.component.offsetY * 1404198381) {
+                if (12 == menuEntry1.component.type * 1404198381) {
                     if (i != -63795729) throw new IllegalStateException();
                     flag = true;
                 }
@@ -3577,7 +3577,7 @@ public class WidgetManager {
             }
 
             if (!flag && 650181903 * EditorView.clickButton == 1) {
-                widgetEvents.focusTextEditor(null, (byte) -27);
+                widgetEvents.handleSelectF(null, (byte) -27);
             }
 
         } catch (RuntimeException runtimeexception) {
@@ -3585,7 +3585,7 @@ public class WidgetManager {
         }
     }
 
-    public static void processWidgetEntry(WidgetManager widgetManager1, MenuEntry2 menuEntry1, SceneController sceneController1, byte b) {
+    public static void processWidgetEntry(WidgetManager widgetManager1, LightingCache menuEntry1, SceneController sceneController1, byte b) {
         if (widgetManager1 == null) {
             widgetManager1.processWidgetEntryAlt(menuEntry1, sceneController1, b);
             return;
@@ -3598,7 +3598,7 @@ public class WidgetManager {
                     // index in its parent's children, just as queued packets are.
                     if (-2140649577 * menuEntry1.component.index >= 0) {
                         if (b == 3) throw new IllegalStateException();
-                        Component2 component1 = sceneController1.getTile(menuEntry1.component.groupId * 694320263, (byte) 42);
+                        Component2 component1 = sceneController1.getTile(menuEntry1.component.parentId * 694320263, (byte) 42);
                         if (component1 == null) return;
                         if (b == 3) return;
                         if (component1.children == null) return;
@@ -3620,7 +3620,7 @@ public class WidgetManager {
                             if (b == 3) return;
                             if (menuEntry1.component.clickAt(1034708409 * menuEntry1.x, menuEntry1.y * -979830545, 0, 0, -1617803658)) {
                                 if (b == 3) throw new IllegalStateException();
-                                widgetManager1.widgetEvents.clickComponent(menuEntry1.component, (byte) -83);
+                                widgetManager1.widgetEvents.handleMenu(menuEntry1.component, (byte) -83);
                             }
 
                             return;
@@ -3634,14 +3634,14 @@ public class WidgetManager {
                         TextEditor textEditor1 = menuEntry1.component.getTextEditor(-1980498044);
                         if (null != textEditor1) {
                             if (b == 3) throw new IllegalStateException();
-                            if (textEditor1.isFocused(-1887234013)) {
+                            if (textEditor1.isFocusedFlag()) {
                                 switch (menuEntry1.action * 250112973) {
                                     case 0:
-                                        widgetManager1.widgetEvents.focusTextEditor(menuEntry1.component, (byte) 50);
-                                        textEditor1.pressAt(menuEntry1.x * 1034708409, menuEntry1.y * -979830545, widgetManager1.gameContext.getKeyState(-966082127).isKeyHeld(82, (byte) 10), widgetManager1.gameContext.getKeyState(-703214137).isKeyHeld(81, (byte) 10), 2138552032);
+                                        widgetManager1.widgetEvents.handleSelectF(menuEntry1.component, (byte) 50);
+                                        textEditor1.handleMouseSelect(menuEntry1.x * 1034708409, menuEntry1.y * -979830545, widgetManager1.gameContext.getKeyState(-966082127).isKeyHeld(82, (byte) 10), widgetManager1.gameContext.getKeyState(-703214137).isKeyHeld(81, (byte) 10), 2138552032);
                                         break;
                                     case 1:
-                                        textEditor1.dragTo(menuEntry1.x * 1034708409, -979830545 * menuEntry1.y, -1562006382);
+                                        textEditor1.handleMousePress(menuEntry1.x * 1034708409, -979830545 * menuEntry1.y, -1562006382);
                                 }
                             }
                         }
@@ -3675,14 +3675,14 @@ public class WidgetManager {
         return screenWidget;
     }
 
-    void processWidgetEntryAlt(MenuEntry2 menuEntry1, SceneController sceneController1, byte b) {
+    void processWidgetEntryAlt(LightingCache menuEntry1, SceneController sceneController1, byte b) {
         try {
             if (null != menuEntry1) {
                 if (b == 3) throw new IllegalStateException();
                 if (menuEntry1.component != null) {
                     if (-2140649577 * menuEntry1.component.scriptType >= 0) {
                         if (b == 3) throw new IllegalStateException();
-                        Component2 component1 = sceneController1.getTile(menuEntry1.component.ownerId * 694320263, (byte) 42);
+                        Component2 component1 = sceneController1.getTile(menuEntry1.component.parentId * 694320263, (byte) 42);
                         if (component1 == null) return;
                         if (b == 3) return;
                         if (component1.children == null) return;
@@ -3702,25 +3702,25 @@ public class WidgetManager {
                             if (b == 3) return;
                             if (menuEntry1.component.clickAt(1034708409 * menuEntry1.action, menuEntry1.action * -979830545, 0, 0, -1617803658)) {
                                 if (b == 3) throw new IllegalStateException();
-                                widgetEvents.clickComponent(menuEntry1.component, (byte) -83);
+                                widgetEvents.handleMenu(menuEntry1.component, (byte) -83);
                             }
 
                             return;
                         }
                     }
 
-                    if (12 == menuEntry1.component.kind * 1404198381) {
+                    if (12 == menuEntry1.component.type * 1404198381) {
                         TextEditor textEditor1 = menuEntry1.component.getTextEditor(-1980498044);
                         if (null != textEditor1) {
                             if (b == 3) throw new IllegalStateException();
-                            if (textEditor1.isEditable(-1887234013)) {
+                            if (textEditor1.isEditing()) {
                                 switch (menuEntry1.y * 250112973) {
                                     case 0:
-                                        widgetEvents.focusTextEditor(menuEntry1.component, (byte) 50);
-                                        textEditor1.pressAt(menuEntry1.x * 1034708409, menuEntry1.action * -979830545, gameContext.getKeyState(-966082127).isKeyDown(82, (byte) 10), gameContext.getKeyState(-703214137).isKeyHeld(81, (byte) 10), 2138552032);
+                                        widgetEvents.handleSelectF(menuEntry1.component, (byte) 50);
+                                        textEditor1.handleMouseSelect(menuEntry1.x * 1034708409, menuEntry1.action * -979830545, gameContext.getKeyState(-966082127).isKeyDown(82, (byte) 10), gameContext.getKeyState(-703214137).isKeyHeld(81, (byte) 10), 2138552032);
                                         break;
                                     case 1:
-                                        textEditor1.dragTo(menuEntry1.x * 1034708409, -979830545 * menuEntry1.y, -1562006382);
+                                        textEditor1.handleMousePress(menuEntry1.x * 1034708409, -979830545 * menuEntry1.y, -1562006382);
                                 }
                             }
                         }

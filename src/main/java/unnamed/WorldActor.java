@@ -28,11 +28,11 @@ public class WorldActor extends NameNode implements ChatPlayer {
    }
 
    public static Mode getLoaderOf(ClientState state) {
-      return state.config.mode;
+      return state.mode;
    }
 
    /**
-    * Handles opcodes 3500 to 3502: each reads an id, writes 1 or 0 into IntStack.values and
+    * Handles opcodes 3500 to 3502: each reads an id, writes 1 or 0 into IntStack.intStack and
     * returns 1. Any other opcode returns 2 and leaves the stack untouched. The guard must be
     * -661977895, or the first checkpoint throws.
     */
@@ -46,11 +46,11 @@ public class WorldActor extends NameNode implements ChatPlayer {
             // instanceCount moves by +1684678759 and then back by the same amount, so the counter
             // ends where it started. The result overwrites the slot one below the counter's scaled
             // value.
-            int id = IntStack.values[(SceneRegion.instanceCount -= -1684678759) * -776631127];
-            int[] values = IntStack.values;
+            int id = IntStack.intStack[(SceneRegion.instanceCount -= -1684678759) * -776631127];
+            int[] values = IntStack.intStack;
             int index = (SceneRegion.instanceCount -= 1684678759) * -776631127 - 1;
             int result;
-            if(client.socialList.hasEntry(id, (byte)10)) {
+            if(client.keys.hasEntry(id, (byte)10)) {
                if(guard != -661977895) {
                   throw new IllegalStateException();
                }
@@ -67,11 +67,11 @@ public class WorldActor extends NameNode implements ChatPlayer {
                throw new IllegalStateException();
             }
 
-            int id = IntStack.values[(SceneRegion.instanceCount -= -1684678759) * -776631127];
-            int[] values = IntStack.values;
+            int id = IntStack.intStack[(SceneRegion.instanceCount -= -1684678759) * -776631127];
+            int[] values = IntStack.intStack;
             int index = (SceneRegion.instanceCount -= 1684678759) * -776631127 - 1;
             int result;
-            if(client.socialList.hasFlaggedEntry(id, (byte)21)) {
+            if(client.keys.hasFlaggedEntry(id, (byte)21)) {
                if(guard != -661977895) {
                   throw new IllegalStateException();
                }
@@ -88,11 +88,11 @@ public class WorldActor extends NameNode implements ChatPlayer {
                throw new IllegalStateException();
             }
 
-            int id = IntStack.values[(SceneRegion.instanceCount -= -1684678759) * -776631127];
-            int[] values = IntStack.values;
+            int id = IntStack.intStack[(SceneRegion.instanceCount -= -1684678759) * -776631127];
+            int[] values = IntStack.intStack;
             int index = (SceneRegion.instanceCount -= 1684678759) * -776631127 - 1;
             int result;
-            if(WidgetRegistry.isListed(client.socialList, id, -2004758355)) {
+            if(WidgetRegistry.isListed(client.keys, id, -2004758355)) {
                if(guard != -661977895) {
                   throw new IllegalStateException();
                }
@@ -144,13 +144,13 @@ public class WorldActor extends NameNode implements ChatPlayer {
    }
 
    /**
-    * Quaternion multiplication does not commute. The pooled value built from first is passed to
-    * Quaternion.mul with second, so swapping the arguments can change the result.
+    * Matrix3 multiplication does not commute. The pooled value built from first is passed to
+    * Matrix3.mul with second, so swapping the arguments can change the result.
     */
-   static final Quaternion mergeModels(Quaternion first, Quaternion second, int guard) {
+   static final Matrix3 mergeModels(Matrix3 first, Matrix3 second, int guard) {
       try {
-         Quaternion result = PacketHolder.obtainFromPool(first, (byte)119);
-         Quaternion.mul(result, second, -966950628);
+         Matrix3 result = PacketHolder.obtainFromPool(first, (byte)119);
+         Matrix3.mul(result, second, -966950628);
          return result;
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrap(e, new StringBuilder().append("rr.av(").append(')').toString());

@@ -425,7 +425,7 @@ public class WorldMapRegion2 implements WorldMapData {
                 }
 
                 // The definition is cached whether or not it was decoded.
-                Cache2.put(ObjectDefinition4.definitionCache, definition, key);
+                ObjectCache.put(ObjectDefinition4.definitionCache, definition, key);
                 return definition;
             }
         } catch (RuntimeException e) {
@@ -559,7 +559,7 @@ public class WorldMapRegion2 implements WorldMapData {
     }
 
     public static int getOriginZStatic(WorldMapRegion2 region) {
-        return 1479124089 * region.origin.z;
+        return 1479124089 * region.origin.y;
     }
 
     public static String getLabelStatic(WorldMapRegion2 region, int arg) {
@@ -677,7 +677,7 @@ public class WorldMapRegion2 implements WorldMapData {
     }
 
     public int getOriginZValue() {
-        return origin.z * 1479124089;
+        return origin.y * 1479124089;
     }
 
     public int getOriginYValue() {
@@ -882,7 +882,7 @@ public class WorldMapRegion2 implements WorldMapData {
 
     public int getOriginZ(int p) {
         try {
-            return this.origin.z * 1479124089;
+            return this.origin.y * 1479124089;
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrap(e, "gf.ao(" + ')');
         }
@@ -1055,4 +1055,8 @@ public class WorldMapRegion2 implements WorldMapData {
         return tileSize * -439483719;
     }
 
+    /** The id of the area's files in the map archives (the area's version field). */
+    public static int getGroupId(WorldMapRegion2 region, int arg) {
+        return getVersionStatic(region, arg);
+    }
 }

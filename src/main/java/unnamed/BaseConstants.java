@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Superclass of ConstantHelper, which only holds statics.
+ */
+public class BaseConstants {
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Something a window close shuts (Rank.handleWindowClose).
+ */
+public interface CacheRegistryD {
+
+    void close();
+}

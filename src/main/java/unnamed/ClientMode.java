@@ -1,0 +1,8 @@
+package unnamed;
+
+public enum ClientMode {
+    ENABLED,
+    ENABLED_FLAGGED,
+    DISABLED,
+    DISABLED_MATCHED
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** The config archive of the typed value definitions (group 11). */
+public class Context2 {
+    public static Archive archive;
+}

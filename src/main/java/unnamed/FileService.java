@@ -1,0 +1,227 @@
+package unnamed;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Socket;
+
+/**
+ * The client's side of the file service: keeps a connection to the file server open for the
+ * request engine (ActorFilter.filter), opens the archives over the disk cache, and reports how
+ * much of them has arrived.
+ *
+ * <p>The connection starts with the file-service handshake (OPCODE_15): the client revision and
+ * four zero key words. The server answers one status byte, 0 when it serves this revision. After
+ * that the request engine speaks its own protocol on the stream (see ResourceRequester).
+ */
+public final class FileService {
+
+    /**
+     * The revision the client speaks, sent in the file-service and login handshakes.
+     */
+    static final int REVISION = 238;
+
+    /**
+     * Number of archives the client opens (ids 0 to 21); archive 22 is opened too when the server
+     * lists it.
+     */
+    static final int ARCHIVE_COUNT = 23;
+
+    /**
+     * Milliseconds to wait after a failed connection before the next attempt.
+     */
+    static final long RETRY_DELAY = 3000L;
+
+    /**
+     * The archives by id, null until opened.
+     */
+    static RenderContext[] archives = new RenderContext[ARCHIVE_COUNT];
+
+    /**
+     * The cache store of each archive (its index file over the shared data file).
+     */
+    static CacheFile[] stores = new CacheFile[ARCHIVE_COUNT];
+
+    /**
+     * By archive id: whether every group has been asked for since its index arrived.
+     */
+    static boolean[] requested = new boolean[ARCHIVE_COUNT];
+
+    /**
+     * Set once every archive is loaded and the definition loaders have their archives.
+     */
+    static boolean installed;
+
+    /**
+     * When the last connection attempt failed, or 0.
+     */
+    static long lastFailure;
+
+    /**
+     * Status of the last handshake: -1 none yet, 0 accepted, anything else refused.
+     */
+    static int lastStatus = -1;
+
+    private FileService() {
+    }
+
+    /**
+     * One tick of the file service: connects when the request engine has work but no stream,
+     * then runs a slice of the engine and hands finished disk reads back to their archives.
+     */
+    static void process() {
+        ResourceRequester requester = ActorFilter.filter;
+        if (requester == null) {
+            return;
+        }
+        if (!requester.process(0)) {
+            connect(requester);
+        }
+        RequestWorker.dispatchCompleted();
+        requestAllGroups();
+        if (!installed && allLoaded() && percentLoaded() >= 100) {
+            ConfigArchives.install(client.archives);
+            installed = true;
+        }
+    }
+
+    /**
+     * Asks once for every group of each archive whose index has arrived, so the whole cache is
+     * downloaded (or read back from disk) while the loading screen shows.
+     */
+    static void requestAllGroups() {
+        for (int id = 0; id < ARCHIVE_COUNT; ++id) {
+            RenderContext archive = archives[id];
+            if (archive == null || requested[id] || !archive.isLoaded() || archive.sizes == null) {
+                continue;
+            }
+            requested[id] = true;
+            for (int group : archive.sizes) {
+                archive.tryLoadGroup(group);
+            }
+        }
+    }
+
+    /**
+     * Opens a connection to the file server and attaches it to the requester, unless one was
+     * refused less than RETRY_DELAY ago.
+     */
+    static void connect(ResourceRequester requester) {
+        long now = System.currentTimeMillis();
+        if (lastFailure != 0L && now - lastFailure < RETRY_DELAY) {
+            return;
+        }
+        Socket socket = null;
+        try {
+            socket = new Socket();
+            socket.connect(new InetSocketAddress(LoginSequence.host(), LoginSequence.filePort()), 5000);
+            SocketConnection stream = new SocketConnection(socket, 40000, 5000);
+            Buffer2 handshake = new Buffer2(21);
+            handshake.data[0] = (byte) (OpcodeTable.OPCODE_15.opcode * -453446773);
+            putInt(handshake.data, 1, REVISION);
+            stream.writeFrom(handshake.data, 0, 21, (byte) 0);
+            byte[] status = new byte[1];
+            stream.readInto(status, 0, 1, 0);
+            lastStatus = status[0] & 0xff;
+            if (lastStatus != 0) {
+                stream.close();
+                lastFailure = now;
+                return;
+            }
+            ResourceRequester.attachStream(requester, stream, client.getState() >= 30, (byte) 20);
+            lastFailure = 0L;
+        } catch (IOException e) {
+            lastFailure = now;
+            if (socket != null) {
+                try {
+                    socket.close();
+                } catch (IOException ignored) {
+                }
+            }
+        }
+    }
+
+    /**
+     * Opens the cache store of one archive: its index file main_file_cache.idxN next to the
+     * shared data file.
+     */
+    static CacheFile openStore(int id) throws IOException {
+        File directory = ResourcePaths.rootDir;
+        BackingStore backing = new BackingStore(new File(directory, "main_file_cache.idx" + id), "rw", 1048576L);
+        BufferedRandomAccessFile indexFile = new BufferedRandomAccessFile(backing, 6000, 0);
+        return new CacheFile(id, ResourcePaths.dataFile, indexFile, 1000000);
+    }
+
+    /**
+     * Opens archive id over the disk cache, asking the file server for its index. The archive
+     * registers itself in client.archives.
+     */
+    static RenderContext openArchive(int id) {
+        CacheFile store = null;
+        try {
+            store = openStore(id);
+        } catch (IOException e) {
+            ErrorLogger.log("cannot open the cache store of archive " + id, e, 0);
+        }
+        stores[id] = store;
+        requested[id] = false;
+        RenderContext archive = new RenderContext(store, EdgeBox.sharedBuffer, ActorFilter.filter, id, false, false, true, false, false);
+        archives[id] = archive;
+        return archive;
+    }
+
+    /**
+     * Opens every archive and points the archive holders of the other parts at them.
+     */
+    static void openArchives() {
+        installed = false;
+        for (int id = 0; id < ARCHIVE_COUNT; ++id) {
+            openArchive(id);
+        }
+        RsaConfig.rsaCache = archives[3];
+        SoundEngine.engineState = archives[7];
+        SceneRegion.regionCache = archives[8];
+        PathTable.lastSource = archives[13];
+        TileSet.shared = archives[10];
+        DefinitionContext.defaultContext = archives[21];
+    }
+
+    /**
+     * Percent of all archives loaded: each archive's index first, then its groups.
+     */
+    static int percentLoaded() {
+        int total = 0;
+        int count = 0;
+        for (RenderContext archive : archives) {
+            if (archive == null) {
+                continue;
+            }
+            ++count;
+            if (!archive.isLoaded()) {
+                total += archive.getLoadPercent() / 2;
+            } else {
+                total += 50 + archive.getPercentComplete(1699165389) / 2;
+            }
+        }
+        return count == 0 ? 0 : total / count;
+    }
+
+    /**
+     * True once every archive has its index and its stored groups checked.
+     */
+    static boolean allLoaded() {
+        for (RenderContext archive : archives) {
+            if (archive == null || !archive.isLoaded()) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    static void putInt(byte[] data, int offset, int value) {
+        data[offset] = (byte) (value >> 24);
+        data[offset + 1] = (byte) (value >> 16);
+        data[offset + 2] = (byte) (value >> 8);
+        data[offset + 3] = (byte) value;
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** The archive of classic animation frames. */
+public class FrameArchives {
+    public static Archive frames;
+}

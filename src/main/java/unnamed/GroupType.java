@@ -1,0 +1,5 @@
+package unnamed;
+
+public enum GroupType {
+    RESIZE, SUB_CHANGE;
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** The name of the operating system, lower case. */
+public class LoginState {
+    public static String osName = System.getProperty("os.name", "unknown").toLowerCase();
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** A table searched by Lookup.find. */
+public class LookupTable {
+    public Lookup[] lookups;
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** The archive of Maya animations. */
+public class MayaArchives {
+    public static Archive animations;
+}

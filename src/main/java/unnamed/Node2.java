@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marker interface above Tagged; it declares no members.
+ */
+public interface Node2 {
+}

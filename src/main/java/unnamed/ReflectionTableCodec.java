@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * Reflection checks waiting to be answered, in arrival order.
+ */
+public class ReflectionTableCodec {
+
+    static LinkedQueue cache = new LinkedQueue();
+
+    ReflectionTableCodec() {
+    }
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+/**
+ * Holder of the animation step of scene objects and of two interface trees used by script ops.
+ */
+public class Renderer {
+    /** Interface trees handed to ObjectLookup (the active one and the one of the current level). */
+    static SceneController activeRenderer;
+    static SceneController currentLevel;
+
+    /**
+     * Advances the animation by loops ticks at the place bound in context; returns the step flags
+     * of CollisionMap.walkPath (1 wrapped, 2 ended, 4 frame advanced).
+     */
+    static int apply(AnimationState state, int loops, AnimationSoundContext context, int guard) {
+        return CollisionMap.walkPath(state, loops, null, (byte) 1);
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** The sprite archive (world-map element icons). */
+public class SpriteArchive {
+    public static Archive sprites;
+}

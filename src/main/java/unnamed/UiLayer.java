@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Type of an unused static field of ObjectDefinition4. */
+public class UiLayer {
+}
