@@ -89,6 +89,7 @@ final class FileServer {
                     int archive = message[1] & 0xff;
                     int group = (message[2] & 0xff) << 8 | message[3] & 0xff;
                     send(out, archive, group, key);
+                    System.out.println("file service: sent " + archive + "/" + group + (type == 1 ? " (urgent)" : ""));
                 } else if (type == 4) {
                     key = message[1] & 0xff;
                 }

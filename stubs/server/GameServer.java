@@ -14,10 +14,13 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ConcurrentHashMap;
 
 import unnamed.ObjectIds;
+import unnamed.PacketDispatcher;
 import unnamed.RequestHandler;
 
 /**
@@ -55,10 +58,36 @@ final class GameServer {
     volatile boolean running = true;
     Thread acceptor;
 
+    /**
+     * A part of the game the stand-in plays: told of each login, each tick and each client packet.
+     */
+    interface Service {
+        /** The player is in: sends what the client needs first. */
+        default void loggedIn(Session session) throws IOException {
+        }
+
+        /** Once every tick (600 ms), after the tick packet. */
+        default void tick(Session session) throws IOException {
+        }
+
+        /** A client packet with its body; false when it is not this service's. */
+        default boolean handle(Session session, ObjectIds type, byte[] body) throws IOException {
+            return false;
+        }
+    }
+
+    /** The services of the parts; each part adds its own in the constructor. */
+    final List<Service> services = new CopyOnWriteArrayList<>();
+
     GameServer(StandInServer owner, InetAddress address, int port, int difficulty) throws IOException {
         this.owner = owner;
         this.socket = new ServerSocket(port, 50, address);
         this.difficulty = difficulty;
+        services.add(new WorldService());
+        services.add(new SocialService(this));
+        services.add(new ChatService());
+        services.add(new InterfaceService());
+        services.add(new AudioService());
     }
 
     int port() {
@@ -254,12 +283,18 @@ final class GameServer {
          */
         void play() throws IOException {
             sendPacket(GAME_MESSAGE, message("Welcome to the stand-in server."));
+            for (Service service : services) {
+                service.loggedIn(this);
+            }
             long nextTick = System.currentTimeMillis();
             connection.setSoTimeout(50);
             while (running) {
                 long now = System.currentTimeMillis();
                 if (now >= nextTick) {
                     sendPacket(TICK, new byte[0]);
+                    for (Service service : services) {
+                        service.tick(this);
+                    }
                     nextTick = now + TICK_MILLIS;
                 }
                 if (in.available() > 0 || waitForByte()) {
@@ -307,8 +342,14 @@ final class GameServer {
                 throw new IOException("unknown client packet " + opcode);
             }
             int size = type.size == ObjectIds.VAR_BYTE ? in.readUnsignedByte() : type.size;
-            in.readFully(new byte[size]);
+            byte[] body = new byte[size];
+            in.readFully(body);
             ++packetsRead;
+            for (Service service : services) {
+                if (service.handle(this, type, body)) {
+                    break;
+                }
+            }
             connection.setSoTimeout(50);
         }
 
@@ -324,14 +365,17 @@ final class GameServer {
         }
 
         /**
-         * Sends a packet: the enciphered opcode, the size byte for a variable-size packet (all
-         * but the tick), then the body.
+         * Sends a packet: the enciphered opcode, the size (one byte or two) when the client's
+         * table (PacketDispatcher.SIZES) says the opcode has a variable size, then the body.
          */
         void sendPacket(int opcode, byte[] body) throws IOException {
             Writer packet = new Writer();
             packet.writeByte(opcode + RequestHandler.keystreamByte(outgoing, 0));
-            if (opcode != TICK) {
+            int size = PacketDispatcher.SIZES[opcode];
+            if (size == PacketDispatcher.VAR_BYTE) {
                 packet.writeByte(body.length);
+            } else if (size == PacketDispatcher.VAR_SHORT) {
+                packet.writeShort(body.length);
             }
             packet.writeBytes(body);
             send(packet.toArray());

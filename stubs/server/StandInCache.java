@@ -35,7 +35,10 @@ public final class StandInCache {
         ByteArrayOutputStream master = new ByteArrayOutputStream();
         Map<Integer, byte[]> indexes = new TreeMap<>();
         for (int archive = 0; archive < ARCHIVE_COUNT; ++archive) {
-            Map<Integer, Map<Integer, byte[]>> groups = readArchive(new File(directory, Integer.toString(archive)));
+            Map<Integer, Integer> names = new TreeMap<>();
+            Map<Integer, Map<Integer, byte[]>> groups = readArchive(new File(directory, Integer.toString(archive)), names);
+            RenderData.addTo(archive, groups);
+            ConfigData.addTo(archive, groups);
             Map<Integer, byte[]> packedGroups = new TreeMap<>();
             Map<Integer, Integer> crcs = new TreeMap<>();
             for (Map.Entry<Integer, Map<Integer, byte[]>> group : groups.entrySet()) {
@@ -44,7 +47,7 @@ public final class StandInCache {
                 crcs.put(group.getKey(), crc(container));
             }
             cache.containers.put(archive, packedGroups);
-            byte[] index = container(index(groups, crcs));
+            byte[] index = container(index(groups, crcs, names));
             indexes.put(archive, index);
             writeInt(master, crc(index));
             writeInt(master, VERSION);
@@ -63,17 +66,23 @@ public final class StandInCache {
     }
 
     /**
-     * The groups of one archive directory, each as its files by id.
+     * The groups of one archive directory, each as its files by id. A file whose name is not a
+     * number (DIR/A/NAME.dat, as the map squares "m50_50") is a group of one file found by its
+     * name: it takes the next id after the numbered groups, and names gets its name hash.
      */
-    static Map<Integer, Map<Integer, byte[]>> readArchive(File directory) throws IOException {
+    static Map<Integer, Map<Integer, byte[]>> readArchive(File directory, Map<Integer, Integer> names) throws IOException {
         Map<Integer, Map<Integer, byte[]>> groups = new TreeMap<>();
         File[] entries = directory.listFiles();
         if (entries == null) {
             return groups;
         }
+        java.util.Arrays.sort(entries);
+        Map<String, byte[]> named = new TreeMap<>();
         for (File entry : entries) {
             String name = entry.getName();
-            if (entry.isFile() && name.endsWith(".dat")) {
+            if (entry.isFile() && name.endsWith(".dat") && !name.matches("\\d+\\.dat")) {
+                named.put(name.substring(0, name.length() - 4), Files.readAllBytes(entry.toPath()));
+            } else if (entry.isFile() && name.endsWith(".dat")) {
                 Map<Integer, byte[]> files = new TreeMap<>();
                 files.put(0, Files.readAllBytes(entry.toPath()));
                 groups.put(Integer.parseInt(name.substring(0, name.length() - 4)), files);
@@ -93,7 +102,22 @@ public final class StandInCache {
                 }
             }
         }
+        int next = groups.isEmpty() ? 0 : ((TreeMap<Integer, Map<Integer, byte[]>>) groups).lastKey() + 1;
+        for (Map.Entry<String, byte[]> entry : named.entrySet()) {
+            Map<Integer, byte[]> files = new TreeMap<>();
+            files.put(0, entry.getValue());
+            names.put(next, nameHash(entry.getKey()));
+            groups.put(next++, files);
+        }
         return groups;
+    }
+
+    /**
+     * The hash an index keeps of a name: each character of the lower-case name added to 31 times
+     * the hash so far.
+     */
+    static int nameHash(String name) {
+        return name.toLowerCase().hashCode();
     }
 
     /**
@@ -119,19 +143,27 @@ public final class StandInCache {
     }
 
     /**
-     * An index of format 6 without names: version, flags, group count, group id deltas, group
-     * checksums, group versions, file counts and file id deltas (counts and ids as two bytes).
+     * An index of format 6: version, flags (1 when it has names), group count, group id deltas,
+     * group name hashes (when named; 0 for a group without a name), group checksums, group
+     * versions, file counts, file id deltas (counts and ids as two bytes) and, when named, a 0
+     * name hash for each file.
      */
-    static byte[] index(Map<Integer, Map<Integer, byte[]>> groups, Map<Integer, Integer> crcs) {
+    static byte[] index(Map<Integer, Map<Integer, byte[]>> groups, Map<Integer, Integer> crcs, Map<Integer, Integer> names) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
+        boolean named = !names.isEmpty();
         out.write(6);
         writeInt(out, VERSION);
-        out.write(0);
+        out.write(named ? 1 : 0);
         writeShort(out, groups.size());
         int last = 0;
         for (int group : groups.keySet()) {
             writeShort(out, group - last);
             last = group;
+        }
+        if (named) {
+            for (int group : groups.keySet()) {
+                writeInt(out, names.getOrDefault(group, 0));
+            }
         }
         for (int group : groups.keySet()) {
             writeInt(out, crcs.get(group));
@@ -147,6 +179,13 @@ public final class StandInCache {
             for (int file : files.keySet()) {
                 writeShort(out, file - lastFile);
                 lastFile = file;
+            }
+        }
+        if (named) {
+            for (Map<Integer, byte[]> files : groups.values()) {
+                for (int ignored : files.keySet()) {
+                    writeInt(out, 0);
+                }
             }
         }
         return out.toByteArray();

@@ -16,7 +16,7 @@ import java.nio.charset.StandardCharsets;
  *
  * <p>The list: a format byte (0), the world count (two bytes), then per world its number (two
  * bytes), flags byte (0x10 takes logins), host name and activity (zero-ended strings), location
- * byte and population (int).
+ * byte and population (two bytes).
  */
 final class WorldListServer {
 
@@ -67,8 +67,6 @@ final class WorldListServer {
         out.write(0);
         out.write(0);
         int population = owner.gameServer == null ? 0 : owner.gameServer.playerCount();
-        out.write(population >> 24);
-        out.write(population >> 16);
         out.write(population >> 8);
         out.write(population);
         return out.toByteArray();

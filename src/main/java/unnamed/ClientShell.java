@@ -32,6 +32,8 @@ public abstract class ClientShell extends Applet implements Runnable, WindowList
     BufferedCanvas frameBuffer;
     volatile boolean running;
     Thread loopThread;
+    /** The thread that runs the game loop, the only one that may touch game state. */
+    static volatile Thread clientThread;
 
     /**
      * Puts the canvas into the applet once; the host may call this before or after init.
@@ -98,6 +100,7 @@ public abstract class ClientShell extends Applet implements Runnable, WindowList
 
     @Override
     public void run() {
+        clientThread = Thread.currentThread();
         try {
             setUp();
             long next = System.nanoTime();

@@ -39,12 +39,12 @@ public class CollisionMap2 implements MapCollision {
                 bounds.minX = -662651697 * this.baseX;
             }
 
-            if (-1291504879 * bounds.minY < baseX * -532632893) {
-                bounds.minY = 38721683 * this.baseX;
+            if (-1291504879 * bounds.maxX < baseX * -532632893) {
+                bounds.maxX = 38721683 * this.baseX;
             }
 
-            if (-1683164347 * bounds.maxX > -1487296945 * this.baseY) {
-                bounds.maxX = 318907011 * this.baseY;
+            if (-1683164347 * bounds.minY > -1487296945 * this.baseY) {
+                bounds.minY = 318907011 * this.baseY;
             }
 
             if (-1936218911 * bounds.maxY < -1487296945 * this.baseY) {

@@ -483,8 +483,17 @@ public class Component2 implements Widget {
         c.y = (short) u16(data, at) * -298019711;
         c.width = u16(data, at) * -2003030533;
         c.height = u16(data, at) * 79469753;
+        // The layout (ItemNotifier.update, ItemRenderer.position) places the component from these
+        // inputs, with the modes at 0: from the top left, in pixels.
+        c.rawX = c.getRelativeX() * 1929139669;
+        c.rawY = c.getRelativeY() * 1723159913;
+        c.rawWidth = c.width * -1223437005 * 1543430911;
+        c.rawHeight = c.height * 124430729 * -794239085;
         c.parentId = s32(data, at) * 1995802935;
         int flags = u8(data, at);
+        // Components of this form are run by scripts: the input pass gives them the hidden check,
+        // the click-through blocking and the mouse hooks (WidgetManager calls this kind dynamic).
+        c.dynamic = true;
         c.hidden = (flags & 1) != 0;
         c.noClickThrough = (flags & 2) != 0;
         c.noScrollThrough = (flags & 4) != 0;

@@ -26,9 +26,10 @@ public class ComponentUtils {
     }
 
     /**
-     * Sorts entries[from..to] of the world list by up to two keys (1 world, 2 population,
-     * 3 location, 4 activity, 5 host name), each ascending unless its descending flag is set;
-     * list order breaks ties.
+     * Sorts entries[from..to] of the world list by up to two keys, compared as the world
+     * selection compares them (SpriteState.compareEntries: 1 population, 2 location, 3 activity,
+     * 4 members, 5 highlighted, others the world number), each ascending unless its descending
+     * flag is set; list order breaks ties.
      */
     static void sort(Counter[] entries, int from, int to, int[] keys, boolean[] descending, int guard) {
         if (entries == null || from >= to) {
@@ -36,29 +37,12 @@ public class ComponentUtils {
         }
         java.util.Arrays.sort(entries, from, to + 1, (a, b) -> {
             for (int k = 0; k < keys.length; k++) {
-                int order = compareBy(a, b, keys[k]);
+                int order = SpriteState.compareEntries(a, b, keys[k], descending[k], (byte) 17);
                 if (order != 0) {
                     return descending[k] ? -order : order;
                 }
             }
             return Integer.compare(a.index * -2112375145, b.index * -2112375145);
         });
-    }
-
-    private static int compareBy(Counter a, Counter b, int key) {
-        switch (key) {
-            case 1:
-                return Integer.compare(a.id * -407267201, b.id * -407267201);
-            case 2:
-                return Integer.compare(a.limit * 2045182223, b.limit * 2045182223);
-            case 3:
-                return Integer.compare(a.amount * -1164818561, b.amount * -1164818561);
-            case 4:
-                return String.valueOf(a.description).compareTo(String.valueOf(b.description));
-            case 5:
-                return String.valueOf(a.title).compareTo(String.valueOf(b.title));
-            default:
-                return 0;
-        }
     }
 }

@@ -16,8 +16,9 @@ package unnamed;
  * </ul>
  * The config groups read from archive 2: 1 floor colours (ColorDef.archive), 4 floor overlays
  * (ArchiveStore.archive), 5 small config types (InventoryDefinition.cacheLoader), 6 locations
- * (StateRecord.cache), 8 CharBuffer definitions (UrlRequester.sharedPool), 10 items
- * (ItemDefinition.archive), 11 typed values (Context2.archive), 12 sequences (SceneUtils.cache), 13
+ * (StateRecord.cache), 8 CharBuffer definitions (UrlRequester.sharedPool), 9 NPCs
+ * (ConfigDefinition.archive), 10 items (ItemDefinition.archive; their count goes to
+ * WorldInfo.itemCount), 11 typed values (Context2.archive), 12 sequences (SceneUtils.cache), 13
  * spot animations (Cache.store), 15 ObjectDef and ConfigType (DefinitionLoader.activeSource,
  * TypeArchives.archive), 16 player variables (PlayerVariableDefinition.archive), 19 client
  * variables (WidgetAttributes.spriteLoader, Archive.configIndex), 32 ObjectDefinition4
@@ -48,6 +49,7 @@ public class ConfigArchives {
         SkeletonArchives.skeletons = archiveAt(archives, SKELETONS);
         MayaArchives.animations = archiveAt(archives, MAYA_INDEX);
         SpriteArchive.sprites = archiveAt(archives, SPRITES);
+        IntArrays.empty = SkeletonArchives.skeletons;
 
         Definition.modelArchive = models;
         ItemDefinition.modelArchive = models;
@@ -60,6 +62,7 @@ public class ConfigArchives {
         StateRecord.cache = config;
         UrlRequester.sharedPool = config;
         ItemDefinition.archive = config;
+        ConfigDefinition.archive = config;
         Context2.archive = config;
         SceneUtils.cache = config;
         Cache.setArchive(config);
@@ -71,6 +74,8 @@ public class ConfigArchives {
         ModelData3.archive = config;
         if (config != null) {
             PlayerVariableDefinition.setArchive(config);
+            // The item search runs over item ids 0 to the file count of group 10.
+            WorldInfo.itemCount = config.getFileCount(10, 0) * 1321956347;
             MapElementDefinitions.load(config);
             // The client-variable store reads its persistent keys from group 19 and loads the
             // saved values (preferences2.dat).
@@ -78,6 +83,7 @@ public class ConfigArchives {
         }
 
         clearCaches();
+        client.loadRenderData(archives);
     }
 
     /**
@@ -89,6 +95,10 @@ public class ConfigArchives {
         ObjectCache.clear(AnimSequence.spriteCache);
         ObjectCache.clear(Definition.definitionCache);
         ObjectCache.clear(ItemDefinition.cache);
+        ObjectCache.clear(ConfigDefinition.cache);
+        ObjectCache.clear(CharBuffer.cache);
+        ObjectCache.clear(ObjectDefinition3.cache);
+        ObjectCache.clear(WidgetAttributes.widgetCache);
         ObjectCache.clear(StructDefinition.structCache);
         ObjectCache.clear(ConfigDef.CACHE);
         ObjectCache.clear(ObjectDefinition2.definitionCache);

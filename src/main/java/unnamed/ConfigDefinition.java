@@ -23,6 +23,7 @@ package unnamed;
  * count + 1 NPC ids (u16, 65535 for none); the last one is used when the value is out of range</li>
  * <li>14: placement pass (u8: 0 PRIMARY, 1 SECONDARY, 2 TERTIARY), default SECONDARY</li>
  * <li>15: its scene entry is not interactive (sets {@code disabled})</li>
+ * <li>30 to 34: the right-click option in slot opcode - 30 (zero-terminated string)</li>
  * <li>249: params table (ConfigReader format)</li>
  * </ul>
  */
@@ -196,6 +197,13 @@ public class ConfigDefinition {
                 break;
             case 15:
                 this.disabled = true;
+                break;
+            case 30:
+            case 31:
+            case 32:
+            case 33:
+            case 34:
+                this.actions[opcode - 30] = buffer.readStringNullTerminated(0);
                 break;
             case 249:
                 this.params = ConfigReader.readTagged(buffer, this.params);

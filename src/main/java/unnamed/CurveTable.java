@@ -267,9 +267,11 @@ public class CurveTable {
 		table.values = (new float[(table.getSpan(-702504720) + 1)]);
 		for (int x = table.getMinKey((byte) 67); x <= table.getMaxKey(-1857336696); x++)
 			table.values[x - (table.getMinKey((byte) 67))] = (AnimatedEffect.evaluateCurve(table, x, -2049510786));
-		table.nodes = null;
+		// The values one key outside the range are taken while the nodes are still there; an
+		// empty curve would give 0 for both.
 		table.minValue = (AnimatedEffect.evaluateCurve(table, table.getMinKey((byte) 67) - 1, -1933343480));
 		table.maxValue = (AnimatedEffect.evaluateCurve(table, table.getMaxKey(1644446444) + 1, -2023818032));
+		table.nodes = null;
 	}
 
 	/**

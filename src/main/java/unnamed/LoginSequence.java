@@ -19,11 +19,10 @@ import java.security.SecureRandom;
  * (int), the nonce (long), the RSA block (two-byte length, then the block) and the XTEA block.
  * The RSA block holds a marker byte 1, four random XTEA key words, the server seed, the
  * authenticator code (-1 for none) and the password. The XTEA block, enciphered with those key
- * words, holds the username, the country byte and the login mode byte, padded to 8 bytes. The
- * server answers one response byte: 2 logs in (then the player slot, two bytes, and the rights
- * byte follow), anything else refuses (see message). From then on both sides encipher packet
- * opcodes: the client's outgoing cipher starts from the key words, its incoming one from the key
- * words plus 50.
+ * words, holds the username, padded to 8 bytes. The server answers one response byte: 2 logs in
+ * (then the player slot, two bytes, and the rights byte follow), anything else refuses (see
+ * message). From then on both sides encipher packet opcodes: the client's outgoing cipher starts
+ * from the key words, its incoming one from the key words plus 50.
  */
 public final class LoginSequence {
 
@@ -59,6 +58,11 @@ public final class LoginSequence {
     static String message = "";
     /** True once the world list has been downloaded and sorted. */
     static boolean worldListLoaded;
+    /** The details the login screen hands over (LoginScreen.submit), sent by the next attempt. */
+    static String username = "";
+    static String password = "";
+    /** Set by the login screen to start an attempt; cleared when the attempt ends. */
+    static boolean requested;
 
     private LoginSequence() {
     }
@@ -133,13 +137,13 @@ public final class LoginSequence {
     }
 
     /**
-     * One step of a login attempt. Starts one when the login screen set client.loginPending.
+     * One step of a login attempt. Starts one when the login screen set requested.
      */
     static void process() {
         try {
             switch (step) {
                 case STEP_IDLE:
-                    if (client.loginPending) {
+                    if (requested) {
                         connect();
                     }
                     break;
@@ -231,38 +235,36 @@ public final class LoginSequence {
     }
 
     /**
-     * The whole OPCODE_16 message for the current details, keys and seed.
+     * The whole OPCODE_16 message for the current details, keys and seed: the RSA block is
+     * enciphered by Buffer2.rsaEncrypt (which puts its two-byte length first), the XTEA block by
+     * Buffer2's enciphering over whole blocks after zero padding.
      */
     static byte[] buildLoginBlock(long nonce) {
-        ByteWriter secret = new ByteWriter();
-        secret.writeByte(1);
+        Buffer2 secret = new Buffer2(new byte[5000]);
+        Buffer2.writeByteRaw(secret, 1, 0);
         for (int key : keys) {
-            secret.writeInt(key);
+            secret.writeIntBE(key);
         }
         secret.writeLong(serverSeed);
-        secret.writeInt(authenticatorCode());
-        secret.writeString(client.password);
-        byte[] rsa = new BigInteger(1, secret.toArray()).modPow(rsaExponent(), rsaModulus()).toByteArray();
+        secret.writeIntBE(authenticatorCode());
+        secret.writeStringRaw(password);
+        secret.rsaEncrypt(rsaExponent(), rsaModulus());
 
-        ByteWriter details = new ByteWriter();
-        details.writeString(client.username);
-        details.writeByte(client.countryId * -1514757585);
-        details.writeByte(client.loginMode * -2078059359);
-        byte[] xtea = Xtea.encipher(details.toPadded(8), keys);
+        Buffer2 details = new Buffer2(new byte[5000]);
+        details.writeStringRaw(username);
+        details.offset = (details.offset * -661977895 + 7) / 8 * 8 * 228932457;
+        details.decryptXteaBlocks(keys, (byte) 45);
 
-        ByteWriter body = new ByteWriter();
-        body.writeInt(FileService.REVISION);
-        body.writeLong(nonce);
-        body.writeShort(rsa.length);
-        body.writeBytes(rsa);
-        body.writeBytes(xtea);
-        byte[] payload = body.toArray();
-
-        ByteWriter message = new ByteWriter();
-        message.writeByte(OpcodeTable.OPCODE_16.opcode * -453446773);
-        message.writeShort(payload.length);
-        message.writeBytes(payload);
-        return message.toArray();
+        Buffer2 message = new Buffer2(new byte[10000]);
+        Buffer2.writeByteRaw(message, OpcodeTable.OPCODE_16.opcode * -453446773, 0);
+        message.writeShort(0);
+        int start = message.offset * -661977895;
+        message.writeIntBE(FileService.REVISION);
+        message.writeLong(nonce);
+        message.writeBytes(secret.data, 0, secret.offset * -661977895, 0);
+        message.writeBytes(details.data, 0, details.offset * -661977895, 0);
+        message.writeShortAt(message.offset * -661977895 - start, 0);
+        return java.util.Arrays.copyOf(message.data, message.offset * -661977895);
     }
 
     /**
@@ -300,8 +302,9 @@ public final class LoginSequence {
         PacketDispatcher.reset();
         stream = null;
         step = STEP_IDLE;
-        client.loginPending = false;
+        requested = false;
         message = "";
+        client.rememberUsername(username); // kept in the preferences for the next start
         client.gameState = 30 * -247699637;
     }
 
@@ -324,7 +327,7 @@ public final class LoginSequence {
             stream = null;
         }
         step = STEP_IDLE;
-        client.loginPending = false;
+        requested = false;
         client.gameState = 10 * -247699637;
     }
 
@@ -359,13 +362,18 @@ public final class LoginSequence {
         step = STEP_IDLE;
         BufferedOutput.closeOutputStatic(client.connection);
         client.connection.clearBuffer();
+        // The opcode keystream belongs to the session; the next login seeds a new one.
+        client.connection.cipher = null;
     }
 
     /**
-     * Forgets the attempt in progress.
+     * Forgets the login details and the attempt in progress.
      */
     static void reset() {
         disconnect();
+        requested = false;
+        username = "";
+        password = "";
         response = -1;
         message = "";
     }

@@ -316,6 +316,19 @@ public class ModelData2 extends ModelBase implements Model {
         clipY = new int[10];
         clipZ = new int[10];
         clipDepth = new float[10];
+        // The other draw steps name the same scratch arrays differently: the projected depth per
+        // vertex, the view-space z, the clipped corners' colours, the priority lists and their
+        // counts, the depths of the priority 11 faces, and the colour palette.
+        faceDepth = screenZ;
+        projectedZoom = screenZ;
+        viewDepth = screenZ;
+        projectedZ = vertexZ;
+        clipColors = new int[10];
+        bucketCounts2 = priorityFaceCounts;
+        priorityCounts = priorityFaceCounts;
+        bucketBuffers = priorityFaces;
+        bucketFace = projectedFaces;
+        faceGroupsA = colorPalette;
     }
 
     // Sorts the visible faces into depth buckets, then draws them back to front.
@@ -773,6 +786,9 @@ public class ModelData2 extends ModelBase implements Model {
             // depthRange adds the distance from the origin to the lower rim of the cylinder; e.g.
             // radius 30 and maxY 40 add sqrt(900 + 1600) = 50 to baseHeight.
             depthRange = baseHeight + (int) Math.ceil(Math.sqrt(boundingRadius * boundingRadius + maxY * maxY));
+            // The depth sort knows the same two bounds as bucketCount and depthOffset.
+            bucketCount = depthRange;
+            depthOffset = baseHeight;
         }
     }
 
@@ -797,6 +813,8 @@ public class ModelData2 extends ModelBase implements Model {
             boundingRadius = (int) Math.ceil(Math.sqrt(maxDistanceSquared));
             baseHeight = boundingRadius;
             depthRange = boundingRadius + boundingRadius;
+            bucketCount = depthRange;
+            depthOffset = baseHeight;
         }
     }
 

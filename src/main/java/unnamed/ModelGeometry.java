@@ -853,6 +853,8 @@ public class ModelGeometry extends ModelBase implements ModelData {
         } else {
             client.logger.trace("Lighting model {}", model);
             model.computeVertexNormals();
+            // The lit model animates by the label groups, so the labels are grouped first.
+            model.buildGroups();
             // scaledMagnitude is contrast times the light vector's length, divided by 256. For
             // example, a light of (-50, -10, -50) has length 71, and contrast 768 gives 768 * 71
             // >> 8 = 213.
@@ -1022,11 +1024,11 @@ public class ModelGeometry extends ModelBase implements ModelData {
             model.resetCache();
 
             // Copy geometry
-            result.faceCount = model.vertexCount;
+            result.faceCount = model.faceCount;
             result.vertexX = model.vertexX;
             result.vertexY = model.vertexY;
             result.vertexZ2 = model.vertexZ;
-            result.vertexCount = model.faceCount;
+            result.vertexCount = model.vertexCount;
             result.faceVertexA = model.faceVertexA;
             result.faceVertexB = model.faceVertexB;
             result.faceVertexC = model.faceVertexC;
@@ -6816,7 +6818,7 @@ public class ModelGeometry extends ModelBase implements ModelData {
             if (compressType == 1) {
                 indexA = buffer.readSignedShortLE((byte) 88) + lastIndex;
                 indexB = buffer.readShortAdd((byte) 110) + indexA;
-                indexC = buffer.readShortSmart((byte) 78) + indexB;
+                indexC = buffer.readSmartSignedBig((byte) 78) + indexB;
                 lastIndex = indexC;
                 this.faceLabels[face] = indexA;
                 this.faceIndexB[face] = indexB;
@@ -6845,7 +6847,7 @@ public class ModelGeometry extends ModelBase implements ModelData {
                 int swap = indexA;
                 indexA = indexB;
                 indexB = swap;
-                indexC = buffer.readShortSmart((byte) 121) + lastIndex;
+                indexC = buffer.readSmartSignedBig((byte) 121) + lastIndex;
                 lastIndex = indexC;
                 this.faceVertexB[face] = indexA;
                 this.faceLabels[face] = indexB;
@@ -7261,20 +7263,20 @@ public class ModelGeometry extends ModelBase implements ModelData {
             int flags = Buffer2.readUnsignedByte(buffer, (byte) 13);
             int deltaX = 0;
             if ((flags & 1) != 0) {
-                deltaX = xBuffer.readShortSmart((byte) 115);
+                deltaX = xBuffer.readSmartSignedBig((byte) 115);
             }
 
             int deltaY = 0;
             if ((flags & 2) != 0) {
-                deltaY = yBuffer.readShortSmart((byte) 120);
+                deltaY = yBuffer.readSmartSignedBig((byte) 120);
             }
 
             int deltaZ = 0;
             if ((flags & 4) != 0) {
-                deltaZ = zBuffer.readShortSmart((byte) 66);
+                deltaZ = zBuffer.readSmartSignedBig((byte) 66);
             }
 
-            // Unlike the first format, every delta here is read with readShortSmart. For example,
+            // Every delta here is read as a signed smart. For example,
             // a previous x of 100 with a delta of -4 gives 96.
             model.vertexX[vertex] = baseX + deltaX;
             model.vertexY[vertex] = baseY + deltaY;
@@ -7340,9 +7342,9 @@ public class ModelGeometry extends ModelBase implements ModelData {
         for (int face = 0; face < faceCount; ++face) {
             int compressType = Buffer2.readUnsignedByte(xBuffer, (byte) -75);
             if (compressType == 1) {
-                indexA = buffer.readShortSmart((byte) 127) + lastIndex;
-                indexB = buffer.readShortSmart((byte) 39) + indexA;
-                indexC = buffer.readShortSmart((byte) 78) + indexB;
+                indexA = buffer.readSmartSignedBig((byte) 127) + lastIndex;
+                indexB = buffer.readSmartSignedBig((byte) 39) + indexA;
+                indexC = buffer.readSmartSignedBig((byte) 78) + indexB;
                 lastIndex = indexC;
                 model.faceVertexA[face] = indexA;
                 model.faceVertexB[face] = indexB;
@@ -7351,7 +7353,7 @@ public class ModelGeometry extends ModelBase implements ModelData {
 
             if (compressType == 2) {
                 indexB = indexC;
-                indexC = buffer.readShortSmart((byte) 54) + lastIndex;
+                indexC = buffer.readSmartSignedBig((byte) 54) + lastIndex;
                 lastIndex = indexC;
                 model.faceVertexA[face] = indexA;
                 model.faceVertexB[face] = indexB;
@@ -7360,7 +7362,7 @@ public class ModelGeometry extends ModelBase implements ModelData {
 
             if (compressType == 3) {
                 indexA = indexC;
-                indexC = buffer.readShortSmart((byte) 124) + lastIndex;
+                indexC = buffer.readSmartSignedBig((byte) 124) + lastIndex;
                 lastIndex = indexC;
                 model.faceVertexA[face] = indexA;
                 model.faceVertexB[face] = indexB;
@@ -7371,7 +7373,7 @@ public class ModelGeometry extends ModelBase implements ModelData {
                 int swap = indexA;
                 indexA = indexB;
                 indexB = swap;
-                indexC = buffer.readShortSmart((byte) 126) + lastIndex;
+                indexC = buffer.readSmartSignedBig((byte) 126) + lastIndex;
                 lastIndex = indexC;
                 model.faceVertexA[face] = indexA;
                 model.faceVertexB[face] = indexB;

@@ -47,6 +47,11 @@ public class ObjectIds {
     public static final ObjectIds MOVE_ITEM_ALT = new ObjectIds(21, 18);
     public static final ObjectIds ITEM_ACTION = new ObjectIds(22, VAR_BYTE);
     public static final ObjectIds SEND_PAIR = new ObjectIds(23, 6);
+    /**
+     * A component's menu op was chosen: the component's packed id (int), its slot among dynamic
+     * children or 65535 (short), the op number from 1 (byte).
+     */
+    public static final ObjectIds IF_BUTTON = new ObjectIds(26, 7);
 
     // Input dialogs and reports (client script ops 3104-3116)
     public static final ObjectIds countInput = new ObjectIds(30, 4);
@@ -68,6 +73,9 @@ public class ObjectIds {
      * The answer to a reflection check (size byte, check id, then one result per slot).
      */
     public static final ObjectIds REFLECTION_REPLY = new ObjectIds(51, VAR_BYTE);
+
+    // Scene: walk to a world tile (x and y as two bytes each, then 1 to run)
+    public static final ObjectIds WALK = new ObjectIds(60, 5);
 
     /**
      * The opcode the packet starts with.
@@ -99,7 +107,7 @@ public class ObjectIds {
     private static final ObjectIds[] ALL = {
         FRIEND_ADD, FRIEND_REMOVE, FRIEND_PACKET, IGNORE_REMOVE, PLAYER_INDEX, CLAN_MEMBER_ACTION,
         stringMessage, messagePacket, ED, CR, AX, CS, AH, MOVE_ITEM, MOVE_ITEM_ALT, ITEM_ACTION,
-        SEND_PAIR, countInput, nameInput, textInput, longInput, valueInput, reportMessage,
-        REQUEST_TYPE, WINDOW_STATUS, id, KEEPALIVE, REFLECTION_REPLY
+        SEND_PAIR, IF_BUTTON, countInput, nameInput, textInput, longInput, valueInput, reportMessage,
+        REQUEST_TYPE, WINDOW_STATUS, id, KEEPALIVE, REFLECTION_REPLY, WALK
     };
 }

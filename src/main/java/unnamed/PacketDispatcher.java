@@ -16,8 +16,8 @@ import java.lang.reflect.Method;
  */
 public final class PacketDispatcher {
 
-    static final int VAR_BYTE = -1;
-    static final int VAR_SHORT = -2;
+    public static final int VAR_BYTE = -1;
+    public static final int VAR_SHORT = -2;
 
     /** The server's game tick; no body. */
     static final int TICK = 0;
@@ -26,18 +26,50 @@ public final class PacketDispatcher {
     /** A chat-box message: message type byte, then the text. */
     static final int GAME_MESSAGE = 2;
     /** The friend list (SocialManager.applyPacket). */
-    static final int FRIEND_LIST = 3;
+    public static final int FRIEND_LIST = 3;
     /** The hint arrow (SpriteState.readFrom). */
     static final int HINT_ARROW = 4;
     /** A reflection check (DefinitionCacheIterator.loadReflectionTable). */
     static final int REFLECTION_CHECK = 5;
     /** A ground item leaves a tile: plane, x, y, item id (two bytes), quantity (int). */
     static final int GROUND_ITEM_REMOVE = 6;
+    /**
+     * The region rebuild (RegionBuilder.rebuild): the first of a session starts with the player
+     * snapshot (PlayerList2.initLocalPlayer), then the centre chunk x and y (two bytes each).
+     */
+    static final int REBUILD_REGION = 7;
+    /** The player update (PlayerList2.readPlayerUpdatePacket): movement bits, then the update blocks. */
+    static final int PLAYER_INFO = 8;
+    /** A ground item appears on a tile: plane, x, y, item id (two bytes), quantity (int). */
+    static final int GROUND_ITEM_ADD = 9;
+    /** The ignore list, whole after login or changes to it (SocialPackets.ignoreList). */
+    public static final int IGNORE_LIST = 10;
+    /** The friends chat the player is in, or an empty body after leaving (SocialPackets.friendsChat). */
+    public static final int FRIENDS_CHAT = 11;
+    /** A friends chat member joins, changes or leaves (SocialPackets.friendsChatMember). */
+    public static final int FRIENDS_CHAT_MEMBER = 12;
+    /** A whole clan channel (SocialPackets.clanChannel). */
+    public static final int CLAN_CHANNEL = 13;
+    /** Changes to a clan channel (SocialPackets.clanChannelDelta). */
+    public static final int CLAN_CHANNEL_DELTA = 14;
+    /** A clan's whole settings (SocialPackets.clanSettings). */
+    public static final int CLAN_SETTINGS = 15;
+    /** Changes to a clan's settings (SocialPackets.clanSettingsDelta). */
+    public static final int CLAN_SETTINGS_DELTA = 16;
+    /** One offer slot: slot, flags, item id (two bytes), price, total, done, spent (ints). */
+    public static final int OFFER = 17;
+    /** Opens a root interface: its group id (two bytes); InterfaceLoop.open. */
+    public static final int IF_OPEN_TOP = 18;
+    /** Plays a sound effect: sound id (two bytes), loops (byte), delay (two bytes); SoundQueue.playSound. */
+    public static final int SOUND_EFFECT = 19;
+    /** Plays a music track: its id in the music archive (two bytes), 65535 to stop; AudioLoop.playSong. */
+    public static final int MIDI_SONG = 20;
 
     /**
      * Body size by opcode; opcodes past the table are unknown and end the session.
      */
-    static final int[] SIZES = {0, 0, VAR_BYTE, VAR_SHORT, 6, VAR_SHORT, 9};
+    public static final int[] SIZES = {0, 0, VAR_BYTE, VAR_SHORT, 6, VAR_SHORT, 9, VAR_SHORT, VAR_SHORT, 9,
+        VAR_SHORT, VAR_SHORT, VAR_BYTE, VAR_SHORT, VAR_SHORT, VAR_SHORT, VAR_SHORT, 20, 2, 5, 2};
 
     /** Most packets handled in one tick. */
     static final int PACKETS_PER_TICK = 100;
@@ -79,6 +111,7 @@ public final class PacketDispatcher {
         BufferedOutput connection = client.connection;
         ByteStream stream = connection.getOutputStream();
         if (stream == null) {
+            connectionLost();
             return;
         }
         try {
@@ -92,10 +125,13 @@ public final class PacketDispatcher {
                 idleTicks = 0;
                 connection.addNode(ModelLoader.createPacket(ObjectIds.KEEPALIVE, connection.cipher, (byte) 0), 0);
             }
-            connection.flushNodes();
         } catch (IOException e) {
             connectionLost();
+            return;
         }
+        // The tick's one flush of the outgoing queue; a failed write drops the stream, which the
+        // next tick takes as the connection lost.
+        BufferedOutput.flush(connection, 0);
     }
 
     /**
@@ -184,6 +220,53 @@ public final class PacketDispatcher {
                 }
                 break;
             }
+            case REBUILD_REGION:
+                RegionBuilder.rebuild((BitBuffer) buffer, length);
+                break;
+            case PLAYER_INFO:
+                client.packetLength = length;
+                PlayerList2.readPlayerUpdatePacket(client.playerList, (BitBuffer) buffer, length, (byte) 2);
+                break;
+            case GROUND_ITEM_ADD:
+                RegionBuilder.addGroundItem(buffer);
+                break;
+            case IGNORE_LIST:
+                SocialPackets.ignoreList(buffer, length);
+                break;
+            case FRIENDS_CHAT:
+                SocialPackets.friendsChat(buffer, length);
+                break;
+            case FRIENDS_CHAT_MEMBER:
+                SocialPackets.friendsChatMember(buffer, length);
+                break;
+            case CLAN_CHANNEL:
+                SocialPackets.clanChannel(buffer, length);
+                break;
+            case CLAN_CHANNEL_DELTA:
+                SocialPackets.clanChannelDelta(buffer, length);
+                break;
+            case CLAN_SETTINGS:
+                SocialPackets.clanSettings(buffer, length);
+                break;
+            case CLAN_SETTINGS_DELTA:
+                SocialPackets.clanSettingsDelta(buffer, length);
+                break;
+            case OFFER:
+                SocialPackets.offer(buffer, length);
+                break;
+            case IF_OPEN_TOP:
+                InterfaceLoop.open(buffer.readUnsignedShort(0));
+                break;
+            case SOUND_EFFECT: {
+                int sound = buffer.readUnsignedShort(0);
+                int loops = Buffer2.readUnsignedByte(buffer, (byte) 0);
+                int delay = buffer.readUnsignedShort(0);
+                AudioLoop.playSound(sound, loops, delay);
+                break;
+            }
+            case MIDI_SONG:
+                AudioLoop.playSong(buffer.readUnsignedShort(0));
+                break;
             default:
                 break;
         }
@@ -199,16 +282,16 @@ public final class PacketDispatcher {
             if (check == null) {
                 return;
             }
-            ByteWriter reply = new ByteWriter();
-            reply.writeInt(check.version * -1446068587);
+            BufferNode node = ModelLoader.createPacket(ObjectIds.REFLECTION_REPLY, client.connection.cipher, (byte) 0);
+            Buffer2 reply = node.buffer;
+            Buffer2.writeByteRaw(reply, 0, 0);
+            int start = reply.offset * -661977895;
+            reply.writeIntBE(check.version * -1446068587);
             int slots = check.count * -299547523;
             for (int slot = 0; slot < slots; ++slot) {
                 writeSlot(reply, check, slot);
             }
-            byte[] body = reply.toArray();
-            BufferNode node = ModelLoader.createPacket(ObjectIds.REFLECTION_REPLY, client.connection.cipher, (byte) 0);
-            node.buffer.writeByteRawValue(body.length);
-            node.buffer.writeBytes(body, 0, body.length, 0);
+            reply.writeByteAt(reply.offset * -661977895 - start, -1985735820);
             client.connection.addNode(node, 0);
         }
     }
@@ -216,9 +299,9 @@ public final class PacketDispatcher {
     /**
      * One slot of a reflection answer.
      */
-    static void writeSlot(ByteWriter reply, ReflectionTable check, int slot) {
+    static void writeSlot(Buffer2 reply, ReflectionTable check, int slot) {
         if (check.errors[slot] != 0) {
-            reply.writeByte(check.errors[slot]);
+            Buffer2.writeByteRaw(reply, check.errors[slot], 0);
             return;
         }
         try {
@@ -226,20 +309,20 @@ public final class PacketDispatcher {
                 case 0: {
                     Field field = check.fields[slot];
                     field.setAccessible(true);
-                    reply.writeByte(0);
-                    reply.writeInt(field.getInt(null));
+                    Buffer2.writeByteRaw(reply, 0, 0);
+                    reply.writeIntBE(field.getInt(null));
                     break;
                 }
                 case 1: {
                     Field field = check.fields[slot];
                     field.setAccessible(true);
                     field.setInt(null, check.offsets[slot]);
-                    reply.writeByte(0);
+                    Buffer2.writeByteRaw(reply, 0, 0);
                     break;
                 }
                 case 2:
-                    reply.writeByte(0);
-                    reply.writeInt(check.fields[slot].getModifiers());
+                    Buffer2.writeByteRaw(reply, 0, 0);
+                    reply.writeIntBE(check.fields[slot].getModifiers());
                     break;
                 case 3: {
                     Method method = check.methods[slot];
@@ -253,38 +336,38 @@ public final class PacketDispatcher {
                     method.setAccessible(true);
                     Object result = method.invoke(null, arguments);
                     if (result == null) {
-                        reply.writeByte(0);
+                        Buffer2.writeByteRaw(reply, 0, 0);
                     } else if (result instanceof Number) {
-                        reply.writeByte(1);
+                        Buffer2.writeByteRaw(reply, 1, 0);
                         reply.writeLong(((Number) result).longValue());
                     } else if (result instanceof String) {
-                        reply.writeByte(2);
-                        reply.writeString((String) result);
+                        Buffer2.writeByteRaw(reply, 2, 0);
+                        reply.writeStringRaw((String) result);
                     } else {
-                        reply.writeByte(4);
+                        Buffer2.writeByteRaw(reply, 4, 0);
                     }
                     break;
                 }
                 case 4:
-                    reply.writeByte(0);
-                    reply.writeInt(check.methods[slot].getModifiers());
+                    Buffer2.writeByteRaw(reply, 0, 0);
+                    reply.writeIntBE(check.methods[slot].getModifiers());
                     break;
                 default:
-                    reply.writeByte(-6 & 0xff);
+                    Buffer2.writeByteRaw(reply, -6 & 0xff, 0);
                     break;
             }
         } catch (ClassNotFoundException e) {
-            reply.writeByte(-10 & 0xff);
+            Buffer2.writeByteRaw(reply, -10 & 0xff, 0);
         } catch (IOException e) {
-            reply.writeByte(-11 & 0xff);
+            Buffer2.writeByteRaw(reply, -11 & 0xff, 0);
         } catch (IllegalAccessException e) {
-            reply.writeByte(-12 & 0xff);
+            Buffer2.writeByteRaw(reply, -12 & 0xff, 0);
         } catch (IllegalArgumentException e) {
-            reply.writeByte(-13 & 0xff);
+            Buffer2.writeByteRaw(reply, -13 & 0xff, 0);
         } catch (java.lang.reflect.InvocationTargetException e) {
-            reply.writeByte(-14 & 0xff);
+            Buffer2.writeByteRaw(reply, -14 & 0xff, 0);
         } catch (RuntimeException e) {
-            reply.writeByte(-15 & 0xff);
+            Buffer2.writeByteRaw(reply, -15 & 0xff, 0);
         }
     }
 
@@ -297,10 +380,11 @@ public final class PacketDispatcher {
     }
 
     /**
-     * The connection broke: the stream is dropped and the game shows the connection as lost.
+     * The connection broke: AsyncLoader.updateClient enters game state 40 (connection lost) once
+     * client.pendingCount has run out, and the stream is dropped.
      */
     static void connectionLost() {
+        AsyncLoader.updateClient(0);
         LoginSequence.disconnect();
-        client.gameState = 40 * -247699637;
     }
 }

@@ -86,6 +86,23 @@ public class Player extends ClientState {
     /**
      * A world entity with the given id carrying the world view scene.
      */
+    /** The view's table this actor is stored in, and its key there (see unlink). */
+    Scene.EntityTable<?> table;
+    int tableKey;
+
+    /**
+     * Leaves the list it is linked in and the view's table it is stored in: an actor that left
+     * the view is unlinked (PlayerList2.refreshPlayersFor).
+     */
+    @Override
+    public void unlink() {
+        super.unlink();
+        if (table != null && table.get(tableKey) == this) {
+            table.remove(tableKey, (byte) 0);
+        }
+        table = null;
+    }
+
     public Player(int id, Scene scene) {
         this.id = id * 365941235;
         this.scene = scene;

@@ -703,7 +703,7 @@ public class RenderContext extends Archive {
                     int version = 0;
                     // Format 5 has no version field and is compared as version 0.
                     if (format >= 6) {
-                        version = buffer.readInt();
+                        version = Buffer2.readIntFrom(buffer, (byte)-93);
                     }
                     if (version != this.expectedVersion * 101244931) {
                         this.loader.requestFileImmediate(this, 255, this.groupId * -1801806727, this.expectedCrc * 1646223619, (byte)0, true);

@@ -407,6 +407,10 @@ public class Scene extends LinkedNode2 implements net.runelite.api.WorldView {
             if (this.byId.put(id, entity) == null) {
                 this.add(id);
             }
+            if (entity instanceof Player) {
+                ((Player) entity).table = this;
+                ((Player) entity).tableKey = id;
+            }
         }
 
         public void insert(T entity, int id) {

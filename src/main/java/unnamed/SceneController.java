@@ -110,6 +110,7 @@ public class SceneController {
                 decoded[child] = Component2.decode(group << 16 | child, data);
             }
         }
+        linkChildren(decoded);
         this.widgetArrays[group] = decoded;
         this.loaded[group] = true;
         return true;
@@ -117,8 +118,36 @@ public class SceneController {
 
     /** Puts a group that was built in memory (not read from the archive) into the tree. */
     void putGroup(int group, Component2[] decoded) {
+        linkChildren(decoded);
         this.widgetArrays[group] = decoded;
         this.loaded[group] = true;
+    }
+
+    /**
+     * Gives each container of a group the range of slots its static children stand in
+     * (childStart to childEnd, read times 545998793 and -324157087); the input pass walks that
+     * range for the children. A component without children gets an empty range.
+     */
+    static void linkChildren(Component2[] all) {
+        for (Component2 component : all) {
+            if (component != null) {
+                component.childStart = 0;
+                component.childEnd = -1 * -1634032991;
+            }
+        }
+        for (int slot = 0; slot < all.length; slot++) {
+            Component2 child = all[slot];
+            int parent = child == null ? -1 : child.parentId * 694320263;
+            if (parent == -1 || (parent & 0xffff) >= all.length || all[parent & 0xffff] == null
+                    || all[parent & 0xffff].id * 1461045985 != parent) {
+                continue;
+            }
+            Component2 container = all[parent & 0xffff];
+            if (container.childEnd * -324157087 < container.childStart * 545998793) {
+                container.childStart = slot * -1887468935;
+            }
+            container.childEnd = slot * -1634032991;
+        }
     }
 
     /** The component with this packed id (group << 16 | child), or null. */

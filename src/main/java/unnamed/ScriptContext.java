@@ -176,22 +176,22 @@ public class ScriptContext extends AnimBase implements Script {
 		ScriptContext ctx = new ScriptContext();
 		Buffer2 buf = new Buffer2(bytes);
 		// the last two bytes hold the length of the switch table data
-		buf.offset = (buf.data.length - 2) * 1429891718;
+		buf.offset = (buf.data.length - 2) * 228932457;
 		int trailerLength = buf.readUnsignedShort(941069911);
 		// The 16 bytes are the fixed header: one 4-byte instruction count and six 2-byte fields.
 		// With 100 bytes and a trailer length of 10, codeEnd is 100 - 2 - 10 - 16 = 72. Code
 		// occupies bytes [0, codeEnd).
 		int codeEnd = buf.data.length - 2 - trailerLength - 16;
-		buf.offset = codeEnd * -2092488358;
+		buf.offset = codeEnd * 228932457;
 		// The header fields must be read in this exact order. They sit back to back, so moving a
 		// read shifts every later field.
 		int instructionCount = Buffer2.readInt(buf, (byte) -44);
-		ctx.minorVersion = buf.readUnsignedShort(1835440034) * 963448258;
+		ctx.minorVersion = buf.readUnsignedShort(1835440034) * 1108839003;
 		ctx.revision = buf.readUnsignedShort(440383225) * 1690624443;
 		ctx.flags = buf.readUnsignedShort(1823704537) * 1343381479;
 		ctx.localCount = buf.readUnsignedShort(357605984) * 529401235;
 		ctx.stackDepth = buf.readUnsignedShort(1378059923) * -738895969;
-		ctx.majorVersion = buf.readUnsignedShort(2025284688) * 1303578791;
+		ctx.majorVersion = buf.readUnsignedShort(2025284688) * 546190677;
 		int tableCount = Buffer2.readUnsignedByte(buf, (byte) -25);
 		if (tableCount > 0) {
 			ctx.nodeTables = ctx.allocNodeTables(tableCount, 773309226);
@@ -240,7 +240,7 @@ public class ScriptContext extends AnimBase implements Script {
 					ctx.longOperands[index] = buf.readLong(-1617345846);
 					break;
 				default:
-					if (opcode <= 1447053690) {
+					if (opcode <= 99) {
 						ctx.intOperands[index] = Buffer2.readInt(buf, (byte) -32);
 					} else {
 						ctx.intOperands[index] = Buffer2.readUnsignedByte(buf, (byte) -4);

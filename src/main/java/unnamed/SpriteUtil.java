@@ -180,7 +180,7 @@ public class SpriteUtil {
         }
 
         // Patch the payload length written as the first value
-        node.buffer.patchLength(node.buffer.offset * 372501927 - payloadStart, -1985735820);
+        node.buffer.patchLength(node.buffer.offset * -661977895 - payloadStart, -1985735820);
         return node;
     }
 

@@ -233,7 +233,7 @@ public class WidgetManager {
 
 					// i13 and i14 are the component's absolute top-left corner: the parent origin
 					// plus the component's offset.
-					int i13 = i8 + component1.offsetX * -450643537;
+					int i13 = i8 + component1.x * -450643537;
 					int i14 = 214412161 * component1.y + i9;
 
 					int i16;
@@ -2960,7 +2960,7 @@ public class WidgetManager {
                 } else if (12 == 1404198381 * component1.type) {
                     component1.updateEditor(sceneController1, 1081334298);
                 }
-                int i12 = i8 + component1.offsetX * -450643537;
+                int i12 = i8 + component1.x * -450643537;
                 int i13 = 214412161 * component1.y + i9;
                 int i14;
                 int i15;

@@ -184,6 +184,8 @@ public final class client extends ClientShell {
         canvas.addFocusListener(keys);
         canvas.requestFocus();
         ClientCallbacks.resetClientState((byte) 0);
+        loadPreferences(); // the saved settings, from the cache directory just opened
+        AudioLoop.start(); // the sound system: effects and music players, the "Sound Engine" thread
         ready = true;
     }
 
@@ -194,7 +196,14 @@ public final class client extends ClientShell {
     void tick() {
         gameCycle = (gameCycle * -1675823537 + 1) * -146120529;
         processConnection();
+        RegionBuilder.tick(); // a region load in progress (state 25) is collected, then the game starts
+        WalkRequest.tick(); // a click on the scene is sent as a walk request
+        SocialPackets.tick(); // friends' login/logout notices that are due, chat re-checks after list changes
+        AudioLoop.tick(); // due sound effects start playing; a track asked for starts once loaded
+        if (getState() == 30) InterfaceLoop.tick(); // the script events the interface input queued run
         keys.poll(keyHandler);
+        LoginScreen.tick(); // login fields: focus, Tab, Enter logs in (state 10)
+        ChatBox.tick(); // chat input: Enter sends the typed line (state 30)
         if (varcs != null) {
             varcs.saveIfOverdue();
         }
@@ -208,6 +217,12 @@ public final class client extends ClientShell {
         if (getState() == 0) {
             drawLoadingScreen(buffer, FileService.percentLoaded(), "Loading game data");
         }
+        if (getState() == 30) RasterBounds.eraseArea(buffer.pixels, buffer.getWidth(), buffer.getHeight(), null); // each game frame is drawn afresh
+        if (getState() == 30) InterfaceLoop.frame(buffer); // interface input, menu, click, and drawing
+        if (getState() == 30) WalkRequest.frame(); // a left click on the scene, with no op under it, is a walk
+        if (getState() == 10 || getState() == 20) LoginScreen.draw(buffer); // the login fields and the attempt's line
+        if (getState() == 30) ChatBox.draw(buffer); // chat lines and the input line
+        animateTextures(); // animated textures scroll by one step a frame (in the game)
     }
 
     /**
@@ -241,7 +256,7 @@ public final class client extends ClientShell {
 
     /** True on the game loop's thread, the only one that may touch game state. */
     public static boolean isClientThread() {
-        return activeShell != null && Thread.currentThread() == activeShell.loopThread;
+        return Thread.currentThread() == clientThread;
     }
 
     // ---- core and buffers
@@ -296,14 +311,18 @@ public final class client extends ClientShell {
     static final Archive[] archives = new Archive[23];
     /** Makes the random of the login block in the background; made again when it was closed. */
     static AsyncSecureRandom loader = new AsyncSecureRandom();
-    /** What the login screen hands over (LoginSetup.applyConnectionInfo). */
+    /**
+     * What LoginSetup.applyConnectionInfo sets under these names. Its caller is a component's
+     * target op (WidgetManager: component id, slot, target mask, item id, verb, op name), so the
+     * values are the target mode's: the verb and the target name, the slot (times -1409839263),
+     * the item id (times 1106240719) and the mode flag; ScriptEntry and Config3 read that state
+     * as targetAction, targetName, pendingKey, pendingState and targetModeActive/refreshPending.
+     * The login details are LoginSequence's own.
+     */
     static String username = "";
     static String password = "";
-    /** Login type, stored times -1409839263 (read times -2078059359). */
     static int loginMode;
-    /** Country of the player, stored times 1106240719 (read times -1514757585). */
     static int countryId;
-    /** Set by the login screen; LoginSequence clears it when the attempt ends. */
     static boolean loginPending;
     /** Set once a web session token is known (AsyncSecureRandom.updateSession). */
     static boolean sessionReady;
@@ -402,9 +421,6 @@ public final class client extends ClientShell {
      * Forgets the login details and any attempt in progress.
      */
     void resetSession(int guard) {
-        loginPending = false;
-        username = "";
-        password = "";
         LoginSequence.reset();
     }
 
@@ -422,6 +438,28 @@ public final class client extends ClientShell {
     public static int[] serverVariables = new int[8192];
     /** Cache of the typed-key index tables (ObjectDefinition), see RsaConfig.loadCached. */
     public static ObjectCache objectCache = new ObjectCache(64);
+
+    /**
+     * Reads the saved settings (preferences.dat in the cache directory, defaults when there is
+     * none) into the holders the program reads them from; each change writes the file again
+     * (ClientContext.notifyChanged).
+     */
+    static void loadPreferences() {
+        UserPreferences preferences = UserPreferences.loadSettings();
+        ConfigHolder2.settings = preferences;
+        CacheLoader.preferences = preferences;
+        CacheLoader.selected = preferences;
+    }
+
+    /**
+     * A login succeeded: the preferences remember its username (written at once) for the next
+     * start.
+     */
+    static void rememberUsername(String name) {
+        if (ConfigHolder2.settings != null && !name.equals(ConfigHolder2.settings.getRememberedUsername())) {
+            ConfigHolder2.settings.setStoredUsername(name, 0);
+        }
+    }
 
     // ---- models, animation and rendering
     /**
@@ -450,6 +488,51 @@ public final class client extends ClientShell {
      * the host sets it, 0 keeps none.
      */
     static int modelDataFlags;
+    /** Archives of the drawing code: glyph and other sprites, font metrics, texture definitions. */
+    static final int SPRITE_ARCHIVE = 8;
+    static final int FONT_ARCHIVE = 13;
+    static final int TEXTURE_ARCHIVE = 9;
+    /** Id of the font the menu's hover text is drawn in (the bold one of the stand-in's cache). */
+    static final int MENU_FONT = 2;
+    /** The rasteriser's textures; their animation advances once a frame. */
+    static TextureManager textures;
+
+    /**
+     * Once the archives are in (ConfigArchives.install): every font, whose glyph sprites are a
+     * group of the sprite archive and whose metrics the same group of the font archive, is
+     * registered under that group id (FontMetrics.byId); the menu font is set; the interface
+     * definitions get the two archives; and the textures (definitions in group 0 of the texture
+     * archive, images in the sprite archive) go to the rasteriser.
+     */
+    static void loadRenderData(Archive[] archives) {
+        Archive sprites = ConfigArchives.archiveAt(archives, SPRITE_ARCHIVE);
+        Archive fonts = ConfigArchives.archiveAt(archives, FONT_ARCHIVE);
+        Archive textureDefinitions = ConfigArchives.archiveAt(archives, TEXTURE_ARCHIVE);
+        ConstantState.cacheStore = sprites;
+        KeyFilter.spriteArchive = fonts;
+        if (sprites != null && fonts != null && fonts.sizes != null) {
+            for (int id : fonts.sizes) {
+                Font font = SpanTable.loadSprite(sprites, fonts, id, 0, 16777216);
+                if (font != null) {
+                    FontMetrics.register(id, font);
+                }
+            }
+            ClientUpdater.font = FontMetrics.byId(MENU_FONT);
+            Buffer2.activeFont = ClientUpdater.font;
+            logger.info("Fonts loaded: {}", FontMetrics.registered.keySet());
+        }
+        if (sprites != null && textureDefinitions != null) {
+            textures = new TextureManager(textureDefinitions, sprites, 20, Camera.getBrightness(), 64);
+            Camera.renderer.textureLoader = textures;
+        }
+    }
+
+    /** Once a frame: the textures handed out since the last frame scroll by their speed. */
+    static void animateTextures() {
+        if (textures != null && getState() == 30) {
+            TextureManager.releaseTextures(textures, 1, (byte) -1);
+        }
+    }
 
     // ---- scene, map and world map
     /** The world views: the top level (id 0) and one per world entity in view. */
@@ -484,10 +567,12 @@ public final class client extends ClientShell {
     /** Hook around the region rebuild for the host's plug-ins: posts nothing, logs the rebuild. */
     static void beforeLoadRegion(Scene scene, BitBuffer buffer) {
         logger.debug("Region rebuild for world view {}", scene == null ? -1 : scene.id * 1674941469);
+        // A region load is now due; NameEntry.startRegionLoad starts it and clears this once built.
+        sceneLoadPending = true;
     }
 
     static void afterLoadRegion(Scene scene, BitBuffer buffer) {
-        logger.debug("Region rebuild started: {} squares", regionLoader.getCount((byte) 0));
+        logger.info("Region rebuild started: {} squares", regionLoader.getCount((byte) 0));
     }
 
     // ---- actors and audio
@@ -658,7 +743,7 @@ public final class client extends ClientShell {
         return thread;
     });
     /** How scene loads are made; the map loader installs its builder here. */
-    static SceneLoad.Setup sceneLoadSettings = new SceneLoad.Setup(null, null, null, null);
+    static SceneLoad.Setup sceneLoadSettings = new SceneLoad.Setup(null, null, null, RegionBuilder::build);
     /** When set, adding a player to a scene also hands the local player to Threshold.apply. */
     static boolean trackingEnabled;
     /** Index of the player the local player follows or faces, -1 for none; read as targetIndex * 1808338927. */

@@ -1,0 +1,228 @@
+package unnamed;
+
+/**
+ * The game loop's interface duties while logged in. Each frame: the mouse snapshot, the input pass
+ * over the open interface tree (WidgetManager.drawWidgetRoot, which queues the script hooks and
+ * reports the component under the mouse), the menu rows of that component, the click that runs the
+ * top row or opens the menu, and the drawing of the components and of the open menu. Each tick:
+ * the queued script events run (WidgetManager.processWidgetEvents).
+ */
+final class InterfaceLoop {
+
+    /** Menu opcode of a component op; the row's identifier is the op number from 1. */
+    static final int CC_OP = 57;
+
+    /** Menu opcode of the "Cancel" row, which does nothing. */
+    static final int CANCEL = 1006;
+
+    /** Height of a row of the open menu, and of its title. */
+    static final int ROW_HEIGHT = 15;
+
+    /** The open menu's box on screen. */
+    static int menuX;
+    static int menuY;
+    static int menuWidth;
+    static int menuHeight;
+
+    private InterfaceLoop() {
+    }
+
+    /**
+     * The server opened a root interface: group becomes the root, is laid out over the window and
+     * its onLoad hooks run; the host hears WidgetLoaded.
+     */
+    static void open(int group) {
+        java.awt.Dimension size = ClientShell.activeShell == null ? null : ClientShell.activeShell.windowSize;
+        int width = size == null ? 765 : size.width;
+        int height = size == null ? 503 : size.height;
+        // The bounds the script ops that place a top-level component lay it out in.
+        NodeIterator2.instanceCount = width * 771473187;
+        PacketSender.canvasHeight = height * 1567573247;
+        client.widgetManager.openWidgetGroup(group, width, height, ComponentUtils.controller, client.eventQueue);
+    }
+
+    /** The tick's duty: runs the script events the input pass queued. */
+    static void tick() {
+        if (ComponentUtils.controller != null) {
+            WidgetManager.processWidgetEvents(client.widgetManager, client.eventQueue, ComponentUtils.controller, -63795729);
+        }
+    }
+
+    /**
+     * The frame's duty: input, menu, click and drawing, on a frame of width by height.
+     */
+    static void frame(BufferedCanvas buffer) {
+        SceneController tree = ComponentUtils.controller;
+        if (tree == null) {
+            return;
+        }
+        EditorView.poll();
+        input(tree, buffer.getWidth(), buffer.getHeight());
+        draw(buffer.image.getGraphics(), tree);
+    }
+
+    /**
+     * The input half of a frame: the menu starts again from its Cancel row (unless it is open),
+     * the input pass finds the component under the mouse, whose ops become rows, and a click is
+     * handled.
+     */
+    static void input(SceneController tree, int width, int height) {
+        if (!client.menuOpen) {
+            client.widgetManager.widgetEvents.resetStateWithIndex(0);
+        }
+        SceneManager.hovered = null;
+        client.widgetManager.drawWidgetRoot(tree, width, height, client.gameCycle * -1675823537, EditorView.idleCycles, client.eventQueue, 0);
+        if (!client.menuOpen) {
+            addComponentOps(SceneManager.hovered);
+        }
+        click(EditorView.clickButton * 650181903, EditorView.clickX * 1541106701, EditorView.clickY * -696668623);
+    }
+
+    /**
+     * Adds a row for each op of the component, the last op first, so that its first op is the
+     * top row (the one a left click runs). The target is the component's op name.
+     */
+    static void addComponentOps(Component2 component) {
+        if (component == null || component.ops == null) {
+            return;
+        }
+        String target = component.opName == null ? "" : component.opName;
+        for (int op = component.ops.length; op >= 1; op--) {
+            String action = component.ops[op - 1];
+            if (action != null) {
+                client.menu.add(action, target, CC_OP, op, component.index * -2140649577, component.id * 1461045985, -1, false, -1);
+            }
+        }
+    }
+
+    /**
+     * A click of button (1 left, 2 right) at (x, y): with the menu open, the row under the click
+     * runs and the menu closes; otherwise a left click runs the top row and a right click opens
+     * the menu there.
+     */
+    static void click(int button, int x, int y) {
+        if (button == 0) {
+            return;
+        }
+        Menu menu = client.menu;
+        int count = menu.entryCount * -930898849;
+        if (client.menuOpen) {
+            int row = rowAt(x, y);
+            client.menuOpen = false;
+            if (row >= 0) {
+                runRow(row);
+            }
+        } else if (button == 1) {
+            if (count > 0) {
+                runRow(count - 1);
+            }
+        } else {
+            openMenu(x, y);
+        }
+    }
+
+    /** Opens the menu with its top left at (x, y). */
+    static void openMenu(int x, int y) {
+        Menu menu = client.menu;
+        int count = menu.entryCount * -930898849;
+        int widest = "Choose Option".length();
+        for (int row = 0; row < count; row++) {
+            widest = Math.max(widest, menu.textOf(row).length());
+        }
+        menuWidth = widest * 7 + 8;
+        menuHeight = (count + 1) * ROW_HEIGHT + 3;
+        menuX = x;
+        menuY = y;
+        client.menuOpen = true;
+    }
+
+    /**
+     * The row of the open menu at (x, y), or -1. The top row (under the title) is the last row
+     * of the menu.
+     */
+    static int rowAt(int x, int y) {
+        int count = client.menu.entryCount * -930898849;
+        if (x < menuX || x >= menuX + menuWidth || y < menuY + ROW_HEIGHT) {
+            return -1;
+        }
+        int line = (y - menuY - ROW_HEIGHT) / ROW_HEIGHT;
+        return line < count ? count - 1 - line : -1;
+    }
+
+    /**
+     * Runs a menu row. A component op sends IF_BUTTON: the component's packed id, its slot
+     * (65535 for a static component) and the op number.
+     */
+    static void runRow(int row) {
+        Menu menu = client.menu;
+        if (menu.opcodes[row] != CC_OP) {
+            return;
+        }
+        BufferNode node = ModelLoader.createPacket(ObjectIds.IF_BUTTON, client.connection.cipher, (byte) 0);
+        node.buffer.writeIntBE(menu.args2[row]);
+        node.buffer.writeShort(menu.args1[row] & 0xffff);
+        Buffer2.putByte(node.buffer, (int) menu.identifiers[row], 0);
+        client.connection.addNode(node, 0);
+    }
+
+    /**
+     * Draws the shown components of the tree where the input pass placed them (rectangles in their
+     * colour, text in its colour), clipped to their parent, then the open menu.
+     */
+    static void draw(java.awt.Graphics graphics, SceneController tree) {
+        int root = tree.stateStamp * 243771749;
+        if (root != -1 && tree.hasGroup(root, 0)) {
+            for (Component2 component : tree.widgetArrays[root]) {
+                if (component == null || !SceneController.canReach(tree, component, 0)) {
+                    continue;
+                }
+                Component2 parent = tree.getTile(component.parentId * 694320263, (byte) 0);
+                if (parent != null) {
+                    graphics.setClip(parent.renderX, parent.renderY, parent.width * -1223437005, parent.height * 124430729);
+                } else {
+                    graphics.setClip(null);
+                }
+                drawComponent(graphics, component);
+            }
+            graphics.setClip(null);
+        }
+        if (client.menuOpen) {
+            drawMenu(graphics);
+        }
+        graphics.dispose();
+    }
+
+    static void drawComponent(java.awt.Graphics graphics, Component2 component) {
+        int type = component.type * 1404198381;
+        int x = component.renderX;
+        int y = component.renderY;
+        int width = component.width * -1223437005;
+        int height = component.height * 124430729;
+        graphics.setColor(new java.awt.Color(component.fillColor * -377192225 & 0xffffff));
+        if (type == 3) {
+            graphics.fillRect(x, y, width, height);
+        } else if (type == 4) {
+            String text = component.textValue != null ? component.textValue : component.text;
+            if (text != null && !text.isEmpty()) {
+                java.awt.FontMetrics metrics = graphics.getFontMetrics();
+                graphics.drawString(text, x, y + metrics.getAscent());
+            }
+        }
+    }
+
+    /** The open menu: a dark box, the title, then the rows from the top row down. */
+    static void drawMenu(java.awt.Graphics graphics) {
+        Menu menu = client.menu;
+        int count = menu.entryCount * -930898849;
+        graphics.setColor(new java.awt.Color(0x5d5447));
+        graphics.fillRect(menuX, menuY, menuWidth, menuHeight);
+        graphics.setColor(java.awt.Color.BLACK);
+        graphics.fillRect(menuX + 1, menuY + ROW_HEIGHT + 1, menuWidth - 2, menuHeight - ROW_HEIGHT - 2);
+        graphics.setColor(new java.awt.Color(0x5d5447).darker());
+        graphics.drawString("Choose Option", menuX + 3, menuY + 12);
+        graphics.setColor(java.awt.Color.WHITE);
+        for (int line = 0; line < count; line++) {
+            graphics.drawString(menu.textOf(count - 1 - line), menuX + 3, menuY + (line + 2) * ROW_HEIGHT - 2);
+        }
+    }
+}

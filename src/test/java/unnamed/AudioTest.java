@@ -1,0 +1,310 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import net.runelite.api.events.SoundEffectPlayed;
+import net.runelite.api.hooks.Callbacks;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+/**
+ * Sound effects: the stand-in's synth sound (stubs/server/data/4/1.dat) becomes samples; the
+ * server's play-sound packet goes through the queue (the host hears of it) to the mixer after its
+ * delay, and the player mixes it into PCM; then the rules: envelopes, echo, the volume of the
+ * preferences and the host's veto.
+ */
+class AudioTest {
+
+    final List<Object> events = new ArrayList<>();
+    /** Whether the host consumes the sound events it is told of. */
+    boolean veto;
+    Archive savedArchive;
+
+    @BeforeEach
+    void install() {
+        savedArchive = client.archives[AudioLoop.SOUND_EFFECTS];
+        client.archives[AudioLoop.SOUND_EFFECTS] = DataArchive.of(AudioLoop.SOUND_EFFECTS);
+        AudioLoop.queue = null;
+        for (SampleSource sink = (SampleSource) AudioLoop.effects.sinks.first(); sink != null;
+                sink = (SampleSource) AudioLoop.effects.sinks.first()) {
+            sink.unlink();
+        }
+        client.callbacks = new Callbacks() {
+            @Override
+            public void post(Object event) {
+                events.add(event);
+                if (veto && event instanceof SoundEffectPlayed) {
+                    ((SoundEffectPlayed) event).consume();
+                }
+            }
+
+            @Override
+            public void postDeferred(Object event) {
+            }
+
+            @Override
+            public void draw(net.runelite.api.MainBufferProvider buffer, java.awt.Graphics graphics, int x, int y) {
+            }
+
+            @Override
+            public void drawAboveOverheads() {
+            }
+        };
+        ConfigHolder2.settings = new UserPreferences();
+        events.clear();
+    }
+
+    @AfterEach
+    void drop() {
+        client.archives[AudioLoop.SOUND_EFFECTS] = savedArchive;
+        client.callbacks = null;
+        ConfigHolder2.settings = null;
+        AudioLoop.queue = null;
+    }
+
+    static int sinks() {
+        int count = 0;
+        for (Object sink = AudioLoop.effects.sinks.first(); sink != null; sink = AudioLoop.effects.sinks.next()) {
+            count++;
+        }
+        return count;
+    }
+
+    @Test
+    void theSynthSoundBecomesARisingFadedTone() {
+        SoundEffect effect = SoundEffect.loadSoundEffect(DataArchive.of(4), 1, 0);
+        AnimationFrames sound = effect.getDecodedSound(false);
+        assertEquals(22050, sound.sampleRate);
+        short[] samples = sound.data;
+        assertEquals(22050 * 400 / 1000, samples.length, "400 ms");
+        int peak = 0;
+        int crossings = 0;
+        for (int i = 1; i < samples.length; i++) {
+            peak = Math.max(peak, Math.abs(samples[i]));
+            if ((samples[i - 1] < 0) != (samples[i] < 0)) {
+                crossings++;
+            }
+        }
+        assertTrue(peak > 10000, "near full scale at the envelope's top: " + peak);
+        assertTrue(Math.abs(samples[1]) < 200 && Math.abs(samples[samples.length - 1]) < 200, "faded in and out");
+        // 440 Hz rising to 880 Hz over 0.4 s: between 2 * 176 and 2 * 352 sign changes
+        assertTrue(crossings > 2 * 176 && crossings < 2 * 352, "crossings " + crossings);
+    }
+
+    @Test
+    void theServersSoundIsToldToTheHostAndMixedAfterItsDelay() {
+        PacketDispatcher.dispatch(PacketDispatcher.SOUND_EFFECT, new Buffer2(new byte[] {0, 1, 2, 0, 3}), 5);
+
+        assertEquals(1, events.size());
+        SoundEffectPlayed played = (SoundEffectPlayed) events.get(0);
+        assertEquals(1, played.getSoundId());
+        assertEquals(3, played.getDelay());
+
+        for (int tick = 0; tick < 3; tick++) {
+            AudioLoop.tick();
+            assertEquals(0, sinks(), "still waiting after tick " + tick);
+        }
+        AudioLoop.tick();
+        assertEquals(1, sinks(), "the delay has passed");
+        assertEquals(1, ((ValueNode) AudioLoop.effects.sinks.first()).repeatCount, "two loops: played once more");
+
+        RenderStartup player = new RenderStartup();
+        player.mixBuffer = new int[RenderStartup.blockFrames() * RenderStartup.channelCount()];
+        player.setStream(AudioLoop.effects);
+        long energy = 0;
+        for (int block = 0; block < 8; block++) {
+            player.mix(RenderStartup.blockFrames());
+            for (int sample : player.mixBuffer) {
+                energy += Math.abs(sample);
+            }
+        }
+        assertTrue(energy > 0, "the tone reaches the PCM");
+
+        AudioLoop.tick();
+        AudioLoop.tick();
+        assertEquals(0, AudioLoop.queue.size(), "a played request leaves the queue");
+    }
+
+    @Test
+    void aSilencedEffectsVolumeOrTheHostsVetoKeepsTheSoundOut() {
+        ConfigHolder2.settings.effectsVolume = 0;
+        AudioLoop.playSound(1, 1, 0);
+        assertEquals(0, AudioLoop.queue().size());
+        assertEquals(List.of(), events, "nothing is told of a sound that will not play");
+
+        AudioLoop.queue = null;
+        ConfigHolder2.settings = new UserPreferences();
+        events.clear();
+        veto = true;
+        AudioLoop.playSound(1, 1, 0);
+        assertEquals(1, events.size());
+        assertEquals(0, AudioLoop.queue().size(), "the consumed sound is dropped");
+    }
+
+    @Test
+    void aFullQueueTakesNoMoreAndTellsNothing() {
+        for (int i = 0; i < 50; i++) {
+            AudioLoop.playSound(1, 1, 100);
+        }
+        AudioLoop.playSound(1, 1, 100);
+        assertEquals(50, AudioLoop.queue().size());
+        assertEquals(50, events.size());
+    }
+
+    /** Mixes seconds of the player's stream; the summed magnitude of the samples. */
+    static long mix(RenderStartup player, double seconds) {
+        long energy = 0;
+        for (int block = 0; block < seconds * 22050 / RenderStartup.blockFrames(); block++) {
+            player.mix(RenderStartup.blockFrames());
+            for (int sample : player.mixBuffer) {
+                energy += Math.abs(sample);
+            }
+        }
+        return energy;
+    }
+
+    /** Runs body with the music archives of the stand-in and a synthesizer on a silent player. */
+    static void withMusic(java.util.function.Consumer<RenderStartup> body) {
+        Archive music = client.archives[AudioLoop.MUSIC];
+        Archive patches = client.archives[AudioLoop.PATCHES];
+        client.archives[AudioLoop.MUSIC] = DataArchive.of(AudioLoop.MUSIC);
+        client.archives[AudioLoop.PATCHES] = DataArchive.of(AudioLoop.PATCHES);
+        RenderStartup player = new RenderStartup();
+        player.mixBuffer = new int[RenderStartup.blockFrames() * RenderStartup.channelCount()];
+        AudioLoop.music = new MidiSynthesizer(player);
+        player.setStream(AudioLoop.music);
+        try {
+            body.accept(player);
+        } finally {
+            client.archives[AudioLoop.MUSIC] = music;
+            client.archives[AudioLoop.PATCHES] = patches;
+            AudioLoop.music = null;
+            AudioLoop.pendingSong = null;
+        }
+    }
+
+    @Test
+    void theServersSongLoadsItsPatchAndTheSynthesizerPlaysItsNotesToTheEnd() {
+        withMusic(player -> {
+            PacketDispatcher.dispatch(PacketDispatcher.MIDI_SONG, new Buffer2(new byte[] {0, 1}), 2);
+            assertNotNull(AudioLoop.pendingSong);
+            AudioLoop.tick();
+            assertNull(AudioLoop.pendingSong, "patch 0 and its sample were there: the track started");
+            assertTrue(AudioLoop.music.isSequenceActive());
+
+            assertTrue(mix(player, 0.2) > 0, "the first note sounds");
+            mix(player, 2.0);
+            assertTrue(!AudioLoop.music.isSequenceActive(), "four quavers at 120 beats a minute are over");
+            assertNull(AudioLoop.music.renderer.voices.first(), "and so are the notes' tails");
+            assertEquals(0, mix(player, 0.1), "then silence");
+        });
+    }
+
+    @Test
+    void theMusicVolumeOfThePreferencesScalesTheTrackAndASongOfNoneStopsIt() {
+        withMusic(player -> {
+            ConfigHolder2.settings.musicVolume = 0;
+            AudioLoop.playSong(1);
+            AudioLoop.tick();
+            assertTrue(AudioLoop.music.isSequenceActive());
+            assertEquals(0, mix(player, 0.5), "muted");
+
+            ConfigHolder2.settings.musicVolume = 127 * 180215665;
+            AudioLoop.playSong(1);
+            AudioLoop.tick();
+            assertTrue(mix(player, 0.2) > 0);
+            AudioLoop.playSong(AudioLoop.NO_SONG);
+            AudioLoop.tick();
+            assertTrue(!AudioLoop.music.isSequenceActive());
+            assertNull(AudioLoop.music.renderer.voices.first(), "stopped at once");
+        });
+    }
+
+    // ---- the rules: envelopes and echo
+
+    /** An envelope in the form SoundEffect2 reads: form, start, end, then (time, level) points. */
+    static void envelope(ByteArrayOutputStream out, int form, int start, int end, int... points) {
+        out.write(form);
+        TestArchive.writeInt(out, start);
+        TestArchive.writeInt(out, end);
+        out.write(points.length / 2);
+        for (int point : points) {
+            TestArchive.writeShort(out, point);
+        }
+    }
+
+    static Envelope envelope(int... points) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        envelope(out, 0, 0, 0, points);
+        Envelope envelope = new Envelope();
+        envelope.readThirdHeader(new Buffer2(out.toByteArray()));
+        envelope.reset();
+        return envelope;
+    }
+
+    @Test
+    void anEnvelopeRampsLinearlyBetweenItsPointsAndHoldsTheLast() {
+        Envelope envelope = envelope(0, 0, 32768, 65535, 65535, 16384);
+        int[] values = new int[100];
+        for (int i = 0; i < values.length; i++) {
+            values[i] = envelope.nextSample(100);
+        }
+        assertEquals(0, values[0]);
+        assertEquals(65535 / 2, values[25], 700);
+        assertEquals(65535, values[50], 700, "the second point, half way");
+        assertEquals((65535 + 16384) / 2, values[75], 700);
+        assertTrue(values[99] >= 16384 && values[99] < 17500, "ends at the last level: " + values[99]);
+    }
+
+    /** A square tone of the given duration and echo. */
+    static SoundEffect2 tone(int durationMs, int echoDelay, int echoDecay) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        envelope(out, 1, 200, 200, 0, 0, 65535, 0);
+        envelope(out, 0, 0, 0, 0, 65535, 65535, 65535);
+        out.write(0);
+        out.write(0);
+        out.write(0);
+        TestArchive.writeShort(out, 50);
+        out.write(64);
+        TestArchive.writeShort(out, 0);
+        TestArchive.writeShort(out, 0);
+        TestArchive.writeShort(out, echoDelay);
+        TestArchive.writeShort(out, echoDecay);
+        TestArchive.writeShort(out, durationMs);
+        TestArchive.writeShort(out, 0);
+        out.write(0);
+        SoundEffect2 tone = new SoundEffect2();
+        tone.readSound(new Buffer2(out.toByteArray()));
+        return tone;
+    }
+
+    @Test
+    void anEchoAddsTheDecayedSignalOfOneDelayEarlier() {
+        int count = 22050 / 10;
+        int[] dry = tone(100, 0, 0).synthesize(count, 100, 22050).clone();
+        int[] wet = tone(100, 20, 50).synthesize(count, 100, 22050);
+        int delay = (int) (20 * (count / 100.0));
+        for (int i = 0; i < count; i++) {
+            int expected = i < delay ? dry[i] : dry[i] + wet[i - delay] * 50 / 100;
+            assertEquals(expected, wet[i], "sample " + i);
+        }
+        assertTrue(dry[10] != 0, "the tone sounds");
+    }
+
+    @Test
+    void aToneShorterThanTenMillisecondsIsSilence() {
+        int[] samples = tone(5, 0, 0).synthesize(110, 5, 22050);
+        for (int i = 0; i < 110; i++) {
+            assertEquals(0, samples[i]);
+        }
+        assertNull(SoundEffect.loadSoundEffect(DataArchive.of(4), 1, 2), "a sound file id past the synth and vorbis forms");
+        assertNotNull(SoundEffect.loadSoundEffect(DataArchive.of(4), 1, 0));
+    }
+}

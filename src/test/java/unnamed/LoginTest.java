@@ -1,0 +1,153 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.IOException;
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.MessageDigest;
+import java.util.function.BooleanSupplier;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * Logging in to the stand-in server from what is typed on the login screen, and the game
+ * connection after it: server ticks come in, the world list counts the player, a typed chat line
+ * goes out and comes back.
+ */
+class LoginTest {
+
+    static final String[] SETTINGS = {"worldhost", "gameport", "rsamodulus", "rsaexponent", "worldlisturl"};
+
+    static server.LoginFixture standIn;
+
+    @BeforeAll
+    static void startServer() throws IOException {
+        standIn = new server.LoginFixture(Files.createTempDirectory("login-test").resolve("key.properties").toFile());
+        System.setProperty("client.worldhost", "localhost");
+        System.setProperty("client.gameport", Integer.toString(standIn.gamePort()));
+        System.setProperty("client.rsamodulus", standIn.modulus().toString(16));
+        System.setProperty("client.rsaexponent", standIn.exponent().toString(16));
+    }
+
+    @AfterAll
+    static void stopServer() {
+        standIn.stop();
+        for (String name : SETTINGS) {
+            System.clearProperty("client." + name);
+        }
+    }
+
+    @AfterEach
+    void logOut() {
+        LoginSequence.reset();
+        KeyHandler.resetState(client.keyHandler, 0);
+        client.gameState = 0;
+    }
+
+    /** Keys as the canvas hands them over: a character, or a key code pressed and released. */
+    static void type(String text) {
+        for (char c : text.toCharArray()) {
+            client.keys.feed(2, c);
+        }
+    }
+
+    static void press(int code) {
+        client.keys.feed(0, code);
+        client.keys.feed(1, code);
+    }
+
+    /** The client's tick as far as login and the game connection go (see client.tick). */
+    static void tick() {
+        int state = client.getState();
+        if (state == 10 || state == 20) {
+            LoginSequence.process();
+        } else if (state == 30) {
+            PacketDispatcher.process();
+        }
+        client.keys.poll(client.keyHandler);
+        LoginScreen.tick();
+        ChatBox.tick();
+    }
+
+    static void tickUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); ++i) {
+            tick();
+            Thread.sleep(20);
+        }
+    }
+
+    /** Types a name and a password on the login screen and runs ticks until the attempt ends. */
+    static void logIn(String name, String password) throws InterruptedException {
+        TextEditor.replaceTextStatic(LoginScreen.username.getTextEditor(0), "", 0);
+        TextEditor.replaceTextStatic(LoginScreen.password.getTextEditor(0), "", 0);
+        client.gameState = 10 * -247699637;
+        tick();
+        type(name);
+        press(LoginScreen.KEY_ENTER);
+        tick();
+        type(password);
+        press(LoginScreen.KEY_ENTER);
+        tick();
+        tickUntil(() -> !LoginSequence.requested && client.getState() != 20);
+    }
+
+    @Test
+    void typedDetailsLogInAndPacketsFlowBothWays() throws InterruptedException {
+        logIn("Zezima", "hunter2");
+        assertEquals(30, client.getState(), LoginSequence.message);
+
+        tickUntil(() -> PacketDispatcher.serverTicks > 0);
+        assertTrue(PacketDispatcher.serverTicks > 0, "the server's ticks come in");
+
+        Counter[] worlds = WorldListTest.fetch(standIn.worldListUrl());
+        assertEquals(1, worlds[0].limit * 2045182223, "the world list counts the player");
+
+        type("hello there");
+        press(LoginScreen.KEY_ENTER);
+        tickUntil(() -> "zezima: hello there".equals(lastChatLine()));
+        assertEquals("zezima: hello there", lastChatLine(), "the line went out and its echo came back");
+        assertEquals("", TextFieldView.text(ChatBox.input), "Enter empties the input");
+        type("bye");
+        press(LoginScreen.KEY_ENTER);
+        tickUntil(() -> "zezima: bye".equals(lastChatLine()));
+        assertEquals("zezima: bye", lastChatLine(), "the ciphers stay in step");
+    }
+
+    @Test
+    void proofOfWorkCountsZeroBitsAcrossBytes() throws Exception {
+        ProofOfWork solver = new ProofOfWork(new ScriptHandle());
+        long nonce = 0;
+        while (!solver.meetsDifficulty(12, "challenge", nonce)) {
+            ++nonce;
+        }
+        byte[] hash = MessageDigest.getInstance("SHA-256").digest(("challenge" + Long.toHexString(nonce)).getBytes(StandardCharsets.UTF_8));
+        int zeros = 256 - new BigInteger(1, hash).bitLength();
+        assertTrue(zeros >= 12, "the nonce found has the zero bits asked for");
+        assertTrue(solver.meetsDifficulty(zeros, "challenge", nonce));
+        assertFalse(solver.meetsDifficulty(zeros + 1, "challenge", nonce), "and no more than it has");
+    }
+
+    @Test
+    void aWrongPasswordIsRefusedAndTheScreenSaysSo() throws InterruptedException {
+        logIn("Bobby", "first");
+        assertEquals(30, client.getState());
+        LoginSequence.reset();
+        KeyHandler.resetState(client.keyHandler, 0);
+
+        logIn("Bobby", "second");
+        assertEquals(10, client.getState(), "back on the login screen");
+        assertEquals(LoginSequence.messageFor(LoginSequence.RESPONSE_INVALID), LoginSequence.message);
+        assertFalse(LoginSequence.requested, "the attempt is over");
+    }
+
+    static String lastChatLine() {
+        ChatLine line = (ChatLine) EntryTable.list.last();
+        return line == null ? null : line.getValue();
+    }
+}

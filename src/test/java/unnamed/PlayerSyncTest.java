@@ -1,0 +1,93 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+import server.WorldService;
+
+/**
+ * The player updates: the stand-in's rebuild (with the player snapshot) and player-info bytes,
+ * through the dispatcher and PlayerList2, to the local player's place, actor and appearance; and
+ * the walk request the client writes, answered by the steps in the next updates.
+ */
+class PlayerSyncTest {
+
+    static final int SLOT = 7;
+
+    WorldService.Walker walker;
+
+    @BeforeEach
+    void setUp() throws InterruptedException {
+        client.archives[5] = new TestArchive().build();
+        StateRecord.cache = new TestArchive().build();
+        client.localPlayerIndex = SLOT * 533563361;
+        client.gameState = 30 * -247699637;
+        walker = new WorldService.Walker(SLOT, "anna", 3222, 3218);
+        byte[] rebuild = WorldService.rebuildRegion(walker, true);
+        PacketDispatcher.dispatch(PacketDispatcher.REBUILD_REGION, RegionRebuildTest.packet(rebuild), rebuild.length);
+        RegionRebuildTest.finishLoad();
+    }
+
+    void update() {
+        byte[] body = WorldService.playerInfo(walker);
+        PacketDispatcher.dispatch(PacketDispatcher.PLAYER_INFO, RegionRebuildTest.packet(body), body.length);
+    }
+
+    PlayerList local() {
+        return client.playerList.players[SLOT];
+    }
+
+    @Test
+    void firstUpdateShowsTheLocalPlayerWithItsAppearance() {
+        update();
+        PlayerList local = local();
+        assertTrue(local.appearanceLoaded);
+        assertEquals("anna", local.name.toString());
+        Player actor = PlayerList.localPlayer;
+        assertNotNull(actor);
+        assertSame(actor, Rank.sceneContext.playerEntities.get(SLOT));
+        // View tile (54, 50), the actor in the middle of it.
+        assertEquals(54 * 128 + 64, actor.x * -1254596105);
+        assertEquals(50 * 128 + 64, actor.y * -1009984759);
+    }
+
+    @Test
+    void walkRequestFromTheClientMovesThePlayerOneStepATick() {
+        update();
+        client.connection.nodeQueue.clear();
+        WalkRequest.send(3225, 3216, false);
+        BufferNode node = (BufferNode) client.connection.nodeQueue.removeFirst();
+        assertEquals(ObjectIds.WALK.opcode, node.buffer.data[0] & 0xff);
+        byte[] body = java.util.Arrays.copyOfRange(node.buffer.data, 1, 1 + ObjectIds.WALK.size);
+        walker.walk(body);
+
+        int[][] steps = {{3223, 3217}, {3224, 3216}, {3225, 3216}, {3225, 3216}, {3225, 3216}};
+        for (int[] step : steps) {
+            update();
+            assertEquals(step[0], local().position.x * -621797759);
+            assertEquals(step[1], local().position.y * 1479124089);
+        }
+        Player actor = PlayerList.localPlayer;
+        assertEquals((3225 - 3168) * 128 + 64, actor.x * -1254596105);
+        assertEquals((3216 - 3168) * 128 + 64, actor.y * -1009984759);
+
+        // After idle ticks (the player skipped, so read in the other pass) it walks again.
+        walker.walkTo(3225, 3217);
+        update();
+        assertEquals(3217, local().position.y * 1479124089);
+    }
+
+    @Test
+    void updateLongerThanItsBlocksIsRefused() {
+        byte[] body = WorldService.playerInfo(walker);
+        byte[] padded = java.util.Arrays.copyOf(body, body.length + 1);
+        assertThrows(RuntimeException.class,
+            () -> PacketDispatcher.dispatch(PacketDispatcher.PLAYER_INFO, RegionRebuildTest.packet(padded), padded.length));
+    }
+}

@@ -1,0 +1,41 @@
+// Stand-in for the game server: public chat.
+package server;
+
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+
+import unnamed.ObjectIds;
+
+/**
+ * Public chat: a chat line the client sends (REQUEST_TYPE: chat type, colour code, effect code,
+ * the colour bytes when the colour code is past 12, then the text as a smart length and one byte
+ * a character) is printed and echoed to its sender as a game message "name: text".
+ */
+final class ChatService implements GameServer.Service {
+
+    @Override
+    public boolean handle(GameServer.Session session, ObjectIds type, byte[] body) throws IOException {
+        if (type != ObjectIds.REQUEST_TYPE) {
+            return false;
+        }
+        DataInputStream in = new DataInputStream(new ByteArrayInputStream(body));
+        in.readUnsignedByte();
+        int colour = in.readUnsignedByte();
+        in.readUnsignedByte();
+        if (colour > 12) {
+            in.skipBytes(colour - 12);
+        }
+        int length = in.readUnsignedByte();
+        if (length >= 128) {
+            length = (length << 8 | in.readUnsignedByte()) - 32768;
+        }
+        byte[] text = new byte[length];
+        in.readFully(text);
+        String line = session.username + ": " + new String(text, StandardCharsets.ISO_8859_1);
+        System.out.println("chat: " + line);
+        session.sendPacket(GameServer.GAME_MESSAGE, session.message(line));
+        return true;
+    }
+}

@@ -1,0 +1,41 @@
+// Stand-in for the game server: the interfaces (open one after login, log the buttons pressed).
+package server;
+
+import java.io.IOException;
+import java.nio.ByteBuffer;
+
+import unnamed.ObjectIds;
+import unnamed.PacketDispatcher;
+
+/**
+ * After login the server opens interface group 100 of its cache (data/3/100: a panel, a title
+ * that the onLoad script 1000 fills, and a button with the ops "Press" and "Inspect" whose onClick
+ * script 1001 writes where it was clicked). A component op the client sends (IF_BUTTON: packed
+ * component id, slot, op number) is logged and answered with a game message that names it.
+ */
+final class InterfaceService implements GameServer.Service {
+
+    /** The interface opened after login. */
+    static final int GROUP = 100;
+
+    @Override
+    public void loggedIn(GameServer.Session session) throws IOException {
+        session.sendPacket(PacketDispatcher.IF_OPEN_TOP, new byte[] {(byte) (GROUP >> 8), (byte) GROUP});
+    }
+
+    @Override
+    public boolean handle(GameServer.Session session, ObjectIds type, byte[] body) throws IOException {
+        if (type != ObjectIds.IF_BUTTON) {
+            return false;
+        }
+        ByteBuffer in = ByteBuffer.wrap(body);
+        int component = in.getInt();
+        int slot = in.getShort() & 0xffff;
+        int op = in.get() & 0xff;
+        String text = "Interface button: component " + (component >>> 16) + ":" + (component & 0xffff)
+                + (slot == 0xffff ? "" : " slot " + slot) + ", op " + op;
+        System.out.println(session.username + ": " + text);
+        session.sendPacket(GameServer.GAME_MESSAGE, session.message(text));
+        return true;
+    }
+}

@@ -1,0 +1,267 @@
+// Stand-in for the game server: the world (region rebuild, player updates and walking).
+package server;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayDeque;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import unnamed.ObjectIds;
+
+/**
+ * Puts each player in the small map of the stand-in's cache (square 50_50, world tiles 3200 to
+ * 3263): after login the region rebuild with the player snapshot, then every tick a player update
+ * (the appearance with the first one), and a walk request (the client's WALK packet) sets a path of
+ * single steps to the tile asked for, kept inside the square, taken one a tick.
+ *
+ * <p>The encoders are public so that the client's tests decode the bytes the stand-in sends.
+ */
+public final class WorldService implements GameServer.Service {
+
+    /** Server opcodes (the client's PacketDispatcher). */
+    static final int REBUILD_REGION = 7;
+    static final int PLAYER_INFO = 8;
+    /** Where a player starts. */
+    static final int START_X = 3222;
+    static final int START_Y = 3218;
+    /** The square the stand-in's map holds, in world tiles. */
+    static final int MAP_MIN = 3200;
+    static final int MAP_MAX = 3263;
+    /** The update mask of the appearance block. */
+    public static final int APPEARANCE = 4;
+
+    /** The walking state of each session. */
+    final Map<GameServer.Session, Walker> walkers = new ConcurrentHashMap<>();
+
+    /** One player's place, path and update-pass parity. */
+    public static final class Walker {
+        public final int slot;
+        public final String name;
+        public int x;
+        public int y;
+        public int plane;
+        final ArrayDeque<int[]> path = new ArrayDeque<>();
+        /** Bit 0 of the local player's and the others' skip flags, as the client keeps them. */
+        int localMode;
+        int othersMode;
+        boolean appearanceSent;
+
+        public Walker(int slot, String name, int x, int y) {
+            this.slot = slot;
+            this.name = name;
+            this.x = x;
+            this.y = y;
+        }
+
+        /** Where the last walk request led, kept inside the map. */
+        int toX;
+        int toY;
+
+        /** A WALK packet's body (x, y as two bytes each, the run byte): the path to that tile. */
+        public void walk(byte[] body) {
+            int x = (body[0] & 0xff) << 8 | body[1] & 0xff;
+            int y = (body[2] & 0xff) << 8 | body[3] & 0xff;
+            walkTo(clamp(x), clamp(y));
+        }
+
+        /** Sets the path to (toX, toY): diagonal steps first, then straight ones. */
+        public void walkTo(int toX, int toY) {
+            this.toX = toX;
+            this.toY = toY;
+            path.clear();
+            int stepX = x;
+            int stepY = y;
+            while (stepX != toX || stepY != toY) {
+                stepX += Integer.signum(toX - stepX);
+                stepY += Integer.signum(toY - stepY);
+                path.add(new int[] {stepX, stepY});
+            }
+        }
+    }
+
+    @Override
+    public void loggedIn(GameServer.Session session) throws IOException {
+        // The slot GameServer.login gave the player.
+        int slot = 1 + Math.floorMod(session.username.hashCode(), 2000);
+        Walker walker = new Walker(slot, session.username, START_X, START_Y);
+        walkers.put(session, walker);
+        session.sendPacket(REBUILD_REGION, rebuildRegion(walker, true));
+    }
+
+    @Override
+    public void tick(GameServer.Session session) throws IOException {
+        Walker walker = walkers.get(session);
+        if (walker != null) {
+            session.sendPacket(PLAYER_INFO, playerInfo(walker));
+        }
+    }
+
+    @Override
+    public boolean handle(GameServer.Session session, ObjectIds type, byte[] body) {
+        if (type != ObjectIds.WALK) {
+            return false;
+        }
+        Walker walker = walkers.get(session);
+        if (walker != null) {
+            walker.walk(body);
+            System.out.println("walk: " + walker.name + " to " + walker.toX + ", " + walker.toY);
+        }
+        return true;
+    }
+
+    static int clamp(int tile) {
+        return Math.max(MAP_MIN, Math.min(MAP_MAX, tile));
+    }
+
+    /**
+     * The rebuild-region body: with the snapshot, the local player's packed place in 30 bits and
+     * 18 zero bits for each other slot, to the byte; then the centre chunk's x and y (each low
+     * byte first, plus 128, then the high byte, as the client's readShort takes them).
+     */
+    public static byte[] rebuildRegion(Walker walker, boolean snapshot) {
+        Bits bits = new Bits();
+        if (snapshot) {
+            bits.write(30, walker.plane << 28 | walker.x << 14 | walker.y);
+            for (int slot = 1; slot < 2048; ++slot) {
+                if (slot != walker.slot) {
+                    bits.write(18, 0);
+                }
+            }
+            bits.align();
+        }
+        bits.writeShortLittleAdd(walker.x >> 3);
+        bits.writeShortLittleAdd(walker.y >> 3);
+        return bits.toArray();
+    }
+
+    /**
+     * The player-update body for the walker: the local player in the active pass its skip flag
+     * puts it in (a step of its path, or skipped), all other slots skipped in one run in their
+     * inactive pass, each pass to the byte; then the appearance block on the first update.
+     */
+    public static byte[] playerInfo(Walker walker) {
+        int[] step = walker.path.poll();
+        int direction = -1;
+        if (step != null) {
+            direction = direction(step[0] - walker.x, step[1] - walker.y);
+            walker.x = step[0];
+            walker.y = step[1];
+        }
+        boolean mask = !walker.appearanceSent;
+        boolean updated = direction >= 0 || mask;
+        Bits bits = new Bits();
+        for (int pass = 0; pass < 4; ++pass) {
+            if (pass == 0 && (walker.localMode & 1) == 0 || pass == 1 && (walker.localMode & 1) != 0) {
+                if (updated) {
+                    bits.write(1, 1);
+                    bits.write(1, mask ? 1 : 0);
+                    if (direction >= 0) {
+                        bits.write(2, 1);
+                        bits.write(3, direction);
+                    } else {
+                        bits.write(2, 0);
+                    }
+                } else {
+                    bits.write(1, 0);
+                    bits.write(2, 0);
+                }
+            }
+            if (pass == 2 && walker.othersMode == 1 || pass == 3 && walker.othersMode == 0) {
+                bits.write(1, 0);
+                bits.write(2, 3);
+                bits.write(11, 2045);
+            }
+            bits.align();
+        }
+        walker.localMode = updated ? 0 : 1;
+        walker.othersMode = 1;
+        if (mask) {
+            bits.writeByte(APPEARANCE);
+            byte[] appearance = appearance(walker.name);
+            bits.writeByte(appearance.length);
+            for (byte value : appearance) {
+                bits.writeByte(value + 128);
+            }
+            walker.appearanceSent = true;
+        }
+        return bits.toArray();
+    }
+
+    /** The step direction of the client's 3-bit walk code, for a step of one tile. */
+    static int direction(int dx, int dy) {
+        int[][] codes = {{0, 3, 5}, {1, -1, 6}, {2, 4, 7}};
+        return codes[dx + 1][dy + 1];
+    }
+
+    /**
+     * An appearance: gender, skull and prayer icons, twelve equipment shorts, five colours, eight
+     * animation shorts (65535 none), the name, combat level, skill level, hidden and team.
+     */
+    public static byte[] appearance(String name) {
+        Bits out = new Bits();
+        out.writeByte(0);
+        out.writeByte(-1);
+        out.writeByte(-1);
+        for (int slot = 0; slot < 12; ++slot) {
+            out.writeShort(0);
+        }
+        for (int colour = 0; colour < 5; ++colour) {
+            out.writeByte(0);
+        }
+        for (int animation = 0; animation < 8; ++animation) {
+            out.writeShort(65535);
+        }
+        out.bytes.writeBytes(name.getBytes(StandardCharsets.ISO_8859_1));
+        out.writeByte(0);
+        out.writeByte(3);
+        out.writeShort(0);
+        out.writeByte(0);
+        out.writeByte(0);
+        return out.toArray();
+    }
+
+    /** Bytes and bit fields, most significant bit first. */
+    static final class Bits {
+        final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        int current;
+        int used;
+
+        void write(int count, int value) {
+            for (int bit = count - 1; bit >= 0; --bit) {
+                current = current << 1 | value >> bit & 1;
+                if (++used == 8) {
+                    bytes.write(current);
+                    current = 0;
+                    used = 0;
+                }
+            }
+        }
+
+        /** Fills the byte begun with zero bits. */
+        void align() {
+            if (used > 0) {
+                write(8 - used, 0);
+            }
+        }
+
+        void writeByte(int value) {
+            bytes.write(value);
+        }
+
+        void writeShort(int value) {
+            bytes.write(value >> 8);
+            bytes.write(value);
+        }
+
+        void writeShortLittleAdd(int value) {
+            bytes.write(value + 128);
+            bytes.write(value >> 8);
+        }
+
+        byte[] toArray() {
+            return bytes.toByteArray();
+        }
+    }
+}
