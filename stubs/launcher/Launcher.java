@@ -16,8 +16,8 @@ import net.runelite.api.hooks.Callbacks;
 import unnamed.client;
 
 /**
- * Creates the client, hands it its parameters, callbacks that print each posted event on one line,
- * and a window, then starts it. Parameters come as key=value arguments; the world host defaults
+ * Creates the client, hands it its parameters, callbacks that print each posted event on one line
+ * (an event posted deferred once the client's tick has ended), and a window, then starts it. Parameters come as key=value arguments; the world host defaults
  * to this machine.
  */
 public final class Launcher implements AppletStub, Callbacks {
@@ -85,9 +85,20 @@ public final class Launcher implements AppletStub, Callbacks {
         System.out.println("event " + describe(event));
     }
 
+    /** Events posted deferred during the client's current tick, delivered when it ends. */
+    final java.util.List<Object> deferred = new java.util.ArrayList<>();
+
     @Override
     public void postDeferred(Object event) {
-        post(event);
+        deferred.add(event);
+    }
+
+    @Override
+    public void tick() {
+        for (Object event : deferred) {
+            post(event);
+        }
+        deferred.clear();
     }
 
     @Override

@@ -20,6 +20,14 @@ final class ChatService implements GameServer.Service {
         if (type != ObjectIds.REQUEST_TYPE) {
             return false;
         }
+        String line = session.username + ": " + text(body);
+        System.out.println("chat: " + line);
+        session.sendPacket(GameServer.GAME_MESSAGE, session.message(line));
+        return true;
+    }
+
+    /** The text of a chat line's body (WorldService shows it over the player's head too). */
+    static String text(byte[] body) throws IOException {
         DataInputStream in = new DataInputStream(new ByteArrayInputStream(body));
         in.readUnsignedByte();
         int colour = in.readUnsignedByte();
@@ -33,9 +41,6 @@ final class ChatService implements GameServer.Service {
         }
         byte[] text = new byte[length];
         in.readFully(text);
-        String line = session.username + ": " + new String(text, StandardCharsets.ISO_8859_1);
-        System.out.println("chat: " + line);
-        session.sendPacket(GameServer.GAME_MESSAGE, session.message(line));
-        return true;
+        return new String(text, StandardCharsets.ISO_8859_1);
     }
 }

@@ -12,13 +12,19 @@ import java.util.TreeMap;
  * the opcode formats the client's loaders read (each loader's class comment gives its format):
  * <ul>
  * <li>group 1, floor colours: {@link #UNDERLAY_GRASS}, {@link #UNDERLAY_SAND};</li>
- * <li>group 6, locations: {@link #LOC_TREE}, {@link #LOC_DOOR}, {@link #LOC_DOOR_OPEN} and
+ * <li>group 4, overlays (the world map's): {@link #OVERLAY_ROAD}, {@link #OVERLAY_WATER},
+ * {@link #OVERLAY_FLOOR}; group 6 also has {@link #LOC_WALL} (a wall on the world map);</li>
+ * <li>group 35, map elements: {@link #ELEMENT_ICON} (sprite RenderData.SPRITE_ICON, centred on
+ * its point) and {@link #ELEMENT_LABEL} (a label in white, size 0);</li>
+ * <li>group 6, locations: {@link #LOC_TREE} (playing sequence 0), {@link #LOC_DOOR}, {@link #LOC_DOOR_OPEN} and
  * {@link #LOC_GATE}, which shows the closed or the open door by bit 0 of variable
  * {@link #VAR_GATE};</li>
  * <li>group 8, character-keyed tables: {@link #ENUM_RANK_TITLES} (clan rank titles);</li>
  * <li>group 9, NPCs: {@link #NPC_GUARD}, {@link #NPC_CHICKEN} and {@link #NPC_SHAPESHIFTER},
  * which is the guard or the chicken by bits 0 and 1 of variable {@link #VAR_SHAPESHIFTER};</li>
- * <li>group 10, items: {@link #ITEM_COINS} (after the items the data directory holds);</li>
+ * <li>group 10, items: {@link #ITEM_COINS} (after the items the data directory holds) and
+ * {@link #ITEM_TUNIC}, worn as the textured cube with its sides recoloured blue (the stand-in's
+ * players wear it);</li>
  * <li>group 11, params: {@link #PARAM_LEVEL} (int) and {@link #PARAM_LABEL} (string);</li>
  * <li>group 12, sequences: {@link #SEQUENCE_NOD} (frames of the stand-in's frame group 0);</li>
  * <li>group 13, spot animations: {@link #SPOT_LIFT} (the cube model playing sequence 0);</li>
@@ -38,6 +44,12 @@ public final class ConfigData {
     public static final int LOC_DOOR = 1;
     public static final int LOC_DOOR_OPEN = 2;
     public static final int LOC_GATE = 3;
+    public static final int LOC_WALL = 4;
+    public static final int OVERLAY_ROAD = 0;
+    public static final int OVERLAY_WATER = 1;
+    public static final int OVERLAY_FLOOR = 2;
+    public static final int ELEMENT_ICON = 0;
+    public static final int ELEMENT_LABEL = 1;
     public static final int VAR_GATE = 10;
     public static final int ENUM_RANK_TITLES = 3797;
     public static final int NPC_GUARD = 0;
@@ -45,6 +57,7 @@ public final class ConfigData {
     public static final int NPC_SHAPESHIFTER = 2;
     public static final int VAR_SHAPESHIFTER = 11;
     public static final int ITEM_COINS = 8;
+    public static final int ITEM_TUNIC = 9;
     public static final int PARAM_LEVEL = 0;
     public static final int PARAM_LABEL = 1;
     public static final int SEQUENCE_NOD = 1;
@@ -59,6 +72,8 @@ public final class ConfigData {
 
     /** The stand-in's cube model (archive 7) and its sequence 0 (RenderData). */
     static final int MODEL_CUBE = RenderData.MODEL_CUBE;
+    /** Packed HSL of the tunic's sides: blue. */
+    public static final int TUNIC_COLOUR = 43 << 10 | 7 << 7 | 60;
     static final int SEQUENCE_LIFT = RenderData.SEQUENCE_LIFT;
 
     private ConfigData() {
@@ -77,12 +92,16 @@ public final class ConfigData {
         RenderData.merge(groups, 1, underlays);
 
         Map<Integer, byte[]> locations = new TreeMap<>();
-        locations.put(LOC_TREE, new Def().op(1).u8(1).u16(MODEL_CUBE).u8(10).op(2).str("Tree").op(3).u8(1).op(4).u8(1).end());
+        locations.put(LOC_TREE, new Def().op(1).u8(1).u16(MODEL_CUBE).u8(10).op(2).str("Tree").op(3).u8(1).op(4).u8(1).op(8).u16(SEQUENCE_LIFT).end());
         locations.put(LOC_DOOR, new Def().op(1).u8(1).u16(MODEL_CUBE).u8(0).op(2).str("Door").op(5).u8(2).op(7).u8(1).end());
         locations.put(LOC_DOOR_OPEN, new Def().op(1).u8(1).u16(MODEL_CUBE).u8(0).op(2).str("Door").op(5).u8(0).op(7).u8(1).end());
         locations.put(LOC_GATE, new Def().op(2).str("Gate").op(13).u16(VAR_GATE).u8(0).u8(0).u8(2)
                 .u16(LOC_DOOR).u16(LOC_DOOR_OPEN).u16(65535).end());
+        locations.put(LOC_WALL, new Def().op(2).str("Wall").end());
         RenderData.merge(groups, 6, locations);
+        RenderData.merge(groups, 4, Map.of(OVERLAY_ROAD, underlay(0xb09860), OVERLAY_WATER, underlay(0x3868b0), OVERLAY_FLOOR, underlay(0x8c8c8c)));
+        RenderData.merge(groups, 35, Map.of(ELEMENT_ICON, new Def().op(1).i32(RenderData.SPRITE_ICON).op(30).u8(1).end(),
+                ELEMENT_LABEL, new Def().op(3).str("Stand-in pond").op(4).u24(0xffffff).op(6).u8(0).end()));
 
         Map<Integer, byte[]> enums = new TreeMap<>();
         enums.put(ENUM_RANK_TITLES, new Def().u8(3).u8(0).str("Recruit").u8(1).str("Corporal").u8(2).str("Sergeant").bytes());
@@ -99,6 +118,8 @@ public final class ConfigData {
         Map<Integer, byte[]> items = new TreeMap<>();
         items.put(ITEM_COINS, new Def().op(1).u16(MODEL_CUBE).op(2).str("Coins").op(3).i32(1).op(4)
                 .op(249).u8(1).u8(0).u24(PARAM_LEVEL).i32(5).end());
+        items.put(ITEM_TUNIC, new Def().op(2).str("Tunic").op(9).u8(1).u16(RenderData.SIDE_COLOUR).u16(TUNIC_COLOUR)
+                .op(10).u16(RenderData.MODEL_TEXTURED_CUBE).u16(65535).u16(65535).u16(65535).end());
         RenderData.merge(groups, 10, items);
 
         Map<Integer, byte[]> params = new TreeMap<>();

@@ -30,8 +30,9 @@ import unnamed.RequestHandler;
  * a proof-of-work challenge. The client answers opcode 16 with the login block; the server checks
  * the proof of work, deciphers the RSA block with its private key and the XTEA block with the key
  * words from it, and answers 2 with the player slot and rights, or a refusal (3 wrong password,
- * 5 already logged in, 6 other revision). A username seen for the first time becomes an account
- * with the password given. Accounts live in memory.
+ * 5 already logged in, 6 other revision, 56 authenticator code missing or wrong: the accounts of
+ * the setting server.authenticator must send their code). A username seen for the first time
+ * becomes an account with the password given. Accounts live in memory.
  *
  * <p>In the game the server sends a tick packet (opcode 0) every 600 ms and a welcome message
  * (opcode 2) after login, and reads the client's packets, framed by the sizes of the client's
@@ -46,6 +47,8 @@ final class GameServer {
     static final int TICK = 0;
     static final int GAME_MESSAGE = 2;
     static final long TICK_MILLIS = 600L;
+    /** Login refusal: the account's authenticator code is missing or wrong. */
+    static final int AUTHENTICATOR = 56;
 
     final StandInServer owner;
     final ServerSocket socket;
@@ -86,8 +89,24 @@ final class GameServer {
         services.add(new WorldService());
         services.add(new SocialService(this));
         services.add(new ChatService());
+        services.add(new WorldMapService());
         services.add(new InterfaceService());
         services.add(new AudioService());
+    }
+
+    /**
+     * The accounts that log in with an authenticator code and their codes, from the setting
+     * server.authenticator: name=code pairs (six digits) separated by commas, read at each login.
+     */
+    Map<String, Integer> authenticatorCodes() {
+        Map<String, Integer> codes = new java.util.HashMap<>();
+        for (String pair : owner.setting("server.authenticator", "").split(",")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                codes.put(pair.substring(0, eq).trim().toLowerCase(), Integer.parseInt(pair.substring(eq + 1).trim()));
+            }
+        }
+        return codes;
     }
 
     int port() {
@@ -244,7 +263,7 @@ final class GameServer {
             if (secrets.readLong() != seed) {
                 return false;
             }
-            secrets.readInt();
+            int code = secrets.readInt();
             String password = readString(secrets);
             DataInputStream details = new DataInputStream(new ByteArrayInputStream(decipher(xtea, keys)));
             String name = readString(details).trim();
@@ -255,6 +274,11 @@ final class GameServer {
             String known = accounts.putIfAbsent(account, password);
             if (known != null && !known.equals(password)) {
                 return refuse(3);
+            }
+            Integer wanted = authenticatorCodes().get(account);
+            if (wanted != null && wanted != code) {
+                System.out.println("authenticator code " + (code == -1 ? "asked of " : "wrong for ") + name);
+                return refuse(AUTHENTICATOR);
             }
             if (online.putIfAbsent(account, this) != null) {
                 return refuse(5);

@@ -19,7 +19,8 @@ import java.util.TreeMap;
  * 0 (transparent); sprite {@link #SPRITE_TEXTURE}: the 64x64 checker that texture 0 shows;</li>
  * <li>texture 0 (archive 9, group 0, file 0): sprite SPRITE_TEXTURE, scrolling one way;</li>
  * <li>model {@link #MODEL_CUBE} (archive 7): a two-coloured cube in the oldest model format, its
- * top four vertices labelled 1 and the bottom four 0;</li>
+ * top four vertices labelled 1 and the bottom four 0; model {@link #MODEL_TEXTURED_CUBE}: the
+ * same cube with its top showing texture 0;</li>
  * <li>skeleton 0 (archive 1), frame group 0 (archive 0) and sequence {@link #SEQUENCE_LIFT}
  * (archive 2, group 12): the cube's top rises and falls over four frames.</li>
  * </ul>
@@ -33,6 +34,7 @@ public final class RenderData {
     public static final int SPRITE_ICON = 10;
     public static final int SPRITE_TEXTURE = 11;
     public static final int MODEL_CUBE = 0;
+    public static final int MODEL_TEXTURED_CUBE = 1;
     public static final int SEQUENCE_LIFT = 0;
 
     /** Packed HSL (6 bits hue, 3 saturation, 7 lightness) of the cube's sides and of its top and bottom. */
@@ -49,7 +51,7 @@ public final class RenderData {
      * Adds this part's groups of archive to groups, without replacing a group (or a file of a
      * group) already there.
      */
-    static void addTo(int archive, Map<Integer, Map<Integer, byte[]>> groups) {
+    public static void addTo(int archive, Map<Integer, Map<Integer, byte[]>> groups) {
         switch (archive) {
             case 0:
                 Map<Integer, byte[]> frames = new TreeMap<>();
@@ -68,6 +70,7 @@ public final class RenderData {
                 break;
             case 7:
                 merge(groups, MODEL_CUBE, single(cube()));
+                merge(groups, MODEL_TEXTURED_CUBE, single(texturedCube()));
                 break;
             case 8:
                 merge(groups, FONT_PLAIN_11, single(fontSprites(new java.awt.Font(java.awt.Font.SANS_SERIF, java.awt.Font.PLAIN, 11))));
@@ -265,21 +268,45 @@ public final class RenderData {
      * types, vertex labels, face strip, face colours, vertex x, y and z deltas, then the trailer.
      */
     public static byte[] cube() {
-        int[][] vertices = {
+        ModelParts parts = ModelParts.CUBE;
+        return oldModel(parts.vertices, parts.faces, parts.colours, parts.labels);
+    }
+
+    /**
+     * The cube with its top (faces 2 and 3) showing texture 0, mapped on the triangle of the top's
+     * corners 4, 5 and 7; the worn model of {@link ConfigData#ITEM_TUNIC}.
+     */
+    public static byte[] texturedCube() {
+        ModelParts parts = ModelParts.CUBE;
+        int[] colours = parts.colours.clone();
+        int[] flags = new int[colours.length];
+        for (int face = 2; face <= 3; ++face) {
+            colours[face] = 0;
+            flags[face] = 2;
+        }
+        return oldModel(parts.vertices, parts.faces, colours, parts.labels, flags, new int[][] {{4, 5, 7}});
+    }
+
+    /** The cube's vertices, faces, colours and labels, as cube writes them. */
+    static final class ModelParts {
+        static final ModelParts CUBE = new ModelParts();
+        final int[][] vertices = {
             {-32, 0, -32}, {32, 0, -32}, {32, 0, 32}, {-32, 0, 32},
             {-32, -64, -32}, {32, -64, -32}, {32, -64, 32}, {-32, -64, 32}
         };
-        int[][] faces = {
+        final int[][] faces = {
             {0, 2, 1}, {0, 3, 2}, {4, 5, 6}, {4, 6, 7},
             {0, 5, 4}, {0, 1, 5}, {1, 6, 5}, {1, 2, 6},
             {2, 7, 6}, {2, 3, 7}, {3, 4, 7}, {3, 0, 4}
         };
-        int[] colours = new int[faces.length];
-        for (int face = 0; face < faces.length; ++face) {
-            colours[face] = face < 4 ? CAP_COLOUR : SIDE_COLOUR;
+        final int[] colours = new int[12];
+        final int[] labels = {0, 0, 0, 0, 1, 1, 1, 1};
+
+        ModelParts() {
+            for (int face = 0; face < colours.length; ++face) {
+                colours[face] = face < 4 ? CAP_COLOUR : SIDE_COLOUR;
+            }
         }
-        int[] labels = {0, 0, 0, 0, 1, 1, 1, 1};
-        return oldModel(vertices, faces, colours, labels);
     }
 
     /**
@@ -287,6 +314,15 @@ public final class RenderData {
      * without priorities, alpha, face labels or textures.
      */
     public static byte[] oldModel(int[][] vertices, int[][] faces, int[] colours, int[] labels) {
+        return oldModel(vertices, faces, colours, labels, null, new int[0][]);
+    }
+
+    /**
+     * As oldModel, with a flags byte a face when flags is given (bit 1: textured, the colour being
+     * the texture id and bits 2 and up the texture triangle) and the texture triangles (three
+     * vertex indices each).
+     */
+    public static byte[] oldModel(int[][] vertices, int[][] faces, int[] colours, int[] labels, int[] faceFlags, int[][] triangles) {
         ByteArrayOutputStream flags = new ByteArrayOutputStream();
         ByteArrayOutputStream xs = new ByteArrayOutputStream();
         ByteArrayOutputStream ys = new ByteArrayOutputStream();
@@ -318,6 +354,11 @@ public final class RenderData {
         for (int ignored : colours) {
             out.write(1);
         }
+        if (faceFlags != null) {
+            for (int flag : faceFlags) {
+                out.write(flag);
+            }
+        }
         for (int label : labels) {
             out.write(label);
         }
@@ -325,13 +366,18 @@ public final class RenderData {
         for (int colour : colours) {
             writeShort(out, colour);
         }
+        for (int[] triangle : triangles) {
+            for (int vertex : triangle) {
+                writeShort(out, vertex);
+            }
+        }
         out.write(xs.toByteArray(), 0, xs.size());
         out.write(ys.toByteArray(), 0, ys.size());
         out.write(zs.toByteArray(), 0, zs.size());
         writeShort(out, vertices.length);
         writeShort(out, faces.length);
-        out.write(0);
-        out.write(0);
+        out.write(triangles.length);
+        out.write(faceFlags != null ? 1 : 0);
         out.write(0);
         out.write(0);
         out.write(0);

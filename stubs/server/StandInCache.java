@@ -39,6 +39,7 @@ public final class StandInCache {
             Map<Integer, Map<Integer, byte[]>> groups = readArchive(new File(directory, Integer.toString(archive)), names);
             RenderData.addTo(archive, groups);
             ConfigData.addTo(archive, groups);
+            WorldMapData.addTo(archive, groups);
             Map<Integer, byte[]> packedGroups = new TreeMap<>();
             Map<Integer, Integer> crcs = new TreeMap<>();
             for (Map.Entry<Integer, Map<Integer, byte[]>> group : groups.entrySet()) {

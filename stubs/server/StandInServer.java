@@ -25,7 +25,9 @@ import java.util.Properties;
  * and to name in the world list; default the loopback address), server.gameport (43594),
  * server.fileport (43595), server.httpport (43596), server.data (the plain data directory,
  * default stubs/server/data), server.keyfile (the stand-in's RSA key, made on first start, default
- * target/standin-key.properties), server.pow (proof-of-work difficulty in bits, default 8).
+ * target/standin-key.properties), server.pow (proof-of-work difficulty in bits, default 8),
+ * server.authenticator (accounts that must send an authenticator code: name=code pairs separated
+ * by commas, e.g. guard=246810; default none).
  *
  * <p>The key file holds the public half as "modulus" and "exponent" (hexadecimal); the launcher
  * passes them to the client as its rsamodulus and rsaexponent parameters.

@@ -16,6 +16,10 @@ import unnamed.ObjectIds;
  * (the appearance with the first one), and a walk request (the client's WALK packet) sets a path of
  * single steps to the tile asked for, kept inside the square, taken one a tick.
  *
+ * <p>The update blocks: the walk sequence as the player's animation when a walk starts, none when
+ * it ends; a chat line the player sends shown over its head (overhead text); and a chat line
+ * "hit N" deals N damage of the player's 10 hitpoints: a hit splat and the health bar.
+ *
  * <p>The encoders are public so that the client's tests decode the bytes the stand-in sends.
  */
 public final class WorldService implements GameServer.Service {
@@ -29,8 +33,23 @@ public final class WorldService implements GameServer.Service {
     /** The square the stand-in's map holds, in world tiles. */
     static final int MAP_MIN = 3200;
     static final int MAP_MAX = 3263;
-    /** The update mask of the appearance block. */
-    public static final int APPEARANCE = 4;
+    /** The update masks of the blocks sent: animation, appearance, overhead text, health bar, hit splat. */
+    public static final int ANIMATION = 0x1;
+    public static final int APPEARANCE = 0x4;
+    public static final int OVERHEAD_TEXT = 0x10;
+    public static final int HEALTH_BAR = 0x20000;
+    public static final int HIT_SPLAT = 0x40000;
+    /** Mask flags: a second mask byte follows, a third follows the second. */
+    static final int SECOND_BYTE = 0x2;
+    static final int THIRD_BYTE = 0x4000;
+    /** The sequence played while walking (the stand-in's looping sequence 0) and the hit splat type. */
+    public static final int WALK_SEQUENCE = RenderData.SEQUENCE_LIFT;
+    public static final int HIT_TYPE = 1;
+    /** Hitpoints of a player, and the width of its health bar (the client's default bar). */
+    public static final int HITPOINTS = 10;
+    public static final int BAR_WIDTH = 30;
+    /** The equipment slot every player wears the tunic in. */
+    static final int TORSO = 4;
 
     /** The walking state of each session. */
     final Map<GameServer.Session, Walker> walkers = new ConcurrentHashMap<>();
@@ -47,6 +66,13 @@ public final class WorldService implements GameServer.Service {
         int localMode;
         int othersMode;
         boolean appearanceSent;
+        /** Whether the last update took a step (so the walk animation plays). */
+        boolean walking;
+        /** Text to show over the player's head with the next update, or null. */
+        String overheadText;
+        /** Damage to show with the next update (-1 for none), and the hitpoints left. */
+        int damage = -1;
+        public int hitpoints = HITPOINTS;
 
         public Walker(int slot, String name, int x, int y) {
             this.slot = slot;
@@ -64,6 +90,19 @@ public final class WorldService implements GameServer.Service {
             int x = (body[0] & 0xff) << 8 | body[1] & 0xff;
             int y = (body[2] & 0xff) << 8 | body[3] & 0xff;
             walkTo(clamp(x), clamp(y));
+        }
+
+        /**
+         * A chat line of the player: shown over its head with the next update; "hit N" also deals
+         * N damage.
+         */
+        public void say(String text) {
+            overheadText = text;
+            String[] words = text.trim().split("\\s+");
+            if (words.length == 2 && words[0].equalsIgnoreCase("hit") && words[1].matches("\\d{1,4}")) {
+                damage = Integer.parseInt(words[1]);
+                hitpoints = Math.max(0, hitpoints - damage);
+            }
         }
 
         /** Sets the path to (toX, toY): diagonal steps first, then straight ones. */
@@ -99,7 +138,15 @@ public final class WorldService implements GameServer.Service {
     }
 
     @Override
-    public boolean handle(GameServer.Session session, ObjectIds type, byte[] body) {
+    public boolean handle(GameServer.Session session, ObjectIds type, byte[] body) throws IOException {
+        if (type == ObjectIds.REQUEST_TYPE) {
+            // A chat line: shown over the player's head; ChatService echoes it too.
+            Walker walker = walkers.get(session);
+            if (walker != null) {
+                walker.say(ChatService.text(body));
+            }
+            return false;
+        }
         if (type != ObjectIds.WALK) {
             return false;
         }
@@ -139,7 +186,8 @@ public final class WorldService implements GameServer.Service {
     /**
      * The player-update body for the walker: the local player in the active pass its skip flag
      * puts it in (a step of its path, or skipped), all other slots skipped in one run in their
-     * inactive pass, each pass to the byte; then the appearance block on the first update.
+     * inactive pass, each pass to the byte; then the update blocks of the local player, in the
+     * client's order: health bar, overhead text, hit splat, animation, appearance.
      */
     public static byte[] playerInfo(Walker walker) {
         int[] step = walker.path.poll();
@@ -149,14 +197,27 @@ public final class WorldService implements GameServer.Service {
             walker.x = step[0];
             walker.y = step[1];
         }
-        boolean mask = !walker.appearanceSent;
-        boolean updated = direction >= 0 || mask;
+        int mask = 0;
+        if (!walker.appearanceSent) {
+            mask |= APPEARANCE;
+        }
+        if ((direction >= 0) != walker.walking) {
+            walker.walking = direction >= 0;
+            mask |= ANIMATION;
+        }
+        if (walker.overheadText != null) {
+            mask |= OVERHEAD_TEXT;
+        }
+        if (walker.damage >= 0) {
+            mask |= HEALTH_BAR | HIT_SPLAT;
+        }
+        boolean updated = direction >= 0 || mask != 0;
         Bits bits = new Bits();
         for (int pass = 0; pass < 4; ++pass) {
             if (pass == 0 && (walker.localMode & 1) == 0 || pass == 1 && (walker.localMode & 1) != 0) {
                 if (updated) {
                     bits.write(1, 1);
-                    bits.write(1, mask ? 1 : 0);
+                    bits.write(1, mask != 0 ? 1 : 0);
                     if (direction >= 0) {
                         bits.write(2, 1);
                         bits.write(3, direction);
@@ -177,8 +238,58 @@ public final class WorldService implements GameServer.Service {
         }
         walker.localMode = updated ? 0 : 1;
         walker.othersMode = 1;
-        if (mask) {
-            bits.writeByte(APPEARANCE);
+        if (mask != 0) {
+            writeBlocks(bits, walker, mask);
+        }
+        return bits.toArray();
+    }
+
+    /** The mask (one to three bytes) and the blocks it names, in the order the client reads them. */
+    static void writeBlocks(Bits bits, Walker walker, int mask) {
+        if (mask > 0xffff) {
+            mask |= THIRD_BYTE;
+        }
+        if (mask > 0xff) {
+            mask |= SECOND_BYTE;
+        }
+        bits.writeByte(mask & 0xff);
+        if ((mask & SECOND_BYTE) != 0) {
+            bits.writeByte(mask >> 8 & 0xff);
+        }
+        if ((mask & THIRD_BYTE) != 0) {
+            bits.writeByte(mask >> 16 & 0xff);
+        }
+        if ((mask & HEALTH_BAR) != 0) {
+            // One bar of type 0, at once (delay 0, so no end value follows), no easing.
+            bits.writeByte(1);
+            bits.writeSmart(0);
+            bits.writeSmart(0);
+            bits.writeSmart(0);
+            bits.writeByte(walker.hitpoints * BAR_WIDTH / HITPOINTS);
+        }
+        if ((mask & OVERHEAD_TEXT) != 0) {
+            bits.writeByte(0);
+            bits.bytes.writeBytes(walker.overheadText.getBytes(StandardCharsets.ISO_8859_1));
+            bits.writeByte(0);
+            walker.overheadText = null;
+        }
+        if ((mask & HIT_SPLAT) != 0) {
+            // The count negated; the type and amount, and no second splat (type 0, amount 0).
+            bits.writeByte(-1 & 0xff);
+            bits.writeSmart(HIT_TYPE);
+            bits.writeSmart(walker.damage);
+            bits.writeSmart(0);
+            bits.writeSmart(0);
+            walker.damage = -1;
+        }
+        if ((mask & ANIMATION) != 0) {
+            // The sequence (65535 for none) low byte first plus 128, then the delay in ticks.
+            int sequence = walker.walking ? WALK_SEQUENCE : 65535;
+            bits.writeByte(sequence + 128 & 0xff);
+            bits.writeByte(sequence >> 8);
+            bits.writeByte(0);
+        }
+        if ((mask & APPEARANCE) != 0) {
             byte[] appearance = appearance(walker.name);
             bits.writeByte(appearance.length);
             for (byte value : appearance) {
@@ -186,7 +297,6 @@ public final class WorldService implements GameServer.Service {
             }
             walker.appearanceSent = true;
         }
-        return bits.toArray();
     }
 
     /** The step direction of the client's 3-bit walk code, for a step of one tile. */
@@ -196,8 +306,10 @@ public final class WorldService implements GameServer.Service {
     }
 
     /**
-     * An appearance: gender, skull and prayer icons, twelve equipment shorts, five colours, eight
-     * animation shorts (65535 none), the name, combat level, skill level, hidden and team.
+     * An appearance: gender, skull and prayer icons, twelve equipment shorts (the tunic, item id
+     * + 512, in the torso slot), five colours, eight animation shorts (65535 none; here the walk
+     * and run animations are the walk sequence), the name, combat level, skill level, hidden and
+     * team.
      */
     public static byte[] appearance(String name) {
         Bits out = new Bits();
@@ -205,13 +317,13 @@ public final class WorldService implements GameServer.Service {
         out.writeByte(-1);
         out.writeByte(-1);
         for (int slot = 0; slot < 12; ++slot) {
-            out.writeShort(0);
+            out.writeShort(slot == TORSO ? 512 + ConfigData.ITEM_TUNIC : 0);
         }
         for (int colour = 0; colour < 5; ++colour) {
             out.writeByte(0);
         }
         for (int animation = 0; animation < 8; ++animation) {
-            out.writeShort(65535);
+            out.writeShort(animation == 3 || animation == 7 ? WALK_SEQUENCE : 65535);
         }
         out.bytes.writeBytes(name.getBytes(StandardCharsets.ISO_8859_1));
         out.writeByte(0);
@@ -253,6 +365,15 @@ public final class WorldService implements GameServer.Service {
         void writeShort(int value) {
             bytes.write(value >> 8);
             bytes.write(value);
+        }
+
+        /** 0 to 127 in one byte, to 32767 in two with the top bit set. */
+        void writeSmart(int value) {
+            if (value < 128) {
+                writeByte(value);
+            } else {
+                writeShort(value | 0x8000);
+            }
         }
 
         void writeShortLittleAdd(int value) {

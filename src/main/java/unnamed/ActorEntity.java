@@ -170,8 +170,8 @@ public class ActorEntity extends ClientState {
     /**
      * Per-frame overlay pass for one actor of the view (index counts players, then NPCs): ages the
      * overhead text, drops hit splats whose time is up and stale health bar steps, and, when the
-     * actor is inside the viewport (x, y, w, h), keeps its screen anchor above the head for the
-     * overlay drawing.
+     * actor is inside the viewport (x, y, w, h), keeps its screen anchor for the overlay drawing:
+     * z above the top of the model it was last drawn with (its height).
      */
     static void draw(Scene scene, ClientState actor, int index, int x, int y, int z, int w, int h, byte guard) {
         if (actor == null) {
@@ -193,7 +193,7 @@ public class ActorEntity extends ClientState {
         for (EdgeList bar = (EdgeList) actor.healthBars.first(); bar != null; bar = (EdgeList) actor.healthBars.next()) {
             bar.pollEntry(cycle);
         }
-        SessionRecord.projectToScreen(scene, actor.x * -1254596105, actor.y * -1009984759, z, scene.plane * -457350413, 0);
+        SessionRecord.projectToScreen(scene, actor.x * -1254596105, actor.y * -1009984759, actor.height * -1271205903 + z, scene.plane * -457350413, 0);
         int screenX = Projection.screenX * 1955653013;
         int screenY = Projection.screenY * 214475281;
         if (screenX >= x && screenX < x + w && screenY >= y && screenY < y + h) {

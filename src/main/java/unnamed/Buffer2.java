@@ -4362,7 +4362,11 @@ public class Buffer2 extends LinkedNode2 {
    public int readShortAlt(int check) { return this.readUnsignedShort(check); }
    public int readShortAltTwo(int check) { return this.readUnsignedShort(check); }
    public int readShortValue(int check) { return this.readUnsignedShort(check); }
-   public int readShortValue(byte check) { return this.readUnsignedShort(check); }
+   /**
+    * A big-endian int: the world-map area header's three values (the first a packed Location,
+    * which needs all 30 bits) are read with it.
+    */
+   public int readShortValue(byte check) { return readUnsignedInt(this, check); }
    public int readUnsignedShortAlt(int check) { return this.readUnsignedShort(check); }
    public int readUnsignedShortSmart(int check) { return this.readUnsignedShort(check); }
    public int readCount(int check) { return this.readUnsignedShort(check); }

@@ -1,8 +1,5 @@
 package unnamed;
 
-import java.awt.Color;
-import java.awt.Graphics;
-
 /**
  * The chat box in the game (state 30): the last chat lines and the input line. The input is a
  * text field that takes the keyboard from the login screen and whenever no interface field has
@@ -13,6 +10,9 @@ final class ChatBox {
     static final int LINES_SHOWN = 7;
 
     static final int WIDTH = 500;
+    static final int BOX_COLOUR = 0x2a2418;
+    static final int LINE_COLOUR = 0xffffff;
+    static final int PROMPT_COLOUR = 0x00ffff;
 
     static final Component2 input = TextFieldView.create(WIDTH - 100, false);
 
@@ -47,16 +47,14 @@ final class ChatBox {
         TextEditor.replaceTextStatic(input.getTextEditor(0), "", 0);
     }
 
-    /** Draws the box at the bottom left: the newest lines above the input line. */
+    /** Draws the box at the bottom left: the newest lines above the input line, in the fields' font. */
     static void draw(BufferedCanvas buffer) {
-        Graphics graphics = buffer.image.getGraphics();
-        int lineHeight = TextFieldView.METRICS.height;
+        buffer.flush();
+        FontMetrics font = TextFieldView.font();
+        int lineHeight = font.height;
         int bottom = buffer.getHeight() - 8;
         int top = bottom - (LINES_SHOWN + 1) * lineHeight - 12;
-        graphics.setColor(new Color(0x2a2418));
-        graphics.fillRect(4, top, WIDTH + 8, bottom - top + 4);
-        graphics.setFont(TextFieldView.FONT);
-        int ascent = graphics.getFontMetrics().getAscent();
+        RasterBounds.fillRect(4, top, WIDTH + 8, bottom - top + 4, BOX_COLOUR);
         int y = bottom - lineHeight - 8;
         LinkedQueue lines = EntryTable.list;
         int shown = 0;
@@ -64,15 +62,12 @@ final class ChatBox {
             String name = line.getName();
             String text = name == null || name.isEmpty() ? line.getValue() : name + ": " + line.getValue();
             y -= lineHeight;
-            graphics.setColor(Color.WHITE);
-            graphics.drawString(FontMetrics.stripTags(text), 10, y + ascent);
+            TextFieldView.drawString(buffer, FontMetrics.stripTags(text), 10, y, LINE_COLOUR);
             ++shown;
         }
-        graphics.setColor(Color.CYAN);
         String prompt = LoginSequence.username + ":";
-        int promptWidth = graphics.getFontMetrics().stringWidth(prompt) + 6;
-        graphics.drawString(prompt, 10, bottom - lineHeight - 2 + ascent);
-        TextFieldView.draw(graphics, input, 10 + promptWidth, bottom - lineHeight - 4, WIDTH - 100);
-        graphics.dispose();
+        int promptWidth = font.stringWidth(prompt) + 6;
+        TextFieldView.drawString(buffer, prompt, 10, bottom - lineHeight - 2, PROMPT_COLOUR);
+        TextFieldView.draw(buffer, input, 10 + promptWidth, bottom - lineHeight - 4, WIDTH - 100);
     }
 }

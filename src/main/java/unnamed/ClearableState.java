@@ -9,8 +9,7 @@ import java.util.Map;
  * ClockUtil.getSharedState): the markers placed on it, the icons of the current view, its zoom,
  * the screen box it was last drawn in, the mouse over it, and whether it must be drawn again.
  *
- * <p>Stand-in for the world map renderer: drawRect and drawCurve record the box and the state of
- * the frame but paint no map tiles.
+ * <p>drawRect and drawCurve draw the world map into the box (WorldMapManager.drawView).
  */
 public class ClearableState {
 
@@ -26,8 +25,11 @@ public class ClearableState {
     /** Load status; MapRegion3.clearState sets it. */
     public int status;
 
-    /** Zoom of the view, 1.0 for one map pixel a tile. */
-    float zoom = 1.0F;
+    /** Zoom of the view, 1.0 for one map pixel a tile; the map opens at 4. */
+    float zoom = 4.0F;
+
+    /** The area the view shows, made on its first draw. */
+    WorldMapManager map;
 
     /** True once something changed that the next frame must draw. */
     boolean dirty;
@@ -126,6 +128,7 @@ public class ClearableState {
         this.viewWidth = width;
         this.viewHeight = height;
         this.dirty = false;
+        WorldMapManager.drawView(this, x, y, width, height);
     }
 
     /**

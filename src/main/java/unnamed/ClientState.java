@@ -84,6 +84,10 @@ public abstract class ClientState extends ModelBase {
     public int[] pathY = new int[10];
     /** True while a path is being walked; cleared once the actor stops turning. */
     public boolean hasPath;
+    /** The walk or run animation the queued steps are taken with, -1 for none (ActorLoop.stepPath). */
+    public int moveAnimationId = -1;
+    /** Fine units a tick the queued steps are taken at. */
+    public int moveSpeed = 4;
     /** Movement track: idle, walk, run and turn animations. */
     public final AnimationState currentAnimation = new AnimationState();
     /** Base pose track, following the idle animation. */
@@ -148,9 +152,11 @@ public abstract class ClientState extends ModelBase {
     /** Lift of the actor's spot animations. */
     public int yOffset;
 
+    /**
+     * Only the action track tells the host of changes (AnimationChanged is about the animation the
+     * server set); the movement and base tracks are set again every tick (SlotComparator.processActor).
+     */
     protected ClientState() {
-        this.currentAnimation.actor = this;
-        this.baseAnimation.actor = this;
         this.actionAnimation.actor = this;
         for (int slot = 0; slot < HIT_SPLAT_SLOTS; slot++) {
             this.hitSplatTypes[slot] = -1;

@@ -77,6 +77,7 @@ public class ConfigArchives {
             // The item search runs over item ids 0 to the file count of group 10.
             WorldInfo.itemCount = config.getFileCount(10, 0) * 1321956347;
             MapElementDefinitions.load(config);
+            WorldMapManager.install(config); // the world map's overlay colours and its view
             // The client-variable store reads its persistent keys from group 19 and loads the
             // saved values (preferences2.dat).
             client.varcs = new Decompressor();

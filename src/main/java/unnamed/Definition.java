@@ -25,6 +25,7 @@ package unnamed;
  * <li>14: area sound definition id (u16), see ObjectDef</li>
  * <li>15: reset on load (cached at level 0, inactive)</li>
  * <li>16: wall decoration offset (u8), how far a decoration on this wall stands out; default 16</li>
+ * <li>21: the model follows the ground under it (each vertex moves with the terrain)</li>
  * <li>249: params table (ConfigReader format)</li>
  * </ul>
  */
@@ -66,6 +67,11 @@ public class Definition extends AnimBase {
     public boolean animOption;
     /** Read as decorOffset * -1071654907. */
     public int decorOffset = 16 * 559101133;
+    /**
+     * How the model is fitted to the terrain (ModelGeometry.adjustToTerrain's radius): 0 moves
+     * every vertex with the ground under it, -1 keeps the model's shape.
+     */
+    public int contour = -1;
     /** Location ids this one turns into, chosen by a variable; null for a fixed location. */
     public int[] transforms;
     int transformVar = -1;
@@ -170,6 +176,9 @@ public class Definition extends AnimBase {
             case 16:
                 decorOffset = buffer.readUnsignedByteAlt() * 559101133;
                 break;
+            case 21:
+                contour = 0;
+                break;
             case 249:
                 mapScenes = ConfigReader.readTagged(buffer, mapScenes);
                 break;
@@ -262,8 +271,9 @@ public class Definition extends AnimBase {
 
     /**
      * Builds the lit static model of a location of the given type, turned by rotation (quarter
-     * turns) and fitted to the terrain heights around (worldX, worldY) at height. Returns null when
-     * the location has no model for the type or a model file is missing.
+     * turns) and, when the definition says so (contour), fitted to the terrain heights around
+     * (worldX, worldY) at height. Returns null when the location has no model for the type or a
+     * model file is missing.
      */
     public static ModelBase buildModel(Definition definition, int type, int rotation, int[][] heights, int worldX, int height, int worldY, byte check) {
         long key = ((long) (definition.id * 1047437829) << 10) + (type << 3) + (rotation & 7);
@@ -275,7 +285,7 @@ public class Definition extends AnimBase {
             }
             ObjectCache.put(modelCache, geometry, key);
         }
-        ModelGeometry fitted = geometry.adjustToTerrain(heights, worldX, height, worldY, true, -1);
+        ModelGeometry fitted = definition.contour < 0 ? geometry : geometry.adjustToTerrain(heights, worldX, height, worldY, true, definition.contour);
         return fitted.light(64, 768, -50, -10, -50);
     }
 

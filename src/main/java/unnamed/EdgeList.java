@@ -176,7 +176,8 @@ public class EdgeList extends LinkedNode2 {
                 ObjectDef.linkNode(entries, new EdgeBox(x, y, w, h));
             }
         } else {
-            LinkedQueue.insertBefore(new EdgeBox(x, y, w, h), prev);
+            // After prev, so the steps stay in start order (pollEntry takes the latest started).
+            LinkedQueue.insertBefore(new EdgeBox(x, y, w, h), prev.next);
             if (count >= 4) {
                 entries.first().removeFromList();
             }

@@ -208,6 +208,9 @@ final class InterfaceLoop {
                 graphics.drawString(text, x, y + metrics.getAscent());
             }
         }
+        if (component.scriptType * -1748990469 == 1400 && ConstantKind.activeSession != null) {
+            ConstantKind.activeSession.drawRect(x, y, width, height, (short) 0); // the world map (content type 1400) into its box
+        }
     }
 
     /** The open menu: a dark box, the title, then the rows from the top row down. */

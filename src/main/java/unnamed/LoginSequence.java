@@ -229,6 +229,7 @@ public final class LoginSequence {
         SecureRandom random = client.loader.getRandom();
         keys = new int[] {random.nextInt(), random.nextInt(), random.nextInt(), random.nextInt()};
         byte[] block = buildLoginBlock(nonce);
+        ConfigReader.counter = 0; // a typed authenticator code serves one attempt
         stream.writeFrom(block, 0, block.length, (byte) 0);
         waited = 0;
         step = STEP_RESPONSE;
@@ -289,6 +290,7 @@ public final class LoginSequence {
         byte[] details = new byte[3];
         stream.readInto(details, 0, 3, 0);
         client.localPlayerIndex = ((details[0] & 0xff) << 8 | details[1] & 0xff) * 533563361;
+        client.currentWorld = worldAt(stream.socket.getInetAddress()) * 1677643261;
         client.rights = details[2] & 0xff;
         BufferedOutput connection = client.connection;
         connection.clearBuffer();
@@ -306,6 +308,39 @@ public final class LoginSequence {
         message = "";
         client.rememberUsername(username); // kept in the preferences for the next start
         client.gameState = 30 * -247699637;
+    }
+
+    /**
+     * The number of the world in the world list whose host is the address logged in to (or the
+     * worldhost setting), or 0 when the list is not in or has no such world.
+     */
+    static int worldAt(java.net.InetAddress address) {
+        Counter[] worlds = SortHolder.entries;
+        if (worlds != null && address != null) {
+            for (Counter world : worlds) {
+                if (world.title.equals(address.getHostAddress()) || world.title.equals(host())) {
+                    return world.id * -407267201;
+                }
+            }
+        }
+        return 0;
+    }
+
+    /** Ticks the connection-lost screen (game state 40) is shown before the login screen returns. */
+    static final int LOST_TICKS = 150;
+    static int lostTicks;
+
+    /**
+     * A tick in game state 40, which AsyncLoader.updateClient enters when the game connection is
+     * lost. Nothing opens the session again (updateClient only closes the session's timing record
+     * and flushes what was queued, and the login block has no reconnecting form), so after
+     * LOST_TICKS the login screen returns saying why, for the player to log in again.
+     */
+    static void processLost() {
+        if (++lostTicks >= LOST_TICKS) {
+            lostTicks = 0;
+            fail("Connection lost.");
+        }
     }
 
     /**

@@ -763,14 +763,17 @@ public class MapRegion2 extends SceneLoader2 {
       }
    }
 
-   /** The map square the section shows (x), read from its header. */
+   /**
+    * The map square the section is drawn in (x), read from its header: the square whose chunk
+    * chunkX, chunkY it fills (sizeX and sizeY are the world square its tiles come from).
+    */
    int getRegionX(int guard) {
-      return this.sizeX * 1244832073;
+      return this.planeCount * -22879427;
    }
 
-   /** The map square the section shows (y). */
+   /** The map square the section is drawn in (y). */
    int getRegionY(byte guard) {
-      return this.sizeY * 1342770741;
+      return this.mapVersion * 1331421739;
    }
 
    /** The chunk (8 by 8 tiles) of the square the section's tiles come from (x). */

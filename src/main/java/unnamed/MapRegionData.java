@@ -632,7 +632,7 @@ public class MapRegionData implements WorldMapRegion {
         try {
             // Draws levels from 1 up, in order, so a higher level paints over a lower one on the
             // same tile; level 0 is left to renderTileLayer. flags must be above 1022241867.
-            for(int z = 1; z < scene.planeCount * -507523821; z++) {
+            for(int z = 1; z < scene.locationCount * -507523821; z++) {
                 if(flags <= 1022241867) {
                     throw new IllegalStateException();
                 }
@@ -1457,7 +1457,7 @@ public class MapRegionData implements WorldMapRegion {
                     // The label lets the search stop at the first plane holding a qualifying
                     // object, so later planes of the same tile are not scanned.
                     planes:
-                    for(int z = 0; z < -507523821 * data.planeCount; z++) {
+                    for(int z = 0; z < -507523821 * data.locationCount; z++) {
                         if(flags != 1417671953) {
                             throw new IllegalStateException();
                         }
@@ -1789,7 +1789,7 @@ public class MapRegionData implements WorldMapRegion {
     void renderTileOverlay(int x, int y, SceneLoader2 scene,
                            ArchiveEntry[] entries, int unused) {
         try {
-            for(int z = 0; z < -507523821 * scene.planeCount; z++) {
+            for(int z = 0; z < -507523821 * scene.locationCount; z++) {
                 if(unused != 1299515695) {
                     throw new IllegalStateException();
                 }
@@ -2328,7 +2328,7 @@ public class MapRegionData implements WorldMapRegion {
      */
     void drawObjectTiles(int x, int y, SceneLoader2 scene, int flags) {
         try {
-            for(int z = 0; z < scene.planeCount * -507523821; z++) {
+            for(int z = 0; z < scene.locationCount * -507523821; z++) {
                 if(flags != -1141627905) {
                     throw new IllegalStateException();
                 }

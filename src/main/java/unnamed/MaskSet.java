@@ -97,11 +97,11 @@ public class MaskSet {
     }
 
     /**
-     * Draws a tile width by height at (x, y): cells the shape covers in colour, the others in
-     * underlayColour (nothing when underlayColour is 0). A shape or rotation out of range draws the
-     * whole tile in colour.
+     * Draws a tile width by height at (x, y): cells the shape covers in overlayColour, the others
+     * in underlayColour (nothing when underlayColour is 0, as the world map passes for the overlays
+     * of upper levels). A shape or rotation out of range draws the whole tile in overlayColour.
      */
-    void drawShape(int x, int y, int colour, int underlayColour, int width, int height, int shape, int rotation, int guard) {
+    void drawShape(int x, int y, int underlayColour, int overlayColour, int width, int height, int shape, int rotation, int guard) {
         int n = this.size * 205903255;
         byte[] mask = shape >= 0 && shape < SHAPES && this.masks[shape] != null ? this.masks[shape][rotation & 3] : null;
         int[] target = Sprite2.targetPixels;
@@ -114,7 +114,7 @@ public class MaskSet {
                 int maskColumn = (column - x) * n / width;
                 boolean covered = mask == null || mask[maskRow * n + maskColumn] != 0;
                 if (covered) {
-                    target[row * Sprite2.targetWidth + column] = colour;
+                    target[row * Sprite2.targetWidth + column] = overlayColour;
                 } else if (underlayColour != 0) {
                     target[row * Sprite2.targetWidth + column] = underlayColour;
                 }

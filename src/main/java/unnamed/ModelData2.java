@@ -2583,10 +2583,10 @@ public class ModelData2 extends ModelBase implements Model {
     public ModelData2 parentModel;
     int bottomY;
     static boolean[] faceNearClipped = new boolean[6500];
-    static byte[] scratchBufferA;
+    static byte[] scratchBufferA = new byte[1];
     int[][] vertexBoneWeights;
     static final int MAX_FACES = 6000;
-    static byte[] scratchBufferB;
+    static byte[] scratchBufferB = new byte[1];
     static final int MAX_PRIORITIES = 20;
     static float[] projectedZoom;
     /**

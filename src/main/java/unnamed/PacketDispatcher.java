@@ -19,7 +19,7 @@ public final class PacketDispatcher {
     public static final int VAR_BYTE = -1;
     public static final int VAR_SHORT = -2;
 
-    /** The server's game tick; no body. */
+    /** The server's game tick; no body. Moves the transmit cycle on and posts the tick's host events (SyncBuffer.advanceAndFlush). */
     static final int TICK = 0;
     /** The server ends the session; no body. */
     static final int LOGOUT = 1;
@@ -187,6 +187,7 @@ public final class PacketDispatcher {
         switch (packet) {
             case TICK:
                 ++serverTicks;
+                client.transmitState.advanceAndFlush(0); // the transmit cycle moves on; the host hears BeforeTick, the queued container changes and ClientTick
                 break;
             case LOGOUT:
                 logout();

@@ -76,6 +76,14 @@ public class Player extends ClientState {
     int secondaryState = -1;
     /** True once the appearance (model) arrived. */
     boolean appearanceLoaded;
+    /**
+     * What the player wears, by slot, as the appearance block sent it: 0 nothing, 512 and above
+     * the item id + 512 (lower values name body kits, which this cache has none of).
+     */
+    int[] equipment;
+    /** The worn items' model, and the equipment it was built for. */
+    ModelData2 appearanceModel;
+    int[] appearanceModelFor;
 
     /**
      * A player character in slot index.
@@ -197,6 +205,53 @@ public class Player extends ClientState {
 
     public ModelBase getRenderable(int guard) {
         return this;
+    }
+
+    /**
+     * The player's model for the frame: the equipment models of the items worn, recoloured as
+     * each item says, merged and lit; built again when the equipment changes. Null before the
+     * appearance arrives, while a model file is missing or when nothing is worn.
+     */
+    @Override
+    protected ModelData2 getModelFor() {
+        if (!this.appearanceLoaded || this.equipment == null) {
+            return null;
+        }
+        if (this.appearanceModel == null || !java.util.Arrays.equals(this.equipment, this.appearanceModelFor)) {
+            this.appearanceModel = buildAppearance(this.equipment);
+            this.appearanceModelFor = this.appearanceModel == null ? null : this.equipment.clone();
+        }
+        return ActorLoop.animate(this, this.appearanceModel); // the frames of its animations
+    }
+
+    static ModelData2 buildAppearance(int[] equipment) {
+        java.util.List<ModelGeometry> parts = new java.util.ArrayList<>();
+        for (int worn : equipment) {
+            if (worn < 512) {
+                continue;
+            }
+            ItemDefinition item = ItemDefinition.forId(worn - 512);
+            for (int modelId : new int[] {item.primaryId, item.secondaryId * 1535670989}) {
+                if (modelId == -1) {
+                    continue;
+                }
+                ModelGeometry part = ItemDefinition.modelArchive == null ? null : ModelGeometry.tryLoad(ItemDefinition.modelArchive, modelId, 0);
+                if (part == null) {
+                    return null;
+                }
+                if (item.recolorFrom != null) {
+                    for (int i = 0; i < item.recolorFrom.length; ++i) {
+                        part.replaceFaceColor2(item.recolorFrom[i], item.recolorTo[i]);
+                    }
+                }
+                parts.add(part);
+            }
+        }
+        if (parts.isEmpty()) {
+            return null;
+        }
+        ModelGeometry merged = parts.size() == 1 ? parts.get(0) : new ModelGeometry(parts.toArray(new ModelGeometry[0]), parts.size());
+        return merged.light(64, 850, -30, -50, -30);
     }
 
     /**

@@ -188,31 +188,29 @@ public class PlayerList extends Locatable {
 
     /**
      * Moves the actor to the player's tile in scene: directly when teleporting or farther than a
-     * run step, else turning it towards the new tile.
+     * run step from where its queued steps end, else as a step the actor walks (or runs, for a
+     * run step) over the next ticks (ActorLoop.stepPath).
      */
     static void placeOnTile(PlayerList player, Player actor, Scene scene, boolean teleport) {
         int size = actor.size * -26465147;
         int tileX = player.position.x * -621797759 - scene.baseX * -106081977;
         int tileY = player.position.y * 1479124089 - scene.baseY * -1497807591;
-        int x = tileX * 128 + size * 64;
-        int y = tileY * 128 + size * 64;
-        int oldX = actor.x * -1254596105;
-        int oldY = actor.y * -1009984759;
-        int dx = x - oldX;
-        int dy = y - oldY;
-        if (!teleport && (dx != 0 || dy != 0) && Math.abs(dx) <= 256 && Math.abs(dy) <= 256) {
-            int angle = (int) (Math.atan2(dx, dy) * 325.94932345220167D) & 2047;
-            actor.destination = angle * 449826529;
-            actor.movable = true;
-            int animation = player.priority == DrawPriority.DEFAULT && player.runAnimation != -1 ? player.runAnimation : player.walkAnimation;
-            if (animation != -1) {
-                actor.setDirection(animation, (byte) 0);
+        int queued = actor.queueSize * -1010277063;
+        int fromX = queued > 0 ? actor.pathX[0] : actor.x * -1254596105 - size * 64 >> 7;
+        int fromY = queued > 0 ? actor.pathY[0] : actor.y * -1009984759 - size * 64 >> 7;
+        int dx = tileX - fromX;
+        int dy = tileY - fromY;
+        if (!teleport && Math.abs(dx) <= 2 && Math.abs(dy) <= 2) {
+            if (dx != 0 || dy != 0) {
+                boolean run = Math.abs(dx) > 1 || Math.abs(dy) > 1;
+                int animation = run && player.runAnimation != -1 ? player.runAnimation : player.walkAnimation;
+                ActorLoop.queueStep(actor, tileX, tileY, animation);
             }
         } else {
-            actor.movable = false;
+            ClientState.clearPath(actor, (byte) 0);
+            actor.x = (tileX * 128 + size * 64) * 1315745735;
+            actor.y = (tileY * 128 + size * 64) * 153690937;
         }
-        actor.x = x * 1315745735;
-        actor.y = y * 153690937;
         actor.plane = player.position.plane * 1846813669 & 3;
         actor.slot = actor.plane * 491439851;
     }
@@ -239,6 +237,7 @@ public class PlayerList extends Locatable {
         actor.hidden = player.hidden;
         actor.teamId = player.team * -145493335;
         actor.appearanceLoaded = player.appearanceLoaded;
+        actor.equipment = player.equipment.clone();
         actor.idleAnimationId = player.idleAnimation * -1804501961;
         actor.reverseDir = player.turnLeftAnimation * 390804923;
         actor.altDir = player.turnRightAnimation * -1735001215;

@@ -105,6 +105,7 @@ public final class RegionBuilder {
                 LabelEntry.decodeTerrain(scene, locations, (square >> 8) * SQUARE_SIZE - baseX, (square & 0xff) * SQUARE_SIZE - baseY, 0);
             }
         }
+        GameView.paintTiles(scene); // each tile's minimap colours; the minimap is drawn again
         scene.sceneData = region;
     }
 

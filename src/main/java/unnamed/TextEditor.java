@@ -2243,7 +2243,7 @@ public class TextEditor {
       var0.buffer.setFont(var1, -1713410794);
       var0.shadowBuffer.setFont(var1, -1727800036);
       var0.editing = true;
-      var2 |= var0.setScrollPosition(var0.scrollX * 923206363, var0.scrollY * 2139851407, 106133727) | var0.setCaretPosition(var0.cursorColumn * 1795741612, 1511699586 * var0.cursorRow, (byte)-37);
+      var2 |= var0.setScrollPosition(var0.scrollX * 923206363, var0.scrollY * 2139851407, 106133727) | var0.setCaretPosition(var0.cursorColumn * -2043137107, 640340333 * var0.cursorRow, (byte)-37);
       if (var0.isCaretBlinking2(-1171061698)) {
          var0.notifyTextChanged(-340601726);
          var2 = true;

@@ -6,19 +6,51 @@ import java.awt.image.BufferedImage;
 
 /**
  * The one-line text fields of the login screen and the chat box: components whose text editor
- * the key handler edits, laid out in the font the frame draws them with (the font of the loading
- * screen, measured into a FontMetrics so that the editor's caret and selection fall on the drawn
- * glyphs).
+ * the key handler edits, laid out and drawn in the cache font {@link #FONT_ID} (FontMetrics.byId)
+ * so that the editor's caret and selection fall on the drawn glyphs. The fields are made before
+ * the cache fonts load; until a font is loaded they are laid out in the AWT font FONT, measured
+ * into a FontMetrics, and their text is drawn with AWT.
  */
 final class TextFieldView {
 
-    /** The font the fields are drawn in. */
+    /** The cache font the fields and the screens around them draw their text in. */
+    static final int FONT_ID = 1;
+
+    /** The AWT font used while no cache font is loaded. */
     static final java.awt.Font FONT = new java.awt.Font(java.awt.Font.DIALOG, java.awt.Font.PLAIN, 12);
 
     /** FONT's advances and line height, as the editors lay text out with them. */
     static final FontMetrics METRICS = measure(FONT);
 
+    static final int BOX_COLOUR = 0x808080;
+    static final int TEXT_COLOUR = 0xffffff;
+    static final int SELECTION_COLOUR = 0x3050a0;
+
     private TextFieldView() {
+    }
+
+    /** The font text is laid out and drawn in: the cache font once loaded, else METRICS. */
+    static FontMetrics font() {
+        FontMetrics font = FontMetrics.byId(FONT_ID);
+        return font != null ? font : METRICS;
+    }
+
+    /**
+     * Draws text with its top left corner at (x, y) in colour, into the frame's pixels within the
+     * draw target's clip: in the cache font, or with AWT while none is loaded.
+     */
+    static void drawString(BufferedCanvas buffer, String text, int x, int y, int colour) {
+        FontMetrics font = FontMetrics.byId(FONT_ID);
+        if (font != null) {
+            font.drawText(text, x, y, colour, 0, 0);
+            return;
+        }
+        Graphics graphics = buffer.image.getGraphics();
+        graphics.setClip(Sprite2.clipLeft, Sprite2.clipTop, Sprite2.clipRight - Sprite2.clipLeft, Sprite2.clipBottom - Sprite2.clipTop);
+        graphics.setFont(FONT);
+        graphics.setColor(new Color(colour));
+        graphics.drawString(text, x, y + graphics.getFontMetrics().getAscent());
+        graphics.dispose();
     }
 
     static FontMetrics measure(java.awt.Font font) {
@@ -39,12 +71,21 @@ final class TextFieldView {
     static Component2 create(int width, boolean masked) {
         Component2 field = new Component2();
         TextEditor editor = field.getTextEditor(0);
-        TextEditor.bindAndRefresh(editor, METRICS);
-        editor.setVisibleSize(width, METRICS.height);
+        fit(field, width);
         if (masked) {
             editor.setLineSpan(2, 0);
         }
         return field;
+    }
+
+    /** Lays the field out again in font() when it was laid out in another font. */
+    static void fit(Component2 field, int width) {
+        TextEditor editor = field.getTextEditor(0);
+        FontMetrics font = font();
+        if (editor.buffer.font != font) {
+            TextEditor.bindAndRefresh(editor, font);
+            editor.setVisibleSize(width, font.height);
+        }
     }
 
     /**
@@ -73,37 +114,38 @@ final class TextFieldView {
      * Draws the field's box at (x, y), its text scrolled as the editor keeps the caret in view, the
      * selection behind the text and the caret while it blinks on.
      */
-    static void draw(Graphics graphics, Component2 field, int x, int y, int width) {
+    static void draw(BufferedCanvas buffer, Component2 field, int x, int y, int width) {
+        fit(field, width);
+        FontMetrics font = font();
         TextEditor editor = field.getTextEditor(0);
         SceneTile text = editor.buffer;
-        int height = METRICS.height + 4;
-        graphics.setColor(Color.GRAY);
-        graphics.drawRect(x, y, width + 3, height);
-        Graphics inner = graphics.create(x + 2, y + 2, width, METRICS.height);
-        inner.setFont(FONT);
+        int height = font.height + 4;
+        RasterBounds.drawHorizontalLine(x, y, width + 4, BOX_COLOUR);
+        RasterBounds.drawHorizontalLine(x, y + height, width + 4, BOX_COLOUR);
+        RasterBounds.drawVerticalLine(x, y, height, BOX_COLOUR);
+        RasterBounds.drawVerticalLine(x + width + 3, y, height, BOX_COLOUR);
+        int left = x + 2;
+        int top = y + 2;
+        Sprite2.setClip(left, top, left + width, top + font.height);
         int scroll = editor.scrollX * 923206363;
         int caret = editor.cursorRow * 640340333;
         int anchor = editor.cursorColumn * -2043137107;
         if (caret != anchor) {
             int from = endX(text, Math.min(caret, anchor));
             int to = endX(text, Math.max(caret, anchor));
-            inner.setColor(new Color(0x3050a0));
-            inner.fillRect(from - scroll, 0, to - from, METRICS.height);
+            RasterBounds.fillRect(left + from - scroll, top, to - from, font.height, SELECTION_COLOUR);
         }
-        inner.setColor(Color.WHITE);
-        int baseline = inner.getFontMetrics().getAscent();
         int length = text.getLength(0);
         TextRange all = text.createRange(0, length, -1168512746);
         for (int i = 0; i < length; ++i) {
             Component3 cell = text.getCell(i, 0);
             char shown = all.isLineBreak(cell, (byte) 10) ? '*' : cell.character;
-            inner.drawString(String.valueOf(shown), cell.x * 1772748085 - scroll, cell.y * 1209571599 + baseline);
+            drawString(buffer, String.valueOf(shown), left + cell.x * 1772748085 - scroll, top + cell.y * 1209571599, TEXT_COLOUR);
         }
         if (TextEditor.isBlinking(editor, (byte) 0)) {
-            int caretX = endX(text, caret) - scroll;
-            inner.drawLine(caretX, 0, caretX, METRICS.height - 1);
+            RasterBounds.drawVerticalLine(left + endX(text, caret) - scroll, top, font.height, TEXT_COLOUR);
         }
-        inner.dispose();
+        Sprite2.setClip(0, 0, Sprite2.targetWidth, Sprite2.targetHeight);
     }
 
     /** The x just right of the character before index (0 at the start). */

@@ -198,15 +198,18 @@ public final class client extends ClientShell {
         processConnection();
         RegionBuilder.tick(); // a region load in progress (state 25) is collected, then the game starts
         WalkRequest.tick(); // a click on the scene is sent as a walk request
+        ActorLoop.tick(); // actors walk (or take their forced moves), turn and play their animations
         SocialPackets.tick(); // friends' login/logout notices that are due, chat re-checks after list changes
         AudioLoop.tick(); // due sound effects start playing; a track asked for starts once loaded
         if (getState() == 30) InterfaceLoop.tick(); // the script events the interface input queued run
         keys.poll(keyHandler);
         LoginScreen.tick(); // login fields: focus, Tab, Enter logs in (state 10)
+        SocialPanel.tick(); // a typed "::" command runs instead of going out as chat (state 30)
         ChatBox.tick(); // chat input: Enter sends the typed line (state 30)
         if (varcs != null) {
             varcs.saveIfOverdue();
         }
+        if (callbacks != null) callbacks.tick(); // the tick has ended: the host delivers the events posted deferred in it
     }
 
     /**
@@ -218,10 +221,14 @@ public final class client extends ClientShell {
             drawLoadingScreen(buffer, FileService.percentLoaded(), "Loading game data");
         }
         if (getState() == 30) RasterBounds.eraseArea(buffer.pixels, buffer.getWidth(), buffer.getHeight(), null); // each game frame is drawn afresh
+        if (getState() == 30) GameView.draw(buffer); // the scene round the local player, and the minimap
+        if (getState() == 30) ActorLoop.frame(buffer); // overhead text, health bars and hit splats over the actors
         if (getState() == 30) InterfaceLoop.frame(buffer); // interface input, menu, click, and drawing
         if (getState() == 30) WalkRequest.frame(); // a left click on the scene, with no op under it, is a walk
         if (getState() == 10 || getState() == 20) LoginScreen.draw(buffer); // the login fields and the attempt's line
+        if (getState() == 40) LoginScreen.drawConnectionLost(buffer); // the connection-lost notice
         if (getState() == 30) ChatBox.draw(buffer); // chat lines and the input line
+        if (getState() == 30) SocialPanel.draw(buffer); // friends, ignores, chat, clan, offers and search results
         animateTextures(); // animated textures scroll by one step a frame (in the game)
     }
 
@@ -360,7 +367,8 @@ public final class client extends ClientShell {
      * The cache and network duties of one tick, by game state: the file service always; in the
      * loading state (0) the move to the login screen once every archive is in; on the login
      * screen (10) and while logging in (20) the world list and the login steps; in the game (30)
-     * the server's packets and the flush of the outgoing queue.
+     * the server's packets and the flush of the outgoing queue; after the connection was lost (40)
+     * the way back to the login screen.
      */
     static void processConnection() {
         FileService.process();
@@ -372,6 +380,8 @@ public final class client extends ClientShell {
             LoginSequence.process();
         } else if (state == 30) {
             PacketDispatcher.process();
+        } else if (state == 40) {
+            LoginSequence.processLost();
         }
     }
 
@@ -442,13 +452,15 @@ public final class client extends ClientShell {
     /**
      * Reads the saved settings (preferences.dat in the cache directory, defaults when there is
      * none) into the holders the program reads them from; each change writes the file again
-     * (ClientContext.notifyChanged).
+     * (ClientContext.notifyChanged). The login screen's username field starts with the
+     * remembered username.
      */
     static void loadPreferences() {
         UserPreferences preferences = UserPreferences.loadSettings();
         ConfigHolder2.settings = preferences;
         CacheLoader.preferences = preferences;
         CacheLoader.selected = preferences;
+        LoginScreen.fillRememberedUsername(preferences);
     }
 
     /**

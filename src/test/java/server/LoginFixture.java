@@ -39,6 +39,16 @@ public final class LoginFixture {
         return server.publicExponent;
     }
 
+    /** The accounts that must send an authenticator code (the setting server.authenticator). */
+    public void authenticator(String pairs) {
+        server.settings.setProperty("server.authenticator", pairs);
+    }
+
+    /** Closes the game connection of the player logged in under the username, as a failing network would. */
+    public void drop(String username) {
+        server.gameServer.online.get(username.toLowerCase()).close();
+    }
+
     public void stop() {
         server.stop();
     }

@@ -112,7 +112,7 @@ class AnimationTest {
     void settingAnimationsKeepsOrClearsThePlayback() {
         ClientState actor = new ClientState() {
         };
-        AnimationState animation = actor.currentAnimation;
+        AnimationState animation = actor.actionAnimation;
         animation.setAnimation(0, 0);
         CollisionMap.walkPath(animation, 7, null, (byte) 1);
 

@@ -39,6 +39,10 @@ class CoreStructuresTest {
      */
     @Test
     void gameTicksReadPacketsFlushTheQueueAndNoticeALostConnection() throws Exception {
+        SocialWire.host(); // the server tick's host events go to a host, and end with the world view's tick
+        if (Rank.sceneContext == null) {
+            CacheLoader.initTopLevel(client.worldViews);
+        }
         try (ServerSocket listener = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
             Socket socket = new Socket(listener.getInetAddress(), listener.getLocalPort());
             Socket server = listener.accept();
@@ -89,6 +93,7 @@ class CoreStructuresTest {
             assertNull(connection.getOutputStream());
         } finally {
             client.gameState = 0;
+            client.callbacks = null;
         }
     }
 

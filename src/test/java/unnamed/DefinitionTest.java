@@ -61,7 +61,7 @@ class DefinitionTest {
         int reads = config.reads;
         assertSame(coins, ItemDefinition.forId(ConfigData.ITEM_COINS), "a second lookup is served by the cache");
         assertEquals(reads, config.reads, "without reading the archive again");
-        assertEquals(ConfigData.ITEM_COINS + 1, WorldInfo.itemCount * -685924557, "the item search covers every item file");
+        assertEquals(ConfigData.ITEM_TUNIC + 1, WorldInfo.itemCount * -685924557, "the item search covers every item file");
 
         ConfigArchives.install(new Archive[] {null, null, config});
         assertNotSame(coins, ItemDefinition.forId(ConfigData.ITEM_COINS), "a new cache decodes its definitions again");

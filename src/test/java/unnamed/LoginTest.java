@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.IOException;
@@ -13,6 +14,7 @@ import java.util.function.BooleanSupplier;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
@@ -43,11 +45,24 @@ class LoginTest {
         }
     }
 
+    /**
+     * The host hears the server ticks' events (PacketDispatcher.TICK), which end with the top-level
+     * world view's tick; this fixture sends no region rebuild, which would make that view.
+     */
+    @BeforeEach
+    void host() {
+        SocialWire.host();
+        if (Rank.sceneContext == null) {
+            CacheLoader.initTopLevel(client.worldViews);
+        }
+    }
+
     @AfterEach
     void logOut() {
         LoginSequence.reset();
         KeyHandler.resetState(client.keyHandler, 0);
         client.gameState = 0;
+        client.callbacks = null;
     }
 
     /** Keys as the canvas hands them over: a character, or a key code pressed and released. */
@@ -69,6 +84,8 @@ class LoginTest {
             LoginSequence.process();
         } else if (state == 30) {
             PacketDispatcher.process();
+        } else if (state == 40) {
+            LoginSequence.processLost();
         }
         client.keys.poll(client.keyHandler);
         LoginScreen.tick();
@@ -144,6 +161,84 @@ class LoginTest {
         assertEquals(10, client.getState(), "back on the login screen");
         assertEquals(LoginSequence.messageFor(LoginSequence.RESPONSE_INVALID), LoginSequence.message);
         assertFalse(LoginSequence.requested, "the attempt is over");
+    }
+
+    /** Types a code into the focused field, presses Enter and runs ticks until the attempt it starts ends. */
+    static void enterCode(String code) throws InterruptedException {
+        type(code);
+        press(LoginScreen.KEY_ENTER);
+        tick();
+        tickUntil(() -> !LoginSequence.requested && client.getState() != 20);
+    }
+
+    @Test
+    void anAccountWithAnAuthenticatorIsAskedForItsCodeAndOnlyTheRightOneLogsIn() throws InterruptedException {
+        standIn.authenticator("keeper=135790");
+        try {
+            logIn("Keeper", "vault");
+            assertEquals(10, client.getState());
+            assertEquals(LoginSequence.RESPONSE_AUTHENTICATOR, LoginSequence.response, "the server asks for the code");
+            tick();
+            assertSame(LoginScreen.code, client.keyHandler.target, "the code field appears and takes the keyboard");
+
+            enterCode("111111");
+            assertEquals(10, client.getState(), "a wrong code is refused");
+            assertEquals(LoginSequence.RESPONSE_AUTHENTICATOR, LoginSequence.response);
+
+            enterCode("135790");
+            assertEquals(30, client.getState(), LoginSequence.message);
+        } finally {
+            standIn.authenticator("");
+        }
+    }
+
+    @Test
+    void theCodeFieldTakesSixDigitsAndFewerAreRefusedWithAPrompt() {
+        TextEditor.replaceTextStatic(LoginScreen.code.getTextEditor(0), "", 0);
+        client.gameState = 10 * -247699637;
+        LoginSequence.response = LoginSequence.RESPONSE_AUTHENTICATOR;
+        tick();
+        type("4a2- 98765x43");
+        tick();
+        assertEquals("429876", TextFieldView.text(LoginScreen.code), "digits only, six at most");
+
+        press(85); // backspace
+        tick();
+        assertEquals("42987", TextFieldView.text(LoginScreen.code));
+        press(LoginScreen.KEY_ENTER);
+        tick();
+        assertEquals(10, client.getState(), "five digits start no attempt");
+        assertFalse(LoginSequence.requested);
+        assertEquals("Please enter your 6-digit authenticator code.", LoginSequence.message);
+        assertEquals("", TextFieldView.text(LoginScreen.code), "the field is emptied for the next try");
+
+        type("012345");
+        press(LoginScreen.KEY_ENTER);
+        tick();
+        assertEquals(20, client.getState(), "six digits log in again");
+        assertTrue(LoginSequence.requested);
+        assertEquals(12345, LoginSequence.authenticatorCode(), "the login block carries the code");
+    }
+
+    @Test
+    void aLostConnectionShowsItsNoticeAndThenTheLoginScreen() throws InterruptedException {
+        logIn("Drifter", "boat");
+        assertEquals(30, client.getState());
+        standIn.drop("Drifter");
+        tickUntil(() -> client.getState() != 30);
+        assertEquals(40, client.getState(), "the loss is noticed");
+
+        BufferedCanvas frame = new BufferedCanvas(765, 503, new java.awt.Canvas(), false);
+        LoginScreen.drawConnectionLost(frame);
+        assertEquals(LoginScreen.NOTICE_COLOUR, frame.pixels[503 / 2 * 765 + 765 / 2 - 152] & 0xffffff, "the notice's box is drawn");
+
+        for (int i = 1; i < LoginSequence.LOST_TICKS; ++i) {
+            tick();
+        }
+        assertEquals(40, client.getState(), "the notice stays a while");
+        tick();
+        assertEquals(10, client.getState(), "then the login screen returns");
+        assertEquals("Connection lost.", LoginSequence.message);
     }
 
     static String lastChatLine() {

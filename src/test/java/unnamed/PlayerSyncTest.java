@@ -26,6 +26,11 @@ class PlayerSyncTest {
     void setUp() throws InterruptedException {
         client.archives[5] = new TestArchive().build();
         StateRecord.cache = new TestArchive().build();
+        // The stand-in's walk sequence: the updates start and stop it.
+        SceneUtils.cache = new ArchiveFixture().put(12, 0, server.RenderData.sequence(0, 4, 5)).load();
+        ConfigArchives.clearCaches();
+        client.callbacks = (net.runelite.api.hooks.Callbacks) java.lang.reflect.Proxy.newProxyInstance(
+            getClass().getClassLoader(), new Class<?>[] {net.runelite.api.hooks.Callbacks.class}, (proxy, method, args) -> null);
         client.localPlayerIndex = SLOT * 533563361;
         client.gameState = 30 * -247699637;
         walker = new WorldService.Walker(SLOT, "anna", 3222, 3218);
@@ -73,7 +78,11 @@ class PlayerSyncTest {
             assertEquals(step[0], local().position.x * -621797759);
             assertEquals(step[1], local().position.y * 1479124089);
         }
+        // The actor walks the steps over the client's ticks.
         Player actor = PlayerList.localPlayer;
+        for (int tick = 0; tick < 200; ++tick) {
+            ActorLoop.tick();
+        }
         assertEquals((3225 - 3168) * 128 + 64, actor.x * -1254596105);
         assertEquals((3216 - 3168) * 128 + 64, actor.y * -1009984759);
 

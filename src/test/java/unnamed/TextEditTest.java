@@ -71,9 +71,7 @@ class TextEditTest {
     static int[] drawn(Component2 field) {
         field.getTextEditor(0).setFocused(false, 0);
         BufferedCanvas frame = new BufferedCanvas(220, 24, new Canvas(), false);
-        java.awt.Graphics graphics = frame.image.getGraphics();
-        TextFieldView.draw(graphics, field, 0, 0, 200);
-        graphics.dispose();
+        TextFieldView.draw(frame, field, 0, 0, 200);
         return frame.pixels.clone();
     }
 

@@ -28,7 +28,7 @@ class WorldMapSectionTest {
     static WorldMapRegion2 area() {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         out.writeBytes("main\0Main area\0".getBytes(StandardCharsets.ISO_8859_1));
-        out.writeBytes(new byte[] {0, 0, 0, 0, 0, 4});
+        out.writeBytes(new byte[] {0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 4});
         out.writeBytes(new byte[] {0, 1, 0, 1});
         // Section kind 1 (one square), plane 0, one plane, source square, map square.
         out.write(1);

@@ -11,6 +11,10 @@ public interface Callbacks {
     /** Delivers an event after the current client tick. */
     void postDeferred(Object event);
 
+    /** Told by the client when its tick has ended: the events posted deferred in it are delivered now. */
+    default void tick() {
+    }
+
     /** Paints the client's finished frame at (x, y) of the graphics, with the host's overlays. */
     void draw(net.runelite.api.MainBufferProvider mainBufferProvider, java.awt.Graphics graphics, int x, int y);
 

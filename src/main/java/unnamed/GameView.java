@@ -1,0 +1,151 @@
+package unnamed;
+
+/**
+ * The game view of a frame in the game state (30): the actors of the top-level world view go into
+ * its scene graph for the frame (the local player, the other players, the NPCs), the camera is
+ * placed behind and above the local player, and the scene graph draws its locations and actors
+ * through the models' own draw code into the view area of the frame (Camera, the rasteriser).
+ * Then the minimap: the image PathWalker.buildScene draws from the tile paint and the locations
+ * (made again after each region load), shown turned with the camera in a circle at the top right,
+ * the local player a white dot in its middle.
+ */
+final class GameView {
+
+    /** The view area: the top left of the frame. */
+    static final int VIEW_WIDTH = 512;
+    static final int VIEW_HEIGHT = 334;
+    /** Diameter of the minimap circle, and its distance from the frame's top and right edges. */
+    static final int MINIMAP_SIZE = 152;
+    static final int MINIMAP_MARGIN = 8;
+    /** The minimap image's pixels a tile (MinimapState.sprite). */
+    static final int MINIMAP_TILE = 4;
+    /** How far above the ground under the player the camera looks (fine units). */
+    static final int FOCUS_HEIGHT = 50;
+
+    /** Set when a region load has painted its tiles; the next frame draws the minimap image again. */
+    static volatile boolean minimapDue;
+    /** The plane the minimap image shows. */
+    static int minimapPlane = -1;
+    /** The circle's rows: the first column and the width of each. */
+    static final int[] circleStarts = new int[MINIMAP_SIZE];
+    static final int[] circleLengths = new int[MINIMAP_SIZE];
+
+    static {
+        int radius = MINIMAP_SIZE / 2;
+        for (int row = 0; row < MINIMAP_SIZE; ++row) {
+            double dy = row - radius + 0.5;
+            int half = (int) Math.sqrt(Math.max(0.0, radius * radius - dy * dy));
+            circleStarts[row] = radius - half;
+            circleLengths[row] = 2 * half;
+        }
+    }
+
+    private GameView() {
+    }
+
+    /** The frame's game view and minimap, once a region is loaded and the local player is known. */
+    static void draw(BufferedCanvas buffer) {
+        Scene scene = Rank.sceneContext;
+        Player local = PlayerList.localPlayer;
+        if (scene == null || local == null) {
+            return;
+        }
+        buffer.flush();
+        addActors(scene);
+        drawScene(scene, local, buffer.pixels, buffer.getWidth(), buffer.getHeight());
+        drawMinimap(scene, local, buffer);
+    }
+
+    /**
+     * Puts the frame's actors into the scene graph: the entities of the last cycle go, then the
+     * local player, the other players and the NPCs are added as the world-entity pass adds them
+     * (FriendsChat.processPlayerChatJoin).
+     */
+    static void addActors(Scene scene) {
+        client.drawCycle = (client.drawCycle * 1935543171 + 1) * 558488363;
+        RsaConfig.update(scene.scene, client.gameCycle * -1675823537);
+        Threshold.updateEntityMovement(scene, client.localPlayerIndex * 750844961, false, (byte) 0);
+        RsaConfig.processLocations(scene, ChatEventType.PRIMARY, 0);
+        CollisionMap.updateNearbyActors(scene, -2119820701);
+        RsaConfig.processLocations(scene, ChatEventType.SECONDARY, 0);
+        RsaConfig.processLocations(scene, ChatEventType.TERTIARY, 0);
+    }
+
+    /**
+     * Draws the scene for a camera that looks at the local player (FOCUS_HEIGHT above the ground
+     * under it) from the camera's pitch and yaw, as far back as the pitch asks (3 units a pitch
+     * step, plus 600): the view area of the frame becomes the rasteriser's target and viewport.
+     */
+    static void drawScene(Scene scene, Player local, int[] pixels, int width, int height) {
+        int pitch = MathUtil.clampPitch(client.cameraPitch * -1938102407, 0);
+        int yaw = client.cameraYaw * 1307748797 & 2047;
+        int focusX = local.x * -1254596105;
+        int focusY = local.y * -1009984759;
+        int plane = scene.plane * -457350413;
+        int focusZ = RenderQuality.queryScene(scene, focusX, focusY, plane, (byte) 0) - FOCUS_HEIGHT;
+        int distance = pitch * 3 + 600;
+        int horizontal = distance * Camera.cosTable[pitch] >> 16;
+        int cameraX = focusX + (horizontal * Camera.sinTable[yaw] >> 16);
+        int cameraY = focusY - (horizontal * Camera.cosTable[yaw] >> 16);
+        int cameraZ = focusZ - (distance * Camera.sinTable[pitch] >> 16);
+        Camera.setRasterTarget(pixels, width, height);
+        Camera.setViewport(Math.min(VIEW_WIDTH, width), Math.min(VIEW_HEIGHT, height), client.viewScale * 1597877631);
+        ActorLoop.setProjection(cameraX, cameraY, cameraZ, pitch, yaw, Math.min(VIEW_WIDTH, width), Math.min(VIEW_HEIGHT, height)); // the overlays' anchors
+        scene.scene.draw(cameraX, cameraY, cameraZ, pitch, yaw, Scene.LEVELS - 1);
+    }
+
+    /**
+     * Sets each tile's minimap paint from what the region load read (the scene-load builder calls
+     * this once the terrain is in): the underlay's colour, and the overlay's colour over the whole
+     * tile (shape 0) or the half of it its rotation faces (the other shapes); an overlay without a
+     * colour of its own shows the underlay.
+     */
+    static void paintTiles(Scene scene) {
+        if (SpriteMode.tileColors == null || TileGrid.overlayIds == null) {
+            return;
+        }
+        for (int plane = 0; plane < Scene.LEVELS; ++plane) {
+            for (int x = 0; x < scene.tileFlags[plane].length; ++x) {
+                for (int y = 0; y < scene.tileFlags[plane][x].length; ++y) {
+                    int underlayId = SpriteMode.tileColors[plane][x][y] - 1;
+                    int overlayId = TileGrid.overlayIds[plane][x][y] - 1;
+                    int underlay = underlayId < 0 ? 0 : SortByLevelComparator.loadDefinition(underlayId, -612547852).stage * -408458623;
+                    int overlay = 0;
+                    int shape = 0;
+                    if (overlayId >= 0) {
+                        overlay = OverlayDefinition.getOverlay(overlayId).colour * -818707745;
+                        if (overlay == 0xff00ff) {
+                            overlay = underlay;
+                        }
+                        int overlayShape = SortableEntry.planeData[plane][x][y];
+                        shape = overlayShape == 0 ? 1 : 2 + (SocketConnection.buffers[plane][x][y] & 3);
+                    }
+                    scene.scene.setTilePaint(plane, x, y, underlay, overlay, shape);
+                }
+            }
+        }
+        minimapDue = true;
+    }
+
+    /**
+     * Draws the minimap image again when a region load painted new tiles or the player changed
+     * plane, then shows the part round the local player in the circle, turned with the camera.
+     */
+    static void drawMinimap(Scene scene, Player local, BufferedCanvas buffer) {
+        int plane = scene.plane * -457350413;
+        if (minimapDue || plane != minimapPlane) {
+            minimapDue = false;
+            minimapPlane = plane;
+            PathWalker.buildScene(plane, 0);
+            buffer.flush();
+        }
+        int x = buffer.getWidth() - MINIMAP_SIZE - MINIMAP_MARGIN;
+        int y = MINIMAP_MARGIN;
+        // The image's tile (0, 103) has its top left corner at (48, 48); one pixel is 32 fine units.
+        int anchorX = 48 + (local.x * -1254596105) / 32;
+        int anchorY = 48 + 104 * MINIMAP_TILE - (local.y * -1009984759) / 32;
+        Sprite2.drawRotated(MinimapState.sprite, x, y, MINIMAP_SIZE, MINIMAP_SIZE, anchorX, anchorY,
+                client.cameraYaw * 1307748797 & 2047, 256, 0, 0, circleStarts, circleLengths);
+        RasterBounds.fillRect(x + MINIMAP_SIZE / 2 - 1, y + MINIMAP_SIZE / 2 - 1, 3, 3, 0xffffff);
+    }
+}
