@@ -383,8 +383,7 @@ final class GameServer {
         byte[] message(String text) {
             Writer body = new Writer();
             body.writeByte(0);
-            body.writeBytes(text.getBytes(StandardCharsets.ISO_8859_1));
-            body.writeByte(0);
+            body.writeString(text);
             return body.toArray();
         }
 
@@ -471,14 +470,34 @@ final class GameServer {
             bytes.write(value);
         }
 
+        void writeInt(int value) {
+            writeShort(value >> 16);
+            writeShort(value);
+        }
+
         void writeLong(long value) {
-            for (int shift = 56; shift >= 0; shift -= 8) {
-                bytes.write((int) (value >> shift));
-            }
+            writeInt((int) (value >> 32));
+            writeInt((int) value);
         }
 
         void writeBytes(byte[] data) {
             bytes.write(data, 0, data.length);
+        }
+
+        /** A zero-terminated string. */
+        void writeString(String text) {
+            writeBytes(text.getBytes(StandardCharsets.ISO_8859_1));
+            writeByte(0);
+        }
+
+        /** A short as the friends chat reads it: the low byte plus 128, then the high byte. */
+        void writeMixedShort(int value) {
+            writeByte(value + 128);
+            writeByte(value >> 8);
+        }
+
+        int size() {
+            return bytes.size();
         }
 
         byte[] toArray() {

@@ -1,6 +1,8 @@
 // Stand-in for the game's art in the stand-in server's cache: fonts, sprites, a texture, a model and an animation.
 package server;
 
+import static server.StandInCache.writeShort;
+
 import java.awt.Graphics2D;
 import java.awt.RenderingHints;
 import java.awt.image.BufferedImage;
@@ -437,16 +439,11 @@ public final class RenderData {
     }
 
     /** -64..63 in one byte (plus 64), otherwise two bytes (plus 49152). */
-    static void writeSignedSmart(ByteArrayOutputStream out, int value) {
+    public static void writeSignedSmart(ByteArrayOutputStream out, int value) {
         if (value >= -64 && value < 64) {
             out.write(value + 64);
         } else {
             writeShort(out, value + 49152);
         }
-    }
-
-    static void writeShort(ByteArrayOutputStream out, int value) {
-        out.write(value >> 8);
-        out.write(value);
     }
 }

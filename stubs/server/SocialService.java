@@ -8,6 +8,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import server.GameServer.Writer;
 import unnamed.ObjectIds;
 import unnamed.PacketDispatcher;
 
@@ -140,7 +141,7 @@ final class SocialService implements GameServer.Service {
         View view = new View();
         views.put(key(session.username), view);
 
-        Packet friends = new Packet();
+        Writer friends = new Writer();
         for (Map.Entry<String, String> friend : account.friends.entrySet()) {
             int world = worldOf(friend.getKey());
             writeFriend(friends, account, friend.getKey(), friend.getValue(), world);
@@ -148,7 +149,7 @@ final class SocialService implements GameServer.Service {
         }
         session.sendPacket(PacketDispatcher.FRIEND_LIST, friends.toArray());
 
-        Packet ignores = new Packet();
+        Writer ignores = new Writer();
         for (String name : account.ignores.values()) {
             writeIgnore(ignores, name);
         }
@@ -196,7 +197,7 @@ final class SocialService implements GameServer.Service {
                 account.friends.put(key, name);
                 int world = worldOf(key);
                 view.friendWorlds.put(key, world);
-                Packet entry = new Packet();
+                Writer entry = new Writer();
                 writeFriend(entry, account, key, name, world);
                 session.sendPacket(PacketDispatcher.FRIEND_LIST, entry.toArray());
                 System.out.println("social: " + account.name + " adds friend " + name);
@@ -215,7 +216,7 @@ final class SocialService implements GameServer.Service {
             String key = key(name);
             if (!key.isEmpty() && !account.ignores.containsKey(key)) {
                 account.ignores.put(key, name);
-                Packet entry = new Packet();
+                Writer entry = new Writer();
                 writeIgnore(entry, name);
                 session.sendPacket(PacketDispatcher.IGNORE_LIST, entry.toArray());
                 System.out.println("social: " + account.name + " ignores " + name);
@@ -257,7 +258,7 @@ final class SocialService implements GameServer.Service {
      * One friends list entry: opcode 0, the name, no previous name, the world, the rank, then the
      * flags (1: the friend has the player as a friend, 2: the friend ignores the player).
      */
-    void writeFriend(Packet packet, Account account, String key, String name, int world) {
+    void writeFriend(Writer packet, Account account, String key, String name, int world) {
         Account other = accounts.get(key);
         String self = key(account.name);
         int flags = 0;
@@ -276,7 +277,7 @@ final class SocialService implements GameServer.Service {
     }
 
     /** One ignore list record: opcode 0, the name, no previous name, an empty note. */
-    static void writeIgnore(Packet packet, String name) {
+    static void writeIgnore(Writer packet, String name) {
         packet.writeByte(0);
         packet.writeString(name);
         packet.writeString("");
@@ -284,7 +285,7 @@ final class SocialService implements GameServer.Service {
     }
 
     void tickFriends(GameServer.Session session, Account account, View view) throws IOException {
-        Packet changes = new Packet();
+        Writer changes = new Writer();
         for (Map.Entry<String, String> friend : account.friends.entrySet()) {
             int world = worldOf(friend.getKey());
             Integer sent = view.friendWorlds.get(friend.getKey());
@@ -316,7 +317,7 @@ final class SocialService implements GameServer.Service {
         }
         view.chatOwner = ownerKey;
         Map<String, int[]> members = chatMembers(ownerKey);
-        Packet chat = new Packet();
+        Writer chat = new Writer();
         chat.writeString(displayName(ownerKey));
         chat.writeLong(base37(displayName(ownerKey)));
         chat.writeByte(KICK_RANK);
@@ -382,7 +383,7 @@ final class SocialService implements GameServer.Service {
         Map<String, int[]> members = chatMembers(view.chatOwner);
         for (Map.Entry<String, int[]> sent : new ArrayList<>(view.chatMembers.entrySet())) {
             if (!members.containsKey(sent.getKey())) {
-                Packet leave = new Packet();
+                Writer leave = new Writer();
                 leave.writeString(sent.getKey());
                 leave.writeMixedShort(sent.getValue()[0]);
                 leave.writeByte(-128);
@@ -393,7 +394,7 @@ final class SocialService implements GameServer.Service {
         for (Map.Entry<String, int[]> member : members.entrySet()) {
             int[] sent = view.chatMembers.get(member.getKey());
             if (sent == null || sent[0] != member.getValue()[0] || sent[1] != member.getValue()[1]) {
-                Packet join = new Packet();
+                Writer join = new Writer();
                 join.writeString(member.getKey());
                 join.writeMixedShort(member.getValue()[0]);
                 join.writeByte(member.getValue()[1]);
@@ -446,7 +447,7 @@ final class SocialService implements GameServer.Service {
      * boolean, the type, the rank flags, then each member's name, rank and world.
      */
     byte[] clanChannel(View view) {
-        Packet packet = new Packet();
+        Writer packet = new Writer();
         packet.writeByte(0);
         packet.writeByte(0);
         packet.writeLong(CLAN_ID);
@@ -475,7 +476,7 @@ final class SocialService implements GameServer.Service {
         if (online.equals(view.channelMembers)) {
             return;
         }
-        Packet delta = new Packet();
+        Writer delta = new Writer();
         delta.writeByte(0);
         delta.writeLong(CLAN_ID);
         delta.writeLong(view.channelUpdate);
@@ -511,7 +512,7 @@ final class SocialService implements GameServer.Service {
      * variables. Spaces in the names go as non-breaking spaces, as the client looks them up.
      */
     byte[] clanSettings(View view) {
-        Packet packet = new Packet();
+        Writer packet = new Writer();
         packet.writeByte(0);
         packet.writeLong(CLAN_ID);
         packet.writeByte(6);
@@ -544,7 +545,7 @@ final class SocialService implements GameServer.Service {
         if (view.settingsMembers.size() == clanMembers.size()) {
             return;
         }
-        Packet delta = new Packet();
+        Writer delta = new Writer();
         delta.writeByte(0);
         delta.writeLong(CLAN_ID);
         delta.writeInt(view.settingsUpdate);
@@ -564,7 +565,7 @@ final class SocialService implements GameServer.Service {
 
     /** One offer slot: the slot, the flags, the item id, price, total, done and spent. */
     static byte[] offer(int slot, int[] offer) {
-        Packet packet = new Packet();
+        Writer packet = new Writer();
         packet.writeByte(slot);
         packet.writeByte(offer[0]);
         packet.writeShort(offer[1]);
@@ -596,51 +597,4 @@ final class SocialService implements GameServer.Service {
         }
     }
 
-    /** A packet body being written. */
-    static final class Packet {
-        final java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
-
-        void writeByte(int value) {
-            bytes.write(value);
-        }
-
-        void writeShort(int value) {
-            bytes.write(value >> 8);
-            bytes.write(value);
-        }
-
-        void writeLong(long value) {
-            writeInt((int) (value >> 32));
-            writeInt((int) value);
-        }
-
-        void writeBytes(byte[] data) {
-            bytes.write(data, 0, data.length);
-        }
-
-        byte[] toArray() {
-            return bytes.toByteArray();
-        }
-
-        void writeInt(int value) {
-            writeShort(value >> 16);
-            writeShort(value);
-        }
-
-        /** A zero-terminated string. */
-        void writeString(String text) {
-            writeBytes(text.getBytes(StandardCharsets.ISO_8859_1));
-            writeByte(0);
-        }
-
-        /** A short as the friends chat reads it: the low byte plus 128, then the high byte. */
-        void writeMixedShort(int value) {
-            writeByte(value + 128);
-            writeByte(value >> 8);
-        }
-
-        int size() {
-            return bytes.size();
-        }
-    }
 }

@@ -41,14 +41,8 @@ public final class StandInCache {
             ConfigData.addTo(archive, groups);
             WorldMapData.addTo(archive, groups);
             Map<Integer, byte[]> packedGroups = new TreeMap<>();
-            Map<Integer, Integer> crcs = new TreeMap<>();
-            for (Map.Entry<Integer, Map<Integer, byte[]>> group : groups.entrySet()) {
-                byte[] container = container(packGroup(group.getValue()));
-                packedGroups.put(group.getKey(), container);
-                crcs.put(group.getKey(), crc(container));
-            }
+            byte[] index = packArchive(groups, names, packedGroups);
             cache.containers.put(archive, packedGroups);
-            byte[] index = container(index(groups, crcs, names));
             indexes.put(archive, index);
             writeInt(master, crc(index));
             writeInt(master, VERSION);
@@ -56,6 +50,21 @@ public final class StandInCache {
         indexes.put(255, container(master.toByteArray()));
         cache.containers.put(255, indexes);
         return cache;
+    }
+
+    /**
+     * Packs one archive: puts the container of each group into packed and returns the container
+     * of its index (groups with a name hash in names are found by name).
+     */
+    public static byte[] packArchive(Map<Integer, Map<Integer, byte[]>> groups, Map<Integer, Integer> names,
+            Map<Integer, byte[]> packed) {
+        Map<Integer, Integer> crcs = new TreeMap<>();
+        for (Map.Entry<Integer, Map<Integer, byte[]>> group : groups.entrySet()) {
+            byte[] container = container(packGroup(group.getValue()));
+            packed.put(group.getKey(), container);
+            crcs.put(group.getKey(), crc(container));
+        }
+        return container(index(groups, crcs, names, VERSION));
     }
 
     /**
@@ -71,7 +80,7 @@ public final class StandInCache {
      * number (DIR/A/NAME.dat, as the map squares "m50_50") is a group of one file found by its
      * name: it takes the next id after the numbered groups, and names gets its name hash.
      */
-    static Map<Integer, Map<Integer, byte[]>> readArchive(File directory, Map<Integer, Integer> names) throws IOException {
+    public static Map<Integer, Map<Integer, byte[]>> readArchive(File directory, Map<Integer, Integer> names) throws IOException {
         Map<Integer, Map<Integer, byte[]>> groups = new TreeMap<>();
         File[] entries = directory.listFiles();
         if (entries == null) {
@@ -117,7 +126,7 @@ public final class StandInCache {
      * The hash an index keeps of a name: each character of the lower-case name added to 31 times
      * the hash so far.
      */
-    static int nameHash(String name) {
+    public static int nameHash(String name) {
         return name.toLowerCase().hashCode();
     }
 
@@ -126,7 +135,7 @@ public final class StandInCache {
      * sizes (one chunk, each size as the difference from the previous file's) and the chunk
      * count 1.
      */
-    static byte[] packGroup(Map<Integer, byte[]> files) {
+    public static byte[] packGroup(Map<Integer, byte[]> files) {
         if (files.size() == 1) {
             return files.values().iterator().next();
         }
@@ -149,11 +158,12 @@ public final class StandInCache {
      * versions, file counts, file id deltas (counts and ids as two bytes) and, when named, a 0
      * name hash for each file.
      */
-    static byte[] index(Map<Integer, Map<Integer, byte[]>> groups, Map<Integer, Integer> crcs, Map<Integer, Integer> names) {
+    public static byte[] index(Map<Integer, Map<Integer, byte[]>> groups, Map<Integer, Integer> crcs, Map<Integer, Integer> names,
+            int version) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         boolean named = !names.isEmpty();
         out.write(6);
-        writeInt(out, VERSION);
+        writeInt(out, version);
         out.write(named ? 1 : 0);
         writeShort(out, groups.size());
         int last = 0;
@@ -170,7 +180,7 @@ public final class StandInCache {
             writeInt(out, crcs.get(group));
         }
         for (int ignored : groups.keySet()) {
-            writeInt(out, VERSION);
+            writeInt(out, version);
         }
         for (Map<Integer, byte[]> files : groups.values()) {
             writeShort(out, files.size());
@@ -195,7 +205,7 @@ public final class StandInCache {
     /**
      * An uncompressed container of data.
      */
-    static byte[] container(byte[] data) {
+    public static byte[] container(byte[] data) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         out.write(0);
         writeInt(out, data.length);
@@ -203,18 +213,18 @@ public final class StandInCache {
         return out.toByteArray();
     }
 
-    static int crc(byte[] data) {
+    public static int crc(byte[] data) {
         CRC32 crc = new CRC32();
         crc.update(data);
         return (int) crc.getValue();
     }
 
-    static void writeShort(ByteArrayOutputStream out, int value) {
+    public static void writeShort(ByteArrayOutputStream out, int value) {
         out.write(value >> 8);
         out.write(value);
     }
 
-    static void writeInt(ByteArrayOutputStream out, int value) {
+    public static void writeInt(ByteArrayOutputStream out, int value) {
         writeShort(out, value >> 16);
         writeShort(out, value);
     }

@@ -14,7 +14,9 @@ import unnamed.ObjectIds;
  * Puts each player in the small map of the stand-in's cache (square 50_50, world tiles 3200 to
  * 3263): after login the region rebuild with the player snapshot, then every tick a player update
  * (the appearance with the first one), and a walk request (the client's WALK packet) sets a path of
- * single steps to the tile asked for, kept inside the square, taken one a tick.
+ * single steps to the tile asked for, kept inside the square, taken one a tick. After the rebuild
+ * comes one ground item (coins) near the start; the player takes it by stepping on its tile, and it
+ * goes.
  *
  * <p>The update blocks: the walk sequence as the player's animation when a walk starts, none when
  * it ends; a chat line the player sends shown over its head (overhead text); and a chat line
@@ -27,9 +29,16 @@ public final class WorldService implements GameServer.Service {
     /** Server opcodes (the client's PacketDispatcher). */
     static final int REBUILD_REGION = 7;
     static final int PLAYER_INFO = 8;
+    static final int GROUND_ITEM_REMOVE = 6;
+    static final int GROUND_ITEM_ADD = 9;
     /** Where a player starts. */
     static final int START_X = 3222;
     static final int START_Y = 3218;
+    /** The ground item each player finds two tiles west and two north of where it starts. */
+    public static final int ITEM_ID = ConfigData.ITEM_COINS;
+    public static final int ITEM_QUANTITY = 25;
+    public static final int ITEM_X = START_X - 2;
+    public static final int ITEM_Y = START_Y + 2;
     /** The square the stand-in's map holds, in world tiles. */
     static final int MAP_MIN = 3200;
     static final int MAP_MAX = 3263;
@@ -81,6 +90,9 @@ public final class WorldService implements GameServer.Service {
             this.y = y;
         }
 
+        /** Whether the player took its ground item (by stepping on its tile). */
+        boolean itemTaken;
+
         /** Where the last walk request led, kept inside the map. */
         int toX;
         int toY;
@@ -127,6 +139,7 @@ public final class WorldService implements GameServer.Service {
         Walker walker = new Walker(slot, session.username, START_X, START_Y);
         walkers.put(session, walker);
         session.sendPacket(REBUILD_REGION, rebuildRegion(walker, true));
+        session.sendPacket(GROUND_ITEM_ADD, groundItem(ITEM_X, ITEM_Y, ITEM_ID, ITEM_QUANTITY));
     }
 
     @Override
@@ -134,7 +147,26 @@ public final class WorldService implements GameServer.Service {
         Walker walker = walkers.get(session);
         if (walker != null) {
             session.sendPacket(PLAYER_INFO, playerInfo(walker));
+            if (!walker.itemTaken && walker.x == ITEM_X && walker.y == ITEM_Y && walker.plane == 0) {
+                // Stepping on the item takes it: it goes from the ground.
+                walker.itemTaken = true;
+                session.sendPacket(GROUND_ITEM_REMOVE, groundItem(ITEM_X, ITEM_Y, ITEM_ID, ITEM_QUANTITY));
+                System.out.println("ground item: " + walker.name + " took " + ITEM_QUANTITY + " of item " + ITEM_ID);
+            }
         }
+    }
+
+    /**
+     * The body of the ground-item packets (add and remove alike) for world tile (x, y) of plane 0:
+     * the plane, the tile in the client's view of the start region (which begins 6 chunks before
+     * the player's chunk), the item id in two bytes and the quantity in readInt's byte order
+     * (bits 8-15, 0-7, 24-31, 16-23).
+     */
+    public static byte[] groundItem(int x, int y, int itemId, int quantity) {
+        int baseX = ((START_X >> 3) - 6) << 3;
+        int baseY = ((START_Y >> 3) - 6) << 3;
+        return new byte[] {0, (byte) (x - baseX), (byte) (y - baseY), (byte) (itemId >> 8), (byte) itemId,
+            (byte) (quantity >> 8), (byte) quantity, (byte) (quantity >> 24), (byte) (quantity >> 16)};
     }
 
     @Override

@@ -4,36 +4,14 @@ package unnamed;
  * How a SceneGraph slot is anchored (ids 0 to 3), plus the holder of the world-view lookups and of
  * the pending-wait countdown of the client update.
  */
-public class AnchorKind implements ValueSource {
+public class AnchorKind extends IdValue {
     static final AnchorKind NONE = new AnchorKind(0);
     static final AnchorKind SHORT = new AnchorKind(1);
     static final AnchorKind EXTENDED = new AnchorKind(2);
     static final AnchorKind ALTERNATE = new AnchorKind(3);
 
-    final int id;
-
     AnchorKind(int id) {
-        this.id = id;
-    }
-
-    @Override
-    public int getValue(int dummy) {
-        return this.id;
-    }
-
-    @Override
-    public int getMinValue() {
-        return this.id;
-    }
-
-    @Override
-    public int getMaxValue() {
-        return this.id;
-    }
-
-    @Override
-    public int getStep() {
-        return 1;
+        super(id);
     }
 
     /** The world view with this id, or null. */

@@ -432,19 +432,6 @@ public abstract class Archive {
         return validGroup(group) ? this.blocks[group] : null;
     }
 
-    /**
-     * Drops every unpacked file.
-     */
-    public void clearFiles() {
-        if (this.entries != null) {
-            for (Object[] files : this.entries) {
-                if (files != null) {
-                    java.util.Arrays.fill(files, null);
-                }
-            }
-        }
-    }
-
     // Callers' names for the reads above.
 
     public byte[] getFile(int group, int file, int check) {
@@ -608,10 +595,6 @@ public abstract class Archive {
 
     public static int resolveGroupId(Archive archive, String name, byte check) {
         return archive.getGroupId(name);
-    }
-
-    public byte[] loadRaw(int id, int check) {
-        return takeFileFlat(id);
     }
 
     /**

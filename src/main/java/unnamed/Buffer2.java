@@ -4289,8 +4289,6 @@ public class Buffer2 extends LinkedNode2 {
    public static float readMatrixFloat(Buffer2 buffer, int check) { return readFloatStatic(buffer, check); }
    public static float hashRangeAlt(Buffer2 buffer, int check) { return readFloatStatic(buffer, check); }
 
-   public static String readStringFrom(Buffer2 buffer) { return buffer.readStringNullTerminated(0); }
-
    // Static writers. TypedArray, UserPreferences and Decompressor read back what these write, which
    // fixes the widths: writeInt and writeTag pair with byte reads, writeByte and writeIntValue with
    // readInt.

@@ -12,10 +12,6 @@ public class Bundle {
 
     final ArrayList<Attribute> attributes = new ArrayList<>();
 
-    Bundle() {
-        this("");
-    }
-
     Bundle(String text) {
         this.text = text;
     }

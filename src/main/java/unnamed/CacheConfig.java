@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * The language the client's texts are in, handed to definition stores and to the component text
- * setters; and the clean-up of an emptied ground-item tile.
+ * setters; and the scene's pile of a ground-item tile whose items changed.
  */
 public class CacheConfig {
 
@@ -16,11 +16,29 @@ public class CacheConfig {
         this.language = language;
     }
 
-    /** Drops the item list of a tile once it holds no item, so the tile shows no pile. */
+    /**
+     * Shows a tile's ground items in the view's scene graph after its item list changed: the
+     * first three items of the list (the one on top of the pile first) at the ground height of the
+     * tile's centre, under a ground-item tag naming the top item. An emptied list is dropped and
+     * the tile shows no pile.
+     */
     static void refreshTile(Scene scene, int plane, int x, int y, int guard) {
         LinkedQueue items = scene.groundItems[plane][x][y];
         if (items != null && items.isEmpty()) {
             scene.groundItems[plane][x][y] = null;
+            items = null;
         }
+        if (items == null) {
+            scene.scene.removeItemPile(plane, x, y);
+            return;
+        }
+        GroundItem[] pile = new GroundItem[3];
+        int count = 0;
+        for (LinkedNode2 node = items.getFirst(); node != null && count < pile.length; node = items.getNext()) {
+            pile[count++] = (GroundItem) node;
+        }
+        int height = scene.valueAt((x << 7) + 64, (y << 7) + 64, plane, 0);
+        long tag = KeyCodec.encode(plane, x, y, 3, false, pile[0].itemId * 500879017, scene.id * 1674941469, (byte) 0);
+        scene.scene.addItemPile(plane, x, y, height, pile[0], pile[1], pile[2], tag);
     }
 }

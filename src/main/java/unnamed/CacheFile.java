@@ -78,25 +78,8 @@ public final class CacheFile {
                         chunk = SECTOR_SIZE - headerSize;
                     }
                     dataFile.readChecked(sector, 0, headerSize + chunk, 1535799479);
-                    int sectorFile;
-                    int sectorPart;
-                    int nextSector;
-                    int sectorIndex;
-                    if (largeId) {
-                        sectorFile = ((sector[0] & 0xff) << 24) + ((sector[1] & 0xff) << 16) + ((sector[2] & 0xff) << 8) + (sector[3] & 0xff);
-                        sectorPart = ((sector[4] & 0xff) << 8) + (sector[5] & 0xff);
-                        nextSector = ((sector[6] & 0xff) << 16) + ((sector[7] & 0xff) << 8) + (sector[8] & 0xff);
-                        sectorIndex = sector[9] & 0xff;
-                    } else {
-                        sectorFile = ((sector[0] & 0xff) << 8) + (sector[1] & 0xff);
-                        sectorPart = ((sector[2] & 0xff) << 8) + (sector[3] & 0xff);
-                        nextSector = ((sector[4] & 0xff) << 16) + ((sector[5] & 0xff) << 8) + (sector[6] & 0xff);
-                        sectorIndex = sector[7] & 0xff;
-                    }
-                    if (sectorFile != id || sectorPart != part || sectorIndex != indexId) {
-                        return null;
-                    }
-                    if (nextSector < 0 || (long) nextSector > dataFile.length(0) / SECTOR_SIZE) {
+                    int nextSector = nextSector(id, part, largeId);
+                    if (nextSector < 0) {
                         return null;
                     }
                     System.arraycopy(sector, headerSize, data, read, chunk);
@@ -109,6 +92,36 @@ public final class CacheFile {
                 return null;
             }
         }
+    }
+
+    /**
+     * The next sector that the header in sector names (file, part, next sector and store id; the
+     * file id in 4 bytes when largeId, else 2), or -1 when it is not part `part` of file id of
+     * this store or the next sector lies past the end of the data file.
+     */
+    int nextSector(int id, int part, boolean largeId) throws IOException {
+        int sectorFile;
+        int sectorPart;
+        int nextSector;
+        int sectorIndex;
+        if (largeId) {
+            sectorFile = ((sector[0] & 0xff) << 24) + ((sector[1] & 0xff) << 16) + ((sector[2] & 0xff) << 8) + (sector[3] & 0xff);
+            sectorPart = ((sector[4] & 0xff) << 8) + (sector[5] & 0xff);
+            nextSector = ((sector[6] & 0xff) << 16) + ((sector[7] & 0xff) << 8) + (sector[8] & 0xff);
+            sectorIndex = sector[9] & 0xff;
+        } else {
+            sectorFile = ((sector[0] & 0xff) << 8) + (sector[1] & 0xff);
+            sectorPart = ((sector[2] & 0xff) << 8) + (sector[3] & 0xff);
+            nextSector = ((sector[4] & 0xff) << 16) + ((sector[5] & 0xff) << 8) + (sector[6] & 0xff);
+            sectorIndex = sector[7] & 0xff;
+        }
+        if (sectorFile != id || sectorPart != part || sectorIndex != indexId) {
+            return -1;
+        }
+        if (nextSector < 0 || (long) nextSector > dataFile.length(0) / SECTOR_SIZE) {
+            return -1;
+        }
+        return nextSector;
     }
 
     /**
@@ -173,24 +186,8 @@ public final class CacheFile {
                     } catch (EOFException e) {
                         break;
                     }
-                    int sectorFile;
-                    int sectorPart;
-                    int sectorIndex;
-                    if (largeId) {
-                        sectorFile = ((sector[0] & 0xff) << 24) + ((sector[1] & 0xff) << 16) + ((sector[2] & 0xff) << 8) + (sector[3] & 0xff);
-                        sectorPart = ((sector[4] & 0xff) << 8) + (sector[5] & 0xff);
-                        nextSector = ((sector[6] & 0xff) << 16) + ((sector[7] & 0xff) << 8) + (sector[8] & 0xff);
-                        sectorIndex = sector[9] & 0xff;
-                    } else {
-                        sectorFile = ((sector[0] & 0xff) << 8) + (sector[1] & 0xff);
-                        sectorPart = ((sector[2] & 0xff) << 8) + (sector[3] & 0xff);
-                        nextSector = ((sector[4] & 0xff) << 16) + ((sector[5] & 0xff) << 8) + (sector[6] & 0xff);
-                        sectorIndex = sector[7] & 0xff;
-                    }
-                    if (sectorFile != id || sectorPart != part || sectorIndex != indexId) {
-                        return false;
-                    }
-                    if (nextSector < 0 || (long) nextSector > dataFile.length(0) / SECTOR_SIZE) {
+                    nextSector = nextSector(id, part, largeId);
+                    if (nextSector < 0) {
                         return false;
                     }
                 }

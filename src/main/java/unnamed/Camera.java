@@ -65,6 +65,9 @@ public final class Camera {
     static int zoom = 512;
     static int clipWidth;
     static int clipHeight;
+    /** Left and top edges of the clip in the target (0 unless setViewportBox moved them). */
+    static int clipLeft;
+    static int clipTop;
     static int[] pixels;
     static int targetWidth;
     static int targetHeight;
@@ -146,6 +149,8 @@ public final class Camera {
         targetHeight = height;
         clipWidth = width;
         clipHeight = height;
+        clipLeft = 0;
+        clipTop = 0;
     }
 
     /**
@@ -154,9 +159,25 @@ public final class Camera {
     public static void setViewport(int width, int height, int viewZoom) {
         clipWidth = width;
         clipHeight = height;
+        clipLeft = 0;
+        clipTop = 0;
         centerX = width / 2;
         centerY = height / 2;
         zoom = viewZoom;
+    }
+
+    /**
+     * Sets a viewport inside the target (an interface model's box): the clip left..right by
+     * top..bottom (right and bottom exclusive) and the screen point models project around; the
+     * zoom stays.
+     */
+    public static void setViewportBox(int left, int top, int right, int bottom, int centreX, int centreY) {
+        clipLeft = left;
+        clipTop = top;
+        clipWidth = right;
+        clipHeight = bottom;
+        centerX = centreX;
+        centerY = centreY;
     }
 
     public static int getZoom() {
@@ -258,7 +279,7 @@ public final class Camera {
      * Clip bounds relative to the centre: left and top are negative.
      */
     public static int getClipLeft() {
-        return -centerX;
+        return clipLeft - centerX;
     }
 
     public static int getClipRight() {
@@ -266,7 +287,7 @@ public final class Camera {
     }
 
     public static int getClipTop() {
-        return -centerY;
+        return clipTop - centerY;
     }
 
     public static int getClipBottom() {
@@ -274,7 +295,7 @@ public final class Camera {
     }
 
     public static int clipMinX() {
-        return -centerX;
+        return clipLeft - centerX;
     }
 
     public static int clipMaxX() {
@@ -282,22 +303,11 @@ public final class Camera {
     }
 
     public static int clipMinY() {
-        return -centerY;
+        return clipTop - centerY;
     }
 
     public static int clipMaxY() {
         return clipHeight - centerY;
-    }
-
-    /**
-     * Horizontal field of view in radians for the current zoom.
-     */
-    public static float getFieldOfView() {
-        return (float) (2.0 * Math.atan2(clipWidth / 2.0, zoom));
-    }
-
-    public static float getAspectRatio() {
-        return clipHeight == 0 ? 1.0F : (float) clipWidth / clipHeight;
     }
 
     public static boolean isReady() {
@@ -398,7 +408,7 @@ public final class Camera {
         int xA = (int) fxA;
         int xB = (int) fxB;
         int xC = (int) fxC;
-        int minY = Math.max(0, Math.min(yA, Math.min(yB, yC)));
+        int minY = Math.max(clipTop, Math.min(yA, Math.min(yB, yC)));
         int maxY = Math.min(Math.min(targetHeight, clipHeight) - 1, Math.max(yA, Math.max(yB, yC)));
         int alpha = renderer.alpha & 0xff;
         int maxX = Math.min(targetWidth, clipWidth) - 1;
@@ -419,7 +429,7 @@ public final class Camera {
             if (left > right) {
                 continue;
             }
-            left = Math.max(0, left);
+            left = Math.max(clipLeft, left);
             right = Math.min(maxX, right);
             int row = y * targetWidth;
             for (int x = left; x <= right; x++) {

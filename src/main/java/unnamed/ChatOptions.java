@@ -5,7 +5,7 @@ package unnamed;
  * ×-308601617, -1 for none). The update blocks send the kind by id (getValue); SizePreset.getKinds
  * lists them all.
  */
-public class ChatOptions implements ValueSource {
+public class ChatOptions extends IdValue {
 
     public static final ChatOptions as = new ChatOptions(0, -1);
     public static final ChatOptions av = new ChatOptions(1, 0);
@@ -25,33 +25,11 @@ public class ChatOptions implements ValueSource {
     public static final ChatOptions ag = new ChatOptions(15, 14);
     public static final ChatOptions ah = new ChatOptions(16, 15);
 
-    /** Id in the update blocks. */
-    final int id;
     /** Chat icon shown before the name (read ×-308601617), -1 for none. */
     final int code;
 
     ChatOptions(int id, int code) {
-        this.id = id;
+        super(id);
         this.code = code * 455578127;
-    }
-
-    @Override
-    public int getValue(int guard) {
-        return this.id;
-    }
-
-    @Override
-    public int getMinValue() {
-        return this.id;
-    }
-
-    @Override
-    public int getMaxValue() {
-        return this.id;
-    }
-
-    @Override
-    public int getStep() {
-        return 1;
     }
 }

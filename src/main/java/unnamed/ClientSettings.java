@@ -134,10 +134,6 @@ public class ClientSettings {
      */
     String message = "";
 
-    ClientSettings() {
-        this("");
-    }
-
     ClientSettings(String name) {
         this.name = name;
     }

@@ -434,6 +434,21 @@ public class Component2 implements Widget {
     /** Id of the font text is drawn in. */
     int fontId = -1;
 
+    /** Where a text component (type 4) places its lines in its box: 0 left/top, 1 centre, 2 right/bottom. */
+    int textXAlignment;
+
+    int textYAlignment;
+
+    /** The model a model component (type 6) shows, -1 for none. */
+    int modelId = -1;
+
+    /** How far from the eye the model is shown, and its angles (2048ths of a turn) about x and y. */
+    int modelZoom;
+
+    int modelAngleX;
+
+    int modelAngleY;
+
     /** Order of the hook lists in the encoded form (see {@link #decode}). */
     static final int HOOK_LOAD = 0;
 
@@ -469,7 +484,9 @@ public class Component2 implements Widget {
      * u16 scroll width, u16 scroll height, s32 colour, s32 font id, string text, s32 sprite id,
      * string op name, u8 op count then that many strings (empty = no op),
      * u8 hook count then per hook: u8 kind (HOOK_*), u8 argument count, per argument u8 tag
-     * (0: s32 int, 1: string); the first argument is the script id.
+     * (0: s32 int, 1: string); the first argument is the script id; then the fields of the type:
+     * a text (4) u8 x alignment, u8 y alignment; a model (6) s32 model id, u16 zoom, u16 x angle,
+     * u16 y angle.
      * </pre>
      * Strings are bytes ended by a 0 byte.
      */
@@ -523,6 +540,16 @@ public class Component2 implements Widget {
                 args[i] = u8(data, at) == 0 ? (Object) s32(data, at) : string(data, at);
             }
             c.setHook(kind, args);
+        }
+        int type = c.type * 1404198381;
+        if (type == 4) {
+            c.textXAlignment = u8(data, at);
+            c.textYAlignment = u8(data, at);
+        } else if (type == 6) {
+            c.modelId = s32(data, at);
+            c.modelZoom = u16(data, at);
+            c.modelAngleX = u16(data, at);
+            c.modelAngleY = u16(data, at);
         }
         if (c.scriptType * -1748990469 == 1337) {
             ComponentUtils.viewportContainer.widget = c;

@@ -1,9 +1,9 @@
 package unnamed;
 
 /**
- * Interface drawing and chat statics: the components that the map callbacks place (drawn with the
- * next frame), the minimap component's screen position, the chat type whose messages carry a
- * channel byte, and two tables of the scene build.
+ * Interface drawing and chat statics: the drawing of a component by its type, the minimap
+ * component's screen position, the chat type whose messages carry a channel byte, and two tables
+ * of the scene build.
  */
 public class ComponentDrawer {
 
@@ -27,14 +27,10 @@ public class ComponentDrawer {
      */
     static int[][] cache;
 
-    /**
-     * The component the map callbacks last placed and where, in screen pixels.
-     */
-    static Component2 placedComponent;
+    /** The sprites and the lit models that components showed, by id, made once. */
+    static final java.util.HashMap<Integer, Sprite2> sprites = new java.util.HashMap<>();
 
-    static int placedX;
-
-    static int placedY;
+    static final java.util.HashMap<Integer, ModelData2> models = new java.util.HashMap<>();
 
     /**
      * The minimap component and its screen position, set every frame the minimap is laid out.
@@ -66,12 +62,106 @@ public class ComponentDrawer {
     }
 
     /**
-     * Places a component at a screen position for the frame being drawn.
+     * Draws a component with its top left at (x, y) into the Sprite2 draw target, within the
+     * target's clip, by its type: 3 a rectangle filled in its colour; 4 its text in its font and
+     * colour, wrapped to its width and placed in its box by its alignment; 5 its sprite (group
+     * spriteId of the sprite archive, or the host's replacement), the sprite's frame at the top
+     * left; 6 its model (model modelId, lit), drawn around the box's centre and clipped to the box.
+     * The other types draw nothing of their own.
      */
     static void drawComponent(Component2 component, int x, int y, int guard) {
-        placedComponent = component;
-        placedX = x;
-        placedY = y;
+        int type = component.type * 1404198381;
+        int width = component.width * -1223437005;
+        int height = component.height * 124430729;
+        int colour = component.fillColor * -377192225 & 0xffffff;
+        if (type == 3) {
+            RasterBounds.fillRect(x, y, width, height, colour);
+        } else if (type == 4) {
+            FontMetrics font = FontMetrics.byId(component.fontId);
+            String text = component.textValue != null ? component.textValue : component.text;
+            if (font != null && font.font != null && text != null) {
+                font.font.drawLines(FontMetrics.stripTags(text), x, y, width, height, colour, 0, component.textXAlignment, component.textYAlignment, 0);
+            }
+        } else if (type == 5) {
+            Sprite2 sprite = sprite(component.spriteId);
+            if (sprite != null) {
+                sprite.drawAt(x, y);
+            }
+        } else if (type == 6) {
+            drawModel(component, x, y, width, height);
+        }
+    }
+
+    /**
+     * The sprite of the sprite archive's group id (frame 0, decoded once), or the host's
+     * replacement while it has one; null when there is none.
+     */
+    static Sprite2 sprite(int id) {
+        if (id < 0 || ConstantState.cacheStore == null) {
+            return null;
+        }
+        if (client.spritePixelsCache.containsKey(id)) {
+            return SpriteLoader.loadSprite(ConstantState.cacheStore, id, 0, 0);
+        }
+        Sprite2 sprite = sprites.get(id);
+        if (sprite == null) {
+            sprite = SpriteLoader.loadSprite(ConstantState.cacheStore, id, 0, 0);
+            if (sprite != null) {
+                sprites.put(id, sprite);
+            }
+        }
+        return sprite;
+    }
+
+    /** The model of the model archive's group id, lit as the definitions light theirs, or null. */
+    static ModelData2 model(int id) {
+        if (id < 0 || Definition.modelArchive == null) {
+            return null;
+        }
+        ModelData2 model = models.get(id);
+        if (model == null) {
+            ModelGeometry geometry = ModelGeometry.tryLoad(Definition.modelArchive, id, 0);
+            if (geometry != null) {
+                model = geometry.light(64, 768, -50, -10, -50);
+                models.put(id, model);
+            }
+        }
+        return model;
+    }
+
+    /**
+     * Draws the component's model into its box: the box (within the draw target's clip) becomes
+     * the rasteriser's viewport with its centre as the screen centre, and the model, turned by the
+     * y angle, is placed with the middle of its height modelZoom ahead of an eye that looks down on
+     * it by the x angle. The rasteriser's viewport is put back afterwards.
+     */
+    static void drawModel(Component2 component, int x, int y, int width, int height) {
+        ModelData2 model = model(component.modelId);
+        int left = Math.max(x, Sprite2.clipLeft);
+        int top = Math.max(y, Sprite2.clipTop);
+        int right = Math.min(x + width, Sprite2.clipRight);
+        int bottom = Math.min(y + height, Sprite2.clipBottom);
+        if (model == null || left >= right || top >= bottom) {
+            return;
+        }
+        int[] pixels = Camera.pixels;
+        int targetWidth = Camera.targetWidth;
+        int targetHeight = Camera.targetHeight;
+        int viewLeft = Camera.clipLeft;
+        int viewTop = Camera.clipTop;
+        int viewRight = Camera.clipWidth;
+        int viewBottom = Camera.clipHeight;
+        int centreX = Camera.centerX;
+        int centreY = Camera.centerY;
+        int pitch = component.modelAngleX & 2047;
+        int zoom = component.modelZoom;
+        Camera.setRasterTarget(Sprite2.targetPixels, Sprite2.targetWidth, Sprite2.targetHeight);
+        Camera.setViewportBox(left, top, right, bottom, x + width / 2, y + height / 2);
+        model.computeBoundsCylinder();
+        int middle = (model.maxY - model.height * -1271205903) / 2;
+        model.render(component.modelAngleY & 2047, pitch, 0, 0, (zoom * Camera.sinTable[pitch] >> 16) - middle, zoom * Camera.cosTable[pitch] >> 16, -1L);
+        Camera.setRasterTarget(pixels, targetWidth, targetHeight);
+        Camera.setViewportBox(viewLeft, viewTop, viewRight, viewBottom, centreX, centreY);
     }
 
     /**

@@ -5,34 +5,17 @@ package unnamed;
  * The update blocks send it by id (getValue); PlayerList2 keeps one per slot and hands it to the
  * player's actors when their movement is flushed.
  */
-public class DrawPriority implements ValueSource {
+public class DrawPriority extends IdValue {
 
     public static final DrawPriority NONE = new DrawPriority(0, 1);
     public static final DrawPriority DEFAULT = new DrawPriority(1, 2);
 
-    /** Id in the update blocks. */
-    final int id;
     /** Tiles covered per movement step. */
     final int tilesPerStep;
 
     DrawPriority(int id, int tilesPerStep) {
-        this.id = id;
+        super(id);
         this.tilesPerStep = tilesPerStep;
-    }
-
-    @Override
-    public int getValue(int guard) {
-        return this.id;
-    }
-
-    @Override
-    public int getMinValue() {
-        return this.id;
-    }
-
-    @Override
-    public int getMaxValue() {
-        return this.id;
     }
 
     @Override

@@ -6,16 +6,18 @@ import java.util.Comparator;
 
 /**
  * The 3-D scene graph of a world view (Scene.scene): per plane and tile the wall, the wall
- * decoration, the floor decoration and the locations standing on it, each with the tag it was
- * added under (KeyCodec.encode); plus the entities (players, NPCs, spot animations, world
- * entities) added for the current frame only; plus the tile paint the minimap is drawn from.
+ * decoration, the floor decoration, the locations standing on it and the pile of ground items
+ * lying on it, each with the tag it was added under (KeyCodec.encode); plus the entities (players,
+ * NPCs, spot animations, world entities) added for the current frame only; plus the tile paint
+ * the ground and the minimap are drawn from.
  *
  * <p>Positions passed in are tiles for the static layers and fine world units (128 a tile) for
  * entities. A location spanning several tiles is kept on each tile it covers, so a lookup on any
  * of them finds it; the key lookups answer only on the location's own (south-west) tile.
  *
- * <p>{@link #draw} projects everything with the models' own draw code (which ends in the stand-in
- * rasteriser, Camera), back to front.
+ * <p>{@link #draw} draws the ground tiles, then projects everything else with the models' own draw
+ * code (which ends in the stand-in rasteriser, Camera), back to front. A tile pick
+ * ({@link #selectTileAt}) finds the tile drawn under a screen point while the ground is drawn.
  */
 public class EventSender {
 
@@ -45,6 +47,20 @@ public class EventSender {
         EventSender carried;
     }
 
+    /**
+     * The ground items shown on a tile (CacheConfig.refreshTile makes it from the tile's item
+     * list): up to three, drawn at the tile's centre, the top one last; the tag is the top item's.
+     */
+    static final class ItemPile {
+        ModelBase top;
+        ModelBase middle;
+        ModelBase bottom;
+        int x;
+        int y;
+        int height;
+        long tag;
+    }
+
     final int levels;
     final int sizeX;
     final int sizeY;
@@ -54,6 +70,8 @@ public class EventSender {
     final DecorationSlot[][][] decorations;
     final SceneObject[][][] floorDecorations;
     final SceneObject[][][][] objects;
+    /** The ground items of each tile [plane][x][y], null where none lie. */
+    final ItemPile[][][] itemPiles;
     /** The entities of the current frame. */
     final ArrayList<SceneObject> entities = new ArrayList<SceneObject>();
     /** The game cycle the entities were added in (RsaConfig.update), -1 before the first. */
@@ -65,6 +83,17 @@ public class EventSender {
     final int[][][] underlayColours;
     final int[][][] overlayColours;
     final byte[][][] overlayShapes;
+
+    /**
+     * The tile pick (a click on the scene): the screen point, relative to the viewport, that the
+     * next draw looks for while it draws the ground, and the tile found under it, -1 for none.
+     * Where tiles overlap on the screen the one drawn last, the nearest, is found.
+     */
+    int clickX;
+    int clickY;
+    boolean checkClick;
+    int selectedX = -1;
+    int selectedY = -1;
 
     /** Camera position (fine units) of the last draw, and the view's origin in tiles. */
     int cameraX;
@@ -97,6 +126,7 @@ public class EventSender {
         this.decorations = new DecorationSlot[levels][sizeX][sizeY];
         this.floorDecorations = new SceneObject[levels][sizeX][sizeY];
         this.objects = new SceneObject[levels][sizeX][sizeY][];
+        this.itemPiles = new ItemPile[levels][sizeX][sizeY];
         this.underlayColours = new int[levels][sizeX][sizeY];
         this.overlayColours = new int[levels][sizeX][sizeY];
         this.overlayShapes = new byte[levels][sizeX][sizeY];
@@ -118,6 +148,7 @@ public class EventSender {
                 Arrays.fill(this.decorations[level][x], null);
                 Arrays.fill(this.floorDecorations[level][x], null);
                 Arrays.fill(this.objects[level][x], null);
+                Arrays.fill(this.itemPiles[level][x], null);
                 Arrays.fill(this.underlayColours[level][x], 0);
                 Arrays.fill(this.overlayColours[level][x], 0);
                 Arrays.fill(this.overlayShapes[level][x], (byte) 0);
@@ -344,6 +375,36 @@ public class EventSender {
         return decoration == null ? 0L : decoration.tag;
     }
 
+    /**
+     * Shows ground items on tile (x, y): top, middle and bottom (the last two may be null) at the
+     * given ground height, under the top item's tag.
+     */
+    void addItemPile(int level, int x, int y, int height, ModelBase top, ModelBase middle, ModelBase bottom,
+            long tag) {
+        if (!this.inside(level, x, y) || top == null) {
+            return;
+        }
+        ItemPile pile = new ItemPile();
+        pile.top = top;
+        pile.middle = middle;
+        pile.bottom = bottom;
+        pile.x = (x << 7) + 64;
+        pile.y = (y << 7) + 64;
+        pile.height = height;
+        pile.tag = tag;
+        this.itemPiles[level][x][y] = pile;
+    }
+
+    void removeItemPile(int level, int x, int y) {
+        if (this.inside(level, x, y)) {
+            this.itemPiles[level][x][y] = null;
+        }
+    }
+
+    ItemPile itemPileAt(int level, int x, int y) {
+        return this.inside(level, x, y) ? this.itemPiles[level][x][y] : null;
+    }
+
     /** The config word of whichever layer of the tile holds tag, or -1. */
     int configAt(int level, int x, int y, long tag) {
         if (!this.inside(level, x, y)) {
@@ -529,14 +590,19 @@ public class EventSender {
 
     /**
      * Draws the graph for a camera at fine (cameraX, cameraY) and height cameraZ with pitch and
-     * yaw (indices into the Camera tables): the planes up to maxPlane, within the draw bounds,
-     * farthest first, walls, decorations, floor decorations, locations and the frame's entities
-     * alike. Each model draws itself through Camera.
+     * yaw (indices into the Camera tables): the ground of the planes up to maxPlane (which ends a
+     * tile pick), then within the draw bounds, farthest first, walls, decorations, floor
+     * decorations, ground items, locations and the frame's entities alike. Each model draws itself
+     * through Camera.
      */
     void draw(int cameraX, int cameraY, int cameraZ, int pitch, int yaw, int maxPlane) {
         this.cameraX = cameraX;
         this.cameraY = cameraY;
         this.cameraZ = cameraZ;
+        for (int level = 0; level <= Math.min(maxPlane, this.levels - 1); ++level) {
+            this.drawGround(level, pitch, yaw);
+        }
+        this.checkClick = false;
         ArrayList<Drawable> list = new ArrayList<Drawable>();
         for (int level = 0; level <= Math.min(maxPlane, this.levels - 1); ++level) {
             for (int x = Math.max(0, this.minDrawX); x <= Math.min(this.sizeX - 1, this.maxDrawX); ++x) {
@@ -558,6 +624,12 @@ public class EventSender {
                         this.queue(list, decoration.secondary, decoration.x + decoration.secondaryOffsetX,
                                 decoration.y + decoration.secondaryOffsetY, decoration.height,
                                 decoration.rotation * 512, decoration.tag, level);
+                    }
+                    ItemPile pile = this.itemPiles[level][x][y];
+                    if (pile != null) {
+                        this.queue(list, pile.bottom, pile.x, pile.y, pile.height, 0, pile.tag, level);
+                        this.queue(list, pile.middle, pile.x, pile.y, pile.height, 0, pile.tag, level);
+                        this.queue(list, pile.top, pile.x, pile.y, pile.height, 0, pile.tag, level);
                     }
                     SceneObject[] onTile = this.objects[level][x][y];
                     if (onTile != null) {
@@ -587,6 +659,184 @@ public class EventSender {
                 entity.carried.draw(cameraX - entity.x, cameraY - entity.y, cameraZ, pitch, yaw, maxPlane);
             }
         }
+    }
+
+    /**
+     * Hands the next draw a screen point (relative to the viewport) to find the tile under: the
+     * draw sets selectedX and selectedY to that tile, or leaves them -1 when no drawn tile is there.
+     */
+    void selectTileAt(int screenX, int screenY) {
+        this.clickX = screenX;
+        this.clickY = screenY;
+        this.checkClick = true;
+        this.selectedX = -1;
+        this.selectedY = -1;
+    }
+
+    /**
+     * Draws the ground of a plane, farthest tile first: each tile with paint within the draw
+     * bounds and the draw distance, whose corners all lie in front of the camera, as two flat
+     * triangles between its corner heights in its underlay colour, with its overlay over the whole
+     * tile or the half of it its shape names. A tile pick in progress takes each drawn tile whose
+     * triangles hold the click point.
+     */
+    private void drawGround(int level, int pitch, int yaw) {
+        if (this.heights == null || level >= this.heights.length) {
+            return;
+        }
+        int[][] corners = this.heights[level];
+        int minX = Math.max(0, this.minDrawX);
+        int maxX = Math.min(Math.min(this.sizeX, corners.length - 1) - 1, this.maxDrawX);
+        int minY = Math.max(0, this.minDrawY);
+        int maxY = Math.min(Math.min(this.sizeY, corners.length == 0 ? 0 : corners[0].length - 1) - 1, this.maxDrawY);
+        if (minX > maxX || minY > maxY) {
+            return;
+        }
+        float[] projected = new float[2];
+        float[][] screenX = new float[maxX - minX + 2][maxY - minY + 2];
+        float[][] screenY = new float[maxX - minX + 2][maxY - minY + 2];
+        boolean[][] inFront = new boolean[maxX - minX + 2][maxY - minY + 2];
+        for (int x = minX; x <= maxX + 1; ++x) {
+            for (int y = minY; y <= maxY + 1; ++y) {
+                if (this.project(x << 7, y << 7, corners[x][y], pitch, yaw, projected)) {
+                    inFront[x - minX][y - minY] = true;
+                    screenX[x - minX][y - minY] = projected[0];
+                    screenY[x - minX][y - minY] = projected[1];
+                }
+            }
+        }
+        ArrayList<long[]> tiles = new ArrayList<long[]>();
+        for (int x = minX; x <= maxX; ++x) {
+            for (int y = minY; y <= maxY; ++y) {
+                int i = x - minX;
+                int j = y - minY;
+                boolean painted = this.underlayColours[level][x][y] != 0
+                        || this.overlayColours[level][x][y] != 0 && this.overlayShapes[level][x][y] != 0;
+                if (!painted || !inFront[i][j] || !inFront[i + 1][j] || !inFront[i + 1][j + 1] || !inFront[i][j + 1]
+                        || this.depth((x << 7) + 64, (y << 7) + 64, corners[x][y], pitch, yaw) >= SceneSettings.getDrawDistance()) {
+                    continue;
+                }
+                long dx = (x << 7) + 64 - this.cameraX;
+                long dy = (y << 7) + 64 - this.cameraY;
+                tiles.add(new long[] {dx * dx + dy * dy, x, y});
+            }
+        }
+        tiles.sort(new Comparator<long[]>() {
+            @Override
+            public int compare(long[] first, long[] second) {
+                return Long.compare(second[0], first[0]);
+            }
+        });
+        int alpha = Camera.renderer.alpha;
+        Camera.renderer.alpha = 0;
+        for (long[] tile : tiles) {
+            int x = (int) tile[1];
+            int y = (int) tile[2];
+            int i = x - minX;
+            int j = y - minY;
+            // south-west, south-east, north-east and north-west corners
+            float[] xs = {screenX[i][j], screenX[i + 1][j], screenX[i + 1][j + 1], screenX[i][j + 1]};
+            float[] ys = {screenY[i][j], screenY[i + 1][j], screenY[i + 1][j + 1], screenY[i][j + 1]};
+            int underlay = this.underlayColours[level][x][y];
+            int overlay = this.overlayColours[level][x][y];
+            int shape = this.overlayShapes[level][x][y];
+            int colour = shape == 1 && overlay != 0 ? overlay : underlay;
+            if (colour != 0) {
+                fillQuad(xs, ys, colour);
+            }
+            if (shape >= 2 && overlay != 0) {
+                this.drawHalfTile(level, x, y, shape, overlay, pitch, yaw);
+            }
+            if (this.checkClick && (inTriangle(this.clickX, this.clickY, xs[0], ys[0], xs[1], ys[1], xs[2], ys[2])
+                    || inTriangle(this.clickX, this.clickY, xs[0], ys[0], xs[2], ys[2], xs[3], ys[3]))) {
+                this.selectedX = x;
+                this.selectedY = y;
+            }
+        }
+        Camera.renderer.alpha = alpha;
+    }
+
+    /**
+     * The overlay on half of tile (x, y): shape 2 the west half, 3 the north, 4 the east, 5 the
+     * south (as the minimap paints it); the half's inner corners lie midway between the tile's.
+     */
+    private void drawHalfTile(int level, int x, int y, int shape, int colour, int pitch, int yaw) {
+        int west = x << 7;
+        int south = y << 7;
+        int east = west + 128;
+        int north = south + 128;
+        int[][] corners = shape == 2 ? new int[][] {{west, south}, {west + 64, south}, {west + 64, north}, {west, north}}
+                : shape == 3 ? new int[][] {{west, south + 64}, {east, south + 64}, {east, north}, {west, north}}
+                : shape == 4 ? new int[][] {{west + 64, south}, {east, south}, {east, north}, {west + 64, north}}
+                : new int[][] {{west, south}, {east, south}, {east, south + 64}, {west, south + 64}};
+        float[] xs = new float[4];
+        float[] ys = new float[4];
+        float[] projected = new float[2];
+        for (int corner = 0; corner < 4; ++corner) {
+            int fineX = corners[corner][0];
+            int fineY = corners[corner][1];
+            if (!this.project(fineX, fineY, this.groundHeight(level, fineX, fineY), pitch, yaw, projected)) {
+                return;
+            }
+            xs[corner] = projected[0];
+            ys[corner] = projected[1];
+        }
+        fillQuad(xs, ys, colour);
+    }
+
+    /** The ground height at fine (x, y) of the plane, between the corner heights of its tile. */
+    private int groundHeight(int level, int x, int y) {
+        int[][] corners = this.heights[level];
+        int tileX = Math.min(x >> 7, corners.length - 2);
+        int tileY = Math.min(y >> 7, corners[0].length - 2);
+        int fineX = x - (tileX << 7);
+        int fineY = y - (tileY << 7);
+        int south = (128 - fineX) * corners[tileX][tileY] + fineX * corners[tileX + 1][tileY] >> 7;
+        int north = (128 - fineX) * corners[tileX][tileY + 1] + fineX * corners[tileX + 1][tileY + 1] >> 7;
+        return (128 - fineY) * south + fineY * north >> 7;
+    }
+
+    /**
+     * Projects the point at fine (x, y) and height into the viewport as the models project their
+     * vertices (ModelData2.drawModel): relative to the camera, turned by the yaw, then the pitch,
+     * divided by the depth. False when the point lies nearer than 50 units in front of the camera.
+     */
+    boolean project(int x, int y, int height, int pitch, int yaw, float[] screen) {
+        float worldX = x - this.cameraX;
+        float worldY = height - this.cameraZ;
+        float worldZ = y - this.cameraY;
+        float turnedX = worldZ * Camera.sinTableF[yaw] + worldX * Camera.cosTableF[yaw];
+        float turnedZ = worldZ * Camera.cosTableF[yaw] - worldX * Camera.sinTableF[yaw];
+        float viewY = worldY * Camera.cosTableF[pitch] - turnedZ * Camera.sinTableF[pitch];
+        float depth = worldY * Camera.sinTableF[pitch] + turnedZ * Camera.cosTableF[pitch];
+        if (depth < 50.0F) {
+            return false;
+        }
+        screen[0] = Camera.getCenterX() + turnedX * Camera.getZoom() / depth;
+        screen[1] = Camera.getCenterY() + viewY * Camera.getZoom() / depth;
+        return true;
+    }
+
+    /** The depth in front of the camera of the point at fine (x, y) and height. */
+    private float depth(int x, int y, int height, int pitch, int yaw) {
+        float worldY = height - this.cameraZ;
+        float worldZ = y - this.cameraY;
+        float turnedZ = worldZ * Camera.cosTableF[yaw] - (x - this.cameraX) * Camera.sinTableF[yaw];
+        return worldY * Camera.sinTableF[pitch] + turnedZ * Camera.cosTableF[pitch];
+    }
+
+    /** Fills the quad of screen corners 0 to 3 (in order round it) as the triangles 0-1-2 and 0-2-3. */
+    private static void fillQuad(float[] xs, float[] ys, int colour) {
+        Camera.fillFlatTriangle(ys[0], ys[1], ys[2], xs[0], xs[1], xs[2], 0.0F, 0.0F, 0.0F, colour);
+        Camera.fillFlatTriangle(ys[0], ys[2], ys[3], xs[0], xs[2], xs[3], 0.0F, 0.0F, 0.0F, colour);
+    }
+
+    /** Whether the point (px, py) lies in the triangle a-b-c (either winding), edges included. */
+    static boolean inTriangle(float px, float py, float ax, float ay, float bx, float by, float cx, float cy) {
+        float first = (bx - ax) * (py - ay) - (by - ay) * (px - ax);
+        float second = (cx - bx) * (py - by) - (cy - by) * (px - bx);
+        float third = (ax - cx) * (py - cy) - (ay - cy) * (px - cx);
+        return first >= 0.0F && second >= 0.0F && third >= 0.0F || first <= 0.0F && second <= 0.0F && third <= 0.0F;
     }
 
     private void queue(ArrayList<Drawable> list, ModelBase model, int x, int y, int height, int orientation, long tag,

@@ -91,6 +91,10 @@ final class GameView {
         Camera.setRasterTarget(pixels, width, height);
         Camera.setViewport(Math.min(VIEW_WIDTH, width), Math.min(VIEW_HEIGHT, height), client.viewScale * 1597877631);
         ActorLoop.setProjection(cameraX, cameraY, cameraZ, pitch, yaw, Math.min(VIEW_WIDTH, width), Math.min(VIEW_HEIGHT, height)); // the overlays' anchors
+        FrameTiming.clear(); // the models under the mouse are found afresh while the scene is drawn
+        int mouseX = EditorView.mouseX * -1655706797;
+        int mouseY = EditorView.mouseY * 239763703;
+        FrameTiming.setMouse(mouseX, mouseY, mouseX >= 0 && mouseY >= 0 && mouseX < Math.min(VIEW_WIDTH, width) && mouseY < Math.min(VIEW_HEIGHT, height));
         scene.scene.draw(cameraX, cameraY, cameraZ, pitch, yaw, Scene.LEVELS - 1);
     }
 

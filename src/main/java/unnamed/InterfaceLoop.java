@@ -58,7 +58,7 @@ final class InterfaceLoop {
         }
         EditorView.poll();
         input(tree, buffer.getWidth(), buffer.getHeight());
-        draw(buffer.image.getGraphics(), tree);
+        draw(buffer, tree);
     }
 
     /**
@@ -125,11 +125,12 @@ final class InterfaceLoop {
     static void openMenu(int x, int y) {
         Menu menu = client.menu;
         int count = menu.entryCount * -930898849;
-        int widest = "Choose Option".length();
+        FontMetrics font = TextFieldView.font();
+        int widest = font.stringWidth("Choose Option");
         for (int row = 0; row < count; row++) {
-            widest = Math.max(widest, menu.textOf(row).length());
+            widest = Math.max(widest, font.stringWidth(menu.textOf(row)));
         }
-        menuWidth = widest * 7 + 8;
+        menuWidth = widest + 8;
         menuHeight = (count + 1) * ROW_HEIGHT + 3;
         menuX = x;
         menuY = y;
@@ -166,66 +167,64 @@ final class InterfaceLoop {
     }
 
     /**
-     * Draws the shown components of the tree where the input pass placed them (rectangles in their
-     * colour, text in its colour), clipped to their parent, then the open menu.
+     * Draws the shown components of the tree where the input pass placed them into the frame's
+     * pixels, each by its type (ComponentDrawer.drawComponent) within the boxes of its parents,
+     * then the open menu.
      */
-    static void draw(java.awt.Graphics graphics, SceneController tree) {
+    static void draw(BufferedCanvas buffer, SceneController tree) {
+        buffer.flush();
+        int width = buffer.getWidth();
+        int height = buffer.getHeight();
         int root = tree.stateStamp * 243771749;
         if (root != -1 && tree.hasGroup(root, 0)) {
             for (Component2 component : tree.widgetArrays[root]) {
                 if (component == null || !SceneController.canReach(tree, component, 0)) {
                     continue;
                 }
-                Component2 parent = tree.getTile(component.parentId * 694320263, (byte) 0);
-                if (parent != null) {
-                    graphics.setClip(parent.renderX, parent.renderY, parent.width * -1223437005, parent.height * 124430729);
-                } else {
-                    graphics.setClip(null);
-                }
-                drawComponent(graphics, component);
+                clip(tree, component, width, height);
+                drawComponent(component);
             }
-            graphics.setClip(null);
         }
+        Sprite2.setClip(0, 0, width, height);
         if (client.menuOpen) {
-            drawMenu(graphics);
+            drawMenu(buffer);
         }
-        graphics.dispose();
     }
 
-    static void drawComponent(java.awt.Graphics graphics, Component2 component) {
-        int type = component.type * 1404198381;
+    /** Clips the drawing to the frame (width by height) cut by the box of each parent of the component. */
+    static void clip(SceneController tree, Component2 component, int width, int height) {
+        int left = 0;
+        int top = 0;
+        int right = width;
+        int bottom = height;
+        for (Component2 parent = tree.getTile(component.parentId * 694320263, (byte) 0); parent != null;
+                parent = tree.getTile(parent.parentId * 694320263, (byte) 0)) {
+            left = Math.max(left, parent.renderX);
+            top = Math.max(top, parent.renderY);
+            right = Math.min(right, parent.renderX + parent.width * -1223437005);
+            bottom = Math.min(bottom, parent.renderY + parent.height * 124430729);
+        }
+        Sprite2.setClip(left, top, right, bottom);
+    }
+
+    static void drawComponent(Component2 component) {
         int x = component.renderX;
         int y = component.renderY;
-        int width = component.width * -1223437005;
-        int height = component.height * 124430729;
-        graphics.setColor(new java.awt.Color(component.fillColor * -377192225 & 0xffffff));
-        if (type == 3) {
-            graphics.fillRect(x, y, width, height);
-        } else if (type == 4) {
-            String text = component.textValue != null ? component.textValue : component.text;
-            if (text != null && !text.isEmpty()) {
-                java.awt.FontMetrics metrics = graphics.getFontMetrics();
-                graphics.drawString(text, x, y + metrics.getAscent());
-            }
-        }
+        ComponentDrawer.drawComponent(component, x, y, 0);
         if (component.scriptType * -1748990469 == 1400 && ConstantKind.activeSession != null) {
-            ConstantKind.activeSession.drawRect(x, y, width, height, (short) 0); // the world map (content type 1400) into its box
+            ConstantKind.activeSession.drawRect(x, y, component.width * -1223437005, component.height * 124430729, (short) 0); // the world map (content type 1400) into its box
         }
     }
 
     /** The open menu: a dark box, the title, then the rows from the top row down. */
-    static void drawMenu(java.awt.Graphics graphics) {
+    static void drawMenu(BufferedCanvas buffer) {
         Menu menu = client.menu;
         int count = menu.entryCount * -930898849;
-        graphics.setColor(new java.awt.Color(0x5d5447));
-        graphics.fillRect(menuX, menuY, menuWidth, menuHeight);
-        graphics.setColor(java.awt.Color.BLACK);
-        graphics.fillRect(menuX + 1, menuY + ROW_HEIGHT + 1, menuWidth - 2, menuHeight - ROW_HEIGHT - 2);
-        graphics.setColor(new java.awt.Color(0x5d5447).darker());
-        graphics.drawString("Choose Option", menuX + 3, menuY + 12);
-        graphics.setColor(java.awt.Color.WHITE);
+        RasterBounds.fillRect(menuX, menuY, menuWidth, menuHeight, 0x5d5447);
+        RasterBounds.fillRect(menuX + 1, menuY + ROW_HEIGHT + 1, menuWidth - 2, menuHeight - ROW_HEIGHT - 2, 0);
+        TextFieldView.drawString(buffer, "Choose Option", menuX + 3, menuY + 1, 0x413a31);
         for (int line = 0; line < count; line++) {
-            graphics.drawString(menu.textOf(count - 1 - line), menuX + 3, menuY + (line + 2) * ROW_HEIGHT - 2);
+            TextFieldView.drawString(buffer, menu.textOf(count - 1 - line), menuX + 3, menuY + (line + 1) * ROW_HEIGHT + 1, 0xffffff);
         }
     }
 }

@@ -178,10 +178,6 @@ public class ItemDefinition extends AnimBase {
         return CacheFiles.lookupValue(stringTable, key, fallback, (byte) -3);
     }
 
-    public String getStringParam(int key, String fallback) {
-        return PairRecord.lookupString(stringTable, key, fallback, -2115410796);
-    }
-
     /**
      * The lit ground model for a stack of quantity items: the stack variant with the largest
      * threshold not above quantity, else this item's own model. Null while a model file is

@@ -120,18 +120,6 @@ public class LinkedQueue {
     }
 
     /**
-     * Unlinks and returns the tail element, or null when the queue is empty.
-     */
-    public LinkedNode2 removeLast() {
-        LinkedNode2 node = sentinel.previous;
-        if (node == sentinel) {
-            return null;
-        }
-        node.unlink();
-        return node;
-    }
-
-    /**
      * The head element without unlinking it, or null when the queue is empty.
      */
     public LinkedNode2 peek() {

@@ -1985,11 +1985,11 @@ public class ModelData2 extends ModelBase implements Model {
 	}
 
 	/**
-	 * Draws the unclipped faces in index order, with no depth sorting.
+	 * Draws the faces not culled in index order, with no depth sorting.
 	 */
 	void drawAllFaces() {
 		for (int i = 0; i < faceCount; i++) {
-			if (!faceClipped[i]) {
+			if (!faceCulled[i]) {
 				drawFace(i);
 			}
 		}
@@ -2003,7 +2003,7 @@ public class ModelData2 extends ModelBase implements Model {
 		// The face index is a char because bucketFaces stores chars, which limits indices to
 		// 65535.
 		for (char i = 0; i < faceCount; i++) {
-			if (!faceClipped[i]) {
+			if (!faceCulled[i]) {
 				// The bucket index is the truncated mean of the three vertex depths plus
 				// depthOffset; depths 100, 101 and 105 with offset 20 give 306 / 3 + 20 = 122, so
 				// the sum must land in 0 to bucketCount - 1.
@@ -2227,8 +2227,8 @@ public class ModelData2 extends ModelBase implements Model {
 		int vertexA = faceVertexA[face];
 		int vertexB = faceVertexB[face];
 		int vertexC = faceVertexC[face];
-		// Faces marked in faceEdgeClipped tell the rasterizer to clip against the screen edges.
-		Camera.rasterState.clipEdges = faceEdgeClipped[face];
+		// Faces marked in faceClipped tell the rasterizer to clip against the screen edges.
+		Camera.rasterState.clipEdges = faceClipped[face];
 		// The bias is twice the face's signed byte and is subtracted from each vertex depth before
 		// the depth adjustment.
 		int bias = faceBias == null ? 0 : faceBias[face] * 2;
@@ -8149,10 +8149,6 @@ public class ModelData2 extends ModelBase implements Model {
         }
     }
 
-    void applyMatrixToVertex(int vertex, Bone mat) {
-        transformVertex(vertex, mat);
-    }
-
     public void clearActiveFrame() {
         this.animation = null;
     }
@@ -8343,18 +8339,6 @@ public class ModelData2 extends ModelBase implements Model {
         return copyToScratch(shareAlpha);
     }
 
-    public ModelData2 copyTweened(boolean shareAlpha) {
-        return copyToScratch(shareAlpha);
-    }
-
-    public ModelData2 copyBlended(boolean shareAlpha) {
-        return copyToScratch(shareAlpha);
-    }
-
-    public ModelData2 copyLight(boolean shareAlpha) {
-        return copyToScratch(shareAlpha);
-    }
-
     /**
      * Copies into the shared model of spot animations and items (see copy).
      */
@@ -8364,32 +8348,6 @@ public class ModelData2 extends ModelBase implements Model {
 
     public ModelData2 getCopyWithBuffer(boolean shareAlpha) {
         return copy(shareAlpha);
-    }
-
-    public ModelData2 getSortedCopy(boolean shareAlpha) {
-        return copy(shareAlpha);
-    }
-
-    /**
-     * Copies into the skeletal-animation table's own model (see prepareCopy).
-     */
-    public ModelData2 copyFor(SlotTable table, boolean shareAlpha) {
-        return prepareCopy(table, shareAlpha);
-    }
-
-    /**
-     * Applies frame `frame` of a skeletal ("maya") animation.
-     */
-    public void applyMaya(AnimMaya animation, int frame) {
-        animateFrame(animation, frame);
-    }
-
-    public void applyMayaFor(SlotTable table, AnimMaya animation, int frame) {
-        drawAnimated(table, animation, frame);
-    }
-
-    public void applyFrameFor(SlotTable table, Config frames, int frame) {
-        renderFrameFaces(table, frames, frame);
     }
 
     /**

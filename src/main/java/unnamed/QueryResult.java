@@ -25,8 +25,4 @@ public class QueryResult {
     Map getMap() {
         return map;
     }
-
-    boolean isError() {
-        return error != null;
-    }
 }

@@ -45,6 +45,13 @@ public final class RegionBuilder {
             // The snapshot placed the local player on its tile: it is in view from now on.
             client.playerList.players[client.localPlayerIndex * 750844961].present = true;
         }
+        // The items of the old region go now; those that come while the new one loads stay.
+        Scene scene = Rank.sceneContext;
+        for (int level = 0; level < Scene.LEVELS; ++level) {
+            for (int x = 0; x < scene.groundItems[level].length; ++x) {
+                java.util.Arrays.fill(scene.groundItems[level][x], null);
+            }
+        }
         PathWalker.loadRegion(Rank.sceneContext, buffer, (byte) 0);
     }
 
@@ -61,8 +68,22 @@ public final class RegionBuilder {
         }
         if (!client.sceneLoadPending) {
             Scene scene = Rank.sceneContext;
+            showGroundItems(scene);
             client.logger.info("Region loaded: base {}, {}", scene.baseX * -106081977, scene.baseY * -1497807591);
             ClickHandler.setMode(30, (byte) 0);
+        }
+    }
+
+    /** Puts the piles of the ground items that came before or during the load into the new scene graph. */
+    static void showGroundItems(Scene scene) {
+        for (int level = 0; level < Scene.LEVELS; ++level) {
+            for (int x = 0; x < scene.groundItems[level].length; ++x) {
+                for (int y = 0; y < scene.groundItems[level][x].length; ++y) {
+                    if (scene.groundItems[level][x][y] != null) {
+                        CacheConfig.refreshTile(scene, level, x, y, 0);
+                    }
+                }
+            }
         }
     }
 
@@ -119,14 +140,13 @@ public final class RegionBuilder {
     }
 
     /**
-     * Empties what a region load fills: settings, heights, collision, the scene graph and the
-     * ground items. The players and NPCs stay.
+     * Empties what a region load fills: settings, heights, collision and the scene graph. The
+     * players, the NPCs and the ground items stay (the rebuild packet dropped the old items).
      */
     static void clearMap(Scene scene) {
         for (int level = 0; level < Scene.LEVELS; ++level) {
             for (int x = 0; x < scene.tileFlags[level].length; ++x) {
                 java.util.Arrays.fill(scene.tileFlags[level][x], (byte) 0);
-                java.util.Arrays.fill(scene.groundItems[level][x], null);
             }
             for (int x = 0; x < scene.heights[level].length; ++x) {
                 java.util.Arrays.fill(scene.heights[level][x], 0);
@@ -217,8 +237,24 @@ public final class RegionBuilder {
     }
 
     /**
+     * The upward normal of tile (x, y) from its corner heights (up is negative y; the tile's x runs
+     * along the model's x, its y along the model's z): Vector3.DOWN on level ground.
+     */
+    static Vector3 groundNormal(Scene scene, int plane, int x, int y) {
+        int[][] corners = scene.heights[plane];
+        float slopeX = (corners[x + 1][y] - corners[x][y] + corners[x + 1][y + 1] - corners[x][y + 1]) / 256.0F;
+        float slopeY = (corners[x][y + 1] - corners[x][y] + corners[x + 1][y + 1] - corners[x + 1][y]) / 256.0F;
+        if (slopeX == 0.0F && slopeY == 0.0F) {
+            return new Vector3(Vector3.DOWN);
+        }
+        Vector3 normal = new Vector3(slopeX, -1.0F, slopeY);
+        normal.normalize(0);
+        return normal;
+    }
+
+    /**
      * The ground-item packet: plane, tile x and y in the view, item id and quantity; the item goes
-     * on top of the tile's pile.
+     * on top of the tile's pile, which the scene graph shows.
      */
     static void addGroundItem(Buffer2 buffer) {
         int plane = Buffer2.readUnsignedByte(buffer, (byte) 0);
@@ -236,9 +272,11 @@ public final class RegionBuilder {
         item.sceneX = x;
         item.sceneY = y;
         item.sceneIndex = scene.id * 1674941469;
+        ObjectDefinition.setTarget(item, groundNormal(scene, plane, x, y)); // the model is turned to lie on it
         if (scene.groundItems[plane][x][y] == null) {
             scene.groundItems[plane][x][y] = new LinkedQueue();
         }
         scene.groundItems[plane][x][y].addFirst(item);
+        CacheConfig.refreshTile(scene, plane, x, y, 0); // the pile the scene graph shows
     }
 }

@@ -5,7 +5,7 @@ package unnamed;
  * typeId * 124918021) selects what follows: 0 nothing, 1 an anchor, offset and delay, 2 a rate,
  * 3 a tile with offsets and spans.
  */
-public class SlotFormat implements ValueSource {
+public class SlotFormat extends IdValue {
     static final SlotFormat NONE = new SlotFormat(-1, 0);
     static final SlotFormat ANCHORED = new SlotFormat(-1, 1);
     static final SlotFormat RATED = new SlotFormat(-1, 2);
@@ -15,31 +15,10 @@ public class SlotFormat implements ValueSource {
     static final SlotFormat TERTIARY = new SlotFormat(2, 2);
     static final SlotFormat QUATERNARY = new SlotFormat(3, 3);
 
-    final int id;
     final int typeId;
 
     SlotFormat(int id, int typeId) {
-        this.id = id;
+        super(id);
         this.typeId = typeId * 512740301;
-    }
-
-    @Override
-    public int getValue(int dummy) {
-        return this.id;
-    }
-
-    @Override
-    public int getMinValue() {
-        return this.id;
-    }
-
-    @Override
-    public int getMaxValue() {
-        return this.id;
-    }
-
-    @Override
-    public int getStep() {
-        return 1;
     }
 }

@@ -2,22 +2,12 @@ package unnamed;
 
 /**
  * The walk request: a click on the scene (ClanMember2.sendWalkRequest, client.handleClick,
- * PlayerRenderer.queueClick) becomes, on the next tick in the game, the WALK packet with the world
- * tile under the click; the server answers with the player's steps in its player updates.
- *
- * <p>The program has no 3-D projection of the scene to pick a tile through yet, so the tile is
- * taken from the view as seen from above: PIXELS_PER_TILE pixels a tile, the local player's tile
- * in the centre of the viewport, north up.
+ * PlayerRenderer.queueClick) is handed on the next tick to the top-level scene graph, whose next
+ * draw finds the tile drawn under the click point (EventSender.selectTileAt); the tick after that
+ * sends the WALK packet with that world tile, and the server answers with the player's steps in
+ * its player updates.
  */
 public final class WalkRequest {
-
-    /** The viewport of the fixed layout: its top left corner and size. */
-    static final int VIEW_X = 4;
-    static final int VIEW_Y = 4;
-    static final int VIEW_WIDTH = 512;
-    static final int VIEW_HEIGHT = 334;
-    /** Scale of the view from above. */
-    static final int PIXELS_PER_TILE = 16;
 
     private WalkRequest() {
     }
@@ -38,38 +28,34 @@ public final class WalkRequest {
     }
 
     /**
-     * The game loop's part: a click waiting on the scene is sent as a walk to the tile under it.
+     * The game loop's part: the tile the last draw found under a click is sent as a walk; a click
+     * waiting in the view area is handed to the scene graph for the next draw to look under.
      */
     static void tick() {
-        if (!PlayerRenderer.clickPending) {
+        Scene scene = Rank.sceneContext;
+        if (scene == null) {
             return;
         }
-        PlayerRenderer.clickPending = false;
-        int[] tile = tileAt(PlayerRenderer.clickX, PlayerRenderer.clickY);
-        if (tile != null && client.getState() == 30) {
-            client.logger.info("Walk request to {}, {}", tile[0], tile[1]);
-            send(tile[0], tile[1], false);
+        EventSender graph = scene.scene;
+        if (graph.selectedX >= 0) {
+            int tileX = scene.baseX * -106081977 + graph.selectedX;
+            int tileY = scene.baseY * -1497807591 + graph.selectedY;
+            graph.selectedX = -1;
+            graph.selectedY = -1;
+            if (client.getState() == 30) {
+                client.logger.info("Walk request to {}, {}", tileX, tileY);
+                send(tileX, tileY, false);
+            }
         }
-    }
-
-    /**
-     * The world tile (x, y) under the screen point, or null outside the viewport or before the
-     * local player is known.
-     */
-    static int[] tileAt(int screenX, int screenY) {
-        int x = screenX - VIEW_X;
-        int y = screenY - VIEW_Y;
-        if (x < 0 || y < 0 || x >= VIEW_WIDTH || y >= VIEW_HEIGHT) {
-            return null;
+        if (PlayerRenderer.clickPending) {
+            PlayerRenderer.clickPending = false;
+            // The view area is the top left of the frame (GameView).
+            int x = PlayerRenderer.clickX;
+            int y = PlayerRenderer.clickY;
+            if (x >= 0 && y >= 0 && x < GameView.VIEW_WIDTH && y < GameView.VIEW_HEIGHT) {
+                graph.selectTileAt(x, y);
+            }
         }
-        int slot = client.localPlayerIndex * 750844961;
-        PlayerList local = client.playerList.players[slot];
-        if (!local.present) {
-            return null;
-        }
-        int tileX = local.position.x * -621797759 + Math.floorDiv(x - VIEW_WIDTH / 2 + PIXELS_PER_TILE / 2, PIXELS_PER_TILE);
-        int tileY = local.position.y * 1479124089 - Math.floorDiv(y - VIEW_HEIGHT / 2 + PIXELS_PER_TILE / 2, PIXELS_PER_TILE);
-        return new int[] {tileX, tileY};
     }
 
     /**

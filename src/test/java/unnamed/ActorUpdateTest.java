@@ -36,8 +36,8 @@ class ActorUpdateTest {
     @BeforeEach
     void loggedIn() throws InterruptedException {
         ClientShell.clientThread = Thread.currentThread();
-        client.archives[5] = new TestArchive().build();
-        StateRecord.cache = new TestArchive().build();
+        client.archives[5] = new ArchiveFixture().load();
+        StateRecord.cache = new ArchiveFixture().load();
         // The walk sequence (4 frames of 5 ticks, looping) and a one-shot one (2 frames of 3 ticks).
         SceneUtils.cache = new ArchiveFixture().put(12, 0, RenderData.sequence(0, 4, 5))
             .put(12, 1, new byte[] {1, 0, 2, 0, 3, 0, 3, 0, 0, 0, 1, 0, 0, 0, 0, 0}).load();

@@ -5,8 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.util.ArrayList;
-import java.util.List;
 import net.runelite.api.events.AnimationChanged;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -20,7 +18,7 @@ import server.RenderData;
  */
 class AnimationTest {
 
-    final List<Object> posted = new ArrayList<>();
+    final SocialWire.Host host = new SocialWire.Host();
 
     /** The cube, the skeleton, the four frames and the looping sequence 0 (frames 5 ticks each). */
     @BeforeEach
@@ -35,25 +33,7 @@ class AnimationTest {
         IntArrays.empty = new ArchiveFixture().put(0, RenderData.skeleton()).load();
         SceneUtils.cache = new ArchiveFixture().put(12, 0, RenderData.sequence(0, 4, 5)).put(12, 1, new byte[] {1, 0, 1, 0, 3, 0, 0, 0, 0, 0}).load();
         ConfigArchives.clearCaches();
-        client.callbacks = new net.runelite.api.hooks.Callbacks() {
-            @Override
-            public void post(Object event) {
-                posted.add(event);
-            }
-
-            @Override
-            public void postDeferred(Object event) {
-                posted.add(event);
-            }
-
-            @Override
-            public void draw(net.runelite.api.MainBufferProvider buffer, java.awt.Graphics graphics, int x, int y) {
-            }
-
-            @Override
-            public void drawAboveOverheads() {
-            }
-        };
+        client.callbacks = host;
     }
 
     @AfterEach
@@ -73,8 +53,8 @@ class AnimationTest {
         AnimationState animation = actor.actionAnimation;
         animation.setAnimation(0, 0);
 
-        assertEquals(1, posted.size());
-        assertSame(actor, ((AnimationChanged) posted.get(0)).getActor());
+        assertEquals(1, host.events.size());
+        assertSame(actor, ((AnimationChanged) host.events.get(0)).getActor());
         assertEquals(0, animation.getAnimationId());
 
         ModelData2 model = cube();
@@ -118,7 +98,7 @@ class AnimationTest {
 
         animation.setAnimation(0, 0);
         assertEquals(1, animation.getFrameGroup(0), "the same animation again goes on where it was");
-        assertEquals(2, posted.size(), "but the host hears of it again");
+        assertEquals(2, host.events.size(), "but the host hears of it again");
 
         animation.setAnimation(-1, 0);
         assertNull(animation.getSequence());
@@ -127,10 +107,10 @@ class AnimationTest {
 
         ClientState.beginUpdate(null, actor, 0);
         animation.setAnimation(0, 0);
-        assertEquals(3, posted.size(), "held back while the actor's update block is read");
+        assertEquals(3, host.events.size(), "held back while the actor's update block is read");
         ClientState.endUpdate(null, actor, 0);
-        assertEquals(4, posted.size());
-        assertSame(actor, ((AnimationChanged) posted.get(3)).getActor());
+        assertEquals(4, host.events.size());
+        assertSame(actor, ((AnimationChanged) host.events.get(3)).getActor());
     }
 
     @Test

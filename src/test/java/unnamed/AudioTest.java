@@ -13,6 +13,7 @@ import net.runelite.api.hooks.Callbacks;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import server.StandInCache;
 
 /**
  * Sound effects: the stand-in's synth sound (stubs/server/data/4/1.dat) becomes samples; the
@@ -30,7 +31,7 @@ class AudioTest {
     @BeforeEach
     void install() {
         savedArchive = client.archives[AudioLoop.SOUND_EFFECTS];
-        client.archives[AudioLoop.SOUND_EFFECTS] = DataArchive.of(AudioLoop.SOUND_EFFECTS);
+        client.archives[AudioLoop.SOUND_EFFECTS] = ArchiveFixture.of(AudioLoop.SOUND_EFFECTS);
         AudioLoop.queue = null;
         for (SampleSource sink = (SampleSource) AudioLoop.effects.sinks.first(); sink != null;
                 sink = (SampleSource) AudioLoop.effects.sinks.first()) {
@@ -79,7 +80,7 @@ class AudioTest {
 
     @Test
     void theSynthSoundBecomesARisingFadedTone() {
-        SoundEffect effect = SoundEffect.loadSoundEffect(DataArchive.of(4), 1, 0);
+        SoundEffect effect = SoundEffect.loadSoundEffect(ArchiveFixture.of(4), 1, 0);
         AnimationFrames sound = effect.getDecodedSound(false);
         assertEquals(22050, sound.sampleRate);
         short[] samples = sound.data;
@@ -174,8 +175,8 @@ class AudioTest {
     static void withMusic(java.util.function.Consumer<RenderStartup> body) {
         Archive music = client.archives[AudioLoop.MUSIC];
         Archive patches = client.archives[AudioLoop.PATCHES];
-        client.archives[AudioLoop.MUSIC] = DataArchive.of(AudioLoop.MUSIC);
-        client.archives[AudioLoop.PATCHES] = DataArchive.of(AudioLoop.PATCHES);
+        client.archives[AudioLoop.MUSIC] = ArchiveFixture.of(AudioLoop.MUSIC);
+        client.archives[AudioLoop.PATCHES] = ArchiveFixture.of(AudioLoop.PATCHES);
         RenderStartup player = new RenderStartup();
         player.mixBuffer = new int[RenderStartup.blockFrames() * RenderStartup.channelCount()];
         AudioLoop.music = new MidiSynthesizer(player);
@@ -232,11 +233,11 @@ class AudioTest {
     /** An envelope in the form SoundEffect2 reads: form, start, end, then (time, level) points. */
     static void envelope(ByteArrayOutputStream out, int form, int start, int end, int... points) {
         out.write(form);
-        TestArchive.writeInt(out, start);
-        TestArchive.writeInt(out, end);
+        StandInCache.writeInt(out, start);
+        StandInCache.writeInt(out, end);
         out.write(points.length / 2);
         for (int point : points) {
-            TestArchive.writeShort(out, point);
+            StandInCache.writeShort(out, point);
         }
     }
 
@@ -271,14 +272,14 @@ class AudioTest {
         out.write(0);
         out.write(0);
         out.write(0);
-        TestArchive.writeShort(out, 50);
+        StandInCache.writeShort(out, 50);
         out.write(64);
-        TestArchive.writeShort(out, 0);
-        TestArchive.writeShort(out, 0);
-        TestArchive.writeShort(out, echoDelay);
-        TestArchive.writeShort(out, echoDecay);
-        TestArchive.writeShort(out, durationMs);
-        TestArchive.writeShort(out, 0);
+        StandInCache.writeShort(out, 0);
+        StandInCache.writeShort(out, 0);
+        StandInCache.writeShort(out, echoDelay);
+        StandInCache.writeShort(out, echoDecay);
+        StandInCache.writeShort(out, durationMs);
+        StandInCache.writeShort(out, 0);
         out.write(0);
         SoundEffect2 tone = new SoundEffect2();
         tone.readSound(new Buffer2(out.toByteArray()));
@@ -304,7 +305,7 @@ class AudioTest {
         for (int i = 0; i < 110; i++) {
             assertEquals(0, samples[i]);
         }
-        assertNull(SoundEffect.loadSoundEffect(DataArchive.of(4), 1, 2), "a sound file id past the synth and vorbis forms");
-        assertNotNull(SoundEffect.loadSoundEffect(DataArchive.of(4), 1, 0));
+        assertNull(SoundEffect.loadSoundEffect(ArchiveFixture.of(4), 1, 2), "a sound file id past the synth and vorbis forms");
+        assertNotNull(SoundEffect.loadSoundEffect(ArchiveFixture.of(4), 1, 0));
     }
 }

@@ -7,6 +7,9 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static server.StandInCache.container;
+import static server.StandInCache.crc;
+import static server.StandInCache.writeInt;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
@@ -23,13 +26,14 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.Set;
+import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.zip.CRC32;
 import java.util.zip.GZIPOutputStream;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+import server.StandInCache;
 
 /**
  * The cache and file service: an archive's index and groups come from the file server, are checked
@@ -338,15 +342,6 @@ class CacheTest {
         -86, -90, -102, 122, 64, 104, -14, -123, 52, -56, -60, -60, -60, -41, 46, 16, -62, -17, -106, 108, -58, -16, -23, 118, 86, 83, -60,
         -87, 40, 75, -107, 41, -8, -69, -110, 41, -62, -124, -126, 15, -26, -75, 80};
 
-    /** An uncompressed container: type 0, the length, the data. */
-    static byte[] container(byte[] data) {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        out.write(0);
-        writeInt(out, data.length);
-        out.write(data, 0, data.length);
-        return out.toByteArray();
-    }
-
     /** The container as the disk keeps it: followed by the version in its last 4 (or 2) bytes. */
     static byte[] withTrailer(byte[] container, int version, int size) {
         byte[] stored = java.util.Arrays.copyOf(container, container.length + size);
@@ -356,68 +351,29 @@ class CacheTest {
         return stored;
     }
 
+    /** The files of a group by id, from 0. */
+    static Map<Integer, byte[]> files(byte[][] group) {
+        Map<Integer, byte[]> files = new TreeMap<>();
+        for (int i = 0; i < group.length; ++i) {
+            files.put(i, group[i]);
+        }
+        return files;
+    }
+
     /** A group's data: its files one after another, then their sizes and the chunk count 1. */
     static byte[] group(byte[][] files) {
-        if (files.length == 1) {
-            return files[0];
-        }
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        for (byte[] file : files) {
-            out.write(file, 0, file.length);
-        }
-        int previous = 0;
-        for (byte[] file : files) {
-            writeInt(out, file.length - previous);
-            previous = file.length;
-        }
-        out.write(1);
-        return out.toByteArray();
+        return StandInCache.packGroup(files(files));
     }
 
     /** An index of format 6 without names; every group has this version. */
     static byte[] index(Map<Integer, byte[][]> groups, int version) {
-        java.util.TreeMap<Integer, byte[][]> sorted = new java.util.TreeMap<>(groups);
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        out.write(6);
-        writeInt(out, version);
-        out.write(0);
-        writeShort(out, sorted.size());
-        int last = 0;
-        for (int id : sorted.keySet()) {
-            writeShort(out, id - last);
-            last = id;
-        }
-        for (byte[][] files : sorted.values()) {
-            writeInt(out, crc(container(group(files))));
-        }
-        for (int i = 0; i < sorted.size(); ++i) {
-            writeInt(out, version);
-        }
-        for (byte[][] files : sorted.values()) {
-            writeShort(out, files.length);
-        }
-        for (byte[][] files : sorted.values()) {
-            for (int i = 0; i < files.length; ++i) {
-                writeShort(out, i == 0 ? 0 : 1);
-            }
-        }
-        return out.toByteArray();
-    }
-
-    static int crc(byte[] data) {
-        CRC32 crc = new CRC32();
-        crc.update(data);
-        return (int) crc.getValue();
-    }
-
-    static void writeShort(ByteArrayOutputStream out, int value) {
-        out.write(value >> 8);
-        out.write(value);
-    }
-
-    static void writeInt(ByteArrayOutputStream out, int value) {
-        writeShort(out, value >> 16);
-        writeShort(out, value);
+        Map<Integer, Map<Integer, byte[]>> files = new TreeMap<>();
+        Map<Integer, Integer> crcs = new TreeMap<>();
+        groups.forEach((id, group) -> {
+            files.put(id, files(group));
+            crcs.put(id, crc(container(group(group))));
+        });
+        return StandInCache.index(files, crcs, Map.of(), version);
     }
 
     /**

@@ -9,15 +9,8 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.Graphics;
 import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Map;
-import java.util.TreeMap;
-import net.runelite.api.MainBufferProvider;
 import net.runelite.api.events.PostStructComposition;
-import net.runelite.api.hooks.Callbacks;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -33,14 +26,14 @@ class DefinitionTest {
     @TempDir
     File directory;
 
-    ServedArchive config;
-    final List<Object> posted = new ArrayList<>();
+    ArchiveFixture config;
+    final SocialWire.Host host = new SocialWire.Host();
 
     @BeforeEach
     void install() {
         ResourcePaths.rootDir = directory;
-        client.callbacks = new Recorder(posted);
-        config = new ServedArchive();
+        client.callbacks = host;
+        config = served();
         ConfigArchives.install(new Archive[] {null, null, config});
     }
 
@@ -69,11 +62,11 @@ class DefinitionTest {
 
     @Test
     void unknownOpcodesEitherStopTheDecodeOrAreSkipped() {
-        config.put(10, 20, new ConfigData.Def().op(2).str("Odd").op(99).end());
+        config.put(10, 20, new ConfigData.Def().op(2).str("Odd").op(99).end()).load();
         assertThrows(RuntimeException.class, () -> ItemDefinition.forId(20), "an item opcode nobody reads fails loudly");
 
         // A sequence opcode without a branch reads nothing: the byte after it is the next opcode.
-        config.put(12, 20, new ConfigData.Def().op(18).op(5).u8(7).end());
+        config.put(12, 20, new ConfigData.Def().op(18).op(5).u8(7).end()).load();
         assertEquals(7, AnimSequence.getAnimSequenceById(20).priority * -1232992871);
     }
 
@@ -85,7 +78,7 @@ class DefinitionTest {
         assertFalse(missing.tradable);
         assertSame(missing, ItemDefinition.forId(30), "a missing id is cached too");
 
-        config.put(10, 31, new ConfigData.Def().op(7).u16(ConfigData.ITEM_COINS).u16(30).end());
+        config.put(10, 31, new ConfigData.Def().op(7).u16(ConfigData.ITEM_COINS).u16(30).end()).load();
         ItemDefinition note = ItemDefinition.forId(31);
         assertEquals("Coins", note.name, "a note is named after its linked item");
         assertTrue(note.stackable, "and stacks");
@@ -124,7 +117,7 @@ class DefinitionTest {
         assertEquals("First", first.getStringParam(ConfigData.PARAM_LABEL, ""));
         assertEquals("none", first.getStringParam(99, "none"), "an absent param gives the fallback");
         assertSame(first, EdgeList.loadComposition(ConfigData.STRUCT_FIRST, 0));
-        assertEquals(1, posted.stream().filter(e -> e instanceof PostStructComposition).count(),
+        assertEquals(1, host.events.stream().filter(e -> e instanceof PostStructComposition).count(),
                 "the host hears of a struct once, when it is decoded");
         assertEquals(ConfigData.STRUCT_FIRST, first.getId());
 
@@ -144,56 +137,9 @@ class DefinitionTest {
     }
 
     /** Archive 2 as the stand-in serves it: the groups ConfigData writes. */
-    static final class ServedArchive extends Archive {
-        final Map<Integer, Map<Integer, byte[]>> groups = new TreeMap<>();
-        int reads;
-
-        ServedArchive() {
-            ConfigData.addTo(2, groups);
-        }
-
-        void put(int group, int file, byte[] data) {
-            groups.computeIfAbsent(group, g -> new TreeMap<>()).put(file, data);
-        }
-
-        @Override
-        public byte[] takeFile(int group, int file) {
-            reads++;
-            Map<Integer, byte[]> files = groups.get(group);
-            return files == null ? null : files.get(file);
-        }
-
-        @Override
-        public int getFileCount(int group, int check) {
-            Map<Integer, byte[]> files = groups.get(group);
-            return files == null ? 0 : ((TreeMap<Integer, byte[]>) files).lastKey() + 1;
-        }
-    }
-
-    /** The host's event bus: records what is posted. */
-    static final class Recorder implements Callbacks {
-        final List<Object> posted;
-
-        Recorder(List<Object> posted) {
-            this.posted = posted;
-        }
-
-        @Override
-        public void post(Object event) {
-            posted.add(event);
-        }
-
-        @Override
-        public void postDeferred(Object event) {
-            posted.add(event);
-        }
-
-        @Override
-        public void draw(MainBufferProvider buffer, Graphics graphics, int x, int y) {
-        }
-
-        @Override
-        public void drawAboveOverheads() {
-        }
+    static ArchiveFixture served() {
+        ArchiveFixture config = new ArchiveFixture();
+        ConfigData.addTo(2, config.groups);
+        return config.load();
     }
 }

@@ -96,7 +96,7 @@ class GameViewTest {
 
     /** Loads the region round (3222, 3218), view tile (54, 50), and gives the player its appearance. */
     static Scene enter(byte[] locations) throws InterruptedException {
-        client.archives[5] = new TestArchive().add("m50_50", terrain()).add("l50_50", locations).build();
+        client.archives[5] = new ArchiveFixture().put("m50_50", terrain()).put("l50_50", locations).load();
         client.localPlayerIndex = SLOT * 533563361;
         client.gameState = 30 * -247699637;
         WorldService.Walker walker = new WorldService.Walker(SLOT, "anna", 3222, 3218);
@@ -133,8 +133,8 @@ class GameViewTest {
         }
         assertTrue(cube, "the served cube, in its sides' colour");
         assertTrue(bluest(at(256, 175)), "the player's tunic, recoloured blue");
-        assertEquals(0, at(100, 300), "nothing where the scene has nothing");
-        assertEquals(0, at(256, 130), "between the two");
+        assertEquals(GRASS, at(100, 300), "only the ground where the scene has nothing else");
+        assertEquals(GRASS, at(256, 130), "between the two");
     }
 
     @Test

@@ -18,6 +18,7 @@ import net.runelite.api.hooks.Callbacks;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import server.StandInCache;
 
 /**
  * Interfaces: the server opens the stand-in's interface 100 (stubs/server/data/3/100, scripts in
@@ -34,8 +35,8 @@ class InterfaceTest {
 
     @BeforeEach
     void install() {
-        ComponentUtils.controller = new SceneController(DataArchive.of(3), null, null, null, null);
-        Archives.scriptArchive = DataArchive.of(12);
+        ComponentUtils.controller = new SceneController(ArchiveFixture.of(3), null, null, null, null);
+        Archives.scriptArchive = ArchiveFixture.of(12);
         client.callbacks = new Callbacks() {
             @Override
             public void post(Object event) {
@@ -96,7 +97,7 @@ class InterfaceTest {
         SceneController tree = ComponentUtils.controller;
         assertEquals(GROUP, tree.stateStamp * 243771749, "the group is the root");
         Component2[] components = tree.widgetArrays[GROUP];
-        assertEquals(5, components.length, "panel, title, button, caption and the world map button");
+        assertEquals(7, components.length, "panel, title, button, caption, the world map button, an icon and a model");
         assertEquals(GROUP << 16 | 1, components[1].getId());
         assertEquals("Interface 100", components[1].textValue, "the title is made from the component id the script got");
         assertEquals(0x1f3a5f, components[0].fillColor * -377192225, "the panel's colour");
@@ -163,7 +164,7 @@ class InterfaceTest {
             if (opcode == 21 || opcode == 38 || opcode == 39 || opcode > 99) {
                 code.write(operand);
             } else {
-                TestArchive.writeInt(code, operand);
+                StandInCache.writeInt(code, operand);
             }
             count++;
             return this;
@@ -190,21 +191,21 @@ class InterfaceTest {
             out.write(0);
             byte[] body = code.toByteArray();
             out.write(body, 0, body.length);
-            TestArchive.writeInt(out, count);
+            StandInCache.writeInt(out, count);
             for (int value : new int[] {intLocals, 0, 0, intArgs, 0, 0}) {
-                TestArchive.writeShort(out, value);
+                StandInCache.writeShort(out, value);
             }
             ByteArrayOutputStream trailer = new ByteArrayOutputStream();
             trailer.write(switches.size());
             for (Map<Integer, Integer> cases : switches) {
-                TestArchive.writeShort(trailer, cases.size());
+                StandInCache.writeShort(trailer, cases.size());
                 for (Map.Entry<Integer, Integer> entry : cases.entrySet()) {
-                    TestArchive.writeInt(trailer, entry.getKey());
-                    TestArchive.writeInt(trailer, entry.getValue());
+                    StandInCache.writeInt(trailer, entry.getKey());
+                    StandInCache.writeInt(trailer, entry.getValue());
                 }
             }
             out.write(trailer.toByteArray(), 0, trailer.size());
-            TestArchive.writeShort(out, trailer.size());
+            StandInCache.writeShort(out, trailer.size());
             return ScriptContext.decodeScript(out.toByteArray());
         }
     }
@@ -288,18 +289,18 @@ class InterfaceTest {
     static byte[] component(int type, int x, int y, int width, int height, int parent) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         out.write(type);
-        TestArchive.writeShort(out, 0);
-        TestArchive.writeShort(out, x);
-        TestArchive.writeShort(out, y);
-        TestArchive.writeShort(out, width);
-        TestArchive.writeShort(out, height);
-        TestArchive.writeInt(out, parent);
+        StandInCache.writeShort(out, 0);
+        StandInCache.writeShort(out, x);
+        StandInCache.writeShort(out, y);
+        StandInCache.writeShort(out, width);
+        StandInCache.writeShort(out, height);
+        StandInCache.writeInt(out, parent);
         out.write(0);
-        TestArchive.writeInt(out, 0);
-        TestArchive.writeInt(out, 0);
-        TestArchive.writeInt(out, -1);
+        StandInCache.writeInt(out, 0);
+        StandInCache.writeInt(out, 0);
+        StandInCache.writeInt(out, -1);
         out.write(0);
-        TestArchive.writeInt(out, -1);
+        StandInCache.writeInt(out, -1);
         out.write(0);
         out.write(0);
         out.write(0);

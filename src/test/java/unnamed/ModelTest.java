@@ -11,6 +11,7 @@ import java.io.ByteArrayOutputStream;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import server.RenderData;
+import server.StandInCache;
 
 /**
  * Models: from the bytes of the model archive to a lit model, and its faces drawn into the frame.
@@ -136,7 +137,7 @@ class ModelTest {
             for (int axis = 0; axis < 3; ++axis) {
                 if (vertex[axis] != last[axis]) {
                     mask |= 1 << axis;
-                    smart(axes[axis], vertex[axis] - last[axis]);
+                    RenderData.writeSignedSmart(axes[axis], vertex[axis] - last[axis]);
                 }
                 last[axis] = vertex[axis];
             }
@@ -145,9 +146,9 @@ class ModelTest {
         ByteArrayOutputStream strip = new ByteArrayOutputStream();
         int previous = 0;
         for (int[] face : FACES) {
-            smart(strip, face[0] - previous);
-            smart(strip, face[1] - face[0]);
-            smart(strip, face[2] - face[1]);
+            RenderData.writeSignedSmart(strip, face[0] - previous);
+            RenderData.writeSignedSmart(strip, face[1] - face[0]);
+            RenderData.writeSignedSmart(strip, face[2] - face[1]);
             previous = face[2];
         }
         ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -160,30 +161,22 @@ class ModelTest {
         }
         out.writeBytes(strip.toByteArray());
         for (int face = 0; face < FACES.length; ++face) {
-            ArchiveFixture.writeShort(out, face < 4 ? RenderData.CAP_COLOUR : RenderData.SIDE_COLOUR);
+            StandInCache.writeShort(out, face < 4 ? RenderData.CAP_COLOUR : RenderData.SIDE_COLOUR);
         }
         for (ByteArrayOutputStream axis : axes) {
             out.writeBytes(axis.toByteArray());
         }
-        ArchiveFixture.writeShort(out, VERTICES.length);
-        ArchiveFixture.writeShort(out, FACES.length);
+        StandInCache.writeShort(out, VERTICES.length);
+        StandInCache.writeShort(out, FACES.length);
         out.writeBytes(new byte[] {0, 0, 0, 0, 0, 0, 1});
         for (ByteArrayOutputStream axis : axes) {
-            ArchiveFixture.writeShort(out, axis.size());
+            StandInCache.writeShort(out, axis.size());
         }
-        ArchiveFixture.writeShort(out, strip.size());
-        ArchiveFixture.writeShort(out, 0);
+        StandInCache.writeShort(out, strip.size());
+        StandInCache.writeShort(out, 0);
         out.write(-1);
         out.write(-1);
         return out.toByteArray();
-    }
-
-    static void smart(ByteArrayOutputStream out, int value) {
-        if (value >= -64 && value < 64) {
-            out.write(value + 64);
-        } else {
-            ArchiveFixture.writeShort(out, value + 49152);
-        }
     }
 
     @Test

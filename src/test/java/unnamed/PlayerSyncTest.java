@@ -24,8 +24,8 @@ class PlayerSyncTest {
 
     @BeforeEach
     void setUp() throws InterruptedException {
-        client.archives[5] = new TestArchive().build();
-        StateRecord.cache = new TestArchive().build();
+        client.archives[5] = new ArchiveFixture().load();
+        StateRecord.cache = new ArchiveFixture().load();
         // The stand-in's walk sequence: the updates start and stop it.
         SceneUtils.cache = new ArchiveFixture().put(12, 0, server.RenderData.sequence(0, 4, 5)).load();
         ConfigArchives.clearCaches();

@@ -22,9 +22,9 @@ class PlayerUpdateRulesTest {
 
     @BeforeEach
     void setUp() throws InterruptedException {
-        client.archives[5] = new TestArchive().build();
-        StateRecord.cache = new TestArchive().build();
-        SceneUtils.cache = new TestArchive().build();
+        client.archives[5] = new ArchiveFixture().load();
+        StateRecord.cache = new ArchiveFixture().load();
+        SceneUtils.cache = new ArchiveFixture().load();
         // The host's callbacks: the events posted are kept.
         client.callbacks = (net.runelite.api.hooks.Callbacks) java.lang.reflect.Proxy.newProxyInstance(
             getClass().getClassLoader(), new Class<?>[] {net.runelite.api.hooks.Callbacks.class}, (proxy, method, args) -> {

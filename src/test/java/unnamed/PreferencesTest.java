@@ -9,7 +9,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -30,12 +29,12 @@ class PreferencesTest {
     @TempDir
     File directory;
 
-    final List<Object> posted = new ArrayList<>();
+    final SocialWire.Host host = new SocialWire.Host();
 
     @BeforeEach
     void start() {
         ResourcePaths.rootDir = directory;
-        client.callbacks = new DefinitionTest.Recorder(posted);
+        client.callbacks = host;
     }
 
     @AfterEach
@@ -68,7 +67,7 @@ class PreferencesTest {
     @Test
     void loadingPostsTheVolumesAndHonoursTheFileVersion() throws IOException {
         UserPreferences.loadSettings();
-        List<Object> types = posted.stream().map(e -> ((VolumeChanged) e).getType()).collect(Collectors.toList());
+        List<Object> types = host.events.stream().map(e -> ((VolumeChanged) e).getType()).collect(Collectors.toList());
         assertEquals(Arrays.asList(VolumeChanged.Type.MUSIC, VolumeChanged.Type.EFFECTS, VolumeChanged.Type.AREA),
                 types.subList(types.size() - 3, types.size()), "the host hears each volume as it is set");
 
@@ -110,19 +109,19 @@ class PreferencesTest {
 
     @Test
     void aPersistentClientVariableIsSavedAndLoadedAtTheNextStart() {
-        ConfigArchives.install(new Archive[] {null, null, new DefinitionTest.ServedArchive()});
+        ConfigArchives.install(new Archive[] {null, null, DefinitionTest.served()});
         client.varcs.setInt(ConfigData.VARC_SAVED_INT, 42, (byte) 4);
-        assertTrue(posted.stream().anyMatch(e -> e instanceof VarClientIntChanged));
+        assertTrue(host.events.stream().anyMatch(e -> e instanceof VarClientIntChanged));
         client.varcs.saveIfOverdue();
         assertTrue(file("preferences2.dat").exists());
 
-        ConfigArchives.install(new Archive[] {null, null, new DefinitionTest.ServedArchive()});
+        ConfigArchives.install(new Archive[] {null, null, DefinitionTest.served()});
         assertEquals(42, client.varcs.getInt(ConfigData.VARC_SAVED_INT));
     }
 
     @Test
     void clientVariablesAreSavedAtMostOnceAMinuteAndOnlyThePersistentOnes() {
-        ConfigArchives.install(new Archive[] {null, null, new DefinitionTest.ServedArchive()});
+        ConfigArchives.install(new Archive[] {null, null, DefinitionTest.served()});
         Decompressor varcs = client.varcs;
         varcs.setInt(0, 7, (byte) 4);
         varcs.putStringChecked(ConfigData.VARC_SAVED_STRING, "kept", 0);

@@ -47,8 +47,8 @@ class RegionRebuildTest {
 
     @BeforeEach
     void setUp() {
-        client.archives[5] = new TestArchive().add("m50_50", terrain()).add("l50_50", locations()).build();
-        StateRecord.cache = new TestArchive().build();
+        client.archives[5] = new ArchiveFixture().put("m50_50", terrain()).put("l50_50", locations()).load();
+        StateRecord.cache = new ArchiveFixture().load();
         client.localPlayerIndex = SLOT * 533563361;
         client.gameState = 30 * -247699637;
     }

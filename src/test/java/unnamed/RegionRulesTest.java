@@ -70,8 +70,8 @@ class RegionRulesTest {
     }
 
     static Scene load(byte[] terrain, byte[] locations, boolean snapshot) throws InterruptedException {
-        client.archives[5] = new TestArchive().add("m50_50", terrain).add("l50_50", locations).build();
-        StateRecord.cache = new TestArchive().build();
+        client.archives[5] = new ArchiveFixture().put("m50_50", terrain).put("l50_50", locations).load();
+        StateRecord.cache = new ArchiveFixture().load();
         client.localPlayerIndex = 11 * 533563361;
         client.gameState = 30 * -247699637;
         byte[] body = WorldService.rebuildRegion(new WorldService.Walker(11, "anna", 3222, 3218), snapshot);

@@ -8,7 +8,8 @@ import net.runelite.api.hooks.Callbacks;
 
 /**
  * What the social and offer tests share: packet bodies written the way the server sends them,
- * the client's packets taken back from its outgoing queue, and a host that records the events.
+ * the client's packets taken back from its outgoing queue, and a host that records the events
+ * (the other tests that listen to the host use it too).
  */
 final class SocialWire {
 

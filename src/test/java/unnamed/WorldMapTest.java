@@ -107,13 +107,13 @@ class WorldMapTest {
         local.position.x = 3222 * -1810751103;
         local.position.y = 3218 * -1225554487;
         // The "World map" button's answer from the server: interface 101 becomes the root.
-        ComponentUtils.controller = new SceneController(DataArchive.of(3), null, null, null, null);
-        Archives.scriptArchive = DataArchive.of(12);
+        ComponentUtils.controller = new SceneController(ArchiveFixture.of(3), null, null, null, null);
+        Archives.scriptArchive = ArchiveFixture.of(12);
         PacketDispatcher.dispatch(PacketDispatcher.IF_OPEN_TOP, new Buffer2(new byte[] {0, 101}), 2);
         InterfaceTest.mouse(0, -1, -1);
         EditorView.poll();
         InterfaceLoop.input(ComponentUtils.controller, 765, 503);
-        InterfaceLoop.draw(frame.image.getGraphics(), ComponentUtils.controller);
+        InterfaceLoop.draw(frame, ComponentUtils.controller);
 
         // 4 pixels a tile; the player's tile at the box's centre (260, 171): square 50_50's
         // top-left corner is 22 tiles left and 64 - 18 tiles up of it.
