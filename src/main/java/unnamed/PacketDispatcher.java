@@ -64,12 +64,23 @@ public final class PacketDispatcher {
     public static final int SOUND_EFFECT = 19;
     /** Plays a music track: its id in the music archive (two bytes), 65535 to stop; AudioLoop.playSong. */
     public static final int MIDI_SONG = 20;
+    /** The NPC update. */
+    public static final int NPC_INFO = 21;
+    /** A spot animation at a tile. */
+    public static final int GRAPHICS_OBJECT = 22;
+    /** A timed location change. */
+    public static final int LOC_CHANGE = 23;
+    /** The trade history. */
+    public static final int TRADE_HISTORY = 24;
+    /** The world entities of a scene. */
+    public static final int WORLD_ENTITY = 25;
 
     /**
      * Body size by opcode; opcodes past the table are unknown and end the session.
      */
     public static final int[] SIZES = {0, 0, VAR_BYTE, VAR_SHORT, 6, VAR_SHORT, 9, VAR_SHORT, VAR_SHORT, 9,
-        VAR_SHORT, VAR_SHORT, VAR_BYTE, VAR_SHORT, VAR_SHORT, VAR_SHORT, VAR_SHORT, 20, 2, 5, 2};
+        VAR_SHORT, VAR_SHORT, VAR_BYTE, VAR_SHORT, VAR_SHORT, VAR_SHORT, VAR_SHORT, 20, 2, 5, 2,
+        VAR_SHORT, VAR_SHORT, VAR_SHORT, VAR_SHORT, VAR_SHORT};
 
     /** Most packets handled in one tick. */
     static final int PACKETS_PER_TICK = 100;
@@ -268,6 +279,21 @@ public final class PacketDispatcher {
             case MIDI_SONG:
                 AudioLoop.playSong(buffer.readUnsignedShort(0));
                 break;
+            case NPC_INFO:
+                break;
+
+            case GRAPHICS_OBJECT:
+                break;
+
+            case LOC_CHANGE:
+                break;
+
+            case TRADE_HISTORY:
+                break;
+
+            case WORLD_ENTITY:
+                break;
+
             default:
                 break;
         }
