@@ -24,7 +24,9 @@ import java.util.TreeMap;
  * top four vertices labelled 1 and the bottom four 0; model {@link #MODEL_TEXTURED_CUBE}: the
  * same cube with its top showing texture 0;</li>
  * <li>skeleton 0 (archive 1), frame group 0 (archive 0) and sequence {@link #SEQUENCE_LIFT}
- * (archive 2, group 12): the cube's top rises and falls over four frames.</li>
+ * (archive 2, group 12): the cube's top rises and falls over four frames;</li>
+ * <li>hit splats {@link #SPLAT_DAMAGE} and {@link #SPLAT_BLOCK} (archive 2, group 32), each a
+ * small disk sprite (red, blue) with the amount on it (see {@link #addHitSplats}).</li>
  * </ul>
  * A group that the data directory already holds is kept as it is.
  */
@@ -38,6 +40,10 @@ public final class RenderData {
     public static final int MODEL_CUBE = 0;
     public static final int MODEL_TEXTURED_CUBE = 1;
     public static final int SEQUENCE_LIFT = 0;
+    public static final int SPLAT_DAMAGE = 1;
+    public static final int SPLAT_BLOCK = 2;
+    public static final int SPRITE_SPLAT_DAMAGE = 40;
+    public static final int SPRITE_SPLAT_BLOCK = 41;
 
     /** Packed HSL (6 bits hue, 3 saturation, 7 lightness) of the cube's sides and of its top and bottom. */
     public static final int SIDE_COLOUR = 0 << 10 | 7 << 7 | 60;
@@ -54,6 +60,7 @@ public final class RenderData {
      * group) already there.
      */
     public static void addTo(int archive, Map<Integer, Map<Integer, byte[]>> groups) {
+        addHitSplats(archive, groups);
         switch (archive) {
             case 0:
                 Map<Integer, byte[]> frames = new TreeMap<>();
@@ -445,5 +452,39 @@ public final class RenderData {
         } else {
             writeShort(out, value + 49152);
         }
+    }
+
+    /**
+     * The hit splat types (config group 32) and their sprites (archive 8): {@link #SPLAT_DAMAGE} the
+     * amount in white bold on a red disk, {@link #SPLAT_BLOCK} in white plain on a blue one. Each
+     * definition: opcode 1 the font, 2 the text colour, 4 the sprite drawn behind the text, 8 the
+     * text template ("%1" the amount; a zero byte before the text and one after it), then 0.
+     */
+    public static void addHitSplats(int archive, Map<Integer, Map<Integer, byte[]>> groups) {
+        if (archive == 2) {
+            Map<Integer, byte[]> splats = new TreeMap<>();
+            splats.put(SPLAT_DAMAGE, new ConfigData.Def().op(1).i32(FONT_BOLD_12).op(2).u24(0xffffff).op(4).i32(SPRITE_SPLAT_DAMAGE)
+                    .op(8).u8(0).str("%1").end());
+            splats.put(SPLAT_BLOCK, new ConfigData.Def().op(1).i32(FONT_PLAIN_11).op(2).u24(0xffffff).op(4).i32(SPRITE_SPLAT_BLOCK)
+                    .op(8).u8(0).str("%1").end());
+            merge(groups, 32, splats);
+        } else if (archive == 8) {
+            merge(groups, SPRITE_SPLAT_DAMAGE, single(disk(0xc01010, 0x600000)));
+            merge(groups, SPRITE_SPLAT_BLOCK, single(disk(0x3050d0, 0x182870)));
+        }
+    }
+
+    /** A 20x20 disk filled with fill inside a one-pixel edge; outside it palette index 0. */
+    public static byte[] disk(int fill, int edge) {
+        byte[] indices = new byte[20 * 20];
+        for (int y = 0; y < 20; ++y) {
+            for (int x = 0; x < 20; ++x) {
+                int dx = 2 * x - 19;
+                int dy = 2 * y - 19;
+                int distance = dx * dx + dy * dy;
+                indices[y * 20 + x] = (byte) (distance > 400 ? 0 : distance > 300 ? 2 : 1);
+            }
+        }
+        return sprite(20, 20, new int[] {0, fill, edge}, indices);
     }
 }

@@ -20,7 +20,8 @@ import unnamed.ObjectIds;
  *
  * <p>The update blocks: the walk sequence as the player's animation when a walk starts, none when
  * it ends; a chat line the player sends shown over its head (overhead text); and a chat line
- * "hit N" deals N damage of the player's 10 hitpoints: a hit splat and the health bar.
+ * "hit N" deals N damage of the player's 10 hitpoints: a hit splat and the health bar ("hit 0" shows
+ * the block splat).
  *
  * <p>The encoders are public so that the client's tests decode the bytes the stand-in sends.
  */
@@ -51,9 +52,10 @@ public final class WorldService implements GameServer.Service {
     /** Mask flags: a second mask byte follows, a third follows the second. */
     static final int SECOND_BYTE = 0x2;
     static final int THIRD_BYTE = 0x4000;
-    /** The sequence played while walking (the stand-in's looping sequence 0) and the hit splat type. */
+    /** The sequence played while walking (the stand-in's looping sequence 0) and the hit splat types (a hit of 0 is a block). */
     public static final int WALK_SEQUENCE = RenderData.SEQUENCE_LIFT;
-    public static final int HIT_TYPE = 1;
+    public static final int HIT_TYPE = RenderData.SPLAT_DAMAGE;
+    public static final int BLOCK_TYPE = RenderData.SPLAT_BLOCK;
     /** Hitpoints of a player, and the width of its health bar (the client's default bar). */
     public static final int HITPOINTS = 10;
     public static final int BAR_WIDTH = 30;
@@ -308,7 +310,7 @@ public final class WorldService implements GameServer.Service {
         if ((mask & HIT_SPLAT) != 0) {
             // The count negated; the type and amount, and no second splat (type 0, amount 0).
             bits.writeByte(-1 & 0xff);
-            bits.writeSmart(HIT_TYPE);
+            bits.writeSmart(walker.damage == 0 ? BLOCK_TYPE : HIT_TYPE);
             bits.writeSmart(walker.damage);
             bits.writeSmart(0);
             bits.writeSmart(0);

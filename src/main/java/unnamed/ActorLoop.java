@@ -27,8 +27,6 @@ final class ActorLoop {
     static final int DAMAGE_COLOUR = 0xff0000;
     static final int TEXT_COLOUR = 0xffff00;
     static final int SHADOW_COLOUR = 0x000000;
-    static final int SPLAT_COLOUR = 0xb00000;
-    static final int SPLAT_TEXT_COLOUR = 0xffffff;
 
     private ActorLoop() {
     }
@@ -217,8 +215,8 @@ final class ActorLoop {
     /**
      * The overlays of an actor with an anchor on screen, into the frame's pixels: its health bars
      * (green for the health left of the bar's width, red for the rest) stacked up from the anchor,
-     * its overhead text (yellow, shadowed) above them and its hit splats (the amount on a red
-     * square) down from the anchor, over the model.
+     * its overhead text (yellow, shadowed) above them and its hit splats (drawHitSplat) down from
+     * the anchor, over the model.
      */
     static void drawOverlays(FontMetrics font, ClientState actor) {
         int x = actor.overlayX;
@@ -248,13 +246,56 @@ final class ActorLoop {
             if (actor.hitSplatTypes[slot] == -1 || actor.hitSplatCycles[slot] <= cycle) {
                 continue;
             }
-            String amount = Integer.toString(actor.hitSplatValues[slot]);
-            int size = Math.max(font.height + 4, font.stringWidth(amount) + 6);
-            RasterBounds.fillRect(x - size / 2, splatY, size, font.height + 4, SPLAT_COLOUR);
-            font.setColors(SPLAT_TEXT_COLOUR, 0);
-            font.drawAligned(amount, 1, x, splatY + 2);
-            splatY += font.height + 6;
+            splatY += drawHitSplat(actor.hitSplatTypes[slot], actor.hitSplatValues[slot], x, splatY) + 2;
         }
+    }
+
+    /**
+     * Draws a hit splat of the given type (its ObjectDefinition4, config group 32; where it has
+     * variants, the one its variable chooses, and none when that is -1) centred on x with its top
+     * at top: a row of its left sprite (opcode 3), its middle sprite (5) repeated under the text and
+     * its right sprite (6), its sprite 4 centred behind the text, and the amount as its template
+     * formats it, in its font and colour, centred over them. Returns the height drawn.
+     */
+    static int drawHitSplat(int type, int amount, int x, int top) {
+        ObjectDefinition4 splat = ObjectDefinition4.getDefinition(type);
+        if (splat.modelIds != null) {
+            splat = splat.getResolved();
+            if (splat == null) {
+                return 0;
+            }
+        }
+        Font font = ObjectDefinition4.getSpriteOf(splat, (byte) 16);
+        String text = splat.formatName(amount);
+        Sprite2 left = splat.getModelC();
+        Sprite2 middle = splat.getModelG();
+        Sprite2 right = splat.getModelK();
+        Sprite2 behind = splat.getSecondaryModel();
+        int textWidth = font == null ? 0 : font.stringWidth(text);
+        int middleCount = middle == null ? 0 : Math.max(1, (textWidth + middle.getFullWidth() - 1) / middle.getFullWidth());
+        int leftWidth = left == null ? 0 : left.getFullWidth();
+        int rowWidth = leftWidth + middleCount * (middle == null ? 0 : middle.getFullWidth()) + (right == null ? 0 : right.getFullWidth());
+        int height = font == null ? 0 : font.lineHeight;
+        for (Sprite2 sprite : new Sprite2[] {left, middle, right, behind}) {
+            height = sprite == null ? height : Math.max(height, sprite.getFullHeight());
+        }
+        int rowX = x - rowWidth / 2;
+        if (left != null) {
+            left.drawAt(rowX, top + (height - left.getFullHeight()) / 2);
+        }
+        for (int i = 0; i < middleCount; ++i) {
+            middle.drawAt(rowX + leftWidth + i * middle.getFullWidth(), top + (height - middle.getFullHeight()) / 2);
+        }
+        if (right != null) {
+            right.drawAt(rowX + rowWidth - right.getFullWidth(), top + (height - right.getFullHeight()) / 2);
+        }
+        if (behind != null) {
+            behind.drawAt(x - behind.getFullWidth() / 2, top + (height - behind.getFullHeight()) / 2);
+        }
+        if (font != null) {
+            font.draw(text, x - textWidth / 2, top + (height - font.lineHeight) / 2, splat.animationId * 1273821273);
+        }
+        return height;
     }
 
     /**

@@ -56,6 +56,7 @@ public class ConfigArchives {
         RegionEntry.pendingBuffer = models;
 
         Archive.configIndex = config;
+        SortByTargetComparator.sharedArchive = config; // group 32, hit splats (ObjectDefinition4.getDefinition)
         ColorDef.archive = config;
         ArchiveStore.archive = config;
         InventoryDefinition.cacheLoader = config;
@@ -104,6 +105,9 @@ public class ConfigArchives {
         ObjectCache.clear(ConfigDef.CACHE);
         ObjectCache.clear(ObjectDefinition2.definitionCache);
         ObjectCache.clear(ObjectDefinition2.modelCache);
+        ObjectCache.clear(ObjectDefinition4.definitionCache);
+        ObjectCache.clear(ObjectDefinition4.spriteCache);
+        ObjectCache.clear(ObjectDefinition4.modelCache);
     }
 
     static Archive archiveAt(Archive[] archives, int index) {
