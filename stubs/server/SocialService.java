@@ -18,14 +18,15 @@ import unnamed.PacketDispatcher;
  *
  * <p>Besides the players connected, three residents live on the stand-in's world: Alice is
  * always on world 1 and owns the clan and a friends chat, Bob logs in and out every half minute
- * (he sits in Alice's chat and in the clan channel while on), Mallory never logs in. A new
+ * (while on, he sits in Alice's chat and is a member of the clan), Mallory never logs in. A new
  * account starts with Alice and Bob as friends, Mallory ignored, and two offers.
  *
  * <p>After login the server sends the friends list, the ignore list, the clan settings, the clan
- * channel and the offers. Every tick it compares what each player was last sent with the state
+ * channel, the offers and the trade history of one item (TRADE_HISTORY). Every tick it compares what each player was last sent with the state
  * and sends the changes: a friends list entry when a friend's world changes, a friends chat
  * member joining, changing rank or leaving, a clan channel delta (members join and leave), a
- * clan settings delta (new members), an offer that traded. Each session keeps its own update
+ * clan settings delta (members joining and leaving, the rank settings and the member count
+ * variable), an offer that traded. Each session keeps its own update
  * numbers for the clan, so its deltas always follow what it has.
  *
  * <p>Client packets: FRIEND_ADD and the ignore add are answered with the new entry; the removals
@@ -54,13 +55,15 @@ final class SocialService implements GameServer.Service {
     /** An offer in progress trades one item every this many ticks. */
     static final int TICKS_PER_TRADE = 5;
     static final long BOB_PERIOD_MILLIS = 30_000L;
+    /** The clan settings variable that counts the members. */
+    static final int MEMBER_COUNT_VARIABLE = 1;
 
     final GameServer server;
     final Map<String, Account> accounts = new LinkedHashMap<>();
     /** What each logged-in player was last sent, by account. */
     final Map<String, View> views = new LinkedHashMap<>();
-    /** The clan's members in joining order (display names); residents first. */
-    final List<String> clanMembers = new ArrayList<>(List.of("Alice", "Bob"));
+    /** The clan's members in joining order (display names); Alice first, Bob while he is on. */
+    final List<String> clanMembers = new ArrayList<>(List.of("Alice"));
 
     SocialService(GameServer server) {
         this.server = server;
@@ -167,6 +170,7 @@ final class SocialService implements GameServer.Service {
             view.offers[slot] = account.offers[slot].clone();
             session.sendPacket(PacketDispatcher.OFFER, offer(slot, account.offers[slot]));
         }
+        session.sendPacket(PacketDispatcher.TRADE_HISTORY, tradeHistory());
     }
 
     @Override
@@ -179,6 +183,15 @@ final class SocialService implements GameServer.Service {
         tickFriends(session, account, view);
         tickChat(session, view);
         tickChannel(session, view);
+        boolean bobOn = worldOf("bob") != 0;
+        if (bobOn != clanMembers.contains("Bob")) {
+            if (bobOn) {
+                clanMembers.add("Bob");
+            } else {
+                clanMembers.remove("Bob");
+            }
+            System.out.println("social: Bob " + (bobOn ? "joins" : "leaves") + " the clan");
+        }
         tickSettings(session, view);
         tickOffers(session, account, view);
     }
@@ -524,11 +537,7 @@ final class SocialService implements GameServer.Service {
         packet.writeByte(0);
         packet.writeString(CLAN_NAME);
         packet.writeInt(0);
-        packet.writeByte(1);
-        packet.writeByte(0);
-        packet.writeByte(0);
-        packet.writeByte(0);
-        packet.writeByte(0);
+        writeRankSettings(packet, view.settingsMembers.size());
         for (String member : view.settingsMembers) {
             packet.writeString(member.replace(' ', '\u00a0'));
             packet.writeByte(clanRank(member));
@@ -536,32 +545,92 @@ final class SocialService implements GameServer.Service {
             packet.writeShort(0);
             packet.writeByte(0);
         }
-        packet.writeShort(0);
+        packet.writeShort(1);
+        packet.writeInt(MEMBER_COUNT_VARIABLE);
+        packet.writeInt(view.settingsMembers.size());
         return packet.toArray();
     }
 
-    /** Sends the members who joined the clan since the last update (type 1: no key, the name). */
+    /**
+     * The enabled byte and the four rank settings (the ranks that may talk, kick, share and
+     * change settings); a clan of more than one member lets residents talk and kick.
+     */
+    static void writeRankSettings(Writer packet, int members) {
+        packet.writeByte(1);
+        packet.writeByte(members > 1 ? CLAN_RESIDENT : CLAN_OWNER);
+        packet.writeByte(members > 1 ? CLAN_RESIDENT : CLAN_OWNER);
+        packet.writeByte(CLAN_OWNER);
+        packet.writeByte(CLAN_OWNER);
+    }
+
+    /**
+     * Sends the clan's member changes since the last update as one delta: members who left (type
+     * 5, by index, from the end), members who joined (type 3: no key, the name), then the rank
+     * settings (type 4) and the member count variable (type 8).
+     */
     void tickSettings(GameServer.Session session, View view) throws IOException {
-        if (view.settingsMembers.size() == clanMembers.size()) {
+        if (view.settingsMembers.equals(clanMembers)) {
             return;
         }
         Writer delta = new Writer();
         delta.writeByte(0);
         delta.writeLong(CLAN_ID);
         delta.writeInt(view.settingsUpdate);
-        for (String member : clanMembers.subList(view.settingsMembers.size(), clanMembers.size())) {
-            delta.writeByte(1);
-            delta.writeByte(255);
-            delta.writeByte(0);
-            delta.writeString(member.replace(' ', '\u00a0'));
-            view.settingsMembers.add(member);
+        for (int index = view.settingsMembers.size() - 1; index >= 0; --index) {
+            if (!clanMembers.contains(view.settingsMembers.get(index))) {
+                delta.writeByte(5);
+                delta.writeShort(index);
+                view.settingsMembers.remove(index);
+            }
         }
+        for (String member : clanMembers) {
+            if (!view.settingsMembers.contains(member)) {
+                delta.writeByte(3);
+                delta.writeByte(255);
+                delta.writeString(member.replace(' ', '\u00a0'));
+                view.settingsMembers.add(member);
+            }
+        }
+        delta.writeByte(4);
+        writeRankSettings(delta, view.settingsMembers.size());
+        delta.writeByte(8);
+        delta.writeInt(MEMBER_COUNT_VARIABLE);
+        delta.writeInt(view.settingsMembers.size());
         delta.writeByte(0);
         ++view.settingsUpdate;
         session.sendPacket(PacketDispatcher.CLAN_SETTINGS_DELTA, delta.toArray());
     }
 
     // ---- offers
+
+    /** The traded item of the trade history, and its trades: seller, buyer, world, age (s), price, quantity. */
+    static final int HISTORY_ITEM = 2;
+    static final Object[][] HISTORY = {
+        {"Alice", "Bob", 1, 300, 95, 10},
+        {"Bob", "Mallory", 2, 1200, 88, 40},
+        {"Mallory", "Alice", 3, 60, 102, 5},
+        {"Alice", "Mallory", 2, 3600, 90, 25},
+    };
+
+    /**
+     * The trade history (OfferList): the item id, 1 for sales, the count, then per trade the two
+     * names, the world, the time it was made (ms), the price and the quantity.
+     */
+    static byte[] tradeHistory() {
+        Writer packet = new Writer();
+        packet.writeShort(HISTORY_ITEM);
+        packet.writeByte(1);
+        packet.writeShort(HISTORY.length);
+        for (Object[] trade : HISTORY) {
+            packet.writeString((String) trade[0]);
+            packet.writeString((String) trade[1]);
+            packet.writeShort((Integer) trade[2]);
+            packet.writeLong(System.currentTimeMillis() - (Integer) trade[3] * 1000L);
+            packet.writeInt((Integer) trade[4]);
+            packet.writeInt((Integer) trade[5]);
+        }
+        return packet.toArray();
+    }
 
     /** One offer slot: the slot, the flags, the item id, price, total, done and spent. */
     static byte[] offer(int slot, int[] offer) {

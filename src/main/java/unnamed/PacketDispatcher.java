@@ -70,7 +70,10 @@ public final class PacketDispatcher {
     public static final int GRAPHICS_OBJECT = 22;
     /** A timed location change. */
     public static final int LOC_CHANGE = 23;
-    /** The trade history. */
+    /**
+     * The trade history of one item (OfferList: the item id, the sales flag, the count, then the
+     * entries), which the sort ops 3914-3918 reorder.
+     */
     public static final int TRADE_HISTORY = 24;
     /** The world entities of a scene. */
     public static final int WORLD_ENTITY = 25;
@@ -289,6 +292,7 @@ public final class PacketDispatcher {
                 break;
 
             case TRADE_HISTORY:
+                FloorColorLookup.offerList = new OfferList(buffer, false);
                 break;
 
             case WORLD_ENTITY:

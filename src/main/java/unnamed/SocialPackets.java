@@ -121,11 +121,12 @@ public final class SocialPackets {
         if (settings == null) {
             return;
         }
-        try {
-            delta.applyTo(settings);
-        } catch (RuntimeException mismatch) {
+        // A delta for another update number than the one held is dropped (the whole settings come again).
+        if (delta.uid * 1966566564862348583L != settings.extraLong * 3509774569710105249L
+                || delta.hash * -583569019 != settings.firstHeaderValue * 335420205) {
             return;
         }
+        delta.applyTo(settings);
         client.transmitState.captureRefreshed(0);
     }
 

@@ -115,6 +115,10 @@ final class SocialPanel {
         } else {
             String name = channel != null ? channel.getName() : settings.getName();
             lines.add("Clan: " + name + (settings == null ? "" : " (" + settings.getMembers().size() + " members)"));
+            if (settings != null) {
+                lines.add("  ranks " + settings.firstRankSetting + "/" + settings.secondRankSetting + "/"
+                        + settings.thirdRankSetting + "/" + settings.fourthRankSetting + ", variable 1: " + settings.getIntValue(1, 0));
+            }
             // The settings hold every member, the channel those on a world.
             for (Object member : settings != null ? settings.getMembers() : channel.getMembers()) {
                 String memberName = member instanceof ClanMember ? ((ClanMember) member).getName() : ((ClanChannelMember) member).getName();
@@ -136,6 +140,15 @@ final class SocialPanel {
         }
         if (empty.length() > 0) {
             lines.add("  empty: " + empty);
+        }
+        OfferList history = FloorColorLookup.offerList;
+        if (history != null) {
+            lines.add("Trade history (" + history.offers.size() + ")");
+            for (Object entry : history.offers) {
+                EasingMath trade = (EasingMath) entry;
+                lines.add("  " + trade.name + " to " + trade.otherName + "  " + trade.offer.getTotalQuantity() + " at "
+                        + trade.offer.getPrice() + "  world " + trade.order * -1790228487);
+            }
         }
         if (lastSearch != null) {
             int count = Pool.searchResultCount * -1121909987;

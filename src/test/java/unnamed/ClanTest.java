@@ -250,6 +250,26 @@ class ClanTest {
     }
 
     @Test
+    void aMemberAddedByADeltaComesWithTheRankSettingsAndTheVariable() {
+        settings(9, "Alice", 126, "Bob", 10).dispatch(PacketDispatcher.CLAN_SETTINGS);
+        ClanSettingsImpl clan = client.clanSettings[0];
+        SocialWire delta = settingsDelta(9);
+        delta.b(3).b(255).str("Carol");
+        delta.b(4).b(1).b(10).b(20).b(30).b(126);
+        delta.b(8).i(3).i(3);
+        delta.b(0).dispatch(PacketDispatcher.CLAN_SETTINGS_DELTA);
+        assertEquals(List.of("Alice", "Bob", "Carol"), names(clan.getMembers()));
+        assertEquals(List.of(126, 10, 0), ranks(clan));
+        assertEquals(List.of(10, 20, 30, 126), List.of((int) clan.firstRankSetting, (int) clan.secondRankSetting,
+                (int) clan.thirdRankSetting, (int) clan.fourthRankSetting));
+        assertEquals(3, clan.getIntValue(3, 0));
+
+        SocialWire keyed = settingsDelta(10).b(3).l(5L).str("Dave").b(0);
+        assertThrows(RuntimeException.class, () -> keyed.dispatch(PacketDispatcher.CLAN_SETTINGS_DELTA),
+                "a delta at the right update number that does not fit is no mismatch");
+    }
+
+    @Test
     void aSettingsDeltaOutOfStepIsDroppedAndRanksKeepOneOwner() {
         settings(9, "Alice", 126, "Bob", 10).dispatch(PacketDispatcher.CLAN_SETTINGS);
         ClanSettingsImpl clan = client.clanSettings[0];

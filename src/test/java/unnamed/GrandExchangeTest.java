@@ -100,6 +100,31 @@ class GrandExchangeTest {
         assertEquals(5, slot.getFlags(), "and the sell bit keeps the state");
     }
 
+    @Test
+    void theTradeHistoryArrivesAndTheSortScriptReordersItByEachKey() throws java.io.IOException {
+        SocialWire history = new SocialWire().s(1205).b(1).s(3);
+        history.str("Alice").str("Bob").s(3).l(5000L).i(95).i(5);
+        history.str("Bob").str("Carol").s(1).l(2000L).i(102).i(40);
+        history.str("Carol").str("Alice").s(2).l(9000L).i(88).i(10);
+        history.dispatch(PacketDispatcher.TRADE_HISTORY);
+        assertEquals(3, FloorColorLookup.offerList.offers.size());
+
+        // The stand-in's sort button script: its argument picks price, quantity, world, age or name.
+        ScriptContext sort = ScriptContext.decodeScript(java.nio.file.Files.readAllBytes(
+                java.nio.file.Path.of("stubs/server/data/12/1030.dat")));
+        String[] orders = {"Carol Alice Bob", "Alice Carol Bob", "Bob Carol Alice", "Bob Alice Carol", "Alice Bob Carol"};
+        for (int key = 0; key < orders.length; ++key) {
+            InterfaceTest.run(java.util.Map.of(1030, sort), 1030, key);
+            assertNull(Sender.lastError);
+            List<String> names = new ArrayList<>();
+            for (Object trade : FloorColorLookup.offerList.offers) {
+                names.add(((EasingMath) trade).name);
+            }
+            assertEquals(orders[key], String.join(" ", names), "key " + key);
+        }
+        FloorColorLookup.offerList = null;
+    }
+
     /** An item definition file: name, then tradable, then a note link. */
     static byte[] item(String name, boolean tradable, int noteOf) {
         SocialWire wire = new SocialWire().b(2).str(name);
