@@ -23,7 +23,7 @@ final class ChatService implements GameServer.Service {
         String line = session.username + ": " + text(body);
         System.out.println("chat: " + line);
         session.sendPacket(GameServer.GAME_MESSAGE, session.message(line));
-        return true;
+        return false; // the services after this one may take the line as a trigger ("music")
     }
 
     /** The text of a chat line's body (WorldService shows it over the player's head too). */

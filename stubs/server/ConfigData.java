@@ -16,7 +16,7 @@ import java.util.TreeMap;
  * {@link #OVERLAY_FLOOR}; group 6 also has {@link #LOC_WALL} (a wall on the world map);</li>
  * <li>group 35, map elements: {@link #ELEMENT_ICON} (sprite RenderData.SPRITE_ICON, centred on
  * its point) and {@link #ELEMENT_LABEL} (a label in white, size 0);</li>
- * <li>group 6, locations: {@link #LOC_TREE} (playing sequence 0), {@link #LOC_DOOR}, {@link #LOC_DOOR_OPEN} and
+ * <li>group 6, locations: {@link #LOC_TREE} (playing sequence 0, its area sound in group 15), {@link #LOC_DOOR}, {@link #LOC_DOOR_OPEN} and
  * {@link #LOC_GATE}, which shows the closed or the open door by bit 0 of variable
  * {@link #VAR_GATE};</li>
  * <li>group 8, character-keyed tables: {@link #ENUM_RANK_TITLES} (clan rank titles);</li>
@@ -45,6 +45,9 @@ public final class ConfigData {
     public static final int LOC_DOOR_OPEN = 2;
     public static final int LOC_GATE = 3;
     public static final int LOC_WALL = 4;
+    /** The tree's area sound: sound definition 0 (group 15) plays sound effect 3, heard 8 tiles off. */
+    public static final int SOUNDS_TREE = 0;
+    public static final int SOUND_TREE = 3;
     public static final int OVERLAY_ROAD = 0;
     public static final int OVERLAY_WATER = 1;
     public static final int OVERLAY_FLOOR = 2;
@@ -92,13 +95,14 @@ public final class ConfigData {
         RenderData.merge(groups, 1, underlays);
 
         Map<Integer, byte[]> locations = new TreeMap<>();
-        locations.put(LOC_TREE, new Def().op(1).u8(1).u16(MODEL_CUBE).u8(10).op(2).str("Tree").op(3).u8(1).op(4).u8(1).op(8).u16(SEQUENCE_LIFT).end());
+        locations.put(LOC_TREE, new Def().op(1).u8(1).u16(MODEL_CUBE).u8(10).op(2).str("Tree").op(3).u8(1).op(4).u8(1).op(8).u16(SEQUENCE_LIFT).op(14).u16(SOUNDS_TREE).u8(8).u8(1).end());
         locations.put(LOC_DOOR, new Def().op(1).u8(1).u16(MODEL_CUBE).u8(0).op(2).str("Door").op(5).u8(2).op(7).u8(1).end());
         locations.put(LOC_DOOR_OPEN, new Def().op(1).u8(1).u16(MODEL_CUBE).u8(0).op(2).str("Door").op(5).u8(0).op(7).u8(1).end());
         locations.put(LOC_GATE, new Def().op(2).str("Gate").op(13).u16(VAR_GATE).u8(0).u8(0).u8(2)
                 .u16(LOC_DOOR).u16(LOC_DOOR_OPEN).u16(65535).end());
         locations.put(LOC_WALL, new Def().op(2).str("Wall").end());
         RenderData.merge(groups, 6, locations);
+        RenderData.merge(groups, 15, Map.of(SOUNDS_TREE, new Def().op(1).u8(1).u16(SOUND_TREE).end()));
         RenderData.merge(groups, 4, Map.of(OVERLAY_ROAD, underlay(0xb09860), OVERLAY_WATER, underlay(0x3868b0), OVERLAY_FLOOR, underlay(0x8c8c8c)));
         RenderData.merge(groups, 35, Map.of(ELEMENT_ICON, new Def().op(1).i32(RenderData.SPRITE_ICON).op(30).u8(1).end(),
                 ELEMENT_LABEL, new Def().op(3).str("Stand-in pond").op(4).u24(0xffffff).op(6).u8(0).end()));

@@ -2,13 +2,15 @@ package unnamed;
 
 /**
  * The sound system the start creates and the game loop feeds. The sound effects mix in one
- * mixer (EventScheduler) played by a player on channel 0 of the SoundEngine, the music
- * synthesizer (MidiSynthesizer) by a player on channel 1; the "Sound Engine" thread tops the
+ * mixer (EventScheduler) played by a player on channel 0 of the SoundEngine, the music tracks
+ * (a MidiSynthesizer each) in another played on channel 1; the "Sound Engine" thread tops the
  * players up every 10 ms. The player is the Java Sound line (PcmAudioOutput) when
  * one opens, else the silent device (RenderStartup), which still mixes at the rate of real time.
  * The server's sound requests go to the SoundQueue (which tells the host of each); each tick the
  * queue's due sounds are synthesised and added to the mixer (EntryCodec.drawEntries) at the
- * volumes of the preferences.
+ * volumes of the preferences. A song change runs through the music fade chain
+ * (SceneLoader2.rebuildScene, SaveTask.clearCaches: EffectState's passes, one step a tick), and
+ * the area sounds of the scene's locations (AnimatedEffect.effectQueue) follow the local player.
  */
 final class AudioLoop {
 
@@ -34,11 +36,11 @@ final class AudioLoop {
     /** The sound requests waiting for their delay, or null before the first. */
     static SoundQueue queue;
 
-    /** The music synthesizer, or null before the start. */
-    static MidiSynthesizer music;
+    /** The mixer the music tracks play in: the synthesizer of each playing track. */
+    static final EventScheduler songs = new EventScheduler();
 
-    /** The track asked for whose patches are still loading, or null. */
-    static SequenceDef pendingSong;
+    /** The music player; the tracks' synthesizers share its lock. Null before the start. */
+    static RenderStartup musicPlayer;
 
     /** The thread that runs the SoundEngine, or null before the start. */
     static java.util.concurrent.ScheduledExecutorService thread;
@@ -47,14 +49,14 @@ final class AudioLoop {
     }
 
     /**
-     * Creates the sound system: the effects player on channel 0 and the thread that feeds it.
+     * Creates the sound system: the effects player on channel 0 (the area sounds play in its
+     * mixer too), the music player on channel 1 and the thread that feeds them.
      */
     static void start() {
         SoundEngine engine = new SoundEngine();
         engine.channels[0] = openPlayer(effects);
-        RenderStartup musicPlayer = openPlayer(null);
-        music = new MidiSynthesizer(musicPlayer);
-        musicPlayer.setStream(music);
+        InventoryDefinition.sharedBuffer = effects;
+        musicPlayer = openPlayer(songs);
         engine.channels[1] = musicPlayer;
         SoundEngine.sharedSet = engine;
         thread = java.util.concurrent.Executors.newSingleThreadScheduledExecutor(runnable -> {
@@ -103,30 +105,72 @@ final class AudioLoop {
     }
 
     /**
-     * The server asks for a music track: the one playing stops and the new one starts once its
-     * patches are loaded (see tick); NO_SONG only stops.
+     * The server asks for a music track, looped: the tracks playing fade out after fadeOutDelay
+     * ticks over fadeOutDuration, the new one (once loaded) fades in after fadeInDelay ticks over
+     * fadeInDuration (SceneLoader2.rebuildScene); NO_SONG only fades the music out
+     * (SaveTask.clearCaches), at once when both its settings are 0.
      */
-    static void playSong(int song) {
-        if (music == null) {
+    static void playSong(int song, int fadeOutDelay, int fadeOutDuration, int fadeInDelay, int fadeInDuration) {
+        if (song == NO_SONG) {
+            SaveTask.clearCaches(fadeOutDelay, fadeOutDuration, (byte) 1);
             return;
         }
-        music.stop();
-        pendingSong = song == NO_SONG ? null : SequenceDef.load(client.archives[MUSIC], song, 0);
+        java.util.ArrayList tracks = new java.util.ArrayList();
+        tracks.add(new EventRecord(client.archives[MUSIC], song, 0, AnchorLoader.getCount(0), true));
+        SceneLoader2.rebuildScene(tracks, fadeOutDelay, fadeOutDuration, fadeInDelay, fadeInDuration, false, (short) 0);
     }
 
     /**
-     * The tick's duty: the queued sounds whose delay has passed start playing, and a track asked
-     * for starts once its patches and their samples are in, at the music volume of the
-     * preferences (127 is the synthesizer's full 256).
+     * The tick's duty: the queued sounds whose delay has passed start playing; the music fade
+     * passes run a step (a synthesizer whose track left the playing list leaves the music mixer);
+     * the area sounds follow the local player.
      */
     static void tick() {
         if (queue != null) {
             EntryCodec.drawEntries(queue, client.worldViews, effects, client.archives[SOUND_EFFECTS], queue.config, false, 0);
         }
-        if (pendingSong != null && music.loadSamples(pendingSong, client.archives[PATCHES], client.archives[SOUND_EFFECTS], 0)) {
-            music.setVolume((AnchorLoader.getCount(0) << 8) / 127);
-            music.startSequence(pendingSong, false, (byte) -1);
-            pendingSong = null;
+        EffectState.tick();
+        synchronized (songs) {
+            for (SampleSource synthesizer = (SampleSource) songs.sinks.first(); synthesizer != null; synthesizer = (SampleSource) songs.sinks.next()) {
+                if (!isPlaying(synthesizer)) {
+                    songs.unlinkTarget(synthesizer);
+                }
+            }
+        }
+        updateAreaSounds();
+    }
+
+    /** Whether the synthesizer plays a track of the playing list. */
+    static boolean isPlaying(SampleSource synthesizer) {
+        for (Object record : EffectState.active) {
+            if (record != null && ((EventRecord) record).player == synthesizer) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * In the game (state 30; a region load adds to the queue), each area sound of the queue is
+     * heard by the local player's distance from its location's tiles, on the location's level
+     * (elsewhere it fades out), one tick's step (AnimatedEffect.renderEffect); one stopped
+     * (SoundSystem.stop) leaves the queue once it is silent.
+     */
+    static void updateAreaSounds() {
+        Player local = PlayerList.localPlayer;
+        Scene scene = Rank.sceneContext;
+        if (local == null || scene == null || client.getState() != 30) {
+            return;
+        }
+        int x = local.x * -1254596105;
+        int y = local.y * -1009984759;
+        int plane = scene.plane * -457350413;
+        for (AnimatedEffect effect = (AnimatedEffect) AnimatedEffect.effectQueue.first(); effect != null; effect = (AnimatedEffect) AnimatedEffect.effectQueue.next()) {
+            boolean stopping = effect.stopped;
+            AnimatedEffect.renderEffect(effect, x, y, effect.getSpawnDelay(), effect.getSpawnX(), effect.getTotalFrames(), effect.getSpawnY(), 1, effect.getPlane() == plane, 0);
+            if (stopping && !effect.stopped) {
+                effect.unlink();
+            }
         }
     }
 }

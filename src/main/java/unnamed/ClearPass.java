@@ -1,41 +1,32 @@
 package unnamed;
 
 /**
- * First music pass of a change: stops every playing track that is not wanted any more (marked
- * stale) and takes it off the playing list.
+ * Music pass: stops every playing track that a change let go (stale) once it is silent, that is
+ * faded out, and takes it off the playing list (AudioLoop.tick then drops its synthesizer from the
+ * music mixer). A track still sounding is left to its fade.
  */
 public class ClearPass extends StatusFlag {
-    boolean done;
 
-    ClearPass(StatusFlag previous) {
-        super(previous);
+    ClearPass(StatusFlag next) {
+        super(next);
         this.taskName = "ClearPass";
     }
 
     @Override
     public boolean poll(short step) {
-        if (this.previous != null && !this.previous.poll(step)) {
-            return false;
-        }
-        if (!this.done) {
-            for (int i = EffectState.active.size() - 1; i >= 0; --i) {
-                EventRecord record = (EventRecord) EffectState.active.get(i);
-                if (record == null || record.stale) {
-                    if (record != null) {
-                        record.player.resetState((byte) 0);
-                        record.player.releaseVoices((byte) 0);
-                        MidiSynthesizer.setMasterVolumeStatic(record.player, 0, (short) 0);
-                    }
-                    EffectState.active.remove(i);
-                }
+        for (int i = EffectState.active.size() - 1; i >= 0; --i) {
+            EventRecord record = (EventRecord) EffectState.active.get(i);
+            if (record != null && !(record.stale && MidiSynthesizer.getMasterVolumeStatic(record.player, 0) == 0)) {
+                continue;
             }
-            this.done = true;
+            if (record != null) {
+                record.player.resetState((byte) 0);
+                record.player.releaseVoices((byte) 0);
+                record.player.refCount = 0;
+                TimeUtil.notifyListeners(record.id * -2020637421, record.index * 1016349043, 0);
+            }
+            EffectState.active.remove(i);
         }
         return true;
-    }
-
-    @Override
-    public boolean ready() {
-        return this.done && super.ready();
     }
 }

@@ -49,6 +49,7 @@ public class ConfigArchives {
         SkeletonArchives.skeletons = archiveAt(archives, SKELETONS);
         MayaArchives.animations = archiveAt(archives, MAYA_INDEX);
         SpriteArchive.sprites = archiveAt(archives, SPRITES);
+        CacheLoader.activeStore = archiveAt(archives, AudioLoop.SOUND_EFFECTS); // the area sounds' effects
         IntArrays.empty = SkeletonArchives.skeletons;
 
         Definition.modelArchive = models;

@@ -22,7 +22,8 @@ package unnamed;
  * <li>13: transforms: variable index (u16), lowest bit (u8), highest bit (u8), count (u8), then
  * count + 1 location ids (u16, 65535 for none); the last one is used when the value is out of
  * range</li>
- * <li>14: area sound definition id (u16), see ObjectDef</li>
+ * <li>14: area sound: its sound definition id (u16, see ObjectDef), range and full-volume range
+ * in tiles (u8 each)</li>
  * <li>15: reset on load (cached at level 0, inactive)</li>
  * <li>16: wall decoration offset (u8), how far a decoration on this wall stands out; default 16</li>
  * <li>21: the model follows the ground under it (each vertex moves with the terrain)</li>
@@ -77,7 +78,7 @@ public class Definition extends AnimBase {
     int transformVar = -1;
     int transformLowBit;
     int transformHighBit;
-    /** Area sound of the location (set by the audio part when it knows one), or null. */
+    /** Area sound of the location (opcode 14), or null. */
     public SequenceDefinition originX;
     /** Random sounds of the location with their delay range, or null. */
     public ArrayHelper originY;
@@ -167,9 +168,15 @@ public class Definition extends AnimBase {
                 }
                 break;
             }
-            case 14:
-                originY = ObjectDef.loadDefault(buffer.readUnsignedShort(0)).getExtra(0);
+            case 14: {
+                // The sound definition's first value is the sound played, its block the random
+                // sounds and their delay range, its state the fade.
+                ObjectDef sounds = ObjectDef.loadDefault(buffer.readUnsignedShort(0));
+                originY = sounds.getExtra(0);
+                int sound = sounds.values != null && sounds.values.length > 0 ? sounds.values[0] : -1;
+                originX = new SequenceDefinition(sound, buffer.readUnsignedByteAlt(), buffer.readUnsignedByteAlt(), sounds.getTransform());
                 break;
+            }
             case 15:
                 resetOnLoad = true;
                 break;

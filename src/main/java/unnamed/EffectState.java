@@ -17,7 +17,10 @@ public class EffectState {
     static final ArrayList passes = new ArrayList();
     /** Listeners told when a track stops (WorldListener). */
     static final ArrayList listeners = new ArrayList();
-    /** Wait before the new tracks start, and how long they take to fade in. */
+    /**
+     * Wait before the new tracks fade in, and how long that takes; the four settings, in ticks,
+     * are set by StorageMode.setScreenSize.
+     */
     static int delay;
     static int duration;
     /** Wait before the old tracks fade out, and how long that takes. */
@@ -26,20 +29,16 @@ public class EffectState {
     /** Start position and volume handed to the copy pass. */
     static int offsetX;
     static int offsetY;
-    /** The four fade settings of the last change (StorageMode.setScreenSize). */
-    static int viewX;
-    static int viewY;
-    static int viewWidth;
-    static int viewHeight;
 
     /**
-     * Runs the fade passes for one game tick: the first pass is polled and dropped once it is
-     * done. The game loop calls this every tick.
+     * Runs the fade passes for one game tick: the first pass (with the passes it hands on to) is
+     * run and dropped once it is done, then the next. The game loop calls this every tick.
      */
     static void tick() {
         while (!passes.isEmpty()) {
-            StatusFlag pass = (StatusFlag) passes.get(0);
-            if (!pass.poll((short) 0)) {
+            StatusFlag running = StatusFlag.run((StatusFlag) passes.get(0), (short) 0);
+            if (running != null) {
+                passes.set(0, running);
                 return;
             }
             passes.remove(0);

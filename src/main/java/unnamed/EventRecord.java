@@ -15,14 +15,16 @@ public class EventRecord {
     final Archive archive;
     int id;
     int index;
-    /** The volume the track plays at (0 to 255). */
+    /** The music volume of the preferences the track plays at (0 to 127). */
     final int volume;
     /** Whether the song starts again when it ends. */
     final boolean loop;
     /** Set while the track plays but was not asked for again by the latest change. */
     boolean stale;
-    /** The synthesizer playing the track; the audio part sets it when it starts the track. */
+    /** The synthesizer playing the track; CopyPass makes it when it loads the track. */
     MidiSynthesizer player;
+    /** The song, once CopyPass has read it from the archive. */
+    SequenceDef song;
 
     EventRecord(Archive archive, int id, int index, int volume, boolean loop) {
         this.archive = archive;

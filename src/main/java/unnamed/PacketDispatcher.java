@@ -62,7 +62,11 @@ public final class PacketDispatcher {
     public static final int IF_OPEN_TOP = 18;
     /** Plays a sound effect: sound id (two bytes), loops (byte), delay (two bytes); SoundQueue.playSound. */
     public static final int SOUND_EFFECT = 19;
-    /** Plays a music track: its id in the music archive (two bytes), 65535 to stop; AudioLoop.playSong. */
+    /**
+     * Plays a music track: its id in the music archive, 65535 to stop, then the wait and the
+     * length of the old music's fade-out and those of the new track's fade-in, in ticks (two
+     * bytes each); AudioLoop.playSong.
+     */
     public static final int MIDI_SONG = 20;
     /** The NPC update. */
     public static final int NPC_INFO = 21;
@@ -79,7 +83,7 @@ public final class PacketDispatcher {
      * Body size by opcode; opcodes past the table are unknown and end the session.
      */
     public static final int[] SIZES = {0, 0, VAR_BYTE, VAR_SHORT, 6, VAR_SHORT, 9, VAR_SHORT, VAR_SHORT, 9,
-        VAR_SHORT, VAR_SHORT, VAR_BYTE, VAR_SHORT, VAR_SHORT, VAR_SHORT, VAR_SHORT, 20, 2, 5, 2,
+        VAR_SHORT, VAR_SHORT, VAR_BYTE, VAR_SHORT, VAR_SHORT, VAR_SHORT, VAR_SHORT, 20, 2, 5, 10,
         VAR_SHORT, VAR_SHORT, VAR_SHORT, VAR_SHORT, VAR_SHORT};
 
     /** Most packets handled in one tick. */
@@ -277,7 +281,8 @@ public final class PacketDispatcher {
                 break;
             }
             case MIDI_SONG:
-                AudioLoop.playSong(buffer.readUnsignedShort(0));
+                AudioLoop.playSong(buffer.readUnsignedShort(0), buffer.readUnsignedShort(0), buffer.readUnsignedShort(0),
+                    buffer.readUnsignedShort(0), buffer.readUnsignedShort(0));
                 break;
             case NPC_INFO:
                 break;

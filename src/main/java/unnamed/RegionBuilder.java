@@ -141,9 +141,11 @@ public final class RegionBuilder {
 
     /**
      * Empties what a region load fills: settings, heights, collision and the scene graph. The
-     * players, the NPCs and the ground items stay (the rebuild packet dropped the old items).
+     * players, the NPCs and the ground items stay (the rebuild packet dropped the old items). The
+     * area sounds of the old locations fade out and go (SoundSystem.stop).
      */
     static void clearMap(Scene scene) {
+        SoundSystem.stop(0);
         for (int level = 0; level < Scene.LEVELS; ++level) {
             for (int x = 0; x < scene.tileFlags[level].length; ++x) {
                 java.util.Arrays.fill(scene.tileFlags[level][x], (byte) 0);

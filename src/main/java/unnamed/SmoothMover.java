@@ -48,9 +48,14 @@ public class SmoothMover {
 
     /**
      * Starts a glide from the current volume to target over duration ticks along curve, the
-     * volume kept at or below limit.
+     * volume kept at or below limit. The same glide asked for again (each tick, as the area sounds
+     * do) goes on where it is, with the new limit.
      */
     public void setTarget(int target, int limit, int duration, EffectFlags curve, int guard) {
+        if (target == this.targetValue && Math.max(duration, 0) == this.duration && (curve == null ? EffectFlags.DEFAULT : curve) == this.curve) {
+            this.limit = limit;
+            return;
+        }
         this.startValue = this.value;
         this.targetValue = target;
         this.limit = limit;

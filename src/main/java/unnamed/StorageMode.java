@@ -103,12 +103,17 @@ public class StorageMode {
         state.finished = true;
     }
 
+    /**
+     * The four settings of a music change, in ticks (EffectState): the wait before the old tracks
+     * fade out and how long that takes (x, y), the wait before the new ones fade in and how long
+     * that takes (width, height).
+     */
     static void setScreenSize(int x, int y, int width, int height, int guard) {
         try {
-            EffectState.viewX = x * 654005063;
-            EffectState.viewY = y * -2118473465;
-            EffectState.viewWidth = width * -1201794973;
-            EffectState.viewHeight = height * -2114548077;
+            EffectState.secondaryDelay = x * 654005063;
+            EffectState.secondaryDuration = y * -2118473465;
+            EffectState.delay = width * -1201794973;
+            EffectState.duration = height * -2114548077;
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrap(e, new StringBuilder().append("cw.af(").append(')').toString());
         }

@@ -35,14 +35,11 @@ public class WorkerHolder {
     }
 
     /**
-     * Takes the music passes that still wait (after the one running) out of the chain, in order,
-     * so they can run as one group.
+     * The music passes that end a fade-out: the tracks faded out are stopped (ClearPass).
      */
     static ArrayList collect(int guard) {
         ArrayList passes = new ArrayList();
-        while (EffectState.passes.size() > 1) {
-            passes.add(EffectState.passes.remove(1));
-        }
+        passes.add(new ClearPass(null));
         return passes;
     }
 

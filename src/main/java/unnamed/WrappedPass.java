@@ -1,10 +1,10 @@
 package unnamed;
 
 /**
- * A music pass run through another: done when the wrapped one is.
+ * A music pass that runs another chain of passes to its end.
  */
 public class WrappedPass extends StatusFlag {
-    final StatusFlag inner;
+    StatusFlag inner;
 
     WrappedPass(StatusFlag inner) {
         super(null);
@@ -14,11 +14,7 @@ public class WrappedPass extends StatusFlag {
 
     @Override
     public boolean poll(short step) {
-        return this.inner.poll(step);
-    }
-
-    @Override
-    public boolean ready() {
-        return this.inner.ready();
+        this.inner = StatusFlag.run(this.inner, step);
+        return this.inner == null;
     }
 }

@@ -200,7 +200,7 @@ public final class client extends ClientShell {
         WalkRequest.tick(); // a click on the scene is sent as a walk request
         ActorLoop.tick(); // actors walk (or take their forced moves), turn and play their animations
         SocialPackets.tick(); // friends' login/logout notices that are due, chat re-checks after list changes
-        AudioLoop.tick(); // due sound effects start playing; a track asked for starts once loaded
+        AudioLoop.tick(); // due sound effects start playing; the music fades run a step; area sounds follow the player
         if (getState() == 30) InterfaceLoop.tick(); // the script events the interface input queued run
         keys.poll(keyHandler);
         LoginScreen.tick(); // login fields: focus, Tab, Enter logs in (state 10)

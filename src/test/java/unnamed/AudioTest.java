@@ -171,7 +171,7 @@ class AudioTest {
         return energy;
     }
 
-    /** Runs body with the music archives of the stand-in and a synthesizer on a silent player. */
+    /** Runs body with the music archives of the stand-in and the music mixer on a silent player. */
     static void withMusic(java.util.function.Consumer<RenderStartup> body) {
         Archive music = client.archives[AudioLoop.MUSIC];
         Archive patches = client.archives[AudioLoop.PATCHES];
@@ -179,32 +179,43 @@ class AudioTest {
         client.archives[AudioLoop.PATCHES] = ArchiveFixture.of(AudioLoop.PATCHES);
         RenderStartup player = new RenderStartup();
         player.mixBuffer = new int[RenderStartup.blockFrames() * RenderStartup.channelCount()];
-        AudioLoop.music = new MidiSynthesizer(player);
-        player.setStream(AudioLoop.music);
+        AudioLoop.musicPlayer = player;
+        player.setStream(AudioLoop.songs);
         try {
             body.accept(player);
         } finally {
             client.archives[AudioLoop.MUSIC] = music;
             client.archives[AudioLoop.PATCHES] = patches;
-            AudioLoop.music = null;
-            AudioLoop.pendingSong = null;
+            AudioLoop.musicPlayer = null;
+            EffectState.active.clear();
+            EffectState.queued.clear();
+            EffectState.passes.clear();
+            for (SampleSource sink = (SampleSource) AudioLoop.songs.sinks.first(); sink != null;
+                    sink = (SampleSource) AudioLoop.songs.sinks.first()) {
+                sink.unlink();
+            }
         }
     }
 
+    /** The synthesizer of the one track playing. */
+    static MidiSynthesizer playing() {
+        assertEquals(1, EffectState.active.size());
+        return ((EventRecord) EffectState.active.get(0)).player;
+    }
+
     @Test
-    void theServersSongLoadsItsPatchAndTheSynthesizerPlaysItsNotesToTheEnd() {
+    void theServersSongLoadsItsPatchAndTheSynthesizerPlaysItsNotesAndLoopsThem() {
         withMusic(player -> {
-            PacketDispatcher.dispatch(PacketDispatcher.MIDI_SONG, new Buffer2(new byte[] {0, 1}), 2);
-            assertNotNull(AudioLoop.pendingSong);
+            PacketDispatcher.dispatch(PacketDispatcher.MIDI_SONG, new Buffer2(new byte[] {0, 1, 0, 0, 0, 0, 0, 0, 0, 0}), 10);
+            assertEquals(1, EffectState.queued.size());
             AudioLoop.tick();
-            assertNull(AudioLoop.pendingSong, "patch 0 and its sample were there: the track started");
-            assertTrue(AudioLoop.music.isSequenceActive());
+            assertTrue(EffectState.queued.isEmpty(), "patch 0 and its sample were there: the track started");
+            assertTrue(playing().isSequenceActive());
 
             assertTrue(mix(player, 0.2) > 0, "the first note sounds");
             mix(player, 2.0);
-            assertTrue(!AudioLoop.music.isSequenceActive(), "four quavers at 120 beats a minute are over");
-            assertNull(AudioLoop.music.renderer.voices.first(), "and so are the notes' tails");
-            assertEquals(0, mix(player, 0.1), "then silence");
+            assertTrue(playing().isSequenceActive(), "four quavers at 120 beats a minute are over: the song starts again");
+            assertTrue(mix(player, 0.2) > 0);
         });
     }
 
@@ -212,19 +223,22 @@ class AudioTest {
     void theMusicVolumeOfThePreferencesScalesTheTrackAndASongOfNoneStopsIt() {
         withMusic(player -> {
             ConfigHolder2.settings.musicVolume = 0;
-            AudioLoop.playSong(1);
+            AudioLoop.playSong(1, 0, 0, 0, 0);
             AudioLoop.tick();
-            assertTrue(AudioLoop.music.isSequenceActive());
+            assertTrue(playing().isSequenceActive());
             assertEquals(0, mix(player, 0.5), "muted");
+            AudioLoop.playSong(AudioLoop.NO_SONG, 0, 0, 0, 0);
 
             ConfigHolder2.settings.musicVolume = 127 * 180215665;
-            AudioLoop.playSong(1);
+            AudioLoop.playSong(1, 0, 0, 0, 0);
             AudioLoop.tick();
             assertTrue(mix(player, 0.2) > 0);
-            AudioLoop.playSong(AudioLoop.NO_SONG);
+            MidiSynthesizer track = playing();
+            AudioLoop.playSong(AudioLoop.NO_SONG, 0, 0, 0, 0);
             AudioLoop.tick();
-            assertTrue(!AudioLoop.music.isSequenceActive());
-            assertNull(AudioLoop.music.renderer.voices.first(), "stopped at once");
+            assertTrue(!track.isSequenceActive());
+            assertNull(track.renderer.voices.first(), "stopped at once");
+            assertTrue(EffectState.active.isEmpty());
         });
     }
 
