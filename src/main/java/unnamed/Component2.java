@@ -223,6 +223,7 @@ public class Component2 implements Widget {
 
     boolean noScrollThrough;
 
+    /** Whether the component has key bindings (keyTriggers), which the input pass arms. */
     boolean hasConditions;
 
     boolean hasListeners;
@@ -486,7 +487,9 @@ public class Component2 implements Widget {
      * u8 hook count then per hook: u8 kind (HOOK_*), u8 argument count, per argument u8 tag
      * (0: s32 int, 1: string); the first argument is the script id; then the fields of the type:
      * a text (4) u8 x alignment, u8 y alignment; a model (6) s32 model id, u16 zoom, u16 x angle,
-     * u16 y angle.
+     * u16 y angle; then, if any bytes are left, the key bindings: u8 op slot count, per slot u8 key
+     * count, per key u8 game key code and u8 modifier mask, then u16 repeat interval in cycles
+     * (slots 0 to 9 are the numbered ops, slot 10 enters target mode).
      * </pre>
      * Strings are bytes ended by a 0 byte.
      */
@@ -550,6 +553,26 @@ public class Component2 implements Widget {
             c.modelZoom = u16(data, at);
             c.modelAngleX = u16(data, at);
             c.modelAngleY = u16(data, at);
+        }
+        if (at[0] < data.length) {
+            int slots = u8(data, at);
+            c.keyTriggers = new int[slots][];
+            c.keyModifiers = new byte[slots][];
+            c.keyRepeatInterval = new int[slots];
+            for (int slot = 0; slot < slots; slot++) {
+                int keys = u8(data, at);
+                if (keys > 0) {
+                    c.keyTriggers[slot] = new int[keys];
+                    c.keyModifiers[slot] = new byte[keys];
+                }
+                for (int key = 0; key < keys; key++) {
+                    c.keyTriggers[slot][key] = u8(data, at);
+                    c.keyModifiers[slot][key] = (byte) u8(data, at);
+                }
+                c.keyRepeatInterval[slot] = u16(data, at);
+            }
+            // The input pass arms the key bindings of components that have them.
+            c.hasConditions = true;
         }
         if (c.scriptType * -1748990469 == 1337) {
             ComponentUtils.viewportContainer.widget = c;

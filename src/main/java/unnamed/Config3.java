@@ -267,12 +267,13 @@ public class Config3 implements ValueSource {
    }
 
    /**
-    * Runs only while a refresh is pending. It dispatches the found node's payload if there is one,
-    * then clears refreshPending so later calls do nothing until the flag is set again.
+    * Leaves target mode: runs only while it is active. It dispatches the target component's
+    * payload if there is one, then clears targetModeActive so later calls do nothing until the
+    * mode is entered again.
     */
    static void clearPendingState(int var0) {
       try {
-         if(!client.refreshPending) {
+         if(!client.targetModeActive) {
             if(var0 <= -348081132) {
                throw new IllegalStateException();
             }
@@ -290,7 +291,7 @@ public class Config3 implements ValueSource {
             }
 
             client.pendingState = -1106240719;
-            client.refreshPending = false;
+            client.targetModeActive = false;
          }
       } catch (RuntimeException var2) {
          throw ErrorWrapper.wrap(var2, "yq.fb(" + ')');

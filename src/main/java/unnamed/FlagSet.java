@@ -160,6 +160,8 @@ public class FlagSet implements java.awt.event.KeyListener, FocusListener {
         int[] up = new int[events.size()];
         int downs = 0;
         int ups = 0;
+        client.valueList.resetCount(0);
+        int unpaired = -1; // the press whose char has not come yet
         for (int[] event : events) {
             if (event[0] == 0) {
                 this.held[event[1]] = true;
@@ -167,18 +169,40 @@ public class FlagSet implements java.awt.event.KeyListener, FocusListener {
                 if (handler != null) {
                     handler.pressKey(event[1]);
                 }
+                if (unpaired >= 0) {
+                    addKeyEvent(unpaired, 0);
+                }
+                unpaired = event[1];
             } else if (event[0] == 1) {
                 this.held[event[1]] = false;
                 up[ups++] = event[1];
                 if (handler != null) {
                     handler.releaseKey(event[1], 0);
                 }
-            } else if (handler != null) {
-                handler.typedKey((char) event[1], (short) 0);
+            } else {
+                if (handler != null) {
+                    handler.typedKey((char) event[1], (short) 0);
+                }
+                addKeyEvent(unpaired, event[1]);
+                unpaired = -1;
             }
+        }
+        if (unpaired >= 0) {
+            addKeyEvent(unpaired, 0);
         }
         this.pressed = java.util.Arrays.copyOf(down, downs);
         this.released = java.util.Arrays.copyOf(up, ups);
+    }
+
+    /**
+     * Adds a press and the char it typed (0 for none; code -1 for a char without a known key) to
+     * the tick's key events (client.valueList), which the interface input pass reads for key
+     * bindings and onKeyTyped.
+     */
+    static void addKeyEvent(int code, int typed) {
+        if (!client.valueList.isAtCapacity()) {
+            client.valueList.push(code, typed, 0);
+        }
     }
 
     /** Whether a key is held on the client's keyboard. */

@@ -151,10 +151,12 @@ final class InterfaceLoop {
     }
 
     /**
-     * Runs a menu row. A component op sends IF_BUTTON: the component's packed id, its slot
-     * (65535 for a static component) and the op number.
+     * Runs a menu row; any row ends the item selection and the target mode. A component op sends
+     * IF_BUTTON: the component's packed id, its slot (65535 for a static component) and the op
+     * number.
      */
     static void runRow(int row) {
+        client.clearSelection(0);
         Menu menu = client.menu;
         if (menu.opcodes[row] != CC_OP) {
             return;

@@ -2,8 +2,8 @@ package unnamed;
 
 /**
  * The login screen (game state 10, and 20 while an attempt runs): a username and a password
- * field that the key handler edits. Tab moves between them, Enter in the username field moves to
- * the password, Enter in the password field hands both to LoginSequence, which logs in. When the
+ * field that the key handler edits. A click on a field or Tab moves between them, Enter in the
+ * username field moves to the password, Enter in the password field hands both to LoginSequence, which logs in. When the
  * server asks for the authenticator code, a code field appears and takes the keyboard; Enter in
  * it logs in again with the code. The screen shows LoginSequence's line about the attempt above
  * the fields.
@@ -28,6 +28,10 @@ final class LoginScreen {
     static final Component2 code = codeField();
     /** Whether the code field was shown last tick (it takes the keyboard each time it appears). */
     static boolean codeShown;
+    /** Where the last frame drew the username field's box, and the step down to the next box. */
+    static int fieldX;
+    static int fieldY;
+    static int fieldStep;
 
     static Component2 codeField() {
         Component2 field = TextFieldView.create(CODE_WIDTH, false);
@@ -57,7 +61,7 @@ final class LoginScreen {
 
     /**
      * The login screen's part of a tick, after the keyboard went to the focused field: focus,
-     * Tab and Enter, and the caret's blink.
+     * a click on a field, Tab and Enter, and the caret's blink.
      */
     static void tick() {
         if (client.getState() != 10) {
@@ -71,6 +75,11 @@ final class LoginScreen {
             TextFieldView.focus(focused);
         }
         codeShown = asked;
+        EditorView.poll();
+        Component2 clicked = EditorView.clickButton * 650181903 == 1 ? click(EditorView.clickX * 1541106701, EditorView.clickY * -696668623, asked) : null;
+        if (clicked != null) {
+            focused = clicked;
+        }
         if (TextFieldView.pressed(KEY_TAB) || TextFieldView.pressed(KEY_ENTER) && focused == username) {
             focused = focused == username ? password : focused == password && asked ? code : username;
             TextFieldView.focus(focused);
@@ -80,6 +89,24 @@ final class LoginScreen {
             submit();
         }
         focused.getTextEditor(0).stepBlinkTimer(261216131);
+    }
+
+    /**
+     * A left click at (x, y) on a field's box (as last drawn) gives that field the keyboard and
+     * puts its caret under the click, as the interface input pass does for a text component; the
+     * code field counts only while asked. Gives the field, or null when the click missed.
+     */
+    static Component2 click(int x, int y, boolean asked) {
+        if (fieldStep == 0 || x < fieldX || x >= fieldX + FIELD_WIDTH + 4 || y < fieldY || (y - fieldY) % fieldStep > fieldStep - 5) {
+            return null;
+        }
+        int row = (y - fieldY) / fieldStep;
+        Component2 field = row == 0 ? username : row == 1 ? password : row == 2 && asked && x < fieldX + CODE_WIDTH + 4 ? code : null;
+        if (field != null) {
+            TextFieldView.focus(field);
+            field.getTextEditor(0).handleMouseSelect(x - fieldX - 2, y - fieldY - row * fieldStep - 2, client.keys.isKeyHeld(FlagSet.CONTROL, (byte) 10), client.keys.isKeyHeld(FlagSet.SHIFT, (byte) 10), 2114152473);
+        }
+        return field;
     }
 
     /** Starts a login attempt with what the fields hold. */
@@ -122,6 +149,9 @@ final class LoginScreen {
         TextFieldView.drawString(buffer, "Username:", x - 8 - font.stringWidth("Username:"), y + 2, LABEL_COLOUR);
         TextFieldView.draw(buffer, username, x, y, FIELD_WIDTH);
         int below = y + font.height + 9;
+        fieldX = x;
+        fieldY = y;
+        fieldStep = below - y;
         TextFieldView.drawString(buffer, "Password:", x - 8 - font.stringWidth("Password:"), below + 2, LABEL_COLOUR);
         TextFieldView.draw(buffer, password, x, below, FIELD_WIDTH);
         if (codeAsked()) {

@@ -84,6 +84,9 @@ public class LoginSetup extends Attribute {
 	}
 
 	/**
+	 * Enters target mode for a component's target op (its key binding, WidgetManager): the
+	 * component id, its slot, the target mask, the item id, the verb and the op name become the
+	 * target-mode state that ScriptEntry, ClanMember3 and Config3.clearPendingState read.
 	 * reconnectCounter at or above the threshold returns early only when a node is found, before
 	 * any client state is written.
 	 */
@@ -102,15 +105,15 @@ public class LoginSetup extends Attribute {
 				}
 			}
 
-			// The numeric fields are kept multiplied by constants, while username and password are
-			// stored as given.
-			client.countryId = countryId * 1106240719;
-			client.loginPending = true;
+			// The numeric fields are kept multiplied by constants, while the verb and the op name
+			// are stored as given.
+			client.pendingState = countryId * 1106240719;
+			client.targetModeActive = true;
 			ArrayUtils.sequenceCounter = loginType * 499711191;
-			client.loginMode = -1409839263 * mode;
+			client.pendingKey = -1409839263 * mode;
 			TerrainLoader.loadState = buildNumber * -1960301899;
-			client.username = username;
-			client.password = password;
+			client.targetAction = username;
+			client.targetName = password;
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "ls.fj(" + ')');
 		}

@@ -78,6 +78,12 @@ public class ObjectIds {
     public static final ObjectIds WALK = new ObjectIds(60, 5);
 
     /**
+     * Input: a batch of mouse samples (MouseRecording), per sample the time since the previous
+     * one and the position, each a u16.
+     */
+    public static final ObjectIds MOUSE_SAMPLES = new ObjectIds(70, VAR_BYTE);
+
+    /**
      * The opcode the packet starts with.
      */
     public final int opcode;
@@ -108,6 +114,7 @@ public class ObjectIds {
         FRIEND_ADD, FRIEND_REMOVE, FRIEND_PACKET, IGNORE_REMOVE, PLAYER_INDEX, CLAN_MEMBER_ACTION,
         stringMessage, messagePacket, ED, CR, AX, CS, AH, MOVE_ITEM, MOVE_ITEM_ALT, ITEM_ACTION,
         SEND_PAIR, IF_BUTTON, countInput, nameInput, textInput, longInput, valueInput, reportMessage,
-        REQUEST_TYPE, WINDOW_STATUS, id, KEEPALIVE, REFLECTION_REPLY, WALK
+        REQUEST_TYPE, WINDOW_STATUS, id, KEEPALIVE, REFLECTION_REPLY, WALK,
+        MOUSE_SAMPLES
     };
 }

@@ -103,10 +103,13 @@ public final class client extends ClientShell {
         return top >= 0 && menu.opcodes[top] == opcode && java.util.Objects.equals(menu.targets[top], target);
     }
 
-    /** Drops the item selection and the target mode (copyNavigation starts a new action). */
+    /**
+     * Drops the item selection and leaves the target mode (copyNavigation starts a new action; a
+     * click that runs a menu row ends the targeted one).
+     */
     static void clearSelection(int guard) {
         selectionState = 0;
-        targetModeActive = false;
+        Config3.clearPendingState(1829938097);
     }
 
     /**
@@ -184,6 +187,7 @@ public final class client extends ClientShell {
         canvas.addFocusListener(keys);
         canvas.requestFocus();
         ClientCallbacks.resetClientState((byte) 0);
+        MouseRecording.start(); // the mouse recorder's thread (SceneRegion.cacheLoader, which the reset stops)
         loadPreferences(); // the saved settings, from the cache directory just opened
         AudioLoop.start(); // the sound system: effects and music players, the "Sound Engine" thread
         ready = true;
@@ -202,8 +206,9 @@ public final class client extends ClientShell {
         SocialPackets.tick(); // friends' login/logout notices that are due, chat re-checks after list changes
         AudioLoop.tick(); // due sound effects start playing; a track asked for starts once loaded
         if (getState() == 30) InterfaceLoop.tick(); // the script events the interface input queued run
+        MouseRecording.tick(); // in the game, each batch of mouse samples goes to the server
         keys.poll(keyHandler);
-        LoginScreen.tick(); // login fields: focus, Tab, Enter logs in (state 10)
+        LoginScreen.tick(); // login fields: focus, a click or Tab moves it, Enter logs in (state 10)
         SocialPanel.tick(); // a typed "::" command runs instead of going out as chat (state 30)
         ChatBox.tick(); // chat input: Enter sends the typed line (state 30)
         if (varcs != null) {
@@ -224,6 +229,7 @@ public final class client extends ClientShell {
         if (getState() == 30) GameView.draw(buffer); // the scene round the local player, and the minimap
         if (getState() == 30) ActorLoop.frame(buffer); // overhead text, health bars and hit splats over the actors
         if (getState() == 30) InterfaceLoop.frame(buffer); // interface input, menu, click, and drawing
+        if (getState() == 30 && !menuOpen) ClanMember3.drawTooltip(0, 0, 900000000); // the mouse-over text; in target mode its verb and name
         if (getState() == 30) WalkRequest.frame(); // a left click on the scene, with no op under it, is a walk
         if (getState() == 10 || getState() == 20) LoginScreen.draw(buffer); // the login fields and the attempt's line
         if (getState() == 40) LoginScreen.drawConnectionLost(buffer); // the connection-lost notice
@@ -288,11 +294,12 @@ public final class client extends ClientShell {
     static int clientSetting;
     /** Set once a music notice was queued (Config3.queueNotice). */
     static boolean pendingNotice;
-    /** Set while a dialog component's pending event still has to be sent (Config3.clearPendingState). */
-    static boolean refreshPending;
-    /** Packed id of that component; read times -2078059359. */
+    /**
+     * The target mode's slot of the component (read times -2078059359, stored times -1409839263)
+     * and item id (stored times 1106240719, -1 once left), which LoginSetup.applyConnectionInfo
+     * sets on entering it and Config3.clearPendingState reads on leaving it.
+     */
     static int pendingKey;
-    /** State of that pending event, -1 once sent. */
     static int pendingState;
     /** Cleared by RankedEntry.resetCounters when the menu entries are reset (MessageHandler). */
     static boolean countersEnabled;
@@ -318,19 +325,6 @@ public final class client extends ClientShell {
     static final Archive[] archives = new Archive[23];
     /** Makes the random of the login block in the background; made again when it was closed. */
     static AsyncSecureRandom loader = new AsyncSecureRandom();
-    /**
-     * What LoginSetup.applyConnectionInfo sets under these names. Its caller is a component's
-     * target op (WidgetManager: component id, slot, target mask, item id, verb, op name), so the
-     * values are the target mode's: the verb and the target name, the slot (times -1409839263),
-     * the item id (times 1106240719) and the mode flag; ScriptEntry and Config3 read that state
-     * as targetAction, targetName, pendingKey, pendingState and targetModeActive/refreshPending.
-     * The login details are LoginSequence's own.
-     */
-    static String username = "";
-    static String password = "";
-    static int loginMode;
-    static int countryId;
-    static boolean loginPending;
     /** Set once a web session token is known (AsyncSecureRandom.updateSession). */
     static boolean sessionReady;
     /** Slot of the local player in the player list, from the login answer (read times 750844961). */
