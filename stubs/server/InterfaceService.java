@@ -11,7 +11,7 @@ import unnamed.PacketDispatcher;
  * After login the server opens interface group 100 of its cache (data/3/100: a panel, a title
  * that the onLoad script 1000 fills, and a button with the ops "Press" and "Inspect" whose onClick
  * script 1001 writes where it was clicked, a "Mark: F2" text whose key binding F2 enters target
- * mode, and a "Window mode" button whose scripts 1002/1003 show and toggle the saved window mode).
+ * mode, and a "Window" button whose scripts 1002/1003 show and toggle the saved window mode).
  * A component op the client sends (IF_BUTTON: packed
  * component id, slot, op number) is logged and answered with a game message that names it.
  */

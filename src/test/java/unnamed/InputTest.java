@@ -130,12 +130,12 @@ class InputTest {
         InterfaceTest.frame(1, button.getRelativeX() + 5, button.getRelativeY() + 5);
         InterfaceLoop.tick();
         assertEquals(2, UserPreferences.getOption(ConfigHolder2.settings, 0));
-        assertEquals("Window mode: 2", button.textValue, "the onClick script shows the new mode");
+        assertEquals("Window: 2", button.textValue, "the onClick script shows the new mode");
 
         client.loadPreferences();
         assertEquals(2, UserPreferences.getOption(ConfigHolder2.settings, 0), "read back from the saved file");
         open();
-        assertEquals("Window mode: 2", component(8).textValue, "the onLoad script shows the saved mode");
+        assertEquals("Window: 2", component(8).textValue, "the onLoad script shows the saved mode");
     }
 
     @Test
