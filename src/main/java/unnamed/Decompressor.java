@@ -1265,7 +1265,7 @@ public class Decompressor {
                 byte[] decoded = new byte[uncompressedLength];
                 if (compressionType == 1) {
                     // Type 1 reads from the src array directly rather than through srcBuffer.
-                    Bzip2Decoder.decode(decoded, uncompressedLength, src, compressedLength, 9);
+                    FileGroup.copyBytes(decoded, uncompressedLength, src, compressedLength, 9);
                 } else {
                     // Archive.decompressor is one shared instance, so decoding is serialized on
                     // it.
