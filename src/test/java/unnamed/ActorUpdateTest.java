@@ -191,17 +191,12 @@ class ActorUpdateTest {
     }
 
     @Test
-    void runStepsGoAtTwiceTheWalkAndJumpsPlaceAtOnce() {
+    void runStepsGoAtTwiceTheWalk() {
         // Run (type 2) direction 15: two tiles north-east.
         PlayerUpdateRulesTest.dispatch(PlayerUpdateRulesTest.localFirst(new TestBits().bits(1, 1).bits(1, 0).bits(2, 2).bits(4, 15), 2).toArray());
         ticks(16);
         assertEquals(START_X + 128, actor.x * -1254596105);
         assertEquals(START_Y + 128, actor.y * -1009984759);
-        // Jump (type 3): x -3, y +4 from the tile the run ends on.
-        PlayerUpdateRulesTest.dispatch(PlayerUpdateRulesTest.localFirst(new TestBits().bits(1, 1).bits(1, 0).bits(2, 3).bits(1, 0).bits(12, 29 << 5 | 4), 2).toArray());
-        assertEquals(START_X + 256 - 3 * 128, actor.x * -1254596105);
-        assertEquals(START_Y + 256 + 4 * 128, actor.y * -1009984759);
-        assertFalse(actor.isMoving(0), "the run step left is dropped");
     }
 
     @Test

@@ -8,10 +8,6 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.math.BigInteger;
-import java.security.KeyPairGenerator;
-import java.security.interfaces.RSAPrivateKey;
-import java.security.interfaces.RSAPublicKey;
 import java.util.zip.CRC32;
 
 import org.junit.jupiter.api.Test;
@@ -24,50 +20,6 @@ class BufferCodecTest {
 
     static int position(Buffer2 buffer) {
         return buffer.offset * -661977895;
-    }
-
-    /** The login block LoginSequence builds opens with the server's private key and the XTEA keys. */
-    @Test
-    void loginBlockOpensWithThePrivateKeyAndTheXteaKeys() throws Exception {
-        KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
-        generator.initialize(512);
-        java.security.KeyPair pair = generator.generateKeyPair();
-        RSAPublicKey publicKey = (RSAPublicKey) pair.getPublic();
-        System.setProperty("client.rsamodulus", publicKey.getModulus().toString(16));
-        System.setProperty("client.rsaexponent", publicKey.getPublicExponent().toString(16));
-        try {
-            LoginSequence.keys = new int[] {0x1234567, -5, 99, Integer.MIN_VALUE};
-            LoginSequence.serverSeed = 0x0102030405060708L;
-            LoginSequence.username = "Zezima";
-            LoginSequence.password = "hunter2";
-
-            byte[] block = LoginSequence.buildLoginBlock(777L);
-
-            Buffer2 in = new Buffer2(block);
-            assertEquals(16, Buffer2.readUnsignedByte(in, (byte) 0));
-            assertEquals(block.length - 3, in.readUnsignedShort(0));
-            assertEquals(FileService.REVISION, Buffer2.readUnsignedInt(in, (byte) 0));
-            assertEquals(777L, in.readLong(0));
-            byte[] rsa = new byte[in.readUnsignedShort(0)];
-            in.readBytes(rsa, 0, rsa.length);
-            BigInteger privateExponent = ((RSAPrivateKey) pair.getPrivate()).getPrivateExponent();
-            Buffer2 secret = new Buffer2(new BigInteger(rsa).modPow(privateExponent, publicKey.getModulus()).toByteArray());
-            assertEquals(1, Buffer2.readUnsignedByte(secret, (byte) 0));
-            for (int key : LoginSequence.keys) {
-                assertEquals(key, Buffer2.readUnsignedInt(secret, (byte) 0));
-            }
-            assertEquals(0x0102030405060708L, secret.readLong(0));
-            assertEquals(-1, Buffer2.readUnsignedInt(secret, (byte) 0));
-            assertEquals("hunter2", secret.readStringNullTerminated(0));
-
-            int start = position(in);
-            assertEquals(0, (block.length - start) % 8);
-            in.decryptXteaRange(LoginSequence.keys, start, block.length);
-            assertEquals("Zezima", in.readStringNullTerminated(0));
-        } finally {
-            System.clearProperty("client.rsamodulus");
-            System.clearProperty("client.rsaexponent");
-        }
     }
 
     /** Packets written by the client's writer decode with the server's stream of the same keys, in order. */

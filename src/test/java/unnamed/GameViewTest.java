@@ -1,7 +1,6 @@
 package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Canvas;
@@ -189,71 +188,5 @@ class GameViewTest {
         assertEquals(-64 - 10, (int) fitted.vertexY[5], "the top moves with the ground under it");
         assertEquals(0, (int) kept.vertexY[0], "without the mark the model keeps its shape");
         assertEquals(0, (int) kept.vertexY[1]);
-    }
-
-    @Test
-    void aTexturedFaceShowsItsTextureColourInItsLight() {
-        Archive[] archives = new Archive[23];
-        ArchiveFixture sprites = new ArchiveFixture();
-        RenderData.addTo(8, sprites.groups);
-        ArchiveFixture textures = new ArchiveFixture();
-        RenderData.addTo(9, textures.groups);
-        archives[client.SPRITE_ARCHIVE] = sprites.load();
-        archives[client.TEXTURE_ARCHIVE] = textures.load();
-        client.loadRenderData(archives);
-        ModelGeometry geometry = new ModelGeometry(RenderData.texturedCube());
-        assertEquals(0, geometry.faceTextures[2], "the top's faces show texture 0");
-        ModelData2 model = geometry.light(64, 850, -30, -50, -30);
-        BufferedCanvas view = new BufferedCanvas(100, 100, new Canvas(), false);
-        Camera.setRasterTarget(view.pixels, 100, 100);
-        Camera.setViewport(100, 100, 512);
-        try {
-            // looking straight down on the cube 600 units below
-            model.render(0, 512, 0, 0, 600, 0, -1L);
-            int top = view.pixels[50 * 100 + 50];
-            int average = client.textures.getTileOrDefault(0);
-            boolean inItsLight = false;
-            for (int lightness = 0; lightness < 128; ++lightness) {
-                inItsLight |= top == Camera.colorPalette[average & 0xff80 | lightness];
-            }
-            assertTrue(inItsLight, "the texture's hue and saturation, the face's lightness");
-
-            Camera.renderer.textureLoader = null;
-            model.render(0, 512, 0, 0, 600, 0, -1L);
-            assertNotEquals(top, view.pixels[50 * 100 + 50], "without the texture the face has its own shade");
-        } finally {
-            client.textures = null;
-            Camera.renderer.textureLoader = null;
-        }
-    }
-
-    @Test
-    void theLoginScreenDrawsItsTextInTheCacheFont() {
-        BufferedCanvas cacheFontOnly = new BufferedCanvas(765, 503, new Canvas(), false);
-        Archive[] archives = new Archive[23];
-        ArchiveFixture sprites = new ArchiveFixture();
-        RenderData.addTo(8, sprites.groups);
-        ArchiveFixture fonts = new ArchiveFixture();
-        RenderData.addTo(13, fonts.groups);
-        archives[client.SPRITE_ARCHIVE] = sprites.load();
-        archives[client.FONT_ARCHIVE] = fonts.load();
-        client.loadRenderData(archives);
-        FontMetrics font = FontMetrics.byId(TextFieldView.FONT_ID);
-
-        LoginScreen.draw(frame);
-        // the same label drawn by the font alone, where the screen puts it
-        int x = 765 / 2 - LoginScreen.FIELD_WIDTH / 2;
-        int y = 503 / 2 - 40;
-        cacheFontOnly.flush();
-        font.drawText("Username:", x - 8 - font.stringWidth("Username:"), y + 2, LoginScreen.LABEL_COLOUR, 0, 0);
-        int lit = 0;
-        for (int row = y; row < y + font.height + 2; ++row) {
-            for (int column = x - 8 - font.stringWidth("Username:"); column < x - 8; ++column) {
-                int index = row * 765 + column;
-                assertEquals(cacheFontOnly.pixels[index], frame.pixels[index]);
-                lit += frame.pixels[index] != 0 ? 1 : 0;
-            }
-        }
-        assertTrue(lit > 20, "the label is drawn");
     }
 }

@@ -9,6 +9,7 @@ import java.io.IOException;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.security.MessageDigest;
 import java.util.function.BooleanSupplier;
 import org.junit.jupiter.api.AfterAll;
@@ -16,6 +17,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 /**
  * Logging in to the stand-in server from what is typed on the login screen, and the game
@@ -27,6 +29,9 @@ class LoginTest {
     static final String[] SETTINGS = {"worldhost", "gameport", "rsamodulus", "rsaexponent", "worldlisturl"};
 
     static server.LoginFixture standIn;
+
+    @TempDir
+    Path preferences;
 
     @BeforeAll
     static void startServer() throws IOException {
@@ -51,6 +56,7 @@ class LoginTest {
      */
     @BeforeEach
     void host() {
+        ResourcePaths.rootDir = preferences.toFile(); // the tick saves the client variables there
         SocialWire.host();
         if (Rank.sceneContext == null) {
             CacheLoader.initTopLevel(client.worldViews);
@@ -77,19 +83,9 @@ class LoginTest {
         client.keys.feed(1, code);
     }
 
-    /** The client's tick as far as login and the game connection go (see client.tick). */
+    /** The client's tick, as the game loop runs it. */
     static void tick() {
-        int state = client.getState();
-        if (state == 10 || state == 20) {
-            LoginSequence.process();
-        } else if (state == 30) {
-            PacketDispatcher.process();
-        } else if (state == 40) {
-            LoginSequence.processLost();
-        }
-        client.keys.poll(client.keyHandler);
-        LoginScreen.tick();
-        ChatBox.tick();
+        ((client) ClientContext.instance).tick();
     }
 
     static void tickUntil(BooleanSupplier done) throws InterruptedException {

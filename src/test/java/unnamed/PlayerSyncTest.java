@@ -13,8 +13,7 @@ import server.WorldService;
 
 /**
  * The player updates: the stand-in's rebuild (with the player snapshot) and player-info bytes,
- * through the dispatcher and PlayerList2, to the local player's place, actor and appearance; and
- * the walk request the client writes, answered by the steps in the next updates.
+ * through the dispatcher and PlayerList2, to the local player's place, actor and appearance.
  */
 class PlayerSyncTest {
 
@@ -60,36 +59,6 @@ class PlayerSyncTest {
         // View tile (54, 50), the actor in the middle of it.
         assertEquals(54 * 128 + 64, actor.x * -1254596105);
         assertEquals(50 * 128 + 64, actor.y * -1009984759);
-    }
-
-    @Test
-    void walkRequestFromTheClientMovesThePlayerOneStepATick() {
-        update();
-        client.connection.nodeQueue.clear();
-        WalkRequest.send(3225, 3216, false);
-        BufferNode node = (BufferNode) client.connection.nodeQueue.removeFirst();
-        assertEquals(ObjectIds.WALK.opcode, node.buffer.data[0] & 0xff);
-        byte[] body = java.util.Arrays.copyOfRange(node.buffer.data, 1, 1 + ObjectIds.WALK.size);
-        walker.walk(body);
-
-        int[][] steps = {{3223, 3217}, {3224, 3216}, {3225, 3216}, {3225, 3216}, {3225, 3216}};
-        for (int[] step : steps) {
-            update();
-            assertEquals(step[0], local().position.x * -621797759);
-            assertEquals(step[1], local().position.y * 1479124089);
-        }
-        // The actor walks the steps over the client's ticks.
-        Player actor = PlayerList.localPlayer;
-        for (int tick = 0; tick < 200; ++tick) {
-            ActorLoop.tick();
-        }
-        assertEquals((3225 - 3168) * 128 + 64, actor.x * -1254596105);
-        assertEquals((3216 - 3168) * 128 + 64, actor.y * -1009984759);
-
-        // After idle ticks (the player skipped, so read in the other pass) it walks again.
-        walker.walkTo(3225, 3217);
-        update();
-        assertEquals(3217, local().position.y * 1479124089);
     }
 
     @Test

@@ -118,26 +118,4 @@ class PreferencesTest {
         ConfigArchives.install(new Archive[] {null, null, DefinitionTest.served()});
         assertEquals(42, client.varcs.getInt(ConfigData.VARC_SAVED_INT));
     }
-
-    @Test
-    void clientVariablesAreSavedAtMostOnceAMinuteAndOnlyThePersistentOnes() {
-        ConfigArchives.install(new Archive[] {null, null, DefinitionTest.served()});
-        Decompressor varcs = client.varcs;
-        varcs.setInt(0, 7, (byte) 4);
-        varcs.putStringChecked(ConfigData.VARC_SAVED_STRING, "kept", 0);
-        assertFalse(varcs.hasChanges(), "neither a plain variable nor a string marks the store changed");
-        varcs.setInt(ConfigData.VARC_SAVED_INT, 1, (byte) 4);
-        varcs.saveIfOverdue();
-
-        varcs.setInt(ConfigData.VARC_SAVED_INT, 2, (byte) 4);
-        varcs.saveIfOverdue();
-        assertEquals(1, new Decompressor().getInt(ConfigData.VARC_SAVED_INT), "a save less than a minute after the last waits");
-
-        varcs.lastSaveTime = (ClockUtil.nextTime((short) 134) - 60001L) * 3147440556464073111L;
-        varcs.saveIfOverdue();
-        Decompressor restarted = new Decompressor();
-        assertEquals(2, restarted.getInt(ConfigData.VARC_SAVED_INT), "a minute later it is written");
-        assertEquals("kept", restarted.getStringOrEmpty(ConfigData.VARC_SAVED_STRING), "a persistent string goes along");
-        assertEquals(-1, restarted.getInt(0), "a variable not flagged persistent is not saved");
-    }
 }

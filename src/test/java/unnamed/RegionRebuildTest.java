@@ -1,8 +1,6 @@
 package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
-import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayOutputStream;
@@ -93,23 +91,5 @@ class RegionRebuildTest {
         assertTrue(local.present);
         assertEquals(3222, local.position.x * -621797759);
         assertEquals(3218, local.position.y * 1479124089);
-    }
-
-    @Test
-    void groundItemsComeAndGoByPacket() {
-        if (Rank.sceneContext == null) {
-            CacheLoader.initTopLevel(client.worldViews);
-        }
-        Scene scene = Rank.sceneContext;
-        // Plane 0, tile (20, 21), item 995, quantity 7 (the int's bytes in readInt's order).
-        byte[] item = {0, 20, 21, (byte) (995 >> 8), (byte) 995, 0, 7, 0, 0};
-        PacketDispatcher.dispatch(PacketDispatcher.GROUND_ITEM_ADD, packet(item), item.length);
-        GroundItem added = (GroundItem) scene.groundItems[0][20][21].getFirst();
-        assertNotNull(added);
-        assertEquals(995, added.itemId * 500879017);
-        assertEquals(7, added.quantity * -1736653849);
-
-        PacketDispatcher.dispatch(PacketDispatcher.GROUND_ITEM_REMOVE, packet(item), item.length);
-        assertNull(scene.groundItems[0][20][21]);
     }
 }

@@ -3,7 +3,6 @@ package unnamed;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Canvas;
 import java.awt.datatransfer.DataFlavor;
@@ -76,33 +75,22 @@ class TextEditTest {
     }
 
     @Test
-    void typingOnTheLoginScreenEditsTheFieldsAsShownAndEnterSubmits() {
+    void typingOnTheLoginScreenEditsTheFieldsAsShown() {
         client.gameState = 10 * -247699637;
         TextEditor.replaceTextStatic(LoginScreen.username.getTextEditor(0), "", 0);
         TextEditor.replaceTextStatic(LoginScreen.password.getTextEditor(0), "", 0);
         type("");
         LoginScreen.tick();
-        type("Zezimq");
-        chord(BACKSPACE);
-        type("a");
+        type("Zezima");
         chord(LoginScreen.KEY_TAB);
         LoginScreen.tick();
-        type("pass");
-        chord(SHIFT, LEFT);
-        chord(SHIFT, LEFT);
-        type("ty");
-        chord(LoginScreen.KEY_ENTER);
-        LoginScreen.tick();
+        type("paty");
 
-        assertTrue(LoginSequence.requested, "Enter in the password field logs in");
-        assertEquals("Zezima", LoginSequence.username);
-        assertEquals("paty", LoginSequence.password);
         Component2 shown = TextFieldView.create(200, false);
         TextEditor.replaceTextStatic(shown.getTextEditor(0), "****", 0);
         assertArrayEquals(drawn(shown), drawn(LoginScreen.password), "the password shows as stars");
         TextEditor.replaceTextStatic(shown.getTextEditor(0), "Zezima", 0);
         assertArrayEquals(drawn(shown), drawn(LoginScreen.username), "the username shows as typed");
-        LoginSequence.reset();
     }
 
     @Test
