@@ -43,11 +43,6 @@ public final class FileService {
     static CacheFile[] stores = new CacheFile[ARCHIVE_COUNT];
 
     /**
-     * By archive id: whether every group has been asked for since its index arrived.
-     */
-    static boolean[] requested = new boolean[ARCHIVE_COUNT];
-
-    /**
      * Set once every archive is loaded and the definition loaders have their archives.
      */
     static boolean installed;
@@ -78,27 +73,9 @@ public final class FileService {
             connect(requester);
         }
         RequestWorker.dispatchCompleted();
-        requestAllGroups();
         if (!installed && allLoaded() && percentLoaded() >= 100) {
             ConfigArchives.install(client.archives);
             installed = true;
-        }
-    }
-
-    /**
-     * Asks once for every group of each archive whose index has arrived, so the whole cache is
-     * downloaded (or read back from disk) while the loading screen shows.
-     */
-    static void requestAllGroups() {
-        for (int id = 0; id < ARCHIVE_COUNT; ++id) {
-            RenderContext archive = archives[id];
-            if (archive == null || requested[id] || !archive.isLoaded() || archive.sizes == null) {
-                continue;
-            }
-            requested[id] = true;
-            for (int group : archive.sizes) {
-                archive.tryLoadGroup(group);
-            }
         }
     }
 
@@ -164,7 +141,8 @@ public final class FileService {
             ErrorLogger.log("cannot open the cache store of archive " + id, e, 0);
         }
         stores[id] = store;
-        requested[id] = false;
+        client.pendingQueue.clear();
+        client.pendingQueueSize = 0;
         RenderContext archive = new RenderContext(store, EdgeBox.sharedBuffer, ActorFilter.filter, id, false, false, true, false, false);
         archives[id] = archive;
         return archive;
@@ -190,23 +168,39 @@ public final class FileService {
     }
 
     /**
-     * Percent of all archives loaded: each archive's index first, then its groups.
+     * Percent of the game data loaded. The first half follows the archives' indexes. Once every
+     * index is in, each archive joins the count of ready groups (client.pendingQueue) and the
+     * second half is the share of their groups that are here; counting asks for those missing.
      */
     static int percentLoaded() {
-        int total = 0;
+        int indexes = 0;
         int count = 0;
         for (RenderContext archive : archives) {
-            if (archive == null) {
-                continue;
-            }
-            ++count;
-            if (!archive.isLoaded()) {
-                total += archive.getLoadPercent() / 2;
-            } else {
-                total += 50 + archive.getPercentComplete(1699165389) / 2;
+            if (archive != null) {
+                ++count;
+                indexes += archive.getLoadPercent();
             }
         }
-        return count == 0 ? 0 : total / count;
+        if (count == 0) {
+            return 0;
+        }
+        if (indexes < count * 100) {
+            return indexes / count / 2;
+        }
+        if (client.pendingQueue.isEmpty()) {
+            for (int id = 0; id < ARCHIVE_COUNT; ++id) {
+                if (archives[id] != null) {
+                    PendingLoginEntry.addToPendingQueue(archives[id], Integer.toString(id), 0);
+                }
+            }
+        }
+        int ready = 0;
+        for (RegionCollisionMap entry : client.pendingQueue) {
+            entry.isRegionBlockedFor(0);
+            ready += entry.blockedCount * -2117186421;
+        }
+        int groups = client.pendingQueueSize * -909836663;
+        return groups == 0 ? 100 : 50 + ready * 50 / groups;
     }
 
     /**

@@ -12,33 +12,25 @@ import static server.StandInCache.crc;
 import static server.StandInCache.writeInt;
 
 import java.io.ByteArrayOutputStream;
-import java.io.DataInputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.io.RandomAccessFile;
-import java.net.InetAddress;
-import java.net.ServerSocket;
-import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
-import java.util.List;
 import java.util.Map;
 import java.util.Random;
-import java.util.Set;
 import java.util.TreeMap;
-import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.zip.GZIPOutputStream;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+import server.FileServiceFixture;
 import server.StandInCache;
 
 /**
  * The cache and file service: an archive's index and groups come from the file server, are checked
  * (checksum, version), written to the disk cache and read back from it on the next start; the
- * loading screen's percent comes from the archives.
+ * loading screen's percent follows the indexes, then the count of ready groups.
  */
 class CacheTest {
 
@@ -55,6 +47,8 @@ class CacheTest {
     void restore() {
         if (savedArchives != null) {
             FileService.archives = savedArchives;
+            client.pendingQueue.clear();
+            client.pendingQueueSize = 0;
             ActorFilter.filter.reset((byte) 49);
             ActorFilter.filter = savedRequester;
             client.archives[ARCHIVE] = null;
@@ -71,37 +65,47 @@ class CacheTest {
         byte[] flags = "flags!".getBytes(StandardCharsets.UTF_8);
         byte[] big = new byte[1500];
         new Random(5).nextBytes(big);
-        try (FileServerFixture server = new FileServerFixture()) {
-            server.archive(ARCHIVE, Map.of(0, new byte[][] {names, flags}, 7, new byte[][] {big}));
+        try (FileServiceFixture server = new FileServiceFixture()) {
+            server.archive(ARCHIVE, Map.of(0, files(new byte[][] {names, flags}), 7, files(new byte[][] {big})));
 
             RenderContext archive = start(server);
             assertEquals(100, FileService.percentLoaded());
             assertArrayEquals(flags, archive.takeFile(0, 1));
             assertArrayEquals(big, archive.takeFile(7, 0));
-            assertEquals(Set.of("255/255", "255/2", "2/0", "2/7"), Set.copyOf(server.requests));
             awaitDiskWrites();
 
-            server.requests.clear();
+            // Only the master index is served now: the index and the groups come from the disk cache.
+            server.remove(255, ARCHIVE);
+            server.remove(ARCHIVE, 0);
+            server.remove(ARCHIVE, 7);
             archive = start(server);
             assertArrayEquals(names, archive.takeFile(0, 0));
             assertArrayEquals(big, archive.takeFile(7, 0));
-            assertEquals(List.of("255/255"), server.requests, "the index and groups come from the disk cache");
         }
     }
 
     @Test
     void replyFailingItsChecksumIsFetchedAgainOnANewConnectionUnderAKey() throws Exception {
         byte[] data = "a group that arrives damaged once".getBytes(StandardCharsets.UTF_8);
-        try (FileServerFixture server = new FileServerFixture()) {
-            server.archive(ARCHIVE, Map.of(3, new byte[][] {data}));
-            server.damageOnce.add("2/3");
+        try (FileServiceFixture server = new FileServiceFixture()) {
+            server.archive(ARCHIVE, Map.of(3, files(new byte[][] {data})));
+            byte[] group = server.remove(ARCHIVE, 3);
+            byte[] damaged = group.clone();
+            damaged[damaged.length - 1] ^= 1;
+            server.put(ARCHIVE, 3, damaged);
+            prepare(server);
+            RenderContext archive = FileService.openArchive(ARCHIVE);
+            long deadline = System.currentTimeMillis() + 10000L;
+            while (ActorFilter.filter.xorKey == 0) {
+                assertTrue(System.currentTimeMillis() < deadline, "the damaged reply is noticed");
+                FileService.process();
+                FileService.percentLoaded(); // counting asks for the group
+                Thread.sleep(5L);
+            }
 
-            RenderContext archive = start(server);
-            assertArrayEquals(data, archive.takeFile(3, 0));
-            assertEquals(2, server.connections.size(), "the damaged reply drops the connection");
-            assertEquals(0, (int) server.connections.get(0));
-            assertTrue(server.connections.get(1) != 0, "the next connection sets a key");
-            assertEquals(2, server.requests.stream().filter("2/3"::equals).count());
+            server.put(ARCHIVE, 3, group);
+            load(archive);
+            assertArrayEquals(data, archive.takeFile(3, 0), "the next connection sends the key, and the server's bytes decode with it");
         }
     }
 
@@ -228,27 +232,32 @@ class CacheTest {
     }
 
     @Test
-    void loadingPercentComesFromTheArchives() {
-        byte[] index = container(index(Map.of(0, new byte[][] {{1}}, 1, new byte[][] {{2}}, 2, new byte[][] {{3}}, 3, new byte[][] {{4}}), 1));
+    void loadingPercentFollowsTheIndexesThenTheCountOfReadyGroups() {
         ResourceRequester requester = new ResourceRequester();
         RenderContext half = new RenderContext(null, null, requester, 31, false, false, false, false, false);
-        half.storeFile(0, index, true, false, (byte) 0);
+        half.storeFile(0, container(index(Map.of(0, new byte[][] {{1}}, 1, new byte[][] {{2}}, 2, new byte[][] {{3}}, 3, new byte[][] {{4}}), 1)), true, false, (byte) 0);
         half.storeFile(1, new byte[9], false, true, (byte) 0);
         half.storeFile(3, new byte[9], false, true, (byte) 0);
-        assertEquals(50, half.getPercentComplete(1699165389), "two groups of four are here");
-
-        RenderContext waiting = new RenderContext(null, null, requester, 32, false, false, false, false, false);
-        RenderContext checking = new RenderContext(null, null, requester, 33, false, false, false, false, false);
-        checking.cache = new Object[1];
+        RenderContext later = new RenderContext(null, null, requester, 32, false, false, false, false, false);
 
         savedArchives = FileService.archives;
         savedRequester = ActorFilter.filter;
         FileService.archives = new RenderContext[FileService.ARCHIVE_COUNT];
         FileService.archives[0] = half;
-        FileService.archives[1] = waiting;
-        FileService.archives[2] = checking;
-        // Loaded with half its groups: 75; no index yet: 0; index here, disk check running: 49.
-        assertEquals((75 + 0 + 49) / 3, FileService.percentLoaded());
+        FileService.archives[1] = later;
+        client.pendingQueue.clear();
+        client.pendingQueueSize = 0;
+        assertEquals(100 / 2 / 2, FileService.percentLoaded(), "one index of two is in");
+
+        // Groups 0 and 5 listed, 1 to 4 not (they count as ready): 4 groups of 6 are ready.
+        later.storeFile(0, container(index(Map.of(0, new byte[][] {{5}}, 5, new byte[][] {{6}}), 1)), true, false, (byte) 0);
+        assertEquals(50 + 6 * 50 / 10, FileService.percentLoaded());
+        assertTrue(refetched(half, 31, 0), "counting asks for the groups not here");
+        half.storeFile(0, new byte[9], false, true, (byte) 0);
+        half.storeFile(2, new byte[9], false, true, (byte) 0);
+        later.storeFile(0, new byte[9], false, true, (byte) 0);
+        later.storeFile(5, new byte[9], false, true, (byte) 0);
+        assertEquals(100, FileService.percentLoaded());
     }
 
     // ---- the start, as ClientCallbacks.resetClientState and client.reset run it, for one archive
@@ -257,7 +266,13 @@ class CacheTest {
      * Opens the disk cache in the temporary directory and the one archive over it, then runs the
      * file service's tick until the archive and all its groups are in.
      */
-    RenderContext start(FileServerFixture server) throws InterruptedException, IOException {
+    RenderContext start(FileServiceFixture server) throws InterruptedException, IOException {
+        prepare(server);
+        return load(FileService.openArchive(ARCHIVE));
+    }
+
+    /** Opens the disk cache in the temporary directory and a new request engine for the file server. */
+    void prepare(FileServiceFixture server) throws IOException {
         if (savedArchives == null) {
             savedArchives = FileService.archives;
             savedRequester = ActorFilter.filter;
@@ -271,7 +286,10 @@ class CacheTest {
         ActorFilter.filter = new ResourceRequester();
         FileService.archives = new RenderContext[FileService.ARCHIVE_COUNT];
         FileService.lastFailure = 0L;
-        RenderContext archive = FileService.openArchive(ARCHIVE);
+    }
+
+    /** Runs the file service's tick until the archive and all its groups are in. */
+    static RenderContext load(RenderContext archive) throws InterruptedException {
         long deadline = System.currentTimeMillis() + 10000L;
         while (!(archive.isLoaded() && FileService.percentLoaded() == 100)) {
             assertTrue(System.currentTimeMillis() < deadline, "loading stopped at " + FileService.percentLoaded() + "%");
@@ -374,117 +392,5 @@ class CacheTest {
             crcs.put(id, crc(container(group(group))));
         });
         return StandInCache.index(files, crcs, Map.of(), version);
-    }
-
-    /**
-     * The file server's side: answers the handshake (opcode 15, 20 bytes) with 0, then each 4-byte
-     * request (0 or 1, archive, group) with the archive byte, the group and the container, in
-     * 512-byte blocks with 0xFF before each block after the first; message 4 sets a key every
-     * byte sent afterwards is XORed with.
-     */
-    static final class FileServerFixture implements AutoCloseable {
-        final ServerSocket socket = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
-        final Map<String, byte[]> containers = new ConcurrentHashMap<>();
-        final List<String> requests = new CopyOnWriteArrayList<>();
-        /** The key of each connection (0 until message 4), in order. */
-        final List<Integer> connections = new CopyOnWriteArrayList<>();
-        /** Files whose first reply has one byte flipped. */
-        final Set<String> damageOnce = ConcurrentHashMap.newKeySet();
-        final ByteArrayOutputStream master = new ByteArrayOutputStream();
-
-        FileServerFixture() throws IOException {
-            Thread acceptor = new Thread(this::accept, "test file server");
-            acceptor.setDaemon(true);
-            acceptor.start();
-        }
-
-        int port() {
-            return socket.getLocalPort();
-        }
-
-        /** Serves an archive: its groups, its index and the master index listing it (and those before it as absent). */
-        void archive(int id, Map<Integer, byte[][]> groups) {
-            for (Map.Entry<Integer, byte[][]> group : groups.entrySet()) {
-                containers.put(id + "/" + group.getKey(), container(group(group.getValue())));
-            }
-            byte[] index = container(index(groups, 1));
-            containers.put("255/" + id, index);
-            while (master.size() < id * 8) {
-                writeInt(master, 0);
-            }
-            writeInt(master, crc(index));
-            writeInt(master, 1);
-            containers.put("255/255", container(master.toByteArray()));
-        }
-
-        void accept() {
-            while (!socket.isClosed()) {
-                try {
-                    Socket client = socket.accept();
-                    Thread session = new Thread(() -> serve(client), "test file session");
-                    session.setDaemon(true);
-                    session.start();
-                } catch (IOException e) {
-                    return;
-                }
-            }
-        }
-
-        void serve(Socket client) {
-            try (Socket connection = client) {
-                DataInputStream in = new DataInputStream(connection.getInputStream());
-                OutputStream out = connection.getOutputStream();
-                if (in.readUnsignedByte() != 15) {
-                    return;
-                }
-                in.readFully(new byte[20]);
-                out.write(0);
-                int slot = connections.size();
-                connections.add(0);
-                int key = 0;
-                byte[] message = new byte[4];
-                while (true) {
-                    in.readFully(message);
-                    if (message[0] == 0 || message[0] == 1) {
-                        String name = (message[1] & 0xff) + "/" + ((message[2] & 0xff) << 8 | message[3] & 0xff);
-                        requests.add(name);
-                        send(out, message, containers.get(name), damageOnce.remove(name), key);
-                    } else if (message[0] == 4) {
-                        key = message[1] & 0xff;
-                        connections.set(slot, key);
-                    }
-                }
-            } catch (IOException e) {
-                // The client closed the connection.
-            }
-        }
-
-        static void send(OutputStream out, byte[] message, byte[] container, boolean damage, int key) throws IOException {
-            ByteArrayOutputStream reply = new ByteArrayOutputStream();
-            reply.write(message, 1, 3);
-            reply.write(container, 0, container.length);
-            byte[] bytes = reply.toByteArray();
-            if (damage) {
-                bytes[bytes.length - 1] ^= 1;
-            }
-            ByteArrayOutputStream blocks = new ByteArrayOutputStream();
-            for (int offset = 0; offset < bytes.length; offset += offset == 0 ? 512 : 511) {
-                if (offset > 0) {
-                    blocks.write(0xff);
-                }
-                blocks.write(bytes, offset, Math.min(offset == 0 ? 512 : 511, bytes.length - offset));
-            }
-            byte[] data = blocks.toByteArray();
-            for (int i = 0; i < data.length; ++i) {
-                data[i] ^= key;
-            }
-            out.write(data);
-            out.flush();
-        }
-
-        @Override
-        public void close() throws IOException {
-            socket.close();
-        }
     }
 }
