@@ -23,8 +23,8 @@ import java.util.TreeMap;
  * <li>group 9, NPCs: {@link #NPC_GUARD}, {@link #NPC_CHICKEN} and {@link #NPC_SHAPESHIFTER},
  * which is the guard or the chicken by bits 0 and 1 of variable {@link #VAR_SHAPESHIFTER};</li>
  * <li>group 10, items: {@link #ITEM_COINS} (after the items the data directory holds) and
- * {@link #ITEM_TUNIC}, worn as the textured cube with its sides recoloured blue (the stand-in's
- * players wear it);</li>
+ * {@link #ITEM_TUNIC}, worn as the textured cube with its sides recoloured blue and DanceData's
+ * head above it (the stand-in's players wear it);</li>
  * <li>group 11, params: {@link #PARAM_LEVEL} (int) and {@link #PARAM_LABEL} (string);</li>
  * <li>group 12, sequences: {@link #SEQUENCE_NOD} (frames of the stand-in's frame group 0);</li>
  * <li>group 13, spot animations: {@link #SPOT_LIFT} (the cube model playing sequence 0);</li>
@@ -119,7 +119,7 @@ public final class ConfigData {
         items.put(ITEM_COINS, new Def().op(1).u16(MODEL_CUBE).op(2).str("Coins").op(3).i32(1).op(4)
                 .op(249).u8(1).u8(0).u24(PARAM_LEVEL).i32(5).end());
         items.put(ITEM_TUNIC, new Def().op(2).str("Tunic").op(9).u8(1).u16(RenderData.SIDE_COLOUR).u16(TUNIC_COLOUR)
-                .op(10).u16(RenderData.MODEL_TEXTURED_CUBE).u16(65535).u16(65535).u16(65535).end());
+                .op(10).u16(RenderData.MODEL_TEXTURED_CUBE).u16(DanceData.MODEL_HEAD).u16(65535).u16(65535).end());
         RenderData.merge(groups, 10, items);
 
         Map<Integer, byte[]> params = new TreeMap<>();

@@ -22,7 +22,7 @@ import java.util.TreeMap;
  * <li>texture 0 (archive 9, group 0, file 0): sprite SPRITE_TEXTURE, scrolling one way;</li>
  * <li>model {@link #MODEL_CUBE} (archive 7): a two-coloured cube in the oldest model format, its
  * top four vertices labelled 1 and the bottom four 0; model {@link #MODEL_TEXTURED_CUBE}: the
- * same cube with its top showing texture 0;</li>
+ * same cube with its top showing texture 0; and DanceData's head;</li>
  * <li>skeleton 0 (archive 1), frame group 0 (archive 0) and sequence {@link #SEQUENCE_LIFT}
  * (archive 2, group 12): the cube's top rises and falls over four frames.</li>
  * </ul>
@@ -73,6 +73,7 @@ public final class RenderData {
             case 7:
                 merge(groups, MODEL_CUBE, single(cube()));
                 merge(groups, MODEL_TEXTURED_CUBE, single(texturedCube()));
+                merge(groups, DanceData.MODEL_HEAD, single(DanceData.head()));
                 break;
             case 8:
                 merge(groups, FONT_PLAIN_11, single(fontSprites(new java.awt.Font(java.awt.Font.SANS_SERIF, java.awt.Font.PLAIN, 11))));

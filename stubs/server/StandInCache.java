@@ -40,6 +40,7 @@ public final class StandInCache {
             RenderData.addTo(archive, groups);
             ConfigData.addTo(archive, groups);
             WorldMapData.addTo(archive, groups);
+            DanceData.addTo(archive, groups);
             Map<Integer, byte[]> packedGroups = new TreeMap<>();
             byte[] index = packArchive(groups, names, packedGroups);
             cache.containers.put(archive, packedGroups);

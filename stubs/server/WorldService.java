@@ -79,6 +79,8 @@ public final class WorldService implements GameServer.Service {
         boolean walking;
         /** Text to show over the player's head with the next update, or null. */
         String overheadText;
+        /** A sequence to play with the next update (another service's, e.g. DanceService), or -1. */
+        int sequence = -1;
         /** Damage to show with the next update (-1 for none), and the hitpoints left. */
         int damage = -1;
         public int hitpoints = HITPOINTS;
@@ -237,6 +239,9 @@ public final class WorldService implements GameServer.Service {
             walker.walking = direction >= 0;
             mask |= ANIMATION;
         }
+        if (walker.sequence >= 0) {
+            mask |= ANIMATION;
+        }
         if (walker.overheadText != null) {
             mask |= OVERHEAD_TEXT;
         }
@@ -316,7 +321,8 @@ public final class WorldService implements GameServer.Service {
         }
         if ((mask & ANIMATION) != 0) {
             // The sequence (65535 for none) low byte first plus 128, then the delay in ticks.
-            int sequence = walker.walking ? WALK_SEQUENCE : 65535;
+            int sequence = walker.sequence >= 0 ? walker.sequence : walker.walking ? WALK_SEQUENCE : 65535;
+            walker.sequence = -1;
             bits.writeByte(sequence + 128 & 0xff);
             bits.writeByte(sequence >> 8);
             bits.writeByte(0);

@@ -4261,7 +4261,6 @@ public class Buffer2 extends LinkedNode2 {
     * length of a file header through readKeyedByte.
     */
    public static int readKeyedByte(Buffer2 buffer, byte check) { return readUnsignedInt(buffer, check); }
-   public static int readMedium(Buffer2 buffer, byte check) { return readUnsignedInt(buffer, check); }
    public static int readEncodedInt(Buffer2 buffer, byte check) { return readUnsignedInt(buffer, check); }
    public static int readInt(Buffer2 buffer, byte check) { return readUnsignedInt(buffer, check); }
    public static int readIntFrom(Buffer2 buffer, byte check) { return readUnsignedInt(buffer, check); }
@@ -4274,6 +4273,9 @@ public class Buffer2 extends LinkedNode2 {
    /** The int after a model's three unused shorts; read only to step over it. */
    public static void skipAttributes(Buffer2 buffer, byte check) { readUnsignedInt(buffer, check); }
    public static void skipBlock(Buffer2 buffer, byte check) { readUnsignedInt(buffer, check); }
+
+   /** Unsigned medium, big-endian: a sequence's skeletal animation id (opcode 13). */
+   public static int readMedium(Buffer2 buffer, byte check) { return buffer.readUnsignedMedium(check); }
 
    /** The int in the byte order 3, 4, 1, 2 of the big-endian form (writeIntOrdered). */
    public static int readMiddleInt(Buffer2 buffer, byte check) { return readUnsignedByteStatic(buffer, check); }
@@ -4463,7 +4465,6 @@ public class Buffer2 extends LinkedNode2 {
    public int readSmartAlt(int check) { return this.readSmartShortPart((byte) 0); }
    public int readCompactUnsigned(int check) { return this.readSmartShortPart((byte) 0); }
    public int readEncodedInt(int check) { return this.readSmartShortPart((byte) 0); }
-   public int readSmartUnsigned() { return readUnsignedShortAltStatic(this); }
    public int readSmartUnsignedFour() { return readUnsignedShortAltStatic(this); }
 
    /** Signed smart: one byte -64 to 63, or two bytes -16384 to 16383. */
@@ -4475,8 +4476,19 @@ public class Buffer2 extends LinkedNode2 {
    public int readBigSmartAlt(byte check) { return this.readSmartUnsignedOrNeg(0); }
    public int readLargeSmart(byte check) { return this.readSmartUnsignedOrNeg(0); }
 
+   /**
+    * Unsigned short, big-endian: a skeletal animation's data file id, which isArchivePresent reads
+    * from the same bytes.
+    */
+   public int readVarInt() { return this.readUnsignedShort(0); }
+
+   /**
+    * Signed short, big-endian: a bone's parent (negative for none) and a skeletal key's time, whose
+    * keys loadData steps over 22 bytes at a time.
+    */
+   public int readSmartUnsigned() { return this.readShortSignedChecked(1156269875); }
+
    /** Seven bits a byte, low group first, a set top bit meaning another byte follows. */
-   public int readVarInt() { return this.readVarIntSimple(); }
    public int readVarInt(byte check) { return this.readVarIntSimple(); }
    public int readVarInt(int check) { return this.readVarIntSimple(); }
 

@@ -3786,8 +3786,9 @@ public class ModelData2 extends ModelBase implements Model {
 		}
 	}
 
+	/** Poses the vertices by the bone matrices the pose's dispatch left in the default table. */
 	void animateWith(AnimationPose pose, int frame) {
-		applySkeletalPose(this, pose, frame);
+		applyBoneTransforms(SlotTable.DEFAULT_INSTANCE, pose, frame);
 	}
 
 	public void computeRadii() {
@@ -5694,16 +5695,16 @@ public class ModelData2 extends ModelBase implements Model {
         // The loop bound is the group's count as scaled here, and each i indexes types, tables and
         // transparencyKeys together.
         for (int i = 0; i < group.count * -1233104955; ++i) {
-            if (group.types[i] == 5 && anim.secondaryTracks != null && null != anim.secondaryTracks[i * 1 + 0] && null != model.faceBones
+            if (group.types[i] == 5 && anim.defaultIndex != null && 0 != anim.defaultIndex[i * 1 + 0] && null != model.faceBones
                     && faceTransparencies != null) {
-                final CurveTable key = anim.secondaryTracks[i * 1 + 0][0];
+                final int key = anim.defaultIndex[i * 1 + 0];
                 for (final int label : group.labels[i]) {
                     // Labels past the end of faceBones are skipped rather than indexed.
                     if (label < model.faceBones.length) {
                         final int[] faces = model.faceBones[label];
                         for (int j = 0; j < faces.length; ++j) {
                             final int face = faces[j];
-                            int alphaByte = (int)((faceTransparencies[face] & 0xFF) + CurveTable.sampleOf(key, index, 1037730495) * 255.0f);
+                            int alphaByte = (int)((faceTransparencies[face] & 0xFF) + anim.valueAt(key, index) * 255.0f);
                             if (alphaByte < 0) {
                                 alphaByte = 0;
                             }

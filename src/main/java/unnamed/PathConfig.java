@@ -28,7 +28,7 @@ public class PathConfig {
      * bytes.
      */
     public static String decodeString(Buffer2 buffer, int maxLength, int check) {
-        int length = buffer.readSmartUnsigned();
+        int length = Buffer2.readUnsignedShortAltStatic(buffer);
         if (length > maxLength) {
             length = maxLength;
         }
