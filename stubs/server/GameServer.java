@@ -93,6 +93,7 @@ final class GameServer {
         services.add(new InterfaceService());
         services.add(new AudioService());
         services.add(new InputService());
+        services.add(new DanceService(this));
     }
 
     /**

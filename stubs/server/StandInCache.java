@@ -41,6 +41,7 @@ public final class StandInCache {
             ConfigData.addTo(archive, groups);
             WorldMapData.addTo(archive, groups);
             AudioService.addTo(archive, groups);
+            DanceData.addTo(archive, groups);
             Map<Integer, byte[]> packedGroups = new TreeMap<>();
             byte[] index = packArchive(groups, names, packedGroups);
             cache.containers.put(archive, packedGroups);
