@@ -18,7 +18,8 @@ import java.util.TreeMap;
  * sprites are group FONT of archive 8 (256 frames, one per character byte, drawn once from a JDK
  * font), the metrics group FONT of archive 13 (the 256 advances as bytes);</li>
  * <li>sprite {@link #SPRITE_ICON} (archive 8): a 16x16 framed icon whose corners are palette index
- * 0 (transparent); sprite {@link #SPRITE_TEXTURE}: the 64x64 checker that texture 0 shows;</li>
+ * 0 (transparent); sprite {@link #SPRITE_TEXTURE}: the 64x64 checker that texture 0 shows;
+ * groups "mapscene" and "mapdots": the minimap's map scenes (the tree's) and dots;</li>
  * <li>texture 0 (archive 9, group 0, file 0): sprite SPRITE_TEXTURE, scrolling one way;</li>
  * <li>model {@link #MODEL_CUBE} (archive 7): a two-coloured cube in the oldest model format, its
  * top four vertices labelled 1 and the bottom four 0; model {@link #MODEL_TEXTURED_CUBE}: the
@@ -35,6 +36,11 @@ public final class RenderData {
     public static final int FONT_BOLD_12 = 2;
     public static final int SPRITE_ICON = 10;
     public static final int SPRITE_TEXTURE = 11;
+    /** The minimap's sprites, groups found by name: the map scenes and the dots. */
+    public static final int SPRITE_MAP_SCENES = 12;
+    public static final int SPRITE_MAP_DOTS = 13;
+    /** The map scene the tree shows on the minimap (a frame of SPRITE_MAP_SCENES). */
+    public static final int MAP_SCENE_TREE = 0;
     public static final int MODEL_CUBE = 0;
     public static final int MODEL_TEXTURED_CUBE = 1;
     public static final int SEQUENCE_LIFT = 0;
@@ -80,6 +86,8 @@ public final class RenderData {
                 merge(groups, FONT_BOLD_12, single(fontSprites(new java.awt.Font(java.awt.Font.SANS_SERIF, java.awt.Font.BOLD, 12))));
                 merge(groups, SPRITE_ICON, single(icon()));
                 merge(groups, SPRITE_TEXTURE, single(checker()));
+                merge(groups, SPRITE_MAP_SCENES, single(mapScenes()));
+                merge(groups, SPRITE_MAP_DOTS, single(mapDots()));
                 break;
             case 9:
                 Map<Integer, byte[]> textures = new TreeMap<>();
@@ -154,6 +162,46 @@ public final class RenderData {
             }
         }
         return sprite(16, 16, new int[] {0, 0xffffff, 0x2040c0}, indices);
+    }
+
+    /** The name hashes of this part's groups that are found by name (the minimap's sprites). */
+    public static void addNames(int archive, Map<Integer, Integer> names) {
+        if (archive == 8) {
+            names.put(SPRITE_MAP_SCENES, StandInCache.nameHash("mapscene"));
+            names.put(SPRITE_MAP_DOTS, StandInCache.nameHash("mapdots"));
+        }
+    }
+
+    /** A disc of diameter size: a rim of palette index rim round index fill, the rest 0. */
+    static byte[] disc(int size, int rim, int fill) {
+        byte[] indices = new byte[size * size];
+        double radius = size / 2.0;
+        for (int y = 0; y < size; ++y) {
+            for (int x = 0; x < size; ++x) {
+                double distance = Math.hypot(x + 0.5 - radius, y + 0.5 - radius);
+                indices[y * size + x] = (byte) (distance > radius ? 0 : distance > radius - 1 ? rim : fill);
+            }
+        }
+        return indices;
+    }
+
+    /** The map scenes: MAP_SCENE_TREE, a 7x7 green disc with a dark rim. */
+    public static byte[] mapScenes() {
+        return sprite(7, 7, new int[] {0, 0x0b3d0b, 0x2e9e2e}, disc(7, 1, 2));
+    }
+
+    /**
+     * The minimap dots, 5x5 discs with a dark rim: ground item (red), NPC (yellow), player
+     * (white), highlighted player (cyan), team mate (blue), priority player (orange), friend
+     * (green).
+     */
+    public static byte[] mapDots() {
+        int[] palette = {0, 0x101010, 0xff0000, 0xffff00, 0xffffff, 0x00e0e0, 0x2040ff, 0xff8000, 0x00ff00};
+        byte[][] frames = new byte[7][];
+        for (int frame = 0; frame < 7; ++frame) {
+            frames[frame] = disc(5, 1, 2 + frame);
+        }
+        return sprite(5, 5, palette, new int[7], new int[7], new int[] {5, 5, 5, 5, 5, 5, 5}, new int[] {5, 5, 5, 5, 5, 5, 5}, frames);
     }
 
     /** 64x64 checker of 8-pixel squares in two browns. */

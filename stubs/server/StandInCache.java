@@ -38,6 +38,7 @@ public final class StandInCache {
             Map<Integer, Integer> names = new TreeMap<>();
             Map<Integer, Map<Integer, byte[]>> groups = readArchive(new File(directory, Integer.toString(archive)), names);
             RenderData.addTo(archive, groups);
+            RenderData.addNames(archive, names);
             ConfigData.addTo(archive, groups);
             WorldMapData.addTo(archive, groups);
             Map<Integer, byte[]> packedGroups = new TreeMap<>();

@@ -7,7 +7,7 @@ package unnamed;
  * through the models' own draw code into the view area of the frame (Camera, the rasteriser).
  * Then the minimap: the image PathWalker.buildScene draws from the tile paint and the locations
  * (made again after each region load), shown turned with the camera in a circle at the top right,
- * the local player a white dot in its middle.
+ * with the dots of ground items, NPCs and players, the local player a white dot in its middle.
  */
 final class GameView {
 
@@ -39,6 +39,9 @@ final class GameView {
             circleLengths[row] = 2 * half;
         }
     }
+
+    /** The minimap's clip: the circle, MINIMAP_SIZE square. */
+    static final IntRangeTable minimapClip = new IntRangeTable(MINIMAP_SIZE, MINIMAP_SIZE, circleLengths, circleStarts, 0);
 
     private GameView() {
     }
@@ -133,7 +136,10 @@ final class GameView {
 
     /**
      * Draws the minimap image again when a region load painted new tiles or the player changed
-     * plane, then shows the part round the local player in the circle, turned with the camera.
+     * plane, then shows the part round the local player in the circle, turned with the camera:
+     * the map icons the image found, a dot on each tile with ground items, one on each NPC, the
+     * other players' dots (StateRecord.drawEntities), all clipped to the circle, and the local
+     * player a white square where drawEntities placed it.
      */
     static void drawMinimap(Scene scene, Player local, BufferedCanvas buffer) {
         int plane = scene.plane * -457350413;
@@ -145,11 +151,35 @@ final class GameView {
         }
         int x = buffer.getWidth() - MINIMAP_SIZE - MINIMAP_MARGIN;
         int y = MINIMAP_MARGIN;
-        // The image's tile (0, 103) has its top left corner at (48, 48); one pixel is 32 fine units.
-        int anchorX = 48 + (local.x * -1254596105) / 32;
-        int anchorY = 48 + 104 * MINIMAP_TILE - (local.y * -1009984759) / 32;
-        Sprite2.drawRotated(MinimapState.sprite, x, y, MINIMAP_SIZE, MINIMAP_SIZE, anchorX, anchorY,
-                client.cameraYaw * 1307748797 & 2047, 256, 0, 0, circleStarts, circleLengths);
-        RasterBounds.fillRect(x + MINIMAP_SIZE / 2 - 1, y + MINIMAP_SIZE / 2 - 1, 3, 3, 0xffffff);
+        int angle = client.cameraYaw * 1307748797 & 2047;
+        // The minimap's centre, in the 32 fine units of one image pixel (4 a tile).
+        client.originX = local.x * -1254596105 * 819335889;
+        client.originY = local.y * -1009984759 * -1289807201;
+        int centreX = local.x * -1254596105 / 32;
+        int centreY = local.y * -1009984759 / 32;
+        // The image's tile (0, 103) has its top left corner at (48, 48).
+        Sprite2.drawRotated(MinimapState.sprite, x, y, MINIMAP_SIZE, MINIMAP_SIZE, 48 + centreX, 48 + 104 * MINIMAP_TILE - centreY,
+                angle, 256, x, y, minimapClip.ranges, minimapClip.lengths);
+        for (int i = 0; i < MinimapState.iconCount * 169120639; ++i) {
+            SoundEngine.drawSprite(x, y, MinimapState.iconXs[i] * MINIMAP_TILE + 2 - centreX, MinimapState.iconYs[i] * MINIMAP_TILE + 2 - centreY,
+                    angle, angle, MinimapState.icons[i], minimapClip, 1, (byte) -1);
+        }
+        Sprite2[] dots = MarkerSprites.markerSprites;
+        for (int tileX = 0; tileX < scene.groundItems[plane].length; ++tileX) {
+            for (int tileY = 0; tileY < scene.groundItems[plane][tileX].length; ++tileY) {
+                if (scene.groundItems[plane][tileX][tileY] != null) {
+                    SlotComparator.drawMarker(x, y, tileX * MINIMAP_TILE + 2 - centreX, tileY * MINIMAP_TILE + 2 - centreY, angle,
+                            dots == null ? null : dots[0], minimapClip, 0);
+                }
+            }
+        }
+        for (Object npc : scene.entities) {
+            if (npc instanceof ClientState) {
+                SlotComparator.drawMarker(x, y, ((ClientState) npc).x * -1254596105 / 32 - centreX, ((ClientState) npc).y * -1009984759 / 32 - centreY,
+                        angle, dots == null ? null : dots[1], minimapClip, 0);
+            }
+        }
+        StateRecord.drawEntities(scene, x, y, angle, minimapClip, (byte) 0);
+        RasterBounds.fillRect(x + MINIMAP_SIZE / 2 + ScreenPoint.x * 2091861559 - 1, y + MINIMAP_SIZE / 2 - ScreenPoint.y * -1082247867 - 1, 3, 3, 0xffffff);
     }
 }

@@ -234,11 +234,11 @@ public class Sprite2 implements net.runelite.api.SpritePixels {
     /**
      * Draws the sprite turned by angle (2048ths of a turn) and zoomed by zoom / 256 into the
      * rectangle width by height at (x, y); (anchorX, anchorY) is the sprite point that lands in
-     * the rectangle's centre. Row r of the rectangle shows only columns starts[r] to
-     * starts[r] + lengths[r] (relative to x) when a mask is given.
+     * the rectangle's centre. When a mask is given, its top left corner is (maskX, maskY), and
+     * its row r shows only columns starts[r] to starts[r] + lengths[r] (relative to maskX).
      */
     static void drawRotated(Sprite2 sprite, int x, int y, int width, int height, int anchorX, int anchorY, int angle, int zoom,
-            int unusedX, int unusedY, int[] starts, int[] lengths) {
+            int maskX, int maskY, int[] starts, int[] lengths) {
         if (targetPixels == null || zoom == 0) {
             return;
         }
@@ -254,9 +254,13 @@ public class Sprite2 implements net.runelite.api.SpritePixels {
             }
             int from = 0;
             int to = width;
-            if (starts != null && lengths != null && row < starts.length) {
-                from = starts[row];
-                to = from + lengths[row];
+            if (starts != null && lengths != null) {
+                int maskRow = destY - maskY;
+                if (maskRow < 0 || maskRow >= starts.length) {
+                    continue;
+                }
+                from = maskX + starts[maskRow] - x;
+                to = from + lengths[maskRow];
             }
             for (int column = Math.max(from, 0); column < Math.min(to, width); ++column) {
                 int destX = x + column;

@@ -513,7 +513,8 @@ public final class client extends ClientShell {
      * Once the archives are in (ConfigArchives.install): every font, whose glyph sprites are a
      * group of the sprite archive and whose metrics the same group of the font archive, is
      * registered under that group id (FontMetrics.byId); the menu font is set; the interface
-     * definitions get the two archives; and the textures (definitions in group 0 of the texture
+     * definitions get the two archives; the minimap's map-scene sprites (group "mapscene") and
+     * dots (group "mapdots") are loaded; and the textures (definitions in group 0 of the texture
      * archive, images in the sprite archive) go to the rasteriser.
      */
     static void loadRenderData(Archive[] archives) {
@@ -532,6 +533,10 @@ public final class client extends ClientShell {
             ClientUpdater.font = FontMetrics.byId(MENU_FONT);
             Buffer2.activeFont = ClientUpdater.font;
             logger.info("Fonts loaded: {}", FontMetrics.registered.keySet());
+        }
+        if (sprites != null) {
+            NodeIterator2.entries = AuthScheme.lookupValues(sprites, "mapscene", "", (byte) 0);
+            MarkerSprites.markerSprites = sprites.hasEntry("mapdots", "", (byte) 0) ? TileKind.buildSprites(sprites, sprites.getGroupId("mapdots"), 0, 0) : null;
         }
         if (sprites != null && textureDefinitions != null) {
             textures = new TextureManager(textureDefinitions, sprites, 20, Camera.getBrightness(), 64);
