@@ -180,6 +180,6 @@ final class GameView {
             }
         }
         StateRecord.drawEntities(scene, x, y, angle, minimapClip, (byte) 0);
-        RasterBounds.fillRect(x + MINIMAP_SIZE / 2 + ScreenPoint.x * 2091861559 - 1, y + MINIMAP_SIZE / 2 - ScreenPoint.y * -1082247867 - 1, 3, 3, 0xffffff);
+        RasterBounds.fillRect(x + MINIMAP_SIZE / 2 + ScreenPoint.x * -623816825 - 1, y + MINIMAP_SIZE / 2 - ScreenPoint.y * 1334187405 - 1, 3, 3, 0xffffff);
     }
 }
