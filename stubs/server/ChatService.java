@@ -23,7 +23,8 @@ final class ChatService implements GameServer.Service {
         String line = session.username + ": " + text(body);
         System.out.println("chat: " + line);
         session.sendPacket(GameServer.GAME_MESSAGE, session.message(line));
-        return true;
+        // The line goes on to the services after this one, which may answer it too.
+        return false;
     }
 
     /** The text of a chat line's body (WorldService shows it over the player's head too). */

@@ -16,7 +16,7 @@ import java.util.TreeMap;
  * {@link #OVERLAY_FLOOR}; group 6 also has {@link #LOC_WALL} (a wall on the world map);</li>
  * <li>group 35, map elements: {@link #ELEMENT_ICON} (sprite RenderData.SPRITE_ICON, centred on
  * its point) and {@link #ELEMENT_LABEL} (a label in white, size 0);</li>
- * <li>group 6, locations: {@link #LOC_TREE} (playing sequence 0), {@link #LOC_DOOR}, {@link #LOC_DOOR_OPEN} and
+ * <li>group 6, locations: {@link #LOC_TREE} (playing sequence 0), {@link #LOC_DOOR} (op "Open"), {@link #LOC_DOOR_OPEN} and
  * {@link #LOC_GATE}, which shows the closed or the open door by bit 0 of variable
  * {@link #VAR_GATE};</li>
  * <li>group 8, character-keyed tables: {@link #ENUM_RANK_TITLES} (clan rank titles);</li>
@@ -93,7 +93,7 @@ public final class ConfigData {
 
         Map<Integer, byte[]> locations = new TreeMap<>();
         locations.put(LOC_TREE, new Def().op(1).u8(1).u16(MODEL_CUBE).u8(10).op(2).str("Tree").op(3).u8(1).op(4).u8(1).op(8).u16(SEQUENCE_LIFT).end());
-        locations.put(LOC_DOOR, new Def().op(1).u8(1).u16(MODEL_CUBE).u8(0).op(2).str("Door").op(5).u8(2).op(7).u8(1).end());
+        locations.put(LOC_DOOR, new Def().op(1).u8(1).u16(MODEL_CUBE).u8(0).op(2).str("Door").op(5).u8(2).op(7).u8(1).op(30).str("Open").end());
         locations.put(LOC_DOOR_OPEN, new Def().op(1).u8(1).u16(MODEL_CUBE).u8(0).op(2).str("Door").op(5).u8(0).op(7).u8(1).end());
         locations.put(LOC_GATE, new Def().op(2).str("Gate").op(13).u16(VAR_GATE).u8(0).u8(0).u8(2)
                 .u16(LOC_DOOR).u16(LOC_DOOR_OPEN).u16(65535).end());

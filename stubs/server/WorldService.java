@@ -19,8 +19,9 @@ import unnamed.ObjectIds;
  * goes.
  *
  * <p>The update blocks: the walk sequence as the player's animation when a walk starts, none when
- * it ends; a chat line the player sends shown over its head (overhead text); and a chat line
- * "hit N" deals N damage of the player's 10 hitpoints: a hit splat and the health bar.
+ * it ends; a chat line the player sends shown over its head (overhead text); a chat line
+ * "hit N" deals N damage of the player's 10 hitpoints: a hit splat and the health bar; and a spot
+ * animation on the player that another service asks for (Walker.spotAnimation).
  *
  * <p>The encoders are public so that the client's tests decode the bytes the stand-in sends.
  */
@@ -48,6 +49,9 @@ public final class WorldService implements GameServer.Service {
     public static final int OVERHEAD_TEXT = 0x10;
     public static final int HEALTH_BAR = 0x20000;
     public static final int HIT_SPLAT = 0x40000;
+    /** The update mask of a spot animation on the player, and how high over its feet it plays. */
+    public static final int GRAPHICS = 0x10000;
+    public static final int SPOT_HEIGHT = 100;
     /** Mask flags: a second mask byte follows, a third follows the second. */
     static final int SECOND_BYTE = 0x2;
     static final int THIRD_BYTE = 0x4000;
@@ -82,6 +86,8 @@ public final class WorldService implements GameServer.Service {
         /** Damage to show with the next update (-1 for none), and the hitpoints left. */
         int damage = -1;
         public int hitpoints = HITPOINTS;
+        /** A spot animation to play on the player with the next update (-1 for none). */
+        public int spotAnimation = -1;
 
         public Walker(int slot, String name, int x, int y) {
             this.slot = slot;
@@ -219,7 +225,7 @@ public final class WorldService implements GameServer.Service {
      * The player-update body for the walker: the local player in the active pass its skip flag
      * puts it in (a step of its path, or skipped), all other slots skipped in one run in their
      * inactive pass, each pass to the byte; then the update blocks of the local player, in the
-     * client's order: health bar, overhead text, hit splat, animation, appearance.
+     * client's order: health bar, overhead text, spot animation, hit splat, animation, appearance.
      */
     public static byte[] playerInfo(Walker walker) {
         int[] step = walker.path.poll();
@@ -242,6 +248,9 @@ public final class WorldService implements GameServer.Service {
         }
         if (walker.damage >= 0) {
             mask |= HEALTH_BAR | HIT_SPLAT;
+        }
+        if (walker.spotAnimation >= 0) {
+            mask |= GRAPHICS;
         }
         boolean updated = direction >= 0 || mask != 0;
         Bits bits = new Bits();
@@ -304,6 +313,20 @@ public final class WorldService implements GameServer.Service {
             bits.bytes.writeBytes(walker.overheadText.getBytes(StandardCharsets.ISO_8859_1));
             bits.writeByte(0);
             walker.overheadText = null;
+        }
+        if ((mask & GRAPHICS) != 0) {
+            // One spot animation, in slot 0: its id high byte first, then the low byte plus 128;
+            // then an int of the height (high half) and delay 0 (low half), its bits 16-23, 24-31,
+            // 0-7 and 8-15 in that order.
+            bits.writeByte(1);
+            bits.writeByte(0);
+            bits.writeByte(walker.spotAnimation >> 8);
+            bits.writeByte(walker.spotAnimation + 128 & 0xff);
+            bits.writeByte(SPOT_HEIGHT & 0xff);
+            bits.writeByte(SPOT_HEIGHT >> 8);
+            bits.writeByte(0);
+            bits.writeByte(0);
+            walker.spotAnimation = -1;
         }
         if ((mask & HIT_SPLAT) != 0) {
             // The count negated; the type and amount, and no second splat (type 0, amount 0).

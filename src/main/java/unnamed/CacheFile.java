@@ -254,16 +254,18 @@ public final class CacheFile {
      * the collision map of the tile's own plane from the scene.
      */
     static void applyTile(Scene scene, int plane, int x, int y, int id, int rotation, int shape, Overlay overlay, byte guard) {
-        int layer;
+        NodeTable.renderTile(scene, plane, layerOf(shape), x, y, id, rotation, shape, -1, 0);
+    }
+
+    /** The layer of a location shape: walls 0-3, wall decorations 4-8, objects 9-21, floor decorations 22. */
+    static int layerOf(int shape) {
         if (shape <= 3) {
-            layer = 0;
+            return 0;
         } else if (shape <= 8) {
-            layer = 1;
+            return 1;
         } else if (shape == 22) {
-            layer = 3;
-        } else {
-            layer = 2;
+            return 3;
         }
-        NodeTable.renderTile(scene, plane, layer, x, y, id, rotation, shape, -1, 0);
+        return 2;
     }
 }

@@ -39,9 +39,9 @@ public final class CachedGraphicsObject extends ModelBase implements GraphicsObj
 
         int ready = Renderer.apply(obj.animationState, loops, Packet.scratch, -1605986167);
         RenderCleanup.finish(Packet.scratch, 1990840535);
-        // Bit 0 of the apply result restarts the animation.
+        // Bit 0 of the apply result (the sequence has played to its end) ends the animation.
         if ((ready & 0x1) != 0) {
-            obj.animationState.resetFrameState(1324385609);
+            obj.animationState.reset(1324385609);
         }
     }
 
@@ -49,7 +49,7 @@ public final class CachedGraphicsObject extends ModelBase implements GraphicsObj
     protected boolean hasTranslucentModel() {
         // True when the current frame of an active sequence is ready, otherwise when the built
         // model has per-face alpha. A null model counts as false.
-        if (this.animationState.hasSequence(-1452882688) && AnimSequence.hasTransparency(this.animationState.getSequenceAlt(1633447380), this.animationState.getFrame(1207031604), (byte) 121))
+        if (this.animationState.hasSequence(-1452882688) && AnimSequence.hasTransparency(this.animationState.getSequenceAlt(1633447380), this.animationState.getFrameGroup(1207031604), (byte) 121))
             return true;
         ModelData2 model = ObjectDefinition2.buildModel(DefinitionLoader.getDefinition(-926859008 * this.id, -1759384637), -1087944226);
         return null != model && null != model.faceAlpha;
@@ -57,7 +57,7 @@ public final class CachedGraphicsObject extends ModelBase implements GraphicsObj
 
     @Override
     protected boolean hasModelA() {
-        if (this.animationState.hasSequence(266102022) && AnimSequence.hasTransparency(this.animationState.getSequenceAlt(1789778555), this.animationState.getFrame(-1229609299), (byte) 67))
+        if (this.animationState.hasSequence(266102022) && AnimSequence.hasTransparency(this.animationState.getSequenceAlt(1789778555), this.animationState.getFrameGroup(-1229609299), (byte) 67))
             return true;
         ModelData2 model = ObjectDefinition2.buildModel(DefinitionLoader.getDefinition(516386728 * this.id, -994097293), -1546493761);
         return null != model && null != model.faceAlpha;
@@ -65,7 +65,7 @@ public final class CachedGraphicsObject extends ModelBase implements GraphicsObj
 
     @Override
     protected boolean hasModelB() {
-        if (this.animationState.hasSequence(2111746978) && AnimSequence.hasTransparency(this.animationState.getSequenceAlt(525850924), this.animationState.getFrame(-1516786779), (byte) 103))
+        if (this.animationState.hasSequence(2111746978) && AnimSequence.hasTransparency(this.animationState.getSequenceAlt(525850924), this.animationState.getFrameGroup(-1516786779), (byte) 103))
             return true;
         ModelData2 model = ObjectDefinition2.buildModel(DefinitionLoader.getDefinition(-1719870661 * this.id, -1788338956), 2081787870);
         return null != model && null != model.faceAlpha;
@@ -76,27 +76,27 @@ public final class CachedGraphicsObject extends ModelBase implements GraphicsObj
         // Returns null once the animation state exceeds its limit of 30. Otherwise builds the
         // definition's model posed at the current frame. The other getModel variants follow the
         // same rule.
-        return this.animationState.isFrameDelayAbove(30) ? null : ObjectDefinition2.buildTransformedModel(DefinitionLoader.getDefinition(-1719870661 * this.id, -1079816255), this.animationState.getFrame(242191704), 1001839035);
+        return this.animationState.isFrameDelayAbove(30) ? null : ObjectDefinition2.buildTransformedModel(DefinitionLoader.getDefinition(-1719870661 * this.id, -1079816255), this.animationState.getFrameGroup(242191704), 1001839035);
     }
 
     @Override
     protected final ModelData2 getModelB() {
-        return this.animationState.isFrameDelayAbove(30) ? null : ObjectDefinition2.buildTransformedModel(DefinitionLoader.getDefinition(-1719870661 * this.id, -2087455794), this.animationState.getFrame(1003943931), 703984283);
+        return this.animationState.isFrameDelayAbove(30) ? null : ObjectDefinition2.buildTransformedModel(DefinitionLoader.getDefinition(-1719870661 * this.id, -2087455794), this.animationState.getFrameGroup(1003943931), 703984283);
     }
 
     @Override
     protected final ModelData2 getModelC() {
-        return this.animationState.isFrameDelayAbove(30) ? null : ObjectDefinition2.buildTransformedModel(DefinitionLoader.getDefinition(-1719870661 * this.id, -1245385926), this.animationState.getFrame(-1447162464), 1573667248);
+        return this.animationState.isFrameDelayAbove(30) ? null : ObjectDefinition2.buildTransformedModel(DefinitionLoader.getDefinition(-1719870661 * this.id, -1245385926), this.animationState.getFrameGroup(-1447162464), 1573667248);
     }
 
     @Override
     protected final ModelData2 getModelD() {
-        return this.animationState.isFrameDelayAbove(30) ? null : ObjectDefinition2.buildTransformedModel(DefinitionLoader.getDefinition(-1719870661 * this.id, -1845434447), this.animationState.getFrame(999383684), 1136126533);
+        return this.animationState.isFrameDelayAbove(30) ? null : ObjectDefinition2.buildTransformedModel(DefinitionLoader.getDefinition(-1719870661 * this.id, -1845434447), this.animationState.getFrameGroup(999383684), 1136126533);
     }
 
     @Override
     protected final ModelData2 getModelE() {
-        return this.animationState.isFrameDelayAbove(30) ? null : ObjectDefinition2.buildTransformedModel(DefinitionLoader.getDefinition(-1719870661 * this.id, -1047527842), this.animationState.getFrame(-53991398), 1712494653);
+        return this.animationState.isFrameDelayAbove(30) ? null : ObjectDefinition2.buildTransformedModel(DefinitionLoader.getDefinition(-1719870661 * this.id, -1047527842), this.animationState.getFrameGroup(-53991398), 1712494653);
     }
 
     /**
@@ -110,7 +110,7 @@ public final class CachedGraphicsObject extends ModelBase implements GraphicsObj
                 if (check == 20) {
                     throw new IllegalStateException();
                 }
-                if (AnimSequence.hasTransparency(this.animationState.getSequenceAlt(-380922136), this.animationState.getFrame(-1831134554), (byte) 73)) {
+                if (AnimSequence.hasTransparency(this.animationState.getSequenceAlt(-380922136), this.animationState.getFrameGroup(-1831134554), (byte) 73)) {
                     if (check == 20) {
                         throw new IllegalStateException();
                     }
@@ -140,7 +140,7 @@ public final class CachedGraphicsObject extends ModelBase implements GraphicsObj
      */
     public ModelData2 loadModel() {
         try {
-            return this.animationState.isFrameDelayAbove(30) ? null : ObjectDefinition2.buildTransformedModel(DefinitionLoader.getDefinition(id * -1719870661, -1153529989), this.animationState.getFrame(692703677), 625799989);
+            return this.animationState.isFrameDelayAbove(30) ? null : ObjectDefinition2.buildTransformedModel(DefinitionLoader.getDefinition(id * -1719870661, -1153529989), this.animationState.getFrameGroup(692703677), 625799989);
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrap(e, "bt.az(" + ')');
         }
@@ -221,7 +221,7 @@ public final class CachedGraphicsObject extends ModelBase implements GraphicsObj
             int ready = Renderer.apply(this.animationState, loops, Packet.scratch, -524966454);
             RenderCleanup.finish(Packet.scratch, 2004166962);
             if ((ready & 1) != 0) {
-                this.animationState.resetFrameState(444761018);
+                this.animationState.reset(444761018);
             }
         }
 
@@ -235,7 +235,7 @@ public final class CachedGraphicsObject extends ModelBase implements GraphicsObj
                 int ready = Renderer.apply(this.animationState, loops, Packet.scratch, -993117819);
                 RenderCleanup.finish(Packet.scratch, 1999755801);
                 if ((ready & 1) != 0) {
-                    this.animationState.resetFrameState(-1322009900);
+                    this.animationState.reset(-1322009900);
                 }
             }
         } catch (RuntimeException e) {
@@ -336,7 +336,7 @@ public final class CachedGraphicsObject extends ModelBase implements GraphicsObj
             int ready = Renderer.apply(this.animationState, loops, Packet.scratch, -280838551);
             RenderCleanup.finish(Packet.scratch, 1999823758);
             if ((ready & 1) != 0) {
-                this.animationState.resetFrameState(-688459003);
+                this.animationState.reset(-688459003);
             }
         }
 

@@ -26,6 +26,7 @@ package unnamed;
  * <li>15: reset on load (cached at level 0, inactive)</li>
  * <li>16: wall decoration offset (u8), how far a decoration on this wall stands out; default 16</li>
  * <li>21: the model follows the ground under it (each vertex moves with the terrain)</li>
+ * <li>30-34: the name of op 1 to 5 (zero-terminated string), which the menu offers</li>
  * <li>249: params table (ConfigReader format)</li>
  * </ul>
  */
@@ -83,6 +84,8 @@ public class Definition extends AnimBase {
     public ArrayHelper originY;
     /** Params table (opcode 249), read by Accessors.getSceneIndex. */
     public NodeTable mapScenes;
+    /** Names of the five ops (null where the location has none). */
+    public String[] ops;
     public boolean resetOnLoad;
     public int level;
     public boolean active = true;
@@ -178,6 +181,16 @@ public class Definition extends AnimBase {
                 break;
             case 21:
                 contour = 0;
+                break;
+            case 30:
+            case 31:
+            case 32:
+            case 33:
+            case 34:
+                if (ops == null) {
+                    ops = new String[5];
+                }
+                ops[opcode - 30] = buffer.readStringNullTerminated(0);
                 break;
             case 249:
                 mapScenes = ConfigReader.readTagged(buffer, mapScenes);

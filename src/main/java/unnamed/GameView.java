@@ -59,7 +59,7 @@ final class GameView {
     /**
      * Puts the frame's actors into the scene graph: the entities of the last cycle go, then the
      * local player, the other players and the NPCs are added as the world-entity pass adds them
-     * (FriendsChat.processPlayerChatJoin).
+     * (FriendsChat.processPlayerChatJoin), then the graphics objects.
      */
     static void addActors(Scene scene) {
         client.drawCycle = (client.drawCycle * 1935543171 + 1) * 558488363;
@@ -69,6 +69,7 @@ final class GameView {
         CollisionMap.updateNearbyActors(scene, -2119820701);
         RsaConfig.processLocations(scene, ChatEventType.SECONDARY, 0);
         RsaConfig.processLocations(scene, ChatEventType.TERTIARY, 0);
+        GraphicsObjectLoop.addTo(scene);
     }
 
     /**

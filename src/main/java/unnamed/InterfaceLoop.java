@@ -63,8 +63,8 @@ final class InterfaceLoop {
 
     /**
      * The input half of a frame: the menu starts again from its Cancel row (unless it is open),
-     * the input pass finds the component under the mouse, whose ops become rows, and a click is
-     * handled.
+     * the input pass finds the component under the mouse, whose ops become rows over the ops of the
+     * location under the mouse, and a click is handled.
      */
     static void input(SceneController tree, int width, int height) {
         if (!client.menuOpen) {
@@ -73,6 +73,7 @@ final class InterfaceLoop {
         SceneManager.hovered = null;
         client.widgetManager.drawWidgetRoot(tree, width, height, client.gameCycle * -1675823537, EditorView.idleCycles, client.eventQueue, 0);
         if (!client.menuOpen) {
+            LocationMenu.addRows();
             addComponentOps(SceneManager.hovered);
         }
         click(EditorView.clickButton * 650181903, EditorView.clickX * 1541106701, EditorView.clickY * -696668623);
@@ -152,10 +153,13 @@ final class InterfaceLoop {
 
     /**
      * Runs a menu row. A component op sends IF_BUTTON: the component's packed id, its slot
-     * (65535 for a static component) and the op number.
+     * (65535 for a static component) and the op number; a location op sends LOC_OP.
      */
     static void runRow(int row) {
         Menu menu = client.menu;
+        if (LocationMenu.isOp(menu.opcodes[row])) {
+            LocationMenu.run(row);
+        }
         if (menu.opcodes[row] != CC_OP) {
             return;
         }

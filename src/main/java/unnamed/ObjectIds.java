@@ -76,6 +76,11 @@ public class ObjectIds {
 
     // Scene: walk to a world tile (x and y as two bytes each, then 1 to run)
     public static final ObjectIds WALK = new ObjectIds(60, 5);
+    /**
+     * A location's menu op was chosen: the op number from 1 (byte), the location id and its world
+     * tile x and y (two bytes each).
+     */
+    public static final ObjectIds LOC_OP = new ObjectIds(61, 7);
 
     /**
      * The opcode the packet starts with.
@@ -108,6 +113,6 @@ public class ObjectIds {
         FRIEND_ADD, FRIEND_REMOVE, FRIEND_PACKET, IGNORE_REMOVE, PLAYER_INDEX, CLAN_MEMBER_ACTION,
         stringMessage, messagePacket, ED, CR, AX, CS, AH, MOVE_ITEM, MOVE_ITEM_ALT, ITEM_ACTION,
         SEND_PAIR, IF_BUTTON, countInput, nameInput, textInput, longInput, valueInput, reportMessage,
-        REQUEST_TYPE, WINDOW_STATUS, id, KEEPALIVE, REFLECTION_REPLY, WALK
+        REQUEST_TYPE, WINDOW_STATUS, id, KEEPALIVE, REFLECTION_REPLY, WALK, LOC_OP
     };
 }

@@ -66,9 +66,19 @@ public final class PacketDispatcher {
     public static final int MIDI_SONG = 20;
     /** The NPC update. */
     public static final int NPC_INFO = 21;
-    /** A spot animation at a tile. */
+    /**
+     * A spot animation at a tile: plane, x, y (view tiles, a byte each), the spot animation id (two
+     * bytes), the height above the ground (byte) and the delay in cycles (two bytes);
+     * GraphicsObjectLoop.add.
+     */
     public static final int GRAPHICS_OBJECT = 22;
-    /** A timed location change. */
+    /**
+     * A timed location change: plane, x, y (view tiles, a byte each), the new location id (two
+     * bytes, 65535 removes the location of the shape's layer), shape << 2 | rotation (byte), the
+     * ticks until the change is made and the ticks until the old location comes back (two bytes
+     * each, 65535 for never); PixelBuffer2.addOrUpdateEntry, made and undone on the server's ticks
+     * by ClanSettingsImpl.processClanQueue.
+     */
     public static final int LOC_CHANGE = 23;
     /** The trade history. */
     public static final int TRADE_HISTORY = 24;
@@ -282,11 +292,36 @@ public final class PacketDispatcher {
             case NPC_INFO:
                 break;
 
-            case GRAPHICS_OBJECT:
+            case GRAPHICS_OBJECT: {
+                int plane = Buffer2.readUnsignedByte(buffer, (byte) 0);
+                int x = Buffer2.readUnsignedByte(buffer, (byte) 0);
+                int y = Buffer2.readUnsignedByte(buffer, (byte) 0);
+                int id = buffer.readUnsignedShort(0);
+                int height = Buffer2.readUnsignedByte(buffer, (byte) 0);
+                int delay = buffer.readUnsignedShort(0);
+                Scene scene = AsyncSecureRandom.defaultWorldView;
+                if (scene != null && scene.isInBounds(x, y, 0)) {
+                    GraphicsObjectLoop.add(scene, id, plane, x, y, height, delay);
+                }
                 break;
+            }
 
-            case LOC_CHANGE:
+            case LOC_CHANGE: {
+                int plane = Buffer2.readUnsignedByte(buffer, (byte) 0);
+                int x = Buffer2.readUnsignedByte(buffer, (byte) 0);
+                int y = Buffer2.readUnsignedByte(buffer, (byte) 0);
+                int id = buffer.readUnsignedShort(0);
+                int shape = Buffer2.readUnsignedByte(buffer, (byte) 0);
+                int wait = buffer.readUnsignedShort(0);
+                int ticks = buffer.readUnsignedShort(0);
+                Scene scene = AsyncSecureRandom.defaultWorldView;
+                if (scene != null && scene.isInBounds(x, y, 0)) {
+                    // Ops flags 31: the location's own ops all shown; no op names of the change's own.
+                    PixelBuffer2.addOrUpdateEntry(scene, plane, x, y, CacheFile.layerOf(shape >> 2), id == 65535 ? -1 : id, shape >> 2,
+                        shape & 3, 31, null, wait, ticks == 65535 ? -1 : ticks, (byte) 0);
+                }
                 break;
+            }
 
             case TRADE_HISTORY:
                 break;

@@ -65,6 +65,8 @@ public class Scene extends LinkedNode2 implements net.runelite.api.WorldView {
     /** Locations and ground items waiting for their spawn cycle (OptionSet entries). */
     final LinkedQueue pendingSpawns = new LinkedQueue();
     final LinkedQueue spawns = pendingSpawns;
+    /** Spot animations played on tiles (CachedGraphicsObject), until their sequence ends. */
+    final LinkedQueue graphicsObjects = new LinkedQueue();
     /** World entities (Player) carried in this view, by index. */
     final EntityTable<Player> worldEntities = new EntityTable<Player>();
     /** The world entity table under the names older call sites use. */
@@ -185,8 +187,8 @@ public class Scene extends LinkedNode2 implements net.runelite.api.WorldView {
     }
 
     /**
-     * Empties the view: entities, ground items, pending spawns, tile flags, heights and collision.
-     * The tiles and sizes stay, so the view can be loaded again.
+     * Empties the view: entities, ground items, pending spawns, graphics objects, tile flags, heights
+     * and collision. The tiles and sizes stay, so the view can be loaded again.
      */
     void reset(int guard) {
         this.worldEntities.clear(guard);
@@ -195,6 +197,7 @@ public class Scene extends LinkedNode2 implements net.runelite.api.WorldView {
         this.entities.clear(guard);
         this.objects.clear(guard);
         this.pendingSpawns.clear();
+        this.graphicsObjects.clear();
         for (int level = 0; level < LEVELS; ++level) {
             for (int x = 0; x < this.tileFlags[level].length; ++x) {
                 java.util.Arrays.fill(this.tileFlags[level][x], (byte) 0);

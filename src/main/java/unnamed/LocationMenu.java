@@ -1,0 +1,75 @@
+package unnamed;
+
+/**
+ * The menu rows of a location: the ops its definition names, for the nearest location drawn under
+ * the mouse (the tags the scene's draw recorded in FrameTiming). A chosen row sends LOC_OP with
+ * the op number, the location id and its world tile.
+ */
+final class LocationMenu {
+
+    /** Menu opcode of a location's op 1; op n has FIRST_OP + n - 1. */
+    static final int FIRST_OP = 2;
+    /** Number of ops a location has. */
+    static final int OPS = 5;
+    /** The kind of a location's scene tag (KeyCodec). */
+    static final int LOCATION = 2;
+    /** The tag bit of what cannot be interacted with (KeyCodec). */
+    static final long PASSIVE = 1L << 19;
+
+    private LocationMenu() {
+    }
+
+    /**
+     * Adds a row for each op of the nearest interactive location under the mouse, the last op
+     * first, so that its first op is the top row of the ones added. The target is its name.
+     */
+    static void addRows() {
+        Scene scene = Rank.sceneContext;
+        if (scene == null) {
+            return;
+        }
+        long tag = 0L;
+        int depth = Integer.MAX_VALUE;
+        for (int i = 0; i < FrameTiming.pendingCount; ++i) {
+            long each = FrameTiming.tags[i];
+            if (KeyCodec.kindOf(each) == LOCATION && (each & PASSIVE) == 0L && FrameTiming.depths[i] < depth) {
+                tag = each;
+                depth = FrameTiming.depths[i];
+            }
+        }
+        if (tag == 0L) {
+            return;
+        }
+        int id = KeyCodec.idOf(tag);
+        Definition location = LoadMode2.loadDefinition(id, 239270537);
+        if (location.ops == null) {
+            return;
+        }
+        for (int op = OPS; op >= 1; op--) {
+            String action = location.ops[op - 1];
+            if (action != null) {
+                client.menu.add(action, location.name, FIRST_OP + op - 1, id, KeyCodec.xOf(tag), KeyCodec.yOf(tag), -1, false, scene.id * 1674941469);
+            }
+        }
+    }
+
+    /** Whether a menu opcode is a location op's. */
+    static boolean isOp(int opcode) {
+        return opcode >= FIRST_OP && opcode < FIRST_OP + OPS;
+    }
+
+    /** Runs a location op row: LOC_OP with the op number, the location id and its world tile. */
+    static void run(int row) {
+        Menu menu = client.menu;
+        Scene scene = Rank.sceneContext;
+        if (scene == null) {
+            return;
+        }
+        BufferNode node = ModelLoader.createPacket(ObjectIds.LOC_OP, client.connection.cipher, (byte) 0);
+        Buffer2.putByte(node.buffer, menu.opcodes[row] - FIRST_OP + 1, 0);
+        node.buffer.writeShort((int) menu.identifiers[row]);
+        node.buffer.writeShort(scene.baseX * -106081977 + menu.args1[row]);
+        node.buffer.writeShort(scene.baseY * -1497807591 + menu.args2[row]);
+        client.connection.addNode(node, 0);
+    }
+}
