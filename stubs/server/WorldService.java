@@ -51,7 +51,7 @@ public final class WorldService implements GameServer.Service {
     public static final int HIT_SPLAT = 0x40000;
     /** The update mask of a spot animation on the player, and how high over its feet it plays. */
     public static final int GRAPHICS = 0x10000;
-    public static final int SPOT_HEIGHT = 100;
+    public static final int SPOT_HEIGHT = 90;
     /** Mask flags: a second mask byte follows, a third follows the second. */
     static final int SECOND_BYTE = 0x2;
     static final int THIRD_BYTE = 0x4000;

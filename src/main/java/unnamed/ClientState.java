@@ -147,8 +147,8 @@ public abstract class ClientState extends ModelBase {
     public int boundsMode;
     /** Recolour laid over the actor's spot animations (hue, saturation, lightness, amount), or null. */
     public Orientation overlayColor;
-    /** Height scale of the actor's spot animations, 128 is unscaled. */
-    public int scaleValue = 128;
+    /** Height scale of the actor's spot animations (a factor, ModelData2.scaleY), 1 is unscaled. */
+    public int scaleValue = 1;
     /** Lift of the actor's spot animations. */
     public int yOffset;
 

@@ -123,6 +123,8 @@ class GraphicsObjectTest {
         assertEquals(1, object.animationState.getFrameGroup(0), "a frame lasts its 5 cycles");
         ticks(14);
         assertFalse(object.finished(), "the last frame");
+        assertEquals(3, object.animationState.getFrameGroup(0));
+        assertNotNull(object.getModelA(), "the cube posed in it");
         ticks(1);
         assertTrue(object.finished(), "the sequence played to its end");
         assertNull(scene.graphicsObjects.first(), "and the object went from its view");
@@ -140,7 +142,12 @@ class GraphicsObjectTest {
         assertEquals(ConfigData.SPOT_LIFT, animation.getId());
         assertEquals(WorldService.SPOT_HEIGHT, animation.height * 148355747);
         assertTrue(inFrame(animation), "drawn with the player");
-        assertNotNull(animation.getModelAtFrame(0));
+        ModelData2 model = animation.getModelAtFrame(0);
+        float bottom = -Float.MAX_VALUE;
+        for (int vertex = 0; vertex < model.vertexCount; ++vertex) {
+            bottom = Math.max(bottom, model.vertexY[vertex]);
+        }
+        assertEquals(-WorldService.SPOT_HEIGHT, (int) bottom, "the cube's base at its height over the feet (up is negative)");
 
         ticks(20);
         assertSame(animation, NodeHashTable.first(actor.spotAnims), "the last frame");
