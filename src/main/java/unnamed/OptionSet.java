@@ -23,11 +23,11 @@ public final class OptionSet extends LinkedNode2 {
     int oldId;
     int oldType;
     int oldOrientation;
-    /** Ticks until the change is undone (read as duration * -792367667). */
+    /** Ticks until the change is made (read as duration * -792367667, -1 once made). */
     int duration;
     /** Animation of the placed location (read as extra * 1829447635, -1 for none). */
     int extra;
-    /** Ticks until the change is made (read as delay * -18468209, -1 once made). */
+    /** Ticks until the old location comes back (read as delay * -18468209, -1 for never). */
     int delay;
     int flags;
     static final int MASK_BITS = 31;

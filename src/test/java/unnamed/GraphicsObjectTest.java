@@ -23,8 +23,9 @@ import server.WorldService;
 /**
  * Spot animations and timed location changes as the stand-in's "lift" and door send them: a
  * graphics object through the dispatcher into its view, stepped by the ticks and drawn until its
- * sequence ends; the spot animation of a player update on the player until it ends; and a door
- * taken away and an open one placed by location changes, both undone by the server's ticks.
+ * sequence ends; the spot animation of a player update on the player until it ends; a door
+ * taken away and an open one placed by location changes, both undone by the server's ticks; and
+ * the door's op on the menu when the mouse is over it, sent as LOC_OP.
  */
 class GraphicsObjectTest {
 
@@ -80,14 +81,19 @@ class GraphicsObjectTest {
 
     /** The locations file of the stand-in's map (the door among them). */
     static byte[] locations() {
-        ArchiveFixture map = ArchiveFixture.of(5);
-        return map.takeFile(map.names.entrySet().stream()
-            .filter(name -> name.getValue() == server.StandInCache.nameHash("l50_50")).findFirst().get().getKey(), 0);
+        try {
+            return java.nio.file.Files.readAllBytes(java.nio.file.Path.of("stubs/server/data/5/l50_50.dat"));
+        } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
     }
 
     @AfterEach
     void forget() {
         client.callbacks = null;
+        EditorView.mouseX = -1 * -1856925477;
+        EditorView.mouseY = -1 * -1125629753;
+        FrameTiming.clear();
     }
 
     /** Client ticks: the cycle count goes on and the actors and graphics objects take their tick. */
@@ -183,5 +189,50 @@ class GraphicsObjectTest {
         assertEquals(ConfigData.LOC_DOOR, KeyCodec.idOf(graph.wallKeyAt(0, DOOR_X, START_Y)), "the closed door is back");
         assertEquals(0L, graph.wallKeyAt(0, DOOR_X, START_Y + 1));
         assertNull(scene.pendingSpawns.first(), "both changes are done");
+    }
+
+    /** The centre of the pixels that differ between two frames. */
+    static int[] changed(int[] before, int[] after, int width) {
+        long sumX = 0;
+        long sumY = 0;
+        int count = 0;
+        for (int i = 0; i < before.length; ++i) {
+            if (before[i] != after[i]) {
+                sumX += i % width;
+                sumY += i / width;
+                ++count;
+            }
+        }
+        return new int[] {(int) (sumX / count), (int) (sumY / count)};
+    }
+
+    @Test
+    void theDoorUnderTheMouseOffersItsOpWhichSendsLocOp() {
+        BufferedCanvas frame = new BufferedCanvas(765, 503, new java.awt.Canvas(), false);
+        GameView.draw(frame);
+        int[] closed = frame.pixels.clone();
+        byte[] away = LocationService.locationChange(3224, 3218, -1, 0, 2);
+        PacketDispatcher.dispatch(PacketDispatcher.LOC_CHANGE, RegionRebuildTest.packet(away), away.length);
+        serverTick();
+        GameView.draw(frame);
+        int[] door = changed(closed, frame.pixels, frame.getWidth());
+        serverTick();
+
+        EditorView.mouseX = door[0] * -1856925477;
+        EditorView.mouseY = door[1] * -1125629753;
+        GameView.draw(frame);
+        client.menu.entryCount = 0;
+        LocationMenu.addRows();
+        assertEquals(1, client.menu.entryCount * -930898849);
+        assertEquals("Open Door", client.menu.textOf(0));
+
+        client.connection.nodeQueue.clear();
+        InterfaceLoop.runRow(0);
+        byte[] sent = ((BufferNode) client.connection.nodeQueue.removeFirst()).buffer.data;
+        assertEquals(ObjectIds.LOC_OP.opcode, sent[0] & 0xff);
+        assertEquals(1, sent[1], "op 1");
+        assertEquals(ConfigData.LOC_DOOR, sent[2] << 8 | sent[3] & 0xff);
+        assertEquals(3224, (sent[4] & 0xff) << 8 | sent[5] & 0xff);
+        assertEquals(3218, (sent[6] & 0xff) << 8 | sent[7] & 0xff);
     }
 }
