@@ -157,7 +157,7 @@ final class InterfaceLoop {
      */
     static void runRow(int row) {
         Menu menu = client.menu;
-        if (LocationMenu.isOp(menu.opcodes[row])) {
+        if (LocationMenu.opOf(menu.opcodes[row]) != 0) {
             LocationMenu.run(row);
         }
         if (menu.opcodes[row] != CC_OP) {

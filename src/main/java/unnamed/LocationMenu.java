@@ -7,10 +7,8 @@ package unnamed;
  */
 final class LocationMenu {
 
-    /** Menu opcode of a location's op 1; op n has FIRST_OP + n - 1. */
-    static final int FIRST_OP = 2;
-    /** Number of ops a location has. */
-    static final int OPS = 5;
+    /** Menu opcodes of a location's ops 1 to 5 (the location kinds of TileKind.isSupportedType). */
+    static final int[] OPCODES = {3, 4, 5, 6, 1001};
     /** The kind of a location's scene tag (KeyCodec). */
     static final int LOCATION = 2;
     /** The tag bit of what cannot be interacted with (KeyCodec). */
@@ -45,17 +43,22 @@ final class LocationMenu {
         if (location.ops == null) {
             return;
         }
-        for (int op = OPS; op >= 1; op--) {
+        for (int op = OPCODES.length; op >= 1; op--) {
             String action = location.ops[op - 1];
             if (action != null) {
-                client.menu.add(action, location.name, FIRST_OP + op - 1, id, KeyCodec.xOf(tag), KeyCodec.yOf(tag), -1, false, scene.id * 1674941469);
+                client.menu.add(action, location.name, OPCODES[op - 1], id, KeyCodec.xOf(tag), KeyCodec.yOf(tag), -1, false, scene.id * 1674941469);
             }
         }
     }
 
-    /** Whether a menu opcode is a location op's. */
-    static boolean isOp(int opcode) {
-        return opcode >= FIRST_OP && opcode < FIRST_OP + OPS;
+    /** The op number (1 to 5) of a location op's menu opcode, or 0 for another opcode. */
+    static int opOf(int opcode) {
+        for (int op = 1; op <= OPCODES.length; op++) {
+            if (OPCODES[op - 1] == opcode) {
+                return op;
+            }
+        }
+        return 0;
     }
 
     /** Runs a location op row: LOC_OP with the op number, the location id and its world tile. */
@@ -66,7 +69,7 @@ final class LocationMenu {
             return;
         }
         BufferNode node = ModelLoader.createPacket(ObjectIds.LOC_OP, client.connection.cipher, (byte) 0);
-        Buffer2.putByte(node.buffer, menu.opcodes[row] - FIRST_OP + 1, 0);
+        Buffer2.putByte(node.buffer, opOf(menu.opcodes[row]), 0);
         node.buffer.writeShort((int) menu.identifiers[row]);
         node.buffer.writeShort(scene.baseX * -106081977 + menu.args1[row]);
         node.buffer.writeShort(scene.baseY * -1497807591 + menu.args2[row]);

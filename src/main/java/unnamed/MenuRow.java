@@ -47,13 +47,24 @@ public class MenuRow implements MenuEntry {
     }
 
     /**
-     * The kind of a menu opcode, for the opcodes this program adds: 7 uses the selected item on an
-     * NPC, 8 the target action on an NPC, 9 to 13 the NPC's five options (also with LOW_PRIORITY
-     * added), 1003 examines an NPC, 1006 is the cancel row. Any other opcode is UNKNOWN.
+     * The kind of a menu opcode, for the opcodes this program adds: 3 to 6 and 1001 are a location's
+     * five ops (LocationMenu), 7 uses the selected item on an NPC, 8 the target action on an NPC, 9
+     * to 13 the NPC's five options (also with LOW_PRIORITY added), 1003 examines an NPC, 1006 is the
+     * cancel row. Any other opcode is UNKNOWN.
      */
     static MenuAction typeOf(int opcode) {
         int option = opcode >= LOW_PRIORITY + 9 && opcode <= LOW_PRIORITY + 13 ? opcode - LOW_PRIORITY : opcode;
         switch (option) {
+            case 3:
+                return MenuAction.GAME_OBJECT_FIRST_OPTION;
+            case 4:
+                return MenuAction.GAME_OBJECT_SECOND_OPTION;
+            case 5:
+                return MenuAction.GAME_OBJECT_THIRD_OPTION;
+            case 6:
+                return MenuAction.GAME_OBJECT_FOURTH_OPTION;
+            case 1001:
+                return MenuAction.GAME_OBJECT_FIFTH_OPTION;
             case 7:
                 return MenuAction.ITEM_USE_ON_NPC;
             case 8:
