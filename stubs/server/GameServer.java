@@ -94,6 +94,7 @@ final class GameServer {
         services.add(new AudioService());
         services.add(new InputService());
         services.add(new DanceService(this));
+        services.add(new LocationService(this));
     }
 
     /**

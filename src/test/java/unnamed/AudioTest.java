@@ -33,6 +33,10 @@ class AudioTest {
         savedArchive = client.archives[AudioLoop.SOUND_EFFECTS];
         client.archives[AudioLoop.SOUND_EFFECTS] = ArchiveFixture.of(AudioLoop.SOUND_EFFECTS);
         AudioLoop.queue = null;
+        // No area sound of an earlier test's region plays on.
+        for (LinkedNode2 node = AnimatedEffect.effectQueue.first(); node != null; node = AnimatedEffect.effectQueue.next()) {
+            node.unlink();
+        }
         for (SampleSource sink = (SampleSource) AudioLoop.effects.sinks.first(); sink != null;
                 sink = (SampleSource) AudioLoop.effects.sinks.first()) {
             sink.unlink();
