@@ -586,6 +586,8 @@ public class EventSender {
         long tag;
         int plane;
         long distance;
+        /** The view a world entity carries, drawn in its place (drawCarried). */
+        EventSender carried;
     }
 
     /**
@@ -636,8 +638,11 @@ public class EventSender {
                         for (SceneObject object : onTile) {
                             // A location covering several tiles is drawn once, from its own tile.
                             if (object != null && object.minTileX == x && object.minTileY == y) {
-                                this.queue(list, object.model, object.x, object.y, object.height,
+                                Drawable queued = this.queue(list, object.model, object.x, object.y, object.height,
                                         object.orientation, object.tag, level);
+                                if (queued != null) {
+                                    queued.carried = object.carried;
+                                }
                             }
                         }
                     }
@@ -653,12 +658,55 @@ public class EventSender {
         for (Drawable drawable : list) {
             drawable.model.render(drawable.orientation, pitch, yaw, drawable.x, drawable.height, drawable.y,
                     cameraX, cameraZ, cameraY, drawable.tag, drawable.plane, 0, false);
-        }
-        for (SceneObject entity : this.entities) {
-            if (entity.carried != null && entity.carried != this) {
-                entity.carried.draw(cameraX - entity.x, cameraY - entity.y, cameraZ, pitch, yaw, maxPlane);
+            if (drawable.carried != null && drawable.carried != this) {
+                this.drawCarried((Player) drawable.model, drawable.carried, pitch, yaw, maxPlane);
             }
         }
+    }
+
+    /**
+     * Draws the view a world entity carries, in the entity's place among the models: the view's
+     * transform (the entity's turn about the view's centre, then its place) takes the camera into
+     * the view, which draws its ground and locations from there; its players are drawn through
+     * the transform and the camera's matrix, kept for each in client.objectDefinitions
+     * (TileGroup.drawObject).
+     */
+    private void drawCarried(Player carrier, EventSender carried, int pitch, int yaw, int maxPlane) {
+        int turn = carrier.orientation * 1559125397 & 2047;
+        Vector3 corner = Player.offsetOf(carrier, 0, 0, 0);
+        Bone transform = transform(turn, 0, corner.x, 0.0F, corner.z);
+        Bone inverse = new Bone();
+        inverse.copyFrom(transform, (byte) 0);
+        inverse.invert(0);
+        int x = (int) inverse.transformX(this.cameraX, 0.0F, this.cameraY, (byte) 0);
+        int y = (int) inverse.transformZ(this.cameraX, 0.0F, this.cameraY, (byte) 0);
+        carried.draw(x, y, this.cameraZ, pitch, yaw + turn & 2047, maxPlane);
+        // the camera's matrix: moved to the camera, turned by the yaw, then by the pitch
+        Bone camera = transform(0, 0, -this.cameraX, -this.cameraZ, -this.cameraY);
+        camera.multiply(transform(yaw, 0, 0.0F, 0.0F, 0.0F), 0);
+        camera.multiply(transform(0, pitch, 0.0F, 0.0F, 0.0F), 0);
+        transform.multiply(camera, 0);
+        Scene view = carrier.scene;
+        for (Object actor : view.actors) {
+            Player player = (Player) actor;
+            int index = player.index * -1857618981;
+            int px = player.x * -1254596105;
+            int py = player.y * -1009984759;
+            client.objectDefinitions.put(index, transform);
+            TileGroup.drawObject(index, px, view.valueAt(px, py, view.plane * -457350413, 0), py,
+                    player.orientation * 1559125397, 128, 0);
+        }
+    }
+
+    /** A transform as a Bone: turned by yaw, then by pitch (2048ths of a turn), then moved by (x, y, z). */
+    private static Bone transform(int yaw, int pitch, float x, float y, float z) {
+        PooledRenderState state = RenderContext.obtainBuffer((byte) 7);
+        state.state.rotateXYZ(yaw * 0.0030679615F, pitch * 0.0030679615F, 0.0F, 0);
+        state.origin.set(x, y, z, (byte) 0);
+        Bone bone = new Bone();
+        Bone.setFromTransformStatic2(bone, state, (byte) 0);
+        state.recycle((byte) 0);
+        return bone;
     }
 
     /**
@@ -839,10 +887,11 @@ public class EventSender {
         return first >= 0.0F && second >= 0.0F && third >= 0.0F || first <= 0.0F && second <= 0.0F && third <= 0.0F;
     }
 
-    private void queue(ArrayList<Drawable> list, ModelBase model, int x, int y, int height, int orientation, long tag,
+    /** Queues a model to draw; the drawable, or null when there is no model. */
+    private Drawable queue(ArrayList<Drawable> list, ModelBase model, int x, int y, int height, int orientation, long tag,
             int plane) {
         if (model == null) {
-            return;
+            return null;
         }
         Drawable drawable = new Drawable();
         drawable.model = model;
@@ -856,5 +905,6 @@ public class EventSender {
         long dy = y - this.cameraY;
         drawable.distance = dx * dx + dy * dy;
         list.add(drawable);
+        return drawable;
     }
 }

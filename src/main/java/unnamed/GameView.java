@@ -58,8 +58,8 @@ final class GameView {
 
     /**
      * Puts the frame's actors into the scene graph: the entities of the last cycle go, then the
-     * local player, the other players and the NPCs are added as the world-entity pass adds them
-     * (FriendsChat.processPlayerChatJoin).
+     * local player, the other players and the NPCs are added, then the world entities, each with
+     * the actors of its own view (FriendsChat.processPlayerChatJoin).
      */
     static void addActors(Scene scene) {
         client.drawCycle = (client.drawCycle * 1935543171 + 1) * 558488363;
@@ -69,6 +69,9 @@ final class GameView {
         CollisionMap.updateNearbyActors(scene, -2119820701);
         RsaConfig.processLocations(scene, ChatEventType.SECONDARY, 0);
         RsaConfig.processLocations(scene, ChatEventType.TERTIARY, 0);
+        for (Player entity : scene.worldEntities) {
+            FriendsChat.processPlayerChatJoin(scene, entity, false, (byte) 0); // each world entity, with the view it carries
+        }
     }
 
     /**

@@ -72,7 +72,11 @@ public final class PacketDispatcher {
     public static final int LOC_CHANGE = 23;
     /** The trade history. */
     public static final int TRADE_HISTORY = 24;
-    /** The world entities of a scene. */
+    /**
+     * The world entities of a scene: the scene's id (two bytes), then the entity block of
+     * ClientUpdater.syncPlayerList (moves, new entities) to the end; new entities' views are built
+     * (RegionBuilder.buildViews).
+     */
     public static final int WORLD_ENTITY = 25;
 
     /**
@@ -291,8 +295,15 @@ public final class PacketDispatcher {
             case TRADE_HISTORY:
                 break;
 
-            case WORLD_ENTITY:
+            case WORLD_ENTITY: {
+                Scene scene = CacheLoader.findScene(client.sceneCache, buffer.readUnsignedShort(0), (byte) 0);
+                if (scene != null) {
+                    client.packetLength = length;
+                    ClientUpdater.syncPlayerList(scene, (BitBuffer) buffer);
+                    RegionBuilder.buildViews(scene);
+                }
                 break;
+            }
 
             default:
                 break;

@@ -40,6 +40,14 @@ public class Player extends ClientState {
     public int modeData;
     /** Render quality the world entity's view needs. */
     RenderQuality renderQuality = RenderQuality.DEFAULT;
+    /** Game cycles a move takes: one server tick (600 ms) of 20 ms cycles. */
+    static final int MOVE_CYCLES = 30;
+    /** Eases the world entity from where it was to where the last move sends it. */
+    final RouteTween route = new RouteTween();
+    /** The end of the move: its coordinate (buffer) and the cycle it is due (refCount). */
+    final PacketHolder move = new PacketHolder();
+    /** Whether a move is on its way (stepRoutes steps it). */
+    boolean moving;
 
     /** Plane slot the player is drawn on (read ×956740035). */
     public int slot;
@@ -131,9 +139,12 @@ public class Player extends ClientState {
         this.config = config;
     }
 
+    /**
+     * Where the server last put the world entity (the end of its move, while one runs).
+     */
     public Coordinate getCoordinateCopy(byte guard) {
         Coordinate copy = new Coordinate();
-        Coordinate.assign(copy, this.appearance, -318949387);
+        Coordinate.assign(copy, this.move.buffer, -318949387);
         return copy;
     }
 
@@ -141,24 +152,52 @@ public class Player extends ClientState {
      * Places the world entity at coord, and moves its own view along.
      */
     public void setCoordinate(Coordinate coord, byte guard) {
-        Coordinate.assign(this.appearance, coord, -318949387);
-        this.x = this.appearance.getX((byte) 0) * 1315745735;
-        this.y = this.appearance.getZ() * 153690937;
-        this.orientation = (this.appearance.getRotation() & 2047) * -450034243;
+        Coordinate.assign(this.move.buffer, coord, -318949387);
+        this.moving = false;
+        this.place(coord);
     }
 
     /**
-     * Moves the world entity to coord in the view scene; a move within the view keeps its turn
-     * smooth, a move into another view places it directly.
+     * Moves the world entity to coord: it is eased there from where it is drawn now (route) over
+     * MOVE_CYCLES game cycles, stepped by stepRoutes. The coordinate a new entity is read into
+     * (its appearance) places it at once.
      */
     public void moveTo(Scene scene, Coordinate coord, byte guard) {
+        if (coord == this.appearance) {
+            this.setCoordinate(coord, guard);
+            return;
+        }
+        Coordinate.assign(this.move.buffer, coord, -318949387);
+        this.move.refCount = (client.gameCycle * -1675823537 + MOVE_CYCLES) * 748974733;
+        this.route.renderWithDefaults(this.appearance, this.move, client.gameCycle * -1675823537);
+        this.moving = true;
+    }
+
+    /** Draws the world entity at coord (its appearance) and turns it to coord's rotation. */
+    void place(Coordinate coord) {
         if (coord != this.appearance) {
             Coordinate.assign(this.appearance, coord, -318949387);
         }
         this.x = this.appearance.getX((byte) 0) * 1315745735;
         this.y = this.appearance.getZ() * 153690937;
+        this.orientation = (this.appearance.getRotation() & 2047) * -450034243;
         this.destination = (this.appearance.getRotation() & 2047) * 449826529;
-        this.movable = true;
+    }
+
+    /**
+     * The game cycle's step of the moves: each world entity of each view that is on its way is
+     * put where its route has it now, until the route ends.
+     */
+    static void stepRoutes() {
+        int cycle = client.gameCycle * -1675823537;
+        for (Object view : client.worldViews) {
+            for (Player entity : ((Scene) view).worldEntities) {
+                if (entity.moving) {
+                    entity.moving = !entity.route.renderTile(entity.appearance, cycle, 0);
+                    entity.place(entity.appearance);
+                }
+            }
+        }
     }
 
     public LoadMode2 getLoadMode(int guard) {
@@ -178,6 +217,7 @@ public class Player extends ClientState {
         this.secondaryTable.setAnimation(-1, 0);
         this.delay = 0;
         this.movable = false;
+        this.moving = false;
     }
 
     public int getX(int guard) {

@@ -130,6 +130,34 @@ public final class RegionBuilder {
         scene.sceneData = region;
     }
 
+    /**
+     * Builds the view of each world entity of the scene that has none built yet, once no region
+     * load is running (the load shares the scene arrays): the terrain and the locations of the map
+     * pair of archive 5 named for the entity's definition ("mw" and "lw" then its id, as in "mw31"),
+     * read like a square with its south-west tile at the view's.
+     */
+    static void buildViews(Scene scene) {
+        Archive maps = client.archives[MAP_ARCHIVE];
+        for (Player entity : scene.worldEntities) {
+            Scene view = entity.scene;
+            if (view.sceneData != null || client.sceneLoadPending || maps == null) {
+                continue;
+            }
+            byte[] terrain = takeFile(maps, "mw" + entity.config.id * 218377697);
+            byte[] locations = takeFile(maps, "lw" + entity.config.id * 218377697);
+            if (terrain == null || locations == null) {
+                continue;
+            }
+            SceneRenderer.initSceneArrays((byte) 0);
+            clearMap(view);
+            decodeTerrain(view, terrain, 0, 0);
+            markBlockedTiles(view);
+            LabelEntry.decodeTerrain(view, locations, 0, 0, 0);
+            GameView.paintTiles(view);
+            view.sceneData = terrain;
+        }
+    }
+
     /** File 0 of the named group, or null when the archive has no such group or it is not here. */
     static byte[] takeFile(Archive archive, String name) {
         int group = archive.getGroupId(name);

@@ -73,7 +73,7 @@ public class Scene extends LinkedNode2 implements net.runelite.api.WorldView {
     final EntityTable<Player> table = worldEntities;
     final EntityTable<Player> entries = worldEntities;
     /** Ids of the world entities the last update listed, in update order. */
-    final IdList playerIds = new IdList();
+    final UpdateList playerIds = new UpdateList();
     /** Player characters by player index. */
     final EntityTable<Object> actors = new EntityTable<Object>();
     final EntityTable<Object> playerEntities = actors;
@@ -392,6 +392,24 @@ public class Scene extends LinkedNode2 implements net.runelite.api.WorldView {
 
         public void clear(int guard) {
             this.count = 0;
+        }
+    }
+
+    /**
+     * The ids an entity update lists (ClientUpdater.syncPlayerList): the update empties the list,
+     * then reads the ids of the last update by position (clear keeps them) and lists again, at the
+     * end, each entry it keeps or adds (remove drops the id and appends it).
+     */
+    public static class UpdateList extends IdList {
+        @Override
+        public int get(int index, byte guard) {
+            return this.ids[index];
+        }
+
+        @Override
+        public void remove(int id, byte guard) {
+            super.remove(id, guard);
+            this.add(id);
         }
     }
 

@@ -3,24 +3,24 @@ package unnamed;
 import java.util.HashMap;
 
 /**
- * The view matrix each world view was last drawn with, by world view id (client.objectDefinitions):
- * the scene drawer stores a view's matrix when it draws it, and an actor drawn on its own later in
- * the frame (TileGroup.drawObject) is drawn through the matrix of its view.
+ * The view matrix of the world view each actor stands in, by the actor's index
+ * (client.objectDefinitions): the scene drawer stores it when it draws a world entity's view, and
+ * the actor is drawn through it (TileGroup.drawObject).
  */
 public class ViewMatrixTable {
 
     private final HashMap<Integer, Bone> matrices = new HashMap<Integer, Bone>();
 
-    /** Stores a copy of the view's matrix. */
-    void put(int worldViewId, Bone matrix) {
+    /** Stores a copy of the matrix of the actor's view. */
+    void put(int index, Bone matrix) {
         Bone copy = new Bone();
         copy.copyFrom(matrix, (byte) 0);
-        this.matrices.put(worldViewId, copy);
+        this.matrices.put(index, copy);
     }
 
-    /** The matrix the view was last drawn with, or null when it has not been drawn. */
-    Bone lookup(int worldViewId, int guard) {
-        return this.matrices.get(worldViewId);
+    /** The matrix of the actor's view, or null when it has not been drawn. */
+    Bone lookup(int index, int guard) {
+        return this.matrices.get(index);
     }
 
     void clear() {

@@ -199,6 +199,7 @@ public final class client extends ClientShell {
         RegionBuilder.tick(); // a region load in progress (state 25) is collected, then the game starts
         WalkRequest.tick(); // a click on the scene is sent as a walk request
         ActorLoop.tick(); // actors walk (or take their forced moves), turn and play their animations
+        Player.stepRoutes(); // world entities glide along their moves
         SocialPackets.tick(); // friends' login/logout notices that are due, chat re-checks after list changes
         AudioLoop.tick(); // due sound effects start playing; a track asked for starts once loaded
         if (getState() == 30) InterfaceLoop.tick(); // the script events the interface input queued run
