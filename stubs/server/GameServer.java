@@ -95,6 +95,7 @@ final class GameServer {
         services.add(new InputService());
         services.add(new DanceService(this));
         services.add(new LocationService(this));
+        services.add(new WorldEntityService());
     }
 
     /**

@@ -89,7 +89,11 @@ public final class PacketDispatcher {
      * entries), which the sort ops 3914-3918 reorder.
      */
     public static final int TRADE_HISTORY = 24;
-    /** The world entities of a scene. */
+    /**
+     * The world entities of a scene: the scene's id (two bytes), then the entity block of
+     * ClientUpdater.syncPlayerList (moves, new entities) to the end; new entities' views are built
+     * (RegionBuilder.buildViews).
+     */
     public static final int WORLD_ENTITY = 25;
 
     /**
@@ -335,8 +339,15 @@ public final class PacketDispatcher {
                 FloorColorLookup.offerList = new OfferList(buffer, false);
                 break;
 
-            case WORLD_ENTITY:
+            case WORLD_ENTITY: {
+                Scene scene = CacheLoader.findScene(client.sceneCache, buffer.readUnsignedShort(0), (byte) 0);
+                if (scene != null) {
+                    client.packetLength = length;
+                    ClientUpdater.syncPlayerList(scene, (BitBuffer) buffer);
+                    RegionBuilder.buildViews(scene);
+                }
                 break;
+            }
 
             default:
                 break;

@@ -204,6 +204,7 @@ public final class client extends ClientShell {
         WalkRequest.tick(); // a click on the scene is sent as a walk request
         ActorLoop.tick(); // actors walk (or take their forced moves), turn and play their animations
         GraphicsObjectLoop.tick(); // spot animations on tiles step on; the ended ones go
+        Player.stepRoutes(); // world entities glide along their moves
         SocialPackets.tick(); // friends' login/logout notices that are due, chat re-checks after list changes
         AudioLoop.tick(); // due sound effects start playing; the music fades run a step; area sounds follow the player
         if (getState() == 30) InterfaceLoop.tick(); // the script events the interface input queued run
