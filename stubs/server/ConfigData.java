@@ -20,7 +20,8 @@ import java.util.TreeMap;
  * {@link #LOC_GATE}, which shows the closed or the open door by bit 0 of variable
  * {@link #VAR_GATE};</li>
  * <li>group 8, character-keyed tables: {@link #ENUM_RANK_TITLES} (clan rank titles);</li>
- * <li>group 9, NPCs: {@link #NPC_GUARD}, {@link #NPC_CHICKEN} and {@link #NPC_SHAPESHIFTER},
+ * <li>group 9, NPCs: {@link #NPC_GUARD} (the cube with grey sides), {@link #NPC_CHICKEN} (with pale
+ * yellow sides) and {@link #NPC_SHAPESHIFTER},
  * which is the guard or the chicken by bits 0 and 1 of variable {@link #VAR_SHAPESHIFTER};</li>
  * <li>group 10, items: {@link #ITEM_COINS} (after the items the data directory holds) and
  * {@link #ITEM_TUNIC}, worn as the textured cube with its sides recoloured blue (the stand-in's
@@ -74,6 +75,9 @@ public final class ConfigData {
     static final int MODEL_CUBE = RenderData.MODEL_CUBE;
     /** Packed HSL of the tunic's sides: blue. */
     public static final int TUNIC_COLOUR = 43 << 10 | 7 << 7 | 60;
+    /** Packed HSL of the guard's sides (grey) and the chicken's (pale yellow). */
+    public static final int GUARD_COLOUR = 0 << 10 | 0 << 7 | 50;
+    public static final int CHICKEN_COLOUR = 10 << 10 | 5 << 7 | 110;
     static final int SEQUENCE_LIFT = RenderData.SEQUENCE_LIFT;
 
     private ConfigData() {
@@ -108,9 +112,10 @@ public final class ConfigData {
         RenderData.merge(groups, 8, enums);
 
         Map<Integer, byte[]> npcs = new TreeMap<>();
-        npcs.put(NPC_GUARD, new Def().op(1).u8(1).u16(MODEL_CUBE).op(2).str("Guard").op(7).u16(21)
+        npcs.put(NPC_GUARD, new Def().op(1).u8(1).u16(MODEL_CUBE).op(2).str("Guard").op(5).u8(1).u16(RenderData.SIDE_COLOUR).u16(GUARD_COLOUR).op(7).u16(21)
                 .op(30).str("Talk-to").op(31).str("Attack").op(249).u8(1).u8(0).u24(PARAM_LEVEL).i32(21).end());
-        npcs.put(NPC_CHICKEN, new Def().op(1).u8(1).u16(MODEL_CUBE).op(2).str("Chicken").op(7).u16(1).op(31).str("Attack").end());
+        npcs.put(NPC_CHICKEN, new Def().op(1).u8(1).u16(MODEL_CUBE).op(2).str("Chicken").op(5).u8(1).u16(RenderData.SIDE_COLOUR).u16(CHICKEN_COLOUR)
+                .op(7).u16(1).op(31).str("Attack").end());
         npcs.put(NPC_SHAPESHIFTER, new Def().op(2).str("Shapeshifter").op(13).u16(VAR_SHAPESHIFTER).u8(0).u8(1).u8(2)
                 .u16(NPC_GUARD).u16(NPC_CHICKEN).u16(65535).end());
         RenderData.merge(groups, 9, npcs);

@@ -92,6 +92,7 @@ final class GameServer {
         services.add(new WorldMapService());
         services.add(new InterfaceService());
         services.add(new AudioService());
+        services.add(new NpcService());
     }
 
     /**

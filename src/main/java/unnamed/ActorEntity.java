@@ -59,8 +59,9 @@ public class ActorEntity extends ClientState {
     short[] headIconIndices;
     /** Scene key of the NPC (AnimCalc.buildKey), set when it is added to the scene. */
     public int key;
-    /** The NPC's model, cached until its looks change. */
-    ModelBase cache;
+    /** The NPC's model, cached until its looks change, and the form it was built for. */
+    ModelData2 cache;
+    ConfigDefinition cacheForm;
 
     public ActorEntity() {
     }
@@ -74,8 +75,8 @@ public class ActorEntity extends ClientState {
             this.definitionId = -1;
             return;
         }
-        this.definitionId = config.id;
-        this.size = Math.max(1, config.size) * 1887235149;
+        this.definitionId = config.id * 218377697;
+        this.size = Math.max(1, config.size) * 1283255373;
         this.idleAnimationId = config.defaultTransparency * -1339705085 * -1804501961;
         this.reverseDir = config.defaultLevel * 336258841 * 390804923;
         this.altDir = config.defaultGroup * -1478906749 * -1735001215;
@@ -238,6 +239,51 @@ public class ActorEntity extends ClientState {
 
     public void releaseCache() {
         this.cache = null;
+    }
+
+    /**
+     * The NPC's model for the frame: the models of the form its variable chooses now (its own
+     * definition when it has no variants), recoloured and retextured as that form says, merged
+     * and lit, in the frames of its animations (ActorLoop.animate); built again when the form
+     * changes. Null while a model file is missing or when the form has no models.
+     */
+    @Override
+    protected ModelData2 getModelFor() {
+        ConfigDefinition form = this.config == null ? null : this.config.resolveVariant((byte) 0);
+        if (form == null) {
+            return null;
+        }
+        if (this.cache == null || this.cacheForm != form) {
+            this.cache = buildModel(form);
+            this.cacheForm = this.cache == null ? null : form;
+        }
+        return ActorLoop.animate(this, this.cache);
+    }
+
+    /** The lit model of a form, or null (see getModelFor). */
+    static ModelData2 buildModel(ConfigDefinition form) {
+        if (form.modelIds == null || form.modelIds.length == 0 || ItemDefinition.modelArchive == null) {
+            return null;
+        }
+        ModelGeometry[] parts = new ModelGeometry[form.modelIds.length];
+        for (int i = 0; i < parts.length; ++i) {
+            parts[i] = ModelGeometry.tryLoad(ItemDefinition.modelArchive, form.modelIds[i], 0);
+            if (parts[i] == null) {
+                return null;
+            }
+        }
+        ModelGeometry merged = parts.length == 1 ? parts[0] : new ModelGeometry(parts, parts.length);
+        if (form.defaultRoutes != null) {
+            for (int i = 0; i < form.defaultRoutes.length; ++i) {
+                merged.replaceFaceColor2(form.defaultRoutes[i], form.recolorTo[i]);
+            }
+        }
+        if (form.defaultPoints != null) {
+            for (int i = 0; i < form.defaultPoints.length; ++i) {
+                merged.replaceFaceTexture2(form.defaultPoints[i], form.retextureTo[i]);
+            }
+        }
+        return merged.light(64, 850, -30, -50, -30);
     }
 
     @Override

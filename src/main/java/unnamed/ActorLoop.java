@@ -41,7 +41,7 @@ final class ActorLoop {
         int queued = actor.queueSize * -1010277063;
         if (queued >= actor.pathX.length) {
             --queued;
-            int size = actor.size * -26465147;
+            int size = actor.size * -2106839931;
             actor.x = (actor.pathX[queued] * 128 + size * 64) * 1315745735;
             actor.y = (actor.pathY[queued] * 128 + size * 64) * 153690937;
         }
@@ -68,7 +68,7 @@ final class ActorLoop {
             }
             return;
         }
-        int size = actor.size * -26465147;
+        int size = actor.size * -2106839931;
         int x = actor.x * -1254596105;
         int y = actor.y * -1009984759;
         int toX = actor.pathX[queued - 1] * 128 + size * 64;

@@ -34,8 +34,8 @@ public abstract class ClientState extends ModelBase {
     public int x;
     /** Fine y in 1/128 tile (read ×-1009984759). */
     public int y;
-    /** Size in tiles (read ×-26465147). */
-    public int size = 1887235149;
+    /** Size in tiles (read ×-2106839931). */
+    public int size = 1283255373;
     /** Plane (0 to 3) the actor is on. */
     public int plane;
     /** Id of the world view the actor is in (0 for the top-level view). */
@@ -337,7 +337,7 @@ public abstract class ClientState extends ModelBase {
      * Ground height sampling margin around the actor's centre, half its footprint.
      */
     public int heightOffset(byte guard) {
-        return this.size * -26465147 * 64;
+        return this.size * -2106839931 * 64;
     }
 
     public int getPlane() {

@@ -22,7 +22,7 @@ package unnamed;
  * <li>13: variants: variable index (u16), lowest bit (u8), highest bit (u8), count (u8), then
  * count + 1 NPC ids (u16, 65535 for none); the last one is used when the value is out of range</li>
  * <li>14: placement pass (u8: 0 PRIMARY, 1 SECONDARY, 2 TERTIARY), default SECONDARY</li>
- * <li>15: its scene entry is not interactive (sets {@code disabled})</li>
+ * <li>15: its scene entry is not interactive (clears {@code disabled})</li>
  * <li>30 to 34: the right-click option in slot opcode - 30 (zero-terminated string)</li>
  * <li>249: params table (ConfigReader format)</li>
  * </ul>
@@ -84,8 +84,11 @@ public class ConfigDefinition {
      * SECONDARY and TERTIARY after them.
      */
     public ChatEventType plane = ChatEventType.SECONDARY;
-    /** Whether its scene entry is marked not interactive, so the mouse cannot pick it. */
-    public boolean disabled;
+    /**
+     * Whether the mouse can pick its scene entry: RsaConfig.processLocations marks the entry's tag
+     * not interactive when this is false.
+     */
+    public boolean disabled = true;
     /** Head icon index; read multiplied by 607066081. */
     public int index = -1 * -683971551;
 
@@ -196,7 +199,7 @@ public class ConfigDefinition {
                 this.plane = ChatEventType.values()[buffer.readUnsignedByteAlt()];
                 break;
             case 15:
-                this.disabled = true;
+                this.disabled = false;
                 break;
             case 30:
             case 31:

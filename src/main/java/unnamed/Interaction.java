@@ -24,8 +24,8 @@ public class Interaction {
         if (other == null || other == self) {
             return false;
         }
-        int selfSize = self.size * -26465147;
-        int otherSize = other.size * -26465147;
+        int selfSize = self.size * -2106839931;
+        int otherSize = other.size * -2106839931;
         // x and y are the fine position of the footprint's centre, 128 per tile.
         int selfX = self.x * -1254596105 - selfSize * 64 >> 7;
         int selfY = self.y * -1009984759 - selfSize * 64 >> 7;

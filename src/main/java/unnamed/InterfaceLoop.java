@@ -74,6 +74,9 @@ final class InterfaceLoop {
         client.widgetManager.drawWidgetRoot(tree, width, height, client.gameCycle * -1675823537, EditorView.idleCycles, client.eventQueue, 0);
         if (!client.menuOpen) {
             addComponentOps(SceneManager.hovered);
+            if (SceneManager.hovered == null) {
+                addNpcOps(Rank.sceneContext);
+            }
         }
         click(EditorView.clickButton * 650181903, EditorView.clickX * 1541106701, EditorView.clickY * -696668623);
     }
@@ -91,6 +94,29 @@ final class InterfaceLoop {
             String action = component.ops[op - 1];
             if (action != null) {
                 client.menu.add(action, target, CC_OP, op, component.index * -2140649577, component.id * 1461045985, -1, false, -1);
+            }
+        }
+    }
+
+    /**
+     * Adds the options of the NPCs the last scene draw found under the mouse (tags of kind 1,
+     * whose id is the NPC's index) through ScriptEntry.drawEntryOption, the nearest last so that
+     * its options end on top.
+     */
+    static void addNpcOps(Scene scene) {
+        if (scene == null || !FrameTiming.debug) {
+            return;
+        }
+        Integer[] order = new Integer[FrameTiming.pendingCount];
+        for (int i = 0; i < order.length; i++) {
+            order[i] = i;
+        }
+        java.util.Arrays.sort(order, (a, b) -> Integer.compare(FrameTiming.depths[b], FrameTiming.depths[a]));
+        for (int i : order) {
+            long tag = FrameTiming.tags[i];
+            ActorEntity npc = KeyCodec.kindOf(tag) == 1 ? (ActorEntity) scene.entities.get(KeyCodec.idOf(tag)) : null;
+            if (npc != null) {
+                ScriptEntry.drawEntryOption(npc, KeyCodec.idOf(tag), 0, 0, scene.id * 1674941469, 0);
             }
         }
     }
@@ -151,12 +177,23 @@ final class InterfaceLoop {
     }
 
     /**
-     * Runs a menu row. A component op sends IF_BUTTON: the component's packed id, its slot
+     * Runs a menu row. An NPC option (opcodes 9 to 13) goes to Position.dispatchAction, which
+     * sends its packet. A component op sends IF_BUTTON: the component's packed id, its slot
      * (65535 for a static component) and the op number.
      */
     static void runRow(int row) {
         Menu menu = client.menu;
-        if (menu.opcodes[row] != CC_OP) {
+        // MenuSender adds 2000 to the opcode of an option it puts lower.
+        int opcode = menu.opcodes[row] >= 2000 ? menu.opcodes[row] - 2000 : menu.opcodes[row];
+        if (opcode >= 9 && opcode <= 13) {
+            Scene scene = CacheLoader.findScene(client.sceneCache, menu.worldViewIds[row], (byte) 0);
+            if (scene != null) {
+                Position.dispatchAction(scene, EditorView.clickX * 1541106701, EditorView.clickY * -696668623, opcode,
+                        (int) menu.identifiers[row], menu.args1[row], menu.args2[row], (short) 0);
+            }
+            return;
+        }
+        if (opcode != CC_OP) {
             return;
         }
         BufferNode node = ModelLoader.createPacket(ObjectIds.IF_BUTTON, client.connection.cipher, (byte) 0);

@@ -64,7 +64,10 @@ public final class PacketDispatcher {
     public static final int SOUND_EFFECT = 19;
     /** Plays a music track: its id in the music archive (two bytes), 65535 to stop; AudioLoop.playSong. */
     public static final int MIDI_SONG = 20;
-    /** The NPC update. */
+    /**
+     * The NPC update (UpdateDecoder.readNpcUpdatePacket): the NPCs of the top-level view that
+     * stay, move, leave and come into view, in bits, then their update blocks.
+     */
     public static final int NPC_INFO = 21;
     /** A spot animation at a tile. */
     public static final int GRAPHICS_OBJECT = 22;
@@ -280,6 +283,9 @@ public final class PacketDispatcher {
                 AudioLoop.playSong(buffer.readUnsignedShort(0));
                 break;
             case NPC_INFO:
+                if (AsyncSecureRandom.defaultWorldView != null) {
+                    UpdateDecoder.readNpcUpdatePacket(AsyncSecureRandom.defaultWorldView, (BitBuffer) buffer, length, (byte) 0);
+                }
                 break;
 
             case GRAPHICS_OBJECT:

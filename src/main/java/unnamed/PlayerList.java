@@ -192,7 +192,7 @@ public class PlayerList extends Locatable {
      * run step) over the next ticks (ActorLoop.stepPath).
      */
     static void placeOnTile(PlayerList player, Player actor, Scene scene, boolean teleport) {
-        int size = actor.size * -26465147;
+        int size = actor.size * -2106839931;
         int tileX = player.position.x * -621797759 - scene.baseX * -106081977;
         int tileY = player.position.y * 1479124089 - scene.baseY * -1497807591;
         int queued = actor.queueSize * -1010277063;

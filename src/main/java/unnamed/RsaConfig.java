@@ -88,7 +88,7 @@ public class RsaConfig {
                 if (check >= 1003509737) {
                     throw new IllegalStateException();
                 }
-                ActorEntity entity = (ActorEntity) context.entityMap.get(context.entities.idAt(index, (byte) 12));
+                ActorEntity entity = (ActorEntity) context.entitySlots.get(context.entities.idAt(index, (byte) 12));
                 if (null != entity) {
                     if (check >= 1003509737) {
                         return;

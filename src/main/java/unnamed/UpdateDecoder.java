@@ -293,6 +293,112 @@ public class UpdateDecoder implements CacheStore {
    }
 
    /**
+    * The NPC update (PacketDispatcher.NPC_INFO), in the manner of the player update
+    * (PlayerList2.readPlayerUpdatePacket): a bit list, to the byte, then the update blocks of the
+    * NPCs it flags (decodePlayerUpdate), in the order it flags them. The bits:
+    * <ul>
+    * <li>8 bits: how many NPCs of the last list (scene.entityIds, in order) are listed again; the
+    * ones past that count leave the view;</li>
+    * <li>for each of them 1 bit, 0 when it stays as it is, else 2 bits: 0 it has an update block,
+    * 1 it walks a step (3 bits of direction), 2 it runs two steps (3 bits each), 3 it leaves the
+    * view; after a step, 1 bit tells whether it has an update block;</li>
+    * <li>then each NPC that comes into view, until an index of 65535: its index (16 bits), its
+    * definition id (16 bits), its tile x and y in the view (7 bits each) and 1 bit telling
+    * whether it has an update block.</li>
+    * </ul>
+    * The directions are the player update's: 0 south-west, 1 south, 2 south-east, 3 west, 4
+    * east, 5 north-west, 6 north, 7 north-east. The packet must be consumed exactly.
+    */
+   static void readNpcUpdatePacket(Scene scene, BitBuffer packet, int length, byte guard) {
+      try {
+         int start = packet.offset * -661977895;
+         client.updatedActorCount = 0;
+         BitBuffer.startBitAccess(packet, 0);
+         int kept = packet.readBits(8, -106081977);
+         int listed = scene.entityIds.size((byte)0);
+         if(kept > listed) {
+            throw new RuntimeException(kept + " " + listed);
+         }
+
+         int[] indices = new int[listed];
+         for(int i = 0; i < listed; ++i) {
+            indices[i] = scene.entityIds.get(i, (byte)0);
+         }
+
+         for(int i = kept; i < listed; ++i) {
+            scene.entities.remove(indices[i], (byte)0);
+         }
+
+         for(int i = 0; i < kept; ++i) {
+            int index = indices[i];
+            if(packet.readBits(1, -106081977) == 0) {
+               continue;
+            }
+
+            int type = packet.readBits(2, -106081977);
+            if(type == 3) {
+               scene.entities.remove(index, (byte)0);
+               continue;
+            }
+
+            ActorEntity npc = (ActorEntity)scene.entities.get(index);
+            if(type != 0) {
+               stepNpc(npc, packet.readBits(3, -106081977));
+               if(type == 2) {
+                  stepNpc(npc, packet.readBits(3, -106081977));
+               }
+            }
+
+            if(type == 0 || packet.readBits(1, -106081977) == 1) {
+               client.updatedActorIndices[(client.updatedActorCount += 2012869705) * 1900822009 - 1] = index;
+            }
+         }
+
+         for(int index = packet.readBits(16, -106081977); index != 65535; index = packet.readBits(16, -106081977)) {
+            ConfigDefinition config = ActorConfigLoader.load(packet.readBits(16, -106081977), (byte)-9);
+            ActorEntity npc = new ActorEntity();
+            npc.index = index * 529565779;
+            npc.sceneId = scene.id * 1674941469;
+            npc.plane = scene.plane * -457350413;
+            npc.applyConfig(config);
+            npc.config = config;
+            int size = npc.size * -2106839931;
+            npc.x = (packet.readBits(7, -106081977) * 128 + size * 64) * 1315745735;
+            npc.y = (packet.readBits(7, -106081977) * 128 + size * 64) * 153690937;
+            scene.entities.remove(index, (byte)0);
+            scene.entities.put(npc, index);
+            if(packet.readBits(1, -106081977) == 1) {
+               client.updatedActorIndices[(client.updatedActorCount += 2012869705) * 1900822009 - 1] = index;
+            }
+         }
+
+         packet.markByteStart(0);
+         decodePlayerUpdate(scene, packet, 0);
+         if(packet.offset * -661977895 - start != length) {
+            throw new RuntimeException(packet.offset * -661977895 - start + " " + length);
+         }
+      } catch (RuntimeException e) {
+         throw ErrorWrapper.wrap(e, "bv.npc(" + ')');
+      }
+   }
+
+   /** Tile steps of the eight directions (see readNpcUpdatePacket). */
+   static final int[] STEP_X = {-1, 0, 1, -1, 1, -1, 0, 1};
+   static final int[] STEP_Y = {-1, -1, -1, 0, 0, 1, 1, 1};
+
+   /**
+    * Queues a step of the NPC in the direction, from the tile its queued steps end on, taken with
+    * its walk animation (ActorLoop.stepPath walks it).
+    */
+   static void stepNpc(ActorEntity npc, int direction) {
+      int size = npc.size * -2106839931;
+      int queued = npc.queueSize * -1010277063;
+      int fromX = queued > 0 ? npc.pathX[0] : npc.x * -1254596105 - size * 64 >> 7;
+      int fromY = queued > 0 ? npc.pathY[0] : npc.y * -1009984759 - size * 64 >> 7;
+      ActorLoop.queueStep(npc, fromX + STEP_X[direction], fromY + STEP_Y[direction], npc.defaultDir * -126880905);
+   }
+
+   /**
     * Decodes the update block for every actor in client.updatedActorIndices. Each flagged
     * sub-block is read in the fixed order of the if statements below, and that order is the layout
     * of the buffer. Moving a block, or dropping a read, shifts the offset for every later block
