@@ -15,7 +15,8 @@ import unnamed.ObjectIds;
  * UpdateDecoder.readNpcUpdatePacket gives the layout): a guard that walks a square loop of two
  * tiles a side, a step a tick; a chicken that nods and says "Cluck!" every five ticks (its
  * animation and overhead-text update blocks); and a shapeshifter, which shows the guard or the
- * chicken by the client's variable ConfigData.VAR_SHAPESHIFTER. A chosen NPC option (the
+ * chicken by the client's variable ConfigData.VAR_SHAPESHIFTER (the client reads no server packet
+ * that sets a variable, so the stand-in leaves it at 0: the guard). A chosen NPC option (the
  * client's NPC option packets) is logged with the NPC it was chosen on.
  */
 public final class NpcService implements GameServer.Service {
