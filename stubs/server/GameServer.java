@@ -96,6 +96,7 @@ final class GameServer {
         services.add(new DanceService(this));
         services.add(new LocationService(this));
         services.add(new WorldEntityService());
+        services.add(new NpcService());
     }
 
     /**

@@ -68,7 +68,10 @@ public final class PacketDispatcher {
      * bytes each); AudioLoop.playSong.
      */
     public static final int MIDI_SONG = 20;
-    /** The NPC update. */
+    /**
+     * The NPC update (UpdateDecoder.readNpcUpdatePacket): the NPCs of the top-level view that
+     * stay, move, leave and come into view, in bits, then their update blocks.
+     */
     public static final int NPC_INFO = 21;
     /**
      * A spot animation at a tile: plane, x, y (view tiles, a byte each), the spot animation id (two
@@ -302,6 +305,9 @@ public final class PacketDispatcher {
                     buffer.readUnsignedShort(0), buffer.readUnsignedShort(0));
                 break;
             case NPC_INFO:
+                if (AsyncSecureRandom.defaultWorldView != null) {
+                    UpdateDecoder.readNpcUpdatePacket(AsyncSecureRandom.defaultWorldView, (BitBuffer) buffer, length, (byte) 0);
+                }
                 break;
 
             case GRAPHICS_OBJECT: {
