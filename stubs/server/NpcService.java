@@ -15,14 +15,18 @@ import unnamed.ObjectIds;
  * UpdateDecoder.readNpcUpdatePacket gives the layout): a guard that walks a square loop of two
  * tiles a side, a step a tick; a chicken that nods and says "Cluck!" every five ticks (its
  * animation and overhead-text update blocks); and a shapeshifter, which shows the guard or the
- * chicken by the client's variable ConfigData.VAR_SHAPESHIFTER (the client reads no server packet
- * that sets a variable, so the stand-in leaves it at 0: the guard). A chosen NPC option (the
+ * chicken by the client's variable ConfigData.VAR_SHAPESHIFTER, which the stand-in flips every
+ * SHIFT_TICKS ticks (the VARP packet). A chosen NPC option (the
  * client's NPC option packets) is logged with the NPC it was chosen on.
  */
 public final class NpcService implements GameServer.Service {
 
     /** Server opcode of the NPC update (the client's PacketDispatcher.NPC_INFO). */
     static final int NPC_INFO = 21;
+    /** Server opcode that sets a player variable (the client's PacketDispatcher.VARP). */
+    static final int VARP = 26;
+    /** Ticks between two changes of the shapeshifter's form. */
+    public static final int SHIFT_TICKS = 5;
     /** The client's view of the start region begins 6 chunks before the start chunk. */
     static final int BASE_X = ((WorldService.START_X >> 3) - 6) << 3;
     static final int BASE_Y = ((WorldService.START_Y >> 3) - 6) << 3;
@@ -76,6 +80,12 @@ public final class NpcService implements GameServer.Service {
     public void tick(GameServer.Session session) throws IOException {
         View view = views.get(session);
         if (view != null) {
+            if (view.ticks % SHIFT_TICKS == 0) {
+                GameServer.Writer varp = new GameServer.Writer();
+                varp.writeShort(ConfigData.VAR_SHAPESHIFTER);
+                varp.writeInt(view.ticks / SHIFT_TICKS % 2);
+                session.sendPacket(VARP, varp.toArray());
+            }
             session.sendPacket(NPC_INFO, npcInfo(view));
         }
     }

@@ -25,7 +25,7 @@ package unnamed;
  * (Archive.configIndex), 34 structs (StructDefinition.archive), 35 world-map elements (read
  * whole by MapElementDefinitions.load), 38 DB rows (ConfigDef.LOADER), 39 ModelData3
  * (ModelData3.archive). With the config archive in place install also opens the client-variable
- * store (client.varcs).
+ * store (client.varcs) and allocates the player variables (EntryCodec.allocateBuffers).
  */
 public class ConfigArchives {
 
@@ -83,6 +83,8 @@ public class ConfigArchives {
             // The client-variable store reads its persistent keys from group 19 and loads the
             // saved values (preferences2.dat).
             client.varcs = new Decompressor();
+            // The server's and the client's copies of the player variables.
+            EntryCodec.allocateBuffers(client.serverVariables.length, 0);
         }
 
         clearCaches();

@@ -98,13 +98,19 @@ public final class PacketDispatcher {
      * (RegionBuilder.buildViews).
      */
     public static final int WORLD_ENTITY = 25;
+    /**
+     * A player variable: its id (two bytes), then its value (int), set in the server's and the
+     * client's copy (Masks.values, client.serverVariables) and recorded for the interfaces' var
+     * transmit hooks.
+     */
+    public static final int VARP = 26;
 
     /**
      * Body size by opcode; opcodes past the table are unknown and end the session.
      */
     public static final int[] SIZES = {0, 0, VAR_BYTE, VAR_SHORT, 6, VAR_SHORT, 9, VAR_SHORT, VAR_SHORT, 9,
         VAR_SHORT, VAR_SHORT, VAR_BYTE, VAR_SHORT, VAR_SHORT, VAR_SHORT, VAR_SHORT, 20, 2, 5, 10,
-        VAR_SHORT, VAR_SHORT, VAR_SHORT, VAR_SHORT, VAR_SHORT};
+        VAR_SHORT, VAR_SHORT, VAR_SHORT, VAR_SHORT, VAR_SHORT, 6};
 
     /** Most packets handled in one tick. */
     static final int PACKETS_PER_TICK = 100;
@@ -352,6 +358,15 @@ public final class PacketDispatcher {
                     ClientUpdater.syncPlayerList(scene, (BitBuffer) buffer);
                     RegionBuilder.buildViews(scene);
                 }
+                break;
+            }
+
+            case VARP: {
+                int id = buffer.readUnsignedShort(0);
+                int value = Buffer2.readInt(buffer, (byte) 0);
+                Masks.values[id] = value;
+                client.serverVariables[id] = value;
+                client.transmitState.pushStack(id);
                 break;
             }
 

@@ -91,7 +91,7 @@ class NpcUpdateTest {
 
         assertEquals(ConfigData.CHICKEN_COLOUR & 0xff80, sideColour(chicken), "recoloured as its definition says");
         assertEquals(ConfigData.GUARD_COLOUR & 0xff80, sideColour(shifter), "variable 0: the guard's form");
-        client.serverVariables[ConfigData.VAR_SHAPESHIFTER] = 1;
+        new SocialWire().s(ConfigData.VAR_SHAPESHIFTER).i(1).dispatch(PacketDispatcher.VARP);
         assertEquals(ConfigData.CHICKEN_COLOUR & 0xff80, sideColour(shifter), "variable 1: the chicken's form");
 
         GameView.addActors(scene);
