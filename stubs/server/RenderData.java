@@ -525,15 +525,6 @@ public final class RenderData {
 
     /** A 20x20 disk filled with fill inside a one-pixel edge; outside it palette index 0. */
     public static byte[] disk(int fill, int edge) {
-        byte[] indices = new byte[20 * 20];
-        for (int y = 0; y < 20; ++y) {
-            for (int x = 0; x < 20; ++x) {
-                int dx = 2 * x - 19;
-                int dy = 2 * y - 19;
-                int distance = dx * dx + dy * dy;
-                indices[y * 20 + x] = (byte) (distance > 400 ? 0 : distance > 300 ? 2 : 1);
-            }
-        }
-        return sprite(20, 20, new int[] {0, fill, edge}, indices);
+        return sprite(20, 20, new int[] {0, fill, edge}, disc(20, 2, 1));
     }
 }
