@@ -200,7 +200,7 @@ public final class RenderData {
 
     /**
      * The minimap dots, 5x5 discs with a dark rim: ground item (red), NPC (yellow), player
-     * (white), highlighted player (cyan), team mate (blue), priority player (orange), friend
+     * (white), friends-chat member (cyan), team mate (blue), clan member (orange), friend
      * (green).
      */
     public static byte[] mapDots() {

@@ -1,8 +1,9 @@
 package unnamed;
 
 /**
- * The minimap dot sprites (items, NPCs, players, friends, team mates, clan members), loaded with
- * the other interface sprites.
+ * The minimap dot sprites, the frames of the sprite group "mapdots" (client.loadRenderData):
+ * ground items, NPCs, players, friends-chat members, team mates, clan members and friends
+ * (StateRecord.drawEntities picks a player's).
  */
 public class MarkerSprites {
     public static Sprite2[] markerSprites;
