@@ -64,7 +64,8 @@ final class InterfaceLoop {
     /**
      * The input half of a frame: the menu starts again from its Cancel row (unless it is open),
      * the input pass finds the component under the mouse, whose ops become rows over the ops of the
-     * location under the mouse, and a click is handled.
+     * location under the mouse (with no component there, the NPCs' options), and a click is
+     * handled.
      */
     static void input(SceneController tree, int width, int height) {
         if (!client.menuOpen) {
