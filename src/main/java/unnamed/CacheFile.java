@@ -254,18 +254,6 @@ public final class CacheFile {
      * the collision map of the tile's own plane from the scene.
      */
     static void applyTile(Scene scene, int plane, int x, int y, int id, int rotation, int shape, Overlay overlay, byte guard) {
-        NodeTable.renderTile(scene, plane, layerOf(shape), x, y, id, rotation, shape, -1, 0);
-    }
-
-    /** The layer of a location shape: walls 0-3, wall decorations 4-8, objects 9-21, floor decorations 22. */
-    static int layerOf(int shape) {
-        if (shape <= 3) {
-            return 0;
-        } else if (shape <= 8) {
-            return 1;
-        } else if (shape == 22) {
-            return 3;
-        }
-        return 2;
+        NodeTable.renderTile(scene, plane, SceneObject.layerOf(shape), x, y, id, rotation, shape, -1, 0);
     }
 }

@@ -341,7 +341,7 @@ public final class PacketDispatcher {
                 Scene scene = AsyncSecureRandom.defaultWorldView;
                 if (scene != null && scene.isInBounds(x, y, 0)) {
                     // Ops flags 31: the location's own ops all shown; no op names of the change's own.
-                    PixelBuffer2.addOrUpdateEntry(scene, plane, x, y, CacheFile.layerOf(shape >> 2), id == 65535 ? -1 : id, shape >> 2,
+                    PixelBuffer2.addOrUpdateEntry(scene, plane, x, y, SceneObject.layerOf(shape >> 2), id == 65535 ? -1 : id, shape >> 2,
                         shape & 3, 31, null, wait, ticks == 65535 ? -1 : ticks, (byte) 0);
                 }
                 break;
