@@ -22,8 +22,4 @@ public class ViewMatrixTable {
     Bone lookup(int index, int guard) {
         return this.matrices.get(index);
     }
-
-    void clear() {
-        this.matrices.clear();
-    }
 }
