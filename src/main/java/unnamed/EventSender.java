@@ -665,22 +665,18 @@ public class EventSender {
     }
 
     /**
-     * Draws the view a world entity carries, in the entity's place among the models: the view's
-     * transform (the entity's turn about the view's centre, then its place) takes the camera into
-     * the view, which draws its ground and locations from there; its players are drawn through
-     * the transform and the camera's matrix, kept for each in client.objectDefinitions
+     * Draws the view a world entity carries, in the entity's place among the models: the camera,
+     * taken into the view (Player.localOffset), draws its ground and locations from there; its
+     * players are drawn through the view's transform (the entity's turn about the view's centre,
+     * then its place) and the camera's matrix, kept for each in client.objectDefinitions
      * (TileGroup.drawObject).
      */
     private void drawCarried(Player carrier, EventSender carried, int pitch, int yaw, int maxPlane) {
         int turn = carrier.orientation * 1559125397 & 2047;
         Vector3 corner = Player.offsetOf(carrier, 0, 0, 0);
         Bone transform = transform(turn, 0, corner.x, 0.0F, corner.z);
-        Bone inverse = new Bone();
-        inverse.copyFrom(transform, (byte) 0);
-        inverse.invert(0);
-        int x = (int) inverse.transformX(this.cameraX, 0.0F, this.cameraY, (byte) 0);
-        int y = (int) inverse.transformZ(this.cameraX, 0.0F, this.cameraY, (byte) 0);
-        carried.draw(x, y, this.cameraZ, pitch, yaw + turn & 2047, maxPlane);
+        Vector3 eye = carrier.localOffset(this.cameraX, this.cameraY, 0);
+        carried.draw((int) eye.x, (int) eye.z, this.cameraZ, pitch, yaw + turn & 2047, maxPlane);
         // the camera's matrix: moved to the camera, turned by the yaw, then by the pitch
         Bone camera = transform(0, 0, -this.cameraX, -this.cameraZ, -this.cameraY);
         camera.multiply(transform(yaw, 0, 0.0F, 0.0F, 0.0F), 0);
