@@ -97,6 +97,22 @@ final class GameServer {
         services.add(new LocationService(this));
         services.add(new WorldEntityService());
         services.add(new NpcService());
+        // MERGE-MARK issue 35
+
+        // MERGE-MARK issue 39
+
+        // MERGE-MARK issue 40
+
+        // MERGE-MARK issue 41
+
+        // MERGE-MARK issue 42
+
+        // MERGE-MARK issue 43
+
+        // MERGE-MARK issue 44
+
+        // MERGE-MARK issue 45
+
     }
 
     /**

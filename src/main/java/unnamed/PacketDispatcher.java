@@ -105,12 +105,66 @@ public final class PacketDispatcher {
      */
     public static final int VARP = 26;
 
+    /** Reserved (issue 40). */
+    public static final int IF_OPEN_SUB = 27;
+
+    /** Reserved (issue 40). */
+    public static final int IF_CLOSE_SUB = 28;
+
+    /** Reserved (issue 40). */
+    public static final int IF_MOVE_SUB = 29;
+
+    /** Reserved (issue 39). */
+    public static final int IF_SET_FLAGS = 30;
+
+    /** Reserved (issue 41). */
+    public static final int UPDATE_INV_FULL = 31;
+
+    /** Reserved (issue 41). */
+    public static final int UPDATE_INV_PARTIAL = 32;
+
+    /** Reserved (issue 41). */
+    public static final int UPDATE_STAT = 33;
+
+    /** Reserved (issue 41). */
+    public static final int GROUND_ITEM_COUNT = 34;
+
+    /** Reserved (issue 42). */
+    public static final int AREA_SOUND = 35;
+
+    /** Reserved (issue 42). */
+    public static final int JINGLE = 36;
+
+    /** Reserved (issue 44). */
+    public static final int CAM_MOVE_TO = 37;
+
+    /** Reserved (issue 44). */
+    public static final int CAM_LOOK_AT = 38;
+
+    /** Reserved (issue 44). */
+    public static final int CAM_RESET = 39;
+
     /**
      * Body size by opcode; opcodes past the table are unknown and end the session.
      */
     public static final int[] SIZES = {0, 0, VAR_BYTE, VAR_SHORT, 6, VAR_SHORT, 9, VAR_SHORT, VAR_SHORT, 9,
         VAR_SHORT, VAR_SHORT, VAR_BYTE, VAR_SHORT, VAR_SHORT, VAR_SHORT, VAR_SHORT, 20, 2, 5, 10,
-        VAR_SHORT, VAR_SHORT, VAR_SHORT, VAR_SHORT, VAR_SHORT, 6};
+        VAR_SHORT, VAR_SHORT, VAR_SHORT, VAR_SHORT, VAR_SHORT, 6,
+        VAR_SHORT, // IF_OPEN_SUB
+        VAR_SHORT, // IF_CLOSE_SUB
+        VAR_SHORT, // IF_MOVE_SUB
+        VAR_SHORT, // IF_SET_FLAGS
+        VAR_SHORT, // UPDATE_INV_FULL
+        VAR_SHORT, // UPDATE_INV_PARTIAL
+        VAR_SHORT, // UPDATE_STAT
+        VAR_SHORT, // GROUND_ITEM_COUNT
+        VAR_SHORT, // AREA_SOUND
+        VAR_SHORT, // JINGLE
+        VAR_SHORT, // CAM_MOVE_TO
+        VAR_SHORT, // CAM_LOOK_AT
+        VAR_SHORT, // CAM_RESET
+    };
+
 
     /** Most packets handled in one tick. */
     static final int PACKETS_PER_TICK = 100;
@@ -369,6 +423,16 @@ public final class PacketDispatcher {
                 client.transmitState.pushStack(id);
                 break;
             }
+
+            // MERGE-MARK issue 39
+
+            // MERGE-MARK issue 40
+
+            // MERGE-MARK issue 41
+
+            // MERGE-MARK issue 42
+
+            // MERGE-MARK issue 44
 
             default:
                 break;
