@@ -7,7 +7,7 @@ import java.awt.event.KeyEvent;
 /**
  * The keyboard: the AWT key listener on the canvas, and the snapshot of one tick that the game
  * reads: which keys are held, which were pressed and released during the tick. Keys are the
- * game's key codes (see {@link #codeOf}); typed characters go to the key handler as they are.
+ * game's key codes (see {@link KeyTable}); typed characters go to the key handler as they are.
  *
  * The shell registers the client's FlagSet ({@code client.keys}) on the canvas as key and focus
  * listener; the game loop calls {@link #poll} once per tick, which also hands the tick's presses,
@@ -31,73 +31,9 @@ public class FlagSet implements java.awt.event.KeyListener, FocusListener {
     /** Events seen on the AWT thread since the last poll: +code press, -code-1 release, or a char. */
     private final java.util.ArrayList<int[]> pending = new java.util.ArrayList<>();
 
-    /**
-     * The game key code of an AWT key code, -1 for keys the game does not use. Letters are
-     * numbered by keyboard row (Q row from 32, A row from 48, Z row from 64), digits 1-0 are
-     * 16-25, F1-F12 are 1-12.
-     */
+    /** The game key code of an AWT key code (KeyTable.keys), -1 for keys the game does not use. */
     static int codeOf(int vk) {
-        String rows = "QWERTYUIOP";
-        if (vk >= KeyEvent.VK_F1 && vk <= KeyEvent.VK_F12) {
-            return vk - KeyEvent.VK_F1 + 1;
-        }
-        if (vk >= KeyEvent.VK_1 && vk <= KeyEvent.VK_9) {
-            return vk - KeyEvent.VK_1 + 16;
-        }
-        if (vk == KeyEvent.VK_0) {
-            return 25;
-        }
-        if (vk >= 'A' && vk <= 'Z') {
-            int at = rows.indexOf(vk);
-            if (at >= 0) {
-                return 32 + at;
-            }
-            at = "ASDFGHJKL".indexOf(vk);
-            if (at >= 0) {
-                return 48 + at;
-            }
-            return 64 + "ZXCVBNM".indexOf(vk);
-        }
-        switch (vk) {
-            case KeyEvent.VK_ESCAPE:
-                return 13;
-            case KeyEvent.VK_TAB:
-                return 80;
-            case KeyEvent.VK_SHIFT:
-                return SHIFT;
-            case KeyEvent.VK_CONTROL:
-                return CONTROL;
-            case KeyEvent.VK_SPACE:
-                return 83;
-            case KeyEvent.VK_ENTER:
-                return 84;
-            case KeyEvent.VK_BACK_SPACE:
-                return 85;
-            case KeyEvent.VK_ALT:
-                return 86;
-            case KeyEvent.VK_LEFT:
-                return 96;
-            case KeyEvent.VK_RIGHT:
-                return 97;
-            case KeyEvent.VK_UP:
-                return 98;
-            case KeyEvent.VK_DOWN:
-                return 99;
-            case KeyEvent.VK_INSERT:
-                return 100;
-            case KeyEvent.VK_DELETE:
-                return 101;
-            case KeyEvent.VK_HOME:
-                return 102;
-            case KeyEvent.VK_END:
-                return 103;
-            case KeyEvent.VK_PAGE_UP:
-                return 104;
-            case KeyEvent.VK_PAGE_DOWN:
-                return 105;
-            default:
-                return -1;
-        }
+        return vk >= 0 && vk < KeyTable.keys.length ? KeyTable.keys[vk] : -1;
     }
 
     @Override

@@ -183,6 +183,7 @@ public final class client extends ClientShell {
         canvas.addMouseMotionListener(EditorView.instance);
         canvas.addMouseWheelListener(EditorView.instance);
         canvas.addFocusListener(EditorView.instance);
+        StructDefinition.initKeyTable((byte) 0); // the punctuation keys of the host's OS
         canvas.addKeyListener(keys);
         canvas.addFocusListener(keys);
         canvas.requestFocus();

@@ -15,9 +15,10 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Input: the mouse recorder's samples go to the server in batches, a component's key binding
- * enters target mode and a click leaves it, a click on a login field focuses it, and the settings
- * button of the stand-in's interface 100 changes a saved setting that the next start still has.
+ * Input: the mouse recorder's samples go to the server in batches, punctuation keys get the key
+ * table's codes, a component's key binding enters target mode and a click leaves it, a click on a
+ * login field focuses it, and the settings button of the stand-in's interface 100 changes a saved
+ * setting that the next start still has.
  */
 class InputTest {
 
@@ -104,6 +105,20 @@ class InputTest {
         InterfaceTest.frame(1, 400, 400);
         assertFalse(client.targetModeActive, "a click ran the menu's row");
         assertEquals(-1106240719, client.pendingState, "no item (-1, stored as the writers store it)");
+    }
+
+    @Test
+    void punctuationKeysGetTheCodesOfTheKeyTableTheStartFills() {
+        StructDefinition.initKeyTable((byte) 0); // as client.setUp does, for this OS (not Windows)
+        Canvas canvas = new Canvas();
+        client.keys.keyPressed(new java.awt.event.KeyEvent(canvas, 0, 0L, 0, java.awt.event.KeyEvent.VK_SEMICOLON, ';'));
+        client.keys.keyPressed(new java.awt.event.KeyEvent(canvas, 0, 0L, 0, java.awt.event.KeyEvent.VK_NUMBER_SIGN, '#'));
+        client.keys.poll(client.keyHandler);
+
+        assertTrue(client.keys.isKeyHeld(57, (byte) 0), "';' has the code initKeyTable gives it");
+        assertTrue(client.keys.isKeyHeld(59, (byte) 0), "'#', the table's highest entry");
+        client.keys.focusLost(null);
+        client.keys.poll(client.keyHandler);
     }
 
     @Test
