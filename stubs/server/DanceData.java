@@ -170,32 +170,15 @@ public final class DanceData {
             {0, 5, 4}, {0, 1, 5}, {3, 6, 7}, {3, 2, 6},
             {1, 7, 5}, {1, 3, 7}, {2, 4, 6}, {2, 0, 4}
         };
-        ByteArrayOutputStream flags = new ByteArrayOutputStream();
         ByteArrayOutputStream[] axes = {new ByteArrayOutputStream(), new ByteArrayOutputStream(), new ByteArrayOutputStream()};
+        ByteArrayOutputStream flags = RenderData.vertexDeltas(vertices, axes);
         ByteArrayOutputStream bones = new ByteArrayOutputStream();
-        int[] last = new int[3];
         for (int[] vertex : vertices) {
-            int mask = 0;
-            for (int axis = 0; axis < 3; ++axis) {
-                if (vertex[axis] != last[axis]) {
-                    mask |= 1 << axis;
-                    RenderData.writeSignedSmart(axes[axis], vertex[axis] - last[axis]);
-                }
-                last[axis] = vertex[axis];
-            }
-            flags.write(mask);
             bones.write(1);
             bones.write(HEAD_BONE);
             bones.write(255);
         }
-        ByteArrayOutputStream strip = new ByteArrayOutputStream();
-        int previous = 0;
-        for (int[] face : faces) {
-            RenderData.writeSignedSmart(strip, face[0] - previous);
-            RenderData.writeSignedSmart(strip, face[1] - face[0]);
-            RenderData.writeSignedSmart(strip, face[2] - face[1]);
-            previous = face[2];
-        }
+        ByteArrayOutputStream strip = RenderData.faceStrip(faces);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         out.writeBytes(flags.toByteArray());
         for (int face = 0; face < faces.length; ++face) {

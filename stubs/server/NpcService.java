@@ -9,6 +9,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import unnamed.ObjectIds;
+import unnamed.PacketDispatcher;
 
 /**
  * Three NPCs near the start, sent to each player in an NPC update every tick (the client's
@@ -21,15 +22,8 @@ import unnamed.ObjectIds;
  */
 public final class NpcService implements GameServer.Service {
 
-    /** Server opcode of the NPC update (the client's PacketDispatcher.NPC_INFO). */
-    static final int NPC_INFO = 21;
-    /** Server opcode that sets a player variable (the client's PacketDispatcher.VARP). */
-    static final int VARP = 26;
     /** Ticks between two changes of the shapeshifter's form. */
     public static final int SHIFT_TICKS = 5;
-    /** The client's view of the start region begins 6 chunks before the start chunk. */
-    static final int BASE_X = ((WorldService.START_X >> 3) - 6) << 3;
-    static final int BASE_Y = ((WorldService.START_Y >> 3) - 6) << 3;
     /** The update blocks sent: the animation and the overhead text. */
     public static final int ANIMATION = 0x8;
     public static final int OVERHEAD_TEXT = 0x20;
@@ -84,9 +78,9 @@ public final class NpcService implements GameServer.Service {
                 GameServer.Writer varp = new GameServer.Writer();
                 varp.writeShort(ConfigData.VAR_SHAPESHIFTER);
                 varp.writeInt(view.ticks / SHIFT_TICKS % 2);
-                session.sendPacket(VARP, varp.toArray());
+                session.sendPacket(PacketDispatcher.VARP, varp.toArray());
             }
-            session.sendPacket(NPC_INFO, npcInfo(view));
+            session.sendPacket(PacketDispatcher.NPC_INFO, npcInfo(view));
         }
     }
 
@@ -155,8 +149,8 @@ public final class NpcService implements GameServer.Service {
                 view.known.add(npc);
                 bits.write(16, npc.index);
                 bits.write(16, npc.id);
-                bits.write(7, npc.x - BASE_X);
-                bits.write(7, npc.y - BASE_Y);
+                bits.write(7, npc.x - LocationService.viewBase(WorldService.START_X));
+                bits.write(7, npc.y - LocationService.viewBase(WorldService.START_Y));
                 bits.write(1, 0);
             }
         }

@@ -381,32 +381,11 @@ public final class RenderData {
      * vertex indices each).
      */
     public static byte[] oldModel(int[][] vertices, int[][] faces, int[] colours, int[] labels, int[] faceFlags, int[][] triangles) {
-        ByteArrayOutputStream flags = new ByteArrayOutputStream();
         ByteArrayOutputStream xs = new ByteArrayOutputStream();
         ByteArrayOutputStream ys = new ByteArrayOutputStream();
         ByteArrayOutputStream zs = new ByteArrayOutputStream();
-        int[] last = new int[3];
-        for (int[] vertex : vertices) {
-            int mask = 0;
-            ByteArrayOutputStream[] axes = {xs, ys, zs};
-            for (int axis = 0; axis < 3; ++axis) {
-                int delta = vertex[axis] - last[axis];
-                if (delta != 0) {
-                    mask |= 1 << axis;
-                    writeSignedSmart(axes[axis], delta);
-                }
-                last[axis] = vertex[axis];
-            }
-            flags.write(mask);
-        }
-        ByteArrayOutputStream strip = new ByteArrayOutputStream();
-        int previous = 0;
-        for (int[] face : faces) {
-            writeSignedSmart(strip, face[0] - previous);
-            writeSignedSmart(strip, face[1] - face[0]);
-            writeSignedSmart(strip, face[2] - face[1]);
-            previous = face[2];
-        }
+        ByteArrayOutputStream flags = vertexDeltas(vertices, new ByteArrayOutputStream[] {xs, ys, zs});
+        ByteArrayOutputStream strip = faceStrip(faces);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         out.write(flags.toByteArray(), 0, flags.size());
         for (int ignored : colours) {
@@ -445,6 +424,41 @@ public final class RenderData {
         writeShort(out, zs.size());
         writeShort(out, strip.size());
         return out.toByteArray();
+    }
+
+    /**
+     * The vertices as deltas from the one before: a flags byte each (returned; bit n: axis n
+     * moves), the moves of each axis written as signed smarts into axes.
+     */
+    static ByteArrayOutputStream vertexDeltas(int[][] vertices, ByteArrayOutputStream[] axes) {
+        ByteArrayOutputStream flags = new ByteArrayOutputStream();
+        int[] last = new int[3];
+        for (int[] vertex : vertices) {
+            int mask = 0;
+            for (int axis = 0; axis < 3; ++axis) {
+                int delta = vertex[axis] - last[axis];
+                if (delta != 0) {
+                    mask |= 1 << axis;
+                    writeSignedSmart(axes[axis], delta);
+                }
+                last[axis] = vertex[axis];
+            }
+            flags.write(mask);
+        }
+        return flags;
+    }
+
+    /** The faces, each written whole (type 1), as the strip of signed smart vertex deltas. */
+    static ByteArrayOutputStream faceStrip(int[][] faces) {
+        ByteArrayOutputStream strip = new ByteArrayOutputStream();
+        int previous = 0;
+        for (int[] face : faces) {
+            writeSignedSmart(strip, face[0] - previous);
+            writeSignedSmart(strip, face[1] - face[0]);
+            writeSignedSmart(strip, face[2] - face[1]);
+            previous = face[2];
+        }
+        return strip;
     }
 
     /**

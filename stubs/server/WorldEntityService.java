@@ -69,7 +69,7 @@ public final class WorldEntityService implements GameServer.Service {
             out.write(INDEX);
             out.write(0);
             out.write(RAFT);
-            writeInt(out, 0);
+            StandInCache.writeInt(out, 0);
             varint(out, VIEW_CHUNKS);
             varint(out, 2 | 2 << 4);
             writeShort(out, raft.x);
@@ -106,12 +106,5 @@ public final class WorldEntityService implements GameServer.Service {
     static void writeShort(ByteArrayOutputStream out, int value) {
         out.write(value + 128);
         out.write(value >> 8);
-    }
-
-    static void writeInt(ByteArrayOutputStream out, int value) {
-        out.write(value >> 24);
-        out.write(value >> 16);
-        out.write(value >> 8);
-        out.write(value);
     }
 }

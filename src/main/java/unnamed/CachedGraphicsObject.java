@@ -39,7 +39,7 @@ public final class CachedGraphicsObject extends ModelBase implements GraphicsObj
 
         int ready = Renderer.apply(obj.animationState, loops, Packet.scratch, -1605986167);
         RenderCleanup.finish(Packet.scratch, 1990840535);
-        // Bit 0 of the apply result (the sequence has played to its end) ends the animation.
+        // Bit 0 of the apply result (the sequence wrapped round to its start) resets the animation.
         if ((ready & 0x1) != 0) {
             obj.animationState.reset(1324385609);
         }

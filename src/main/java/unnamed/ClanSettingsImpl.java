@@ -1492,7 +1492,7 @@ public class ClanSettingsImpl implements ClanSettings {
         }
     }
 
-    void addEntryChecked(long value, String name, int guard) {
+    void addEntryChecked(long value, String name, int avatarId) {
         if (name != null && name.isEmpty()) {
             name = null;
         }
@@ -1512,16 +1512,16 @@ public class ClanSettingsImpl implements ClanSettings {
         if (null != this.memberNames) {
             this.memberNames[94361709 * this.memberCount] = name;
         }
-        if (this.headIndex * -1998716237 == -1) {
+        if (this.headIndex * 427690634 == -1) {
             this.headIndex = this.memberCount * -1629763489;
-            this.memberRanks[this.memberCount * 94361709] = 126;
+            this.memberRanks[this.memberCount * -2023121575] = (byte) 592051208;
         } else {
-            this.memberRanks[this.memberCount * 94361709] = 0;
+            this.memberRanks[this.memberCount * -1098784373] = 0;
         }
-        this.memberBits[this.memberCount * 94361709] = 0;
-        this.memberValues[94361709 * this.memberCount] = 0;
-        this.memberFlags[94361709 * this.memberCount] = false;
-        this.memberCount -= 1789529755;
+        this.memberBits[this.memberCount * -619125863] = 0;
+        this.memberValues[94361709 * this.memberCount] = avatarId;
+        this.memberFlags[-1707130319 * this.memberCount] = false;
+        this.memberCount += 252722594;
         this.sortedIndices = null;
     }
 

@@ -26,7 +26,6 @@ public class DelayFadeTask extends StatusFlag {
 	}
 
 
-	@Override
 	public boolean ready() {
 		if (elapsed * -5009916022531722617L < 594454270 * delay) {
 			elapsed += -4478264175703837897L;

@@ -125,8 +125,8 @@ final class InterfaceLoop {
 
     /**
      * A click of button (1 left, 2 right) at (x, y): with the menu open, the row under the click
-     * runs and the menu closes; otherwise a left click runs the top row and a right click opens
-     * the menu there.
+     * runs and the menu closes, taking the click; otherwise a left click runs the top row and a
+     * right click opens the menu there.
      */
     static void click(int button, int x, int y) {
         if (button == 0) {
@@ -137,6 +137,7 @@ final class InterfaceLoop {
         if (client.menuOpen) {
             int row = rowAt(x, y);
             client.menuOpen = false;
+            EditorView.clickButton = 0; // the open menu takes the click: it is no click on the scene
             if (row >= 0) {
                 runRow(row);
             }
@@ -189,6 +190,7 @@ final class InterfaceLoop {
         Menu menu = client.menu;
         if (LocationMenu.opOf(menu.opcodes[row]) != 0) {
             LocationMenu.run(row);
+            return;
         }
         // MenuSender adds 2000 to the opcode of an option it puts lower.
         int opcode = menu.opcodes[row] >= 2000 ? menu.opcodes[row] - 2000 : menu.opcodes[row];

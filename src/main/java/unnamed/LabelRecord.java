@@ -71,8 +71,8 @@ public class LabelRecord extends StateSerializer {
     @Override
     void writeIndexed(ClanSettingsImpl settings, int guard) {
         try {
-            // The write variants differ only in the final byte passed to addEntryChecked.
-            settings.addEntryChecked(this.stamp * -1738948502613052373L, this.text, (byte) 48);
+            // The write variants differ only in the final byte passed to insertEntry.
+            settings.insertEntry(this.stamp * -1738948502613052373L, this.text, 0, (byte) 48);
         } catch (RuntimeException exception) {
             throw ErrorWrapper.wrap(exception, "ie.ag(" + ')');
         }
@@ -80,17 +80,17 @@ public class LabelRecord extends StateSerializer {
 
     @Override
     void writeBasic(ClanSettingsImpl settings) {
-        settings.addEntryChecked(this.stamp * -1738948502613052373L, this.text, (byte) 68);
+        settings.insertEntry(this.stamp * -1738948502613052373L, this.text, 0, (byte) 68);
     }
 
     @Override
     void writeFull(ClanSettingsImpl settings) {
-        settings.addEntryChecked(this.stamp * -1738948502613052373L, this.text, (byte) -33);
+        settings.insertEntry(this.stamp * -1738948502613052373L, this.text, 0, (byte) -33);
     }
 
     @Override
     void writeCompact(ClanSettingsImpl settings) {
-        settings.addEntryChecked(this.stamp * -1738948502613052373L, this.text, (byte) 42);
+        settings.insertEntry(this.stamp * -1738948502613052373L, this.text, 0, (byte) 42);
     }
 
     final static int ROW_SIZE = 40;

@@ -11,8 +11,6 @@ final class LocationMenu {
     static final int[] OPCODES = {3, 4, 5, 6, 1001};
     /** The kind of a location's scene tag (KeyCodec). */
     static final int LOCATION = 2;
-    /** The tag bit of what cannot be interacted with (KeyCodec). */
-    static final long PASSIVE = 1L << 19;
 
     private LocationMenu() {
     }
@@ -30,7 +28,7 @@ final class LocationMenu {
         int depth = Integer.MAX_VALUE;
         for (int i = 0; i < FrameTiming.pendingCount; ++i) {
             long each = FrameTiming.tags[i];
-            if (KeyCodec.kindOf(each) == LOCATION && (each & PASSIVE) == 0L && FrameTiming.depths[i] < depth) {
+            if (KeyCodec.kindOf(each) == LOCATION && EntityTag.isInteractive(each) && FrameTiming.depths[i] < depth) {
                 tag = each;
                 depth = FrameTiming.depths[i];
             }

@@ -25,13 +25,6 @@ public abstract class StatusFlag {
     }
 
     /**
-     * True once the task is done.
-     */
-    public boolean ready() {
-        return true;
-    }
-
-    /**
      * Runs one tick of the chain that starts at task: a task that is done hands on to its next at
      * once. The task still running, or null once the whole chain is done.
      */

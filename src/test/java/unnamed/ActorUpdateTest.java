@@ -19,7 +19,7 @@ import server.WorldService;
  * The actors over the game loop's ticks and frames: the stand-in's player updates (a walk with its
  * animation, a chat line, a hit) through the dispatcher and PlayerList2 to the local player's
  * actor, which ActorLoop then walks, turns and animates tick by tick, and whose overlays age frame
- * by frame. Then the rules under them: an action animation's delay and end, run steps and jumps,
+ * by frame. Then the rules under them: an action animation's delay and end, run steps,
  * forced moves, and the slots of hit splats and health bars.
  */
 class ActorUpdateTest {

@@ -140,14 +140,21 @@ class InterfaceTest {
     }
 
     @Test
-    void aClickOutsideTheOpenMenuClosesItAndSendsNothing() {
+    void aClickOnOrBesideTheOpenMenuClosesItAndSendsNothingNorWalks() {
         open();
         frame(2, 60, 80);
         frame(1, InterfaceLoop.menuX - 10, InterfaceLoop.menuY - 10);
         assertFalse(client.menuOpen);
         assertEquals(List.of(), SocialWire.sent());
+        WalkRequest.frame();
+        assertFalse(PlayerRenderer.clickPending, "the click the menu took is no walk");
         frame(0, 400, 400);
         assertEquals(1, client.menu.entryCount * -930898849, "over nothing only Cancel is left");
+
+        frame(2, 400, 400);
+        frame(1, InterfaceLoop.menuX + 5, InterfaceLoop.menuY + InterfaceLoop.ROW_HEIGHT + 5);
+        WalkRequest.frame();
+        assertFalse(PlayerRenderer.clickPending, "Cancel is no walk");
     }
 
     // ---- the rules: scripts
