@@ -453,6 +453,23 @@ public final class Camera {
         return r << 16 | g << 8 | bl;
     }
 
+    /** The mean colour of the texels that are not transparent (0), black when all are. */
+    private static int mean(int[] texels) {
+        long r = 0;
+        long g = 0;
+        long b = 0;
+        int count = 0;
+        for (int texel : texels) {
+            if (texel != 0) {
+                r += texel >> 16 & 0xff;
+                g += texel >> 8 & 0xff;
+                b += texel & 0xff;
+                count++;
+            }
+        }
+        return count == 0 ? 0 : (int) (r / count) << 16 | (int) (g / count) << 8 | (int) (b / count);
+    }
+
     private static int shade(int hsl) {
         return colorPalette[hsl & 0xffff];
     }
@@ -578,14 +595,19 @@ public final class Camera {
 
     /**
      * Texture-mapped fill: corners, depths, corner lightness, the texture plane's three points in
-     * view space and the texture id. The stand-in fills with the texture's average colour, or the
-     * mean corner shade when no texture loader is set.
+     * view space and the texture id. The stand-in maps no texels: it fills with the mean colour of
+     * the texels the texture loader hands out (which loads the texture and marks it used, so that
+     * it scrolls), with the texture's average colour when its texels are not to be had, or with
+     * the mean corner shade when no texture loader is set.
      */
     public static void drawTexturedTriangle(float yA, float yB, float yC, float xA, float xB, float xC, float zA, float zB, float zC,
             int hslA, int hslB, int hslC, int tx0, int tx1, int tx2, int ty0, int ty1, int ty2, int tz0, int tz1,
             int tz2, int textureId) {
         int rgb;
-        if (renderer.textureLoader != null) {
+        int[] texels = renderer.textureLoader == null ? null : renderer.textureLoader.getRange(textureId, -386542318);
+        if (texels != null) {
+            rgb = mean(texels);
+        } else if (renderer.textureLoader != null) {
             rgb = shade(renderer.textureLoader.getTileOrDefault(textureId) & 0xff80 | hslA & 0x7f);
         } else {
             rgb = mean(shade(hslA), shade(hslB), shade(hslC));

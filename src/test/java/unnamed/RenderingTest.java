@@ -176,10 +176,11 @@ class RenderingTest {
     }
 
     @Test
-    void textureLoadsFromItsSpriteAndScrollsWhileInUse() {
+    void aTexturedFaceTakesItsColourFromTheLoadedTexelsWhichScrollOnceDrawn() {
         byte[] indices = new byte[64 * 64];
         for (int x = 0; x < 64; ++x) {
             indices[x] = 1;
+            indices[64 + x] = 2;
         }
         Archive sprites = new ArchiveFixture().put(11, RenderData.sprite(64, 64, new int[] {0, 0x808080, 0x404040}, java.util.Arrays.copyOf(indices, indices.length))).load();
         // texture 0 shows sprite 11 and scrolls by whole rows (direction 2), two rows a step
@@ -191,11 +192,17 @@ class RenderingTest {
         TextureManager textures = (TextureManager) Camera.renderer.textureLoader;
         client.callbacks = new StartTest.HostCallbacks(new java.util.ArrayList<>());
 
-        int[] pixels = textures.getFlags(0);
-        assertEquals(64 * 64, pixels.length);
+        int[] frame = new int[16 * 16];
+        Camera.setRasterTarget(frame, 16, 16);
+        Camera.drawTexturedTriangle(0, 15, 15, 0, 0, 15, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0);
+        int[] pixels = textures.textures[0].pixels;
+        assertEquals(64 * 64, pixels.length, "drawing the face loaded the texture");
         assertNotEquals(0, pixels[5], "row 0 is the light colour");
         assertEquals(0, pixels[64 * 10 + 5], "index 0 stays transparent");
         int light = pixels[5];
+        int dark = pixels[64 + 5];
+        int mean = ((light >> 16 & 0xff) + (dark >> 16 & 0xff)) / 2 << 16 | ((light >> 8 & 0xff) + (dark >> 8 & 0xff)) / 2 << 8 | ((light & 0xff) + (dark & 0xff)) / 2;
+        assertEquals(mean, frame[12 * 16 + 2], "the mean of the texels that are not transparent");
 
         TextureManager.releaseTextures(textures, 1, (byte) -1);
         int[] moved = textures.textures[0].pixels;
