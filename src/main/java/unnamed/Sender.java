@@ -11,6 +11,12 @@ package unnamed;
  *
  * The six header counts of a script are read in the order: int locals, object locals, long
  * locals, int arguments, object arguments, long arguments (the arguments are the first locals).
+ *
+ * Ops 3700-3702 ({@link #runFindOrStructOp}): 3700 pops a component id and finds the component
+ * in the tree: pushes 1 and keeps it in the primary slot (operand 1) or the secondary one (operand
+ * 0), or pushes 0 when there is none; 3701 pops a struct id, a param id and a default int and
+ * pushes the struct's int param; 3702 pops a struct id and a param id, and a default string from
+ * the object stack, and pushes the struct's string param.
  */
 public class Sender {
 
@@ -455,6 +461,8 @@ public class Sender {
         // MERGE-MARK issue 41
 
         // MERGE-MARK issue 43
+        } else if (opcode >= 3700 && opcode < 3710) {
+            result = runFindOrStructOp(opcode, primary);
 
         } else if (opcode >= 3900 && opcode < 4000) {
             result = OverlayDefinition.executeScript(opcode, script, primary, 1221891466);
@@ -474,6 +482,29 @@ public class Sender {
             result = 2;
         }
         return result;
+    }
+
+    /** The find-component op and the struct param ops (3700-3702, see the class comment). */
+    static int runFindOrStructOp(int opcode, boolean primary) {
+        switch (opcode) {
+            case 3700:
+                CallTask.pushScriptLocal(ComponentUtils.controller.getComponent(popInt(), (byte) -38), primary, -1302577463);
+                return 1;
+            case 3701: {
+                int fallback = popInt();
+                int param = popInt();
+                pushInt(StructDefinition.getIntParamStatic(EdgeList.loadComposition(popInt(), 0), param, fallback, 0));
+                return 1;
+            }
+            case 3702: {
+                String fallback = (String) popObject();
+                int param = popInt();
+                pushObject(EdgeList.loadComposition(popInt(), 0).getStringParamOr(param, fallback, 0));
+                return 1;
+            }
+            default:
+                return 2;
+        }
     }
 
     /** Integer arithmetic (4000-4099) and string ops (4100-4199) that this loop carries out. */
