@@ -12,7 +12,9 @@ import unnamed.PacketDispatcher;
  * After login the server opens interface group 100 of its cache (data/3/100: a panel, a title
  * that the onLoad script 1000 fills, and a button with the ops "Press" and "Inspect" whose onClick
  * script 1001 writes where it was clicked, a "Mark: F2" text whose key binding F2 enters target
- * mode, and a "Window" button whose scripts 1002/1003 show and toggle the saved window mode).
+ * mode, a "Window" button whose scripts 1002/1003 show and toggle the saved window mode, and
+ * two texts that the onLoad script 1080 of a "Struct params" text finds and fills with the
+ * params of struct 1).
  * A component op the client sends (IF_BUTTON: packed
  * component id, slot, op number) is logged and answered with a game message that names it.
  */
