@@ -110,6 +110,7 @@ final class GameServer {
         // MERGE-MARK issue 43
 
         // MERGE-MARK issue 44
+        services.add(new CameraService());
 
         // MERGE-MARK issue 45
 

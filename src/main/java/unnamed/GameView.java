@@ -81,7 +81,9 @@ final class GameView {
     /**
      * Draws the scene for a camera that looks at the local player (FOCUS_HEIGHT above the ground
      * under it) from the camera's pitch and yaw, as far back as the pitch asks (3 units a pitch
-     * step, plus 600): the view area of the frame becomes the rasteriser's target and viewport.
+     * step, plus 600); while the server holds the camera (client.cameraLocked), from the place and
+     * angles CollisionMap2.updateCameraSync gives it this frame. The view area of the frame
+     * becomes the rasteriser's target and viewport.
      */
     static void drawScene(Scene scene, Player local, int[] pixels, int width, int height) {
         int pitch = MathUtil.clampPitch(client.cameraPitch * -1938102407, 0);
@@ -95,6 +97,14 @@ final class GameView {
         int cameraX = focusX + (horizontal * Camera.sinTable[yaw] >> 16);
         int cameraY = focusY - (horizontal * Camera.cosTable[yaw] >> 16);
         int cameraZ = focusZ - (distance * Camera.sinTable[pitch] >> 16);
+        if (client.cameraLocked) {
+            CollisionMap2.updateCameraSync(1853005915);
+            cameraX = SceneState.cameraX * -1223221893;
+            cameraY = MapRegion.nextId * -1705155239;
+            cameraZ = OptionSet.counter * 57497381;
+            pitch = FlagsSerializer.pendingTicks * -70953483;
+            yaw = SoundEngine.activeCount * -334119141;
+        }
         Camera.setRasterTarget(pixels, width, height);
         Camera.setViewport(Math.min(VIEW_WIDTH, width), Math.min(VIEW_HEIGHT, height), client.viewScale * 1597877631);
         ActorLoop.setProjection(cameraX, cameraY, cameraZ, pitch, yaw, Math.min(VIEW_WIDTH, width), Math.min(VIEW_HEIGHT, height)); // the overlays' anchors
@@ -103,6 +113,64 @@ final class GameView {
         int mouseY = EditorView.mouseY * 239763703;
         FrameTiming.setMouse(mouseX, mouseY, mouseX >= 0 && mouseY >= 0 && mouseX < Math.min(VIEW_WIDTH, width) && mouseY < Math.min(VIEW_HEIGHT, height));
         scene.scene.draw(cameraX, cameraY, cameraZ, pitch, yaw, Scene.LEVELS - 1);
+    }
+
+    /**
+     * CAM_MOVE_TO: the server takes the camera and moves it to view tile (x, y), height fine units
+     * above the ground there, over duration cycles along curve (an EffectFlags.curves index) from
+     * where it is now (client.cameraPositionTarget); with no duration it stands at the point
+     * (ConstantKind.counter, EnumValue.counterAlt, ItemNotifier.cameraHeightOffset), where a look
+     * at a point also measures from.
+     */
+    static void moveCamera(int x, int y, int height, int duration, int curve) {
+        client.cameraLocked = true;
+        ConstantKind.counter = x * -785849249;
+        EnumValue.counterAlt = y * -208909665;
+        ItemNotifier.cameraHeightOffset = height * -1159822187;
+        client.customCameraPosition = duration > 0;
+        if (duration > 0) {
+            int fromX = SceneState.cameraX * -1223221893;
+            int fromY = MapRegion.nextId * -1705155239;
+            int fromHeight = groundAt(fromX, fromY) - OptionSet.counter * 57497381;
+            client.cameraPositionTarget = new CameraTarget(fromX, fromY, fromHeight, Location.toLocalCoord(x), Location.toLocalCoord(y), height, duration, curve);
+        }
+    }
+
+    /**
+     * CAM_LOOK_AT: the server takes the camera and turns it to view tile (x, y), height fine units
+     * above the ground there, as seen from the point the camera moves to: the pitch and yaw ease
+     * over duration cycles along curve from the camera's angles now (the yaw the short way round;
+     * client.cameraPitchTarget and cameraYawTarget); with no duration the camera keeps looking at
+     * the point (KeyHandler.counter, BoolEntry.counter, WidgetAttributes.counter) wherever it is.
+     */
+    static void lookAt(int x, int y, int height, int duration, int curve) {
+        client.cameraLocked = true;
+        KeyHandler.counter = x * 455130127;
+        BoolEntry.counter = y * 2111017127;
+        WidgetAttributes.counter = height * -505128639;
+        client.customCameraAngle = duration > 0;
+        if (duration > 0) {
+            int fromX = Location.toLocalCoord(ConstantKind.counter * 1338931103);
+            int fromY = Location.toLocalCoord(EnumValue.counterAlt * -1741926049);
+            int fromZ = groundAt(fromX, fromY) - ItemNotifier.cameraHeightOffset * -43899203;
+            int lookX = Location.toLocalCoord(x);
+            int lookY = Location.toLocalCoord(y);
+            int dx = lookX - fromX;
+            int dy = lookY - fromY;
+            int dHeight = groundAt(lookX, lookY) - height - fromZ;
+            int pitch = MathUtil.clampPitch((int) (Math.atan2(dHeight, (int) Math.sqrt(dx * dx + dy * dy)) * 325.9490051269531D) & 2047, 1492664311);
+            int yaw = (int) (-325.9490051269531D * Math.atan2(dx, dy)) & 2047;
+            int fromPitch = FlagsSerializer.pendingTicks * -70953483;
+            int fromYaw = SoundEngine.activeCount * -334119141;
+            client.cameraPitchTarget = new CameraTarget(fromPitch, 0, 0, pitch, 0, 0, duration, curve);
+            client.cameraYawTarget = new CameraTarget(fromYaw, 0, 0, fromYaw + ((yaw - fromYaw + 1024 & 2047) - 1024), 0, 0, duration, curve);
+        }
+    }
+
+    /** The ground's height (fine units, up is less) at fine point (x, y) of the top-level view's plane. */
+    static int groundAt(int x, int y) {
+        Scene scene = AsyncSecureRandom.defaultWorldView;
+        return RenderQuality.queryScene(scene, x, y, scene.plane * -457350413, (byte) 0);
     }
 
     /**

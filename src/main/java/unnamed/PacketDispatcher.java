@@ -135,13 +135,21 @@ public final class PacketDispatcher {
     /** Reserved (issue 42). */
     public static final int JINGLE = 36;
 
-    /** Reserved (issue 44). */
+    /**
+     * The server takes the camera and moves it: view tile x and y (a byte each), the height above
+     * the ground there (two bytes), the cycles the move takes, 0 to stand there at once (two
+     * bytes), and its easing curve (byte); GameView.moveCamera.
+     */
     public static final int CAM_MOVE_TO = 37;
 
-    /** Reserved (issue 44). */
+    /**
+     * The server takes the camera and turns it to a point: view tile x and y (a byte each), the
+     * height above the ground there (two bytes), the cycles the turn takes, 0 to keep looking at
+     * the point (two bytes), and its easing curve (byte); GameView.lookAt.
+     */
     public static final int CAM_LOOK_AT = 38;
 
-    /** Reserved (issue 44). */
+    /** The server gives the camera back (client.cameraLocked); no body. */
     public static final int CAM_RESET = 39;
 
     /**
@@ -160,9 +168,9 @@ public final class PacketDispatcher {
         VAR_SHORT, // GROUND_ITEM_COUNT
         VAR_SHORT, // AREA_SOUND
         VAR_SHORT, // JINGLE
-        VAR_SHORT, // CAM_MOVE_TO
-        VAR_SHORT, // CAM_LOOK_AT
-        VAR_SHORT, // CAM_RESET
+        7, // CAM_MOVE_TO
+        7, // CAM_LOOK_AT
+        0, // CAM_RESET
     };
 
 
@@ -433,6 +441,17 @@ public final class PacketDispatcher {
             // MERGE-MARK issue 42
 
             // MERGE-MARK issue 44
+            case CAM_MOVE_TO:
+                GameView.moveCamera(Buffer2.readUnsignedByte(buffer, (byte) 0), Buffer2.readUnsignedByte(buffer, (byte) 0),
+                    buffer.readUnsignedShort(0), buffer.readUnsignedShort(0), Buffer2.readUnsignedByte(buffer, (byte) 0));
+                break;
+            case CAM_LOOK_AT:
+                GameView.lookAt(Buffer2.readUnsignedByte(buffer, (byte) 0), Buffer2.readUnsignedByte(buffer, (byte) 0),
+                    buffer.readUnsignedShort(0), buffer.readUnsignedShort(0), Buffer2.readUnsignedByte(buffer, (byte) 0));
+                break;
+            case CAM_RESET:
+                client.cameraLocked = false;
+                break;
 
             default:
                 break;
