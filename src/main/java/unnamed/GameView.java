@@ -3,8 +3,9 @@ package unnamed;
 /**
  * The game view of a frame in the game state (30): the actors of the top-level world view go into
  * its scene graph for the frame (the local player, the other players, the NPCs), the camera is
- * placed behind and above the local player, and the scene graph draws its locations and actors
- * through the models' own draw code into the view area of the frame (Camera, the rasteriser).
+ * placed behind and above the local player (or where the server puts it), and the scene graph
+ * draws its locations and actors through the models' own draw code into the view area of the
+ * frame (Camera, the rasteriser).
  * Then the minimap: the image PathWalker.buildScene draws from the tile paint and the locations
  * (made again after each region load), shown turned with the camera in a circle at the top right,
  * with the dots of ground items, NPCs and players, the local player a white dot in its middle.

@@ -284,7 +284,10 @@ public final class client extends ClientShell {
     static MovementState movement = new MovementState();
     /** Packed location of the selected world view (SceneUtil.resolveSelection); read times -1206590615. */
     static int selectedLocation;
-    /** While set, scripts cannot turn the camera (op 5504). */
+    /**
+     * While set the server holds the camera (CAM_MOVE_TO, CAM_LOOK_AT until CAM_RESET): frames are
+     * drawn from where CollisionMap2.updateCameraSync puts it, and scripts cannot turn it (op 5504).
+     */
     static boolean cameraLocked;
     /** Camera pitch in 2048ths of a turn; read times -1938102407. */
     static int cameraPitch;
@@ -561,12 +564,16 @@ public final class client extends ClientShell {
     /** The 3-D viewport size (read as viewportWidth * -1916219671 and viewportHeight * 607679773). */
     static int viewportWidth;
     static int viewportHeight;
-    /** Whether a script placed the camera (position) or aimed it (angle) instead of following the player. */
+    /**
+     * While the server holds the camera: whether its place eases along cameraPositionTarget rather
+     * than standing at the server's point, and its angles along the pitch and yaw targets rather
+     * than looking at the server's point (CollisionMap2.updateCameraSync).
+     */
     static boolean customCameraPosition;
     static boolean customCameraAngle;
-    /** Whether the scripted camera height is absolute rather than above the ground. */
+    /** Whether the eased camera height is absolute rather than above the ground. */
     static boolean cameraHeightAbsolute;
-    /** Scripted camera moves in progress, or null. */
+    /** The server's camera moves in progress, or null. */
     static CameraTarget cameraPositionTarget;
     static CameraTarget cameraPitchTarget;
     static CameraTarget cameraYawTarget;

@@ -112,6 +112,20 @@ class CameraTest {
         assertTrue(yaw > 1024 && yaw < 1024 + 256, "still on the point, now south and a little east: " + yaw);
     }
 
+    @Test
+    void theYawTurnsTheShortWayRound() throws InterruptedException {
+        GameViewTest.enter(new byte[] {0});
+        client.cameraYaw = 2000 * 814406037; // the follow camera faces a little east of north
+        frames(1);
+        send(PacketDispatcher.CAM_MOVE_TO, CameraService.point(TREE_X, TREE_Y, CameraService.HEIGHT, CameraService.EASE_CYCLES, CameraService.CURVE));
+        // from the tree, the tile west of the door lies south and a little west: yaw 944
+        send(PacketDispatcher.CAM_LOOK_AT, CameraService.point(DOOR_X - 1, DOOR_Y, 0, CameraService.EASE_CYCLES, CameraService.CURVE));
+        frames(CameraService.EASE_CYCLES / 2);
+        int yaw = SoundEngine.activeCount * -334119141;
+        assertTrue(yaw < 944 - 256, "half way from 2000 up past 2047 round to 944, not down: " + yaw);
+        client.cameraYaw = 0;
+    }
+
     static int screenHeight(int x, int y) {
         Scene scene = Rank.sceneContext;
         return RenderQuality.queryScene(scene, x, y, scene.plane * -457350413, (byte) 0);
