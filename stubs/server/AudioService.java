@@ -14,7 +14,9 @@ import unnamed.PacketDispatcher;
  * (data/6/1.dat: four notes on instrument patch 0, data/15/0.dat, whose sample is data/4/2.dat).
  * A chat line "music" switches to track 2 ({@link #addTo}: eight falling notes on the same
  * patch): the first fades out over two seconds while the second, after one second, fades in over
- * two.
+ * two. A chat line "ring" plays sound effect 1 once on the tree's tile (AREA_SOUND), heard
+ * {@link #RING_RANGE} tiles off and louder the nearer the player stands; a chat line "jingle"
+ * plays jingle 1 (data/11/1.dat: four rising notes), after which the music plays on.
  */
 final class AudioService implements GameServer.Service {
 
@@ -27,6 +29,13 @@ final class AudioService implements GameServer.Service {
     static final int MUSIC = 6;
     /** Fade-out wait and length, fade-in wait and length of the switch, in client ticks (20 ms). */
     static final int[] FADES = {0, 100, 50, 100};
+    /** The tree's tile in the client's view of the start region (scene tile 56, 54). */
+    static final int TREE_X = WorldService.START_X + 2 - LocationService.viewBase(WorldService.START_X);
+    static final int TREE_Y = WorldService.START_Y + 4 - LocationService.viewBase(WorldService.START_Y);
+    /** The ring's range and the distance up to which it sounds at full volume, in tiles. */
+    static final int RING_RANGE = 10;
+    static final int RING_FULL = 1;
+    static final int JINGLE = 1;
 
     @Override
     public void loggedIn(GameServer.Session session) throws IOException {
@@ -37,8 +46,16 @@ final class AudioService implements GameServer.Service {
 
     @Override
     public boolean handle(GameServer.Session session, ObjectIds type, byte[] body) throws IOException {
-        if (type == ObjectIds.REQUEST_TYPE && ChatService.text(body).trim().equalsIgnoreCase("music")) {
+        String line = type == ObjectIds.REQUEST_TYPE ? ChatService.text(body).trim() : "";
+        if (line.equalsIgnoreCase("music")) {
             session.sendPacket(PacketDispatcher.MIDI_SONG, song(SECOND_SONG, FADES[0], FADES[1], FADES[2], FADES[3]));
+        } else if (line.equalsIgnoreCase("ring")) {
+            session.sendPacket(PacketDispatcher.AREA_SOUND, new byte[] {0, 0, (byte) (SOUND >> 8), (byte) SOUND,
+                (byte) TREE_X, (byte) TREE_Y, (byte) RING_RANGE, (byte) RING_FULL, 1, 0, 0});
+            System.out.println("ring: sound " + SOUND + " at " + TREE_X + ", " + TREE_Y);
+        } else if (line.equalsIgnoreCase("jingle")) {
+            session.sendPacket(PacketDispatcher.JINGLE, new byte[] {(byte) (JINGLE >> 8), (byte) JINGLE});
+            System.out.println("jingle: " + JINGLE);
         }
         return false;
     }

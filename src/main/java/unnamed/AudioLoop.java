@@ -11,6 +11,8 @@ package unnamed;
  * volumes of the preferences. A song change runs through the music fade chain
  * (SceneLoader2.rebuildScene, SaveTask.clearCaches: EffectState's passes, one step a tick), and
  * the area sounds of the scene's locations (AnimatedEffect.effectQueue) follow the local player.
+ * A jingle (Config3.queueNotice) stops the music at once and plays once; then the song last asked
+ * for plays again.
  */
 final class AudioLoop {
 
@@ -27,6 +29,9 @@ final class AudioLoop {
     static final int MUSIC = 6;
     static final int PATCHES = 15;
 
+    /** The archive of the jingles (PairRecord.registry). */
+    static final int JINGLES = 11;
+
     /** Song id that stops the music. */
     static final int NO_SONG = 65535;
 
@@ -38,6 +43,9 @@ final class AudioLoop {
 
     /** The mixer the music tracks play in: the synthesizer of each playing track. */
     static final EventScheduler songs = new EventScheduler();
+
+    /** The song the server asked for last, NO_SONG for none: the music a jingle interrupts. */
+    static int song = NO_SONG;
 
     /** The music player; the tracks' synthesizers share its lock. Null before the start. */
     static RenderStartup musicPlayer;
@@ -111,6 +119,7 @@ final class AudioLoop {
      * (SaveTask.clearCaches), at once when both its settings are 0.
      */
     static void playSong(int song, int fadeOutDelay, int fadeOutDuration, int fadeInDelay, int fadeInDuration) {
+        AudioLoop.song = song;
         if (song == NO_SONG) {
             SaveTask.clearCaches(fadeOutDelay, fadeOutDuration, (byte) 1);
             return;
@@ -130,6 +139,7 @@ final class AudioLoop {
             EntryCodec.drawEntries(queue, client.worldViews, effects, client.archives[SOUND_EFFECTS], queue.config, false, 0);
         }
         EffectState.tick();
+        carryOnAfterJingle();
         synchronized (songs) {
             for (SampleSource synthesizer = (SampleSource) songs.sinks.first(); synthesizer != null; synthesizer = (SampleSource) songs.sinks.next()) {
                 if (!isPlaying(synthesizer)) {
@@ -138,6 +148,25 @@ final class AudioLoop {
             }
         }
         updateAreaSounds();
+    }
+
+    /**
+     * Reads client.pendingNotice, which Config3.queueNotice sets: once the jingle is over (no pass
+     * runs and no track plays on), the song last asked for starts again.
+     */
+    static void carryOnAfterJingle() {
+        if (!client.pendingNotice || !EffectState.passes.isEmpty()) {
+            return;
+        }
+        for (Object record : EffectState.active) {
+            if (record != null && ((EventRecord) record).player.isSequenceActive()) {
+                return;
+            }
+        }
+        client.pendingNotice = false;
+        if (song != NO_SONG) {
+            playSong(song, 0, 0, 0, 0);
+        }
     }
 
     /** Whether the synthesizer plays a track of the playing list. */

@@ -8,8 +8,8 @@ import java.util.ArrayList;
  */
 public class EffectCollector {
     /**
-     * Each requested track (EventRecord) that plays already is kept (its stale mark cleared);
-     * the others are queued to start. With clearAll nothing plays any more, so all are queued.
+     * Each requested track (EventRecord) that plays already (the same file of the same archive) is
+     * kept (its stale mark cleared); the others are queued to start. With clearAll nothing plays any more, so all are queued.
      */
     static void collect(ArrayList requested, boolean clearAll, int guard) {
         for (Object entry : requested) {
@@ -21,7 +21,7 @@ public class EffectCollector {
             if (!clearAll) {
                 for (Object active : EffectState.active) {
                     EventRecord other = (EventRecord) active;
-                    if (other != null && other.id * -2020637421 == record.id * -2020637421 && other.index * 1016349043 == record.index * 1016349043) {
+                    if (other != null && other.archive == record.archive && other.id * -2020637421 == record.id * -2020637421 && other.index * 1016349043 == record.index * 1016349043) {
                         playing = other;
                         break;
                     }

@@ -162,6 +162,7 @@ public final class FileService {
         PathTable.lastSource = archives[13];
         TileSet.shared = archives[10];
         DefinitionContext.defaultContext = archives[21];
+        PairRecord.registry = archives[AudioLoop.JINGLES];
         // The interface tree and the script runner read the archives just opened.
         Archives.scriptArchive = archives[12];
         ComponentUtils.controller = new SceneController(archives[3], archives[7], archives[8], archives[13], archives[10]);

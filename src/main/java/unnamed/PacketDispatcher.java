@@ -129,10 +129,18 @@ public final class PacketDispatcher {
     /** Reserved (issue 41). */
     public static final int GROUND_ITEM_COUNT = 34;
 
-    /** Reserved (issue 42). */
+    /**
+     * A sound effect at a tile: the world view it sounds in (two bytes, 0 for the top level), the
+     * sound id (two bytes), the view tile x and y, the range in tiles, the distance in tiles up to
+     * which it sounds at full volume (a byte each), loops (byte) and the delay in ticks (two
+     * bytes); SoundQueue.enqueueArea, heard by distance (EntryCodec.drawEntries).
+     */
     public static final int AREA_SOUND = 35;
 
-    /** Reserved (issue 42). */
+    /**
+     * A jingle: its id in the jingle archive (two bytes), played once while the music stops
+     * (Config3.queueNotice); the music carries on after it (AudioLoop.tick).
+     */
     public static final int JINGLE = 36;
 
     /** Reserved (issue 44). */
@@ -158,8 +166,8 @@ public final class PacketDispatcher {
         VAR_SHORT, // UPDATE_INV_PARTIAL
         VAR_SHORT, // UPDATE_STAT
         VAR_SHORT, // GROUND_ITEM_COUNT
-        VAR_SHORT, // AREA_SOUND
-        VAR_SHORT, // JINGLE
+        11, // AREA_SOUND
+        2, // JINGLE
         VAR_SHORT, // CAM_MOVE_TO
         VAR_SHORT, // CAM_LOOK_AT
         VAR_SHORT, // CAM_RESET
@@ -431,6 +439,21 @@ public final class PacketDispatcher {
             // MERGE-MARK issue 41
 
             // MERGE-MARK issue 42
+            case AREA_SOUND: {
+                int source = buffer.readUnsignedShort(0);
+                int sound = buffer.readUnsignedShort(0);
+                int x = Buffer2.readUnsignedByte(buffer, (byte) 0);
+                int y = Buffer2.readUnsignedByte(buffer, (byte) 0);
+                int range = Buffer2.readUnsignedByte(buffer, (byte) 0);
+                int falloff = Buffer2.readUnsignedByte(buffer, (byte) 0);
+                int loops = Buffer2.readUnsignedByte(buffer, (byte) 0);
+                int delay = buffer.readUnsignedShort(0);
+                AudioLoop.queue().enqueueArea(source, sound, x, y, range, falloff, loops, delay);
+                break;
+            }
+            case JINGLE:
+                Config3.queueNotice(buffer.readUnsignedShort(0), 0, 0);
+                break;
 
             // MERGE-MARK issue 44
 

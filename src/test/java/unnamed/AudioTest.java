@@ -1,13 +1,16 @@
 package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import net.runelite.api.events.AreaSoundEffectPlayed;
 import net.runelite.api.events.SoundEffectPlayed;
 import net.runelite.api.hooks.Callbacks;
 import org.junit.jupiter.api.AfterEach;
@@ -153,6 +156,42 @@ class AudioTest {
         assertEquals(0, AudioLoop.queue().size(), "the consumed sound is dropped");
     }
 
+    /**
+     * Rings sound 1 on scene tile (56, 54), heard 10 tiles off, at full volume up to 1 tile, with
+     * the local player's fine position (the minimap's centre) at tile (x, y); the volume it is
+     * mixed at, or -1 when it is not mixed.
+     */
+    int ringHeardFrom(int x, int y) {
+        client.originX = (x * 128 + 64) * 819335889;
+        client.originY = (y * 128 + 64) * -1289807201;
+        byte[] ring = {0, 0, 0, 1, 56, 54, 10, 1, 1, 0, 0};
+        PacketDispatcher.dispatch(PacketDispatcher.AREA_SOUND, new Buffer2(ring), ring.length);
+        AudioLoop.tick();
+        ValueNode sound = (ValueNode) AudioLoop.effects.sinks.first();
+        if (sound == null) {
+            return -1;
+        }
+        sound.unlink();
+        return sound.source;
+    }
+
+    @Test
+    void theServersAreaSoundIsToldToTheHostAndMixedByTheDistanceOfItsTile() {
+        assertEquals(127, ringHeardFrom(56, 53), "one tile off: full volume");
+        AreaSoundEffectPlayed played = (AreaSoundEffectPlayed) events.get(0);
+        assertEquals(1, played.getSoundId());
+        assertEquals(56, played.getSceneX());
+        assertEquals(54, played.getSceneY());
+        assertEquals(10, played.getRange());
+
+        // Five tiles east: (1280 - 512) / 1280 of the area volume, rounded up.
+        assertEquals(77, ringHeardFrom(61, 54));
+        assertEquals(-1, ringHeardFrom(67, 54), "ten tiles and more off: not mixed");
+        assertEquals(3, events.size(), "the host hears of each");
+        client.originX = 0;
+        client.originY = 0;
+    }
+
     @Test
     void aFullQueueTakesNoMoreAndTellsNothing() {
         for (int i = 0; i < 50; i++) {
@@ -243,6 +282,50 @@ class AudioTest {
             assertTrue(!track.isSequenceActive());
             assertNull(track.renderer.voices.first(), "stopped at once");
             assertTrue(EffectState.active.isEmpty());
+        });
+    }
+
+    /** The track playing from archive, or null. */
+    static EventRecord playingFrom(Archive archive) {
+        for (Object record : EffectState.active) {
+            if (((EventRecord) record).archive == archive && ((EventRecord) record).player.isSequenceActive()) {
+                return (EventRecord) record;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    void aJingleStopsTheMusicPlaysOnceAndThenTheSongPlaysOn() {
+        withMusic(player -> {
+            Archive jingles = PairRecord.registry;
+            PairRecord.registry = ArchiveFixture.of(AudioLoop.JINGLES);
+            try {
+                PacketDispatcher.dispatch(PacketDispatcher.MIDI_SONG, new Buffer2(new byte[] {0, 1, 0, 0, 0, 0, 0, 0, 0, 0}), 10);
+                AudioLoop.tick();
+                MidiSynthesizer song = playingFrom(client.archives[AudioLoop.MUSIC]).player;
+
+                PacketDispatcher.dispatch(PacketDispatcher.JINGLE, new Buffer2(new byte[] {0, 1}), 2);
+                assertFalse(song.isSequenceActive(), "the music stops at once");
+                AudioLoop.tick();
+                EventRecord jingle = playingFrom(PairRecord.registry);
+                assertNotNull(jingle, "the jingle of the jingle archive plays");
+                assertSame(jingle.player, AudioLoop.songs.sinks.first(), "alone in the mixer");
+                assertNull(AudioLoop.songs.sinks.next());
+                assertTrue(mix(player, 0.2) > 0);
+
+                mix(player, 1.5);
+                assertFalse(jingle.player.isSequenceActive(), "four notes over 1.25 s, played once");
+                AudioLoop.tick();
+                AudioLoop.tick();
+                assertFalse(client.pendingNotice);
+                assertNotNull(playingFrom(client.archives[AudioLoop.MUSIC]), "the song plays on");
+                assertTrue(mix(player, 0.2) > 0);
+            } finally {
+                PairRecord.registry = jingles;
+                client.pendingNotice = false;
+                AudioLoop.song = AudioLoop.NO_SONG;
+            }
         });
     }
 
