@@ -9,7 +9,8 @@ import java.util.ArrayList;
 public class EffectCollector {
     /**
      * Each requested track (EventRecord) that plays already (the same file of the same archive) is
-     * kept (its stale mark cleared); the others are queued to start. With clearAll nothing plays any more, so all are queued.
+     * kept (its stale mark cleared); the others are queued to start. With clearAll nothing plays
+     * any more, so all are queued.
      */
     static void collect(ArrayList requested, boolean clearAll, int guard) {
         for (Object entry : requested) {

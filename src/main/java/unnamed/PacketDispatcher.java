@@ -139,7 +139,7 @@ public final class PacketDispatcher {
 
     /**
      * A jingle: its id in the jingle archive (two bytes), played once while the music stops
-     * (Config3.queueNotice); the music carries on after it (AudioLoop.tick).
+     * (Config3.queueNotice); the music carries on after it (AudioLoop.carryOnAfterJingle).
      */
     public static final int JINGLE = 36;
 

@@ -294,7 +294,7 @@ public final class client extends ClientShell {
     static int cameraZoom;
     /** A client setting scripts set (CallTask.setClientField); read times -31225565. */
     static int clientSetting;
-    /** Set while a jingle (Config3.queueNotice) plays; AudioLoop.carryOnAfterJingle then starts the music again. */
+    /** Set while a jingle (Config3.queueNotice) plays; AudioLoop.carryOnAfterJingle reads it. */
     static boolean pendingNotice;
     /**
      * The target mode's slot of the component (read times -2078059359, stored times -1409839263)
