@@ -220,14 +220,8 @@ final class InterfaceLoop {
         int width = buffer.getWidth();
         int height = buffer.getHeight();
         int root = tree.stateStamp * 243771749;
-        if (root != -1 && tree.hasGroup(root, 0)) {
-            for (Component2 component : tree.widgetArrays[root]) {
-                if (component == null || !SceneController.canReach(tree, component, 0)) {
-                    continue;
-                }
-                clip(tree, component, width, height);
-                drawComponent(component);
-            }
+        if (root != -1) {
+            drawGroup(tree, root, 0, 0, width, height);
         }
         Sprite2.setClip(0, 0, width, height);
         if (client.menuOpen) {
@@ -235,12 +229,33 @@ final class InterfaceLoop {
         }
     }
 
-    /** Clips the drawing to the frame (width by height) cut by the box of each parent of the component. */
-    static void clip(SceneController tree, Component2 component, int width, int height) {
-        int left = 0;
-        int top = 0;
-        int right = width;
-        int bottom = height;
+    /**
+     * Draws the shown components of group within the box left, top, right, bottom; the
+     * sub-interface open in a layer (as the input pass takes it) right after the layer, within its box.
+     */
+    static void drawGroup(SceneController tree, int group, int left, int top, int right, int bottom) {
+        if (!tree.hasGroup(group, 0)) {
+            return;
+        }
+        for (Component2 component : tree.widgetArrays[group]) {
+            if (component == null || !SceneController.canReach(tree, component, 0)) {
+                continue;
+            }
+            clip(tree, component, left, top, right, bottom);
+            drawComponent(component);
+            WidgetHandle sub = component.type * 1404198381 == 0 && component.index * -2140649577 == -1
+                    ? (WidgetHandle) NodeHashTable.findNode(tree.pendingCache, component.id * 1461045985) : null;
+            if (sub != null) {
+                clip(tree, component, left, top, right, bottom); // drawing may have reset the clip
+                drawGroup(tree, sub.getId(), Math.max(Sprite2.clipLeft, component.renderX), Math.max(Sprite2.clipTop, component.renderY),
+                        Math.min(Sprite2.clipRight, component.renderX + component.width * -1223437005),
+                        Math.min(Sprite2.clipBottom, component.renderY + component.height * 124430729));
+            }
+        }
+    }
+
+    /** Clips the drawing to the box left, top, right, bottom cut by the box of each parent of the component. */
+    static void clip(SceneController tree, Component2 component, int left, int top, int right, int bottom) {
         for (Component2 parent = tree.getTile(component.parentId * 694320263, (byte) 0); parent != null;
                 parent = tree.getTile(parent.parentId * 694320263, (byte) 0)) {
             left = Math.max(left, parent.renderX);

@@ -105,13 +105,17 @@ public final class PacketDispatcher {
      */
     public static final int VARP = 26;
 
-    /** Reserved (issue 40). */
+    /**
+     * Opens a sub-interface in a host component: the host's packed component id (int), the group
+     * (two bytes) and the modal mode (byte); one open there already is closed first.
+     * WidgetManager.createWidgetInstance.
+     */
     public static final int IF_OPEN_SUB = 27;
 
-    /** Reserved (issue 40). */
+    /** Closes the sub-interface of a host component: the host's packed id (int); WidgetManager.closeWidgetAndNotify. */
     public static final int IF_CLOSE_SUB = 28;
 
-    /** Reserved (issue 40). */
+    /** Moves the sub-interface of a host component to another host: the two packed ids (ints); WidgetManager.swapWidgetSlots. */
     public static final int IF_MOVE_SUB = 29;
 
     /** Reserved (issue 39). */
@@ -150,9 +154,9 @@ public final class PacketDispatcher {
     public static final int[] SIZES = {0, 0, VAR_BYTE, VAR_SHORT, 6, VAR_SHORT, 9, VAR_SHORT, VAR_SHORT, 9,
         VAR_SHORT, VAR_SHORT, VAR_BYTE, VAR_SHORT, VAR_SHORT, VAR_SHORT, VAR_SHORT, 20, 2, 5, 10,
         VAR_SHORT, VAR_SHORT, VAR_SHORT, VAR_SHORT, VAR_SHORT, 6,
-        VAR_SHORT, // IF_OPEN_SUB
-        VAR_SHORT, // IF_CLOSE_SUB
-        VAR_SHORT, // IF_MOVE_SUB
+        7, // IF_OPEN_SUB
+        4, // IF_CLOSE_SUB
+        8, // IF_MOVE_SUB
         VAR_SHORT, // IF_SET_FLAGS
         VAR_SHORT, // UPDATE_INV_FULL
         VAR_SHORT, // UPDATE_INV_PARTIAL
@@ -427,6 +431,33 @@ public final class PacketDispatcher {
             // MERGE-MARK issue 39
 
             // MERGE-MARK issue 40
+            case IF_OPEN_SUB: {
+                int host = Buffer2.readInt(buffer, (byte) 0);
+                int group = buffer.readUnsignedShort(0);
+                int modalMode = Buffer2.readUnsignedByte(buffer, (byte) 0);
+                SceneController tree = ComponentUtils.controller;
+                // As swapWidgetSlots does with its destination: a host holds one sub-interface.
+                WidgetHandle open = (WidgetHandle) NodeHashTable.findNode(tree.pendingCache, host);
+                if (open != null) {
+                    client.widgetManager.closeWidgetAndNotify(open, open.getId() != group, tree);
+                }
+                client.widgetManager.createWidgetInstance(host, group, modalMode, tree, client.eventQueue, (byte) 0);
+                break;
+            }
+
+            case IF_CLOSE_SUB: {
+                SceneController tree = ComponentUtils.controller;
+                WidgetHandle open = (WidgetHandle) NodeHashTable.findNode(tree.pendingCache, Buffer2.readInt(buffer, (byte) 0));
+                if (open != null) {
+                    client.widgetManager.closeWidgetAndNotify(open, true, tree);
+                }
+                break;
+            }
+
+            case IF_MOVE_SUB:
+                client.widgetManager.swapWidgetSlots(Buffer2.readInt(buffer, (byte) 0), Buffer2.readInt(buffer, (byte) 0), ComponentUtils.controller,
+                    client.eventQueue);
+                break;
 
             // MERGE-MARK issue 41
 

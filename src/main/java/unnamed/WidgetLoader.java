@@ -11,9 +11,10 @@ public class WidgetLoader {
     Canvas canvas;
 
     /**
-     * Places every component of all that hangs directly under parent (null: the root components)
-     * inside the parent's size, then lays out the children of each placed layer the same way
-     * (deep is true) or only the placed components themselves (deep false).
+     * Places every component of all that hangs directly under parent (null: the root components),
+     * and the root components of the sub-interface open in the parent, inside the parent's size,
+     * then lays out the children of each placed layer the same way (deep is true) or only the
+     * placed components themselves (deep false).
      */
     public static void relayout(Component2[] all, Component2 parent, boolean deep, SceneController controller, EntityList events, int guard) {
         if (all == null) {
@@ -40,6 +41,11 @@ public class WidgetLoader {
                     relayout(component.children, component, true, controller, events, guard);
                 }
             }
+        }
+        WidgetHandle sub = parent == null || controller == null ? null : (WidgetHandle) NodeHashTable.findNode(controller.pendingCache, parentId);
+        if (sub != null && controller.hasGroup(sub.getId(), 0)) {
+            Component2[] group = controller.widgetArrays[sub.getId()];
+            FrameLoader.layoutRange(group, 0, group.length - 1, -1, -1, width, height, deep, controller, events, guard);
         }
     }
 

@@ -30,7 +30,7 @@ class WorldMapTest {
     static final int WHITE = 0xffffff;
     static final int BLUE = 0x2040c0;
 
-    /** The map component's box (data/3/101/0.dat). */
+    /** A box, as big as the game view, to draw the map into. */
     static final int BOX_X = 4;
     static final int BOX_Y = 4;
     static final int BOX_WIDTH = 512;
@@ -100,26 +100,28 @@ class WorldMapTest {
 
     @Test
     void theOpenedMapDrawsTheServedAreaAroundThePlayerWithItsIconAndLabel() {
-        // The player stands at 3222, 3218 (the stand-in's start).
+        // The player stands at 3222, 3236, by the house north of the stand-in's start.
         PlayerList local = client.playerList.players[0];
         local.present = true;
         local.position.plane = 0;
         local.position.x = 3222 * -1810751103;
-        local.position.y = 3218 * -1225554487;
-        // The "World map" button's answer from the server: interface 101 becomes the root.
+        local.position.y = 3236 * -1225554487;
+        // The "World map" button's answer from the server: interface 101 opens in the layer 28
+        // of interface 100 (x 0, y 170, 512 by 164), which the map component fills.
         ComponentUtils.controller = new SceneController(ArchiveFixture.of(3), null, null, null, null);
         Archives.scriptArchive = ArchiveFixture.of(12);
-        PacketDispatcher.dispatch(PacketDispatcher.IF_OPEN_TOP, new Buffer2(new byte[] {0, 101}), 2);
+        InterfaceTest.open();
+        PacketDispatcher.dispatch(PacketDispatcher.IF_OPEN_SUB, new Buffer2(new byte[] {0, 100, 0, 28, 0, 101, 0}), 7);
         InterfaceTest.mouse(0, -1, -1);
         EditorView.poll();
         InterfaceLoop.input(ComponentUtils.controller, 765, 503);
         InterfaceLoop.draw(frame, ComponentUtils.controller);
 
-        // 4 pixels a tile; the player's tile at the box's centre (260, 171): square 50_50's
-        // top-left corner is 22 tiles left and 64 - 18 tiles up of it.
-        int left = BOX_X + BOX_WIDTH / 2 - 22 * 4;
-        int top = BOX_Y + BOX_HEIGHT / 2 - 46 * 4;
-        int[] grass = tile(left, top, 4, 2, 2);
+        // 4 pixels a tile; the player's tile at the box's centre (256, 252): square 50_50's
+        // top-left corner is 22 tiles left and 64 - 36 tiles up of it.
+        int left = 256 - 22 * 4;
+        int top = 252 - 28 * 4;
+        int[] grass = tile(left, top, 4, 2, 34);
         assertEquals(GRASS, at(grass[0] + 1, grass[1] + 1), "ground from the ground image");
         assertEquals(0, at(left - 1, top + 100), "nothing west of the square");
         int[] road = tile(left, top, 4, 5, 20);
