@@ -107,8 +107,8 @@ public final class PacketDispatcher {
 
     /**
      * Opens a sub-interface in a host component: the host's packed component id (int), the group
-     * (two bytes) and the modal mode (byte); one open there already is closed first.
-     * WidgetManager.createWidgetInstance.
+     * (two bytes) and the modal mode (byte); WidgetManager.createWidgetInstance, after closing the
+     * one open there (unloaded unless the same group opens again).
      */
     public static final int IF_OPEN_SUB = 27;
 
