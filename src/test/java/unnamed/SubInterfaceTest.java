@@ -14,6 +14,7 @@ import net.runelite.api.events.WidgetLoaded;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import server.InterfaceService;
 import server.StandInCache;
 
 /**
@@ -47,6 +48,7 @@ class SubInterfaceTest {
         ArchiveFixture interfaces = new ArchiveFixture();
         interfaces.groups.putAll(StandInCache.readArchive(new File("stubs/server/data/3"), interfaces.names));
         interfaces.put(100, 29, component(0, 256, 0, 256, 100, 0)).put(BOX, 0, component(3, 500, 150, 40, 40, RED));
+        InterfaceService.addTo(3, interfaces.groups);
         tree = ComponentUtils.controller = new SceneController(interfaces.load(), null, null, null, null);
         Archives.scriptArchive = ArchiveFixture.of(12);
         ConstantKind.activeSession = new ClearableState(); // the world map's view, which the map component takes the mouse to
