@@ -100,6 +100,7 @@ final class GameServer {
         // MERGE-MARK issue 35
 
         // MERGE-MARK issue 39
+        services.add(new DragService());
 
         // MERGE-MARK issue 40
 

@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * The Windows-1252 code page: the characters of bytes 0x80-0x9f (0 where the code page has none),
- * plus drawing text in a font named by id and the target mask of a component's flags.
+ * plus the sending of a component's op and the target mask of a component's flags.
  */
 public class Cp1252Table {
 
@@ -18,15 +18,16 @@ public class Cp1252Table {
     static final char[] table = chars;
 
     /**
-     * Draws text in the font registered under fontId at (x, y), aligned on x (0 left, 1 centre,
-     * 2 right). An unknown font draws nothing.
+     * Sends a component's op (IF_BUTTON): the component's packed id, its slot (65535 for a static
+     * component) and the op number from 1. A key bound to the op (WidgetManager's input pass,
+     * through MessageHandler.drawTextLine) and the op's menu row send it here.
      */
-    public static void drawText(int fontId, int alignment, int x, int y, String text, int guard) {
-        FontMetrics font = FontMetrics.byId(fontId);
-        if (font == null || text == null) {
-            return;
-        }
-        font.drawAligned(text, alignment, x, y);
+    public static void drawText(int op, int componentId, int slot, int itemId, String text, int guard) {
+        BufferNode node = ModelLoader.createPacket(ObjectIds.IF_BUTTON, client.connection.cipher, (byte) 0);
+        node.buffer.writeIntBE(componentId);
+        node.buffer.writeShort(slot & 0xffff);
+        Buffer2.putByte(node.buffer, op, 0);
+        client.connection.addNode(node, 0);
     }
 
     /** The kinds of thing a targeting component may be used on: bits 11-16 of its flags. */

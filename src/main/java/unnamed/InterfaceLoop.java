@@ -5,7 +5,8 @@ package unnamed;
  * over the open interface tree (WidgetManager.drawWidgetRoot, which queues the script hooks and
  * reports the component under the mouse), the menu rows of that component, the click that runs the
  * top row or opens the menu, and the drawing of the components and of the open menu. Each tick:
- * the queued script events run (WidgetManager.processWidgetEvents).
+ * the drag of a component moves on (WidgetManager.updateDragTarget) and the queued script events
+ * run (WidgetManager.processWidgetEvents).
  */
 final class InterfaceLoop {
 
@@ -41,9 +42,14 @@ final class InterfaceLoop {
         client.widgetManager.openWidgetGroup(group, width, height, ComponentUtils.controller, client.eventQueue);
     }
 
-    /** The tick's duty: runs the script events the input pass queued. */
+    /**
+     * The tick's duty: a component pressed for dragging follows the mouse and, released, is
+     * dropped on the target under it (its move sent) or its press handed back; then the script
+     * events the input pass queued run.
+     */
     static void tick() {
         if (ComponentUtils.controller != null) {
+            client.widgetManager.updateDragTarget(ComponentUtils.controller, 0);
             WidgetManager.processWidgetEvents(client.widgetManager, client.eventQueue, ComponentUtils.controller, -63795729);
         }
     }
@@ -181,8 +187,8 @@ final class InterfaceLoop {
     /**
      * Runs a menu row; any row ends the item selection and the target mode. An NPC option
      * (opcodes 9 to 13) goes to Position.dispatchAction, which sends its packet; a location op
-     * sends LOC_OP. A component op sends IF_BUTTON: the component's packed id, its slot (65535 for
-     * a static component) and the op number.
+     * sends LOC_OP. A component op is sent as IF_BUTTON (Cp1252Table.drawText, as a key bound to
+     * the op sends it).
      */
     static void runRow(int row) {
         client.clearSelection(0);
@@ -203,11 +209,7 @@ final class InterfaceLoop {
         if (opcode != CC_OP) {
             return;
         }
-        BufferNode node = ModelLoader.createPacket(ObjectIds.IF_BUTTON, client.connection.cipher, (byte) 0);
-        node.buffer.writeIntBE(menu.args2[row]);
-        node.buffer.writeShort(menu.args1[row] & 0xffff);
-        Buffer2.putByte(node.buffer, (int) menu.identifiers[row], 0);
-        client.connection.addNode(node, 0);
+        Cp1252Table.drawText((int) menu.identifiers[row], menu.args2[row], menu.args1[row], menu.itemIds[row], "", 0);
     }
 
     /**

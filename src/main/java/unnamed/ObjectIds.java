@@ -43,7 +43,13 @@ public class ObjectIds {
     public static final ObjectIds AH = new ObjectIds(14, 4);
 
     // Items and interfaces
-    public static final ObjectIds MOVE_ITEM = new ObjectIds(20, 16);
+    /**
+     * A component dragged onto another (MessageHandler.moveIfNeeded): the source's packed id (int,
+     * low byte first), its slot (two bytes, low first), the target's packed id (int), the source's
+     * item id (two bytes, low first), the target's item id (two bytes, the low one plus 128
+     * first), the target's slot (a byte, 128 minus it).
+     */
+    public static final ObjectIds MOVE_ITEM = new ObjectIds(20, 15);
     public static final ObjectIds MOVE_ITEM_ALT = new ObjectIds(21, 18);
     public static final ObjectIds ITEM_ACTION = new ObjectIds(22, VAR_BYTE);
     public static final ObjectIds SEND_PAIR = new ObjectIds(23, 6);

@@ -114,7 +114,11 @@ public final class PacketDispatcher {
     /** Reserved (issue 40). */
     public static final int IF_MOVE_SUB = 29;
 
-    /** Reserved (issue 39). */
+    /**
+     * The server flags of a component's slots: its packed id (int), the first and the last slot
+     * (two bytes each, 65535 for the component itself), the flags (int; bit 20 makes a drop
+     * target); SceneController.setComponentFlags.
+     */
     public static final int IF_SET_FLAGS = 30;
 
     /** Reserved (issue 41). */
@@ -153,7 +157,7 @@ public final class PacketDispatcher {
         VAR_SHORT, // IF_OPEN_SUB
         VAR_SHORT, // IF_CLOSE_SUB
         VAR_SHORT, // IF_MOVE_SUB
-        VAR_SHORT, // IF_SET_FLAGS
+        12, // IF_SET_FLAGS
         VAR_SHORT, // UPDATE_INV_FULL
         VAR_SHORT, // UPDATE_INV_PARTIAL
         VAR_SHORT, // UPDATE_STAT
@@ -425,6 +429,16 @@ public final class PacketDispatcher {
             }
 
             // MERGE-MARK issue 39
+            case IF_SET_FLAGS: {
+                int component = Buffer2.readInt(buffer, (byte) 0);
+                int from = buffer.readUnsignedShort(0);
+                int to = buffer.readUnsignedShort(0);
+                int flags = Buffer2.readInt(buffer, (byte) 0);
+                if (ComponentUtils.controller != null) {
+                    ComponentUtils.controller.setComponentFlags(component, from == 65535 ? -1 : from, to == 65535 ? -1 : to, flags);
+                }
+                break;
+            }
 
             // MERGE-MARK issue 40
 

@@ -14,8 +14,16 @@ public class PlayerRenderer {
     /** Set until the game loop takes the click. */
     static boolean clickPending;
 
-    /** Hands a click at (x, y) to the scene. */
+    /**
+     * Hands a click at (x, y) to the scene. A click handed on while a component's press holds
+     * the drag (the press itself, or its release without a move, which the drag tick hands back)
+     * was on the component, not the scene, and is dropped.
+     */
     static void queueClick(int x, int y, short guard) {
+        SceneController tree = ComponentUtils.controller;
+        if (tree != null && DragState.hasSource(tree.dragState, (short) 0)) {
+            return;
+        }
         clickX = x;
         clickY = y;
         clickPending = true;

@@ -2086,7 +2086,7 @@ public class WidgetManager {
 			for (int i2 = 0; i2 < all.length; ++i2) {
 				if (i1 >= 1391108282) throw new IllegalStateException();
 				Component2 component1 = all[i2];
-				if (null != component1.onLoad) {
+				if (null != component1 && null != component1.onLoad) {
 					if (i1 >= 1391108282) throw new IllegalStateException();
 					ScriptEvent packet1 = Vector3.convert(component1, -1192019641).withArgs(component1.onLoad, 1897181670).build(1517274639);
 					widgetEvents.sendPacketLarge(packet1, (byte)-99);
