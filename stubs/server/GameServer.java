@@ -62,11 +62,16 @@ final class GameServer {
     Thread acceptor;
 
     /**
-     * A part of the game the stand-in plays: told of each login, each tick and each client packet.
+     * A part of the game the stand-in plays: told of each login and logout, each tick and each
+     * client packet.
      */
     interface Service {
         /** The player is in: sends what the client needs first. */
         default void loggedIn(Session session) throws IOException {
+        }
+
+        /** The player's connection ended. */
+        default void loggedOut(Session session) {
         }
 
         /** Once every tick (600 ms), after the tick packet. */
@@ -224,6 +229,9 @@ final class GameServer {
             } finally {
                 if (username != null) {
                     online.remove(username, this);
+                    for (Service service : services) {
+                        service.loggedOut(this);
+                    }
                     System.out.println("logged out: " + username + " (" + packetsRead + " packets read)");
                 }
                 close();

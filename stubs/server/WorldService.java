@@ -5,6 +5,10 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -23,6 +27,12 @@ import unnamed.ObjectIds;
  * "hit N" deals N damage of the player's 10 hitpoints: a hit splat and the health bar ("hit 0" shows
  * the block splat); and a spot animation on the player that another service asks for
  * (Walker.spotAnimation).
+ *
+ * <p>Each session also sees the other players within VIEW_DISTANCE tiles: its update brings such a
+ * player into view (with its appearance), walks it as it walks, shows its chat lines (the
+ * public-chat block) and takes it away when it logs out or goes out of range. Each session's
+ * update is made and sent on its own thread, from the others' places and chat lines as they are
+ * at that tick.
  *
  * <p>The encoders are public so that the client's tests decode the bytes the stand-in sends.
  */
@@ -52,6 +62,10 @@ public final class WorldService implements GameServer.Service {
     public static final int HIT_SPLAT = 0x40000;
     /** The update mask of a spot animation on the player, and how high over its feet it plays. */
     public static final int GRAPHICS = 0x10000;
+    /** The update mask of another player's public chat line. */
+    public static final int PUBLIC_CHAT = 0x100;
+    /** How far (in tiles, each way) a player sees the others. */
+    public static final int VIEW_DISTANCE = 15;
     public static final int SPOT_HEIGHT = 90;
     /** Mask flags: a second mask byte follows, a third follows the second. */
     static final int SECOND_BYTE = 0x2;
@@ -77,9 +91,19 @@ public final class WorldService implements GameServer.Service {
         public int y;
         public int plane;
         final ArrayDeque<int[]> path = new ArrayDeque<>();
-        /** Bit 0 of the local player's and the others' skip flags, as the client keeps them. */
-        int localMode;
-        int othersMode;
+        /** Bit 0 of each slot's skip flags, as this session's client keeps them. */
+        final int[] modes = new int[2048];
+        /**
+         * The other players this session's client has in view, by slot, and the tile and the
+         * count of chat lines of each it saw last.
+         */
+        final Walker[] inView = new Walker[2048];
+        final int[] seenX = new int[2048];
+        final int[] seenY = new int[2048];
+        final int[] seenChats = new int[2048];
+        /** The player's last chat line and how many it said (the others' sessions read them). */
+        String chat;
+        int chats;
         boolean appearanceSent;
         /** Whether the last update took a step (so the walk animation plays). */
         boolean walking;
@@ -118,8 +142,12 @@ public final class WorldService implements GameServer.Service {
          * A chat line of the player: shown over its head with the next update; "hit N" also deals
          * N damage.
          */
-        public void say(String text) {
+            public void say(String text) {
             overheadText = text;
+            synchronized (this) {
+                chat = text;
+                ++chats;
+            }
             String[] words = text.trim().split("\\s+");
             if (words.length == 2 && words[0].equalsIgnoreCase("hit") && words[1].matches("\\d{1,4}")) {
                 damage = Integer.parseInt(words[1]);
@@ -153,10 +181,15 @@ public final class WorldService implements GameServer.Service {
     }
 
     @Override
+    public void loggedOut(GameServer.Session session) {
+        walkers.remove(session);
+    }
+
+    @Override
     public void tick(GameServer.Session session) throws IOException {
         Walker walker = walkers.get(session);
         if (walker != null) {
-            session.sendPacket(PLAYER_INFO, playerInfo(walker));
+            session.sendPacket(PLAYER_INFO, playerInfo(walker, walkers.values()));
             if (!walker.itemTaken && walker.x == ITEM_X && walker.y == ITEM_Y && walker.plane == 0) {
                 // Stepping on the item takes it: it goes from the ground.
                 walker.itemTaken = true;
@@ -225,19 +258,37 @@ public final class WorldService implements GameServer.Service {
         return bits.toArray();
     }
 
-    /**
-     * The player-update body for the walker: the local player in the active pass its skip flag
-     * puts it in (a step of its path, or skipped), all other slots skipped in one run in their
-     * inactive pass, each pass to the byte; then the update blocks of the local player, in the
-     * client's order: health bar, overhead text, spot animation, hit splat, animation, appearance.
-     */
+    /** The player-update body for the walker when no other player is near. */
     public static byte[] playerInfo(Walker walker) {
-        int[] step = walker.path.poll();
+        return playerInfo(walker, Collections.emptyList());
+    }
+
+    /** What a slot's update does: skipped, the local player's update, come into view, move or chat, leave. */
+    static final int SKIP = 0;
+    static final int LOCAL = 1;
+    static final int ADD = 2;
+    static final int MOVE = 3;
+    static final int REMOVE = 4;
+
+    /**
+     * The player-update body for the walker's session, the players its client sees among players:
+     * the four passes of the client's order (the slots in view whose skip flag is clear, those in
+     * view whose flag is set, those out of view whose flag is set, those out of view whose flag is
+     * clear), in each the slots in ascending order, an update or a run of skipped slots at a time,
+     * each pass to the byte; then the update blocks in the order the passes named them. The local
+     * player takes a step of its path; another player in view walks to where it stands now (a
+     * single step, or a jump), with its new chat line, or leaves when it logged out or went out of
+     * range; one out of view comes in at its tile with its appearance.
+     */
+    public static byte[] playerInfo(Walker walker, Collection<Walker> players) {
         int direction = -1;
-        if (step != null) {
-            direction = direction(step[0] - walker.x, step[1] - walker.y);
-            walker.x = step[0];
-            walker.y = step[1];
+        synchronized (walker) {
+            int[] step = walker.path.poll();
+            if (step != null) {
+                direction = direction(step[0] - walker.x, step[1] - walker.y);
+                walker.x = step[0];
+                walker.y = step[1];
+            }
         }
         int mask = 0;
         if (!walker.appearanceSent) {
@@ -259,54 +310,179 @@ public final class WorldService implements GameServer.Service {
         if (walker.spotAnimation >= 0) {
             mask |= GRAPHICS;
         }
-        boolean updated = direction >= 0 || mask != 0;
+        // The others as they are now: who holds each slot, its tile, chat line and count of lines.
+        Walker[] near = new Walker[2048];
+        int[] x = new int[2048];
+        int[] y = new int[2048];
+        int[] chats = new int[2048];
+        String[] chat = new String[2048];
+        for (Walker other : players) {
+            if (other != walker && other.slot != walker.slot) {
+                synchronized (other) {
+                    near[other.slot] = other;
+                    x[other.slot] = other.x;
+                    y[other.slot] = other.y;
+                    chats[other.slot] = other.chats;
+                    chat[other.slot] = other.chat;
+                }
+            }
+        }
+        int[] change = new int[2048];
+        int[] pass = new int[2048];
+        for (int slot = 1; slot < 2048; ++slot) {
+            Walker seen = walker.inView[slot];
+            boolean close = near[slot] != null && Math.abs(x[slot] - walker.x) <= VIEW_DISTANCE
+                && Math.abs(y[slot] - walker.y) <= VIEW_DISTANCE;
+            if (slot == walker.slot) {
+                change[slot] = direction >= 0 || mask != 0 ? LOCAL : SKIP;
+            } else if (seen == null) {
+                change[slot] = close ? ADD : SKIP;
+            } else if (seen != near[slot] || !close) {
+                change[slot] = REMOVE;
+            } else {
+                boolean moved = x[slot] != walker.seenX[slot] || y[slot] != walker.seenY[slot];
+                change[slot] = moved || chats[slot] != walker.seenChats[slot] ? MOVE : SKIP;
+            }
+            boolean active = slot == walker.slot || seen != null;
+            int flag = walker.modes[slot] & 1;
+            pass[slot] = active ? flag : 3 - flag;
+        }
         Bits bits = new Bits();
-        for (int pass = 0; pass < 4; ++pass) {
-            if (pass == 0 && (walker.localMode & 1) == 0 || pass == 1 && (walker.localMode & 1) != 0) {
-                if (updated) {
-                    bits.write(1, 1);
+        // The slots whose blocks follow, each with its mask, in the order the passes name them.
+        List<int[]> flagged = new ArrayList<>();
+        for (int current = 0; current < 4; ++current) {
+            List<Integer> slots = new ArrayList<>();
+            for (int slot = 1; slot < 2048; ++slot) {
+                if (pass[slot] == current) {
+                    slots.add(slot);
+                }
+            }
+            for (int i = 0; i < slots.size(); ++i) {
+                int slot = slots.get(i);
+                if (change[slot] == SKIP) {
+                    // This slot and the skipped ones right after it, in one run; the client sets
+                    // their skip flags.
+                    int run = 0;
+                    while (i + run + 1 < slots.size() && change[slots.get(i + run + 1)] == SKIP) {
+                        ++run;
+                    }
+                    bits.write(1, 0);
+                    writeRun(bits, run);
+                    for (int k = 0; k <= run; ++k) {
+                        walker.modes[slots.get(i + k)] = 1;
+                    }
+                    i += run;
+                    continue;
+                }
+                bits.write(1, 1);
+                walker.modes[slot] = change[slot] == ADD ? 1 : 0;
+                if (change[slot] == LOCAL) {
                     bits.write(1, mask != 0 ? 1 : 0);
+                    if (mask != 0) {
+                        flagged.add(new int[] {slot, mask});
+                    }
                     if (direction >= 0) {
                         bits.write(2, 1);
                         bits.write(3, direction);
                     } else {
                         bits.write(2, 0);
                     }
-                } else {
+                } else if (change[slot] == ADD) {
+                    // Type 0: no update before it, the tile in 13 bits each, and the appearance.
+                    bits.write(2, 0);
+                    bits.write(1, 0);
+                    bits.write(13, x[slot]);
+                    bits.write(13, y[slot]);
+                    bits.write(1, 1);
+                    flagged.add(new int[] {slot, APPEARANCE});
+                    walker.inView[slot] = near[slot];
+                    walker.seenX[slot] = x[slot];
+                    walker.seenY[slot] = y[slot];
+                    walker.seenChats[slot] = chats[slot];
+                } else if (change[slot] == REMOVE) {
+                    // Type 0 without blocks, and no update of where the player is out of view.
                     bits.write(1, 0);
                     bits.write(2, 0);
+                    bits.write(1, 0);
+                    walker.inView[slot] = null;
+                } else {
+                    boolean said = chats[slot] != walker.seenChats[slot];
+                    bits.write(1, said ? 1 : 0);
+                    if (said) {
+                        flagged.add(new int[] {slot, PUBLIC_CHAT});
+                        walker.seenChats[slot] = chats[slot];
+                    }
+                    int dx = x[slot] - walker.seenX[slot];
+                    int dy = y[slot] - walker.seenY[slot];
+                    if (dx == 0 && dy == 0) {
+                        bits.write(2, 0);
+                    } else if (Math.abs(dx) <= 1 && Math.abs(dy) <= 1) {
+                        bits.write(2, 1);
+                        bits.write(3, direction(dx, dy));
+                    } else {
+                        // A jump: the deltas in the 30-bit form (plane, x and y, each modulo its range).
+                        bits.write(2, 3);
+                        bits.write(1, 1);
+                        bits.write(30, (dx & 0x3fff) << 14 | dy & 0x3fff);
+                    }
+                    walker.seenX[slot] = x[slot];
+                    walker.seenY[slot] = y[slot];
                 }
-            }
-            if (pass == 2 && walker.othersMode == 1 || pass == 3 && walker.othersMode == 0) {
-                bits.write(1, 0);
-                bits.write(2, 3);
-                bits.write(11, 2045);
             }
             bits.align();
         }
-        walker.localMode = updated ? 0 : 1;
-        walker.othersMode = 1;
-        if (mask != 0) {
-            writeBlocks(bits, walker, mask);
+        for (int[] blocks : flagged) {
+            int slot = blocks[0];
+            if (slot == walker.slot) {
+                writeBlocks(bits, walker, mask);
+            } else if (blocks[1] == PUBLIC_CHAT) {
+                writeMask(bits, PUBLIC_CHAT);
+                writePublicChat(bits, chat[slot]);
+            } else {
+                writeMask(bits, APPEARANCE);
+                writeAppearance(bits, near[slot].name);
+            }
         }
         return bits.toArray();
     }
 
+    /** A run of skipped slots after the first: a 2-bit width (none, 5, 8 or 11 bits), then the count. */
+    static void writeRun(Bits bits, int count) {
+        if (count == 0) {
+            bits.write(2, 0);
+        } else if (count < 32) {
+            bits.write(2, 1);
+            bits.write(5, count);
+        } else if (count < 256) {
+            bits.write(2, 2);
+            bits.write(8, count);
+        } else {
+            bits.write(2, 3);
+            bits.write(11, count);
+        }
+    }
+
+    /**
+     * The public-chat block: the effects (a short, low byte first; 0 is plain text with no colour
+     * bytes after it), the chat type (0, no icon) and the automatic flag (0), each byte negated,
+     * then the length of the text that follows: its own length (a smart) and its characters.
+     */
+    static void writePublicChat(Bits bits, String line) {
+        Bits text = new Bits();
+        byte[] characters = line.getBytes(StandardCharsets.ISO_8859_1);
+        text.writeSmart(characters.length);
+        text.bytes.writeBytes(characters);
+        bits.writeByte(0);
+        bits.writeByte(0);
+        bits.writeByte(0);
+        bits.writeByte(0);
+        bits.writeByte(text.bytes.size());
+        bits.bytes.writeBytes(text.toArray());
+    }
+
     /** The mask (one to three bytes) and the blocks it names, in the order the client reads them. */
     static void writeBlocks(Bits bits, Walker walker, int mask) {
-        if (mask > 0xffff) {
-            mask |= THIRD_BYTE;
-        }
-        if (mask > 0xff) {
-            mask |= SECOND_BYTE;
-        }
-        bits.writeByte(mask & 0xff);
-        if ((mask & SECOND_BYTE) != 0) {
-            bits.writeByte(mask >> 8 & 0xff);
-        }
-        if ((mask & THIRD_BYTE) != 0) {
-            bits.writeByte(mask >> 16 & 0xff);
-        }
+        writeMask(bits, mask);
         if ((mask & HEALTH_BAR) != 0) {
             // One bar of type 0, at once (delay 0, so no end value follows), no easing.
             bits.writeByte(1);
@@ -353,12 +529,34 @@ public final class WorldService implements GameServer.Service {
             bits.writeByte(0);
         }
         if ((mask & APPEARANCE) != 0) {
-            byte[] appearance = appearance(walker.name);
-            bits.writeByte(appearance.length);
-            for (byte value : appearance) {
-                bits.writeByte(value + 128);
-            }
+            writeAppearance(bits, walker.name);
             walker.appearanceSent = true;
+        }
+    }
+
+    /** The mask in one to three bytes: 0x2 says a second byte follows, 0x4000 a third. */
+    static void writeMask(Bits bits, int mask) {
+        if (mask > 0xffff) {
+            mask |= THIRD_BYTE;
+        }
+        if (mask > 0xff) {
+            mask |= SECOND_BYTE;
+        }
+        bits.writeByte(mask & 0xff);
+        if ((mask & SECOND_BYTE) != 0) {
+            bits.writeByte(mask >> 8 & 0xff);
+        }
+        if ((mask & THIRD_BYTE) != 0) {
+            bits.writeByte(mask >> 16 & 0xff);
+        }
+    }
+
+    /** The appearance block: its length, then its bytes plus 128. */
+    static void writeAppearance(Bits bits, String name) {
+        byte[] appearance = appearance(name);
+        bits.writeByte(appearance.length);
+        for (byte value : appearance) {
+            bits.writeByte(value + 128);
         }
     }
 

@@ -550,7 +550,7 @@ public class ChatLine extends AnimBase implements MessageNode {
                         if (guard >= -836183525) {
                             return;
                         }
-                        Player player = (Player) AsyncSecureRandom.defaultWorldView.players.lookup(client.playerList.activeIndices[i]);
+                        Player player = (Player) AsyncSecureRandom.defaultWorldView.playerEntities.lookup(client.playerList.activeIndices[i]);
                         if (player != null) {
                             if (guard >= -836183525) {
                                 return;

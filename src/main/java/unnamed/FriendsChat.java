@@ -452,7 +452,7 @@ public class FriendsChat extends NodeCollection implements FriendsChatManager {
 						if (b == 6) {
 							throw new IllegalStateException();
 						}
-						if (targetScene.players.get(client.targetIndex * 1808338927) != null) {
+						if (targetScene.playerEntities.get(client.targetIndex * 1808338927) != null) {
 							if (b == 6) {
 								throw new IllegalStateException();
 							}

@@ -412,12 +412,13 @@ public class Player extends ClientState {
     }
 
     /**
-     * True when the player is on the second social list (the clan list).
+     * True when the player is a member of the own clan's channel (the minimap's clan member dot).
      */
     public boolean isPriority(byte guard) {
         if (this.clanState == -1) {
-            this.clanState = this.name != null && ScreenEngine.socialManager != null
-                && ScreenEngine.socialManager.ignoreList.containsKey(this.name, 41443888) ? 1 : 0;
+            ClanChannelModel channel = client.clanChannels[0];
+            this.clanState = this.name != null && channel != null
+                && channel.indexOfDisplayName(this.name.toString(), 0) != -1 ? 1 : 0;
         }
         return this.clanState == 1;
     }

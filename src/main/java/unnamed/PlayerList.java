@@ -312,13 +312,18 @@ public class PlayerList extends Locatable {
     }
 
     /**
-     * Public chat: shown over the player's head; the effects, type and automatic flag are kept.
+     * Public chat: shown over the player's head, and in the chat box (type 2, 90 for an automatic
+     * line) under the player's name behind the chat type's icon; the effects, type and automatic
+     * flag are kept.
      */
     void setOverheadChat(int effects, ChatOptions type, boolean automatic, String text, byte[] extra, byte guard) {
         this.chatEffects = effects;
         this.chatType = type;
         this.autoChat = automatic;
         this.setOverheadText(text, 0);
+        int icon = type.code * -308601617;
+        String name = this.name == null ? "" : this.name.toString();
+        Messages.add(automatic ? 90 : 2, icon == -1 ? name : "<img=" + icon + ">" + name, text, null, 0);
     }
 
     void addGraphic(int slot, int graphicId, int height, int delay, int guard) {
