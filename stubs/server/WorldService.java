@@ -62,11 +62,11 @@ public final class WorldService implements GameServer.Service {
     public static final int HIT_SPLAT = 0x40000;
     /** The update mask of a spot animation on the player, and how high over its feet it plays. */
     public static final int GRAPHICS = 0x10000;
+    public static final int SPOT_HEIGHT = 90;
     /** The update mask of another player's public chat line. */
     public static final int PUBLIC_CHAT = 0x100;
     /** How far (in tiles, each way) a player sees the others. */
     public static final int VIEW_DISTANCE = 15;
-    public static final int SPOT_HEIGHT = 90;
     /** Mask flags: a second mask byte follows, a third follows the second. */
     static final int SECOND_BYTE = 0x2;
     static final int THIRD_BYTE = 0x4000;
@@ -83,7 +83,7 @@ public final class WorldService implements GameServer.Service {
     /** The walking state of each session. */
     final Map<GameServer.Session, Walker> walkers = new ConcurrentHashMap<>();
 
-    /** One player's place, path and update-pass parity. */
+    /** One player's place and path, and what its session's client knows of the player slots. */
     public static final class Walker {
         public final int slot;
         public final String name;
@@ -142,7 +142,7 @@ public final class WorldService implements GameServer.Service {
          * A chat line of the player: shown over its head with the next update; "hit N" also deals
          * N damage.
          */
-            public void say(String text) {
+        public void say(String text) {
             overheadText = text;
             synchronized (this) {
                 chat = text;
