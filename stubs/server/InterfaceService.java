@@ -13,7 +13,9 @@ import unnamed.PacketDispatcher;
  * script 1001 writes where it was clicked, a "Mark: F2" text whose key binding F2 enters target
  * mode, and a "Window" button whose scripts 1002/1003 show and toggle the saved window mode).
  * A component op the client sends (IF_BUTTON: packed
- * component id, slot, op number) is logged and answered with a game message that names it.
+ * component id, slot, op number) is logged and answered with a game message that names it; so is
+ * a text a client script sends (the text-input packet of script op 3106: a length byte, then the
+ * text ended by a 0 byte), which the click hook that script 1040 gives component 21 sends.
  */
 final class InterfaceService implements GameServer.Service {
 
@@ -27,6 +29,16 @@ final class InterfaceService implements GameServer.Service {
 
     @Override
     public boolean handle(GameServer.Session session, ObjectIds type, byte[] body) throws IOException {
+        if (type == ObjectIds.textInput && body.length > 1) {
+            int end = 1;
+            while (end < body.length && body[end] != 0) {
+                end++;
+            }
+            String text = "Script text: " + new String(body, 1, end - 1, java.nio.charset.StandardCharsets.ISO_8859_1);
+            System.out.println(session.username + ": " + text);
+            session.sendPacket(GameServer.GAME_MESSAGE, session.message(text));
+            return true;
+        }
         if (type != ObjectIds.IF_BUTTON) {
             return false;
         }

@@ -247,7 +247,8 @@ public class Component2 implements Widget {
 
     int[] keyNextCycle;
 
-    // ---- script hooks (each an argument list whose first element is the script id)
+    // ---- script hooks (each an argument list whose first element is the script id), read from
+    // the cache or set by script ops 1400 and up
 
     Object[] onLoad;
 
@@ -325,44 +326,17 @@ public class Component2 implements Widget {
 
     int transmitCycle;
 
-    /** Hook arguments set by the script ops that install hooks. */
-    Object[] onLoadArgs;
-
-    Object[] onClickArgs;
-
-    Object[] onHoldArgs;
-
-    Object[] onDragArgs;
-
-    Object[] onDragEndArgs;
-
-    Object[] onMouseOverArgs;
-
-    Object[] onMouseLeaveArgs;
-
-    Object[] onTargetArgs;
-
+    /**
+     * Hook arguments that script ops set (1408, 1410, 1411, 1418, 1420 to 1435) and the input pass
+     * does not read; the other ops of TerrainLoader.executeScript set the hooks above.
+     */
     Object[] onVarTransmitArgs;
-
-    Object[] onTimerArgs;
 
     Object[] onInventoryArgs;
 
     Object[] onStatArgs;
 
-    Object[] onChatArgs;
-
-    Object[] onSelectArgs;
-
-    Object[] onScrollArgs;
-
-    Object[] onResizeArgs;
-
-    Object[] onFriendArgs;
-
     Object[] onIgnoreArgs;
-
-    Object[] onClanArgs;
 
     Object[] onPlayerArgs;
 
@@ -391,12 +365,6 @@ public class Component2 implements Widget {
     Object[] onMenuArgs;
 
     Object[] onOpArgs;
-
-    int[] onSelectMask;
-
-    int[] onScrollMask;
-
-    int[] onTargetMask;
 
     // ---- parts made on demand
 
@@ -481,8 +449,9 @@ public class Component2 implements Widget {
      * Decodes one component of an interface group file. The form, all numbers big-endian:
      * <pre>
      * u8 type, u16 content type, s16 x, s16 y, u16 width, u16 height, s32 parent packed id (-1 for
-     * a root component), u8 flags (1 hidden, 2 no click-through, 4 no scroll-through),
-     * u16 scroll width, u16 scroll height, s32 colour, s32 font id, string text, s32 sprite id,
+     * a root component), u8 flags (1 hidden, 2 no click-through, 4 no scroll-through, 8 run by
+     * scripts (dynamic: its hooks run on mouse events), 16 has a hover target: then u16 the child
+     * index of the layer the mouse over this component shows), u16 scroll width, u16 scroll height, s32 colour, s32 font id, string text, s32 sprite id,
      * string op name, u8 op count then that many strings (empty = no op),
      * u8 hook count then per hook: u8 kind (HOOK_*), u8 argument count, per argument u8 tag
      * (0: s32 int, 1: string); the first argument is the script id; then the fields of the type:
@@ -511,12 +480,16 @@ public class Component2 implements Widget {
         c.rawHeight = c.height * 124430729 * -794239085;
         c.parentId = s32(data, at) * 1995802935;
         int flags = u8(data, at);
-        // Components of this form are run by scripts: the input pass gives them the hidden check,
-        // the click-through blocking and the mouse hooks (WidgetManager calls this kind dynamic).
-        c.dynamic = true;
+        // A component read here is static (the input pass gives it the hover target, the type-8
+        // text and the scrollbar) unless flag 8 makes it one that scripts run, which WidgetManager
+        // calls dynamic: the hidden check, the click-through blocking and the mouse hooks.
+        c.dynamic = (flags & 8) != 0;
         c.hidden = (flags & 1) != 0;
         c.noClickThrough = (flags & 2) != 0;
         c.noScrollThrough = (flags & 4) != 0;
+        if ((flags & 16) != 0) {
+            c.hoverTargetIndex = u16(data, at) * -26740389;
+        }
         c.scrollWidth = u16(data, at) * -1601508759;
         c.scrollHeight = u16(data, at) * -348242603;
         c.fillColor = s32(data, at) * -1277215969;
@@ -692,8 +665,9 @@ public class Component2 implements Widget {
         return this.parentId * 694320263;
     }
 
+    /** Hidden by its own flag, unless it is a layer the mouse over another component shows. */
     public boolean isSelfHidden() {
-        return this.hidden;
+        return this.hidden && !SceneController.isHoverShown(ComponentUtils.controller, this);
     }
 
     public int getRelativeX() {

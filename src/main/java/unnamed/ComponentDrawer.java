@@ -66,8 +66,10 @@ public class ComponentDrawer {
      * target's clip, by its type: 3 a rectangle filled in its colour; 4 its text in its font and
      * colour, wrapped to its width and placed in its box by its alignment; 5 its sprite (group
      * spriteId of the sprite archive, or the host's replacement), the sprite's frame at the top
-     * left; 6 its model (model modelId, lit), drawn around the box's centre and clipped to the box.
-     * The other types draw nothing of their own.
+     * left; 6 its model (model modelId, lit), drawn around the box's centre and clipped to the box;
+     * 8 its text in a box at its top left, while the hover count is full for it
+     * (LinkSlot.isCurrentFull). A static layer (type 0) taller than its box gets its scrollbar
+     * right of the box. The other types draw nothing of their own.
      */
     static void drawComponent(Component2 component, int x, int y, int guard) {
         int type = component.type * 1404198381;
@@ -89,7 +91,41 @@ public class ComponentDrawer {
             }
         } else if (type == 6) {
             drawModel(component, x, y, width, height);
+        } else if (type == 8 && ComponentUtils.controller != null
+                && ComponentUtils.controller.hoverTracker.isCurrentFull(component, (byte) 120)) {
+            drawTooltip(component, x, y, colour);
+        } else if (type == 0 && !component.dynamic && component.scrollHeight * 235919357 > height) {
+            drawScrollbar(x + width, y, height, component.scrollHeight * 235919357, component.scrollY * 9463393);
         }
+    }
+
+    /** A type-8 component's text on one line, in a pale box with a black edge. */
+    static void drawTooltip(Component2 component, int x, int y, int colour) {
+        FontMetrics font = FontMetrics.byId(component.fontId);
+        if (font == null || font.font == null || component.text == null) {
+            return;
+        }
+        String text = FontMetrics.stripTags(component.text);
+        int width = font.font.stringWidth(text) + 6;
+        int height = font.font.lineHeight + 4;
+        RasterBounds.fillRect(x, y, width, height, 0);
+        RasterBounds.fillRect(x + 1, y + 1, width - 2, height - 2, 0xffffa0);
+        font.font.drawLines(text, x + 3, y + 2, width, height, colour, 0, 0, 0, 0);
+    }
+
+    /**
+     * The scrollbar WidgetManager.updateScrollbar works: 16 wide at (x, y), height high, an arrow
+     * square at each end and between them the thumb, the visible share of the track (at least 8)
+     * placed by scroll within the content height (kept on the track when scroll is past either end).
+     */
+    static void drawScrollbar(int x, int y, int height, int content, int scroll) {
+        int track = height - 32;
+        int thumb = Math.max(8, height * track / content);
+        int top = y + 16 + Math.max(0, Math.min(track - thumb, scroll * (track - thumb) / (content - height)));
+        RasterBounds.fillRect(x, y, 16, height, 0x23201b);
+        RasterBounds.fillRect(x, y, 16, 16, 0x4d4233);
+        RasterBounds.fillRect(x, y + height - 16, 16, 16, 0x4d4233);
+        RasterBounds.fillRect(x, top, 16, thumb, 0x766654);
     }
 
     /**

@@ -72,7 +72,7 @@ final class InterfaceLoop {
             client.widgetManager.widgetEvents.resetStateWithIndex(0);
         }
         SceneManager.hovered = null;
-        client.widgetManager.drawWidgetRoot(tree, width, height, client.gameCycle * -1675823537, EditorView.idleCycles, client.eventQueue, 0);
+        client.widgetManager.drawWidgetRoot(tree, width, height, client.gameCycle * -1675823537, EditorView.takeWheel(), client.eventQueue, 0);
         if (!client.menuOpen) {
             LocationMenu.addRows();
             addComponentOps(SceneManager.hovered);

@@ -9,7 +9,7 @@ public class LinkSlot {
    Component2 target;
    int count = 0;
 
-   public void setTargetAt(Component2 target, int check) {
+   public void setHoverTarget(Component2 target, int check) {
       try {
          this.target = target;
       } catch (RuntimeException e) {
@@ -17,7 +17,7 @@ public class LinkSlot {
       }
    }
 
-   public static void setCurrentOf(LinkSlot slot, Component2 current, int check) {
+   public static void setHovered(LinkSlot slot, Component2 current, int check) {
       if(slot == null) {
          slot.setCurrentAt(current, check);
       } else {
@@ -55,7 +55,7 @@ public class LinkSlot {
       }
    }
 
-   public boolean isTarget(Component2 node, int check) {
+   public boolean isTracked(Component2 node, int check) {
       try {
          // This is a reference comparison, so an equal but distinct node is not the target.
          if(this.target == node) {
@@ -72,7 +72,7 @@ public class LinkSlot {
       }
    }
 
-   public void adjustCount(byte check) {
+   public void reset(byte check) {
       try {
          // With a current node, the count steps only while its scaled value is under LIMIT.
          // Without one, it steps the other way only while the scaled value is above zero.
@@ -180,9 +180,4 @@ public class LinkSlot {
          throw ErrorWrapper.wrap(e, "ui.az(" + ')');
       }
    }
-
-	/** Records that the mouse is over a container (the hover pass skips blocked containers it tracks). */
-	static void setHovered(SceneController.HoverTracker tracker, Component2 component, int guard) {
-		tracker.track(component);
-	}
 }

@@ -58,7 +58,7 @@ public class SceneController {
 
     final DragState dragState = new DragState();
 
-    final HoverTracker hoverTracker = new HoverTracker();
+    final LinkSlot hoverTracker = new LinkSlot();
 
     /** The component the game has selected (a spell or item being used), or null. */
     Component2 selectedTile;
@@ -267,10 +267,19 @@ public class SceneController {
         return this.dragState.dragging;
     }
 
+    /**
+     * True when a hidden component is shown all the same: a static layer (type 0) that is the
+     * hover target, which the input pass lets through.
+     */
+    static boolean isHoverShown(SceneController controller, Component2 component) {
+        return controller != null && !component.dynamic && component.type * 1404198381 == 0
+                && controller.hoverTracker.isTracked(component, 0);
+    }
+
     /** True when the component and all the components above it are shown. */
     public static boolean canReach(SceneController controller, Component2 component, int guard) {
         for (int depth = 0; component != null && depth < 64; depth++) {
-            if (component.hidden) {
+            if (component.hidden && !isHoverShown(controller, component)) {
                 return false;
             }
             int parent = component.parentId * 694320263;
@@ -282,7 +291,7 @@ public class SceneController {
         return true;
     }
 
-    public static HoverTracker getPathFinder(SceneController controller, byte guard) {
+    public static LinkSlot getPathFinder(SceneController controller, byte guard) {
         return controller.hoverTracker;
     }
 
@@ -311,33 +320,5 @@ public class SceneController {
             return null;
         }
         return controller.getTile(from.parentId * 694320263, (byte) 0);
-    }
-
-    /**
-     * Which containers the mouse is over and which component is the hover target of the frame;
-     * cleared at the start of each input pass.
-     */
-    static final class HoverTracker {
-
-        final java.util.HashSet<Component2> tracked = new java.util.HashSet<>();
-
-        Component2 hoverTarget;
-
-        void reset(byte guard) {
-            this.tracked.clear();
-            this.hoverTarget = null;
-        }
-
-        boolean isTracked(Component2 component, int guard) {
-            return this.tracked.contains(component);
-        }
-
-        void track(Component2 component) {
-            this.tracked.add(component);
-        }
-
-        void setHoverTarget(Component2 component, int guard) {
-            this.hoverTarget = component;
-        }
     }
 }

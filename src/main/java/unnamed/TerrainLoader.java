@@ -704,46 +704,46 @@ public class TerrainLoader extends LinkedNode2 {
                throw new IllegalStateException();
             }
 
-            component.onLoadArgs = objArgs;
+            component.onLoad = objArgs;
          } else if(opcode == 1401) {
             if(guard != 1234262441) {
                throw new IllegalStateException();
             }
 
-            component.onClickArgs = objArgs;
+            component.onClick = objArgs;
          } else if(1402 == opcode) {
             if(guard != 1234262441) {
                throw new IllegalStateException();
             }
 
-            component.onHoldArgs = objArgs;
+            component.onHold = objArgs;
          } else if(1403 == opcode) {
             if(guard != 1234262441) {
                throw new IllegalStateException();
             }
 
-            component.onDragArgs = objArgs;
+            component.onDrag = objArgs;
          } else if(1404 == opcode) {
-            component.onDragEndArgs = objArgs;
+            component.onDragComplete = objArgs;
          } else if(1405 == opcode) {
             if(guard != 1234262441) {
                throw new IllegalStateException();
             }
 
-            component.onMouseOverArgs = objArgs;
+            component.onMouseOver = objArgs;
          } else if(1406 == opcode) {
             if(guard != 1234262441) {
                throw new IllegalStateException();
             }
 
-            component.onMouseLeaveArgs = objArgs;
+            component.onMouseLeave = objArgs;
          } else if(1407 == opcode) {
             if(guard != 1234262441) {
                throw new IllegalStateException();
             }
 
-            component.onTargetArgs = objArgs;
-            component.onTargetMask = intArgs;
+            component.onVarTransmit = objArgs;
+            component.varTransmitTriggers = intArgs;
          } else if(1408 == opcode) {
             if(guard != 1234262441) {
                throw new IllegalStateException();
@@ -751,7 +751,7 @@ public class TerrainLoader extends LinkedNode2 {
 
             component.onVarTransmitArgs = objArgs;
          } else if(opcode == 1409) {
-            component.onTimerArgs = objArgs;
+            component.onTimer = objArgs;
          } else if(1410 == opcode) {
             if(guard != 1234262441) {
                throw new IllegalStateException();
@@ -769,21 +769,21 @@ public class TerrainLoader extends LinkedNode2 {
                throw new IllegalStateException();
             }
 
-            component.onChatArgs = objArgs;
+            component.onChatTransmit = objArgs;
          } else if(opcode == 1414) {
-            component.onSelectArgs = objArgs;
-            component.onSelectMask = intArgs;
+            component.onInvTransmit = objArgs;
+            component.invTransmitTriggers = intArgs;
          } else if(1415 == opcode) {
-            component.onScrollArgs = objArgs;
-            component.onScrollMask = intArgs;
+            component.onStatTransmit = objArgs;
+            component.statTransmitTriggers = intArgs;
          } else if(1416 == opcode) {
-            component.onResizeArgs = objArgs;
+            component.onResize = objArgs;
          } else if(1417 == opcode) {
             if(guard != 1234262441) {
                throw new IllegalStateException();
             }
 
-            component.onFriendArgs = objArgs;
+            component.onFriendTransmit = objArgs;
          } else if(opcode == 1418) {
             if(guard != 1234262441) {
                throw new IllegalStateException();
@@ -791,7 +791,7 @@ public class TerrainLoader extends LinkedNode2 {
 
             component.onIgnoreArgs = objArgs;
          } else if(opcode == 1419) {
-            component.onClanArgs = objArgs;
+            component.onClanTransmit = objArgs;
          } else if(opcode == 1420) {
             if(guard != 1234262441) {
                throw new IllegalStateException();
