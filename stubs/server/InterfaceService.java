@@ -14,8 +14,8 @@ import unnamed.PacketDispatcher;
  * mode, and a "Window" button whose scripts 1002/1003 show and toggle the saved window mode).
  * A component op the client sends (IF_BUTTON: packed
  * component id, slot, op number) is logged and answered with a game message that names it; so is
- * a text a client script sends (the text-input packet of script op 3106: a length byte, then the
- * text ended by a 0 byte), which the click hook that script 1040 gives component 21 sends.
+ * a text a client script sends (the text-input packet of script op 3106: the text ended by a 0
+ * byte), which the click hook that script 1040 gives component 21 sends.
  */
 final class InterfaceService implements GameServer.Service {
 
@@ -29,12 +29,12 @@ final class InterfaceService implements GameServer.Service {
 
     @Override
     public boolean handle(GameServer.Session session, ObjectIds type, byte[] body) throws IOException {
-        if (type == ObjectIds.textInput && body.length > 1) {
-            int end = 1;
+        if (type == ObjectIds.textInput) {
+            int end = 0;
             while (end < body.length && body[end] != 0) {
                 end++;
             }
-            String text = "Script text: " + new String(body, 1, end - 1, java.nio.charset.StandardCharsets.ISO_8859_1);
+            String text = "Script text: " + new String(body, 0, end, java.nio.charset.StandardCharsets.ISO_8859_1);
             System.out.println(session.username + ": " + text);
             session.sendPacket(GameServer.GAME_MESSAGE, session.message(text));
             return true;

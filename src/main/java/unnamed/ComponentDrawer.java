@@ -116,12 +116,12 @@ public class ComponentDrawer {
     /**
      * The scrollbar WidgetManager.updateScrollbar works: 16 wide at (x, y), height high, an arrow
      * square at each end and between them the thumb, the visible share of the track (at least 8)
-     * placed by scroll within the content height (kept on the track when scroll is past either end).
+     * placed by scroll within the content height.
      */
     static void drawScrollbar(int x, int y, int height, int content, int scroll) {
         int track = height - 32;
         int thumb = Math.max(8, height * track / content);
-        int top = y + 16 + Math.max(0, Math.min(track - thumb, scroll * (track - thumb) / (content - height)));
+        int top = y + 16 + scroll * (track - thumb) / (content - height);
         RasterBounds.fillRect(x, y, 16, height, 0x23201b);
         RasterBounds.fillRect(x, y, 16, 16, 0x4d4233);
         RasterBounds.fillRect(x, y + height - 16, 16, 16, 0x4d4233);

@@ -1186,6 +1186,8 @@ public class WidgetManager {
 							if (235919357 * component1.scrollHeight > 124430729 * component1.height) {
 								if (i11 == 228932457) return;
 								updateScrollbar(component1, -1223437005 * component1.width + i13, i14, 124430729 * component1.height, component1.scrollHeight * 235919357, AccountAppealClient.getMouseX(this.mouseState, -173914327), AccountAppealClient.getMouseY(this.mouseState, 2130094006), sceneController1, 1612119881);
+								// The scroll stays within the content, as script op 1100 keeps it.
+								component1.scrollY = Math.max(0, Math.min(235919357 * component1.scrollHeight - 124430729 * component1.height, 9463393 * component1.scrollY)) * -1143292511;
 							}
 						}
 
