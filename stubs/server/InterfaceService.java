@@ -1,4 +1,4 @@
-// Stand-in for the game server: the interfaces (open one after login, log the buttons pressed).
+// Stand-in for the game server: the interfaces (open one after login, log the buttons pressed and the texts scripts send).
 package server;
 
 import java.io.IOException;
@@ -11,8 +11,9 @@ import unnamed.PacketDispatcher;
  * After login the server opens interface group 100 of its cache (data/3/100: a panel, a title
  * that the onLoad script 1000 fills, and a button with the ops "Press" and "Inspect" whose onClick
  * script 1001 writes where it was clicked, a "Mark: F2" text whose key binding F2 enters target
- * mode, and a "Window" button whose scripts 1002/1003 show and toggle the saved window mode).
- * A component op the client sends (IF_BUTTON: packed
+ * mode, a "Window" button whose scripts 1002/1003 show and toggle the saved window mode, and on
+ * its right a layer shown by the mouse over a text, a list that scrolls and a text whose click hook
+ * its onLoad script 1040 sets). A component op the client sends (IF_BUTTON: packed
  * component id, slot, op number) is logged and answered with a game message that names it; so is
  * a text a client script sends (the text-input packet of script op 3106: the text ended by a 0
  * byte), which the click hook that script 1040 gives component 21 sends.

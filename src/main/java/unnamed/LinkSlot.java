@@ -3,6 +3,11 @@ package unnamed;
 /**
  * Tracks a current and a target node plus a counter kept in scaled form. Reads multiply the
  * counter by a constant before comparing it with LIMIT or zero.
+ *
+ * The interface tree's hover state (SceneController.hoverTracker), which WidgetManager's input
+ * pass drives: target is the component a static component under the mouse names (a hidden layer
+ * then shows), current the type-8 component last under the mouse, whose text shows once the
+ * count, stepped at the start of each pass, is full. Neither is cleared by the pass.
  */
 public class LinkSlot {
    Component2 current;
