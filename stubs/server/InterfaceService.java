@@ -3,6 +3,7 @@ package server;
 
 import java.io.IOException;
 import java.nio.ByteBuffer;
+import java.util.Map;
 
 import unnamed.ObjectIds;
 import unnamed.PacketDispatcher;
@@ -11,17 +12,44 @@ import unnamed.PacketDispatcher;
  * After login the server opens interface group 100 of its cache (data/3/100: a panel, a title
  * that the onLoad script 1000 fills, and a button with the ops "Press" and "Inspect" whose onClick
  * script 1001 writes where it was clicked, a "Mark: F2" text whose key binding F2 enters target
- * mode, a "Window" button whose scripts 1002/1003 show and toggle the saved window mode, and on
- * its right a layer shown by the mouse over a text, a list that scrolls and a text whose click hook
- * its onLoad script 1040 sets). A component op the client sends (IF_BUTTON: packed
+ * mode, a "Window" button whose scripts 1002/1003 show and toggle the saved window mode,
+ * two texts that the onLoad script 1080 of a "Struct params" text finds and fills with the
+ * params of struct 1, and on its right a layer shown by the mouse over a text, a list that
+ * scrolls and a text whose click hook its onLoad script 1040 sets).
+ * A component op the client sends (IF_BUTTON: packed
  * component id, slot, op number) is logged and answered with a game message that names it; so is
  * a text a client script sends (the text-input packet of script op 3106: the text ended by a 0
  * byte), which the click hook that script 1040 gives component 21 sends.
  */
-final class InterfaceService implements GameServer.Service {
+public final class InterfaceService implements GameServer.Service {
 
     /** The interface opened after login. */
     static final int GROUP = 100;
+
+    /**
+     * A hidden, empty root container in the form Component2.decode reads: type 0 at 0,0 of size
+     * 0 by 0, parent -1, flags 1 (hidden), no scroll size, colour 0, font -1, no text, sprite -1,
+     * no op name, no ops, no hooks.
+     */
+    static final byte[] BLANK = {0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, -1, -1, -1, -1, 1, 0, 0, 0, 0,
+        0, 0, 0, 0, -1, -1, -1, -1, 0, -1, -1, -1, -1, 0, 0, 0};
+
+    /**
+     * Fills the gaps between the component files of each interface group (archive 3) with
+     * {@link #BLANK}: the client reads a group as components 0 to its highest file id, each one
+     * present (the parts' files of group 100 are numbered by range, not one after another).
+     */
+    public static void addTo(int archive, Map<Integer, Map<Integer, byte[]>> groups) {
+        if (archive != 3) {
+            return;
+        }
+        for (Map<Integer, byte[]> files : groups.values()) {
+            int last = files.keySet().stream().max(Integer::compare).orElse(0);
+            for (int file = 0; file < last; file++) {
+                files.putIfAbsent(file, BLANK);
+            }
+        }
+    }
 
     @Override
     public void loggedIn(GameServer.Session session) throws IOException {

@@ -105,13 +105,17 @@ public final class PacketDispatcher {
      */
     public static final int VARP = 26;
 
-    /** Reserved (issue 40). */
+    /**
+     * Opens a sub-interface in a host component: the host's packed component id (int), the group
+     * (two bytes) and the modal mode (byte); WidgetManager.createWidgetInstance, after closing the
+     * one open there (unloaded unless the same group opens again).
+     */
     public static final int IF_OPEN_SUB = 27;
 
-    /** Reserved (issue 40). */
+    /** Closes the sub-interface of a host component: the host's packed id (int); WidgetManager.closeWidgetAndNotify. */
     public static final int IF_CLOSE_SUB = 28;
 
-    /** Reserved (issue 40). */
+    /** Moves the sub-interface of a host component to another host: the two packed ids (ints); WidgetManager.swapWidgetSlots. */
     public static final int IF_MOVE_SUB = 29;
 
     /** Reserved (issue 39). */
@@ -129,19 +133,35 @@ public final class PacketDispatcher {
     /** Reserved (issue 41). */
     public static final int GROUND_ITEM_COUNT = 34;
 
-    /** Reserved (issue 42). */
+    /**
+     * A sound effect at a tile: the world view it sounds in (two bytes, 0 for the top level), the
+     * sound id (two bytes), the view tile x and y, the range in tiles, the distance in tiles up to
+     * which it sounds at full volume (a byte each), loops (byte) and the delay in ticks (two
+     * bytes); SoundQueue.enqueueArea, heard by distance (EntryCodec.drawEntries).
+     */
     public static final int AREA_SOUND = 35;
 
-    /** Reserved (issue 42). */
+    /**
+     * A jingle: its id in the jingle archive (two bytes), played once while the music stops
+     * (Config3.queueNotice); the music carries on after it (AudioLoop.carryOnAfterJingle).
+     */
     public static final int JINGLE = 36;
 
-    /** Reserved (issue 44). */
+    /**
+     * The server takes the camera and moves it: view tile x and y (a byte each), the height above
+     * the ground there (two bytes), the cycles the move takes, 0 to stand there at once (two
+     * bytes), and its easing curve (byte); GameView.moveCamera.
+     */
     public static final int CAM_MOVE_TO = 37;
 
-    /** Reserved (issue 44). */
+    /**
+     * The server takes the camera and turns it to a point: view tile x and y (a byte each), the
+     * height above the ground there (two bytes), the cycles the turn takes, 0 to keep looking at
+     * the point (two bytes), and its easing curve (byte); GameView.lookAt.
+     */
     public static final int CAM_LOOK_AT = 38;
 
-    /** Reserved (issue 44). */
+    /** The server gives the camera back (client.cameraLocked); no body. */
     public static final int CAM_RESET = 39;
 
     /**
@@ -150,19 +170,19 @@ public final class PacketDispatcher {
     public static final int[] SIZES = {0, 0, VAR_BYTE, VAR_SHORT, 6, VAR_SHORT, 9, VAR_SHORT, VAR_SHORT, 9,
         VAR_SHORT, VAR_SHORT, VAR_BYTE, VAR_SHORT, VAR_SHORT, VAR_SHORT, VAR_SHORT, 20, 2, 5, 10,
         VAR_SHORT, VAR_SHORT, VAR_SHORT, VAR_SHORT, VAR_SHORT, 6,
-        VAR_SHORT, // IF_OPEN_SUB
-        VAR_SHORT, // IF_CLOSE_SUB
-        VAR_SHORT, // IF_MOVE_SUB
+        7, // IF_OPEN_SUB
+        4, // IF_CLOSE_SUB
+        8, // IF_MOVE_SUB
         VAR_SHORT, // IF_SET_FLAGS
         VAR_SHORT, // UPDATE_INV_FULL
         VAR_SHORT, // UPDATE_INV_PARTIAL
         VAR_SHORT, // UPDATE_STAT
         VAR_SHORT, // GROUND_ITEM_COUNT
-        VAR_SHORT, // AREA_SOUND
-        VAR_SHORT, // JINGLE
-        VAR_SHORT, // CAM_MOVE_TO
-        VAR_SHORT, // CAM_LOOK_AT
-        VAR_SHORT, // CAM_RESET
+        11, // AREA_SOUND
+        2, // JINGLE
+        7, // CAM_MOVE_TO
+        7, // CAM_LOOK_AT
+        0, // CAM_RESET
     };
 
 
@@ -427,12 +447,65 @@ public final class PacketDispatcher {
             // MERGE-MARK issue 39
 
             // MERGE-MARK issue 40
+            case IF_OPEN_SUB: {
+                int host = Buffer2.readInt(buffer, (byte) 0);
+                int group = buffer.readUnsignedShort(0);
+                int modalMode = Buffer2.readUnsignedByte(buffer, (byte) 0);
+                SceneController tree = ComponentUtils.controller;
+                // As swapWidgetSlots does with its destination: a host holds one sub-interface.
+                WidgetHandle open = (WidgetHandle) NodeHashTable.findNode(tree.pendingCache, host);
+                if (open != null) {
+                    client.widgetManager.closeWidgetAndNotify(open, open.getId() != group, tree);
+                }
+                client.widgetManager.createWidgetInstance(host, group, modalMode, tree, client.eventQueue, (byte) 0);
+                break;
+            }
+
+            case IF_CLOSE_SUB: {
+                SceneController tree = ComponentUtils.controller;
+                WidgetHandle open = (WidgetHandle) NodeHashTable.findNode(tree.pendingCache, Buffer2.readInt(buffer, (byte) 0));
+                if (open != null) {
+                    client.widgetManager.closeWidgetAndNotify(open, true, tree);
+                }
+                break;
+            }
+
+            case IF_MOVE_SUB:
+                client.widgetManager.swapWidgetSlots(Buffer2.readInt(buffer, (byte) 0), Buffer2.readInt(buffer, (byte) 0), ComponentUtils.controller,
+                    client.eventQueue);
+                break;
 
             // MERGE-MARK issue 41
 
             // MERGE-MARK issue 42
+            case AREA_SOUND: {
+                int source = buffer.readUnsignedShort(0);
+                int sound = buffer.readUnsignedShort(0);
+                int x = Buffer2.readUnsignedByte(buffer, (byte) 0);
+                int y = Buffer2.readUnsignedByte(buffer, (byte) 0);
+                int range = Buffer2.readUnsignedByte(buffer, (byte) 0);
+                int falloff = Buffer2.readUnsignedByte(buffer, (byte) 0);
+                int loops = Buffer2.readUnsignedByte(buffer, (byte) 0);
+                int delay = buffer.readUnsignedShort(0);
+                AudioLoop.queue().enqueueArea(source, sound, x, y, range, falloff, loops, delay);
+                break;
+            }
+            case JINGLE:
+                Config3.queueNotice(buffer.readUnsignedShort(0), 0, 0);
+                break;
 
             // MERGE-MARK issue 44
+            case CAM_MOVE_TO:
+                GameView.moveCamera(Buffer2.readUnsignedByte(buffer, (byte) 0), Buffer2.readUnsignedByte(buffer, (byte) 0),
+                    buffer.readUnsignedShort(0), buffer.readUnsignedShort(0), Buffer2.readUnsignedByte(buffer, (byte) 0));
+                break;
+            case CAM_LOOK_AT:
+                GameView.lookAt(Buffer2.readUnsignedByte(buffer, (byte) 0), Buffer2.readUnsignedByte(buffer, (byte) 0),
+                    buffer.readUnsignedShort(0), buffer.readUnsignedShort(0), Buffer2.readUnsignedByte(buffer, (byte) 0));
+                break;
+            case CAM_RESET:
+                client.cameraLocked = false;
+                break;
 
             default:
                 break;

@@ -183,6 +183,7 @@ public final class client extends ClientShell {
         canvas.addMouseMotionListener(EditorView.instance);
         canvas.addMouseWheelListener(EditorView.instance);
         canvas.addFocusListener(EditorView.instance);
+        StructDefinition.initKeyTable((byte) 0); // the punctuation keys of the host's OS
         canvas.addKeyListener(keys);
         canvas.addFocusListener(keys);
         canvas.requestFocus();
@@ -284,7 +285,10 @@ public final class client extends ClientShell {
     static MovementState movement = new MovementState();
     /** Packed location of the selected world view (SceneUtil.resolveSelection); read times -1206590615. */
     static int selectedLocation;
-    /** While set, scripts cannot turn the camera (op 5504). */
+    /**
+     * While set the server holds the camera (CAM_MOVE_TO, CAM_LOOK_AT until CAM_RESET): frames are
+     * drawn from where CollisionMap2.updateCameraSync puts it, and scripts cannot turn it (op 5504).
+     */
     static boolean cameraLocked;
     /** Camera pitch in 2048ths of a turn; read times -1938102407. */
     static int cameraPitch;
@@ -294,7 +298,7 @@ public final class client extends ClientShell {
     static int cameraZoom;
     /** A client setting scripts set (CallTask.setClientField); read times -31225565. */
     static int clientSetting;
-    /** Set once a music notice was queued (Config3.queueNotice). */
+    /** Set while a jingle (Config3.queueNotice) plays; AudioLoop.carryOnAfterJingle reads it. */
     static boolean pendingNotice;
     /**
      * The target mode's slot of the component (read times -2078059359, stored times -1409839263)
@@ -561,12 +565,16 @@ public final class client extends ClientShell {
     /** The 3-D viewport size (read as viewportWidth * -1916219671 and viewportHeight * 607679773). */
     static int viewportWidth;
     static int viewportHeight;
-    /** Whether a script placed the camera (position) or aimed it (angle) instead of following the player. */
+    /**
+     * While the server holds the camera: whether its place eases along cameraPositionTarget rather
+     * than standing at the server's point, and its angles along the pitch and yaw targets rather
+     * than looking at the server's point (CollisionMap2.updateCameraSync).
+     */
     static boolean customCameraPosition;
     static boolean customCameraAngle;
-    /** Whether the scripted camera height is absolute rather than above the ground. */
+    /** Whether the eased camera height is absolute rather than above the ground. */
     static boolean cameraHeightAbsolute;
-    /** Scripted camera moves in progress, or null. */
+    /** The server's camera moves in progress, or null. */
     static CameraTarget cameraPositionTarget;
     static CameraTarget cameraPitchTarget;
     static CameraTarget cameraYawTarget;
