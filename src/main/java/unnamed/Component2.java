@@ -451,7 +451,8 @@ public class Component2 implements Widget {
      * u8 type, u16 content type, s16 x, s16 y, u16 width, u16 height, s32 parent packed id (-1 for
      * a root component), u8 flags (1 hidden, 2 no click-through, 4 no scroll-through, 8 run by
      * scripts (dynamic: its hooks run on mouse events), 16 has a hover target: then u16 the child
-     * index of the layer the mouse over this component shows), u16 scroll width, u16 scroll height, s32 colour, s32 font id, string text, s32 sprite id,
+     * index of the layer the mouse over this component shows),
+     * u16 scroll width, u16 scroll height, s32 colour, s32 font id, string text, s32 sprite id,
      * string op name, u8 op count then that many strings (empty = no op),
      * u8 hook count then per hook: u8 kind (HOOK_*), u8 argument count, per argument u8 tag
      * (0: s32 int, 1: string); the first argument is the script id; then the fields of the type:
