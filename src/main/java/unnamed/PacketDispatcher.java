@@ -118,7 +118,11 @@ public final class PacketDispatcher {
     /** Moves the sub-interface of a host component to another host: the two packed ids (ints); WidgetManager.swapWidgetSlots. */
     public static final int IF_MOVE_SUB = 29;
 
-    /** Reserved (issue 39). */
+    /**
+     * The server flags of a component's slots: its packed id (int), the first and the last slot
+     * (two bytes each, 65535 for the component itself), the flags (int; bit 20 makes a drop
+     * target); SceneController.setComponentFlags.
+     */
     public static final int IF_SET_FLAGS = 30;
 
     /** Reserved (issue 41). */
@@ -173,7 +177,7 @@ public final class PacketDispatcher {
         7, // IF_OPEN_SUB
         4, // IF_CLOSE_SUB
         8, // IF_MOVE_SUB
-        VAR_SHORT, // IF_SET_FLAGS
+        12, // IF_SET_FLAGS
         VAR_SHORT, // UPDATE_INV_FULL
         VAR_SHORT, // UPDATE_INV_PARTIAL
         VAR_SHORT, // UPDATE_STAT
@@ -445,6 +449,16 @@ public final class PacketDispatcher {
             }
 
             // MERGE-MARK issue 39
+            case IF_SET_FLAGS: {
+                int component = Buffer2.readInt(buffer, (byte) 0);
+                int from = buffer.readUnsignedShort(0);
+                int to = buffer.readUnsignedShort(0);
+                int flags = Buffer2.readInt(buffer, (byte) 0);
+                if (ComponentUtils.controller != null) {
+                    ComponentUtils.controller.setComponentFlags(component, from == 65535 ? -1 : from, to == 65535 ? -1 : to, flags);
+                }
+                break;
+            }
 
             // MERGE-MARK issue 40
             case IF_OPEN_SUB: {
