@@ -3,13 +3,18 @@ package unnamed;
 /**
  * Tracks a current and a target node plus a counter kept in scaled form. Reads multiply the
  * counter by a constant before comparing it with LIMIT or zero.
+ *
+ * The interface tree's hover state (SceneController.hoverTracker), which WidgetManager's input
+ * pass drives: target is the component a static component under the mouse names (a hidden layer
+ * then shows), current the type-8 component last under the mouse, whose text shows once the
+ * count, stepped at the start of each pass, is full. Neither is cleared by the pass.
  */
 public class LinkSlot {
    Component2 current;
    Component2 target;
    int count = 0;
 
-   public void setTargetAt(Component2 target, int check) {
+   public void setHoverTarget(Component2 target, int check) {
       try {
          this.target = target;
       } catch (RuntimeException e) {
@@ -17,7 +22,7 @@ public class LinkSlot {
       }
    }
 
-   public static void setCurrentOf(LinkSlot slot, Component2 current, int check) {
+   public static void setHovered(LinkSlot slot, Component2 current, int check) {
       if(slot == null) {
          slot.setCurrentAt(current, check);
       } else {
@@ -55,7 +60,7 @@ public class LinkSlot {
       }
    }
 
-   public boolean isTarget(Component2 node, int check) {
+   public boolean isTracked(Component2 node, int check) {
       try {
          // This is a reference comparison, so an equal but distinct node is not the target.
          if(this.target == node) {
@@ -72,7 +77,7 @@ public class LinkSlot {
       }
    }
 
-   public void adjustCount(byte check) {
+   public void reset(byte check) {
       try {
          // With a current node, the count steps only while its scaled value is under LIMIT.
          // Without one, it steps the other way only while the scaled value is above zero.
@@ -180,9 +185,4 @@ public class LinkSlot {
          throw ErrorWrapper.wrap(e, "ui.az(" + ')');
       }
    }
-
-	/** Records that the mouse is over a container (the hover pass skips blocked containers it tracks). */
-	static void setHovered(SceneController.HoverTracker tracker, Component2 component, int guard) {
-		tracker.track(component);
-	}
 }
