@@ -104,6 +104,7 @@ final class GameServer {
         // MERGE-MARK issue 40
 
         // MERGE-MARK issue 41
+        services.add(new InventoryService(this));
 
         // MERGE-MARK issue 42
 

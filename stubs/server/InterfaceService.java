@@ -3,6 +3,7 @@ package server;
 
 import java.io.IOException;
 import java.nio.ByteBuffer;
+import java.util.Map;
 
 import unnamed.ObjectIds;
 import unnamed.PacketDispatcher;
@@ -15,10 +16,35 @@ import unnamed.PacketDispatcher;
  * A component op the client sends (IF_BUTTON: packed
  * component id, slot, op number) is logged and answered with a game message that names it.
  */
-final class InterfaceService implements GameServer.Service {
+public final class InterfaceService implements GameServer.Service {
 
     /** The interface opened after login. */
     static final int GROUP = 100;
+
+    /**
+     * A hidden, empty root container in the form Component2.decode reads: type 0 at 0,0 of size
+     * 0 by 0, parent -1, flags 1 (hidden), no scroll size, colour 0, font -1, no text, sprite -1,
+     * no op name, no ops, no hooks.
+     */
+    static final byte[] BLANK = {0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, -1, -1, -1, -1, 1, 0, 0, 0, 0,
+        0, 0, 0, 0, -1, -1, -1, -1, 0, -1, -1, -1, -1, 0, 0, 0};
+
+    /**
+     * Fills the gaps between the component files of each interface group (archive 3) with
+     * {@link #BLANK}: the client reads a group as components 0 to its highest file id, each one
+     * present (the parts' files of group 100 are numbered by range, not one after another).
+     */
+    public static void addTo(int archive, Map<Integer, Map<Integer, byte[]>> groups) {
+        if (archive != 3) {
+            return;
+        }
+        for (Map<Integer, byte[]> files : groups.values()) {
+            int last = files.keySet().stream().max(Integer::compare).orElse(0);
+            for (int file = 0; file < last; file++) {
+                files.putIfAbsent(file, BLANK);
+            }
+        }
+    }
 
     @Override
     public void loggedIn(GameServer.Session session) throws IOException {

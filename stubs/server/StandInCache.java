@@ -43,6 +43,7 @@ public final class StandInCache {
             WorldMapData.addTo(archive, groups);
             AudioService.addTo(archive, groups);
             DanceData.addTo(archive, groups);
+            InterfaceService.addTo(archive, groups);
             Map<Integer, byte[]> packedGroups = new TreeMap<>();
             byte[] index = packArchive(groups, names, packedGroups);
             cache.containers.put(archive, packedGroups);

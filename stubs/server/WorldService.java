@@ -102,6 +102,12 @@ public final class WorldService implements GameServer.Service {
 
         /** Whether the player took its ground item (by stepping on its tile). */
         boolean itemTaken;
+        /**
+         * The ground item's quantity (InventoryService's chat line "drop N" sets it), and how many
+         * were taken that InventoryService has yet to put in the inventory.
+         */
+        int itemQuantity = ITEM_QUANTITY;
+        int itemsTaken;
 
         /** Where the last walk request led, kept inside the map. */
         int toX;
@@ -160,8 +166,9 @@ public final class WorldService implements GameServer.Service {
             if (!walker.itemTaken && walker.x == ITEM_X && walker.y == ITEM_Y && walker.plane == 0) {
                 // Stepping on the item takes it: it goes from the ground.
                 walker.itemTaken = true;
-                session.sendPacket(GROUND_ITEM_REMOVE, groundItem(ITEM_X, ITEM_Y, ITEM_ID, ITEM_QUANTITY));
-                System.out.println("ground item: " + walker.name + " took " + ITEM_QUANTITY + " of item " + ITEM_ID);
+                walker.itemsTaken += walker.itemQuantity;
+                session.sendPacket(GROUND_ITEM_REMOVE, groundItem(ITEM_X, ITEM_Y, ITEM_ID, walker.itemQuantity));
+                System.out.println("ground item: " + walker.name + " took " + walker.itemQuantity + " of item " + ITEM_ID);
             }
         }
     }

@@ -102,6 +102,7 @@ public final class ArrayUtils {
 		throw new Error();
 	}
 
+	/** The item id in slot index of container key (script op 3600). */
 	static int lookupValue(int key, int index, byte flag) {
 		try {
 			GcMonitor monitor = (GcMonitor) NodeHashTable.findNode(GcMonitor.registry, key);
@@ -117,8 +118,8 @@ public final class ArrayUtils {
 				if (flag != 1) {
 					throw new IllegalStateException();
 				}
-				if (index < monitor.values.length) {
-					return monitor.values[index];
+				if (index < monitor.ids.length) {
+					return monitor.ids[index];
 				}
 				if (flag != 1) {
 					throw new IllegalStateException();

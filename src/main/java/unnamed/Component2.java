@@ -477,6 +477,13 @@ public class Component2 implements Widget {
 
     static final int HOOK_DRAG_COMPLETE = 12;
 
+    /** Transmit hooks: an item container, a stat (each with its trigger list) and a chat line changed. */
+    static final int HOOK_INV_TRANSMIT = 13;
+
+    static final int HOOK_STAT_TRANSMIT = 14;
+
+    static final int HOOK_CHAT_TRANSMIT = 15;
+
     /**
      * Decodes one component of an interface group file. The form, all numbers big-endian:
      * <pre>
@@ -485,7 +492,10 @@ public class Component2 implements Widget {
      * u16 scroll width, u16 scroll height, s32 colour, s32 font id, string text, s32 sprite id,
      * string op name, u8 op count then that many strings (empty = no op),
      * u8 hook count then per hook: u8 kind (HOOK_*), u8 argument count, per argument u8 tag
-     * (0: s32 int, 1: string); the first argument is the script id; then the fields of the type:
+     * (0: s32 int, 1: string); the first argument is the script id; after the arguments of an
+     * inventory or stat transmit hook, its trigger list: u8 count, per trigger u16 container id or
+     * skill (the hook runs when one of them changes; with none, on any change); then the fields of
+     * the type:
      * a text (4) u8 x alignment, u8 y alignment; a model (6) s32 model id, u16 zoom, u16 x angle,
      * u16 y angle; then, if any bytes are left, the key bindings: u8 op slot count, per slot u8 key
      * count, per key u8 game key code and u8 modifier mask, then u16 repeat interval in cycles
@@ -543,6 +553,19 @@ public class Component2 implements Widget {
                 args[i] = u8(data, at) == 0 ? (Object) s32(data, at) : string(data, at);
             }
             c.setHook(kind, args);
+            if (kind == HOOK_INV_TRANSMIT || kind == HOOK_STAT_TRANSMIT) {
+                int[] triggers = new int[u8(data, at)];
+                for (int i = 0; i < triggers.length; i++) {
+                    triggers[i] = u16(data, at);
+                }
+                if (triggers.length > 0) {
+                    if (kind == HOOK_INV_TRANSMIT) {
+                        c.invTransmitTriggers = triggers;
+                    } else {
+                        c.statTransmitTriggers = triggers;
+                    }
+                }
+            }
         }
         int type = c.type * 1404198381;
         if (type == 4) {
@@ -622,6 +645,15 @@ public class Component2 implements Widget {
                 break;
             case HOOK_DRAG_COMPLETE:
                 this.onDragComplete = args;
+                break;
+            case HOOK_INV_TRANSMIT:
+                this.onInvTransmit = args;
+                break;
+            case HOOK_STAT_TRANSMIT:
+                this.onStatTransmit = args;
+                break;
+            case HOOK_CHAT_TRANSMIT:
+                this.onChatTransmit = args;
                 break;
             default:
                 throw new IllegalArgumentException("hook kind " + kind);

@@ -37,7 +37,8 @@ public class LoadMode {
 	}
 
 	/**
-	 * Returns 0 when no monitor exists for id or when index is negative or past the end of values.
+	 * The amount in slot index of container id (script op 3601). Returns 0 when no monitor exists
+	 * for id or when index is negative or past the end of values.
 	 */
 	static int lookupValue(int id, int index, int check) {
 		try {

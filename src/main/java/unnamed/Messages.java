@@ -24,6 +24,7 @@ public class Messages {
             }
             EntryTable.entries.remove(oldest.getId());
         }
+        client.transmitState.captureUpdated((byte) 0); // the interfaces' onChatTransmit hooks run
         return line;
     }
 }

@@ -117,16 +117,32 @@ public final class PacketDispatcher {
     /** Reserved (issue 39). */
     public static final int IF_SET_FLAGS = 30;
 
-    /** Reserved (issue 41). */
+    /**
+     * A whole item container: its id (two bytes), the slot count (two bytes), then per slot the
+     * item id plus one (two bytes, 0 for an empty slot) and the amount (int); emptied
+     * (TextEditor.clearCharTable), filled slot by slot (PathTable.storeEntry) and recorded for the
+     * inventory transmit hooks and the host (SyncBuffer.pushValueEntry).
+     */
     public static final int UPDATE_INV_FULL = 31;
 
-    /** Reserved (issue 41). */
+    /**
+     * Changed slots of an item container: its id (two bytes), then to the end per slot the slot
+     * (two bytes), the item id plus one (two bytes, 0 for an empty slot) and the amount (int).
+     */
     public static final int UPDATE_INV_PARTIAL = 32;
 
-    /** Reserved (issue 41). */
+    /**
+     * One stat: the skill (byte, Skill order), the boosted level and the real level (a byte each)
+     * and the experience (int), set in client's skill arrays and recorded for the stat transmit
+     * hooks and the host (SyncBuffer.pushIntEntry).
+     */
     public static final int UPDATE_STAT = 33;
 
-    /** Reserved (issue 41). */
+    /**
+     * A ground item's new count: plane, x, y, item id (two bytes), the old quantity and the new one
+     * (ints in the order of the other ground-item packets); the host hears of it
+     * (GroundItem.onQuantityChanged) before the pile changes.
+     */
     public static final int GROUND_ITEM_COUNT = 34;
 
     /** Reserved (issue 42). */
@@ -156,8 +172,8 @@ public final class PacketDispatcher {
         VAR_SHORT, // IF_SET_FLAGS
         VAR_SHORT, // UPDATE_INV_FULL
         VAR_SHORT, // UPDATE_INV_PARTIAL
-        VAR_SHORT, // UPDATE_STAT
-        VAR_SHORT, // GROUND_ITEM_COUNT
+        7, // UPDATE_STAT
+        13, // GROUND_ITEM_COUNT
         VAR_SHORT, // AREA_SOUND
         VAR_SHORT, // JINGLE
         VAR_SHORT, // CAM_MOVE_TO
@@ -429,6 +445,59 @@ public final class PacketDispatcher {
             // MERGE-MARK issue 40
 
             // MERGE-MARK issue 41
+            case UPDATE_INV_FULL: {
+                int container = buffer.readUnsignedShort(0);
+                int slots = buffer.readUnsignedShort(0);
+                TextEditor.clearCharTable(container, -1754011223);
+                for (int slot = 0; slot < slots; slot++) {
+                    int itemId = buffer.readUnsignedShort(0) - 1;
+                    PathTable.storeEntry(container, slot, itemId, Buffer2.readInt(buffer, (byte) 0), (byte) 9);
+                }
+                client.transmitState.pushValueEntry(container);
+                break;
+            }
+
+            case UPDATE_INV_PARTIAL: {
+                int container = buffer.readUnsignedShort(0);
+                while (buffer.offset * -661977895 < length) {
+                    int slot = buffer.readUnsignedShort(0);
+                    int itemId = buffer.readUnsignedShort(0) - 1;
+                    PathTable.storeEntry(container, slot, itemId, Buffer2.readInt(buffer, (byte) 0), (byte) 9);
+                }
+                client.transmitState.pushValueEntry(container);
+                break;
+            }
+
+            case UPDATE_STAT: {
+                int skill = Buffer2.readUnsignedByte(buffer, (byte) 0);
+                client.boostedSkillLevels[skill] = Buffer2.readUnsignedByte(buffer, (byte) 0);
+                client.realSkillLevels[skill] = Buffer2.readUnsignedByte(buffer, (byte) 0);
+                client.skillExperiences[skill] = Buffer2.readInt(buffer, (byte) 0);
+                client.transmitState.pushIntEntry(skill);
+                break;
+            }
+
+            case GROUND_ITEM_COUNT: {
+                int plane = Buffer2.readUnsignedByte(buffer, (byte) 0);
+                int x = Buffer2.readUnsignedByte(buffer, (byte) 0);
+                int y = Buffer2.readUnsignedByte(buffer, (byte) 0);
+                int itemId = buffer.readUnsignedShort(0);
+                int oldQuantity = buffer.readInt();
+                int newQuantity = buffer.readInt();
+                Scene scene = AsyncSecureRandom.defaultWorldView;
+                LinkedQueue items = scene != null && scene.isInBounds(x, y, 0) ? scene.groundItems[plane][x][y] : null;
+                if (items != null) {
+                    for (GroundItem item = (GroundItem) items.getFirst(); item != null; item = (GroundItem) items.getNext()) {
+                        if (item.getId() == itemId && item.getQuantity() == oldQuantity) {
+                            item.onQuantityChanged(newQuantity);
+                            item.quantity = newQuantity * -1329750057;
+                            break;
+                        }
+                    }
+                    CacheConfig.refreshTile(scene, plane, x, y, 0); // the pile's model follows its count
+                }
+                break;
+            }
 
             // MERGE-MARK issue 42
 

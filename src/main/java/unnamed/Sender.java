@@ -11,6 +11,11 @@ package unnamed;
  *
  * The six header counts of a script are read in the order: int locals, object locals, long
  * locals, int arguments, object arguments, long arguments (the arguments are the first locals).
+ *
+ * Item containers and stats ({@link #runInventoryOp}): 3600 the item id in a slot (container,
+ * slot; -1 for none), 3601 the amount in a slot (container, slot; 0 for none), 3602 how many of
+ * an item a container holds (container, item id), 3603 a skill's boosted level and 3604 its real
+ * level (skill).
  */
 public class Sender {
 
@@ -453,6 +458,8 @@ public class Sender {
         } else if (opcode < 3600) {
             result = WorldActor.runScript(opcode, script, primary, -661977895);
         // MERGE-MARK issue 41
+        } else if (opcode >= 3600 && opcode < 3610) {
+            result = runInventoryOp(opcode);
 
         // MERGE-MARK issue 43
 
@@ -474,6 +481,35 @@ public class Sender {
             result = 2;
         }
         return result;
+    }
+
+    /** The item container and stat ops 3600-3604; 2 for the others of the range. */
+    static int runInventoryOp(int opcode) {
+        switch (opcode) {
+            case 3600: {
+                int slot = popInt();
+                pushInt(ArrayUtils.lookupValue(popInt(), slot, (byte) 1));
+                return 1;
+            }
+            case 3601: {
+                int slot = popInt();
+                pushInt(LoadMode.lookupValue(popInt(), slot, 1650349489));
+                return 1;
+            }
+            case 3602: {
+                int item = popInt();
+                pushInt(ChatLine.sumCountsByKey(popInt(), item, 0));
+                return 1;
+            }
+            case 3603:
+                pushInt(client.boostedSkillLevels[popInt()]);
+                return 1;
+            case 3604:
+                pushInt(client.realSkillLevels[popInt()]);
+                return 1;
+            default:
+                return 2;
+        }
     }
 
     /** Integer arithmetic (4000-4099) and string ops (4100-4199) that this loop carries out. */

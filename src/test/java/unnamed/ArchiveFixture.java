@@ -5,6 +5,7 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.util.Map;
 import java.util.TreeMap;
+import server.InterfaceService;
 import server.StandInCache;
 
 /**
@@ -25,6 +26,7 @@ final class ArchiveFixture extends Archive {
         ArchiveFixture fixture = new ArchiveFixture();
         try {
             fixture.groups.putAll(StandInCache.readArchive(new File("stubs/server/data/" + archive), fixture.names));
+            InterfaceService.addTo(archive, fixture.groups);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
