@@ -4,19 +4,22 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
+import net.runelite.api.events.ItemQuantityChanged;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import server.ConfigData;
+import server.InventoryService;
 import server.WorldService;
 
 /**
- * Ground items in the game view: the stand-in's ground-item packets, through the dispatcher, to
- * the pile the scene graph draws on the item's tile.
+ * Ground items in the game view: the stand-in's ground-item packets (added, removed, a new
+ * count), through the dispatcher, to the pile the scene graph draws on the item's tile.
  */
 class GroundItemViewTest {
 
@@ -108,6 +111,28 @@ class GroundItemViewTest {
         }
         assertNull(pile(scene));
         assertNull(scene.groundItems[0][X][Y]);
+    }
+
+    @Test
+    void aNewCountChangesThePileTheHostHearingTheOldAndTheNewCountFirst() throws InterruptedException {
+        Scene scene = GameViewTest.enter(new byte[] {0});
+        SocialWire.Host host = SocialWire.host();
+        send(PacketDispatcher.GROUND_ITEM_ADD, WorldService.ITEM_X, WorldService.ITEM_Y, WorldService.ITEM_ID, 25);
+        GroundItem item = (GroundItem) scene.groundItems[0][X][Y].getFirst();
+        byte[] count = InventoryService.groundItemCount(WorldService.ITEM_X, WorldService.ITEM_Y, WorldService.ITEM_ID, 25, 40);
+        PacketDispatcher.dispatch(PacketDispatcher.GROUND_ITEM_COUNT, new Buffer2(count), count.length);
+
+        ItemQuantityChanged event = (ItemQuantityChanged) host.events.get(0);
+        assertSame(item, event.getItem());
+        assertEquals(25, event.getOldQuantity());
+        assertEquals(40, event.getNewQuantity());
+        assertEquals(40, item.getQuantity());
+        // a count for another old quantity is not this pile's
+        PacketDispatcher.dispatch(PacketDispatcher.GROUND_ITEM_COUNT, new Buffer2(count), count.length);
+        assertEquals(1, host.events.size());
+        assertEquals(40, item.getQuantity());
+        send(PacketDispatcher.GROUND_ITEM_REMOVE, WorldService.ITEM_X, WorldService.ITEM_Y, WorldService.ITEM_ID, 40);
+        assertNull(scene.groundItems[0][X][Y], "the pile of the new count is the one removed");
     }
 
     @Test
