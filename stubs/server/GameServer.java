@@ -100,6 +100,7 @@ final class GameServer {
         // MERGE-MARK issue 35
 
         // MERGE-MARK issue 39
+        services.add(new DragService());
 
         // MERGE-MARK issue 40
 
@@ -111,6 +112,7 @@ final class GameServer {
         // MERGE-MARK issue 43
 
         // MERGE-MARK issue 44
+        services.add(new CameraService());
 
         // MERGE-MARK issue 45
 

@@ -16,6 +16,12 @@ package unnamed;
  * slot; -1 for none), 3601 the amount in a slot (container, slot; 0 for none), 3602 how many of
  * an item a container holds (container, item id), 3603 a skill's boosted level and 3604 its real
  * level (skill).
+ *
+ * Ops 3700-3702 ({@link #runFindOrStructOp}): 3700 pops a component id and finds the component
+ * in the tree: pushes 1 and keeps it in the primary slot (operand 1) or the secondary one (operand
+ * 0), or pushes 0 when there is none; 3701 pops a struct id, a param id and a default int and
+ * pushes the struct's int param; 3702 pops a struct id and a param id, and a default string from
+ * the object stack, and pushes the struct's string param.
  */
 public class Sender {
 
@@ -462,6 +468,8 @@ public class Sender {
             result = runInventoryOp(opcode);
 
         // MERGE-MARK issue 43
+        } else if (opcode >= 3700 && opcode < 3710) {
+            result = runFindOrStructOp(opcode, primary);
 
         } else if (opcode >= 3900 && opcode < 4000) {
             result = OverlayDefinition.executeScript(opcode, script, primary, 1221891466);
@@ -507,6 +515,29 @@ public class Sender {
             case 3604:
                 pushInt(client.realSkillLevels[popInt()]);
                 return 1;
+            default:
+                return 2;
+        }
+    }
+
+    /** The find-component op and the struct param ops (3700-3702, see the class comment). */
+    static int runFindOrStructOp(int opcode, boolean primary) {
+        switch (opcode) {
+            case 3700:
+                CallTask.pushScriptLocal(ComponentUtils.controller.getComponent(popInt(), (byte) -38), primary, -1302577463);
+                return 1;
+            case 3701: {
+                int fallback = popInt();
+                int param = popInt();
+                pushInt(StructDefinition.getIntParamStatic(EdgeList.loadComposition(popInt(), 0), param, fallback, 0));
+                return 1;
+            }
+            case 3702: {
+                String fallback = (String) popObject();
+                int param = popInt();
+                pushObject(EdgeList.loadComposition(popInt(), 0).getStringParamOr(param, fallback, 0));
+                return 1;
+            }
             default:
                 return 2;
         }

@@ -97,7 +97,7 @@ class InterfaceTest {
         SceneController tree = ComponentUtils.controller;
         assertEquals(GROUP, tree.stateStamp * 243771749, "the group is the root");
         Component2[] components = tree.widgetArrays[GROUP];
-        assertEquals(33, components.length, "panel, title, button, caption, the world map button, an icon, a model, a key binding, the settings button, five sort buttons, blanks and the inventory, stat and chat texts (30 to 32)");
+        assertEquals(39, components.length, "panel, title, button, caption, the world map button, an icon, a model, a key binding, the settings button, five sort buttons, a row with a box, a target and a caption (22 to 25), the world map's layer (28), the inventory, stat and chat texts (30 to 32), the struct params (36 to 38), blanks between");
         assertEquals(GROUP << 16 | 1, components[1].getId());
         assertEquals("Interface 100", components[1].textValue, "the title is made from the component id the script got");
         assertEquals(0x1f3a5f, components[0].fillColor * -377192225, "the panel's colour");
@@ -140,14 +140,21 @@ class InterfaceTest {
     }
 
     @Test
-    void aClickOutsideTheOpenMenuClosesItAndSendsNothing() {
+    void aClickOnOrBesideTheOpenMenuClosesItAndSendsNothingNorWalks() {
         open();
         frame(2, 60, 80);
         frame(1, InterfaceLoop.menuX - 10, InterfaceLoop.menuY - 10);
         assertFalse(client.menuOpen);
         assertEquals(List.of(), SocialWire.sent());
+        WalkRequest.frame();
+        assertFalse(PlayerRenderer.clickPending, "the click the menu took is no walk");
         frame(0, 400, 400);
         assertEquals(1, client.menu.entryCount * -930898849, "over nothing only Cancel is left");
+
+        frame(2, 400, 400);
+        frame(1, InterfaceLoop.menuX + 5, InterfaceLoop.menuY + InterfaceLoop.ROW_HEIGHT + 5);
+        WalkRequest.frame();
+        assertFalse(PlayerRenderer.clickPending, "Cancel is no walk");
     }
 
     // ---- the rules: scripts
