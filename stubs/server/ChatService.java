@@ -24,6 +24,11 @@ final class ChatService implements GameServer.Service {
     final Map<GameServer.Session, Queue<String>> echoes = new ConcurrentHashMap<>();
 
     @Override
+    public void loggedOut(GameServer.Session session) {
+        echoes.remove(session);
+    }
+
+    @Override
     public void tick(GameServer.Session session) throws IOException {
         Queue<String> lines = echoes.get(session);
         for (String line; lines != null && (line = lines.poll()) != null; ) {

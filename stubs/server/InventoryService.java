@@ -84,6 +84,11 @@ public final class InventoryService implements GameServer.Service {
     }
 
     @Override
+    public void loggedOut(GameServer.Session session) {
+        inventories.remove(session);
+    }
+
+    @Override
     public void tick(GameServer.Session session) throws IOException {
         WorldService.Walker walker = walker(session);
         Inventory inventory = inventories.get(session);
