@@ -102,25 +102,9 @@ final class GameServer {
         services.add(new LocationService(this));
         services.add(new WorldEntityService());
         services.add(new NpcService());
-        // MERGE-MARK issue 35
-
-        // MERGE-MARK issue 39
         services.add(new DragService());
-
-        // MERGE-MARK issue 40
-
-        // MERGE-MARK issue 41
         services.add(new InventoryService(this));
-
-        // MERGE-MARK issue 42
-
-        // MERGE-MARK issue 43
-
-        // MERGE-MARK issue 44
         services.add(new CameraService());
-
-        // MERGE-MARK issue 45
-
     }
 
     /**

@@ -104,27 +104,22 @@ public final class PacketDispatcher {
      * transmit hooks.
      */
     public static final int VARP = 26;
-
     /**
      * Opens a sub-interface in a host component: the host's packed component id (int), the group
      * (two bytes) and the modal mode (byte); WidgetManager.createWidgetInstance, after closing the
      * one open there (unloaded unless the same group opens again).
      */
     public static final int IF_OPEN_SUB = 27;
-
     /** Closes the sub-interface of a host component: the host's packed id (int); WidgetManager.closeWidgetAndNotify. */
     public static final int IF_CLOSE_SUB = 28;
-
     /** Moves the sub-interface of a host component to another host: the two packed ids (ints); WidgetManager.swapWidgetSlots. */
     public static final int IF_MOVE_SUB = 29;
-
     /**
      * The server flags of a component's slots: its packed id (int), the first and the last slot
      * (two bytes each, 65535 for the component itself), the flags (int; bit 20 makes a drop
      * target); SceneController.setComponentFlags.
      */
     public static final int IF_SET_FLAGS = 30;
-
     /**
      * A whole item container: its id (two bytes), the slot count (two bytes), then per slot the
      * item id plus one (two bytes, 0 for an empty slot) and the amount (int); emptied
@@ -132,27 +127,23 @@ public final class PacketDispatcher {
      * inventory transmit hooks and the host (SyncBuffer.pushValueEntry).
      */
     public static final int UPDATE_INV_FULL = 31;
-
     /**
      * Changed slots of an item container: its id (two bytes), then to the end per slot the slot
      * (two bytes), the item id plus one (two bytes, 0 for an empty slot) and the amount (int).
      */
     public static final int UPDATE_INV_PARTIAL = 32;
-
     /**
      * One stat: the skill (byte, Skill order), the boosted level and the real level (a byte each)
      * and the experience (int), set in client's skill arrays and recorded for the stat transmit
      * hooks and the host (SyncBuffer.pushIntEntry).
      */
     public static final int UPDATE_STAT = 33;
-
     /**
      * A ground item's new count: plane, x, y, item id (two bytes), the old quantity and the new one
      * (ints in the order of the other ground-item packets); the host hears of it
      * (GroundItem.onQuantityChanged) before the pile changes.
      */
     public static final int GROUND_ITEM_COUNT = 34;
-
     /**
      * A sound effect at a tile: the world view it sounds in (two bytes, 0 for the top level), the
      * sound id (two bytes), the view tile x and y, the range in tiles, the distance in tiles up to
@@ -160,27 +151,23 @@ public final class PacketDispatcher {
      * bytes); SoundQueue.enqueueArea, heard by distance (EntryCodec.drawEntries).
      */
     public static final int AREA_SOUND = 35;
-
     /**
      * A jingle: its id in the jingle archive (two bytes), played once while the music stops
      * (Config3.queueNotice); the music carries on after it (AudioLoop.carryOnAfterJingle).
      */
     public static final int JINGLE = 36;
-
     /**
      * The server takes the camera and moves it: view tile x and y (a byte each), the height above
      * the ground there (two bytes), the cycles the move takes, 0 to stand there at once (two
      * bytes), and its easing curve (byte); GameView.moveCamera.
      */
     public static final int CAM_MOVE_TO = 37;
-
     /**
      * The server takes the camera and turns it to a point: view tile x and y (a byte each), the
      * height above the ground there (two bytes), the cycles the turn takes, 0 to keep looking at
      * the point (two bytes), and its easing curve (byte); GameView.lookAt.
      */
     public static final int CAM_LOOK_AT = 38;
-
     /** The server gives the camera back (client.cameraLocked); no body. */
     public static final int CAM_RESET = 39;
 
@@ -189,22 +176,8 @@ public final class PacketDispatcher {
      */
     public static final int[] SIZES = {0, 0, VAR_BYTE, VAR_SHORT, 6, VAR_SHORT, 9, VAR_SHORT, VAR_SHORT, 9,
         VAR_SHORT, VAR_SHORT, VAR_BYTE, VAR_SHORT, VAR_SHORT, VAR_SHORT, VAR_SHORT, 20, 2, 5, 10,
-        VAR_SHORT, VAR_SHORT, VAR_SHORT, VAR_SHORT, VAR_SHORT, 6,
-        7, // IF_OPEN_SUB
-        4, // IF_CLOSE_SUB
-        8, // IF_MOVE_SUB
-        12, // IF_SET_FLAGS
-        VAR_SHORT, // UPDATE_INV_FULL
-        VAR_SHORT, // UPDATE_INV_PARTIAL
-        7, // UPDATE_STAT
-        13, // GROUND_ITEM_COUNT
-        11, // AREA_SOUND
-        2, // JINGLE
-        7, // CAM_MOVE_TO
-        7, // CAM_LOOK_AT
-        0, // CAM_RESET
-    };
-
+        VAR_SHORT, VAR_SHORT, VAR_SHORT, VAR_SHORT, VAR_SHORT, 6, 7, 4, 8, 12, VAR_SHORT, VAR_SHORT,
+        7, 13, 11, 2, 7, 7, 0};
 
     /** Most packets handled in one tick. */
     static final int PACKETS_PER_TICK = 100;
@@ -464,7 +437,6 @@ public final class PacketDispatcher {
                 break;
             }
 
-            // MERGE-MARK issue 39
             case IF_SET_FLAGS: {
                 int component = Buffer2.readInt(buffer, (byte) 0);
                 int from = buffer.readUnsignedShort(0);
@@ -476,7 +448,6 @@ public final class PacketDispatcher {
                 break;
             }
 
-            // MERGE-MARK issue 40
             case IF_OPEN_SUB: {
                 int host = Buffer2.readInt(buffer, (byte) 0);
                 int group = buffer.readUnsignedShort(0);
@@ -505,7 +476,6 @@ public final class PacketDispatcher {
                     client.eventQueue);
                 break;
 
-            // MERGE-MARK issue 41
             case UPDATE_INV_FULL: {
                 int container = buffer.readUnsignedShort(0);
                 int slots = buffer.readUnsignedShort(0);
@@ -560,7 +530,6 @@ public final class PacketDispatcher {
                 break;
             }
 
-            // MERGE-MARK issue 42
             case AREA_SOUND: {
                 int source = buffer.readUnsignedShort(0);
                 int sound = buffer.readUnsignedShort(0);
@@ -577,7 +546,6 @@ public final class PacketDispatcher {
                 Config3.queueNotice(buffer.readUnsignedShort(0), 0, 0);
                 break;
 
-            // MERGE-MARK issue 44
             case CAM_MOVE_TO:
                 GameView.moveCamera(Buffer2.readUnsignedByte(buffer, (byte) 0), Buffer2.readUnsignedByte(buffer, (byte) 0),
                     buffer.readUnsignedShort(0), buffer.readUnsignedShort(0), Buffer2.readUnsignedByte(buffer, (byte) 0));

@@ -463,14 +463,10 @@ public class Sender {
             result = ComparatorChain.runScriptOp(opcode, script, primary, 1682113248);
         } else if (opcode < 3600) {
             result = WorldActor.runScript(opcode, script, primary, -661977895);
-        // MERGE-MARK issue 41
         } else if (opcode >= 3600 && opcode < 3610) {
             result = runInventoryOp(opcode);
-
-        // MERGE-MARK issue 43
         } else if (opcode >= 3700 && opcode < 3710) {
             result = runFindOrStructOp(opcode, primary);
-
         } else if (opcode >= 3900 && opcode < 4000) {
             result = OverlayDefinition.executeScript(opcode, script, primary, 1221891466);
         } else if (opcode >= 5300 && opcode < 5400) {
