@@ -11,7 +11,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.IntStream;
-import net.runelite.api.hooks.Callbacks;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -42,23 +41,7 @@ class ComponentInputTest {
         client.loadRenderData(archives);
         ComponentUtils.controller = new SceneController(ArchiveFixture.of(3), null, null, null, null);
         Archives.scriptArchive = ArchiveFixture.of(12);
-        client.callbacks = new Callbacks() {
-            @Override
-            public void post(Object event) {
-            }
-
-            @Override
-            public void postDeferred(Object event) {
-            }
-
-            @Override
-            public void draw(net.runelite.api.MainBufferProvider buffer, java.awt.Graphics graphics, int x, int y) {
-            }
-
-            @Override
-            public void drawAboveOverheads() {
-            }
-        };
+        client.callbacks = new StartTest.HostCallbacks(new java.util.ArrayList<>());
         client.menuOpen = false;
         EditorView.takeWheel();
         SocialWire.sent();
