@@ -22,14 +22,10 @@ final class DanceService implements GameServer.Service {
         if (type != ObjectIds.REQUEST_TYPE || !ChatService.text(body).trim().equalsIgnoreCase("dance")) {
             return false;
         }
-        for (GameServer.Service service : server.services) {
-            if (service instanceof WorldService) {
-                WorldService.Walker walker = ((WorldService) service).walkers.get(session);
-                if (walker != null) {
-                    walker.sequence = DanceData.SEQUENCE;
-                    System.out.println("dance: " + walker.name);
-                }
-            }
+        WorldService.Walker walker = server.walker(session);
+        if (walker != null) {
+            walker.sequence = DanceData.SEQUENCE;
+            System.out.println("dance: " + walker.name);
         }
         return false;
     }

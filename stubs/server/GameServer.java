@@ -107,6 +107,16 @@ final class GameServer {
         services.add(new CameraService());
     }
 
+    /** The walker the world service keeps for the session, or null. */
+    WorldService.Walker walker(Session session) {
+        for (Service service : services) {
+            if (service instanceof WorldService) {
+                return ((WorldService) service).walkers.get(session);
+            }
+        }
+        return null;
+    }
+
     /**
      * The accounts that log in with an authenticator code and their codes, from the setting
      * server.authenticator: name=code pairs (six digits) separated by commas, read at each login.

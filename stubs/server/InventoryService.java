@@ -90,7 +90,7 @@ public final class InventoryService implements GameServer.Service {
 
     @Override
     public void tick(GameServer.Session session) throws IOException {
-        WorldService.Walker walker = walker(session);
+        WorldService.Walker walker = server.walker(session);
         Inventory inventory = inventories.get(session);
         if (walker == null || inventory == null) {
             return;
@@ -118,7 +118,7 @@ public final class InventoryService implements GameServer.Service {
             return false;
         }
         String[] words = ChatService.text(body).trim().split("\\s+");
-        WorldService.Walker walker = walker(session);
+        WorldService.Walker walker = server.walker(session);
         if (walker != null && words.length == 2 && words[0].equalsIgnoreCase("drop") && words[1].matches("[1-9]\\d{0,8}")) {
             int quantity = Integer.parseInt(words[1]);
             if (walker.itemTaken) {
@@ -133,16 +133,6 @@ public final class InventoryService implements GameServer.Service {
             System.out.println("drop: " + walker.name + " coins pile of " + quantity);
         }
         return false;
-    }
-
-    /** The walker WorldService keeps for the session, or null. */
-    WorldService.Walker walker(GameServer.Session session) {
-        for (GameServer.Service service : server.services) {
-            if (service instanceof WorldService) {
-                return ((WorldService) service).walkers.get(session);
-            }
-        }
-        return null;
     }
 
     /** UPDATE_INV_FULL's body: the container, the slot count, per slot the item id plus one and the amount. */

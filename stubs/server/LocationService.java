@@ -46,7 +46,7 @@ public final class LocationService implements GameServer.Service {
     @Override
     public boolean handle(GameServer.Session session, ObjectIds type, byte[] body) throws IOException {
         if (type == ObjectIds.REQUEST_TYPE) {
-            WorldService.Walker walker = walker(session);
+            WorldService.Walker walker = server.walker(session);
             if (walker != null && ChatService.text(body).trim().equalsIgnoreCase("lift")) {
                 walker.spotAnimation = ConfigData.SPOT_LIFT;
                 session.sendPacket(PacketDispatcher.GRAPHICS_OBJECT, graphicsObject(walker.x + 1, walker.y, ConfigData.SPOT_LIFT));
@@ -70,16 +70,6 @@ public final class LocationService implements GameServer.Service {
             session.sendPacket(PacketDispatcher.LOC_CHANGE, locationChange(DOOR_X, DOOR_Y + 1, ConfigData.LOC_DOOR_OPEN, OPEN_SHAPE, OPEN_TICKS));
         }
         return true;
-    }
-
-    /** The walker WorldService keeps for the session, or null. */
-    WorldService.Walker walker(GameServer.Session session) {
-        for (GameServer.Service service : server.services) {
-            if (service instanceof WorldService) {
-                return ((WorldService) service).walkers.get(session);
-            }
-        }
-        return null;
     }
 
     /**
