@@ -11,7 +11,7 @@ import unnamed.PacketDispatcher;
  * The "World map" button of interface 100 (component 4) opens the world map interface, group
  * 101 (data/3/101: the map component, content type 1400, which the client draws the world map
  * into, and a "Close" button, component 1), as a modal sub-interface in the host layer of
- * interface 100 (component 28); its Close button closes it there. Other buttons are left to the
+ * interface 100 (component 39); its Close button closes it there. Other buttons are left to the
  * other services.
  */
 final class WorldMapService implements GameServer.Service {
@@ -20,7 +20,7 @@ final class WorldMapService implements GameServer.Service {
     static final int OPEN_BUTTON = InterfaceService.GROUP << 16 | 4;
     static final int CLOSE_BUTTON = GROUP << 16 | 1;
     /** The layer of interface 100 the map opens in. */
-    static final int HOST = InterfaceService.GROUP << 16 | 28;
+    static final int HOST = InterfaceService.GROUP << 16 | 39;
 
     @Override
     public boolean handle(GameServer.Session session, ObjectIds type, byte[] body) throws IOException {

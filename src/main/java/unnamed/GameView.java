@@ -209,7 +209,8 @@ final class GameView {
 
     /**
      * Draws the minimap image again when a region load painted new tiles or the player changed
-     * plane, then shows the part round the local player in the circle, turned with the camera:
+     * plane, then shows the part round the local player in the circle, turned with the camera the
+     * scene was drawn from (the follow camera's, or the server's while it holds the camera):
      * the map icons the image found, a dot on each tile with ground items, one on each NPC, the
      * other players' dots (StateRecord.drawEntities), all clipped to the circle, and the local
      * player a white square where drawEntities placed it.
@@ -224,7 +225,7 @@ final class GameView {
         }
         int x = buffer.getWidth() - MINIMAP_SIZE - MINIMAP_MARGIN;
         int y = MINIMAP_MARGIN;
-        int angle = client.cameraYaw * 1307748797 & 2047;
+        int angle = SoundEngine.activeCount * -334119141; // the yaw the scene was drawn with (ActorLoop.setProjection)
         // The minimap's centre, in the 32 fine units of one image pixel (4 a tile).
         client.originX = local.x * -1254596105 * 819335889;
         client.originY = local.y * -1009984759 * -1289807201;

@@ -69,9 +69,8 @@ final class InterfaceLoop {
 
     /**
      * The input half of a frame: the menu starts again from its Cancel row (unless it is open),
-     * the input pass finds the component under the mouse, whose ops become rows over the ops of the
-     * location under the mouse (with no component there, the NPCs' options), and a click is
-     * handled.
+     * the input pass finds the component under the mouse, whose ops become rows over the options
+     * of the NPCs under the mouse and the ops of the location under it, and a click is handled.
      */
     static void input(SceneController tree, int width, int height) {
         if (!client.menuOpen) {
@@ -81,10 +80,8 @@ final class InterfaceLoop {
         client.widgetManager.drawWidgetRoot(tree, width, height, client.gameCycle * -1675823537, EditorView.takeWheel(), client.eventQueue, 0);
         if (!client.menuOpen) {
             LocationMenu.addRows();
+            addNpcOps(Rank.sceneContext);
             addComponentOps(SceneManager.hovered);
-            if (SceneManager.hovered == null) {
-                addNpcOps(Rank.sceneContext);
-            }
         }
         click(EditorView.clickButton * 650181903, EditorView.clickX * 1541106701, EditorView.clickY * -696668623);
     }

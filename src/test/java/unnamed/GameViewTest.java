@@ -42,6 +42,7 @@ class GameViewTest {
         ResourcePaths.rootDir = directory;
         ArchiveFixture config = new ArchiveFixture();
         ConfigData.addTo(2, config.groups);
+        RenderData.addTo(2, config.groups);
         config.put(6, LOC_CUBE, new ConfigData.Def().op(1).u8(1).u16(RenderData.MODEL_CUBE).u8(10).end());
         config.put(6, LOC_CONTOURED, new ConfigData.Def().op(1).u8(1).u16(RenderData.MODEL_CUBE).u8(10).op(21).end());
         config.put(4, OVERLAY_PATH, new ConfigData.Def().op(1).u24(PATH).end());

@@ -97,7 +97,7 @@ class InterfaceTest {
         SceneController tree = ComponentUtils.controller;
         assertEquals(GROUP, tree.stateStamp * 243771749, "the group is the root");
         Component2[] components = tree.widgetArrays[GROUP];
-        assertEquals(39, components.length, "panel, title, button, caption, the world map button, an icon, a model, a key binding, the settings button, five sort buttons, the hover, tooltip, scroll and hook parts (14 to 21), a row with a box, a target and a caption (22 to 25), the world map's layer (28), the inventory, stat and chat texts (30 to 32), the struct params (36 to 38), blanks between");
+        assertEquals(40, components.length, "panel, title, button, caption, the world map button, an icon, a model, a key binding, the settings button, five sort buttons, the hover, tooltip, scroll and hook parts (14 to 21), a row with a box, a target and a caption (22 to 25), the inventory, stat and chat texts (30 to 32), the struct params (36 to 38), the world map's layer last (39), blanks between");
         assertEquals(GROUP << 16 | 1, components[1].getId());
         assertEquals("Interface 100", components[1].textValue, "the title is made from the component id the script got");
         assertEquals(0x1f3a5f, components[0].fillColor * -377192225, "the panel's colour");

@@ -7,14 +7,15 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+import server.CameraService;
 import server.ConfigData;
 import server.RenderData;
 import server.WorldService;
 
 /**
  * The minimap part of the frame: the stand-in's sprites loaded as the client loads them, the tree's
- * map scene in the minimap image, the coins' dot and the player's, turned with the camera and
- * clipped to the circle.
+ * map scene in the minimap image, the coins' dot and the player's, turned with the camera the
+ * scene is drawn from (the follow camera's or the server's) and clipped to the circle.
  */
 class MinimapTest {
 
@@ -30,6 +31,8 @@ class MinimapTest {
     void cache() {
         view.directory = directory;
         view.cache();
+        FrameArchives.frames = InterfaceDrawTest.art(0); // the tree's animation, for the scene draw
+        SkeletonArchives.skeletons = InterfaceDrawTest.art(1);
         ArchiveFixture sprites = new ArchiveFixture();
         RenderData.addTo(client.SPRITE_ARCHIVE, sprites.groups);
         RenderData.addNames(client.SPRITE_ARCHIVE, sprites.names);
@@ -56,8 +59,7 @@ class MinimapTest {
         int centreX = 765 - GameView.MINIMAP_SIZE - GameView.MINIMAP_MARGIN + GameView.MINIMAP_SIZE / 2;
         int centreY = GameView.MINIMAP_MARGIN + GameView.MINIMAP_SIZE / 2;
 
-        view.frame.flush();
-        GameView.drawMinimap(scene, PlayerList.localPlayer, view.frame);
+        GameView.draw(view.frame);
         assertEquals(0xffffff, view.at(centreX, centreY), "the player");
         assertEquals(TREE, view.at(centreX + 8, centreY - 16), "the tree's map scene, 4 pixels a tile");
         assertEquals(ITEM, view.at(centreX - 8, centreY - 8), "the coins' dot");
@@ -65,9 +67,18 @@ class MinimapTest {
 
         // a quarter turn of the camera (512): north-west turns to north-east, north-east to south-east
         client.cameraYaw = 512 * 814406037;
-        view.frame.flush();
-        GameView.drawMinimap(scene, PlayerList.localPlayer, view.frame);
+        GameView.draw(view.frame);
         assertEquals(TREE, view.at(centreX + 16, centreY + 8), "the image turned");
         assertEquals(ITEM, view.at(centreX + 8, centreY - 8), "the dot turned with it");
+
+        // the server's camera over the tree, looking south at the door: turned half round
+        CameraTest.send(PacketDispatcher.CAM_MOVE_TO, CameraService.point(CameraTest.TREE_X, CameraTest.TREE_Y, CameraService.HEIGHT, 0, 0));
+        CameraTest.send(PacketDispatcher.CAM_LOOK_AT, CameraService.point(CameraTest.DOOR_X, CameraTest.DOOR_Y, 0, 0, 0));
+        GameView.draw(view.frame);
+        assertEquals(TREE, view.at(centreX - 8, centreY + 16), "turned with the camera the scene is drawn from");
+        assertEquals(ITEM, view.at(centreX + 8, centreY + 8));
+        CameraTest.send(PacketDispatcher.CAM_RESET, new byte[0]);
+        GameView.draw(view.frame);
+        assertEquals(TREE, view.at(centreX + 16, centreY + 8), "the follow camera's turn again");
     }
 }

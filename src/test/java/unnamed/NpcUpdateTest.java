@@ -51,6 +51,9 @@ class NpcUpdateTest {
     void forget() {
         scene.entities.clear(0);
         client.serverVariables[ConfigData.VAR_SHAPESHIFTER] = 0;
+        ComponentUtils.controller = null;
+        Archives.scriptArchive = null;
+        FrameTiming.clear();
         view.forget();
     }
 
@@ -103,23 +106,31 @@ class NpcUpdateTest {
     }
 
     @Test
-    void anNpcUnderTheMouseOffersItsOptionsAndTheChosenOneIsSent() {
+    void anNpcUnderInterface100OffersItsOptionsUnderTheComponentsOpsAndTheChosenOneIsSent() {
         update(NpcService.npcInfo(new NpcService.View()));
         SocialWire.host();
-        client.menu.clear();
+        ComponentUtils.controller = new SceneController(ArchiveFixture.of(3), null, null, null, null);
+        Archives.scriptArchive = ArchiveFixture.of(12);
+        InterfaceTest.open();
+        // The NPC 1 the scene draw found under the mouse, at the world map's layer (no ops) over the
+        // lower part of the view.
         FrameTiming.clear();
-        FrameTiming.setMouse(100, 100, true);
         FrameTiming.add(KeyCodec.encode(0, 0, 0, 1, false, 1, 0, (byte) 0), 500, (byte) 0);
-        InterfaceLoop.addNpcOps(scene);
+        FrameTiming.setMouse(100, 300, true);
+        InterfaceTest.frame(0, 100, 300);
         Menu menu = client.menu;
-        assertEquals(3, menu.entryCount * -930898849);
-        assertEquals(List.of("Talk-to", "Attack", "Examine"), List.of(menu.actions[0], menu.actions[1], menu.actions[2]));
+        assertEquals(4, menu.entryCount * -930898849);
+        assertEquals(List.of("Cancel", "Talk-to", "Attack", "Examine"), java.util.Arrays.asList(menu.actions).subList(0, 4));
 
-        InterfaceLoop.runRow(0);
+        InterfaceLoop.runRow(2);
         List<byte[]> sent = SocialWire.sent();
         assertEquals(1, sent.size());
-        assertArrayEquals(new byte[] {(byte) ObjectIds.ED.opcode, 0, 0, (byte) (1 + 128), 0}, sent.get(0),
-            "the first option: not held, the index's low byte plus 128, then its high byte");
+        assertEquals(ObjectIds.ED.opcode + 1, sent.get(0)[0] & 0xff, "the second option's packet");
+
+        FrameTiming.setMouse(60, 80, true);
+        InterfaceTest.frame(0, 60, 80);
+        assertEquals(List.of("Cancel", "Talk-to", "Attack", "Examine", "Inspect", "Press"), java.util.Arrays.asList(menu.actions).subList(0, 6),
+            "over the Press button its ops come on top");
     }
 
     @Test

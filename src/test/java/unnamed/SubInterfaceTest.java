@@ -18,7 +18,7 @@ import server.InterfaceService;
 import server.StandInCache;
 
 /**
- * Sub-interfaces: the server opens the world map (interface 101) in the layer 28 of interface
+ * Sub-interfaces: the server opens the world map (interface 101) in the layer 39 of interface
  * 100, moves it to another layer and closes it, through IF_OPEN_SUB, IF_MOVE_SUB and
  * IF_CLOSE_SUB; the host hears WidgetLoaded and WidgetClosed. Then the rules: what a host that
  * already holds an interface does with the one opened or moved in, and the drawing within the
@@ -26,7 +26,7 @@ import server.StandInCache;
  */
 class SubInterfaceTest {
 
-    static final int HOST = 100 << 16 | 28;
+    static final int HOST = 100 << 16 | 39;
     /** A second layer of interface 100, made here: x 256, y 0, 256 by 100. */
     static final int OTHER = 100 << 16 | 29;
     static final int MAP = 101;

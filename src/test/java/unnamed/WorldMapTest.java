@@ -106,12 +106,12 @@ class WorldMapTest {
         local.position.plane = 0;
         local.position.x = 3222 * -1810751103;
         local.position.y = 3236 * -1225554487;
-        // The "World map" button's answer from the server: interface 101 opens in the layer 28
+        // The "World map" button's answer from the server: interface 101 opens in the layer 39
         // of interface 100 (x 0, y 170, 512 by 164), which the map component fills.
         ComponentUtils.controller = new SceneController(ArchiveFixture.of(3), null, null, null, null);
         Archives.scriptArchive = ArchiveFixture.of(12);
         InterfaceTest.open();
-        PacketDispatcher.dispatch(PacketDispatcher.IF_OPEN_SUB, new Buffer2(new byte[] {0, 100, 0, 28, 0, 101, 0}), 7);
+        PacketDispatcher.dispatch(PacketDispatcher.IF_OPEN_SUB, new Buffer2(new byte[] {0, 100, 0, 39, 0, 101, 0}), 7);
         InterfaceTest.mouse(0, -1, -1);
         EditorView.poll();
         InterfaceLoop.input(ComponentUtils.controller, 765, 503);
@@ -133,6 +133,7 @@ class WorldMapTest {
         assertEquals(FLOOR, at(westWall[0] + 1, westWall[1] + 1), "its floor inside");
         int[] door = tile(left, top, 4, 12, 36);
         assertEquals(DOOR, at(door[0] + 1, door[1] + 3), "the door (a location with an interaction) on the south edge");
+        assertEquals(-1, ink(20, 240, 300, 18)[1], "the open map covers the white \"Inventory:\" text of interface 100 under it");
 
         // The icon: the 16x16 sprite centred on its tile's corner.
         int[] icon = tile(left, top, 4, WorldMapData.ICON_X - 3200, WorldMapData.ICON_Y - 3200);
