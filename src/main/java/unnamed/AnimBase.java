@@ -94,9 +94,9 @@ public class AnimBase extends LinkedNode2 {
 			return;
 		}
 
-		this.next2.next2 = this.next2;
-		this.next2.next2 = this.prev;
+		this.prev.next2 = this.next2;
+		((AnimBase)this.next2).prev = this.prev;
 		this.next2 = null;
-		this.next2 = null;
+		this.prev = null;
 	}
 }
