@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -439,7 +440,7 @@ public class AnimMaya extends AnimBase {
       executor.submit(() -> {
          this.animData.extra.updateAll();
       });
-      this.pendingTasks = Collections.emptyList();
+      this.pendingTasks = new ArrayList();
    }
 
    /**
@@ -785,7 +786,7 @@ public class AnimMaya extends AnimBase {
             // Only slots below the stride are stored, so the one-per-bone defaultIndex table keeps
             // slot 0 only.
             int slotIndex = mapIndex(component);
-            if (slotIndex < stride) {
+            if (slotIndex >= 0 && slotIndex < stride) {
                targetSlots[boneIndex * stride + slotIndex] = curve + 1;
             }
             if (target == 4) {
@@ -1055,7 +1056,7 @@ public class AnimMaya extends AnimBase {
                   if (u1 != origU1 && origU1 != 0.0F) {
                      ctrl1Value = startValue + (ctrl1Value - startValue) * u1 / origU1;
                   }
-                  if (u2 != origU2 && origU2 != 0.0F) {
+                  if (u2 != origU2 && origU2 != 0.0F && origU2 != 1.0F) {
                      ctrl2Value = endValue - (endValue - ctrl2Value) * (1.0F - u2) / (1.0F - origU2);
                   }
                   // tangentCoeffs slot 4 and bezierCoeffs slot 4 hold the segment's start and end

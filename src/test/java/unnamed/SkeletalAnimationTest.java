@@ -148,6 +148,13 @@ class SkeletalAnimationTest {
     }
 
     @Test
+    void aCurveOfComponentZeroFillsNoSlotAndStillLoads() throws Exception {
+        byte[] file = curve(0, 0, false, key(0, 0, 1, 2), key(10, 20, 1, 2));
+        file[12] = 0;
+        assertEquals(10.0F, load(file).valueAt(1, 5), 1e-3, "component 0 maps to no slot");
+    }
+
+    @Test
     void beyondItsKeysACurveHoldsExtendsRepeatsOrMirrors() throws Exception {
         float[][] keys = {key(0, 1, 1, 1), key(10, 4, 1, 0)};
         assertEquals(1.0F, load(curve(0, 0, false, keys)).valueAt(1, -3), 1e-3, "0 holds the end value");
