@@ -850,7 +850,7 @@ public class AnimSequence extends AnimBase implements Animation
 
 		if (anim.hasSprite(526167821))
 		{
-			int spriteId = anim.frameGroupId * -1545236868;
+			int spriteId = anim.frameGroupId * -2142444285;
 			AnimMaya cached = (AnimMaya) spriteCache.get(spriteId);
 			AnimMaya resolved;
 			if (null != cached)
@@ -978,7 +978,7 @@ public class AnimSequence extends AnimBase implements Animation
 		{
 			int packed = this.frameIds[frame];
 			config = SceneRegion.loadRegion(packed >> 16, -602934634);
-			frame = packed & 0xc9a2a72a;
+			frame = packed & 0xffff;
 			if (null == config)
 				return other.buildAnimatedFrame(model, otherFrame, (byte) -4);
 
@@ -1304,7 +1304,7 @@ public class AnimSequence extends AnimBase implements Animation
 				seq.frameIds[i] += buf.readUnsignedShort(1006573775) << 16;
 		}
 		else if (2 == opcode)
-			seq.frameStep = buf.readUnsignedShort(426880253) * -664479975;
+			seq.frameStep = buf.readUnsignedShort(426880253) * -412814539;
 		else if (3 == opcode)
 		{
 			int count = Buffer2.readUnsignedByte(buf, (byte) -20);
@@ -1372,7 +1372,7 @@ public class AnimSequence extends AnimBase implements Animation
 			seq.frameCount = buf.readSignedByte(4664908) * 544154469;
 		else if (opcode == 17)
 		{
-			seq.mergeMask = new boolean[-18950067];
+			seq.mergeMask = new boolean[256];
 
 			for (int i = 0; i < seq.mergeMask.length; ++i)
 				seq.mergeMask[i] = false;
@@ -1558,7 +1558,7 @@ public class AnimSequence extends AnimBase implements Animation
 				this.frameIds[i] += buf.readUnsignedShort(1141336283) << 16;
 		}
 		else if (2 == opcode)
-			this.frameStep = buf.readUnsignedShort(1328036880) * 2134630910;
+			this.frameStep = buf.readUnsignedShort(1328036880) * -412814539;
 		else if (3 == opcode)
 		{
 			int count = Buffer2.readUnsignedByte(buf, (byte) 70);
@@ -1623,7 +1623,7 @@ public class AnimSequence extends AnimBase implements Animation
 			this.walkBase = buf.readUnsignedShort(2116012227) * 134887643;
 		}
 		else if (16 == opcode)
-			this.frameCount = buf.readSignedByte(1506995427) * 950514649;
+			this.frameCount = buf.readSignedByte(1506995427) * 544154469;
 		else if (opcode == 17)
 		{
 			this.mergeMask = new boolean[256];
@@ -2315,7 +2315,7 @@ public class AnimSequence extends AnimBase implements Animation
 			return copy;
 		}
 
-		AnimMaya sprite = MayaCache.lookup(313312949 * this.frameGroupId, 923523354);
+		AnimMaya sprite = MayaCache.lookup(-2142444285 * this.frameGroupId, 923523354);
 		if (sprite == null)
 			return model.copyToShared(true);
 
@@ -2500,7 +2500,7 @@ public class AnimSequence extends AnimBase implements Animation
 		{
 			int packed = this.frameIds[frame];
 			Config config = SceneRegion.loadRegion(packed >> 16, -849242009);
-			int member = packed & 0xdedbc62d;
+			int member = packed & 0xffff;
 			if (config == null)
 				return model.copyToScratch(true);
 
@@ -2509,7 +2509,7 @@ public class AnimSequence extends AnimBase implements Animation
 			return copy;
 		}
 
-		int spriteId = this.frameGroupId * -220635486;
+		int spriteId = this.frameGroupId * -2142444285;
 		AnimMaya cached = (AnimMaya) spriteCache.get(spriteId);
 		AnimMaya resolved;
 		if (cached != null)
@@ -2570,7 +2570,7 @@ public class AnimSequence extends AnimBase implements Animation
 		{
 			int packed = this.frameIds[frame];
 			Config config = SceneRegion.loadRegion(packed >> 16, 2008029297);
-			int member = packed & 0xfaa32fe3;
+			int member = packed & 0xffff;
 			if (config == null)
 			{
 				return model.copyToScratch(true);
@@ -2584,7 +2584,7 @@ public class AnimSequence extends AnimBase implements Animation
 		}
 		else
 		{
-			int spriteId = this.frameGroupId * -46226075;
+			int spriteId = this.frameGroupId * -2142444285;
 			AnimMaya cached = (AnimMaya) spriteCache.get(spriteId);
 			AnimMaya resolved;
 			if (cached != null)
@@ -2661,13 +2661,13 @@ public class AnimSequence extends AnimBase implements Animation
 	{
 		int packed = this.frameIds[frame];
 		Config config = SceneRegion.loadRegion(packed >> 16, -1643586674);
-		int member = packed & 0x21c5347b;
+		int member = packed & 0xffff;
 		if (null == config)
 			return other.buildAnimatedFrame(model, frame2, (byte) -98);
 
 		int packed2 = other.frameIds[frame2];
 		Config otherConfig = SceneRegion.loadRegion(packed2 >> 16, 1747304039);
-		int otherMember = packed2 & 0xd527d38f;
+		int otherMember = packed2 & 0xffff;
 		if (otherConfig == null)
 		{
 			ModelData2 copy = model.copyToShared(!config.hasAlphaTransform(member, 932961418));
@@ -2886,7 +2886,7 @@ public class AnimSequence extends AnimBase implements Animation
 	{
 		if (this.hasSprite(1299498937))
 		{
-			int spriteId = this.frameGroupId * 1851697780;
+			int spriteId = this.frameGroupId * -2142444285;
 			AnimMaya cached = (AnimMaya) spriteCache.get(spriteId);
 			AnimMaya resolved;
 			if (null != cached)
@@ -3307,7 +3307,7 @@ public class AnimSequence extends AnimBase implements Animation
 			return copy;
 		}
 
-		AnimMaya sprite = MayaCache.lookup(184352143 * seq.frameGroupId, 189130512);
+		AnimMaya sprite = MayaCache.lookup(-2142444285 * seq.frameGroupId, 189130512);
 		if (sprite == null)
 			return model.copyToShared(true);
 
@@ -3595,7 +3595,7 @@ public class AnimSequence extends AnimBase implements Animation
 				return other.buildAnimatedFrame(model, otherFrame, (byte) -54);
 			}
 
-			int otherPacked = other.frameLengths[otherFrame];
+			int otherPacked = other.frameIds[otherFrame];
 			Config otherConfig = SceneRegion.loadRegion(otherPacked >> 16, 1449054138);
 			int otherMember = otherPacked & 0xffff;
 			if (otherConfig == null)
@@ -3636,7 +3636,7 @@ public class AnimSequence extends AnimBase implements Animation
 			}
 
 			ModelData2 copy = model.copyToShared(flag & flag2);
-			ModelData2.blendAnimFrames(copy, config, member, otherConfig, otherMember, this.secondaryFrames);
+			ModelData2.blendAnimFrames(copy, config, member, otherConfig, otherMember, this.animatedSlots);
 			return copy;
 		}
 		catch (RuntimeException e)
@@ -3709,7 +3709,7 @@ public class AnimSequence extends AnimBase implements Animation
 	{
 		try
 		{
-			if (this.isFrameDrawable(1506728062))
+			if (this.hasSprite(1506728062))
 			{
 				if (condition >= 32)
 					throw new IllegalStateException();
@@ -3835,7 +3835,7 @@ public class AnimSequence extends AnimBase implements Animation
 	{
 		try
 		{
-			if (1853075277 * this.restartSlot <= 0)
+			if (1853075277 * this.weightA <= 0)
 			{
 				if (condition <= 3)
 					throw new IllegalStateException();
@@ -3861,8 +3861,8 @@ public class AnimSequence extends AnimBase implements Animation
 						return config.hasAlphaTransform(member, 1958084273);
 					}
 
-					int spriteId = this.weightA * -2142444285;
-					AnimMaya cached = (AnimMaya) sequenceCache.find(spriteId);
+					int spriteId = this.frameGroupId * -2142444285;
+					AnimMaya cached = (AnimMaya) spriteCache.get(spriteId);
 					AnimMaya resolved;
 					if (null != cached)
 					{
