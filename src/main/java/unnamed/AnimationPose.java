@@ -128,7 +128,7 @@ public class AnimationPose {
          ModelBuilder node = list[n];
          // A negative stored index means no parent.
          if(node.nodeCount * -962897371 >= 0) {
-            node.parent = table.nodes[961913907 * node.nodeCount];
+            node.parent = table.nodes[-962897371 * node.nodeCount];
          }
       }
 
@@ -226,8 +226,8 @@ public class AnimationPose {
 
       for(int n = 0; n < list.length; ++n) {
          ModelBuilder node = list[n];
-         if(node.nodeCount * -1519375524 >= 0) {
-            node.parent = this.nodes[976340768 * node.nodeCount];
+         if(node.nodeCount * -962897371 >= 0) {
+            node.parent = this.nodes[-962897371 * node.nodeCount];
          }
       }
 
