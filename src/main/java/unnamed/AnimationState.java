@@ -313,7 +313,7 @@ public class AnimationState {
 	}
 
 	public boolean isFrameDelayAbove(int limit) {
-		return this.hasSequence(323221736) && this.frameDelay * -1663890330 > 0 && this.frameDelay * 1908034205 < limit;
+		return this.hasSequence(323221736) && this.frameDelay * 1923491099 > 0 && this.frameDelay * 1923491099 < limit;
 	}
 
 	public AnimSequence getCurrentSequence() {
@@ -329,7 +329,7 @@ public class AnimationState {
 	}
 
 	public int getAnimationIdRaw() {
-		return this.animationId * -1328817908;
+		return this.animationId * 163458875;
 	}
 
 	public static void randomizeFrameStatic(AnimationState state) {
@@ -356,7 +356,7 @@ public class AnimationState {
 	}
 
 	public int getFrameGroupIndex() {
-		return 467852497 * this.frameGroup;
+		return 249909987 * this.frameGroup;
 	}
 
 	int getFrameCycleRaw() {
@@ -450,7 +450,7 @@ public class AnimationState {
 		// Characters with zero width in the font fall back to the width of glyph 32 (space).
 		if (width == 0)
 			if (component.character == '\t')
-				return 3 * buffer.font.advances[-394091598];
+				return 3 * buffer.font.advances[32];
 			else
 				return buffer.font.advances[32];
 
@@ -462,7 +462,7 @@ public class AnimationState {
 	}
 
 	public int getFrameDelayRaw() {
-		return this.frameDelay * -1947727804;
+		return this.frameDelay * 1923491099;
 	}
 
 	/**
@@ -491,7 +491,7 @@ public class AnimationState {
 	}
 
 	void setFrameDelay(int delay) {
-		this.frameDelay = delay * -1036067443;
+		this.frameDelay = delay * -985092845;
 	}
 
 	public AnimSequence getSequenceAlt(int guard) {
@@ -514,16 +514,16 @@ public class AnimationState {
 
 	public void setAnimationDirect(int newAnimationId) {
 		if (newAnimationId >= 0) {
-			if (this.animationId * 909100292 != newAnimationId) {
+			if (this.animationId * 163458875 != newAnimationId) {
 				this.animationId = newAnimationId * -1457597965;
 				this.sequence = AnimSequence.getAnimSequenceById(newAnimationId);
 				this.frameDelay = 0;
-				if (-1 == 1371702050 * this.frameGroup) {
+				if (-1 == 249909987 * this.frameGroup) {
 					this.frameGroup = 0;
 				}
 			}
 		} else {
-			this.animationId = -991323536;
+			this.animationId = 1457597965;
 			this.sequence = null;
 			this.frameGroup = -1085309643;
 		}
@@ -560,7 +560,7 @@ public class AnimationState {
 	}
 
 	void setFrameStateAlt(int frameGroup, int frame, int frameCycle) {
-		this.frameGroup = frameGroup * 1246511355;
+		this.frameGroup = frameGroup * 1085309643;
 		this.frame = frame * -585264133;
 		this.frameCycle = frameCycle * -1189872463;
 	}
@@ -661,7 +661,7 @@ public class AnimationState {
 	}
 
 	int getFrameCycleAlt() {
-		return 2054824759 * this.frameCycle;
+		return 1280363601 * this.frameCycle;
 	}
 
 	void setFrameDelayShort(int delay, short guard) {
@@ -702,10 +702,10 @@ public class AnimationState {
 		try {
 			this.sequence = source.sequence;
 			this.frameCycle = 1 * source.frameCycle;
-			this.frameGroup = 1 * source.frameCycle;
-			this.frame = 1 * source.frameDelay;
-			this.frame = 1 * source.frameGroup;
-			this.frameDelay = 1 * source.frameGroup;
+			this.frameGroup = 1 * source.frameGroup;
+			this.animationId = 1 * source.animationId;
+			this.frame = 1 * source.frame;
+			this.frameDelay = 1 * source.frameDelay;
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "qa.ak(" + ')');
 		}
