@@ -7,6 +7,7 @@ import java.net.InetAddress;
 import java.net.Socket;
 import java.net.SocketAddress;
 import javax.net.ssl.HandshakeCompletedListener;
+import javax.net.ssl.SSLParameters;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
@@ -26,6 +27,9 @@ public class AppletHost extends SSLSocket {
     AppletHost(Socket socket, String host, int port) throws IOException {
         this.tlsClientProtocol = (SSLSocket) ((SSLSocketFactory) SSLSocketFactory.getDefault()).createSocket(socket, host, port, true);
         this.tlsClientProtocol.setUseClientMode(true);
+        SSLParameters params = this.tlsClientProtocol.getSSLParameters();
+        params.setEndpointIdentificationAlgorithm("HTTPS");
+        this.tlsClientProtocol.setSSLParameters(params);
     }
 
     /**
