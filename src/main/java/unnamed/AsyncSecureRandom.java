@@ -112,6 +112,7 @@ public class AsyncSecureRandom {
                }
 
                buffer.append(text.substring(readPosition, i));
+               readPosition = i;
                start = i;
             } else if(ch == 62) {
                if(check <= -100) {
