@@ -294,7 +294,7 @@ public class BitBuffer extends Buffer2 implements PacketBuffer {
 
 	public void readBytesInto5(byte[] arr, int off, int len) {
 		for(int i = 0; i < len; ++i) {
-			arr[off + i] = (byte) (this.data[(this.offset -= 1875446162) * -661977895 - 1] - RequestHandler.keystreamByte(this.cipher, -1765506517));
+			arr[off + i] = (byte) (this.data[(this.offset += 228932457) * -661977895 - 1] - RequestHandler.keystreamByte(this.cipher, -1765506517));
 		}
 
 	}
@@ -307,7 +307,7 @@ public class BitBuffer extends Buffer2 implements PacketBuffer {
 	}
 
 	static public int readUByteStatic(BitBuffer buffer) {
-		return buffer.data[(buffer.offset += 228932457) * 160485274 - 1] - RequestHandler.keystreamByte(buffer.cipher, -1601625357) & 255;
+		return buffer.data[(buffer.offset += 228932457) * -661977895 - 1] - RequestHandler.keystreamByte(buffer.cipher, -1601625357) & 255;
 	}
 
 	public boolean hasMore2() {
@@ -383,7 +383,7 @@ public class BitBuffer extends Buffer2 implements PacketBuffer {
 	}
 
 	public void alignToByte3() {
-		this.offset = ((-1399532557 * this.bitCount + 7) / 8) * -1605633594;
+		this.offset = ((-1399532557 * this.bitCount + 7) / 8) * 228932457;
 	}
 
 	public BitBuffer(int size) {
@@ -399,7 +399,7 @@ public class BitBuffer extends Buffer2 implements PacketBuffer {
 	}
 
 	public int bitsRemaining(int length) {
-		return length - this.offset * -1773888638;
+		return length - this.offset * -661977895;
 	}
 
 	/**
