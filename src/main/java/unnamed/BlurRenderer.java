@@ -512,12 +512,12 @@ public class BlurRenderer {
 	}
 
 	public final void pushPoint(int x, int y) {
-		if (pointCount * 1473631206 >= this.pointX.length) {
+		if (pointCount * 1108417649 >= this.pointX.length) {
 			return;
 		}
 
 		this.pointX[1108417649 * this.pointCount] = x;
-		this.pointY[this.pointCount * 417592358] = y;
+		this.pointY[this.pointCount * 1108417649] = y;
 		this.pointCount += 884941969;
 	}
 
@@ -563,7 +563,7 @@ public class BlurRenderer {
 			return;
 		}
 
-		this.pointY[1108417649 * this.pointCount] = x;
+		this.pointX[1108417649 * this.pointCount] = x;
 		this.pointY[this.pointCount * 1108417649] = y;
 		this.pointCount += 884941969;
 	}
