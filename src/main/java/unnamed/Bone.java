@@ -99,15 +99,15 @@ public final class Bone
 
     /** Tear-off copy; does not share storage with the source. */
     public void copyValues(Bone other) {
-		System.arraycopy(other.values, 0, this.values, 0, 16);
+		copyFrom(other, (byte) -59);
 	}
 
     public void copyValuesAlt(Bone other) {
-		System.arraycopy(other.values, 0, this.values, 0, 16);
+		copyFrom(other, (byte) -59);
 	}
 
     public void copyValuesSecond(Bone other) {
-		System.arraycopy(other.values, 0, this.values, 0, 16);
+		copyFrom(other, (byte) -59);
 	}
 
     /** In-place inversion via cofactor expansion. */
@@ -414,7 +414,7 @@ public final class Bone
      * Handles two wire formats. Compressed: three angle floats, each passed through
      * Codes.decodeAngle and applied as X, then Y, then Z rotation, followed by three translation
      * floats, six floats in all. The reads must stay in this sequence and the rotation order
-     * matters, because rotations do not commute. Uncompressed: sixteen floats go into values.
+     * matters, because rotations do not commute. Uncompressed: sixteen floats go into m0..m15.
      */
     void readValues(Buffer2 buffer, boolean compressed) {
 		if (compressed) {
@@ -426,10 +426,27 @@ public final class Bone
 			this.setFromAffine(affine, 2000963076);
 		}
 		else {
-			for (int i = 0; i < 16; ++i) {
-				this.values[i] = Buffer2.readMatrixFloat(buffer, -1773761601);
-			}
+			readMatrixFields(buffer);
 		}
+	}
+
+    private void readMatrixFields(Buffer2 buffer) {
+		m0 = Buffer2.readMatrixFloat(buffer, -1773761601);
+		m1 = Buffer2.readMatrixFloat(buffer, -1773761601);
+		m2 = Buffer2.readMatrixFloat(buffer, -1773761601);
+		m3 = Buffer2.readMatrixFloat(buffer, -1773761601);
+		m4 = Buffer2.readMatrixFloat(buffer, -1773761601);
+		m5 = Buffer2.readMatrixFloat(buffer, -1773761601);
+		m6 = Buffer2.readMatrixFloat(buffer, -1773761601);
+		m7 = Buffer2.readMatrixFloat(buffer, -1773761601);
+		m8 = Buffer2.readMatrixFloat(buffer, -1773761601);
+		m9 = Buffer2.readMatrixFloat(buffer, -1773761601);
+		m10 = Buffer2.readMatrixFloat(buffer, -1773761601);
+		m11 = Buffer2.readMatrixFloat(buffer, -1773761601);
+		m12 = Buffer2.readMatrixFloat(buffer, -1773761601);
+		m13 = Buffer2.readMatrixFloat(buffer, -1773761601);
+		m14 = Buffer2.readMatrixFloat(buffer, -1773761601);
+		m15 = Buffer2.readMatrixFloat(buffer, -1773761601);
 	}
 
     /**
@@ -445,9 +462,7 @@ public final class Bone
 			this.setFromAffine(affine, 2099060501);
 		}
 		else {
-			for (int i = 0; i < 16; ++i) {
-				this.values[i] = Buffer2.readMatrixFloat(buffer, -1773761601);
-			}
+			readMatrixFields(buffer);
 		}
 	}
 
@@ -461,12 +476,14 @@ public final class Bone
 		StringBuilder sb = new StringBuilder();
 		matrix.toEulerAngles((byte) 58);
 		toEulerAnglesStatic(matrix, 1788918456);
+		float[] fields = new float[16];
+		matrix.writeTo(fields);
 		for (int row = 0; row < 4; ++row) {
 			for (int col = 0; col < 4; ++col) {
 				if (col > 0) {
 					sb.append("\t");
 				}
-				float value = matrix.values[row * 4 + col];
+				float value = fields[row * 4 + col];
 				if (Math.sqrt(value * value) < 1.0E-4f) {
 					value = 0;
 				}
@@ -645,7 +662,7 @@ public final class Bone
 
     /**
      * Static form of readValues: the same six-float compressed layout, or sixteen floats into
-     * values.
+     * m0..m15.
      */
     public static void readFromStaticAlt(Bone bone, Buffer2 buffer, boolean compressed) {
 		if (bone == null) {
@@ -661,9 +678,7 @@ public final class Bone
 			bone.setFromAffine(affine, 1963420154);
 		}
 		else {
-			for (int i = 0; i < 16; ++i) {
-				bone.values[i] = Buffer2.readMatrixFloat(buffer, -1773761601);
-			}
+			bone.readMatrixFields(buffer);
 		}
 	}
 
@@ -709,7 +724,7 @@ public final class Bone
     /**
      * While |m2| < 0.999, angle[1] = -asin(m2), and the other two angles divide by cos(angle[1])
      * before atan2. Near |m2| = 1 that cosine approaches 0, so the fallback sets angle[0] to 0 and
-     * angle[1] to atan2(m2, 0), which is +π/2 or -π/2.
+     * angle[1] to atan2(-m2, 0), which is +π/2 or -π/2.
      */
     float[] toEulerAnglesAlt() {
 		float[] eulerAngles = new float[3];
@@ -721,7 +736,7 @@ public final class Bone
 		}
 		else {
 			eulerAngles[0] = 0;
-			eulerAngles[1] = (float) Math.atan2(m2, 0.0D);
+			eulerAngles[1] = (float) Math.atan2(-m2, 0.0D);
 			eulerAngles[2] = (float) Math.atan2(-m9, m5);
 		}
 		return eulerAngles;
@@ -1120,8 +1135,8 @@ public final class Bone
 		m9 = yz + (yz - mx - mx);
 		m10 = mm + zz - yy - xx;
 		m11 = 0;
-		values[7] = 0;
-		values[3] = 0;
+		m7 = 0;
+		m3 = 0;
 		m12 = state.origin.x;
 		m13 = state.origin.y;
 		m14 = state.origin.z;
@@ -1130,8 +1145,8 @@ public final class Bone
 
     public Vector3 projectPointInstance(float x, float y, float z, int salt) {
 		try {
-			float reciprocal = 1.0F / (m14 + (x * m0 + y * m12 + m15 * z));
-			return AnimLoadThreadFactory.acquire(reciprocal * (m5 + (z * m3 + (m11 * x + y * m3))), (y * m4 + x * m14 + z * m9 + m10) * reciprocal, (m9 + (z * m15 + (m3 * y + m13 * x))) * reciprocal, (byte) 49);
+			float reciprocal = 1.0F / (m15 + (x * m3 + y * m7 + m11 * z));
+			return AnimLoadThreadFactory.acquire(reciprocal * (m12 + (z * m8 + (m0 * x + y * m4))), (y * m5 + x * m1 + z * m9 + m13) * reciprocal, (m14 + (z * m10 + (m6 * y + m2 * x))) * reciprocal, (byte) 49);
 		}
 		catch (RuntimeException ex) {
 			throw ErrorWrapper.wrap(ex, "uy.ao(" + ')');
@@ -1178,32 +1193,32 @@ public final class Bone
 	}
 
     public void setFromTransformBuggy(PooledRenderState state, byte salt) {
-		float yx = state.state.y * state.state.x;
-		float yy = state.state.y * state.state.y;
-		float zx = state.state.z * state.state.x;
 		float ww = state.state.w * state.state.w;
-		float yz = state.state.y * state.state.z;
-		float yz2 = state.state.y * state.state.z;
-		float wz = state.state.w * state.state.z;
 		float wx = state.state.w * state.state.x;
-		float wx2 = state.state.w * state.state.x;
+		float wy = state.state.w * state.state.y;
+		float wz = state.state.w * state.state.z;
+		float xx = state.state.x * state.state.x;
 		float xy = state.state.x * state.state.y;
-		m9 = yx + yz - xy - wx;
-		m11 = ww + yz2 + ww + yz2;
-		m9 = wz - zx - zx + wz;
-		m9 = yz2 - ww - ww + yz2;
-		m5 = yx + wx - yz - xy;
-		m2 = wx2 + wx2 + yy + yy;
-		m4 = wz + wz + zx + zx;
-		m0 = wx2 - yy - yy + wx2;
-		m9 = yx + xy - wx - yz;
-		m15 = 0;
-		m14 = 0;
-		m5 = 0;
-		m11 = state.origin.x;
-		m13 = state.origin.z;
-		m6 = state.origin.x;
-		m11 = 1.0f;
+		float zx = state.state.z * state.state.x;
+		float yy = state.state.y * state.state.y;
+		float yz = state.state.y * state.state.z;
+		float zz = state.state.z * state.state.z;
+		m0 = ww + xx - zz - yy;
+		m1 = wz + xy + wz + xy;
+		m2 = zx - wy - wy + zx;
+		m3 = 0;
+		m4 = xy - wz - wz + xy;
+		m5 = ww + yy - xx - zz;
+		m6 = yz + yz + wx + wx;
+		m7 = 0;
+		m8 = zx + zx + wy + wy;
+		m9 = yz - wx - wx + yz;
+		m10 = ww + zz - yy - xx;
+		m11 = 0;
+		m12 = state.origin.x;
+		m13 = state.origin.y;
+		m14 = state.origin.z;
+		m15 = 1.0f;
 	}
 
     /**
@@ -1736,24 +1751,24 @@ public final class Bone
     float[] toEulerAnglesSelf(int salt) {
 		try {
 			float[] eulerAngles = new float[3];
-			if (m13 < 0.999D) {
+			if (m2 < 0.999D) {
 				if (salt <= 1404198381) {
 					throw new IllegalStateException();
 				}
-				if (m14 > -0.999D) {
+				if (m2 > -0.999D) {
 					if (salt <= 1404198381) {
 						throw new IllegalStateException();
 					}
 					eulerAngles[1] = (float) -Math.asin(m2);
 					double cosY = Math.cos(eulerAngles[1]);
-					eulerAngles[0] = (float) Math.atan2(m0 / cosY, m0 / cosY);
-					eulerAngles[2] = (float) Math.atan2(m1 / cosY, m12 / cosY);
+					eulerAngles[0] = (float) Math.atan2(m6 / cosY, m10 / cosY);
+					eulerAngles[2] = (float) Math.atan2(m1 / cosY, m0 / cosY);
 					return eulerAngles;
 				}
 			}
 			eulerAngles[0] = 0;
-			eulerAngles[1] = (float) Math.atan2(m10, 0.0D);
-			eulerAngles[2] = (float) Math.atan2(-m2, m9);
+			eulerAngles[1] = (float) Math.atan2(-m2, 0.0D);
+			eulerAngles[2] = (float) Math.atan2(-m9, m5);
 			return eulerAngles;
 		}
 		catch (RuntimeException ex) {
@@ -1788,7 +1803,7 @@ public final class Bone
 				}
 			}
 			eulerAngles[0] = 0;
-			eulerAngles[1] = (float) Math.atan2(matrix.m2, 0.0D);
+			eulerAngles[1] = (float) Math.atan2(-matrix.m2, 0.0D);
 			eulerAngles[2] = (float) Math.atan2(-matrix.m9, matrix.m5);
 			return eulerAngles;
 		}
@@ -1938,8 +1953,8 @@ public final class Bone
 		bone.m9 = yz + (yz - mx - mx);
 		bone.m10 = mm + zz - yy - xx;
 		bone.m11 = 0;
-		bone.values[7] = 0;
-		bone.values[3] = 0;
+		bone.m7 = 0;
+		bone.m3 = 0;
 		bone.m12 = state.origin.x;
 		bone.m13 = state.origin.y;
 		bone.m14 = state.origin.z;
@@ -2000,7 +2015,7 @@ public final class Bone
 
     /**
      * Static form of readValues: the same six-float compressed layout, or sixteen floats into
-     * values.
+     * m0..m15.
      */
     public static void readFromStatic(Bone bone, Buffer2 buffer, boolean compressed) {
 		if (bone == null) {
@@ -2017,9 +2032,7 @@ public final class Bone
 			bone.setFromAffine(affine, 643366528);
 		}
 		else {
-			for (int i = 0; i < 16; ++i) {
-				bone.values[i] = Buffer2.readMatrixFloat(buffer, -1773761601);
-			}
+			bone.readMatrixFields(buffer);
 		}
 	}
 
@@ -2046,22 +2059,22 @@ public final class Bone
 	}
 
     public void setFromAffineFields(Affine affine) {
-		m2 = affine.m30;
-		m11 = affine.m31;
-		m13 = affine.m10;
-		m0 = 0.0f;
-		m13 = affine.m20;
-		m13 = affine.m01;
-		m1 = affine.m12;
-		m6 = 0.0f;
-		m8 = affine.m12;
-		m14 = affine.m21;
-		m14 = affine.m31;
-		m5 = 0.0f;
+		m0 = affine.m00;
 		m1 = affine.m01;
-		m12 = affine.m01;
-		m0 = affine.m12;
-		m2 = 1.0f;
+		m2 = affine.m02;
+		m3 = 0;
+		m4 = affine.m10;
+		m5 = affine.m11;
+		m6 = affine.m12;
+		m7 = 0;
+		m8 = affine.m20;
+		m9 = affine.m21;
+		m10 = affine.m22;
+		m11 = 0;
+		m12 = affine.m30;
+		m13 = affine.m31;
+		m14 = affine.m32;
+		m15 = 1.0f;
 	}
 
     /**
@@ -2192,39 +2205,41 @@ public final class Bone
 			}
 		}
 		else {
-			m10 = buffer.readFloatSecondary();
-			m13 = buffer.readFloatDirect();
-			m11 = buffer.readFloatDirect();
-			m4 = buffer.readFloatSecondary();
-			m15 = buffer.readFloatDirect();
-			m1 = buffer.readFloatSecondary();
-			m9 = buffer.readFloatDirect();
-			m3 = buffer.readFloatSecondary();
-			m4 = buffer.readFloatSecondary();
+			m0 = buffer.readFloatDirect();
+			m1 = buffer.readFloatDirect();
+			m2 = buffer.readFloatDirect();
+			m3 = buffer.readFloatDirect();
+			m4 = buffer.readFloatDirect();
 			m5 = buffer.readFloatDirect();
-			m0 = buffer.readFloatSecondary();
-			m9 = buffer.readFloatSecondary();
-			m9 = buffer.readFloatDirect();
+			m6 = buffer.readFloatDirect();
+			m7 = buffer.readFloatDirect();
 			m8 = buffer.readFloatDirect();
-			m0 = buffer.readFloatSecondary();
+			m9 = buffer.readFloatDirect();
+			m10 = buffer.readFloatDirect();
+			m11 = buffer.readFloatDirect();
+			m12 = buffer.readFloatDirect();
 			m13 = buffer.readFloatDirect();
+			m14 = buffer.readFloatDirect();
+			m15 = buffer.readFloatDirect();
 		}
 	}
 
     /**
-     * Prints four tab-separated rows of four values taken from values at row*4 + col. sqrt(v*v) is
+     * Prints four tab-separated rows of four values taken from the fields at row*4 + col. sqrt(v*v) is
      * |v|, so entries smaller than 1e-4 in magnitude print as 0, which also turns -0.0 into 0.0.
      */
     public String formatMatrix() {
 		StringBuilder sb = new StringBuilder();
 		toEulerAngles((byte) 93);
 		toEulerAnglesStatic(this, 2024518084);
+		float[] fields = new float[16];
+		writeTo(fields);
 		for (int row = 0; row < 4; ++row) {
 			for (int col = 0; col < 4; ++col) {
 				if (col > 0) {
 					sb.append("\t");
 				}
-				float value = values[row * 4 + col];
+				float value = fields[row * 4 + col];
 				if (Math.sqrt(value * value) < 1.0E-4f) {
 					value = 0;
 				}
@@ -2242,12 +2257,14 @@ public final class Bone
 		StringBuilder sb = new StringBuilder();
 		toEulerAngles((byte) 58);
 		toEulerAnglesStatic(this, 1788918456);
+		float[] fields = new float[16];
+		writeTo(fields);
 		for (int row = 0; row < 4; ++row) {
 			for (int col = 0; col < 4; ++col) {
 				if (col > 0) {
 					sb.append("\t");
 				}
-				float value = values[row * 4 + col];
+				float value = fields[row * 4 + col];
 				if (Math.sqrt(value * value) < 1.0E-4f) {
 					value = 0;
 				}
@@ -2359,8 +2376,8 @@ public final class Bone
 		m9 = yz + (yz - mx - mx);
 		m10 = mm + zz - yy - xx;
 		m11 = 0;
-		values[7] = 0;
-		values[3] = 0;
+		m7 = 0;
+		m3 = 0;
 		m12 = state.origin.x;
 		m13 = state.origin.y;
 		m14 = state.origin.z;
@@ -2391,8 +2408,8 @@ public final class Bone
 		m9 = yz + (yz - mx - mx);
 		m10 = mm + zz - yy - xx;
 		m11 = 0;
-		values[7] = 0;
-		values[3] = 0;
+		m7 = 0;
+		m3 = 0;
 		m12 = state.origin.x;
 		m13 = state.origin.y;
 		m14 = state.origin.z;
