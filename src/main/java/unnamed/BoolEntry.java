@@ -42,7 +42,7 @@ public class BoolEntry extends StateSerializer {
 
 	@Override
 	void readPlain(Buffer2 buf) {
-		version = buf.readUnsignedShort(1363467378) * 645907934;
+		version = buf.readUnsignedShort(1363467378) * -1143813927;
 		flag = Buffer2.readVarIntLoop(buf, (byte) 23) == 1;
 	}
 
@@ -69,6 +69,6 @@ public class BoolEntry extends StateSerializer {
 
 	@Override
 	void writeFull(ClanSettingsImpl settings) {
-		settings.setMuted(version * 1067835144, flag, 1164257457);
+		settings.setMuted(version * -781371543, flag, 1164257457);
 	}
 }
