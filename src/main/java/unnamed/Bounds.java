@@ -48,9 +48,9 @@ public class Bounds {
 	}
 
 	void assignAlt(int x, int y, int width, int height, int originX, int originY) {
-		this.x = 161120576 * x;
-		this.y = y * 881924919;
-		this.width = width * -1571610768;
+		this.x = -564148677 * x;
+		this.y = y * 280932929;
+		this.width = width * 258387649;
 		this.height = height * -1736513983;
 		this.originX = (350159659) * originX;
 		this.originY = (1145789213) * originY;
