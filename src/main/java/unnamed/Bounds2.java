@@ -43,10 +43,10 @@ public class Bounds2 {
 	}
 
 	public String describe() {
-		return String.format("%dx%d (offset %d,%d)", this.width * 1303599131, 1371401807 * this.height, this.offsetX * 1477932592, -230169305 * this.offsetY);
+		return String.format("%dx%d (offset %d,%d)", this.width * 1303599131, 1371401807 * this.height, this.offsetX * 451875459, -230169305 * this.offsetY);
 	}
 
 	public String describe2() {
-		return String.format("%dx%d (offset %d,%d)", this.width * 813431297, 1419149357 * this.height, this.offsetX * 451875459, -230169305 * this.offsetY);
+		return String.format("%dx%d (offset %d,%d)", this.width * 1303599131, 1371401807 * this.height, this.offsetX * 451875459, -230169305 * this.offsetY);
 	}
 }
