@@ -4235,7 +4235,7 @@ public class Buffer2 extends LinkedNode2 {
    // sized for it, the reader that pairs with the writer of the same field, else the name's usual
    // variant (Add: +128 on write, -128 on read; Sub: 128 - b; Neg: 0 - b; LE: low byte first).
    // The static (Buffer2, byte) readers are the four static readers declared: unsigned byte,
-   // big-endian int, the 3-4-1-2 int and the little-endian add-form unsigned short.
+   // big-endian int, the 3-4-1-2 int and the big-endian add-form unsigned short.
 
    /** Unsigned byte. */
    public static int readVarIntLoop(Buffer2 buffer, byte check) { return readUnsignedByte(buffer, check); }
@@ -4280,7 +4280,7 @@ public class Buffer2 extends LinkedNode2 {
    /** The int in the byte order 3, 4, 1, 2 of the big-endian form (writeIntOrdered). */
    public static int readMiddleInt(Buffer2 buffer, byte check) { return readUnsignedByteStatic(buffer, check); }
 
-   /** Unsigned short, low byte first with 128 added (writeIntSplit). */
+   /** Unsigned short, high byte first, the low byte with 128 added. */
    public static int readMixedShort(Buffer2 buffer, byte check) { return readSmartSignedStatic2(buffer, check); }
 
    /** Unsigned byte stored negated; these callers share readNegativeByte's guard. */
@@ -4415,12 +4415,12 @@ public class Buffer2 extends LinkedNode2 {
    /** Signed short, little-endian, the low byte with 128 added. */
    public int readShortLEAdd(byte check) { return this.readShortSignedTwo(); }
 
-   /** Unsigned short, big-endian, the low byte with 128 added. */
+   /** Unsigned short, little-endian, the low byte with 128 added. */
    public int readUnsignedShortAdd(int check) { return this.readShortUnsignedSmart(check); }
    public int readShortId(int check) { return this.readShortUnsignedSmart(check); }
 
    /** Unsigned short, little-endian, the low byte with 128 added. */
-   public int readUnsignedShortLEAdd(int check) { return readSmartSignedStatic2(this, (byte) 0); }
+   public int readUnsignedShortLEAdd(int check) { return this.readShortUnsignedSmart(check); }
 
    /**
     * Unsigned short, big-endian, the low byte stored as 128 minus its value. Example: 0x01 0x7F
