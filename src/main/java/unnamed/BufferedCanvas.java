@@ -83,12 +83,16 @@ public final class BufferedCanvas extends PixelBuffer2 implements MainBufferProv
 	public final void drawHLine(int x, int y) {
 		// Graphics is fetched fresh on each call. If getGraphics returns null, the paint fails and
 		// falls through to a repaint.
-		drawImageSafe(component.getGraphics(), x, y, -1465142547);
+		Graphics g = component.getGraphics();
+		drawImageSafe(g, x, y, -1465142547);
+		if (g != null) g.dispose();
 	}
 
 	@Override
 	public final void drawVLine(int x, int y) {
-		drawImageSafe(component.getGraphics(), x, y, -1527618013);
+		Graphics g = component.getGraphics();
+		drawImageSafe(g, x, y, -1527618013);
+		if (g != null) g.dispose();
 	}
 
 	final void drawImageSafe(Graphics graphics, int x, int y, int i2) {
