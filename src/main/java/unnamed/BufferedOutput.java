@@ -97,6 +97,7 @@ public class BufferedOutput {
 							break;
 						}
 						if(1810843567 * bufferNode.length > writeBuffer.data.length - writeBuffer.offset * -661977895){
+							nodeQueue.addFirst(bufferNode);
 							if(guard <= 7)
 								return;
 							break;
