@@ -182,7 +182,7 @@ public abstract class ByteCodec2 {
 						if (arg1 == -1254596105) {
 							throw new IllegalStateException();
 						}
-						if (string.compareTo(bestValue) >= 0) {
+						if (bestValue != null && string.compareTo(bestValue) >= 0) {
 							continue;
 						}
 						if (arg1 == -1254596105) {
