@@ -341,7 +341,7 @@ public class CacheLoader implements Iterable {
 
     void releaseSceneTracked(Scene scene) {
         if (null != scene) {
-            tiers.remove(Integer.valueOf(scene.id * 1242947863));
+            tiers.remove(Integer.valueOf(scene.id * 1674941469));
             flags.remove(Integer.valueOf(scene.id * 1674941469));
             scene.unlink(-1403286262);
             scene.dispose();
@@ -360,14 +360,14 @@ public class CacheLoader implements Iterable {
             this.flags.remove(Integer.valueOf(scene.id * 1674941469));
             scene.unlink(-1420324143);
             scene.dispose();
-            this.sceneCount -= -2040539406;
+            this.sceneCount -= 532843221;
         }
     }
 
     void releaseSceneWithFlags(Scene scene) {
         if (null != scene) {
             this.tiers.remove(Integer.valueOf(scene.id * 1674941469));
-            this.flags.remove(Integer.valueOf(scene.id * -1306089865));
+            this.flags.remove(Integer.valueOf(scene.id * 1674941469));
             scene.unlink(-772792383);
             scene.dispose();
             this.sceneCount -= 532843221;
@@ -392,10 +392,10 @@ public class CacheLoader implements Iterable {
             if (scene.isTopLevel(-787091592)) {
                 continue;
             }
-            int left = scene.baseX * 1945570176;
-            int top = scene.baseY * 923374599;
-            int right = left + scene.sizeX * 1911845817;
-            int bottom = top + scene.sizeY * 1076165251;
+            int left = scene.baseX * -106081977;
+            int top = scene.baseY * -1497807591;
+            int right = left + scene.sizeX * -1334495393;
+            int bottom = top + scene.sizeY * 930798681;
             if (x >= left && y >= top && x < right && y < bottom) {
                 return scene;
             }
@@ -427,7 +427,7 @@ public class CacheLoader implements Iterable {
 
     public Player playerAt(int id) { return (Player) lastSceneOf(this, -225377813).worldEntities.lookup(id); }
 
-    int sceneCountScaled() { return sceneCount * -174625328; }
+    int sceneCountScaled() { return sceneCount * 1189633661; }
 
     @Override
     public Iterator iterator() {
@@ -460,7 +460,7 @@ public class CacheLoader implements Iterable {
         if (null != lastScene) {
             lastScene.reset(-1187084379);
             scenes.put(lastScene, 0L);
-            sceneCount = 1504998661;
+            sceneCount = 532843221;
         }
     }
 
