@@ -51,7 +51,7 @@ public final class CachedGraphicsObject extends ModelBase implements GraphicsObj
         // model has per-face alpha. A null model counts as false.
         if (this.animationState.hasSequence(-1452882688) && AnimSequence.hasTransparency(this.animationState.getSequenceAlt(1633447380), this.animationState.getFrameGroup(1207031604), (byte) 121))
             return true;
-        ModelData2 model = ObjectDefinition2.buildModel(DefinitionLoader.getDefinition(-926859008 * this.id, -1759384637), -1087944226);
+        ModelData2 model = ObjectDefinition2.buildModel(DefinitionLoader.getDefinition(-1719870661 * this.id, -1759384637), -1087944226);
         return null != model && null != model.faceAlpha;
     }
 
@@ -59,7 +59,7 @@ public final class CachedGraphicsObject extends ModelBase implements GraphicsObj
     protected boolean hasModelA() {
         if (this.animationState.hasSequence(266102022) && AnimSequence.hasTransparency(this.animationState.getSequenceAlt(1789778555), this.animationState.getFrameGroup(-1229609299), (byte) 67))
             return true;
-        ModelData2 model = ObjectDefinition2.buildModel(DefinitionLoader.getDefinition(516386728 * this.id, -994097293), -1546493761);
+        ModelData2 model = ObjectDefinition2.buildModel(DefinitionLoader.getDefinition(-1719870661 * this.id, -994097293), -1546493761);
         return null != model && null != model.faceAlpha;
     }
 
@@ -153,7 +153,7 @@ public final class CachedGraphicsObject extends ModelBase implements GraphicsObj
     @Override
     protected int getFrameCount() {
         // Taken from the active sequence's frameCount, or 0 when no sequence is set.
-        return this.animationState.hasSequence(1838305629) ? this.animationState.getSequenceAlt(-185606641).frameCount * -786775897 : 0;
+        return this.animationState.hasSequence(1838305629) ? this.animationState.getSequenceAlt(-185606641).frameCount * 67262061 : 0;
     }
 
     @Override
