@@ -85,7 +85,7 @@ public class ChannelState {
    }
 
    public static int spanOf(ChannelState state) {
-      return state.duration * 1268318285;
+      return state.duration * -475758883;
    }
 
    public Component2 peekPendingNode() {
@@ -121,13 +121,13 @@ public class ChannelState {
    }
 
    /**
-    * Sets the same fields as initialize, but with different multipliers and no check argument.
+    * Sets the same fields as initialize, but with no check argument.
     */
    void resetWith(Component2 current, Component2 target, int timeout, int duration) {
       this.current = current;
       this.target = target;
-      this.timeout = 2093588229 * timeout;
-      this.duration = duration * 724622092;
+      this.timeout = -514459253 * timeout;
+      this.duration = duration * 1231636853;
       this.tickCounter = 0;
       this.finished = false;
    }
@@ -319,13 +319,13 @@ public class ChannelState {
    }
 
    /**
-    * Same as matchAck, except retries is stored with a different multiplier.
+    * Same as matchAck.
     */
    public boolean matchEvent(Component2 node, int phase, int retries) {
       if(node == this.target) {
          this.armed = true;
          this.phase = phase * 361558325;
-         this.retries = 1241177114 * retries;
+         this.retries = 259007633 * retries;
          return true;
       } else {
          return false;
@@ -389,7 +389,7 @@ public class ChannelState {
    }
 
    public int readHold() {
-      return -381675648 * this.holdTime;
+      return -1926925911 * this.holdTime;
    }
 
    public int readDurationTicks() {
@@ -435,7 +435,7 @@ public class ChannelState {
    }
 
    public int readPhaseValue() {
-      return 1684226725 * this.phase;
+      return 1130404125 * this.phase;
    }
 
    public int readHoldTicks() {
@@ -455,7 +455,7 @@ public class ChannelState {
       this.phase = -361558325;
       this.retries = -259007633;
       this.hasMatched = false;
-      this.startStamp = 1283187016;
+      this.startStamp = -1795815207;
       this.holdTime = 1464483175;
    }
 
@@ -472,7 +472,7 @@ public class ChannelState {
    }
 
    public int readTickValue() {
-      return this.tickCounter * 404807534;
+      return this.tickCounter * -644733619;
    }
 
    public static boolean isFinishedStatic(ChannelState state, short check) {
@@ -624,8 +624,8 @@ public class ChannelState {
             throw new IllegalStateException();
          } else {
             this.hasMatched = true;
-            this.tickCounter = phase * 361558325;
-            this.tickCounter = 259007633 * retries;
+            this.startStamp = 1795815207 * phase;
+            this.holdTime = -1464483175 * retries;
             return true;
          }
       } catch (RuntimeException e) {
@@ -640,9 +640,9 @@ public class ChannelState {
          } else if(check >= 1491917959) {
             throw new IllegalStateException();
          } else {
-            this.finished = true;
-            this.holdTime = phase * 361558325;
-            this.holdTime = 259007633 * retries;
+            this.hasMatched = true;
+            this.startStamp = 1795815207 * phase;
+            this.holdTime = -1464483175 * retries;
             return true;
          }
       } catch (RuntimeException e) {
@@ -652,7 +652,7 @@ public class ChannelState {
 
    public int getTicksChecked(int check) {
       try {
-         return 1130404125 * this.tickCounter;
+         return this.tickCounter * -644733619;
       } catch (RuntimeException e) {
           throw ErrorWrapper.wrap(e, "uk.aa(" + ')');
       }
@@ -660,7 +660,7 @@ public class ChannelState {
 
    public void advanceIfIdleAlt(byte check) {
       try {
-         if(this.duration * -644733619 == 0) {
+         if(this.tickCounter * -644733619 == 0) {
             if(check != 0) {
                throw new IllegalStateException();
             }
