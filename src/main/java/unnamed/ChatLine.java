@@ -544,13 +544,12 @@ public class ChatLine extends AnimBase implements MessageNode {
                     }
                     Scene scene = (Scene) it.next();
 
-                    // The listed players are refreshed once per scene, so a player is refreshed as
-                    // many times as there are scenes.
+                    // The listed players are looked up and refreshed in each scene in turn.
                     for (int i = 0; i < -273927123 * client.playerList.activeCount; i++) {
                         if (guard >= -836183525) {
                             return;
                         }
-                        Player player = (Player) AsyncSecureRandom.defaultWorldView.playerEntities.lookup(client.playerList.activeIndices[i]);
+                        Player player = (Player) scene.playerEntities.lookup(client.playerList.activeIndices[i]);
                         if (player != null) {
                             if (guard >= -836183525) {
                                 return;

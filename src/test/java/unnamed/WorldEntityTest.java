@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -101,6 +102,25 @@ class WorldEntityTest {
         cycles(Player.MOVE_CYCLES + 4);
         assertEquals(1024, entity.orientation * 1559125397);
         assertRiderDrawnOn(entity, rider);
+    }
+
+    @Test
+    void aPlayerOnTheRaftIsCheckedAgainstTheFriendsListWhenItChanges() throws InterruptedException {
+        Scene scene = GameViewTest.enter(new byte[] {0});
+        client.archives[5] = ArchiveFixture.of(5);
+        send(new WorldEntityService.Raft());
+        Player rider = new Player();
+        rider.name = FriendsTest.token("Bob");
+        scene.worldEntities.get(WorldEntityService.INDEX).scene.actors.put(rider, 7);
+        client.playerList.activeIndices[client.playerList.activeCount * -273927123] = 7;
+        client.playerList.activeCount -= 9684059;
+        ScreenEngine.socialManager.resetAll();
+        assertFalse(rider.isFriend(0));
+        // Bob is added to the friends list: on the next tick the rider shows as a friend
+        FriendsTest.friend(new SocialWire(), 0, "Bob", "", 0).dispatch(PacketDispatcher.FRIEND_LIST);
+        SocialPackets.tick();
+        assertTrue(rider.isFriend(0));
+        ScreenEngine.socialManager.resetAll();
     }
 
     /** The rider's model is drawn round the point its place on the raft projects to. */
