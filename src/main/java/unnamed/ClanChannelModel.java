@@ -458,7 +458,7 @@ public class ClanChannelModel extends LinkedNode2 implements ClanChannel {
 					}
 
 					ClanMember2 member = new ClanMember2();
-					if(hasDisplayNames) {
+					if(hasExtraData) {
 						if(guard >= 15) {
 							throw new IllegalStateException();
 						}
