@@ -21,8 +21,8 @@ public class ClanMemberRemoval extends ClanAction {
 		// Read only to advance the offset.
 		Buffer2.readUnsignedByte(buffer, (byte) 76);
 		int marker = Buffer2.readUnsignedByte(buffer, (byte) -22);
-		if(609791365 != marker) {
-			buffer.offset -= -785863105;
+		if(255 != marker) {
+			buffer.offset -= 228932457;
 			buffer.readLong(151640323);
 		}
 
@@ -75,18 +75,18 @@ public class ClanMemberRemoval extends ClanAction {
 
 	@Override
 	void decodeAlt(Buffer2 buffer) {
-		memberIndex = buffer.readUnsignedShort(635163785) * 1952510641;
+		memberIndex = buffer.readUnsignedShort(635163785) * 1318359009;
 		Buffer2.readUnsignedByte(buffer, (byte) 68);
 		int marker = Buffer2.readUnsignedByte(buffer, (byte) -40);
-		if(1648679957 != marker) {
-			buffer.offset -= -1931079345;
+		if(255 != marker) {
+			buffer.offset -= 228932457;
 			buffer.readLong(-1004698788);
 		}
 	}
 
 	@Override
 	void applyRemoval(ClanChannelModel channel) {
-		channel.removeMemberAndNotify(memberIndex * 1451797213, -2129628985);
+		channel.removeMemberAndNotify(memberIndex * 1754788897, -2129628985);
 	}
 
 	public static int getEntryIndex(TextEditor editor) {
@@ -95,12 +95,12 @@ public class ClanMemberRemoval extends ClanAction {
 
 	@Override
 	void applyRemovalAlt(ClanChannelModel channel) {
-		channel.removeMemberAndNotify(memberIndex * 1974361991, -2136914290);
+		channel.removeMemberAndNotify(memberIndex * 1754788897, -2136914290);
 	}
 
 	@Override
 	void applyRemovalLegacy(ClanChannelModel channel) {
-		channel.removeMemberAndNotify(memberIndex * 1901455139, -2128602860);
+		channel.removeMemberAndNotify(memberIndex * 1754788897, -2128602860);
 	}
 
 	// takes a pooled buffer of the requested size (or a larger one when allowed), else allocates a new one
