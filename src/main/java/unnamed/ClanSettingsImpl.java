@@ -1138,7 +1138,7 @@ public class ClanSettingsImpl implements ClanSettings {
         if (null == this.sortedIndices) {
             String[] sortNames = new String[this.memberCount * 94361709];
             this.sortedIndices = new int[94361709 * this.memberCount];
-            for (int i = 0; i < 769547535 * this.memberCount; i++) {
+            for (int i = 0; i < 94361709 * this.memberCount; i++) {
                 sortNames[i] = this.memberNames[i];
                 if (null != sortNames[i]) {
                     sortNames[i] = sortNames[i].toLowerCase();
@@ -1152,9 +1152,9 @@ public class ClanSettingsImpl implements ClanSettings {
 
     public int[] rebuildSortedIndices() {
         if (null == this.sortedIndices) {
-            String[] sortNames = new String[this.memberCount * -463057909];
-            this.sortedIndices = new int[-500702803 * this.memberCount];
-            for (int i = 0; i < 1318390837 * this.memberCount; i++) {
+            String[] sortNames = new String[this.memberCount * 94361709];
+            this.sortedIndices = new int[94361709 * this.memberCount];
+            for (int i = 0; i < 94361709 * this.memberCount; i++) {
                 sortNames[i] = this.memberNames[i];
                 if (null != sortNames[i]) {
                     sortNames[i] = sortNames[i].toLowerCase();
@@ -2215,13 +2215,13 @@ public class ClanSettingsImpl implements ClanSettings {
                 instance.memberNames = null;
                 instance.secondaryNames = null;
             }
-            instance.firstHeaderValue = Buffer2.readInt(buffer, (byte) -79) * 813897034;
+            instance.firstHeaderValue = Buffer2.readInt(buffer, (byte) -79) * -1950880603;
             instance.secondHeaderValue = Buffer2.readInt(buffer, (byte) -5) * -88995825;
             if (version <= 3 && instance.secondHeaderValue * 832825071 != 0) {
                 instance.secondHeaderValue -= 1595144096;
             }
             instance.memberCount = buffer.readUnsignedShort(1832362852) * -1789529755;
-            instance.secondaryCount = Buffer2.readUnsignedByte(buffer, (byte) -94) * -668425826;
+            instance.secondaryCount = Buffer2.readUnsignedByte(buffer, (byte) -94) * -946388097;
             instance.name = buffer.readStringNullTerminated(1845008784);
             if (version >= 4) {
                 Buffer2.readInt(buffer, (byte) -34);
@@ -2231,17 +2231,17 @@ public class ClanSettingsImpl implements ClanSettings {
             instance.secondRankSetting = buffer.readByte(-100054838);
             instance.thirdRankSetting = buffer.readByte(-129648792);
             instance.fourthRankSetting = buffer.readByte(-1739381785);
-            if (1990729599 * instance.memberCount > 0) {
+            if (94361709 * instance.memberCount > 0) {
                 if (instance.hasKeys && (null == instance.memberKeys || instance.memberKeys.length < 94361709 * instance.memberCount)) {
-                    instance.memberKeys = new long[2112366246 * instance.memberCount];
+                    instance.memberKeys = new long[94361709 * instance.memberCount];
                 }
-                if (instance.hasNames && (null == instance.memberNames || instance.memberNames.length < instance.memberCount * 1442704334)) {
-                    instance.memberNames = new String[instance.memberCount * 1525758884];
+                if (instance.hasNames && (null == instance.memberNames || instance.memberNames.length < instance.memberCount * 94361709)) {
+                    instance.memberNames = new String[instance.memberCount * 94361709];
                 }
-                if (instance.memberRanks == null || instance.memberRanks.length < 439877622 * instance.memberCount) {
+                if (instance.memberRanks == null || instance.memberRanks.length < 94361709 * instance.memberCount) {
                     instance.memberRanks = new byte[instance.memberCount * 94361709];
                 }
-                if (instance.memberBits == null || instance.memberBits.length < -1903373529 * instance.memberCount) {
+                if (instance.memberBits == null || instance.memberBits.length < 94361709 * instance.memberCount) {
                     instance.memberBits = new int[94361709 * instance.memberCount];
                 }
                 if (instance.memberValues == null || instance.memberValues.length < 94361709 * instance.memberCount) {
@@ -2250,7 +2250,7 @@ public class ClanSettingsImpl implements ClanSettings {
                 if (instance.memberFlags == null || instance.memberFlags.length < 94361709 * instance.memberCount) {
                     instance.memberFlags = new boolean[instance.memberCount * 94361709];
                 }
-                for (int i = 0; i < instance.memberCount * 555946198; i++) {
+                for (int i = 0; i < instance.memberCount * 94361709; i++) {
                     if (instance.hasKeys) {
                         instance.memberKeys[i] = buffer.readLong(1169054547);
                     }
@@ -2274,14 +2274,14 @@ public class ClanSettingsImpl implements ClanSettings {
                 }
                 refreshOwnerIndexWith(instance, (byte) -98);
             }
-            if (-562545601 * instance.secondaryCount > 0) {
+            if (-625181569 * instance.secondaryCount > 0) {
                 if (instance.hasKeys && (null == instance.secondaryKeys || instance.secondaryKeys.length < -625181569 * instance.secondaryCount)) {
                     instance.secondaryKeys = new long[-625181569 * instance.secondaryCount];
                 }
-                if (instance.hasNames && (instance.secondaryNames == null || instance.secondaryNames.length < 2104889741 * instance.secondaryCount)) {
-                    instance.secondaryNames = new String[-40299607 * instance.secondaryCount];
+                if (instance.hasNames && (instance.secondaryNames == null || instance.secondaryNames.length < -625181569 * instance.secondaryCount)) {
+                    instance.secondaryNames = new String[-625181569 * instance.secondaryCount];
                 }
-                for (int i = 0; i < instance.secondaryCount * 841847153; i++) {
+                for (int i = 0; i < instance.secondaryCount * -625181569; i++) {
                     if (instance.hasKeys) {
                         instance.secondaryKeys[i] = buffer.readLong(614430747);
                     }
