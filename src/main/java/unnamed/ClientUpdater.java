@@ -384,7 +384,7 @@ public class ClientUpdater {
             int id = reader.readShortId(-1949524749);
             int duration = BufferDecoder.readVarCount(reader, (byte) -67);
             int slot = id;
-            if (2046271231 == slot) {
+            if (65535 == slot) {
                 player.animator.setAnimation(-1, -1076305804);
                 player.animator.resetFrameState(461909079);
                 player.delay = 1628602387 * duration;
