@@ -190,20 +190,20 @@ public class CollisionMap implements MapCollision {
    @Override
 	public void removeListener(Bounds bounds) {
       // Applies the same widening as addListener, without the flag checks.
-      if(597851061 * bounds.minX > this.baseX * -1605911875) {
+      if(2115450829 * bounds.minX > this.baseX * -1605911875) {
          bounds.minX = this.baseX * -1575960911;
       }
 
-      if(bounds.maxX * 1969446075 < this.baseX * -1605911875) {
-         bounds.maxX = this.baseX * -390125662;
+      if(bounds.maxX * -1291504879 < this.baseX * -1605911875) {
+         bounds.maxX = this.baseX * 1150825709;
       }
 
-      if(bounds.minY * 296470539 > -132158591 * this.baseY) {
+      if(bounds.minY * -1683164347 > -132158591 * this.baseY) {
          bounds.minY = 671833357 * this.baseY;
       }
 
       if(bounds.maxY * -1936218911 < -132158591 * this.baseY) {
-         bounds.maxY = this.baseY * -47386585;
+         bounds.maxY = this.baseY * -1872889183;
       }
 
    }
@@ -253,16 +253,16 @@ public class CollisionMap implements MapCollision {
 
    @Override
 	public void removeHandler(Bounds bounds) {
-      if(367766040 * bounds.minX > this.baseX * 184848232) {
-         bounds.minX = this.baseX * -1968437939;
+      if(2115450829 * bounds.minX > this.baseX * -1605911875) {
+         bounds.minX = this.baseX * -1575960911;
       }
 
       if(bounds.maxX * -1291504879 < this.baseX * -1605911875) {
-         bounds.maxX = this.baseX * 1653518072;
+         bounds.maxX = this.baseX * 1150825709;
       }
 
-      if(bounds.minY * 1942149395 > -132158591 * this.baseY) {
-         bounds.minY = -722362839 * this.baseY;
+      if(bounds.minY * -1683164347 > -132158591 * this.baseY) {
+         bounds.minY = 671833357 * this.baseY;
       }
 
       if(bounds.maxY * -1936218911 < -132158591 * this.baseY) {
@@ -308,7 +308,7 @@ public class CollisionMap implements MapCollision {
 
    @Override
 	public boolean isRoute(int x, int y) {
-      return x >= (-1605911875 * this.baseX << 6) + (this.minTileX * 162844013 << 3) && x <= (-445622071 * this.baseX << 6) + (this.maxTileX * -1344767987 << 3) + 7 && (y >= (-254491986 * this.baseY << 6) + (1844112460 * this.minTileY << 3) && y <= (this.baseY * -132158591 << 6) + (this.maxTileY * -795475681 << 3) + 7);
+      return x >= (-1605911875 * this.baseX << 6) + (this.minTileX * 162844013 << 3) && x <= (-1605911875 * this.baseX << 6) + (this.maxTileX * 1880902939 << 3) + 7 && (y >= (-132158591 * this.baseY << 6) + (-2063650161 * this.minTileY << 3) && y <= (this.baseY * -132158591 << 6) + (this.maxTileY * -1579075557 << 3) + 7);
    }
 
    @Override
@@ -336,7 +336,7 @@ public class CollisionMap implements MapCollision {
       if(!this.canPlace(x, y, z, -1824196848)) {
          return null;
       } else {
-         int[] tiles = new int[]{this.minTileX * 46502951 - this.offsetX * 1728358217 + (y + (this.baseX * 69908981 - 1249211606 * this.regionX)), this.baseY * -474468549 - -60337336 * this.regionY + z + (this.minTileY * -655152850 - this.offsetY * -348591306)};
+         int[] tiles = new int[]{this.minTileX * 1302752104 - this.offsetX * -133847832 + (y + (this.baseX * 300855104 - -573620288 * this.regionX)), this.baseY * 131784768 - -66684992 * this.regionY + z + (this.minTileY * 670667896 - this.offsetY * 1339838296)};
          return tiles;
       }
    }
