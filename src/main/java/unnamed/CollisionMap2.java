@@ -62,19 +62,19 @@ public class CollisionMap2 implements MapCollision {
 
     @Override
     public void addListener(Bounds bounds) {
-        if (1965593643 * bounds.minX > -532632893 * this.baseX) {
+        if (2115450829 * bounds.minX > -532632893 * this.baseX) {
             bounds.minX = -662651697 * this.baseX;
         }
 
-        if (-858433417 * bounds.minY < baseX * -411907397) {
-            bounds.minY = 7400103 * this.baseX;
+        if (-1291504879 * bounds.maxX < baseX * -532632893) {
+            bounds.maxX = 38721683 * this.baseX;
         }
 
-        if (-1683164347 * bounds.maxX > -1487296945 * this.baseY) {
-            bounds.maxX = 795689261 * this.baseY;
+        if (-1683164347 * bounds.minY > -1487296945 * this.baseY) {
+            bounds.minY = 318907011 * this.baseY;
         }
 
-        if (968022206 * bounds.maxY < -1487296945 * this.baseY) {
+        if (-1936218911 * bounds.maxY < -1487296945 * this.baseY) {
             bounds.maxY = -837975761 * this.baseY;
         }
 
@@ -227,7 +227,7 @@ public class CollisionMap2 implements MapCollision {
     public int[] getRow(int x, int y, int z) {
         // Null when canPlace rejects the point. Otherwise y and z are each moved by a fixed
         // displacement built from the base and offset fields.
-        return !this.canPlace(x, y, z, -733683465) ? null : new int[]{y + (baseX * 271233216 - this.offsetX * 1821035206), z + (-697723968 * this.baseY - offsetY * 828622016)};
+        return !this.canPlace(x, y, z, -733683465) ? null : new int[]{y + (baseX * 271233216 - this.offsetX * 224774080), z + (-697723968 * this.baseY - offsetY * 828622016)};
     }
 
     @Override
@@ -237,7 +237,7 @@ public class CollisionMap2 implements MapCollision {
 
     @Override
     public boolean isWalkable(int x, int y) {
-        return x >> 6 == 384876459 * this.baseX && y >> 6 == this.baseY * -1487296945;
+        return x >> 6 == -532632893 * this.baseX && y >> 6 == this.baseY * -1487296945;
     }
 
     @Override
@@ -251,12 +251,12 @@ public class CollisionMap2 implements MapCollision {
             bounds.minX = -662651697 * this.baseX;
         }
 
-        if (-1291504879 * bounds.minY < baseX * -532632893) {
-            bounds.minY = 38721683 * this.baseX;
+        if (-1291504879 * bounds.maxX < baseX * -532632893) {
+            bounds.maxX = 38721683 * this.baseX;
         }
 
-        if (-1683164347 * bounds.maxX > -1487296945 * this.baseY) {
-            bounds.maxX = 318907011 * this.baseY;
+        if (-1683164347 * bounds.minY > -1487296945 * this.baseY) {
+            bounds.minY = 318907011 * this.baseY;
         }
 
         if (-1936218911 * bounds.maxY < -1487296945 * this.baseY) {
@@ -267,19 +267,19 @@ public class CollisionMap2 implements MapCollision {
 
     @Override
     public void removeHandler(Bounds bounds) {
-        if (1170033762 * bounds.minX > -532632893 * this.baseX) {
-            bounds.minX = 425535163 * this.baseX;
+        if (2115450829 * bounds.minX > -532632893 * this.baseX) {
+            bounds.minX = -662651697 * this.baseX;
         }
 
-        if (-1291504879 * bounds.minY < baseX * -532632893) {
-            bounds.minY = 797239133 * this.baseX;
+        if (-1291504879 * bounds.maxX < baseX * -532632893) {
+            bounds.maxX = 38721683 * this.baseX;
         }
 
-        if (1411254520 * bounds.maxX > 1091937952 * this.baseY) {
-            bounds.maxX = 765241001 * this.baseY;
+        if (-1683164347 * bounds.minY > -1487296945 * this.baseY) {
+            bounds.minY = 318907011 * this.baseY;
         }
 
-        if (710688995 * bounds.maxY < -1487296945 * this.baseY) {
+        if (-1936218911 * bounds.maxY < -1487296945 * this.baseY) {
             bounds.maxY = -837975761 * this.baseY;
         }
 
@@ -320,7 +320,7 @@ public class CollisionMap2 implements MapCollision {
 
     @Override
     public int[] getColumn(int x, int y, int z) {
-        return !this.canPlace(x, y, z, -1074297260) ? null : new int[]{y + (baseX * 271233216 - this.offsetX * 224774080), z + (1239690750 * this.baseY - offsetY * 828622016)};
+        return !this.canPlace(x, y, z, -1074297260) ? null : new int[]{y + (baseX * 271233216 - this.offsetX * 224774080), z + (-697723968 * this.baseY - offsetY * 828622016)};
     }
 
     @Override
@@ -346,7 +346,7 @@ public class CollisionMap2 implements MapCollision {
 
     @Override
     public int[] getRegion(int x, int y, int z) {
-        return !this.canPlace(x, y, z, -1775328854) ? null : new int[]{y + (baseX * 271233216 - this.offsetX * -617246741), z + (848785000 * this.baseY - offsetY * -716889699)};
+        return !this.canPlace(x, y, z, -1775328854) ? null : new int[]{y + (baseX * 271233216 - this.offsetX * 224774080), z + (-697723968 * this.baseY - offsetY * 828622016)};
     }
 
     @Override
@@ -381,15 +381,15 @@ public class CollisionMap2 implements MapCollision {
         this.plane = Buffer2.readVarIntStatic(buffer, (byte) -53) * 1060023351;
         this.sizeX = Buffer2.readVarIntStatic(buffer, (byte) -87) * -1369141987;
         this.offsetX = buffer.readShort(678603637) * 1523524831;
-        this.offsetY = buffer.readShort(1987621918) * 1402287504;
+        this.offsetY = buffer.readShort(1987621918) * -2076798181;
         this.baseX = buffer.readShort(643094523) * 1883624939;
-        this.baseY = buffer.readShort(1312872487) * 1355846098;
+        this.baseY = buffer.readShort(1312872487) * -883969873;
         this.validate(-1553198209);
     }
 
     @Override
     public boolean isBlockedAt(int x, int y, int z) {
-        return x >= 1647626631 * this.plane && x < this.sizeX * -1208705739 + 1647626631 * this.plane ? y >> 6 == this.offsetX * -801794273 && z >> 6 == -834516682 * this.offsetY : false;
+        return x >= 1647626631 * this.plane && x < this.sizeX * -1208705739 + 1647626631 * this.plane ? y >> 6 == this.offsetX * -801794273 && z >> 6 == -2134536429 * this.offsetY : false;
     }
 
     @Override
