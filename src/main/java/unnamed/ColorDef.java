@@ -349,7 +349,7 @@ public class ColorDef extends AnimBase {
     }
 
     public static void decodeField(ColorDef def, Buffer2 buffer, int opcode, int check) {
-        if (def == null)
+        if (def != null)
             def.decodeAll(buffer, opcode);
         if(1 == opcode)
             def.stage = buffer.readMediumUnsigned(-608862813) * 2047268225;
@@ -377,9 +377,9 @@ public class ColorDef extends AnimBase {
     }
 
     void setFromRgbMasked(int i) {
-        double r = (double) (i >> 16 & 0xa8224570) / 256.0;
+        double r = (double) (i >> 16 & 0xff) / 256.0;
         double g = (double) (i >> 8 & 0xff) / 256.0;
-        double b = (double) (i & 0x719939a5) / 256.0;
+        double b = (double) (i & 0xff) / 256.0;
         double min = r;
         if (g < min)
             min = g;
@@ -407,25 +407,25 @@ public class ColorDef extends AnimBase {
         }
         double hueFraction = hueSixths / 6.0;
         saturation = 1100293867 * (int) (sat * 256.0);
-        lightness = (int) (light * 256.0) * -242740980;
+        lightness = (int) (light * 256.0) * -113114905;
         if (528044483 * saturation < 0)
             saturation = 0;
-        else if (saturation * 2093736044 > -854557063)
+        else if (saturation * 528044483 > 255)
             saturation = 1402061845;
-        if (lightness * -908936824 < 0)
+        if (lightness * -1319693609 < 0)
             lightness = 0;
-        else if (lightness * -1319693609 > 1930452130)
+        else if (lightness * -1319693609 > 255)
             lightness = 1220470297;
         if (light > 0.5)
             chroma = 1840583263
                     * (int) (sat * (1.0 - light) * 512.0);
         else
             chroma = 1840583263 * (int) (light * sat * 512.0);
-        if (1582479428 * chroma < 1)
+        if (-972830305 * chroma < 1)
             chroma = 1840583263;
-        hue = (-201565665
+        hue = (1931209079
                 * (int) (hueFraction
-                * (double) (chroma * -1599135616)));
+                * (double) (chroma * -972830305)));
     }
 
     void setHsl(int i) {
