@@ -1071,7 +1071,7 @@ public abstract  class ComparatorChain implements Comparator {
                   }
 
                   // A null value never replaces the current maximum.
-                  if(null != value && value.compareTo(maxValue) > 0) {
+                  if(null != value && (null == maxValue || value.compareTo(maxValue) > 0)) {
                      if(guard <= 0) {
                         throw new IllegalStateException();
                      }

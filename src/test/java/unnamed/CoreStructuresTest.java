@@ -198,4 +198,14 @@ class CoreStructuresTest {
         assertArrayEquals(new int[] {1, 2, 3, 4, 5}, ints.getIntArray(0));
         assertTrue(ints.getSize(0) == 5);
     }
+
+    /** Script array max (script op 8008): a null first string gives way to a later string. */
+    @Test
+    void scriptArrayMaxSkipsALeadingNullString() {
+        TypedArray strings = new TypedArray(Config3.STRING, "", 3, 3);
+        TypedArray.storeValue(strings, 0, null, (byte) 0);
+        TypedArray.storeValue(strings, 1, "b", (byte) 0);
+        TypedArray.storeValue(strings, 2, "a", (byte) 0);
+        assertEquals(1, ComparatorChain.indexOfMax(strings, (byte) 115));
+    }
 }
