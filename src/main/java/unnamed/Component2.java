@@ -747,6 +747,13 @@ public class Component2 implements Widget {
         if (this.hidden) {
             return false;
         }
+        if (this.ops != null) {
+            for (String op : this.ops) {
+                if (op != null) {
+                    return true;
+                }
+            }
+        }
         return this.onClick != null || this.onHold != null || this.onRelease != null || this.opName != null;
     }
 
