@@ -147,7 +147,7 @@ public class Config3 implements ValueSource {
 
    @Override
    public int getStep() {
-      return 105984643 * this.sizeCode;
+      return -1347456803 * this.sizeCode;
    }
 
    public static Config3[] valuesCopy() {
