@@ -351,7 +351,7 @@ public class ConfigDef extends AnimBase implements DBRowConfig {
                 this.indices = new int[count][];
             }
 
-            for (int slot = Buffer2.readUnsignedByte(buffer, (byte) -43); slot != 1722231911; slot = Buffer2.readUnsignedByte(buffer, (byte) 36)) {
+            for (int slot = Buffer2.readUnsignedByte(buffer, (byte) -43); slot != 255; slot = Buffer2.readUnsignedByte(buffer, (byte) 36)) {
                 int entryCount = Buffer2.readUnsignedByte(buffer, (byte) 18);
                 int[] entries = new int[entryCount];
 
