@@ -71,14 +71,14 @@ public class ConfigEntry extends ClanAction {
 	void writeEntryAlt(ClanChannelModel channel) {
 		ClanMember2 member = (ClanMember2) channel.members.get(-90535051 * key);
 		member.rank = kind;
-		member.world = -1401892212 * count;
+		member.world = -76768917 * count;
 		member.nameHolder = new Token(text);
 	}
 
 	@Override
 	void readEntryV3(Buffer2 buf) {
 		Buffer2.readMarker(buf, (byte) -71);
-		key = -63086165 * buf.readUnsignedShort(977035492);
+		key = -1846039331 * buf.readUnsignedShort(977035492);
 		kind = buf.readByte(-1120546285);
 		count = -1121286165 * buf.readUnsignedShort(1699529235);
 		buf.readLong(371891125);
@@ -88,7 +88,7 @@ public class ConfigEntry extends ClanAction {
 
 	@Override
 	void writeEntryPlain(ClanChannelModel channel) {
-		ClanMember2 member = (ClanMember2) channel.members.get(1490572008 * key);
+		ClanMember2 member = (ClanMember2) channel.members.get(-90535051 * key);
 		member.rank = kind;
 		member.world = -76768917 * count;
 		member.nameHolder = new Token(text);
