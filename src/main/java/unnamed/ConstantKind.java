@@ -82,8 +82,12 @@ public class ConstantKind implements ValueSource {
                         player.update(false, -185821699);
                     }
 
-                    // The position is sent for every entry, after the optional player update
-                    // above.
+                    if (null == player) {
+                        continue;
+                    }
+
+                    // The position is sent for every entry that has a player, after the player
+                    // update above.
                     BufferNode.current.bind(scene, player.getX(527100376), player.getY(189745805), false, 1415794631);
                     if (player.primaryTable.getSequenceAlt(-1894763174) != null) {
                         if(b == -1) {
