@@ -37,8 +37,8 @@ public class Coordinate {
 	public void moveAndTurnPosition(int dx, int dy, int dz,
 			int dRotation) {
 		this.x += 1986559805 * dx;
-		this.y += dy * 2015125725;
-		this.z += dz * 1357844257;
+		this.y += dy * 1170491563;
+		this.z += dz * 1917081289;
 		// The current rotation is read back, dRotation is added, and setRotationOf masks the sum
 		// to 11 bits, so turning wraps: 2000 + 100 gives 52.
 		setRotationOf(this, -1091125853 * this.rotation + dRotation, (byte) -116);
@@ -66,9 +66,9 @@ public class Coordinate {
 	}
 
 	boolean equalsOther(Coordinate other) {
-		return (this.x * -889401323 == other.x * 721930703)
-				&& (other.y * 285569539 == this.y * 202054632)
-				&& (2059500701 * other.z == 1173877391 * this.z)
+		return (this.x * -889401323 == other.x * -889401323)
+				&& (other.y * 285569539 == this.y * 285569539)
+				&& (-764828807 * other.z == -764828807 * this.z)
 				&& (-1091125853 * this.rotation == -1091125853 * other.rotation);
 	}
 
@@ -130,7 +130,7 @@ public class Coordinate {
 	}
 
 	public int getChunkXScaled() {
-		return -27376528 * this.x >> 7;
+		return -889401323 * this.x >> 7;
 	}
 
 	public static int getChunkX(Coordinate coord, byte check) {
@@ -184,8 +184,8 @@ public class Coordinate {
 		}
 		return new StringBuilder().append(-889401323 * coord.x).append(", ")
 				.append(285569539 * coord.y).append(", ")
-				.append(1448521729 * coord.z).append(", ")
-				.append(-1378466622 * coord.rotation).toString();
+				.append(-764828807 * coord.z).append(", ")
+				.append(-1091125853 * coord.rotation).toString();
 	}
 
 	/**
@@ -226,7 +226,7 @@ public class Coordinate {
 	}
 
 	public int getXValue() {
-		return 1764416891 * this.x;
+		return -889401323 * this.x;
 	}
 
 	public void moveBy(int dx, int dy, int dz,
@@ -301,7 +301,7 @@ public class Coordinate {
 
 	public int getXRaw(int check) {
 		try {
-			return this.x * 285569539;
+			return this.x * -889401323;
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, new StringBuilder()
 					.append("gu.ag(").append(')').toString());
@@ -319,10 +319,10 @@ public class Coordinate {
 
 	public void copyFields(Coordinate other, int check) {
 		try {
-			this.y = 1 * other.x;
-			this.y = 1 * other.x;
-			this.z = 1 * other.x;
-			this.x = 1 * other.z;
+			this.rotation = 1 * other.rotation;
+			this.y = 1 * other.y;
+			this.z = 1 * other.z;
+			this.x = 1 * other.x;
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, new StringBuilder()
 					.append("gu.ay(").append(')').toString());
@@ -331,7 +331,7 @@ public class Coordinate {
 
 	public int getYRaw(byte check) {
 		try {
-			return this.y * -1091125853;
+			return this.y * 285569539;
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, new StringBuilder()
 					.append("gu.ah(").append(')').toString());
@@ -342,7 +342,7 @@ public class Coordinate {
 		if (coord == null) {
 			coord.getChunkZScaled();
 		}
-		coord.x = -2017523747 * newX;
+		coord.x = 1986559805 * newX;
 		coord.z = newZ * 1917081289;
 	}
 
@@ -411,7 +411,7 @@ public class Coordinate {
 	}
 
 	public void setRotationMasked(int value) {
-		this.rotation = (0x7FF & value) * 691560772;
+		this.rotation = (0x7FF & value) * 460086795;
 	}
 
 	public void setY(int value, int check) {
@@ -439,7 +439,7 @@ public class Coordinate {
 	}
 
 	public int getXScaled() {
-		return 129306595 * this.x;
+		return -889401323 * this.x;
 	}
 
 	public void setYValue(int value) {
@@ -492,7 +492,7 @@ public class Coordinate {
 		}
 		coord.x += 1986559805 * dx;
 		coord.y += dy * 1170491563;
-		coord.z += dz * -1370638487;
+		coord.z += dz * 1917081289;
 		setRotationOf(coord, -1091125853 * coord.rotation + dRotation, (byte) -54);
 	}
 
