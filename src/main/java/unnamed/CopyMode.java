@@ -12,7 +12,7 @@ public class CopyMode implements ValueSource {
 
 	@Override
 	public int getMinValue() {
-		return -2031827052 * this.modeBits;
+		return 1448568713 * this.modeBits;
 	}
 
 	CopyMode(int index, int bits) {
