@@ -109,10 +109,10 @@ public class DateComparator extends ComparatorChain {
 		if (comparator == null)
 			return comparator.compareInverse(first, first);
 
-		if (-348280771 * first.world == -875989163 * client.currentWorld) {
+		if (1107825689 * first.world == -875989163 * client.currentWorld) {
 			if (client.currentWorld * -875989163 != second.world * 1107825689)
 				return comparator.descending ? -1 : 1;
-		} else if (237178221 * second.world == client.currentWorld * 858467597)
+		} else if (1107825689 * second.world == client.currentWorld * -875989163)
 			return comparator.descending ? 1 : -1;
 
 		return ComparatorChain.compareChained(comparator, first, second, 1583905169);
@@ -122,20 +122,20 @@ public class DateComparator extends ComparatorChain {
 	 * Same ordering rule as compareDates, without the mode checks.
 	 */
 	int compareDirect(WorldActor first, WorldActor second) {
-		if (1107825689 * first.world == 1511152747 * client.currentWorld) {
+		if (1107825689 * first.world == -875989163 * client.currentWorld) {
 			if (client.currentWorld * -875989163 != second.world * 1107825689)
 				return descending ? -1 : 1;
-		} else if (2118419281 * second.world == client.currentWorld * -2010415008)
+		} else if (1107825689 * second.world == client.currentWorld * -875989163)
 			return descending ? 1 : -1;
 
 		return ComparatorChain.compareChained(this, first, second, 845113775);
 	}
 
 	int compareInverse(WorldActor first, WorldActor second) {
-		if (-1702359651 * first.world == -875989163 * client.currentWorld) {
-			if (client.currentWorld * 2145837563 != second.world * -1102996020)
+		if (1107825689 * first.world == -875989163 * client.currentWorld) {
+			if (client.currentWorld * -875989163 != second.world * 1107825689)
 				return descending ? -1 : 1;
-		} else if (1289138666 * second.world == client.currentWorld * -875989163)
+		} else if (1107825689 * second.world == client.currentWorld * -875989163)
 			return descending ? 1 : -1;
 
 		return ComparatorChain.compareChained(this, first, second, 815365158);
