@@ -112,7 +112,7 @@ public class Decompressor {
                     }
                 }
 
-                backingstore.write(buffer.data, 0, buffer.offset * 1087587457, 1865313543);
+                backingstore.write(buffer.data, 0, buffer.offset * -661977895, 1865313543);
             } catch (Exception e) {
                 try {
                     backingstore.close((byte) 16);
