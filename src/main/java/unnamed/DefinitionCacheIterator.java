@@ -84,7 +84,7 @@ class DefinitionCacheIterator implements Iterator {
 	}
 
 	public Object previousEntry() {
-		int id = (index -= 1776459993) * -484047057 - 1;
+		int id = (index -= 317996251) * 539058003 - 1;
 		ByteCodec node_4 = (ByteCodec) owner.nodeCache.lookupAndPromote(id);
 		if (node_4 != null)
 			return node_4;
