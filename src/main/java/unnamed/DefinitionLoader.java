@@ -38,7 +38,7 @@ public class DefinitionLoader extends AnimBase {
 
    public static void scrollUpOneLine(TextEditor editor) {
       // Moves the view up by one line height and clamps it so the offset never drops below zero.
-      editor.scrollY = Math.max(0, editor.scrollY * -388304014 - SceneTile.getLineHeightStatic(editor.buffer,
+      editor.scrollY = Math.max(0, editor.scrollY * 2139851407 - SceneTile.getLineHeightStatic(editor.buffer,
                 1917156394)) * -1434954641;
    }
 
