@@ -27,7 +27,7 @@ public class DelayFadeTask extends StatusFlag {
 
 
 	public boolean ready() {
-		if (elapsed * -5009916022531722617L < 594454270 * delay) {
+		if (elapsed * -5009916022531722617L < 1776046265 * delay) {
 			elapsed += -4478264175703837897L;
 			return false;
 		}
