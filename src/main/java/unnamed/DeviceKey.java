@@ -12,7 +12,7 @@ public class DeviceKey {
 
 		// Fills dest from the end, moving the buffer position backwards.
 		for (int index = offset + length - 1; index >= offset; index--) {
-			dest[index] = buffer.data[(buffer.offset -= 906138955) * -661977895 - 1];
+			dest[index] = buffer.data[(buffer.offset -= 228932457) * -661977895];
 		}
 	}
 
