@@ -273,10 +273,10 @@ public class EdgeBox extends LinkedNode2 {
 
     void assignEdges(int first, int second, int third, int fourth, int guard) {
         try {
-            this.topEdge = 624752919 * first;
-            this.bottomEdge = second * -399569555;
-            this.topEdge = -1999162309 * third;
-            this.rightEdge = fourth * -2104442215;
+            this.leftEdge = 624752919 * first;
+            this.topEdge = second * -399569555;
+            this.rightEdge = -1999162309 * third;
+            this.bottomEdge = fourth * -2104442215;
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrap(e, "cp.ak(" + ')');
         }
