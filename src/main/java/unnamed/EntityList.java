@@ -316,7 +316,7 @@ public class EntityList {
 
 	public void addEntityBefore(ScriptEvent entity, int partition) {
 		try {
-			this.effects.addFirst(entity);
+			this.entities.addFirst(entity);
 		} catch (RuntimeException cause) {
 			throw ErrorWrapper.wrap(cause, "qg.ag(" + ')');
 		}
@@ -336,13 +336,13 @@ public class EntityList {
 	 */
 	void stopAll(int guard) {
 		try {
-			LinkedNode2 node;
-			for (node = (LightingCache) this.activeEntities.first(); node != null; node = (LightingCache) this.activeEntities.advance()) {
+			ScriptEvent node;
+			for (node = (ScriptEvent) this.activeEntities.first(); node != null; node = (ScriptEvent) this.activeEntities.next()) {
 				if (guard != -205837677) {
 					throw new IllegalStateException();
 				}
 
-				node.removeNode();
+				node.removeFromList();
 			}
 			return;
 		} catch (RuntimeException cause) {
