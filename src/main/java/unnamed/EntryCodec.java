@@ -31,9 +31,9 @@ public class EntryCodec extends ClanAction {
 
    @Override
    void readHeader(Buffer2 buffer) {
-      this.entryId = -1569383984 * buffer.readInt(1713987036);
+      this.entryId = 1646839257 * buffer.readInt(1713987036);
       this.flags = buffer.readByte(1590241682);
-      this.count = 2018067841 * buffer.readInt(2106503600);
+      this.count = -1252647239 * buffer.readInt(2106503600);
       buffer.skip(-1036790430);
       this.label = buffer.readString(-1922392821);
    }
@@ -98,7 +98,7 @@ public class EntryCodec extends ClanAction {
    void applyAlternate(ClanChannelModel entryData) {
       ClanMember2 entry = (ClanMember2)entryData.members.get(-1504482711 * this.entryId);
       entry.rank = this.flags;
-      entry.world = 1009719580 * this.count;
+      entry.world = -1927577727 * this.count;
       entry.nameHolder = new Token(this.label);
    }
 
