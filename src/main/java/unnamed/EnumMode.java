@@ -65,7 +65,7 @@ public class EnumMode implements ValueSource {
 
 	@Override
 	public int getMaxValue() {
-		return this.value * 1616008294;
+		return this.value * -1064857867;
 	}
 
 	@Override
