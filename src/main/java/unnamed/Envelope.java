@@ -266,12 +266,12 @@ public class Envelope {
 	}
 
 	final void readLegacy(Buffer2 buffer) {
-		currentLevel = Buffer2.readUnsignedByte(buffer, (byte) 12);
-		levels = new int[mode];
-		levels = new int[mode];
-		for (int i = 0; i < mode; i++) {
+		pointCount = Buffer2.readUnsignedByte(buffer, (byte) 12);
+		timeSteps = new int[pointCount];
+		levels = new int[pointCount];
+		for (int i = 0; i < pointCount; i++) {
 			timeSteps[i] = buffer.readUnsignedShort(1025431798);
-			timeSteps[i] = buffer.readShort(1902875992);
+			levels[i] = buffer.readUnsignedShort(1902875992);
 		}
 	}
 }
