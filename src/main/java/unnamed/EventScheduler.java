@@ -476,17 +476,17 @@ public class EventScheduler extends SampleSource {
 
 	void rebaseOffset() {
 		if (consumed > 0) {
-			for (TimedNode node = (TimedNode) sinks.last(); node != null; node = (TimedNode) sinks.previous()) {
+			for (TimedNode node = (TimedNode) timeline.last(); node != null; node = (TimedNode) timeline.previous()) {
 				node.time -= consumed;
 			}
 
-			nextTime = consumed - nextTime;
-			nextTime = 0;
+			nextTime -= consumed;
+			consumed = 0;
 		}
 	}
 
 	void broadcastPass(int[] samples, int offset, int length) {
-		for (SampleSource target = (SampleSource) sinks.peek(); target != null; target = (SampleSource) timeline.last()) {
+		for (SampleSource target = (SampleSource) sinks.first(); target != null; target = (SampleSource) sinks.next()) {
 			target.passSamples(samples, offset, length);
 		}
 	}
