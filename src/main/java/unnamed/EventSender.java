@@ -491,7 +491,7 @@ public class EventSender {
         int half = Math.max(radius, size << 6);
         boolean added = this.addWithBounds(level, x, y, 0, radius, renderable, 0, tag, x - half, y - half, x + half,
                 y + half);
-        if (added && !this.entities.isEmpty()) {
+        if (added && renderable != null && !this.entities.isEmpty()) {
             this.entities.get(this.entities.size() - 1).carried = carried;
         }
         return added;
