@@ -70,8 +70,14 @@ public class FlagSet implements java.awt.event.KeyListener, FocusListener {
     /** Losing focus lets go of every held key, as no release will arrive. */
     @Override
     public synchronized void focusLost(FocusEvent event) {
+        boolean[] down = this.held.clone();
+        for (int[] pend : this.pending) {
+            if (pend[0] != 2) {
+                down[pend[1]] = pend[0] == 0;
+            }
+        }
         for (int code = 0; code < KEY_COUNT; code++) {
-            if (this.held[code]) {
+            if (down[code]) {
                 this.pending.add(new int[] {1, code});
             }
         }

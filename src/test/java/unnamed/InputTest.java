@@ -122,6 +122,16 @@ class InputTest {
     }
 
     @Test
+    void aKeyPressedJustBeforeTheFocusGoesIsNotLeftHeld() {
+        client.keys.feed(1, F2);
+        client.keys.poll(null);
+        client.keys.feed(0, F2);
+        client.keys.focusLost(null);
+        client.keys.poll(null);
+        assertFalse(client.keys.isKeyHeld(F2, (byte) 0), "no release comes for a key held when the window lost focus");
+    }
+
+    @Test
     void aClickOnTheUsernameFieldFocusesItAndPutsTheCaretThere() {
         client.gameState = 10 * -247699637;
         TextEditor.replaceTextStatic(LoginScreen.username.getTextEditor(0), "remembered", 0);
