@@ -143,9 +143,8 @@ public class FriendsChat extends NodeCollection implements FriendsChatManager {
 		Token token = new Token(buffer.readString(-1898843187), this.clientContext);
 		int world = buffer.readShort(760056997);
 		byte memberRank = buffer.readByte(-555715234);
-		// A byte is compared here, so this method decides leaving differently from the sibling
-		// handlers, which test for -128.
-		boolean leaving = memberRank == -1463261169;
+		// A rank byte of -128 means the member left the chat, as in the sibling handlers.
+		boolean leaving = memberRank == -128;
 		if (leaving) {
 			if (this.getLength(-1440239599) == 0)
 				return;
