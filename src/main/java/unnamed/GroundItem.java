@@ -124,7 +124,7 @@ public final class GroundItem extends ModelBase implements TileItem
 				if (guard == 340) {
 					throw new IllegalStateException();
 				} else {
-					return (this.despawnTime * 1861048229 & 1 << bit) != 0;
+					return (this.flags * 1861048229 & 1 << bit) != 0;
 				}
 			} else {
 				return true;
