@@ -22,7 +22,10 @@ public final class HoverDepth {
         float[] direction = {dx / (float) ProjectionSetup.RAY_LENGTH, dy / (float) ProjectionSetup.RAY_LENGTH,
                 dz / (float) ProjectionSetup.RAY_LENGTH};
         if (box == null) {
-            return (int) Math.sqrt((double) x * x + (double) y * y + (double) z * z);
+            double cx = (double) x - ox;
+            double cy = (double) y - oy;
+            double cz = (double) z - oz;
+            return (int) Math.sqrt(cx * cx + cy * cy + cz * cz);
         }
         float[] center = {x + box.centerX, y + box.centerY, z + box.centerZ};
         float[] extent = {box.getExtentX(), box.getExtentY(), box.getExtentZ()};
