@@ -1,10 +1,12 @@
 package unnamed;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.Locale;
 import java.util.Map;
 
 import javax.net.ssl.HttpsURLConnection;
@@ -28,13 +30,13 @@ public class HttpHeaders {
 		this.headers = new HashMap();
 		this.qualities = new HashMap();
 		// At most two fraction digits are written, so a quality of 0.333 renders as "0.33".
-		this.qualityFormat = new DecimalFormat();
+		this.qualityFormat = new DecimalFormat("0.##", new DecimalFormatSymbols(Locale.ROOT));
 		this.qualityFormat.setMaximumFractionDigits(2);
 	}
 
 	public void setBearerToken(String token, byte check) {
 		try {
-			this.setAuthorization(AuthScheme.BASIC, token, 1385298460);
+			this.setAuthorization(AuthScheme.BEARER, token, 1385298460);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "qt.ah(" + ')');
 		}
@@ -74,11 +76,11 @@ public class HttpHeaders {
 	}
 
 	public void setBearerAuth(String token) {
-		this.setAuthorization(AuthScheme.BASIC, token, 1505958397);
+		this.setAuthorization(AuthScheme.BEARER, token, 1505958397);
 	}
 
 	public void setBearerSecret(String token) {
-		this.setAuthorization(AuthScheme.BASIC, token, 1255038985);
+		this.setAuthorization(AuthScheme.BEARER, token, 1255038985);
 	}
 
 	/**
@@ -129,7 +131,7 @@ public class HttpHeaders {
 	}
 
 	public void setBearerCredentials(String token) {
-		this.setAuthorization(AuthScheme.BASIC, token, 1790880503);
+		this.setAuthorization(AuthScheme.BEARER, token, 1790880503);
 	}
 
 	public static void applyHeadersChecked(HttpHeaders target, HttpsURLConnection connection, int check) {
@@ -277,7 +279,7 @@ public class HttpHeaders {
 
 	public void applyQualityHeaders(HttpsURLConnection connection, int check) {
 		try {
-			Iterator iterator = this.qualities.entrySet().iterator();
+			Iterator iterator = this.headers.entrySet().iterator();
 
 			while(iterator.hasNext()) {
 				Map.Entry entry = (Map.Entry)iterator.next();
@@ -355,7 +357,7 @@ public class HttpHeaders {
 	}
 
 	public void setBasicToken(String token) {
-		this.setAuthorization(AuthScheme.BEARER, token, -183241274);
+		this.setAuthorization(AuthScheme.BASIC, token, -183241274);
 	}
 
 	public void setPreferred(MediaRange range, byte check) {
@@ -368,7 +370,7 @@ public class HttpHeaders {
 
 	public void setBasicAuth(String token, int check) {
 		try {
-			this.setAuthorization(AuthScheme.BEARER, token, 602689305);
+			this.setAuthorization(AuthScheme.BASIC, token, 602689305);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "qt.aw(" + ')');
 		}
