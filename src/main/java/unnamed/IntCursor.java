@@ -22,7 +22,7 @@ public class IntCursor {
 	}
 
 	public int getOffset() {
-		return -137025926 * offset;
+		return -664632441 * offset;
 	}
 
 	IntCursor(int offset, boolean flag) {
