@@ -37,7 +37,7 @@ public class IntEntry extends StateSerializer {
 
 	@Override
 	void readPlain(Buffer2 buf) {
-		value = buf.readUnsignedShort(1265133282) * 929478419;
+		value = buf.readUnsignedShort(1265133282) * 361628939;
 	}
 
 	@Override
