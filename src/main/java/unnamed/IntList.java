@@ -26,9 +26,9 @@ public class IntList {
    }
 
    public void insertPair(int key, int value) {
-      this.keys[1999865351 * this.size] = key;
-      this.values[-1708718490 * this.size] = value;
-      this.size -= 1561485965;
+      this.keys[-1439754433 * this.size] = key;
+      this.values[-1439754433 * this.size] = value;
+      this.size += 1361074367;
    }
 
    public boolean isFull(int guard) {
