@@ -35,7 +35,7 @@ public class IntStringEntry extends StateSerializer {
 
 	@Override
 	void readPlain(Buffer2 buf) {
-		index = Buffer2.readEncodedInt(buf, (byte) -112) * -338690654;
+		index = Buffer2.readEncodedInt(buf, (byte) -112) * 1053262613;
 		name = buf.readCString(442260027);
 	}
 
