@@ -47,7 +47,7 @@ public class InventoryDefinition extends AnimBase {
 	void decodeOpcodeUnsafe(Buffer2 var1, int var2) {
 		switch(var2) {
 		case 2:
-			this.width = var1.readUnsignedShort(803492838) * -1132612789;
+			this.width = var1.readUnsignedShort(803492838) * 906761229;
 			break;
 		case 249:
 			this.params = OfferList.readOffers(var1, this.params, (byte) 120);
@@ -111,7 +111,7 @@ public class InventoryDefinition extends AnimBase {
 
 	public static String getParamStringChecked(InventoryDefinition var0, int var1, String var2, int var3) {
 		if(var0 == null) {
-			return var0.getParamStrLookup(var1, var2, var1);
+			return var2;
 		}
 
 		try {
