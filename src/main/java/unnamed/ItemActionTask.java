@@ -290,14 +290,14 @@ final class ItemActionTask implements Listener
 				// 6 bits at a time from their 24 bits.
 				first = data[position] & 255;
 				builder.append(Base64Tables.ALPHABET[first >>> 2]);
-				if (position < length - 1) {
+				if (position < length + offset - 1) {
 					if (guard != -523215799) {
 						throw new IllegalStateException();
 					}
 
 					int second = data[position + 1] & 255;
 					builder.append(Base64Tables.ALPHABET[((first & 3) << 4 | second >>> 4)]);
-					if (position < length - 2) {
+					if (position < length + offset - 2) {
 						if (guard != -523215799) {
 							throw new IllegalStateException();
 						}
