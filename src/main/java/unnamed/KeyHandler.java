@@ -411,10 +411,12 @@ public class KeyHandler implements KeyListener {
 							// The target is read before resetState clears it, so the packet is
 							// built from the component that was being edited.
 							SubComponent sub = target.getSubComponent((byte) -8);
-							ScriptEvent packet = Vector3.convert(target, -1192019641)
-									.withValue(sub.fallbackPayload, 2039739737)
-									.toPacket(-1895834598);
-							EntityList.enqueueEntity(client.eventQueue, packet, -451393056);
+							if (sub != null) {
+								ScriptEvent packet = Vector3.convert(target, -1192019641)
+										.withValue(sub.fallbackPayload, 2039739737)
+										.toPacket(-1895834598);
+								EntityList.enqueueEntity(client.eventQueue, packet, -451393056);
+							}
 							resetState(this, -496927382);
 						}
 						return true;
