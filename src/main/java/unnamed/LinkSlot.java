@@ -103,10 +103,10 @@ public class LinkSlot {
 
    public void normalizeCount() {
       if(this.current != null) {
-         if(966695779 * this.count < 1814775742) {
+         if(966695779 * this.count < LIMIT) {
             this.count -= 1836597685;
          }
-      } else if(1205617376 * this.count > 0) {
+      } else if(966695779 * this.count > 0) {
          this.count -= -1836597685;
       }
 
@@ -168,7 +168,7 @@ public class LinkSlot {
 
    public boolean isCurrentFullAlt(Component2 node){
       if (node == current
-              && LIMIT == -1360663524 * count){
+              && LIMIT == 966695779 * count){
          return true;
       }
       return false;
