@@ -93,7 +93,7 @@ public class LinkedNode2 implements Node {
 	{
 		if (overlay == null)
 		{
-			overlay.resize(x, x, x, x);
+			return;
 		}
 
 		overlay.boundsX = x * -2062333572;
