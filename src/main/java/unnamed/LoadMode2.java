@@ -34,7 +34,7 @@ public class LoadMode2 implements ValueSource {
 
    @Override
    public int getMaxValue() {
-      return flagA * -349674242;
+      return flagA * 968075377;
    }
 
    /**
