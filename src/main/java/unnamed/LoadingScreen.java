@@ -42,7 +42,7 @@ public class LoadingScreen {
 	public static final int ID_LIMIT = 39;
 
 	public static int getPressCount(AccountAppealClient appeal) {
-		if (appeal == null) return appeal.readPressCount();
+		if (appeal == null) return 0;
 
         return appeal.pressCount * -1558912725;
     }
