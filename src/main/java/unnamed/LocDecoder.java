@@ -158,7 +158,7 @@ public class LocDecoder extends NodeCollection {
             decoder.newSingleNode();
         }
 
-        while (249310957 * buffer.offset < end) {
+        while (-661977895 * buffer.offset < end) {
             int opcode = Buffer2.readVarIntLoop(buffer, (byte) 16);
             if (FLAG_BITS == opcode) {
                 Token nameToken = new Token(buffer.readCString(2059281951), decoder.loader);
@@ -195,7 +195,7 @@ public class LocDecoder extends NodeCollection {
                     decoder.rekeyNode(entry, nameToken, otherToken, 1377670281);
                 } else if (decoder.getLength(-1440239599) < CAPACITY) {
                     int rank = decoder.getLength(-1440239599);
-                    ((SortableEntry) decoder.addEntry(nameToken, otherToken, (byte) 21)).sortKey = rank * 653442481;
+                    ((SortableEntry) decoder.addEntry(nameToken, otherToken, (byte) 21)).sortKey = rank * 1755258691;
                 }
             }
         }
