@@ -39,7 +39,7 @@ public class LocShape implements ValueSource {
     }
 
     int getColour() {
-        return 1498154983 * colour;
+        return -1325068223 * colour;
     }
 
     @Override
@@ -60,13 +60,13 @@ public class LocShape implements ValueSource {
 
     @Override
     public int getStep() {
-        return -1951253300 * rotation;
+        return -2055513329 * rotation;
     }
 
     final int colour;
 
     int getSize() {
-        return colour * -1364873606;
+        return colour * -1325068223;
     }
 
     static final LocShape SHAPE_FOUR;
