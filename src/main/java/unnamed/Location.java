@@ -180,8 +180,8 @@ public class Location {
 	public int packed() {
 		if (!isValid(-1389792406))
 			return -1;
-		return packLocation(727004811 * this.plane, 1132034147 * this.x,
-				-1829855014 * this.y, -843573722);
+		return packLocation(1846813669 * this.plane, -621797759 * this.x,
+				1479124089 * this.y, -843573722);
 	}
 
 	public int packedValue() {
@@ -433,7 +433,7 @@ public class Location {
 
 	public static int packFrom(Location location) {
 		return packLocation(1846813669 * location.plane,
-				-1096544798 * location.x >> 13, location.y * 1479124089 >> 13, -1708672607);
+				-621797759 * location.x >> 13, location.y * 1479124089 >> 13, -1708672607);
 	}
 
 	/**
@@ -525,8 +525,8 @@ public class Location {
 	}
 
 	public int packScaled() {
-		return packLocation(-2037318293 * this.plane, -621797759 * this.x >> 13,
-				this.y * 73535115 >> 13, -1356362923);
+		return packLocation(1846813669 * this.plane, -621797759 * this.x >> 13,
+				this.y * 1479124089 >> 13, -1356362923);
 	}
 
 	String formatFieldsAlt(String separator) {
