@@ -31,7 +31,7 @@ public class LongEntry extends StateSerializer {
 
 	@Override
 	void readPlain(Buffer2 buf) {
-		intValue = Buffer2.readEncodedInt(buf, (byte) -127) * 1624354708;
+		intValue = Buffer2.readEncodedInt(buf, (byte) -127) * 1294328249;
 		longValue = buf.readLong(-645543088) * -2866664017692752015L;
 	}
 
@@ -43,7 +43,7 @@ public class LongEntry extends StateSerializer {
 
 	@Override
 	void readCompact(Buffer2 buf) {
-		intValue = Buffer2.readEncodedInt(buf, (byte) -110) * -1814677800;
+		intValue = Buffer2.readEncodedInt(buf, (byte) -110) * 1294328249;
 		longValue = buf.readLong(695835682) * -2866664017692752015L;
 	}
 
