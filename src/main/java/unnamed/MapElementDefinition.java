@@ -249,17 +249,17 @@ public class MapElementDefinition extends AnimBase implements MapElementConfig {
      */
     void readOpcode(Buffer2 buffer, int opcode) {
         if (opcode == 1) {
-            this.spriteId = buffer.readIntSigned((byte) -103) * 1708454919;
+            this.spriteId = buffer.readIntSigned((byte) -103) * 1160521279;
         } else if (opcode == 2) {
-            this.altSpriteId = buffer.readIntSigned((byte) -38) * -647196930;
+            this.altSpriteId = buffer.readIntSigned((byte) -38) * -1019197091;
         } else if (opcode == 3) {
             this.name = buffer.readCString(-1583560597);
         } else if (opcode == 4) {
-            this.textColor = buffer.readMediumUnsigned(-588889827) * -1020340517;
+            this.textColor = buffer.readMediumUnsigned(-588889827) * -400572547;
         } else if (5 == opcode) {
             buffer.readMediumUnsigned(403985175);
         } else if (opcode == 6) {
-            this.textSize = Buffer2.readSmart(buffer, (byte) -108) * 1461577841;
+            this.textSize = Buffer2.readSmart(buffer, (byte) -108) * 1548941475;
         } else if (7 == opcode) {
             // Bit 0 clear hides the element and bit 1 set marks it members-only. Neither bit can
             // undo the other state, so a later opcode 7 cannot make a hidden element visible
@@ -309,7 +309,7 @@ public class MapElementDefinition extends AnimBase implements MapElementConfig {
             } else if (opcode == 18) {
                 buffer.readIntSigned((byte) -22);
             } else if (opcode == 19) {
-                this.category = buffer.readUnsignedShort(534280769) * -1585832024;
+                this.category = buffer.readUnsignedShort(534280769) * 121232557;
             } else if (21 == opcode) {
                 Buffer2.readSmartSigned(buffer, (byte) -45);
             } else if (22 == opcode) {
@@ -594,16 +594,16 @@ public class MapElementDefinition extends AnimBase implements MapElementConfig {
     public void computeBounds() {
         if (this.coords != null) {
             for (int i = 0; i < this.coords.length; i += 2) {
-                if (this.coords[i] < -1554440495 * this.minX) {
+                if (this.coords[i] < 1862642651 * this.minX) {
                     this.minX = this.coords[i] * 555898963;
                 } else if (this.coords[i] > -539785713 * this.maxX) {
-                    this.maxX = -1865123320 * this.coords[i];
+                    this.maxX = -1716213521 * this.coords[i];
                 }
 
                 if (this.coords[1 + i] < this.minY * 1722644261) {
-                    this.minY = this.coords[1 + i] * -1879080060;
+                    this.minY = this.coords[1 + i] * -655242067;
                 } else if (this.coords[i + 1] > 732333643 * this.maxY) {
-                    this.maxY = this.coords[1 + i] * -924404712;
+                    this.maxY = this.coords[1 + i] * 341283683;
                 }
             }
         }
@@ -650,7 +650,7 @@ public class MapElementDefinition extends AnimBase implements MapElementConfig {
         if (alt) {
             icon = this.altSpriteId * 172118773;
         } else {
-            icon = this.spriteId * 915394219;
+            icon = this.spriteId * 335071679;
         }
         int sprite = icon;
         return this.loadSprite(sprite, -1042571783);
@@ -790,7 +790,7 @@ public class MapElementDefinition extends AnimBase implements MapElementConfig {
         } else if (opcode == 3) {
             this.name = buffer.readCString(-22939073);
         } else if (opcode == 4) {
-            this.textColor = buffer.readMediumUnsigned(-384658375) * -368452089;
+            this.textColor = buffer.readMediumUnsigned(-384658375) * -400572547;
         } else if (5 == opcode) {
             buffer.readMediumUnsigned(1726418999);
         } else if (opcode == 6) {
@@ -882,9 +882,9 @@ public class MapElementDefinition extends AnimBase implements MapElementConfig {
     public Sprite2 getIconWide(boolean alt) {
         int icon;
         if (alt) {
-            icon = this.altSpriteId * 52134598;
+            icon = this.altSpriteId * 172118773;
         } else {
-            icon = this.spriteId * -774851068;
+            icon = this.spriteId * 335071679;
         }
         int sprite = icon;
         return this.loadSprite(sprite, -1042571783);
@@ -929,7 +929,7 @@ public class MapElementDefinition extends AnimBase implements MapElementConfig {
     public Sprite2 getIconShifted(boolean alt) {
         int icon;
         if (alt) {
-            icon = this.altSpriteId * -508437599;
+            icon = this.altSpriteId * 172118773;
         } else {
             icon = this.spriteId * 335071679;
         }
@@ -996,17 +996,17 @@ public class MapElementDefinition extends AnimBase implements MapElementConfig {
      */
     void readOpcodeAlt(Buffer2 buffer, int opcode) {
         if (opcode == 1) {
-            this.category = buffer.readSmartSignedAlt((byte) -103) * 1708454919;
+            this.category = buffer.readSmartSignedAlt((byte) -103) * 121232557;
         } else if (opcode == 2) {
-            this.maxX = buffer.readSmartSignedAlt((byte) -38) * -647196930;
+            this.maxX = buffer.readSmartSignedAlt((byte) -38) * -1716213521;
         } else if (opcode == 3) {
             this.name = buffer.readString(-1583560597);
         } else if (opcode == 4) {
-            this.textSize = buffer.readSmartUnsignedNoNull(-588889827) * -1020340517;
+            this.textSize = buffer.readSmartUnsignedNoNull(-588889827) * 1548941475;
         } else if (5 == opcode) {
             buffer.hashRangeAlt(403985175);
         } else if (opcode == 6) {
-            this.category = Buffer2.readSmart(buffer, (byte) -108) * 1461577841;
+            this.category = Buffer2.readSmart(buffer, (byte) -108) * 121232557;
         } else if (7 == opcode) {
             int flags = Buffer2.readSmart(buffer, (byte) 63);
             if (0 == (flags & 1)) {
@@ -1049,7 +1049,7 @@ public class MapElementDefinition extends AnimBase implements MapElementConfig {
             } else if (opcode == 18) {
                 buffer.readMediumChecked((byte) -22);
             } else if (opcode == 19) {
-                this.category = buffer.readSmartAlt(534280769) * -1585832024;
+                this.category = buffer.readSmartAlt(534280769) * 121232557;
             } else if (21 == opcode) {
                 Buffer2.readSmartSigned(buffer, (byte) -45);
             } else if (22 == opcode) {
