@@ -510,7 +510,7 @@ public abstract class MapIconElement implements WorldMapIcon {
             if (y >= this.originY * 90492281) {
               if (check != -1046050596) {throw new IllegalStateException();}
 
-              if (y < this.originX * 90492281 + height) {
+              if (y < this.originY * 90492281 + height) {
                 break;
               }
 
