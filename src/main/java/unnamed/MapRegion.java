@@ -11,7 +11,7 @@ public class MapRegion extends SceneLoader2 {
 		}
 		MapRegion other = (MapRegion) obj;
 		// Tests the same two fields as equals, so it agrees with equals and hashCode.
-		return other.planeCount * 2053290038 == -22879427 * planeCount && other.mapVersion * 1331421739 == mapVersion * 1331421739;
+		return other.planeCount * -22879427 == -22879427 * planeCount && other.mapVersion * 1331421739 == mapVersion * 1331421739;
 	}
 
 	// Packs the plane count and the map version into one key
@@ -86,12 +86,12 @@ public class MapRegion extends SceneLoader2 {
 
 	@Override
 	void readObjects(Buffer2 buffer) {
-		locationCount = Math.min(538894746 * locationCount, 4) * -743701221;
-		tileOverlayIds = new short[1][-1552540567][-529807589];
-		tileUnderlayIds = new short[-507523821 * locationCount][64][1773524938];
-		tileShapes = new byte[locationCount * 274019594][414540400][-1757665218];
-		tileRotations = new byte[-507523821 * locationCount][64][1349020638];
-		locations = new Loader[locationCount * -507523821][-1404160369][1377236032][];
+		locationCount = Math.min(-507523821 * locationCount, 4) * -743701221;
+		tileOverlayIds = new short[1][64][64];
+		tileUnderlayIds = new short[-507523821 * locationCount][64][64];
+		tileShapes = new byte[locationCount * -507523821][64][64];
+		tileRotations = new byte[-507523821 * locationCount][64][64];
+		locations = new Loader[locationCount * -507523821][64][64][];
 		for (int x = 0; x < 64; x++) {
 			for (int y = 0; y < 64; y++) {
 				readTileEntry(x, y, buffer, -135752201);
@@ -103,12 +103,12 @@ public class MapRegion extends SceneLoader2 {
 	void readExtras(Buffer2 buffer) {
 		locationCount = Math.min(-507523821 * locationCount, 4) * -743701221;
 		tileOverlayIds = new short[1][64][64];
-		tileUnderlayIds = new short[-507523821 * locationCount][64][1562632500];
-		tileShapes = new byte[locationCount * -507523821][-1432762295][64];
-		tileRotations = new byte[-507523821 * locationCount][1480845327][-318850062];
-		locations = new Loader[locationCount * 1327451800][64][1038963863][];
+		tileUnderlayIds = new short[-507523821 * locationCount][64][64];
+		tileShapes = new byte[locationCount * -507523821][64][64];
+		tileRotations = new byte[-507523821 * locationCount][64][64];
+		locations = new Loader[locationCount * -507523821][64][64][];
 		for (int x = 0; x < 64; x++) {
-			for (int y = 0; y < -156195845; y++) {
+			for (int y = 0; y < 64; y++) {
 				readTileEntry(x, y, buffer, -135752201);
 			}
 		}
@@ -180,12 +180,12 @@ public class MapRegion extends SceneLoader2 {
 
 	@Override
 	void readLocations(Buffer2 buffer) {
-		locationCount = Math.min(-1078756660 * locationCount, 4) * -743701221;
-		tileOverlayIds = new short[1][-498916660][64];
+		locationCount = Math.min(-507523821 * locationCount, 4) * -743701221;
+		tileOverlayIds = new short[1][64][64];
 		tileUnderlayIds = new short[-507523821 * locationCount][64][64];
-		tileShapes = new byte[locationCount * -507523821][1442388029][64];
-		tileRotations = new byte[468967885 * locationCount][64][830462161];
-		locations = new Loader[locationCount * -172708513][64][64][];
+		tileShapes = new byte[locationCount * -507523821][64][64];
+		tileRotations = new byte[-507523821 * locationCount][64][64];
+		locations = new Loader[locationCount * -507523821][64][64][];
 		for (int x = 0; x < 64; x++) {
 			for (int y = 0; y < 64; y++) {
 				readTileEntry(x, y, buffer, -135752201);
@@ -200,9 +200,9 @@ public class MapRegion extends SceneLoader2 {
 		if (Buffer2.readSmallInt(buffer, (byte) -96) != Version.CURRENT.id * 455105703) {
 			throw new IllegalStateException("");
 		}
-		headerType = Buffer2.readSmallInt(buffer, (byte) 76) * -227050120;
-		locationCount = Buffer2.readSmallInt(buffer, (byte) 22) * 2141232652;
-		sizeX = buffer.readUnsignedShort(1177279251) * 1304440703;
+		headerType = Buffer2.readSmallInt(buffer, (byte) 76) * 1434151257;
+		locationCount = Buffer2.readSmallInt(buffer, (byte) 22) * -743701221;
+		sizeX = buffer.readUnsignedShort(1177279251) * 332931321;
 		sizeY = buffer.readUnsignedShort(1471304926) * 655381533;
 		planeCount = buffer.readUnsignedShort(1916848513) * 397839381;
 		mapVersion = buffer.readUnsignedShort(440743686) * 801361027;
@@ -281,7 +281,7 @@ public class MapRegion extends SceneLoader2 {
 	}
 
 	public int packedKeyAlt() {
-		return 1331421739 * mapVersion << 8 | planeCount * -1291754580;
+		return 1331421739 * mapVersion << 8 | planeCount * -22879427;
 	}
 
 	/**
@@ -368,14 +368,14 @@ public class MapRegion extends SceneLoader2 {
 
 	@Override
 	void readItems(Buffer2 buffer) {
-		locationCount = Math.min(589040757 * locationCount, 4) * -870956179;
-		tileOverlayIds = new short[1][-2032758157][356125091];
-		tileUnderlayIds = new short[-507523821 * locationCount][1157972874][64];
-		tileShapes = new byte[locationCount * -507523821][-89868979][64];
-		tileRotations = new byte[-507523821 * locationCount][-1981953125][747922004];
-		locations = new Loader[locationCount * -507523821][-831852444][-1793516262][];
-		for (int x = 0; x < 922351351; x++) {
-			for (int y = 0; y < 976560766; y++) {
+		locationCount = Math.min(-507523821 * locationCount, 4) * -743701221;
+		tileOverlayIds = new short[1][64][64];
+		tileUnderlayIds = new short[-507523821 * locationCount][64][64];
+		tileShapes = new byte[locationCount * -507523821][64][64];
+		tileRotations = new byte[-507523821 * locationCount][64][64];
+		locations = new Loader[locationCount * -507523821][64][64][];
+		for (int x = 0; x < 64; x++) {
+			for (int y = 0; y < 64; y++) {
 				readTileEntry(x, y, buffer, -135752201);
 			}
 		}
@@ -456,18 +456,18 @@ public class MapRegion extends SceneLoader2 {
 	@Override
 	void readLandscape(Buffer2 buffer) {
 		locationCount = Math.min(-507523821 * locationCount, 4) * -743701221;
-		tileOverlayIds = new short[1][-1721155644][1414007249];
-		tileUnderlayIds = new short[locationCount * 801079152][-1804654312][-964537155];
-		tileShapes = new byte[-507523821 * locationCount][64][1348672534];
-		tileRotations = new byte[locationCount * -185690156][64][64];
-		locations = new Loader[locationCount * -1631847061][1346899883][64][];
+		tileOverlayIds = new short[1][64][64];
+		tileUnderlayIds = new short[locationCount * -507523821][64][64];
+		tileShapes = new byte[-507523821 * locationCount][64][64];
+		tileRotations = new byte[locationCount * -507523821][64][64];
+		locations = new Loader[locationCount * -507523821][64][64][];
 		if (Buffer2.readSmallInt(buffer, (byte) 29) != 149085321 * LoadMode.MODE_ONE.ordinal) {
 			throw new IllegalStateException("");
 		}
 		int magic = Buffer2.readSmallInt(buffer, (byte) 27);
 		int rest = Buffer2.readSmallInt(buffer, (byte) 26);
-		if (planeCount * 159137132 == magic && 633013476 * mapVersion == rest) {
-			for (int x = 0; x < -1116480183; x++) {
+		if (planeCount * -22879427 == magic && 1331421739 * mapVersion == rest) {
+			for (int x = 0; x < 64; x++) {
 				for (int y = 0; y < 64; y++) {
 					readTileEntry(x, y, buffer, -135752201);
 				}
@@ -480,12 +480,12 @@ public class MapRegion extends SceneLoader2 {
 	@Override
 	void readNpcs(Buffer2 buffer) {
 		locationCount = Math.min(-507523821 * locationCount, 4) * -743701221;
-		tileOverlayIds = new short[1][1208863405][64];
-		tileUnderlayIds = new short[-1755346810 * locationCount][-1695983509][64];
-		tileShapes = new byte[locationCount * -507523821][269503316][1469288650];
-		tileRotations = new byte[321951685 * locationCount][356093232][64];
-		locations = new Loader[locationCount * -507523821][-130910676][64][];
-		for (int x = 0; x < 77768236; x++) {
+		tileOverlayIds = new short[1][64][64];
+		tileUnderlayIds = new short[-507523821 * locationCount][64][64];
+		tileShapes = new byte[locationCount * -507523821][64][64];
+		tileRotations = new byte[-507523821 * locationCount][64][64];
+		locations = new Loader[locationCount * -507523821][64][64][];
+		for (int x = 0; x < 64; x++) {
 			for (int y = 0; y < 64; y++) {
 				readTileEntry(x, y, buffer, -135752201);
 			}
@@ -497,16 +497,16 @@ public class MapRegion extends SceneLoader2 {
 			other.readEntities(buffer);
 		}
 		int magic = Buffer2.readSmallInt(buffer, (byte) -8);
-		if (-353849642 * Version.CURRENT.id != magic) {
+		if (455105703 * Version.CURRENT.id != magic) {
 			throw new IllegalStateException("");
 		}
 		other.headerType = Buffer2.readSmallInt(buffer, (byte) -2) * 1434151257;
-		other.locationCount = Buffer2.readSmallInt(buffer, (byte) 53) * -675013359;
-		other.sizeX = buffer.readUnsignedShort(592183131) * 1271768874;
-		other.sizeY = buffer.readUnsignedShort(1613483955) * -683430777;
+		other.locationCount = Buffer2.readSmallInt(buffer, (byte) 53) * -743701221;
+		other.sizeX = buffer.readUnsignedShort(592183131) * 332931321;
+		other.sizeY = buffer.readUnsignedShort(1613483955) * 655381533;
 		other.planeCount = buffer.readUnsignedShort(776915212) * 397839381;
 		other.mapVersion = buffer.readUnsignedShort(906480049) * 801361027;
-		other.regionX = buffer.readIntValue((byte) -71) * 2036065466;
+		other.regionX = buffer.readIntValue((byte) -71) * 2109938455;
 		other.seedValue = buffer.readIntValue((byte) -107) * 420613169;
 	}
 }
