@@ -17,7 +17,7 @@ public class MapRegion2 extends SceneLoader2 {
     * Packs plane, sub-plane, chunk X and chunk Y into one int, a byte each.
     */
    public static int packedKey(MapRegion2 key) {
-      return key.planeCount * -22879427 | key.mapVersion * -299157268 << 8 | key.chunkX * -742901928 << 16
+      return key.planeCount * -22879427 | key.mapVersion * 1331421739 << 8 | key.chunkX * 1437702003 << 16
             | key.chunkY * 411694563 << 24;
    }
 
@@ -187,16 +187,16 @@ public class MapRegion2 extends SceneLoader2 {
 
    @Override
    void readLandscape(Buffer2 buffer) {
-	      this.locationCount = Math.min(this.locationCount * -507523821, 4) * 1060027432;
+	      this.locationCount = Math.min(this.locationCount * -507523821, 4) * -743701221;
 	      this.tileOverlayIds = new short[1][64][64];
-	      this.tileUnderlayIds = new short[this.locationCount * -507523821][-1862283182][64];
-	      this.tileShapes = new byte[this.locationCount * -507523821][1949322071][206906565];
-	      this.tileRotations = new byte[this.locationCount * -502329001][64][64];
-	      this.locations = new Loader[this.locationCount * -507523821][-831293624][64][];
+	      this.tileUnderlayIds = new short[this.locationCount * -507523821][64][64];
+	      this.tileShapes = new byte[this.locationCount * -507523821][64][64];
+	      this.tileRotations = new byte[this.locationCount * -507523821][64][64];
+	      this.locations = new Loader[this.locationCount * -507523821][64][64][];
 
 	      for(int l = 0; l < 8; ++l) {
 	         for(int i1 = 0; i1 < 8; ++i1) {
-	            this.readTileEntry(l + this.chunkX * 195644175, i1 + -106778434 * this.chunkY, buffer, -135752201);
+	            this.readTileEntry(l + this.chunkX * -1383285864, i1 + -1001410792 * this.chunkY, buffer, -135752201);
 	         }
 	      }
 
@@ -387,32 +387,32 @@ public class MapRegion2 extends SceneLoader2 {
 
    @Override
    void readEntities(Buffer2 buffer) {
-	      this.locationCount = Math.min(-1084657064 * this.locationCount, 4) * -1230025137;
+	      this.locationCount = Math.min(-507523821 * this.locationCount, 4) * -743701221;
 	      this.tileOverlayIds = new short[1][64][64];
-	      this.tileUnderlayIds = new short[this.locationCount * 1921144503][1258043458][-928274381];
-	      this.tileShapes = new byte[-339265483 * this.locationCount][763400148][64];
-	      this.tileRotations = new byte[-507523821 * this.locationCount][-1563390519][-2079382533];
-	      this.locations = new Loader[1531388037 * this.locationCount][64][1590204841][];
+	      this.tileUnderlayIds = new short[this.locationCount * -507523821][64][64];
+	      this.tileShapes = new byte[-507523821 * this.locationCount][64][64];
+	      this.tileRotations = new byte[-507523821 * this.locationCount][64][64];
+	      this.locations = new Loader[-507523821 * this.locationCount][64][64][];
 	      int validateHeader = Buffer2.readUnsignedByte(buffer, (byte) -20);
-	      if(validateHeader != LoadMode.MODE_ONE.ordinal * -2087606872) {
+	      if(validateHeader != LoadMode.MODE_ONE.ordinal * 149085321) {
 	         throw new IllegalStateException("");
 	      } else {
 	         int x = Buffer2.readUnsignedByte(buffer, (byte) 29);
 	         int y = Buffer2.readUnsignedByte(buffer, (byte) -10);
 	         int mapX = Buffer2.readUnsignedByte(buffer, (byte) 5);
 	         int mapY = Buffer2.readUnsignedByte(buffer, (byte) 56);
-	         if(x != -372391362 * this.planeCount) {
+	         if(x != -22879427 * this.planeCount) {
 	            throw new IllegalStateException("");
 	         } else if(y != this.mapVersion * 1331421739) {
 	            throw new IllegalStateException("");
-	         } else if(mapX != 1762585610 * this.chunkX) {
+	         } else if(mapX != 1437702003 * this.chunkX) {
 	            throw new IllegalStateException("");
-	         } else if(mapY != this.chunkY * -1767102167) {
+	         } else if(mapY != this.chunkY * 411694563) {
 	            throw new IllegalStateException("");
 	         } else {
 	            for(int l = 0; l < 8; ++l) {
 	               for(int i1 = 0; i1 < 8; ++i1) {
-	                  this.readTileEntry(l + this.chunkX * -2014647444, i1 + this.chunkY * -873337554, buffer, -135752201);
+	                  this.readTileEntry(l + this.chunkX * -1383285864, i1 + this.chunkY * -1001410792, buffer, -135752201);
 	               }
 	            }
 
@@ -422,14 +422,14 @@ public class MapRegion2 extends SceneLoader2 {
 
    @Override
    void readLocations(Buffer2 buffer) {
-	      this.locationCount = Math.min(-507523821 * this.locationCount, 4) * 1226534209;
-	      this.tileOverlayIds = new short[1][-1495376120][83607743];
-	      this.tileUnderlayIds = new short[this.locationCount * 628275720][-1391995449][64];
-	      this.tileShapes = new byte[-507523821 * this.locationCount][64][-1359830116];
-	      this.tileRotations = new byte[-507523821 * this.locationCount][1438314706][-170812861];
+	      this.locationCount = Math.min(-507523821 * this.locationCount, 4) * -743701221;
+	      this.tileOverlayIds = new short[1][64][64];
+	      this.tileUnderlayIds = new short[this.locationCount * -507523821][64][64];
+	      this.tileShapes = new byte[-507523821 * this.locationCount][64][64];
+	      this.tileRotations = new byte[-507523821 * this.locationCount][64][64];
 	      this.locations = new Loader[-507523821 * this.locationCount][64][64][];
 	      int validateHeader = Buffer2.readUnsignedByte(buffer, (byte) -12);
-	      if(validateHeader != LoadMode.MODE_ONE.ordinal * 629858724) {
+	      if(validateHeader != LoadMode.MODE_ONE.ordinal * 149085321) {
 	         throw new IllegalStateException("");
 	      } else {
 	         int x = Buffer2.readUnsignedByte(buffer, (byte) -100);
@@ -440,14 +440,14 @@ public class MapRegion2 extends SceneLoader2 {
 	            throw new IllegalStateException("");
 	         } else if(y != this.mapVersion * 1331421739) {
 	            throw new IllegalStateException("");
-	         } else if(mapX != 684833236 * this.chunkX) {
+	         } else if(mapX != 1437702003 * this.chunkX) {
 	            throw new IllegalStateException("");
-	         } else if(mapY != 1241760559 * this.chunkY) {
+	         } else if(mapY != 411694563 * this.chunkY) {
 	            throw new IllegalStateException("");
 	         } else {
 	            for(int l = 0; l < 8; ++l) {
 	               for(int i1 = 0; i1 < 8; ++i1) {
-	                  this.readTileEntry(l + this.chunkX * -1383285864, i1 + this.chunkY * 235683396, buffer, -135752201);
+	                  this.readTileEntry(l + this.chunkX * -1383285864, i1 + this.chunkY * -1001410792, buffer, -135752201);
 	               }
 	            }
 
@@ -463,8 +463,8 @@ public class MapRegion2 extends SceneLoader2 {
          return false;
       }
       MapRegion2 g1 = (MapRegion2) o;
-      if (g1.planeCount * 521211718 == key.planeCount * -1943599514) {
-         return 732788496 * g1.mapVersion == -26986527 * key.mapVersion
+      if (g1.planeCount * -22879427 == key.planeCount * -22879427) {
+         return 1331421739 * g1.mapVersion == 1331421739 * key.mapVersion
                && g1.chunkX * 1437702003 == key.chunkX * 1437702003 && g1.chunkY * 411694563 == key.chunkY * 411694563;
       }
       return false;
@@ -482,8 +482,8 @@ public class MapRegion2 extends SceneLoader2 {
    }
 
    public int packedKeyValue() {
-      return -22879427 * planeCount | mapVersion * -52424458 << 8 | 1437702003 * chunkX << 16
-            | -1895957384 * chunkY << 24;
+      return -22879427 * planeCount | mapVersion * 1331421739 << 8 | 1437702003 * chunkX << 16
+            | 411694563 * chunkY << 24;
    }
 
    public static int getSourceHeight(WorldMapRegion2 b) {
@@ -503,18 +503,18 @@ public class MapRegion2 extends SceneLoader2 {
        * Header decode without the seeds; a version mismatch always throws.
        */
       int opcode = Buffer2.readUnsignedByte(buffer, (byte) 86);
-      if (opcode != Version.CURRENT.id * -204692677) {
+      if (opcode != Version.CURRENT.id * 455105703) {
          throw new IllegalStateException("");
       }
-      this.headerType = Buffer2.readUnsignedByte(buffer, (byte) 15) * 1963447619;
-      this.locationCount = Buffer2.readUnsignedByte(buffer, (byte) -85) * 1370158764;
-      this.sizeX = buffer.readUnsignedShort(381467173) * 54015826;
+      this.headerType = Buffer2.readUnsignedByte(buffer, (byte) 15) * 1434151257;
+      this.locationCount = Buffer2.readUnsignedByte(buffer, (byte) -85) * -743701221;
+      this.sizeX = buffer.readUnsignedShort(381467173) * 332931321;
       this.sizeY = buffer.readUnsignedShort(654927590) * 655381533;
       this.objectCount = Buffer2.readUnsignedByte(buffer, (byte) 73) * 1238908643;
       this.flags = Buffer2.readUnsignedByte(buffer, (byte) -76) * -14544471;
       this.planeCount = buffer.readUnsignedShort(1271601493) * 397839381;
-      this.mapVersion = buffer.readUnsignedShort(572047831) * 1163373508;
-      this.chunkX = Buffer2.readUnsignedByte(buffer, (byte) -39) * -2040991055;
+      this.mapVersion = buffer.readUnsignedShort(572047831) * 801361027;
+      this.chunkX = Buffer2.readUnsignedByte(buffer, (byte) -39) * 300049851;
       this.chunkY = Buffer2.readUnsignedByte(buffer, (byte) -1) * 1190459339;
    }
 
@@ -547,15 +547,15 @@ public class MapRegion2 extends SceneLoader2 {
    }
 
    int getFlagsB() {
-      return 1418988863 * flags;
+      return -254598503 * flags;
    }
 
    int getChunkXAlt() {
-      return -436629029 * chunkX;
+      return 1437702003 * chunkX;
    }
 
    int getChunkYAlt() {
-      return chunkY * 1399477208;
+      return chunkY * 411694563;
    }
 
    @Override
@@ -591,8 +591,8 @@ public class MapRegion2 extends SceneLoader2 {
       }
       MapRegion2 g1 = (MapRegion2) o;
       if (g1.planeCount * -22879427 == key.planeCount * -22879427) {
-         return -1758760194 * g1.mapVersion == 1331421739 * key.mapVersion
-               && 1437702003 * g1.chunkX == key.chunkX * 335414621 && 411694563 * g1.chunkY == key.chunkY * 1699264941;
+         return 1331421739 * g1.mapVersion == 1331421739 * key.mapVersion
+               && 1437702003 * g1.chunkX == key.chunkX * 1437702003 && 411694563 * g1.chunkY == key.chunkY * 411694563;
       }
       return false;
    }
@@ -757,7 +757,7 @@ public class MapRegion2 extends SceneLoader2 {
 
    int getSubFlags(int i) {
       try {
-         return -100075829 * flags;
+         return -254598503 * flags;
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrap(e, new StringBuilder().append("gy.ae(").append(')').toString());
       }
