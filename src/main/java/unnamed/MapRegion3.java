@@ -236,8 +236,8 @@ public class MapRegion3 {
 
     public void loadTiles(BitBuffer reader, int sizeX, int sizeY, int sizeZ) {
         try {
-            // The plane count is fixed at 4 and sizeZ is not passed on.
-            readTilesChecked(reader, 4, sizeX, sizeY, (byte)2);
+            // sizeX is the plane count, as in the other loaders.
+            readTilesChecked(reader, sizeX, sizeY, sizeZ, (byte)2);
         }
         catch (RuntimeException exception) {
             throw ErrorWrapper.wrap(exception, "wq.ar(" + ')');
