@@ -489,7 +489,7 @@ public class MapRegionData implements WorldMapRegion {
             int i3 = element.getState(111445600);
             if(set.contains(i3)) {
                 drawIcon(this, TrigTables.getElementDefinition(i3, 1262313906),
-                        element.originX * -967672449, element.originY * 90492281,
+                        element.originX * 1665745171, element.originY * 90492281,
                         scale, flags, 167634901);
             }
         }
@@ -540,8 +540,8 @@ public class MapRegionData implements WorldMapRegion {
     }
 
     void renderAllTilesCopy(MaskSet maskSet, ArchiveEntry[] entries, IntGrid grid, DefinitionProvider store) {
-        for(int x = 0; x < -1544444519; x++) {
-            for(int y = 0; y < -583930190; y++) {
+        for(int x = 0; x < 64; x++) {
+            for(int y = 0; y < 64; y++) {
                 // 画路面
                 renderTileLayer(x, y, rootSection, maskSet, grid, store, (byte)-83);
                 // 画叠层
@@ -550,7 +550,7 @@ public class MapRegionData implements WorldMapRegion {
         }
 
         for(int x = 0; x < 64; x++) {
-            for(int y = 0; y < -1517336384; y++) {
+            for(int y = 0; y < 64; y++) {
                 renderObjectTiles(x, y, rootSection, maskSet, entries, -1722287877);
             }
         }
@@ -673,7 +673,7 @@ public class MapRegionData implements WorldMapRegion {
                     .getElementDefinition(element.getState(-1547341453), -153141196);
             if(definition != null && set.contains(definition.getCategory(1946166832))) {
                 drawIcon(this, definition,
-                        element.originX * -1248999831, element.originY * 90492281,
+                        element.originX * 1665745171, element.originY * 90492281,
                         rx, ry, -1476836117);
             }
         }
@@ -814,9 +814,9 @@ public class MapRegionData implements WorldMapRegion {
     }
 
     void drawTileSprite(int x, int y, int z) {
-        int i3 = regionX * 535755321;
+        int i3 = regionX * 1344557209;
         int i4 = regionY * 1934529249;
-        int i5 = -524901965 * plane;
+        int i5 = -831281439 * plane;
         long k = StorageMode.packKey(i3, i4, i5, -664832744);
         Sprite2 sprite = (Sprite2) spriteCache.get(k);
         if(null == sprite) {
@@ -1521,7 +1521,7 @@ public class MapRegionData implements WorldMapRegion {
         this.elementMap.clear();
 
         byte[] bs = arc.getFile(
-                (regionX * -1818413218 << 8) | 1934529249 * regionY,
+                (regionX * 1344557209 << 8) | 1934529249 * regionY,
                 flags, 584982574);
 
         Buffer2 stream = null;
@@ -1630,7 +1630,7 @@ public class MapRegionData implements WorldMapRegion {
         elementMap.clear();
 
         byte[] bs = arc.getFile(
-                (regionX * 1344557209 << 8) | regionY * -1067214234,
+                (regionX * 1344557209 << 8) | regionY * 1934529249,
                 flags, 584982574);
 
         Buffer2 stream = null;
@@ -1641,7 +1641,7 @@ public class MapRegionData implements WorldMapRegion {
         if(null != rootSection) {
             rootSection.decode(stream, (byte) 116);
             if(rootSection.isLoaded(2040249116)) {
-                renderAreaObjects(0, 0, 972261056, -694324728, rootSection, 1417671953);
+                renderAreaObjects(0, 0, 64, 64, rootSection, 1417671953);
                 return true;
             }
             return false;
@@ -1951,7 +1951,7 @@ public class MapRegionData implements WorldMapRegion {
                     .getElementDefinition(element.getState(1510069897), -949294495);
             if(definition != null && set.contains(definition.getCategory(1652090226))) {
                 drawIcon(this, definition,
-                        element.originX * 416995729, element.originY * 1662649233,
+                        element.originX * 1665745171, element.originY * 90492281,
                         x, y, -1400962089);
             }
         }
@@ -2191,7 +2191,7 @@ public class MapRegionData implements WorldMapRegion {
         if(null != rootSection) {
             rootSection.load(arc, (byte)5);
             if(rootSection.isLoaded(-1964917954)) {
-                renderAreaObjects(0, 0, 64, -272152700, rootSection, 1417671953);
+                renderAreaObjects(0, 0, 64, 64, rootSection, 1417671953);
                 return true;
             }
             return false;
@@ -2678,7 +2678,7 @@ public class MapRegionData implements WorldMapRegion {
             Map.Entry entry = (Map.Entry) iterator.next();
             Location location = (Location) entry.getKey();
 
-            int x = (int) (f * (location.x * -1021139576) + rx - f1);
+            int x = (int) (f * (location.x * -621797759) + rx - f1);
             int y = (int) ((ry + scaledSize) - (location.y * 1479124089) * f - f1);
 
             MapIconElement element = (MapIconElement) entry.getValue();
@@ -2686,7 +2686,7 @@ public class MapRegionData implements WorldMapRegion {
                 continue;
             }
 
-            element.originX = 911558488 * x;
+            element.originX = -1969704677 * x;
             element.originY = -1295971127 * y;
 
             if(set.contains(TrigTables.getElementDefinition(element.getState(-1677866726), -119180072).getCategory(1656590941))) {
@@ -2775,7 +2775,7 @@ public class MapRegionData implements WorldMapRegion {
                     getElementDefinition(element.getState(-1553772271), -1561861015);
             if(definition != null && set.contains(definition.getCategory(1850426779))) {
                 drawIcon(this, definition,
-                        element.originX * 1665745171, element.originY * -582851424,
+                        element.originX * 1665745171, element.originY * 90492281,
                         x, y, 1328018226);
             }
         }
@@ -2799,7 +2799,7 @@ public class MapRegionData implements WorldMapRegion {
                     .getElementDefinition(element.getState(-1776273640), -1010821243);
             if(definition != null && set.contains(definition.getCategory(2009079329))) {
                 drawIcon(this, definition,
-                        element.originX * -550275736, element.originY * 90492281,
+                        element.originX * 1665745171, element.originY * 90492281,
                         x, y, 1742246588);
             }
         }
@@ -4103,7 +4103,7 @@ public class MapRegionData implements WorldMapRegion {
                     drawIcon(this, TrigTables
                             .getElementDefinition(i3, -1872499292),
                             1665745171 * element.originX,
-                            90492281 * element.originX, x, y, -2146458702);
+                            90492281 * element.originY, x, y, -2146458702);
                 }
             }
             drawMarkedElements2(this, set, x, y, (byte)90);
@@ -4254,8 +4254,8 @@ public class MapRegionData implements WorldMapRegion {
         Iterator iterator = sectionList.iterator();
         while(iterator.hasNext()) {
             MapRegion2 section = (MapRegion2) iterator.next();
-            if(section.getRegionX(1202339488) == 1344557209 * regionY
-                    && section.getRegionY((byte) 5) == 1934529249 * plane) {
+            if(section.getRegionX(1202339488) == 1344557209 * regionX
+                    && section.getRegionY((byte) 5) == 1934529249 * regionY) {
                 sections.add(section);
             }
         }
@@ -4266,7 +4266,7 @@ public class MapRegionData implements WorldMapRegion {
         elementMap.clear();
 
         byte[] bs = arc.takeFile(
-                (-1818413218 * regionX << 8) | 1934529249 * backgroundColor,
+                (1344557209 * regionX << 8) | 1934529249 * backgroundColor,
                 flags, 584982574);
 
         Buffer2 stream = null;
