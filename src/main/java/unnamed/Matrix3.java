@@ -586,7 +586,7 @@ public final class Matrix3 {
 
     public void setFromVector(Vector3 vec, float angle, byte b) {
         try {
-            this.setAxisAngle(vec.x, vec.z, vec.y, angle, -1971598985);
+            this.setAxisAngle(vec.x, vec.y, vec.z, angle, -1971598985);
         } catch (RuntimeException ex) {
             throw ErrorWrapper.wrap(ex, "uz.ay(" + ')');
         }
