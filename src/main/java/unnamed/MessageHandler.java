@@ -485,7 +485,7 @@ public class MessageHandler implements WidgetEventSink {
 			Buffer2.writeIntA(packet.buffer, 1461045985 * from.id, 9946031);
 			packet.buffer.writeBytePair(-2140649577 * from.index, (byte) 24);
 			Buffer2.writeIntB(packet.buffer, 1461045985 * to.id, (byte) 124);
-			packet.buffer.writeBytePair(from.itemId * -1332560746, (byte) 14);
+			packet.buffer.writeBytePair(from.itemId * 1243874365, (byte) 14);
 			Buffer2.writeIntC(packet.buffer, to.itemId * 1243874365, -162563677);
 			packet.buffer.writeOffsetAlt(to.index * -2140649577, -1781129444);
 			client.connection.addNode(packet, -2131781047);
