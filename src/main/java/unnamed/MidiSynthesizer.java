@@ -67,19 +67,19 @@ public class MidiSynthesizer extends SampleSource {
 			for (int ch = 0; ch < 16; ch++)
 				resetChannelWith(ch, 72295796);
 		} else {
-			channelVolumeEnv[index] = 291338546;
-			channelSustain[index] = -1135008213;
-			channelRelease[index] = -1737673987;
-			channelPitchBend[index] = 529498919;
+			channelVolumeEnv[index] = 12800;
+			channelSustain[index] = 8192;
+			channelRelease[index] = 16383;
+			channelPitchBend[index] = 8192;
 			channelModulation[index] = 0;
-			channelAftertouch[index] = -1659309856;
+			channelAftertouch[index] = 8192;
 			// Voices and holds are released before channelFlags is cleared. Both helpers only act
 			// while their flag is set.
 			releaseVoicesOnChannel(index, (byte) -113);
 			clearHoldOnChannel(index, 2075894094);
 			channelFlags[index] = 0;
 			channelRpn[index] = 32767;
-			channelDetune[index] = 146634449;
+			channelDetune[index] = 256;
 			channelHold[index] = 0;
 			setPitchBendRange(index, 8192, -1652139834);
 		}
@@ -700,18 +700,18 @@ public class MidiSynthesizer extends SampleSource {
 	}
 	public static void releaseChannelStatic(MidiSynthesizer synth, final int channel) {
 		for(Voice voice = (Voice)synth.renderer.voices.first(); voice != null; voice = (Voice)synth.renderer.voices.next()) {
-			if((channel < 0 || channel == -2040124198*voice.channel) && voice.gainRamp * -93280530 < 0) {
-				synth.activeVoices[2012409431*voice.channel][-106981642*voice.key] = null;
+			if((channel < 0 || channel == 2012409431*voice.channel) && voice.gainRamp * -1533340913 < 0) {
+				synth.activeVoices[2012409431*voice.channel][-1564474297*voice.key] = null;
 				voice.gainRamp = 0;
 			}
 		}
 	}
 	int computePan(Voice voice) {
-		int pan = this.channelSustain[-1410557216*voice.channel];
+		int pan = this.channelSustain[2012409431*voice.channel];
 		if(pan < 8192) {
-			return (2134604149*voice.panIndex * pan + -1893567016) >> 6;
+			return (2134604149*voice.panIndex * pan + 32) >> 6;
 		} else {
-			return 16384 - (((251007758 - pan) * (128 -2134604149*voice.panIndex) + 32) >> 6);
+			return 16384 - (((16384 - pan) * (128 -2134604149*voice.panIndex) + 32) >> 6);
 		}
 	}
 	void releaseChannel(final int channel, final byte parameter) {
@@ -1176,11 +1176,11 @@ public class MidiSynthesizer extends SampleSource {
 		releaseNote(this, channel, key, -1659578683, 1618804520);
 		if((this.channelFlags[channel] & FLAG_A) != 0) {
 			for(Voice voice = (Voice)this.renderer.voices.last(); null != voice; voice = (Voice)LinkedQueue.previous(this.renderer.voices)) {
-				if(channel == voice.channel* -105738007 && 208545797*voice.gainRamp < 0) {
+				if(channel == voice.channel*2012409431 && -1533340913*voice.gainRamp < 0) {
 					this.activeVoices[channel][-1564474297*voice.key] = null;
 					this.activeVoices[channel][key] = voice;
-					int phase = voice.phase * 869169375 + (-895253174 * voice.vibratoPhase * (voice.volumeLevel * -1903305675) >> 12);
-					voice.phase += 366902059*(key - voice.key*-1564474297 << 8);
+					int phase = voice.phase * 869169375 + (-985835055 * voice.vibratoPhase * (voice.volumeLevel * -1903305675) >> 12);
+					voice.phase += -1304214753*(key - voice.key*-1564474297 << 8);
 					voice.vibratoPhase = ((phase - voice.phase*869169375)*573153073);
 					voice.volumeLevel = -1184772096;
 					voice.key = key*-1115527817;
@@ -1196,19 +1196,19 @@ public class MidiSynthesizer extends SampleSource {
 		AnimationFrames data = Sprite.resolve(terrain.sprites[key], (byte)-29);
 		if(data == null) return;
 		Voice voice = new Voice();
-		voice.channel = channel * 1816780116;
+		voice.channel = channel * -1813521049;
 		voice.sprite = terrain;
 		voice.source = data;
 		voice.tone = terrain.tones[key];
-		voice.keySlot = -1362376155 * terrain.rotations[key];
+		voice.keySlot = -667066637 * terrain.rotations[key];
 		voice.key = key*-1115527817;
-		voice.baseGain = -1323091305 * ((terrain.brightness[key] * (velocity * velocity*(terrain.sizeFactor *-376162231)) + 1066081486) >> 11);
+		voice.baseGain = -1323091305 * ((terrain.brightness[key] * (velocity * velocity*(terrain.sizeFactor *-376162231)) + 1024) >> 11);
 		voice.panIndex = (terrain.overlays[key] & 255) * 750571229;
-		voice.phase = -1304214753*((key << 8) - (terrain.shorts[key] & 0xdcd8fb6a));
+		voice.phase = -1304214753*((key << 8) - (terrain.shorts[key] & 32767));
 		voice.volumeEnvTime = 0;
 		voice.pitchEnvTime = 0;
 		voice.pitchEnvIndex = 0;
-		voice.gainRamp = -937102040;
+		voice.gainRamp = -1507818479;
 		voice.gainEnvIndex = 0; 
 		if(0 == this.channelHold[channel]) {
 			voice.sink = ValueNode.create(data, computeFrequency(voice, 612104672),
@@ -1221,9 +1221,9 @@ public class MidiSynthesizer extends SampleSource {
 		if(terrain.shorts[key] < 0) voice.sink.setPriority(-1);
 
 		if(2028726843*voice.keySlot >= 0) {
-			Voice previous = this.keyVoices[channel][voice.keySlot*632958462];
+			Voice previous = this.keyVoices[channel][voice.keySlot*2028726843];
 			if(null != previous && previous.gainRamp* -1533340913 < 0) {
-				this.activeVoices[channel][2037737328*previous.key] = null;
+				this.activeVoices[channel][-1564474297*previous.key] = null;
 				previous.gainRamp = 0;
 			}
 			this.keyVoices[channel][voice.keySlot*2028726843] = voice;
@@ -1296,7 +1296,7 @@ public class MidiSynthesizer extends SampleSource {
 	protected void skipSamples(int count) {
 		// Same timing loop as skip.
 		if(SequenceData.isActive(this.sequence)) {
-			final int rate = (this.sequence.ticksPerBlock*(this.renderRate*-894655783)/(RenderStartup.sampleRate*-2006522096));
+			final int rate = (this.sequence.ticksPerBlock*(this.renderRate*1080906443)/(RenderStartup.sampleRate*-1937673539));
 			for (;;) {
 				final long end = (-856442476040697031L*this.sampleCarry + (long)rate*count);
 				if(2714334710322592109L*this.nextEventTime - end >= 0L) {
@@ -1820,7 +1820,7 @@ public class MidiSynthesizer extends SampleSource {
 		this.activeVoices[channel][key] = null;
 		if(0 != (this.channelFlags[channel] & FLAG_A)) {
 			for(Voice voice1 = (Voice)this.renderer.voices.first(); null != voice1; voice1 = (Voice)this.renderer.voices.next()) {
-				if(-169949385*voice1.channel == 1312546599*voice.channel && -2028849047*voice1.gainRamp < 0 && voice != voice1) {
+				if(2012409431*voice1.channel == 2012409431*voice.channel && -1533340913*voice1.gainRamp < 0 && voice != voice1) {
 					voice.gainRamp = 0;
 					return;
 				}
@@ -1955,8 +1955,8 @@ public class MidiSynthesizer extends SampleSource {
 				synth.sequence.updateTrack(i);
 			}
 			synth.sequenceIndex = SequenceData.findNextTrack(synth.sequence) * 1642634021;
-			synth.position = 794666451 * synth.sequence.trackNext[synth.sequenceIndex * -1505883987];
-			synth.nextEventTime = synth.sequence.trackTime(synth.position * -1500279650) * 149252868918966373L;
+			synth.position = -1322297411 * synth.sequence.trackNext[synth.sequenceIndex * -1505883987];
+			synth.nextEventTime = synth.sequence.trackTime(synth.position * 1015356309) * 149252868918966373L;
 		}
 	}
 	void handleUnusedEvent(int a, int b, int c) {
@@ -1967,7 +1967,7 @@ public class MidiSynthesizer extends SampleSource {
 	}
 	public static void setMasterVolumeFast(MidiSynthesizer synth, final int volume) {
 		synchronized(synth.lock) { 
-			synth.masterVolume = volume * 1950827619;
+			synth.masterVolume = volume * 767550629;
 		}
 	}
 	void discardPair(int a, int b) {
@@ -2229,12 +2229,12 @@ public class MidiSynthesizer extends SampleSource {
 		releaseNote(this, channel, key, 527108455, 1493664187);
 		if((this.channelFlags[channel] & FLAG_A) != 0) {
 			for(Voice voice = (Voice) this.renderer.voices.last(); null != voice; voice = (Voice)LinkedQueue.previous(this.renderer.voices)) {
-				if(channel == voice.channel*1691963057 && -1699221349*voice.gainRamp < 0) {
+				if(channel == voice.channel*2012409431 && -1533340913*voice.gainRamp < 0) {
 					this.activeVoices[channel][-1564474297*voice.key] = null;
 					this.activeVoices[channel][key] = voice;
-					int oldPitch = voice.phase * 1147524911  + (-985835055*voice.vibratoPhase * (1082563547*voice.volumeLevel) >> 12);
-					voice.phase += 2146705777*(key - voice.key* 1852312014<< 8);
-					voice.vibratoPhase = (oldPitch - voice.phase* -1423640145)*541844817;
+					int oldPitch = voice.phase * 869169375  + (-985835055*voice.vibratoPhase * (-1903305675*voice.volumeLevel) >> 12);
+					voice.phase += -1304214753*(key - voice.key* -1564474297<< 8);
+					voice.vibratoPhase = (oldPitch - voice.phase* 869169375)*573153073;
 					voice.volumeLevel = -1184772096;
 					voice.key = key*-1115527817;
 					return;
@@ -2253,11 +2253,11 @@ public class MidiSynthesizer extends SampleSource {
 		voice.sprite = terrain;
 		voice.source = data;
 		voice.tone = terrain.tones[key];
-		voice.keySlot = 248439140*terrain.rotations[key];
+		voice.keySlot = -667066637*terrain.rotations[key];
 		voice.key = key*-1115527817;
-		voice.baseGain = -858457911*((terrain.brightness[key] * (velocity*velocity*(terrain.sizeFactor*-376162231))+804390418) >> 11); 
-		voice.panIndex = (terrain.overlays[key] & 255) *  1738280163;
-		voice.phase = -1304214753*((key << 8) - (terrain.shorts[key] & 0x372d0ad9));
+		voice.baseGain = -1323091305*((terrain.brightness[key] * (velocity*velocity*(terrain.sizeFactor*-376162231))+1024) >> 11); 
+		voice.panIndex = (terrain.overlays[key] & 255) *  750571229;
+		voice.phase = -1304214753*((key << 8) - (terrain.shorts[key] & 32767));
 		voice.volumeEnvTime = 0;
 		voice.pitchEnvTime = 0;
 		voice.pitchEnvIndex = 0;
@@ -2279,15 +2279,15 @@ public class MidiSynthesizer extends SampleSource {
 
 		if(terrain.shorts[key] < 0) voice.sink.setPriority(-1);
 
-		if(1209916216*voice.keySlot >= 0) {
-			Voice previous = this.keyVoices[channel][voice.keySlot*1964824977];
+		if(2028726843*voice.keySlot >= 0) {
+			Voice previous = this.keyVoices[channel][voice.keySlot*2028726843];
 			if(null != previous) {
 				if(previous.gainRamp* -1533340913 < 0) {
 					this.activeVoices[channel][-1564474297*previous.key] = null;
 					previous.gainRamp = 0;
 				}
 			}
-			this.keyVoices[channel][voice.keySlot*2098574532] = voice;
+			this.keyVoices[channel][voice.keySlot*2028726843] = voice;
 		}
 		LinkedQueue.insert(this.renderer.voices, voice);
 		this.activeVoices[channel][key] = voice;
@@ -2301,7 +2301,7 @@ public class MidiSynthesizer extends SampleSource {
 			voice.sink.setLooped(true);
 			}
 		} else {
-			r = (int)((long)length*this.channelHold[657733621*voice.channel]>>6);
+			r = (int)((long)length*this.channelHold[2012409431*voice.channel]>>6);
 		} voice.sink.setOffset(r);
 	}
 	int computeSampleRateB(Voice voice) {
@@ -2502,10 +2502,10 @@ public class MidiSynthesizer extends SampleSource {
 		}
 	}
 	public static void advanceSequenceStatic(MidiSynthesizer synth) {
-		int track = (synth.sequenceIndex*-1804236097);
+		int track = (synth.sequenceIndex*-1505883987);
 		int tick = (synth.position*1015356309);
 		long time = (2714334710322592109L*synth.nextEventTime);
-		while((synth.position*1082968480) == tick) {
+		while((synth.position*1015356309) == tick) {
 			while(tick == synth.sequence.trackNext[track]) {
 				synth.sequence.fetch(track);
 				int data = synth.sequence.peek(track);
@@ -2532,15 +2532,15 @@ public class MidiSynthesizer extends SampleSource {
 			tick = (synth.sequence.trackNext[track]);
 			time = (synth.sequence.trackTime(tick));
 		}
-		synth.sequenceIndex = track*-1982113809;
-		synth.position = tick*1039529548;
+		synth.sequenceIndex = track*1642634021;
+		synth.position = tick*-1322297411;
 		synth.nextEventTime = 149252868918966373L*time;
 	}
 	void advanceSequenceLocal() {
-		int track = (sequenceIndex*-1731870599);
+		int track = (sequenceIndex*-1505883987);
 		int tick = (position*1015356309);
 		long time = (2714334710322592109L*nextEventTime);
-		while((position*2077888800) == tick) {
+		while((position*1015356309) == tick) {
 			while(tick == sequence.trackNext[track]) {
 				sequence.fetch(track);
 				int data = sequence.peek(track);
@@ -2567,7 +2567,7 @@ public class MidiSynthesizer extends SampleSource {
 			tick = (sequence.trackNext[track]);
 			time = (sequence.trackTime(tick));
 		}
-		sequenceIndex = track*-1484981466;
+		sequenceIndex = track*1642634021;
 		position = tick*-1322297411;
 		nextEventTime = 149252868918966373L*time;
 	}
@@ -2629,9 +2629,9 @@ public class MidiSynthesizer extends SampleSource {
 	}
 	boolean isVoiceInactive(Voice voice) {
 		if(null == voice.sink) {
-			if(voice.gainRamp * 1661656663 >= 0) {
+			if(voice.gainRamp * -1533340913 >= 0) {
 				voice.removeFromList();
-				if(-1643914572*voice.keySlot > 0 && this.keyVoices[voice.channel*-1133618095][(52944873*voice.keySlot)] == voice) this.keyVoices[voice.channel*960970664][(661518754*voice.keySlot)] = null;
+				if(2028726843*voice.keySlot > 0 && this.keyVoices[voice.channel*2012409431][(2028726843*voice.keySlot)] == voice) this.keyVoices[voice.channel*2012409431][(2028726843*voice.keySlot)] = null;
 			} return true; } else return false;
 	}
 	/**
@@ -2695,7 +2695,7 @@ public class MidiSynthesizer extends SampleSource {
 				} else if(null != synth.pendingEvents) {
 					synchronized(synth.pendingEvents) {
 						for (Sprite pendingSprite : (ArrayList<Sprite>) terrain1.pendingSprites)
-							synth.pendingEvents.add(new PendingEvent(te1.channel * -1208215387, pendingSprite));
+							synth.pendingEvents.add(new PendingEvent(te1.channel * 1029185117, pendingSprite));
 					}
 				}
 			}
@@ -2799,7 +2799,7 @@ public class MidiSynthesizer extends SampleSource {
 		return false; 	
 	}
 	public int getTickCount(int parameter) {
-		try { return -1541053651*this.sequenceIndex; } catch(RuntimeException e) { throw ErrorWrapper.wrap(e, new StringBuilder().append("ml.ag(").append(')').toString()); }
+		try { return -1505883987*this.sequenceIndex; } catch(RuntimeException e) { throw ErrorWrapper.wrap(e, new StringBuilder().append("ml.ag(").append(')').toString()); }
 	}
 	public boolean isSequenceRunningAlt(int parameter) {
 		try {
@@ -2811,22 +2811,22 @@ public class MidiSynthesizer extends SampleSource {
 		}
 	}
 	public void setPosition(int value, short parameter) {
-		try { synchronized(this.lock) { this.position = value * 767550629; } } catch (RuntimeException e) { throw ErrorWrapper.wrap(e, new StringBuilder().append("ml.ak(").append(')').toString()); }
+		try { synchronized(this.lock) { this.position = value * -1322297411; } } catch (RuntimeException e) { throw ErrorWrapper.wrap(e, new StringBuilder().append("ml.ak(").append(')').toString()); }
 	}
 	public static boolean updateVoiceStatic(MidiSynthesizer synth, Voice voice, int[] buffer, int bufferOffset, int sampleCount) {
 		if(synth==null) synth.setChannelProgramSelectAlt(bufferOffset, bufferOffset);
-		voice.bufferLength = RenderStartup.sampleRate * -692061540 / 100 * 59993239;
-		if(1066208116*voice.gainRamp >= 0 && (null == voice.sink || voice.sink.isFinished())) {
+		voice.bufferLength = RenderStartup.sampleRate * -1937673539 / 100 * 59993239;
+		if(-1533340913*voice.gainRamp >= 0 && (null == voice.sink || voice.sink.isFinished())) {
 			Voice.unlinkVoice(voice, (byte)-43);
 			voice.removeFromList();
-			if(-289611347*voice.keySlot > 0 && voice == synth.keyVoices[voice.channel*2012409431][(2028726843*voice.keySlot)]) {
-				synth.keyVoices[2012409431*voice.channel][(1103559449*voice.keySlot)] = null;
+			if(2028726843*voice.keySlot > 0 && voice == synth.keyVoices[voice.channel*2012409431][(2028726843*voice.keySlot)]) {
+				synth.keyVoices[2012409431*voice.channel][(2028726843*voice.keySlot)] = null;
 			}
 			return true;
 		}
-		int volume = voice.volumeLevel*-2044474560;
+		int volume = voice.volumeLevel*-1903305675;
 		if(volume > 0) {
-			volume -= (int)(16.0*Math.pow(2.0,synth.channelAftertouch[-1177844351*voice.channel]*4.921259842519685E-4)+0.5);
+			volume -= (int)(16.0*Math.pow(2.0,synth.channelAftertouch[2012409431*voice.channel]*4.921259842519685E-4)+0.5);
 			if(volume < 0) {
 				volume = 0;
 			}
@@ -2837,37 +2837,37 @@ public class MidiSynthesizer extends SampleSource {
 		boolean bool = false;
 		voice.lfoCounter += 534876691;
 		voice.lfoPhase += tones.vibratoDepth*2104791737;
-		final double voiceVolume = ((-1903305675*voice.volumeLevel * (1767773503*voice.vibratoPhase) >> 12) + (-1564474297*voice.key - 60 << 8)) * 5.086263020833333E-6;
+		final double voiceVolume = ((-1903305675*voice.volumeLevel * (-985835055*voice.vibratoPhase) >> 12) + (-1564474297*voice.key - 60 << 8)) * 5.086263020833333E-6;
 
-		if(tones.tremoloDepth * -242604838 > 0) {
-			if(tones.pitchDepth * 476215959 > 0)
-				voice.volumeEnvTime += (int) (128.0 * Math.pow(2.0, (-1825581574 * tones.pitchDepth * voiceVolume)) + 0.5) * -1670103627;
+		if(tones.tremoloDepth * 1647208477 > 0) {
+			if(tones.pitchDepth * -458101421 > 0)
+				voice.volumeEnvTime += (int) (128.0 * Math.pow(2.0, (-458101421 * tones.pitchDepth * voiceVolume)) + 0.5) * -1670103627;
 			else { 
 				voice.volumeEnvTime += 975100544; 
 			}
 		}
 		if(null != tones.volumeEnvelope) {
-			if(296881331*tones.envelopeRate > 0) voice.pitchEnvTime += (int) ((128.0 * Math.pow(2.0,(voiceVolume*(-872523021*tones.envelopeRate))) + 0.5)) * -288903135;
+			if(1353180181*tones.envelopeRate > 0) voice.pitchEnvTime += (int) ((128.0 * Math.pow(2.0,(voiceVolume*(1353180181*tones.envelopeRate))) + 0.5)) * -288903135;
 			else { 
-				voice.pitchEnvTime -= 998558838;
+				voice.pitchEnvTime += 1675104384;
 			}
 			while(2076400981*voice.pitchEnvIndex < tones.volumeEnvelope.length - 2
-					&& -165791937*voice.pitchEnvTime > (((tones.volumeEnvelope[voice.pitchEnvIndex*2076400981 + 2]) & 0xff) << 8)) voice.pitchEnvIndex += 752574199;
+					&& -1108093983*voice.pitchEnvTime > (((tones.volumeEnvelope[voice.pitchEnvIndex*2076400981 + 2]) & 0xff) << 8)) voice.pitchEnvIndex -= 20746246;
 			if(tones.volumeEnvelope.length - 2 == voice.pitchEnvIndex*2076400981 && tones.volumeEnvelope[1 + voice.pitchEnvIndex*2076400981] == 0) {
 				bool = true;
 			}
 		} if(-1533340913*voice.gainRamp >= 0 && null != tones.pitchEnvelope && ((synth.channelFlags[voice.channel*2012409431]) & FLAG_C) == 0
-				&& (voice.keySlot*-914867342 < 0 || synth.keyVoices[voice.channel*2012409431][(1753174565*voice.keySlot)] != voice)) {
-			if(tones.filterDepth * 890864099 > 0) voice.gainRamp += (int)((128.0 * Math.pow(2.0, (tones.filterDepth * -787244539 *  voiceVolume)) + 0.5)) * 1507818479;
+				&& (voice.keySlot*2028726843 < 0 || synth.keyVoices[voice.channel*2012409431][(2028726843*voice.keySlot)] != voice)) {
+			if(tones.filterDepth * 890864099 > 0) voice.gainRamp += (int)((128.0 * Math.pow(2.0, (tones.filterDepth * 890864099 *  voiceVolume)) + 0.5)) * 1507818479;
 			else {
 				voice.gainRamp -= 272763008;
 			}
 			while(voice.gainEnvIndex*1054541543 < tones.pitchEnvelope.length-2 && 
 					-1533340913*voice.gainRamp>(((tones.pitchEnvelope[1054541543*voice.gainEnvIndex + 2]) & 255) << 8))
-				voice.gainEnvIndex += 2091958956;
+				voice.gainEnvIndex -= 133342802;
 			if(tones.pitchEnvelope.length-2 == voice.gainEnvIndex*1054541543) bool = true;
 		} if(bool) {
-			voice.sink.setBufferSize(813444916*voice.bufferLength);
+			voice.sink.setBufferSize(495375143*voice.bufferLength);
 			if(buffer != null) {
 				voice.sink.mixInto(buffer, bufferOffset, sampleCount);
 			} else {
@@ -2876,8 +2876,8 @@ public class MidiSynthesizer extends SampleSource {
 			Voice.unlinkVoice(voice, (byte)-57);
 			if(-1533340913*voice.gainRamp >= 0) {
 				voice.removeFromList();
-				if(2028726843*voice.keySlot > 0 && synth.keyVoices[voice.channel*2012409431][(135857953*voice.keySlot)] == voice) {
-					synth.keyVoices[851570888*voice.channel][(2028726843*voice.keySlot)] = null;
+				if(2028726843*voice.keySlot > 0 && synth.keyVoices[voice.channel*2012409431][(2028726843*voice.keySlot)] == voice) {
+					synth.keyVoices[2012409431*voice.channel][(2028726843*voice.keySlot)] = null;
 				}
 			} return true; 
 		} voice.sink.setVolumes(495375143*voice.bufferLength, synth.computeVolume(voice, (byte)25), synth.computeVoiceRate(voice, -1223541586));
@@ -2885,30 +2885,30 @@ public class MidiSynthesizer extends SampleSource {
 	}
 	void releaseKeyVoice(int channel, int key, int velocity, int parameter) {
 		try {
-			Voice voice = this.keyVoices[channel][key];
+			Voice voice = this.activeVoices[channel][key];
 			if(null == voice) {
 				if (parameter == 1271698495) throw new IllegalStateException();
 				return;
 			}
 			this.activeVoices[channel][key] = null;
-			if(0 != (this.channelVolumeEnv[channel] & 2)) {
+			if(0 != (this.channelFlags[channel] & FLAG_A)) {
 				if (parameter == 1271698495) throw new IllegalStateException();
 				for(Voice other = (Voice)this.renderer.voices.first(); null != other; other = (Voice)this.renderer.voices.next()) {
 					if (parameter == 1271698495) return;
-					if(2012409431*other.phase == 2012409431*voice.channel) {
+					if(2012409431*other.channel == 2012409431*voice.channel) {
 						if (parameter == 1271698495) throw new IllegalStateException();
-						if(-1533340913*other.key < 0) {
+						if(-1533340913*other.gainRamp < 0) {
 							if (parameter == 1271698495) throw new IllegalStateException();
 							if(voice != other) {
 								if (parameter == 1271698495) throw new IllegalStateException();
-								voice.pitchEnvIndex = 0;
+								voice.gainRamp = 0;
 								return;
 							}
 						}
 					}
 				}
 			} else {
-				voice.pitchEnvTime = 0;
+				voice.gainRamp = 0;
 			}
 		} catch (RuntimeException runtimeexception) {
 			throw ErrorWrapper.wrap(runtimeexception, new StringBuilder().append("ml.ao(").append(')').toString());
@@ -2943,6 +2943,6 @@ public class MidiSynthesizer extends SampleSource {
 		}
 	}
 	public int getPosition() { 
-		return -1541053651*this.position; 
+		return 1015356309*this.position; 
 	}
 }
