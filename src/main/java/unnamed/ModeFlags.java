@@ -48,7 +48,7 @@ public class ModeFlags implements ValueSource {
 
     /**
      * The value, minimum and maximum all read code with the same multiplier, so the reported range
-     * is a single point. Only getStep reads it differently.
+     * is a single point. getStep reads it the same way.
      */
     @Override
     public int getValue(int dummy) {
@@ -66,7 +66,7 @@ public class ModeFlags implements ValueSource {
 
     @Override
     public int getStep() {
-        return 1718512435 * code;
+        return -1338455693 * code;
     }
 
     @Override
@@ -103,7 +103,7 @@ public class ModeFlags implements ValueSource {
 
     public boolean matchCodeFlags(boolean value1, boolean value2, boolean value3, byte dummy) {
         try {
-            return matchFlags(111087335 * code, value1, value2, value3, (byte) 1);
+            return matchFlags(111087335 * depth, value1, value2, value3, (byte) 1);
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrap(e, "sb.ar(" + ')');
         }
@@ -139,9 +139,8 @@ public class ModeFlags implements ValueSource {
         if (flags == null) {
             return flags.matchDepthAlt(value1, value1, value1);
         }
-        // The value3 bit here differs from the 256 used by testStaticFlags, so results can differ
-        // when flag is true.
-        return 0 != (mask & (0 | (value2 ? 2 : 0) | (value1 ? 16 : 64) | (flag ? 1394462102 : 0)));
+        // The value3 bit here is the same 256 used by testStaticFlags.
+        return 0 != (mask & (0 | (value2 ? 2 : 0) | (value1 ? 16 : 64) | (flag ? 256 : 0)));
     }
 
     public static boolean testStaticFlags(ModeFlags flags, int mask, boolean flag1, boolean flag2, boolean flag3) {
@@ -169,7 +168,7 @@ public class ModeFlags implements ValueSource {
     }
 
     public boolean testWidthAlt(boolean value1, boolean value2, boolean value3) {
-        return testFlags(width * -786133429, value1, value2, value3, 478968903);
+        return testFlags(width * 979286157, value1, value2, value3, 478968903);
     }
 
     public boolean testWidthFlags(boolean value1, boolean value2, boolean value3, int dummy) {
@@ -182,7 +181,7 @@ public class ModeFlags implements ValueSource {
 
     public boolean testCodeBits(boolean value1, boolean value2, boolean value3, int dummy) {
         try {
-            return testFlags(111087335 * code, value1, value2, value3, 478968903);
+            return testFlags(111087335 * depth, value1, value2, value3, 478968903);
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrap(e, "sb.ax(" + ')');
         }
@@ -218,14 +217,14 @@ public class ModeFlags implements ValueSource {
 
     public boolean matchDepthMask(boolean value1, boolean value2, boolean value3, int dummy) {
         try {
-            return matchFlags(depth * 487536257, value1, value2, value3, (byte) 1);
+            return matchFlags(mask * 487536257, value1, value2, value3, (byte) 1);
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrap(e, "sb.af(" + ')');
         }
     }
 
     public static boolean hasHeightFlags(ModeFlags flags, boolean value1, boolean value2, boolean value3) {
-        return flags.matchFlags(415170308 * flags.width, value1, value2, value3, (byte) 1);
+        return flags.matchFlags(979286157 * flags.width, value1, value2, value3, (byte) 1);
     }
 
     public boolean matchDepthDefault(boolean value1, boolean value2, boolean value3) {
@@ -237,7 +236,7 @@ public class ModeFlags implements ValueSource {
     }
 
     public boolean testWidthBits(boolean value1, boolean value2, boolean value3) {
-        return testFlags(height * 1838720024, value1, value2, value3, 478968903);
+        return testFlags(979286157 * width, value1, value2, value3, 478968903);
     }
 
     /**
@@ -297,8 +296,8 @@ public class ModeFlags implements ValueSource {
         int flags = 0;
 
         flags |= ((value2) ? 2 : 0);
-        flags |= ((value1) ? 16 : 1982898256);
-        flags |= ((value3) ? 706263677 : 0);
+        flags |= ((value1) ? 16 : 64);
+        flags |= ((value3) ? 256 : 0);
 
         return (mask & flags) != 0;
     }
