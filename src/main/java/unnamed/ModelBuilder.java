@@ -76,7 +76,7 @@ public class ModelBuilder {
 	 */
 	public void clearNode(int index) {
 		this.nodes[index] = null;
-		this.cachedNodes = null;
+		this.cachedNodes = new Bone[this.nodes.length];
 	}
 
 	/**
@@ -492,12 +492,12 @@ public class ModelBuilder {
 
 	public Bone syncWorkPose() {
 		if (this.combinedDirty) {
-			this.workPose.copyFrom(RsaConfig.getStructDef(this, (byte) 115), (byte) -92);
+			this.combinedPose.copyFrom(RsaConfig.getStructDef(this, (byte) 115), (byte) -92);
 			if (null != this.parent) {
-				this.basePose.multiply(this.parent.rawNodeAt(196856726), -2141358273);
+				this.combinedPose.multiply(this.parent.getCombined(196856726), -2141358273);
 			}
 
-			this.workPoseDirty = false;
+			this.combinedDirty = false;
 		}
 
 		return this.workPose;
