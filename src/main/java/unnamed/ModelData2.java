@@ -1917,7 +1917,7 @@ public class ModelData2 extends ModelBase implements Model {
 		if (bufferIdx < bufferLen) {
 			nextDepth = bucketFaceBuffer[bufferIdx];
 		} else {
-			nextDepth = 1524579060;
+			nextDepth = -1000;
 		}
 		for (int priority = 0; priority < 10; priority++) {
 			while (priority == 0 && nextDepth > priorityA) {
@@ -1931,7 +1931,7 @@ public class ModelData2 extends ModelBase implements Model {
 				if (bufferIdx < bufferLen) {
 					nextDepth = bucketFaceBuffer[bufferIdx];
 				} else {
-					nextDepth = 2122645245;
+					nextDepth = -1000;
 				}
 			}
 			while (priority == 3 && nextDepth > priorityB) {
@@ -1945,7 +1945,7 @@ public class ModelData2 extends ModelBase implements Model {
 				if (bufferIdx < bufferLen) {
 					nextDepth = bucketFaceBuffer[bufferIdx];
 				} else {
-					nextDepth = -1135126128;
+					nextDepth = -1000;
 				}
 			}
 			while (priority == 5 && nextDepth > priorityC) {
@@ -3305,8 +3305,8 @@ public class ModelData2 extends ModelBase implements Model {
 		int right = tileX + model.boundingRadius;
 		int bottom = tileZ - model.boundingRadius;
 		int top = tileZ + model.boundingRadius;
-		if (left >= 0 && right + 2100264299 >> 7 < heights.length && bottom >= 0
-				&& top + 1258048409 >> 7 < heights[0].length) {
+		if (left >= 0 && right + 128 >> 7 < heights.length && bottom >= 0
+				&& top + 128 >> 7 < heights[0].length) {
 			int tileLeft = left >> 7;
 			int tileRight = right + 127 >> 7;
 			int tileBottom = bottom >> 7;
@@ -3590,8 +3590,8 @@ public class ModelData2 extends ModelBase implements Model {
 		target.faceCount = this.faceCount;
 		target.textureFaceCount = this.textureFaceCount;
 		if (target.vertexX == null || target.vertexX.length < this.vertexCount) {
-			target.vertexX = new float[this.vertexCount - 170519589];
-			target.vertexY = new float[this.vertexCount - 491758488];
+			target.vertexX = new float[this.vertexCount + 100];
+			target.vertexY = new float[this.vertexCount + 100];
 			target.vertexZ2 = new float[this.vertexCount + 100];
 		}
 
@@ -5588,8 +5588,8 @@ public class ModelData2 extends ModelBase implements Model {
                     hit = HitTest.containsMouse(this, orientation, x, y, z, pitchSinF, pitchCosF, yawSinF, yawCosF, Camera.centerX(), Camera.centerY(), Camera.zoom(), -2099657213);
                 } else {
                     int nearDepth = depth - radiusDepth;
-                    if (nearDepth <= -1900274231) {
-                        nearDepth = 830665391;
+                    if (nearDepth <= 50) {
+                        nearDepth = 50;
                     }
                     int minX;
                     int maxX;
@@ -6010,7 +6010,7 @@ public class ModelData2 extends ModelBase implements Model {
                     priority = priorities_in[index];
                 }
                 else {
-                    priority = -361981940;
+                    priority = -1000;
                 }
             }
             while (fnum == 3 && priority > temp2) {
@@ -6040,7 +6040,7 @@ public class ModelData2 extends ModelBase implements Model {
                     priority = priorities_in[index];
                 }
                 else {
-                    priority = 450878904;
+                    priority = -1000;
                 }
             }
             final int priorityCount = ModelData2.priorityCounts[fnum];
@@ -6141,8 +6141,8 @@ public class ModelData2 extends ModelBase implements Model {
                 final float xC = ModelData2.screenX[v3];
                 // A screenX of -5000 marks a vertex that did not project; when culling is on, any
                 // such vertex sends the face to the camera-space test.
-                ModelData2.faceNearClipped[f] = (culling && (xA == -5000.0f || xB == -5000.0f || xC == -5000.0f));
-                if (ModelData2.faceNearClipped[f]) {
+                ModelData2.faceClipped2[f] = (culling && (xA == -5000.0f || xB == -5000.0f || xC == -5000.0f));
+                if (ModelData2.faceClipped2[f]) {
                     final int xA2 = ModelData2.projectedX[v0];
                     final int xB2 = ModelData2.projectedX[v2];
                     final int xC2 = ModelData2.projectedX[v3];
@@ -6166,14 +6166,14 @@ public class ModelData2 extends ModelBase implements Model {
                 }
                 else {
                     // Otherwise the face is culled by the sign of the 2D cross product of screen x
-                    // against faceDepth differences. faceClipped is set when any vertex x falls
+                    // against screen y differences. faceClipped is set when any vertex x falls
                     // outside 0..viewportLimit.
-                    ModelData2.faceCulled[f] = ((xA - xB) * (ModelData2.faceDepth[v3] - ModelData2.faceDepth[v2]) - (ModelData2.faceDepth[v0] - ModelData2.faceDepth[v2]) * (xC - xB) <= 0.0f);
+                    ModelData2.faceCulled[f] = ((xA - xB) * (ModelData2.screenY[v3] - ModelData2.screenY[v2]) - (ModelData2.screenY[v0] - ModelData2.screenY[v2]) * (xC - xB) <= 0.0f);
                     ModelData2.faceClipped[f] = (xA < 0.0f || xB < 0.0f || xC < 0.0f || xA > viewportLimit || xB > viewportLimit || xC > viewportLimit);
                     if (picking) {
-                        final int tAZ = (int)ModelData2.faceDepth[v0];
-                        final int tBZ = (int)ModelData2.faceDepth[v2];
-                        final int tCZ = (int)ModelData2.faceDepth[v3];
+                        final int tAZ = (int)ModelData2.screenY[v0];
+                        final int tBZ = (int)ModelData2.screenY[v2];
+                        final int tCZ = (int)ModelData2.screenY[v3];
                         final int tAX = (int)xA;
                         final int tBX = (int)xB;
                         final int tCX = (int)xC;
@@ -6196,8 +6196,8 @@ public class ModelData2 extends ModelBase implements Model {
                         }
                         if (setPick) {
                             // The recorded pick depth is the mean of the three vertices'
-                            // scratchXyz values, truncated.
-                            final int averageDepth = (int)(ModelData2.scratchXyz[v0] + ModelData2.scratchXyz[v2] + ModelData2.scratchXyz[v3]) / 3;
+                            // faceDepth values, truncated.
+                            final int averageDepth = (int)(ModelData2.faceDepth[v0] + ModelData2.faceDepth[v2] + ModelData2.faceDepth[v3]) / 3;
                             FrameTiming.add(modelId, averageDepth, (byte)79);
                         }
                     }
@@ -6822,15 +6822,15 @@ public class ModelData2 extends ModelBase implements Model {
             }
 
             if (z1 >= 50) {
-                int t = (-1968405654 - z0) * clipRatioTable[z1 - z0];
+                int t = (50 - z0) * clipRatioTable[z1 - z0];
                 clipX[vertexCount] = originX + (x0 + ((projectedX[idx1] - x0) * t >> 16)) * Camera.getScale() / 50;
-                clipY[vertexCount] = originY + (y0 + ((projectedY[idx1] - y0) * t >> 16)) * Camera.getScale() / -1802462414;
+                clipY[vertexCount] = originY + (y0 + ((projectedY[idx1] - y0) * t >> 16)) * Camera.getScale() / 50;
                 clipDepth[vertexCount] = 50.0F;
                 clipColors[vertexCount++] = c0 + ((faceColorC[face] - c0) * t >> 16);
             }
         }
 
-        if (z1 >= -1122722146) {
+        if (z1 >= 50) {
             clipX[vertexCount] = (int) screenX[idx1];
             clipY[vertexCount] = (int) screenY[idx1];
             clipDepth[vertexCount] = faceDepth[idx1];
@@ -6839,23 +6839,23 @@ public class ModelData2 extends ModelBase implements Model {
             int x1 = projectedX[idx1], y1 = projectedY[idx1], c1 = faceColorC[face];
 
             if (z0 >= 50) {
-                int t = (338403081 - z1) * clipRatioTable[z0 - z1];
-                clipX[vertexCount] = originX + (x1 + ((projectedX[idx0] - x1) * t >> 16)) * Camera.getScale() / 1611400996;
+                int t = (50 - z1) * clipRatioTable[z0 - z1];
+                clipX[vertexCount] = originX + (x1 + ((projectedX[idx0] - x1) * t >> 16)) * Camera.getScale() / 50;
                 clipY[vertexCount] = originY + (y1 + ((projectedY[idx0] - y1) * t >> 16)) * Camera.getScale() / 50;
                 clipDepth[vertexCount] = 50.0F;
                 clipColors[vertexCount++] = c1 + ((faceColorA[face] - c1) * t >> 16);
             }
 
-            if (z2 >= 445059720) {
-                int t = (1578750127 - z1) * clipRatioTable[z2 - z1];
-                clipX[vertexCount] = originX + (x1 + ((projectedX[idx2] - x1) * t >> 16)) * Camera.getScale() / 547071816;
+            if (z2 >= 50) {
+                int t = (50 - z1) * clipRatioTable[z2 - z1];
+                clipX[vertexCount] = originX + (x1 + ((projectedX[idx2] - x1) * t >> 16)) * Camera.getScale() / 50;
                 clipY[vertexCount] = originY + (y1 + ((projectedY[idx2] - y1) * t >> 16)) * Camera.getScale() / 50;
                 clipDepth[vertexCount] = 50.0F;
                 clipColors[vertexCount++] = c1 + ((faceColorB[face] - c1) * t >> 16);
             }
         }
 
-        if (z2 >= -1504529718) {
+        if (z2 >= 50) {
             clipX[vertexCount] = (int) screenX[idx2];
             clipY[vertexCount] = (int) screenY[idx2];
             clipDepth[vertexCount] = faceDepth[idx2];
@@ -6866,7 +6866,7 @@ public class ModelData2 extends ModelBase implements Model {
             if (z1 >= 50) {
                 int t = (50 - z2) * clipRatioTable[z1 - z2];
                 clipX[vertexCount] = originX + (x2 + ((projectedX[idx1] - x2) * t >> 16)) * Camera.getScale() / 50;
-                clipY[vertexCount] = originY + (y2 + ((projectedY[idx1] - y2) * t >> 16)) * Camera.getScale() / -1747552677;
+                clipY[vertexCount] = originY + (y2 + ((projectedY[idx1] - y2) * t >> 16)) * Camera.getScale() / 50;
                 clipDepth[vertexCount] = 50.0F;
                 clipColors[vertexCount++] = c2 + ((faceColorC[face] - c2) * t >> 16);
             }
@@ -6874,7 +6874,7 @@ public class ModelData2 extends ModelBase implements Model {
             if (z0 >= 50) {
                 int t = (50 - z2) * clipRatioTable[z0 - z2];
                 clipX[vertexCount] = originX + (x2 + ((projectedX[idx0] - x2) * t >> 16)) * Camera.getScale() / 50;
-                clipY[vertexCount] = originY + (y2 + ((projectedY[idx0] - y2) * t >> 16)) * Camera.getScale() / 1277797542;
+                clipY[vertexCount] = originY + (y2 + ((projectedY[idx0] - y2) * t >> 16)) * Camera.getScale() / 50;
                 clipDepth[vertexCount] = 50.0F;
                 clipColors[vertexCount++] = c2 + ((faceColorA[face] - c2) * t >> 16);
             }
@@ -6990,7 +6990,7 @@ public class ModelData2 extends ModelBase implements Model {
     public int scratchSize = 0;
     static float[] vertexWeightScratch;
     static boolean[] faceMarks = new boolean[6500];
-    static byte[] scratchBytes;
+    static byte[] scratchBytes = new byte[1];
     int[] faceIndices2;
     static final int LARGE_BUFFER_SIZE = 6000;
     int[] texIndices1;
@@ -7400,7 +7400,7 @@ public class ModelData2 extends ModelBase implements Model {
         // The shared buffer is replaced only when alpha is not copied and the buffer is smaller
         // than scratchSize.
         if (!copyAlpha && scratchBytes.length < this.scratchSize) {
-            scratchBytes = new byte[this.scratchSize - 1731350485];
+            scratchBytes = new byte[this.scratchSize + 100];
         }
         return this.copyModel(copyAlpha, scratchModel, scratchBytes);
     }
@@ -7423,12 +7423,12 @@ public class ModelData2 extends ModelBase implements Model {
     }
 
     public void scaleVertices(final int scaleX, final int scaleY, final int scaleZ) {
-        for (int i = 0; i < this.textureFaceCount; ++i) {
+        for (int i = 0; i < this.vertexCount; ++i) {
             // A scale of 128 leaves a coordinate as it is, and 256 doubles it: 10*256/128 = 20.
             // The integer division truncates toward zero.
             this.vertexX[i] = (int) this.vertexX[i] * scaleX / 128;
-            this.vertexZ2[i] = (int) this.vertexX[i] * scaleY / 128;
-            this.vertexX[i] = (int) this.vertexZ2[i] * scaleZ / 128;
+            this.vertexY[i] = (int) this.vertexY[i] * scaleY / 128;
+            this.vertexZ2[i] = (int) this.vertexZ2[i] * scaleZ / 128;
         }
         TextRange.reset(this);
     }
@@ -7551,10 +7551,8 @@ public class ModelData2 extends ModelBase implements Model {
         animOriginZ = 0;
         animOriginZ = 0;
         for (int i = 0; i < frame.transformCount; ++i) {
-            // The group id is read from frame.deltaY, and the deltas are passed in the order
-            // deltaZ, deltaY, deltaX.
-            final int group = frame.transformY[i];
-            transformIntVertices(tileGroup.types[group], tileGroup.labels[group], frame.transformZ[i], frame.transformY[i], frame.transformX[i]);
+            final int group = frame.transformIndices[i];
+            transformIntVertices(tileGroup.types[group], tileGroup.labels[group], frame.transformX[i], frame.transformY[i], frame.transformZ[i]);
         }
         TextRange.reset(this);
     }
@@ -7627,7 +7625,7 @@ public class ModelData2 extends ModelBase implements Model {
                 maskValue = mask[index++];
             }
             if (group != maskValue || tileGroup.types[group] == 0) {
-                transformIntVertices(tileGroup.types[group], tileGroup.labels[group], frame.transformIndices[i], frame.transformX[i], frame.transformZ[i]);
+                transformIntVertices(tileGroup.types[group], tileGroup.labels[group], frame.transformX[i], frame.transformY[i], frame.transformZ[i]);
             }
         }
         animOriginZ = 0;
@@ -7637,12 +7635,12 @@ public class ModelData2 extends ModelBase implements Model {
         int index2 = 0;
         int maskValue2 = mask[index2++];
         for (int j = 0; j < frame2.transformCount; ++j) {
-            int group = frame2.transformX[j];
+            int group = frame2.transformIndices[j];
             while (group > maskValue2) {
                 maskValue2 = mask[index2++];
             }
             if (group == maskValue2 || tileGroup.types[group] == 0) {
-                renderWithRaster(tileGroup.types[group], tileGroup.labels[group], frame2.transformIndices[j], frame2.transformIndices[j], frame2.transformIndices[j]);
+                renderWithRaster(tileGroup.types[group], tileGroup.labels[group], frame2.transformX[j], frame2.transformY[j], frame2.transformZ[j]);
             }
         }
         TextRange.reset(this);
@@ -7650,11 +7648,11 @@ public class ModelData2 extends ModelBase implements Model {
 
     public void translateVertices(final int dx, final int dy, final int dz) {
         // Coordinates are truncated to int before each delta is added.
-        for (int i = 0; i < this.renderState; ++i) {
-            final float[] vertexZ2 = this.vertexZ2;
-            vertexZ2[i] = (int) vertexZ2[i] + dx;
+        for (int i = 0; i < this.vertexCount; ++i) {
             final float[] vertexX = this.vertexX;
-            vertexX[i] = (int) vertexX[i] + dy;
+            vertexX[i] = (int) vertexX[i] + dx;
+            final float[] vertexY = this.vertexY;
+            vertexY[i] = (int) vertexY[i] + dy;
             final float[] vertexZ3 = this.vertexZ2;
             vertexZ3[i] = (int) vertexZ3[i] + dz;
         }
@@ -7698,7 +7696,7 @@ public class ModelData2 extends ModelBase implements Model {
         animOriginZ = 0;
         resetRasterState(-1);
         for (int i = 0; i < frame.transformCount; ++i) {
-            int group = frame.transformY[i];
+            int group = frame.transformIndices[i];
             while (group > maskValue) {
                 maskValue = mask[index++];
             }
@@ -7706,11 +7704,11 @@ public class ModelData2 extends ModelBase implements Model {
             // unlisted groups are. Type 0 groups are applied either way.
             if (matching) {
                 if (group == maskValue || tileGroup.types[group] == 0) {
-                    renderWithRaster(tileGroup.types[group], tileGroup.labels[group], frame.transformIndices[i], frame.transformIndices[i], frame.transformY[i]);
+                    renderWithRaster(tileGroup.types[group], tileGroup.labels[group], frame.transformX[i], frame.transformY[i], frame.transformZ[i]);
                 }
             }
             else if (group != maskValue || tileGroup.types[group] == 0) {
-                renderWithRaster(tileGroup.types[group], tileGroup.labels[group], frame.transformIndices[i], frame.transformIndices[i], frame.transformIndices[i]);
+                renderWithRaster(tileGroup.types[group], tileGroup.labels[group], frame.transformX[i], frame.transformY[i], frame.transformZ[i]);
             }
         }
     }
@@ -7867,8 +7865,8 @@ public class ModelData2 extends ModelBase implements Model {
                     // Near depth is the centre depth minus the extent; it is replaced by a fixed
                     // value when at or below a fixed bound, before it is used as a divisor.
                     int nearDepth = depth - depthExtent;
-                    if (nearDepth <= -1900274231) {
-                        nearDepth = 830665391;
+                    if (nearDepth <= 50) {
+                        nearDepth = 50;
                     }
 
 
@@ -7931,11 +7929,11 @@ public class ModelData2 extends ModelBase implements Model {
             // Each vertex is turned by the model orientation about the vertical axis, moved by the
             // model position, then turned by the pitch and yaw terms into camera space. anyVisible
             // becomes true if projectVertex reports any vertex as visible.
-            for (int v = 0; v < this.bucketCount; v++) {
+            for (int v = 0; v < this.vertexCount; v++) {
                 // The casts to int drop the fractional part of each coordinate before projection.
-                float px = (int) this.vertexY[v];
-                float py = (int) this.vertexZ2[v];
-                float pz = (int) this.vertexY[v];
+                float px = (int) this.vertexX[v];
+                float py = (int) this.vertexY[v];
+                float pz = (int) this.vertexZ2[v];
                 if (orientation != 0) {
                     float rotated = pz * sinOrient + px * cosOrient;
                     pz = pz * cosOrient - px * sinOrient;
@@ -8359,7 +8357,7 @@ public class ModelData2 extends ModelBase implements Model {
             int length) {
         AnimationFrame first = frames.frames[frame];
         AnimationFrame second = nextFrames == null || nextFrame == -1 ? null : nextFrames.frames[nextFrame];
-        applyFrameAnimation(table, first.skeleton, first, second, length == 0 ? 0.0F : (float) elapsed / length, length);
+        applyFrameAnimation(table, first.skeleton, first, second, length == 0 ? 0.0F : (float) elapsed, length);
     }
 
     /**
