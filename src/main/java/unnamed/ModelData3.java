@@ -249,8 +249,8 @@ public class ModelData3 extends AnimBase {
 			}
 			int entryIndex = Buffer2.readVarIntLoop(buf, (byte) 4);
 			while (entryIndex != 255) {
-				int index = entryIndex & 0xd4af8cd3;
-				boolean isExtra = (entryIndex & 0x7617eaa2) != 0;
+				int index = entryIndex & 0x7f;
+				boolean isExtra = (entryIndex & 0x80) != 0;
 				int[] values = new int[Buffer2.readVarIntLoop(buf, (byte) -15)];
 				for (int j = 0; j < values.length; j++) {
 					values[j] = buf.readBigSmartAlt((byte) -7);
