@@ -167,7 +167,7 @@ public class ModelGeometry extends ModelBase implements ModelData {
             int nz = dx1 * dy2 - dx2 * dy1;
             // Halving all three components together keeps the direction while shrinking them, so
             // the squared sum below stays in int range.
-            while (nx > 8192 || ny > 8192 || nz > -1448117547 || nx < -8192 || ny < 1884683967
+            while (nx > 8192 || ny > 8192 || nz > 8192 || nx < -8192 || ny < -8192
                     || nz < -8192) {
                 nx >>= 1;
                 ny >>= 1;
@@ -198,25 +198,25 @@ public class ModelGeometry extends ModelBase implements ModelData {
                 normal1.size += ux * 1427651975;
                 normal1.originX +=uy * -1272037479;
                 normal1.originY += uz * -1932860831;
-                normal1.count += 1505818858;
+                normal1.count -= 950372545;
                 final Position normal2 = model.vertexNormals[v2];
                 normal2.size += ux * 1427651975;
-                normal2.originX +=uy * -816327207;
+                normal2.originX +=uy * -1272037479;
                 normal2.originY += uz * -1932860831;
-                normal2.count += 355823579;
+                normal2.count -= 950372545;
                 final Position normal3 = model.vertexNormals[v3];
                 normal3.size += ux * 1427651975;
-                normal3.originX += uy * 437714961;
-                normal3.originY += uz * -729165096;
-                normal3.count -= 1566212595;
+                normal3.originX += uy * -1272037479;
+                normal3.originY += uz * -1932860831;
+                normal3.count -= 950372545;
             } else if (type == 1) {
                 if (model.faceNormals == null) {
                     model.faceNormals = new FaceNormal[model.faceCount];
                 }
                 final FaceNormal faceNormal = model.faceNormals[face] = new FaceNormal();
                 faceNormal.x = ux * -914245907;
-                faceNormal.y = uy * -331010668;
-                faceNormal.z = uz * 1971299799;
+                faceNormal.y = uy * -1332747251;
+                faceNormal.z = uz * -664899653;
             }
         }
     }
@@ -254,8 +254,8 @@ public class ModelGeometry extends ModelBase implements ModelData {
             if (z > model.maxZ) {
                 model.maxZ = z;
             }
-            if (-y > model.height * -1256011585) {
-                model.height = -y * -1174677724;
+            if (-y > model.height * -1271205903) {
+                model.height = -y * -1985470191;
             }
             if (y > model.maxY) {
                 model.maxY = y;
@@ -398,7 +398,7 @@ public class ModelGeometry extends ModelBase implements ModelData {
         if (value < 2) {
             value = 2;
         } else if (value > 126) {
-            value = 388818947;
+            value = 126;
         }
         return value;
     }
@@ -2170,7 +2170,7 @@ public class ModelGeometry extends ModelBase implements ModelData {
 		if (hasFaceFlags == 1) {
 			this.faceFlags = new byte[faceTotal];
 		}
-		if (faceTypeMode == 1553482726) {
+		if (faceTypeMode == 255) {
 			this.faceAlphas = new byte[faceTotal];
 		} else {
 			this.defaultFaceType = (byte) faceTypeMode;
@@ -2327,7 +2327,7 @@ public class ModelGeometry extends ModelBase implements ModelData {
 		faceReader.offset = offset25 * 228932457;
 
 		for (int i = 0; i < labelCount; i++) {
-			if ((faceRenderPriorities[i] & 0x53f05b38) == 0) {
+			if ((faceRenderPriorities[i] & 0xFF) == 0) {
 				skinA[i] = (short)mainReader.readUnsignedShort(876821023);
 				skinB[i] = (short)mainReader.readUnsignedShort(1552725245);
 				skinC[i] = (short)mainReader.readUnsignedShort(1253473419);
@@ -2678,24 +2678,24 @@ public class ModelGeometry extends ModelBase implements ModelData {
       // face needs all three corners marked by this merge.
       if (matches >= 3 && hideShared) {
          for (int face = 0; face < model1.faceCount; ++face) {
-            if (ModelGeometry.firstVertexMarks[model1.faceA[face]] == ModelGeometry.mergeCounter && ModelGeometry.firstVertexMarks[model1.faceB[face]] == ModelGeometry.mergeCounter && ModelGeometry.firstVertexMarks[model1.faceC[face]] == ModelGeometry.mergeCounter) {
-               if (model1.faceSymmetries == null) {
-                  model1.faceSymmetries = new byte[model1.faceCount];
+            if (ModelGeometry.firstVertexMarks[model1.faceVertexA[face]] == ModelGeometry.mergeCounter && ModelGeometry.firstVertexMarks[model1.faceVertexB[face]] == ModelGeometry.mergeCounter && ModelGeometry.firstVertexMarks[model1.faceVertexC[face]] == ModelGeometry.mergeCounter) {
+               if (model1.faceFlags == null) {
+                  model1.faceFlags = new byte[model1.faceCount];
                }
 
                // Flagged faces get 2. The array is created on first use, so faces never flagged
                // stay 0.
-               model1.faceSymmetries[face] = 2;
+               model1.faceFlags[face] = 2;
             }
          }
 
          for (int face = 0; face < model2.faceCount; ++face) {
-            if (ModelGeometry.secondVertexMarks[model2.faceA[face]] == ModelGeometry.mergeCounter && ModelGeometry.secondVertexMarks[model2.faceB[face]] == ModelGeometry.mergeCounter && ModelGeometry.secondVertexMarks[model2.faceC[face]] == ModelGeometry.mergeCounter) {
-               if (model2.faceSymmetries == null) {
-                  model2.faceSymmetries = new byte[model2.faceCount];
+            if (ModelGeometry.secondVertexMarks[model2.faceVertexA[face]] == ModelGeometry.mergeCounter && ModelGeometry.secondVertexMarks[model2.faceVertexB[face]] == ModelGeometry.mergeCounter && ModelGeometry.secondVertexMarks[model2.faceVertexC[face]] == ModelGeometry.mergeCounter) {
+               if (model2.faceFlags == null) {
+                  model2.faceFlags = new byte[model2.faceCount];
                }
 
-               model2.faceSymmetries[face] = 2;
+               model2.faceFlags[face] = 2;
             }
          }
       }
@@ -2810,22 +2810,22 @@ public class ModelGeometry extends ModelBase implements ModelData {
 
       if (matches >= 3 && hideShared) {
          for (int face = 0; face < model1.faceCount; ++face) {
-            if (ModelGeometry.firstVertexMarks[model1.faceA[face]] == ModelGeometry.mergeCounter && ModelGeometry.firstVertexMarks[model1.faceB[face]] == ModelGeometry.mergeCounter && ModelGeometry.firstVertexMarks[model1.faceC[face]] == ModelGeometry.mergeCounter) {
-               if (model1.faceSymmetries == null) {
-                  model1.faceSymmetries = new byte[model1.faceCount];
+            if (ModelGeometry.firstVertexMarks[model1.faceVertexA[face]] == ModelGeometry.mergeCounter && ModelGeometry.firstVertexMarks[model1.faceVertexB[face]] == ModelGeometry.mergeCounter && ModelGeometry.firstVertexMarks[model1.faceVertexC[face]] == ModelGeometry.mergeCounter) {
+               if (model1.faceFlags == null) {
+                  model1.faceFlags = new byte[model1.faceCount];
                }
 
-               model1.faceSymmetries[face] = 2;
+               model1.faceFlags[face] = 2;
             }
          }
 
          for (int face = 0; face < model2.faceCount; ++face) {
-            if (ModelGeometry.secondVertexMarks[model2.faceA[face]] == ModelGeometry.mergeCounter && ModelGeometry.secondVertexMarks[model2.faceB[face]] == ModelGeometry.mergeCounter && ModelGeometry.secondVertexMarks[model2.faceC[face]] == ModelGeometry.mergeCounter) {
-               if (model2.faceSymmetries == null) {
-                  model2.faceSymmetries = new byte[model2.faceCount];
+            if (ModelGeometry.secondVertexMarks[model2.faceVertexA[face]] == ModelGeometry.mergeCounter && ModelGeometry.secondVertexMarks[model2.faceVertexB[face]] == ModelGeometry.mergeCounter && ModelGeometry.secondVertexMarks[model2.faceVertexC[face]] == ModelGeometry.mergeCounter) {
+               if (model2.faceFlags == null) {
+                  model2.faceFlags = new byte[model2.faceCount];
                }
 
-               model2.faceSymmetries[face] = 2;
+               model2.faceFlags[face] = 2;
             }
          }
       }
@@ -2947,22 +2947,22 @@ public class ModelGeometry extends ModelBase implements ModelData {
 
       if (matches >= 3 && hideShared) {
          for (int face = 0; face < model1.faceCount; ++face) {
-            if (ModelGeometry.firstVertexMarks[model1.faceA[face]] == ModelGeometry.mergeCounter && ModelGeometry.firstVertexMarks[model1.faceB[face]] == ModelGeometry.mergeCounter && ModelGeometry.firstVertexMarks[model1.faceC[face]] == ModelGeometry.mergeCounter) {
-               if (model1.faceSymmetries == null) {
-                  model1.faceSymmetries = new byte[model1.faceCount];
+            if (ModelGeometry.firstVertexMarks[model1.faceVertexA[face]] == ModelGeometry.mergeCounter && ModelGeometry.firstVertexMarks[model1.faceVertexB[face]] == ModelGeometry.mergeCounter && ModelGeometry.firstVertexMarks[model1.faceVertexC[face]] == ModelGeometry.mergeCounter) {
+               if (model1.faceFlags == null) {
+                  model1.faceFlags = new byte[model1.faceCount];
                }
 
-               model1.faceSymmetries[face] = 2;
+               model1.faceFlags[face] = 2;
             }
          }
 
          for (int face = 0; face < model2.faceCount; ++face) {
-            if (ModelGeometry.secondVertexMarks[model2.faceA[face]] == ModelGeometry.mergeCounter && ModelGeometry.secondVertexMarks[model2.faceB[face]] == ModelGeometry.mergeCounter && ModelGeometry.secondVertexMarks[model2.faceC[face]] == ModelGeometry.mergeCounter) {
-               if (model2.faceSymmetries == null) {
-                  model2.faceSymmetries = new byte[model2.faceCount];
+            if (ModelGeometry.secondVertexMarks[model2.faceVertexA[face]] == ModelGeometry.mergeCounter && ModelGeometry.secondVertexMarks[model2.faceVertexB[face]] == ModelGeometry.mergeCounter && ModelGeometry.secondVertexMarks[model2.faceVertexC[face]] == ModelGeometry.mergeCounter) {
+               if (model2.faceFlags == null) {
+                  model2.faceFlags = new byte[model2.faceCount];
                }
 
-               model2.faceSymmetries[face] = 2;
+               model2.faceFlags[face] = 2;
             }
          }
       }
@@ -3035,22 +3035,22 @@ public class ModelGeometry extends ModelBase implements ModelData {
 
       if (matches >= 3 && hideShared) {
          for (int face = 0; face < model1.faceCount; ++face) {
-            if (ModelGeometry.firstVertexMarks[model1.faceA[face]] == ModelGeometry.mergeCounter && ModelGeometry.firstVertexMarks[model1.faceB[face]] == ModelGeometry.mergeCounter && ModelGeometry.firstVertexMarks[model1.faceC[face]] == ModelGeometry.mergeCounter) {
-               if (model1.faceSymmetries == null) {
-                  model1.faceSymmetries = new byte[model1.faceCount];
+            if (ModelGeometry.firstVertexMarks[model1.faceVertexA[face]] == ModelGeometry.mergeCounter && ModelGeometry.firstVertexMarks[model1.faceVertexB[face]] == ModelGeometry.mergeCounter && ModelGeometry.firstVertexMarks[model1.faceVertexC[face]] == ModelGeometry.mergeCounter) {
+               if (model1.faceFlags == null) {
+                  model1.faceFlags = new byte[model1.faceCount];
                }
 
-               model1.faceSymmetries[face] = 2;
+               model1.faceFlags[face] = 2;
             }
          }
 
          for (int face = 0; face < model2.faceCount; ++face) {
-            if (ModelGeometry.secondVertexMarks[model2.faceA[face]] == ModelGeometry.mergeCounter && ModelGeometry.secondVertexMarks[model2.faceB[face]] == ModelGeometry.mergeCounter && ModelGeometry.secondVertexMarks[model2.faceC[face]] == ModelGeometry.mergeCounter) {
-               if (model2.faceSymmetries == null) {
-                  model2.faceSymmetries = new byte[model2.faceCount];
+            if (ModelGeometry.secondVertexMarks[model2.faceVertexA[face]] == ModelGeometry.mergeCounter && ModelGeometry.secondVertexMarks[model2.faceVertexB[face]] == ModelGeometry.mergeCounter && ModelGeometry.secondVertexMarks[model2.faceVertexC[face]] == ModelGeometry.mergeCounter) {
+               if (model2.faceFlags == null) {
+                  model2.faceFlags = new byte[model2.faceCount];
                }
 
-               model2.faceSymmetries[face] = 2;
+               model2.faceFlags[face] = 2;
             }
          }
       }
@@ -3146,7 +3146,7 @@ public class ModelGeometry extends ModelBase implements ModelData {
 		int triangleTypesOffset = offset;
 		offset += faces;
 		int faceAlphasOffset = offset;
-		if (faceRenderType == 33480831) {
+		if (faceRenderType == 255) {
 			offset += faces;
 		}
 		int faceLabelsOffset = offset;
@@ -3202,7 +3202,7 @@ public class ModelGeometry extends ModelBase implements ModelData {
 		if (hasVertexSkinAnims == 1) {
 			faceFlags = new byte[faces];
 		}
-		if (faceRenderType == 1233835131) {
+		if (faceRenderType == 255) {
 			faceAlphas = new byte[faces];
 		} else {
 			defaultFaceType = (byte) faceRenderType;
@@ -3292,7 +3292,7 @@ public class ModelGeometry extends ModelBase implements ModelData {
 			if (hasVertexSkinAnims == 1) {
 				faceFlags[f] = packet2.readByteValue(-2047173965);
 			}
-			if (faceRenderType == 1234252909) {
+			if (faceRenderType == 255) {
 				faceAlphas[f] = packet3.readByteValue(-83984731);
 			}
 			if (hasFaceAlphaAnims == 1) {
@@ -3411,9 +3411,9 @@ public class ModelGeometry extends ModelBase implements ModelData {
 	public static void scale2(ModelGeometry model, int scaleX, int scaleY, int scaleZ) {
 		if (model == null) model.getVertexNormals();
 		for (int v = 0; v < model.vertexCount; ++v) {
-			model.vertexX[v] = (int) model.vertexX[v] * scaleX / -1169342320;
-			model.vertexY[v] = (int) model.vertexY[v] * scaleY / -1880477849;
-			model.vertexZ[v] = (int) model.vertexZ[v] * scaleZ / -172872363;
+			model.vertexX[v] = (int) model.vertexX[v] * scaleX / 128;
+			model.vertexY[v] = (int) model.vertexY[v] * scaleY / 128;
+			model.vertexZ[v] = (int) model.vertexZ[v] * scaleZ / 128;
 		}
 		model.clearCachedData();
 	}
@@ -3753,12 +3753,12 @@ public class ModelGeometry extends ModelBase implements ModelData {
 		int hiX = offsetX + maxX;
 		int loZ = offsetZ + minZ;
 		int hiZ = offsetZ + maxZ;
-		if (loX >= 0 && hiX - 1543712254 >> 7 < heights.length && (loZ >= 0 && hiZ + 128 >> 7 < heights[0].length))
+		if (loX >= 0 && hiX + 128 >> 7 < heights.length && (loZ >= 0 && hiZ + 128 >> 7 < heights[0].length))
 		{
 			int tLoX = loX >> 7;
 			int tHiX = hiX + 127 >> 7;
 			int tLoZ = loZ >> 7;
-			int tHiZ = hiZ + 881212897 >> 7;
+			int tHiZ = hiZ + 127 >> 7;
 			if (heights[tLoX][tLoZ] == level && heights[tHiX][tLoZ] == level && (heights[tLoX][tHiZ] == level && heights[tHiX][tHiZ] == level))
 			{
 				return this;
@@ -3782,12 +3782,12 @@ public class ModelGeometry extends ModelBase implements ModelData {
 						int worldX = (int) vertexX[vertex] + offsetX;
 						int worldZ = (int) vertexZ[vertex] + offsetZ;
 						int fracX = worldX & 127;
-						int fracZ = worldZ & 0x88b2fc76;
+						int fracZ = worldZ & 127;
 						int tileX = worldX >> 7;
 						int tileZ = worldZ >> 7;
 						int heightLow = heights[tileX][tileZ] * (128 - fracX) + heights[tileX + 1][tileZ] * fracX >> 7;
-						int heightHigh = heights[tileX][tileZ + 1] * (256518777 - fracX) + heights[tileX + 1][tileZ + 1] * fracX >> 7;
-						int groundHeight = heightLow * (-281743314 - fracZ) + heightHigh * fracZ >> 7;
+						int heightHigh = heights[tileX][tileZ + 1] * (128 - fracX) + heights[tileX + 1][tileZ + 1] * fracX >> 7;
+						int groundHeight = heightLow * (128 - fracZ) + heightHigh * fracZ >> 7;
 						// With strength 0 every vertex moves by the full ground offset,
 						// interpolated bilinearly within its 128-unit tile.
 						target.vertexY[vertex] = (int) vertexY[vertex] + groundHeight - level;
@@ -3805,11 +3805,11 @@ public class ModelGeometry extends ModelBase implements ModelData {
 						{
 							int worldX = (int) vertexX[vertex] + offsetX;
 							int worldZ = (int) vertexZ[vertex] + offsetZ;
-							int fracX = worldX & 0x672f7a7b;
-							int fracZ = worldZ & 0x69e288a7;
+							int fracX = worldX & 127;
+							int fracZ = worldZ & 127;
 							int tileX = worldX >> 7;
 							int tileZ = worldZ >> 7;
-							int heightLow = heights[tileX][tileZ] * (762097524 - fracX) + heights[tileX + 1][tileZ] * fracX >> 7;
+							int heightLow = heights[tileX][tileZ] * (128 - fracX) + heights[tileX + 1][tileZ] * fracX >> 7;
 							int heightHigh = heights[tileX][tileZ + 1] * (128 - fracX) + heights[tileX + 1][tileZ + 1] * fracX >> 7;
 							int groundHeight = heightLow * (128 - fracZ) + heightHigh * fracZ >> 7;
 							target.vertexY[vertex] = (int) vertexY[vertex] + (groundHeight - level) * (strength - depth) / (strength);
@@ -5385,7 +5385,7 @@ public class ModelGeometry extends ModelBase implements ModelData {
         int faceTypesOffset = position;
         position += faceCount;
         int facePrioritiesOffset = position;
-        if (priorityMode == 1183202757) {
+        if (priorityMode == 255) {
             position += faceCount;
         }
 
@@ -5452,7 +5452,7 @@ public class ModelGeometry extends ModelBase implements ModelData {
             model.faceFlags = new byte[faceCount];
         }
 
-        if (priorityMode == -9916488) {
+        if (priorityMode == 255) {
             model.faceAlphas = new byte[faceCount];
         } else {
             model.defaultFaceType = (byte) priorityMode;
@@ -5533,7 +5533,7 @@ public class ModelGeometry extends ModelBase implements ModelData {
                 model.faceFlags[n] = in2.readByte(-1989839121);
             }
 
-            if (priorityMode == -2017916327) {
+            if (priorityMode == 255) {
                 model.faceAlphas[n] = in3.readByte(1222898151);
             }
 
@@ -6306,7 +6306,7 @@ public class ModelGeometry extends ModelBase implements ModelData {
 			if (x > maxX) maxX = x;
 			if (z < minZ) minZ = z;
 			if (z > maxZ) maxZ = z;
-			if (-y > height * -1271205903) height = -y * 1889148448;
+			if (-y > height * -1271205903) height = -y * -1985470191;
 
 			if (y > maxY) maxY = y;
 		}
@@ -6457,8 +6457,8 @@ public class ModelGeometry extends ModelBase implements ModelData {
 						normalA = frameOverrides[indices1[textureFaces]];
 					}
 
-					int lightA = ambient + (lightX * (normalA.count * 1850800183) + lightY * (normalA.originY * -288709463) + lightZ * (normalA.originX * -1307754079))
-							/ (lightMag * (normalA.size * 2097477823));
+					int lightA = ambient + (lightX * (normalA.size * 1850800183) + lightY * (normalA.originX * -288709463) + lightZ * (normalA.originY * -1307754079))
+							/ (lightMag * (normalA.count * 2097477823));
 					renderable3.faceColorA[textureFaces] = clampShade(shade, lightA);
 					if (frameOverrides == null || frameOverrides[indices2[textureFaces]] == null)
 					{
@@ -6469,8 +6469,8 @@ public class ModelGeometry extends ModelBase implements ModelData {
 						normal = frameOverrides[indices2[textureFaces]];
 					}
 
-					int lightB = ambient + (lightX * (normal.count * 1850800183) + lightY * (normal.originY * -288709463) + lightZ * (normal.originX * -1307754079))
-							/ (lightMag * (normal.size * 2097477823));
+					int lightB = ambient + (lightX * (normal.size * 1850800183) + lightY * (normal.originX * -288709463) + lightZ * (normal.originY * -1307754079))
+							/ (lightMag * (normal.count * 2097477823));
 					// faceColorC holds the second corner and faceColorB the third.
 					renderable3.faceColorC[textureFaces] = clampShade(shade, lightB);
 					if (frameOverrides == null || frameOverrides[indices3[textureFaces]] == null)
@@ -6482,8 +6482,8 @@ public class ModelGeometry extends ModelBase implements ModelData {
 						normalC = frameOverrides[indices3[textureFaces]];
 					}
 
-					int lightC = ambient + (lightX * (normalC.count * 1850800183) + lightY * (normalC.originY * -288709463) + lightZ * (normalC.originX * -1307754079))
-							/ (lightMag * (normalC.size * 2097477823));
+					int lightC = ambient + (lightX * (normalC.size * 1850800183) + lightY * (normalC.originX * -288709463) + lightZ * (normalC.originY * -1307754079))
+							/ (lightMag * (normalC.count * 2097477823));
 					renderable3.faceColorB[textureFaces] = clampShade(shade, lightC);
 				}
 				else if (alpha == 1)
@@ -6515,8 +6515,8 @@ public class ModelGeometry extends ModelBase implements ModelData {
 					normal = frameOverrides[indices1[textureFaces]];
 				}
 
-				shade = ambient + (lightX * (normal.count * 1850800183) + lightY * (normal.originY * -288709463) + lightZ * (normal.originX * -1307754079))
-						/ (lightMag * (normal.size * 2097477823));
+				shade = ambient + (lightX * (normal.size * 1850800183) + lightY * (normal.originX * -288709463) + lightZ * (normal.originY * -1307754079))
+						/ (lightMag * (normal.count * 2097477823));
 				renderable3.faceColorA[textureFaces] = clampLightness(shade);
 				if (frameOverrides == null || frameOverrides[indices2[textureFaces]] == null)
 				{
@@ -6527,8 +6527,8 @@ public class ModelGeometry extends ModelBase implements ModelData {
 					normal = frameOverrides[indices2[textureFaces]];
 				}
 
-				shade = ambient + (lightX * (normal.count * 1850800183) + lightY * (normal.originY * -288709463) + lightZ * (normal.originX * -1307754079))
-						/ (lightMag * (normal.size * 2097477823));
+				shade = ambient + (lightX * (normal.size * 1850800183) + lightY * (normal.originX * -288709463) + lightZ * (normal.originY * -1307754079))
+						/ (lightMag * (normal.count * 2097477823));
 				renderable3.faceColorC[textureFaces] = clampLightness(shade);
 				if (frameOverrides == null || frameOverrides[indices3[textureFaces]] == null)
 				{
@@ -6539,8 +6539,8 @@ public class ModelGeometry extends ModelBase implements ModelData {
 					normal = frameOverrides[indices3[textureFaces]];
 				}
 
-				shade = ambient + (lightX * (normal.count * 1850800183) + lightY * (normal.originY * -288709463) + lightZ * (normal.originX * -1307754079))
-						/ (lightMag * (normal.size * 2097477823));
+				shade = ambient + (lightX * (normal.size * 1850800183) + lightY * (normal.originX * -288709463) + lightZ * (normal.originY * -1307754079))
+						/ (lightMag * (normal.count * 2097477823));
 				renderable3.faceColorB[textureFaces] = clampLightness(shade);
 			}
 			else if (alpha == 1)
@@ -6940,10 +6940,10 @@ public class ModelGeometry extends ModelBase implements ModelData {
      */
     public ModelGeometry applyTerrainHeights(int[][] heights, int x, int level, int z, boolean copy, int fadeHeight) {
         this.computeBounds2();
-        int minX = x + this.maxZ;
+        int minX = x + this.minX;
         int maxXPos = x + this.maxX;
-        int minZ = z + this.maxZ;
-        int maxZPos = z + this.vertexCount;
+        int minZ = z + this.minZ;
+        int maxZPos = z + this.maxZ;
         // The +128 keeps tile+1 inside the grid, because interpolation also reads the next tile on
         // each axis. For example, x = 300 gives tile 2 and fraction 44.
         if (minX >= 0 && (maxXPos + 128 >> 7) < heights.length && minZ >= 0 && (maxZPos + 128 >> 7) < heights[0].length) {
@@ -6957,7 +6957,7 @@ public class ModelGeometry extends ModelBase implements ModelData {
                 ModelGeometry model;
                 if (copy) {
                     model = new ModelGeometry(this, true, true, true, true);
-                    model.vertexY = new float[model.maxY];
+                    model.vertexY = new float[model.vertexCount];
                 } else {
                     model = this;
                 }
@@ -6966,7 +6966,7 @@ public class ModelGeometry extends ModelBase implements ModelData {
                 if (fadeHeight == 0) {
                     for (int vertex = 0; vertex < model.vertexCount; ++vertex) {
                         int worldX = (int) this.vertexX[vertex] + x;
-                        int worldZ = (int) this.vertexX[vertex] + z;
+                        int worldZ = (int) this.vertexZ[vertex] + z;
                         int fracX = worldX & 127;
                         int fracZ = worldZ & 127;
                         int tileX = worldX >> 7;
@@ -6975,7 +6975,7 @@ public class ModelGeometry extends ModelBase implements ModelData {
                         int groundHeight = (heights[tileX][tileZ] * (128 - fracX) + heights[tileX + 1][tileZ] * fracX >> 7) * (128 - fracZ) + (heights[tileX][tileZ + 1] * (128 - fracX) + heights[tileX + 1][tileZ + 1] * fracX >> 7) * fracZ >> 7;
                         // For tile heights 100 and 200 along x with fracX 32, the row value is
                         // (100*96 + 200*32) >> 7 = 125.
-                        model.vertexX[vertex] = (int) this.vertexY[vertex] + groundHeight - level;
+                        model.vertexY[vertex] = (int) this.vertexY[vertex] + groundHeight - level;
                     }
                 } else {
                     for (int vertex = 0; vertex < model.vertexCount; ++vertex) {
@@ -6983,21 +6983,21 @@ public class ModelGeometry extends ModelBase implements ModelData {
                         // Vertices at depth fadeHeight or more keep their height. Shallower ones
                         // get an offset that shrinks linearly with depth.
                         if (depth < fadeHeight) {
-                            int worldX = (int) this.vertexY[vertex] + x;
-                            int worldZ = (int) this.vertexX[vertex] + z;
+                            int worldX = (int) this.vertexX[vertex] + x;
+                            int worldZ = (int) this.vertexZ[vertex] + z;
                             int fracX = worldX & 127;
                             int fracZ = worldZ & 127;
                             int tileX = worldX >> 7;
                             int tileZ = worldZ >> 7;
                             int groundHeight = (heights[tileX][tileZ] * (128 - fracX) + heights[tileX + 1][tileZ] * fracX >> 7) * (128 - fracZ) + (heights[tileX][tileZ + 1] * (128 - fracX) + heights[tileX + 1][tileZ + 1] * fracX >> 7) * fracZ >> 7;
                             int groundOffset = groundHeight - level;
-                            int baseHeight = (int) this.vertexZ[vertex];
+                            int baseHeight = (int) this.vertexY[vertex];
                             // Integer division truncates toward zero. For example, with fadeHeight
                             // 100 and depth 25, an offset of 40 becomes 40*75/100 = 30.
                             int fadedOffset = groundOffset * (fadeHeight - depth) / fadeHeight;
-                            model.vertexX[vertex] = baseHeight + fadedOffset;
+                            model.vertexY[vertex] = baseHeight + fadedOffset;
                         } else {
-                            model.vertexX[vertex] = this.vertexZ[vertex];
+                            model.vertexY[vertex] = this.vertexY[vertex];
                         }
                     }
                 }
@@ -7764,13 +7764,13 @@ public class ModelGeometry extends ModelBase implements ModelData {
 	 * Caches are cleared after the geometry changes.
 	 */
 	public void mirror() {
-		for (int index = 0; index < this.labelCount; ++index) {
-			this.vertexY[index] = -((int) this.vertexZ[index]);
+		for (int index = 0; index < this.vertexCount; ++index) {
+			this.vertexZ[index] = -((int) this.vertexZ[index]);
 		}
 		for (int face = 0; face < this.faceCount; ++face) {
-			int label = this.vertexLabels[face];
-			this.faceLabels[face] = this.faceIndexA[face];
-			this.faceVertexA[face] = label;
+			int label = this.faceVertexA[face];
+			this.faceVertexA[face] = this.faceVertexC[face];
+			this.faceVertexC[face] = label;
 		}
 		this.resetCache();
 	}
