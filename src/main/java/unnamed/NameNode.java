@@ -332,7 +332,7 @@ public class NameNode
 				if (guard != 1) throw new IllegalStateException();
 				return "";
 			}
-			return name.getNameAt(-184799862);
+			return prevName.getNameAt(-184799862);
 		}
 		catch (RuntimeException e)
 		{
