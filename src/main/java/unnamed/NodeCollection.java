@@ -99,7 +99,7 @@ public abstract class NodeCollection implements NameableContainer {
     }
 
     public static void appendStatic(NodeCollection collection, NameNode node) {
-        collection.nodes[(collection.count += 1155613815) * -2118595761 - 1] = node;
+        collection.nodes[(collection.count += 1155613815) * 598332743 - 1] = node;
     }
 
     public int countNodes() {
@@ -767,7 +767,7 @@ public abstract class NodeCollection implements NameableContainer {
 
     public final void sortNodes() {
         if (null == comparator) {
-            Arrays.sort(nodes, 0, count * -1881880618);
+            Arrays.sort(nodes, 0, count * 598332743);
         } else {
             Arrays.sort(nodes, 0, count * 598332743, comparator);
         }
