@@ -71,7 +71,7 @@ public class NodeGroup {
     * match.
     */
    public static void applyChanges(NodeGroup group, ClanSettingsImpl settings) {
-      if (1966566564862348583L * group.uid == 3509774569710105249L * settings.extraLong && group.hash * 2042160189 == settings.firstHeaderValue * 335420205) {
+      if (1966566564862348583L * group.uid == 3509774569710105249L * settings.extraLong && group.hash * -583569019 == settings.firstHeaderValue * 335420205) {
          for (StateSerializer child = (StateSerializer) group.children.first(); null != child; child = (StateSerializer) group.children.next()) {
             child.writeIndexed(settings, -56092734);
          }
@@ -453,12 +453,12 @@ public class NodeGroup {
    }
 
    /**
-    * Same layout as readBody. The hash here is scaled by a different constant from the other
+    * Same layout as readBody. The hash here is scaled by the same constant as the other
     * readers.
     */
    void readBodyV3(Buffer2 buf) {
       this.uid = buf.readLong(212299371) * 4429065240478798487L;
-      this.hash = Buffer2.readInt(buf, (byte) -50) * -1279261165;
+      this.hash = Buffer2.readInt(buf, (byte) -50) * 1404100429;
 
       for (int type = Buffer2.readVarIntLoop(buf, (byte) 41); 0 != type; type = Buffer2.readVarIntLoop(buf, (byte) 47)) {
          StateSerializer child;
