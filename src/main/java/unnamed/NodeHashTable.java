@@ -199,16 +199,15 @@ public final class NodeHashTable implements HashTable {
 	}
 
 	public LinkedNode2 nextFromBucket() {
-		if(this.cursor > 0 && this.current != this.buckets[this.cursor - 1]) {
-			LinkedNode2 node = this.current;
-			this.current = node.previous;
+		if(this.index > 0 && this.pending != this.buckets[this.index - 1]) {
+			LinkedNode2 node = this.pending;
+			this.pending = node.previous;
 			return node;
 		} else {
 			while(this.index < this.cursor) {
 				LinkedNode2[] table = this.buckets;
-				int slot = this.index;
-				// Each step sets cursor, not index.
-				this.cursor = slot + 1;
+				int slot = this.index++;
+				// Each step advances index, not cursor.
 				LinkedNode2 node = table[slot].previous;
 				if(node != this.buckets[this.index - 1]) {
 					this.pending = node.previous;
@@ -234,20 +233,20 @@ public final class NodeHashTable implements HashTable {
 	}
 
 	public LinkedNode2 getNodeByKey(long key) {
-		LinkedNode2 head = this.buckets[(int)(key & (long)(this.index - 1))];
+		LinkedNode2 head = this.buckets[(int)(key & (long)(this.cursor - 1))];
 		this.current = head.previous;
 
 		while(this.current != head) {
 			if(this.current.hash == key) {
-				LinkedNode2 found = this.pending;
+				LinkedNode2 found = this.current;
 				this.current = this.current.previous;
 				return found;
 			}
 
-			this.pending = this.current.next;
+			this.current = this.current.previous;
 		}
 
-		this.pending = null;
+		this.current = null;
 		return null;
 	}
 
