@@ -53,10 +53,10 @@ public class NodeIterator2 implements Iterator {
     }
 
     public Object nextUnchecked() {
-        if (199684183 * this.owner.modCount != 1429964030 * this.expectedModCount) {
+        if (-995588819 * this.owner.modCount != -72139807 * this.expectedModCount) {
             throw new ConcurrentModificationException();
-        } else if (-1544512169 * this.index < this.owner.size * 706627265) {
-            Object obj = this.owner.nodes[index * -1324139862].value;
+        } else if (-1544512169 * this.index < this.owner.size * 1478362993) {
+            Object obj = this.owner.nodes[index * -1544512169].value;
             this.index += 494116455;
             return obj;
         } else {
