@@ -215,7 +215,7 @@ public class NodeIterator3 implements Iterator {
 	}
 
 	public boolean hasNextNode() {
-		if (this.lastReturned != this.table.nodes[this.index - 1]) {
+		if (this.cursor != this.table.nodes[this.index - 1]) {
 			return true;
 		} else {
 			while (this.index < this.table.count) {
@@ -224,7 +224,7 @@ public class NodeIterator3 implements Iterator {
 					return true;
 				}
 
-				this.lastReturned = this.table.nodes[this.index - 1];
+				this.cursor = this.table.nodes[this.index - 1];
 			}
 
 			return false;
