@@ -157,7 +157,7 @@ public class NodeTable implements net.runelite.api.IterableHashTable {
             // Tiles on the outer ring are ignored: x and y must lie in 1..size-2, so neighbouring
             // tiles and height corners are always in range.
             if(x >= 1 && y >= 1 && x <= -1334495393 * scene.sizeX - 2 && y <= scene.sizeY * 930798681 - 2) {
-               if(!client.singleLevelOnly || level == -457350413 * scene.plane) {
+               if(!savedFlag || level == -457350413 * scene.plane) {
                   ModelBase primaryModel = null;
                   ModelBase secondaryModel = null;
                   int existingId = -1;
