@@ -564,7 +564,7 @@ public class ObjectDefinition2 extends AnimBase {
 		} else {
 			byte[] data = Cache.archiveStore.loadBytes(13, definitionId, 584982574);
 			definition = new ObjectDefinition2();
-			definition.id = definitionId * 955748636;
+			definition.id = definitionId * 1768303099;
 			if (data != null) {
 				definition.decodeLoop(new Buffer2(data), (byte) 17);
 			}
@@ -577,7 +577,7 @@ public class ObjectDefinition2 extends AnimBase {
 	public final ModelData2 getLitModel() {
 		ModelData2 model = (ModelData2) modelCache.get(id * -922060493);
 		if (null == model) {
-			ModelGeometry geometry = ModelGeometry.tryLoad(RegionEntry.pendingBuffer, modelId * 726766093, 0);
+			ModelGeometry geometry = ModelGeometry.tryLoad(RegionEntry.pendingBuffer, -1381646495 * modelId, 0);
 			if (null == geometry) {
 				return null;
 			}
@@ -594,7 +594,7 @@ public class ObjectDefinition2 extends AnimBase {
 				}
 			}
 
-			model = ModelGeometry.buildLighting(geometry, 1487915747 + -1784656537 * height, depth * -1759850981 + 850, 951138060, -50, 597898807);
+			model = ModelGeometry.buildLighting(geometry, 64 + -1784656537 * height, depth * -1759850981 + 850, -30, -50, -30);
 			ObjectCache.put(modelCache, model, -922060493 * id);
 		}
 
@@ -743,48 +743,48 @@ public class ObjectDefinition2 extends AnimBase {
 					model = baseModel.copyWithBuffer(true);
 				}
 
-				if (height * -1942772739 == 128) {
+				if (scaleX * -1942772739 == 128) {
 					if (seed <= 205903255) {
 						throw new IllegalStateException();
 					}
 
-					if (rotation * -1024419789 != 128) {
+					if (scaleY * -1024419789 != 128) {
 						if (seed <= 205903255) {
 							throw new IllegalStateException();
 						}
 
-						ModelData2.scaleModel(model, scaleX * -1942772739, height * -1024419789, modelId * -1942772739);
+						ModelData2.scaleModel(model, scaleX * -1942772739, scaleY * -1024419789, -1942772739 * scaleX);
 					}
 				} else {
-					ModelData2.scaleModel(model, scaleX * -1942772739, height * -1024419789, modelId * -1942772739);
+					ModelData2.scaleModel(model, scaleX * -1942772739, scaleY * -1024419789, -1942772739 * scaleX);
 				}
 
-				if (0 != -998211891 * scaleX) {
-					if (90 == scaleY * -998211891) {
+				if (0 != -998211891 * rotation) {
+					if (90 == rotation * -998211891) {
 						if (seed <= 205903255) {
 							throw new IllegalStateException();
 						}
 
-						model.computeBoundsCylinder();
+						model.flipVertices();
 					}
 
-					if (180 == -998211891 * height) {
+					if (180 == -998211891 * rotation) {
 						if (seed <= 205903255) {
 							throw new IllegalStateException();
 						}
 
-						model.clearAnimFrame();
-						model.updateBounds();
+						model.flipVertices();
+						model.flipVertices();
 					}
 
-					if (-998211891 * id == 270) {
+					if (-998211891 * rotation == 270) {
 						if (seed <= 205903255) {
 							throw new IllegalStateException();
 						}
 
-						model.clearActiveFrame();
-						model.computeBoundsCylinder();
-						model.clearAnimFrame();
+						model.flipVertices();
+						model.flipVertices();
+						model.flipVertices();
 					}
 				}
 
@@ -797,42 +797,42 @@ public class ObjectDefinition2 extends AnimBase {
 
 	public final ModelData2 buildScaledModel(int seed) {
 		try {
-			ModelData2 model = (ModelData2) modelCache.getRaw(scaleY * -922060493);
+			ModelData2 model = (ModelData2) modelCache.getRaw(id * -922060493);
 			if (null == model) {
 				if (seed <= -1782492650) {
 					throw new IllegalStateException();
 				}
 
-				ModelGeometry geometry = ModelGeometry.load(RegionEntry.pendingBuffer, -1381646495 * scaleX, 0);
+				ModelGeometry geometry = ModelGeometry.load(RegionEntry.pendingBuffer, -1381646495 * modelId, 0);
 				if (null == geometry) {
 					return null;
 				}
 
-				if (retextureTo != null) {
+				if (retextureFrom != null) {
 					if (seed <= -1782492650) {
 						throw new IllegalStateException();
 					}
 
-					for (int index = 0; index < recolorTo.length; index++) {
+					for (int index = 0; index < retextureFrom.length; index++) {
 						if (seed <= -1782492650) {
 							throw new IllegalStateException();
 						}
 
-						geometry.replaceFaceColor2(recolorFrom[index], recolorTo[index]);
+						geometry.replaceFaceColor2(retextureFrom[index], recolorTo[index]);
 					}
 				}
 
-				if (null != recolorTo) {
+				if (null != recolorFrom) {
 					if (seed <= -1782492650) {
 						throw new IllegalStateException();
 					}
 
 					for (int index = 0; index < recolorFrom.length; index++) {
-						geometry.replaceFaceTexture2(retextureTo[index], retextureTo[index]);
+						geometry.replaceFaceTexture2(recolorFrom[index], retextureTo[index]);
 					}
 				}
 
-				model = ModelGeometry.buildLighting(geometry, 64 + -1784656537 * depth, 850 + modelId * -1759850981, -30, -50, -30);
+				model = ModelGeometry.buildLighting(geometry, 64 + -1784656537 * height, 850 + depth * -1759850981, -30, -50, -30);
 				ObjectCache.put(modelCache, model, -922060493 * id);
 			}
 
@@ -914,19 +914,19 @@ public class ObjectDefinition2 extends AnimBase {
 				textureId = buffer.readUnsignedShort(887554429) * -309017407;
 				break;
 			case FLAG_3:
-				scaleY = buffer.readSwitchTypeAlt(Registry2.SHARED.backing, 99510825) * 1735992481;
+				modelId = buffer.readSwitchTypeAlt(Registry2.SHARED.backing, 99510825) * 1735992481;
 				break;
 			case FLAG_4:
-				scaleY = buffer.readUnsignedShortAlt(784428424) * -659697323;
+				scaleX = buffer.readUnsignedShort(784428424) * -659697323;
 				break;
 			case FLAG_5:
-				scaleX = buffer.readMediumUnsigned(462615412) * -1702092037;
+				scaleY = buffer.readUnsignedShort(462615412) * -1702092037;
 				break;
 			case 6:
-				modelId = buffer.readUnsignedShortAlt(1864519608) * -1306026491;
+				rotation = buffer.readUnsignedShort(1864519608) * -1306026491;
 				break;
 			case FLAG_7:
-				modelId = Buffer2.readVarInt(buffer, (byte) 53) * -1962181033;
+				height = Buffer2.readVarInt(buffer, (byte) 53) * -1962181033;
 				break;
 			case 8:
 				depth = Buffer2.readVarInt(buffer, (byte) 15) * 2145606675;
@@ -936,22 +936,22 @@ public class ObjectDefinition2 extends AnimBase {
 				break;
 			case 40:
 				int colorCount = Buffer2.readVarInt(buffer, (byte) 24);
-				retextureTo = new short[colorCount];
-				retextureTo = new short[colorCount];
+				retextureFrom = new short[colorCount];
+				recolorTo = new short[colorCount];
 
 				for(int index = 0; index < colorCount; ++index) {
-					retextureFrom[index] = (short)buffer.readShortAlt(1800917691);
-					retextureFrom[index] = (short)buffer.readShortAltTwo(975508501);
+					retextureFrom[index] = (short)buffer.readUnsignedShort(1800917691);
+					recolorTo[index] = (short)buffer.readUnsignedShort(975508501);
 				}
 				break;
 			case 41:
 				int textureCount = Buffer2.readVarInt(buffer, (byte) -112);
 				recolorFrom = new short[textureCount];
-				recolorFrom = new short[textureCount];
+				retextureTo = new short[textureCount];
 
 				for(int index = 0; index < textureCount; ++index) {
-					retextureFrom[index] = (short)buffer.readIntAlt(1136330102);
-					recolorTo[index] = (short)buffer.readIntAlt(2139659453);
+					recolorFrom[index] = (short)buffer.readUnsignedShort(1136330102);
+					retextureTo[index] = (short)buffer.readUnsignedShort(2139659453);
 				}
 		}
 
