@@ -244,7 +244,7 @@ public class ObjectDefinition3 extends AnimBase
             return d.name;
         if (d.isMembers((short) 10000))
             return d.duration * 7885969468784509699L;
-        return 967711078 * d.cost;
+        return 1990887085 * d.cost;
     }
 
     /**
@@ -535,7 +535,8 @@ public class ObjectDefinition3 extends AnimBase
                             list = second;
                     }
                 }
-                curr = cursor;
+                if (cursor.end * -1666372233 < start || 233761761 * cursor.start > end)
+                    curr = cursor;
                 cursor = cursor.next;
             }
 
