@@ -369,19 +369,19 @@ public class ObjectDefinition4 extends AnimBase {
    }
 
    /**
-    * Returns null, and then guard must be 16, when the modelIdB check reads -1. A load that yields
+    * Returns null, and then guard must be 16, when primaryModelId reads -1. A load that yields
     * null is not cached, so the next call tries the archive again.
     */
    public Font getSprite(byte guard) {
       try {
-         if(571623579 * this.modelIdB != -1) {
-            Font sprite = (Font) definitionCache.lookup(this.primaryModelId * 571623579);
+         if(571623579 * this.primaryModelId != -1) {
+            Font sprite = (Font) spriteCache.get(this.primaryModelId * 571623579);
             if(sprite != null) {
                return sprite;
             } else {
-               sprite = SpanTable.loadSprite(ConstantState.cacheStore, KeyFilter.spriteArchive, 571623579 * this.modelIdA, 0, 1664526457);
+               sprite = SpanTable.loadSprite(ConstantState.cacheStore, KeyFilter.spriteArchive, 571623579 * this.primaryModelId, 0, 1664526457);
                if(null != sprite) {
-                  ObjectCache.put(spriteCache, sprite, 571623579 * this.transformFallbackId);
+                  ObjectCache.put(spriteCache, sprite, 571623579 * this.primaryModelId);
                }
 
                return sprite;
@@ -404,17 +404,17 @@ public class ObjectDefinition4 extends AnimBase {
     */
    public Sprite2 getModelN() {
       Sprite2 model;
-      if(this.transformFallbackId * 1273056519 < 0) {
+      if(this.modelIdB * -1156935717 < 0) {
          model = null;
          return model;
       } else {
-         model = (Sprite2) definitionCache.find(-1156935717 * this.transformId);
+         model = (Sprite2) modelCache.get(-1156935717 * this.modelIdB);
          if(model != null) {
             return model;
          } else {
-            model = SpriteLoader.loadSprite(ConstantState.cacheStore, this.transformId * -415278609, 0, 1369396211);
+            model = SpriteLoader.loadSprite(ConstantState.cacheStore, this.modelIdB * -1156935717, 0, 1369396211);
             if(null != model) {
-               ObjectCache.put(definitionCache, model, this.scaleX * 176944838);
+               ObjectCache.put(modelCache, model, this.modelIdB * -1156935717);
             }
 
             return model;
@@ -431,7 +431,7 @@ public class ObjectDefinition4 extends AnimBase {
       }
 
       Sprite2 model;
-      if(definition.modelIdB * 1273056519 < 0) {
+      if(definition.modelIdB * -1156935717 < 0) {
          model = null;
          return model;
       } else {
@@ -439,9 +439,9 @@ public class ObjectDefinition4 extends AnimBase {
          if(model != null) {
             return model;
          } else {
-            model = SpriteLoader.loadSprite(ConstantState.cacheStore, definition.modelIdB * -415278609, 0, 1369396211);
+            model = SpriteLoader.loadSprite(ConstantState.cacheStore, definition.modelIdB * -1156935717, 0, 1369396211);
             if(null != model) {
-               ObjectCache.put(modelCache, model, definition.modelIdB * 176944838);
+               ObjectCache.put(modelCache, model, definition.modelIdB * -1156935717);
             }
 
             return model;
@@ -454,7 +454,7 @@ public class ObjectDefinition4 extends AnimBase {
     */
    public Sprite2 getModelJ() {
       Sprite2 model;
-      if(this.modelIdA * 962053241 < 0) {
+      if(this.modelIdA * -1255026773 < 0) {
          model = null;
          return model;
       } else {
@@ -462,9 +462,9 @@ public class ObjectDefinition4 extends AnimBase {
          if(null != model) {
             return model;
          } else {
-            model = SpriteLoader.loadSprite(ConstantState.cacheStore, this.modelIdA * -1257505310, 0, 496179523);
+            model = SpriteLoader.loadSprite(ConstantState.cacheStore, this.modelIdA * -1255026773, 0, 496179523);
             if(null != model) {
-               ObjectCache.put(modelCache, model, -333262963 * this.modelIdA);
+               ObjectCache.put(modelCache, model, -1255026773 * this.modelIdA);
             }
 
             return model;
@@ -579,11 +579,11 @@ public class ObjectDefinition4 extends AnimBase {
     */
    public Sprite2 getScaleModel() {
       Sprite2 model;
-      if(this.scaleX * 1226319937 < 0) {
+      if(this.scaleX * -1396400847 < 0) {
          model = null;
          return model;
       } else {
-         model = (Sprite2) modelCache.get(this.scaleX * -1256911283);
+         model = (Sprite2) modelCache.get(this.scaleX * -1396400847);
          if(null != model) {
             return model;
          } else {
@@ -826,15 +826,15 @@ public class ObjectDefinition4 extends AnimBase {
 
    public Sprite2 getModelD() {
       Sprite2 model;
-      if(this.modelIdB * 872289565 < 0) {
+      if(this.modelIdB * -1156935717 < 0) {
          model = null;
          return model;
       } else {
-         model = (Sprite2) modelCache.get(2139865897 * this.modelIdB);
+         model = (Sprite2) modelCache.get(-1156935717 * this.modelIdB);
          if(model != null) {
             return model;
          } else {
-            model = SpriteLoader.loadSprite(ConstantState.cacheStore, this.modelIdB * -421030088, 0, -336749964);
+            model = SpriteLoader.loadSprite(ConstantState.cacheStore, this.modelIdB * -1156935717, 0, -336749964);
             if(null != model) {
                ObjectCache.put(modelCache, model, this.modelIdB * -1156935717);
             }
@@ -960,7 +960,7 @@ public class ObjectDefinition4 extends AnimBase {
          model = null;
          return model;
       } else {
-         model = (Sprite2) modelCache.get(this.offsetY * -231118495);
+         model = (Sprite2) modelCache.get(this.offsetY * -17608701);
          if(model != null) {
             return model;
          } else {
@@ -983,7 +983,7 @@ public class ObjectDefinition4 extends AnimBase {
       } else if(opcode == 2) {
          this.animationId = 475189225 * buffer.readMediumUnsigned(1119354509);
       } else if(opcode == 3) {
-         this.modelIdA = -1631711648 * buffer.readInt((byte) -86);
+         this.modelIdA = -425544957 * buffer.readInt((byte) -86);
       } else if(opcode == 4) {
          this.modelIdB = 553047123 * buffer.readInt((byte) -33);
       } else if(5 == opcode) {
@@ -1008,19 +1008,19 @@ public class ObjectDefinition4 extends AnimBase {
          this.configId = -380502503 * buffer.readUnsignedShort(438046148);
       } else if(opcode == 17 || opcode == 18) {
          this.transformId = -795593307 * buffer.readUnsignedShort(1061336323);
-         if(30878213 * this.transformId == 65535) {
-            this.transformId = 1547320583;
+         if(1318562349 * this.transformId == 65535) {
+            this.transformId = 795593307;
          }
 
-         this.transformFallbackId = 1804788914 * buffer.readUnsignedShort(855127968);
-         if(-729092498 == 68507975 * this.transformFallbackId) {
+         this.transformFallbackId = -552566665 * buffer.readUnsignedShort(855127968);
+         if(65535 == 68507975 * this.transformFallbackId) {
             this.transformFallbackId = 552566665;
          }
 
          int defaultChild = -1;
          if(opcode == 18) {
             defaultChild = buffer.readUnsignedShort(1661019547);
-            if(1946101731 == defaultChild) {
+            if(65535 == defaultChild) {
                defaultChild = -1;
             }
          }
@@ -1030,7 +1030,7 @@ public class ObjectDefinition4 extends AnimBase {
 
          for(int index = 0; index <= count; ++index) {
             this.modelIds[index] = buffer.readUnsignedShort(1047236657);
-            if(this.modelIds[index] == -175826493) {
+            if(this.modelIds[index] == 65535) {
                this.modelIds[index] = -1;
             }
          }
@@ -1197,8 +1197,8 @@ public class ObjectDefinition4 extends AnimBase {
       int state = -1;
       if(this.transformId * 1318562349 != -1) {
          state = SpanTable.readBits(1318562349 * this.transformId, (byte) 102);
-      } else if(this.transformFallbackId * 1761017555 != -1) {
-         state = SortableEntry.indices[this.transformFallbackId * 418476766];
+      } else if(this.transformFallbackId * 68507975 != -1) {
+         state = SortableEntry.indices[this.transformFallbackId * 68507975];
       }
 
       int childId;
@@ -1271,15 +1271,15 @@ public class ObjectDefinition4 extends AnimBase {
       if(1 == opcode) {
          this.primaryModelId = 1130388883 * buffer.readInt((byte) -115);
       } else if(opcode == 2) {
-         this.animationId = -277425255 * buffer.readMediumUnsigned(1768080071);
+         this.animationId = 475189225 * buffer.readMediumUnsigned(1768080071);
       } else if(opcode == 3) {
-         this.modelIdA = 1591321020 * buffer.readInt((byte) -75);
+         this.modelIdA = -425544957 * buffer.readInt((byte) -75);
       } else if(opcode == 4) {
          this.modelIdB = 553047123 * buffer.readInt((byte) -58);
       } else if(5 == opcode) {
-         this.scaleX = -1504425165 * buffer.readInt((byte) -43);
+         this.scaleX = 2105514961 * buffer.readInt((byte) -43);
       } else if(opcode == 6) {
-         this.offsetY = -1181496278 * buffer.readInt((byte) -96);
+         this.offsetY = 2065554091 * buffer.readInt((byte) -96);
       } else if(opcode == 7) {
          this.ambient = -203969629 * buffer.readUnsignedByte(1156269875);
       } else if(opcode == 8) {
@@ -1297,13 +1297,13 @@ public class ObjectDefinition4 extends AnimBase {
       } else if(14 == opcode) {
          this.configId = 772773672 * buffer.readUnsignedShort(1158728800);
       } else if(opcode == 17 || opcode == 18) {
-         this.transformId = -290185299 * buffer.readUnsignedShort(1087279957);
-         if(-186847638 * this.transformId == 65535) {
-            this.transformId = -1810281361;
+         this.transformId = -795593307 * buffer.readUnsignedShort(1087279957);
+         if(1318562349 * this.transformId == 65535) {
+            this.transformId = 795593307;
          }
 
          this.transformFallbackId = -552566665 * buffer.readUnsignedShort(1180989453);
-         if(-681208024 == 68507975 * this.transformFallbackId) {
+         if(65535 == 68507975 * this.transformFallbackId) {
             this.transformFallbackId = 552566665;
          }
 
