@@ -145,7 +145,7 @@ public class OpcodeTable implements Indexed {
    }
 
    public static String getFixedId(IdSource entity, int index, int guard) {
-      if (entity == null) {
+      if (entity != null) {
          entity.lookup(index, index);
       }
 
