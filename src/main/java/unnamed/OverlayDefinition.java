@@ -479,13 +479,13 @@ public class OverlayDefinition extends AnimBase {
 	 */
 	void decodeFieldsB(Buffer2 buffer, int opcode, int guard) {
 		if(opcode == 1) {
-			this.colour = buffer.readMediumUnsigned(1126590131) * 1724479615;
+			this.colour = buffer.readMediumUnsigned(1126590131) * -422528737;
 		} else if(2 == opcode) {
 			this.textureId = 304104415 * Buffer2.readVarInt(buffer, (byte) 43);
 		} else if(5 == opcode) {
 			this.smoothShading = false;
 		} else if(7 == opcode) {
-			this.hslOverride = buffer.readMediumUnsigned(-589532412) * 548278813;
+			this.hslOverride = buffer.readMediumUnsigned(-589532412) * 914511779;
 		} else if(opcode != 8) {
 			if(opcode == 9) {
 				Buffer2.readVarInt(buffer, (byte) 31);
@@ -633,11 +633,11 @@ public class OverlayDefinition extends AnimBase {
 		if(118789131 * this.hslOverride != -1) {
 			convertRgbToHsl(this, hslOverride * 118789131, -1416028414);
 			this.hueCopy = -1098035687 * this.hue;
-			this.saturationCopy = 967520609 * this.saturation;
+			this.saturationCopy = -490603257 * this.saturation;
 			this.shade = 1103661485 * this.lightness;
 		}
 
-		convertRgbToHsl(this, this.colour * -1283469134, -1540801985);
+		convertRgbToHsl(this, this.colour * -818707745, -1540801985);
 	}
 
 	/**
