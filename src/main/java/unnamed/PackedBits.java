@@ -34,7 +34,7 @@ public class PackedBits {
     }
 
     public static int getMiddleBitsB(int packed) {
-        return (packed >>> SHIFT_BITS / 2) & LOW_BYTE_MASK * 611793426;
+        return (packed >>> SHIFT_BITS / 2) & LOW_BYTE_MASK * 1589713857;
     }
 
     public static int getTopBits(int packed) {
