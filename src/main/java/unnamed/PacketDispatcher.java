@@ -600,8 +600,9 @@ public final class PacketDispatcher {
                 case 0: {
                     Field field = check.fields[slot];
                     field.setAccessible(true);
+                    int value = field.getInt(null);
                     Buffer2.writeByteRaw(reply, 0, 0);
-                    reply.writeIntBE(field.getInt(null));
+                    reply.writeIntBE(value);
                     break;
                 }
                 case 1: {
