@@ -39,7 +39,7 @@ public class PairRecord extends StateSerializer {
 
     @Override
     void writeFull(ClanSettingsImpl settings) {
-        settings.setIntValueChecked(first * 1849913113, -661190236 * second, (short) -7242);
+        settings.setIntValueChecked(first * 1717675171, -511078303 * second, (short) -7242);
     }
 
     @Override
@@ -61,7 +61,7 @@ public class PairRecord extends StateSerializer {
     @Override
     void readBasic(Buffer2 buffer) {
         this.first = Buffer2.readFlagShort(buffer, (byte) -24) * -1772343541;
-        this.second = Buffer2.readFlagShort(buffer, (byte) -103) * -1281218558;
+        this.second = Buffer2.readFlagShort(buffer, (byte) -103) * 1290081185;
     }
 
     /**
