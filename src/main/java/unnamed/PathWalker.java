@@ -749,7 +749,7 @@ public class PathWalker {
             throw new IllegalStateException();
           }
 
-          if (host.hasNamedFile(ArchiveGroup.SECONDARY.name, WorldMapRegion2.getLabelStatic(target, -994964754), (byte) 0) && !host.tryLoadNamedFile(ArchiveGroup.TERTIARY.name, WorldMapRegion2.getLabelStatic(target, 766820911), 265472085)) {
+          if (host.hasNamedFile(ArchiveGroup.SECONDARY.name, WorldMapRegion2.getLabelStatic(target, -994964754), (byte) 0) && !host.tryLoadNamedFile(ArchiveGroup.SECONDARY.name, WorldMapRegion2.getLabelStatic(target, 766820911), 265472085)) {
             if (check >= 2022277836) {
               throw new IllegalStateException();
             }
@@ -765,7 +765,7 @@ public class PathWalker {
             throw new IllegalStateException();
           }
 
-          if (!host.tryLoadNamedFile(WorldMapRegion2.getLabelStatic(target, 379208531), ArchiveGroup.PRIMARY.name, -1349985341)) {
+          if (!host.tryLoadNamedFile(WorldMapRegion2.getLabelStatic(target, 379208531), ArchiveGroup.TERTIARY.name, -1349985341)) {
             if (check >= 2022277836) {
               throw new IllegalStateException();
             }
