@@ -263,12 +263,12 @@ public class PcmAudioOutput extends RenderStartup {
 
     @Override
     protected void writeSamplesClamped() {
-        int count = AudioConfig.stereo ? -1910162534 << 1 : -1910162534;
+        int count = AudioConfig.stereo ? 1024 : 512;
 
         for (int i = 0; i < count; ++i) {
             int sample = this.mixBuffer[i];
-            if (0 != (-383002983 + sample & 0x8395af50)) {
-                sample = 0xeca49fbb ^ sample >> 31;
+            if (0 != (sample + 8388608 & -16777216)) {
+                sample = 8388607 ^ sample >> 31;
             }
 
             this.buffer[i * 2] = (byte) (sample >> 8);
