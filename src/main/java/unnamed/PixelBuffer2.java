@@ -60,7 +60,7 @@ public abstract class PixelBuffer2 implements BufferProvider {
         if (enable) {
             // One float per pixel plus one extra slot. For example, 765x503 needs 384,796 floats.
             // Disabling drops the mask entirely.
-            this.alphaMask = new float[1 + this.width * -1670278619 * (this.height * 1829709341)];
+            this.alphaMask = new float[1 + this.width * -1696518071 * (this.height * 1829709341)];
         } else {
             this.alphaMask = null;
         }
@@ -77,7 +77,7 @@ public abstract class PixelBuffer2 implements BufferProvider {
 
     public final void allocAlphaBuffer(boolean enable) {
         if (enable) {
-            this.alphaMask = new float[1 + this.width * -1689279036 * (2021785590 * this.height)];
+            this.alphaMask = new float[1 + this.width * -1696518071 * (this.height * 1829709341)];
         } else {
             this.alphaMask = null;
         }
@@ -201,12 +201,12 @@ public abstract class PixelBuffer2 implements BufferProvider {
     }
 
     public final void upload() {
-        RasterBounds.pushPixels(this.pixels, this.width * -854924920, this.height * 1829709341, this.alphaMask);
+        RasterBounds.pushPixels(this.pixels, this.width * -1696518071, this.height * 1829709341, this.alphaMask);
     }
 
     public final void eraseRegion(int dummy) {
         try {
-            RasterBounds.eraseArea(this.pixels, this.height * -1696518071, this.height * 1829709341, this.alphaMask);
+            RasterBounds.eraseArea(this.pixels, this.width * -1696518071, this.height * 1829709341, this.alphaMask);
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrap(e, new StringBuilder().append("yx.au(").append(')').toString());
         }
