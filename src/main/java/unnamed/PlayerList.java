@@ -224,7 +224,7 @@ public class PlayerList extends Locatable {
         }
         for (int i = 0; i < this.entities.size(); i++) {
             Player actor = (Player) this.entities.get(i);
-            Scene scene = CacheLoader.findScene(client.sceneCache, actor.sceneId * 1674941469, (byte) 0);
+            Scene scene = CacheLoader.findScene(client.sceneCache, actor.sceneId, (byte) 0);
             if (scene != null) {
                 placeOnTile(this, actor, scene, false);
             }
