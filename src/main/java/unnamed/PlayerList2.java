@@ -852,7 +852,7 @@ public class PlayerList2 {
          } else {
             BitBuffer.startBitAccess(packet, -2049525542);
 
-            for(i = 0; i < 448540192 * list.inactiveCount; ++i) {
+            for(i = 0; i < 1540972327 * list.inactiveCount; ++i) {
                slot = list.inactiveIndices[i];
                if((list.players[slot].mode & 1) != 0) {
                   if(skip > 0) {
@@ -898,9 +898,9 @@ public class PlayerList2 {
                   for(i = 1; i < 2048; ++i) {
                      list.players[i].mode >>= 1;
                      if(list.players[i].isIdle(467706174)) {
-                        list.activeIndices[(list.activeCount -= 636084852) * -273927123 - 1] = i;
+                        list.activeIndices[(list.activeCount -= 9684059) * -273927123 - 1] = i;
                      } else {
-                        list.inactiveIndices[(list.inactiveCount -= 322832668) * 1540972327 - 1] = i;
+                        list.inactiveIndices[(list.inactiveCount -= 260300649) * 1540972327 - 1] = i;
                      }
                   }
 
@@ -1585,7 +1585,7 @@ public class PlayerList2 {
             mask += Buffer2.readFlagByte(packet, (byte)-24) << 8;
          }
 
-         if(0 != (mask & 0xbd9e5ef5)) {
+         if(0 != (mask & '\u4000')) {
             mask += Buffer2.readFlagByte(packet, (byte)14) << 16;
          }
 
@@ -1849,22 +1849,22 @@ public class PlayerList2 {
    final void resetLocalPlayer(BitBuffer packet) {
       this.resetAllPlayers(1442419582);
       BitBuffer.startBitAccess(packet, -1765525869);
-      int localSlot = client.localPlayerIndex * -1593647060;
+      int localSlot = client.localPlayerIndex * 750844961;
       PlayerList localPlayer = this.players[localSlot];
       int packedLocation = packet.readBits(30, -106081977);
       localPlayer.resetEntityState(-1, (byte)1);
       Location.resetFromPacked(localPlayer.position, packedLocation, -483414489);
       localPlayer.mode = 0;
       this.activeCount = 0;
-      this.activeIndices[(this.activeCount += 1227014965) * -1482869773 - 1] = localSlot;
+      this.activeIndices[(this.activeCount -= 9684059) * -273927123 - 1] = localSlot;
       this.inactiveCount = 0;
 
       for(int slot = 1; slot < 2048; ++slot) {
          if(slot != localSlot) {
             int packed = packet.readBits(18, -106081977);
             int plane = packed >> 16;
-            int x = packed >> 8 & 0x93ee48c7;
-            int y = packed & 0xf0ed91d4;
+            int x = packed >> 8 & 255;
+            int y = packed & 255;
             int location = Location.packLocation(plane, x, y, 621601430);
             this.players[slot].resetEntityState(location, (byte)1);
             this.inactiveIndices[(this.inactiveCount -= 260300649) * 1540972327 - 1] = slot;
@@ -2450,7 +2450,7 @@ public class PlayerList2 {
     * the callbacks.
     */
    final void readSyncWithCheck(BitBuffer packet, int length) {
-      int start = packet.offset * -520382865;
+      int start = packet.offset * -661977895;
       this.pendingCount = 0;
       this.readPlayerSync(packet, (byte)-42);
       this.notifyAddedPlayers((byte)34);
@@ -2458,7 +2458,7 @@ public class PlayerList2 {
       readExtendedInfo(this, packet, -1698084881);
       processActiveFlags(this, 1217613053);
       if(packet.offset * -661977895 - start != length) {
-         throw new RuntimeException(packet.offset * 1221311839 - start + " " + length);
+         throw new RuntimeException(packet.offset * -661977895 - start + " " + length);
       }
    }
 
@@ -2496,7 +2496,7 @@ public class PlayerList2 {
     * the callbacks.
     */
    final void readSyncAlt(BitBuffer packet, int length) {
-      int start = packet.offset * 1609621268;
+      int start = packet.offset * -661977895;
       this.pendingCount = 0;
       this.readPlayerSync(packet, (byte)-38);
       this.notifyAddedPlayers((byte)101);
@@ -2504,7 +2504,7 @@ public class PlayerList2 {
       readExtendedInfo(this, packet, -1997951482);
       processActiveFlags(this, 1217613053);
       if(packet.offset * -661977895 - start != length) {
-         throw new RuntimeException(packet.offset * -1762382476 - start + " " + length);
+         throw new RuntimeException(packet.offset * -661977895 - start + " " + length);
       }
    }
 
@@ -2873,7 +2873,7 @@ public class PlayerList2 {
    }
 
    void flushPendingUpdates() {
-      for(int i = 0; i < this.activeCount * -224474394; ++i) {
+      for(int i = 0; i < this.activeCount * -273927123; ++i) {
          int slot = this.activeIndices[i];
          if(this.dirtyFlags[slot]) {
             this.players[slot].updatePriorities(this.appearances[slot], (byte)40);
@@ -2884,7 +2884,7 @@ public class PlayerList2 {
    }
 
    void flushQueued() {
-      for(int i = 0; i < this.activeCount * -1784718418; ++i) {
+      for(int i = 0; i < this.activeCount * -273927123; ++i) {
          int slot = this.activeIndices[i];
          if(this.dirtyFlags[slot]) {
             this.players[slot].updatePriorities(this.appearances[slot], (byte)-5);
@@ -2895,7 +2895,7 @@ public class PlayerList2 {
    }
 
    void flushQueuedNew() {
-      for(int i = 0; i < this.activeCount * -57637287; ++i) {
+      for(int i = 0; i < this.activeCount * -273927123; ++i) {
          int slot = this.activeIndices[i];
          if(this.dirtyFlags[slot]) {
             this.players[slot].updatePriorities(this.appearances[slot], (byte)-50);
@@ -2918,12 +2918,12 @@ public class PlayerList2 {
       this.activeIndices[(this.activeCount -= 9684059) * -273927123 - 1] = localSlot;
       this.inactiveCount = 0;
 
-      for(int slot = 1; slot < -192732981; ++slot) {
+      for(int slot = 1; slot < 2048; ++slot) {
          if(slot != localSlot) {
             int packed = packet.readBits(18, -106081977);
             int plane = packed >> 16;
             int x = packed >> 8 & 255;
-            int y = packed & 0x32e7adaf;
+            int y = packed & 255;
             int location = Location.packLocation(plane, x, y, 296991851);
             this.players[slot].resetEntityState(location, (byte)1);
             this.inactiveIndices[(this.inactiveCount -= 260300649) * 1540972327 - 1] = slot;
@@ -3251,12 +3251,12 @@ public class PlayerList2 {
 
    void readExtendedAll(BitBuffer packet, int guard) {
       try {
-         for(int i = 0; i < this.activeCount * -910506503; ++i) {
+         for(int i = 0; i < this.pendingCount * -910506503; ++i) {
             if(guard == 915197995) {
                throw new IllegalStateException();
             }
 
-            int slot = this.inactiveIndices[i];
+            int slot = this.pendingMaskIndices[i];
             int mask = Buffer2.readFlagByte(packet, (byte)-1);
             if((mask & 2) != 0) {
                if(guard == 915197995) {
@@ -3293,7 +3293,7 @@ public class PlayerList2 {
             PlayerList player = this.players[slot];
             Location location = player.position;
             Player actor = (Player)scene.playerEntities.lookup(slot);
-            boolean inView = location.plane * -621797759 > scene.baseY * -106081977 && location.x * 1479124089 > scene.baseY * -1497807591 && location.plane * -621797759 < scene.baseX * -106081977 + scene.sizeX * -1334495393 && location.x * 1479124089 < scene.baseY * -1497807591 + scene.sizeY * 930798681;
+            boolean inView = location.x * -621797759 > scene.baseX * -106081977 && location.y * 1479124089 > scene.baseY * -1497807591 && location.x * -621797759 < scene.baseX * -106081977 + scene.sizeX * -1334495393 && location.y * 1479124089 < scene.baseY * -1497807591 + scene.sizeY * 930798681;
             if(client.localPlayerIndex * 750844961 == slot) {
                if(guard >= -344962779) {
                   throw new IllegalStateException();
@@ -3923,12 +3923,12 @@ public class PlayerList2 {
 
    void flushQueuedFlags(int guard) {
       try {
-         for(int i = 0; i < this.idleCount * -273927123; ++i) {
+         for(int i = 0; i < this.activeCount * -273927123; ++i) {
             if(guard != 1217613053) {
                throw new IllegalStateException();
             }
 
-            int slot = this.inactiveIndices[i];
+            int slot = this.activeIndices[i];
             if(this.dirtyFlags[slot]) {
                if(guard != 1217613053) {
                   return;
@@ -3976,7 +3976,7 @@ public class PlayerList2 {
                throw new IllegalStateException();
             }
 
-            this.activeIndices[(this.idleCount -= 1004737463) * -910506503 - 1] = slot;
+            this.pendingMaskIndices[(this.pendingCount -= 1004737463) * -910506503 - 1] = slot;
          }
 
          int type = packet.getBits(2, -106081977);
@@ -4012,7 +4012,7 @@ public class PlayerList2 {
                   this.readPlayerUpdate(packet, slot, (byte)71);
                }
 
-               this.pendingMaskIndices[(this.inactiveCount += 727166919) * 450716151 - 1] = slot;
+               this.idleIndices[(this.idleCount += 727166919) * 450716151 - 1] = slot;
             }
          } else {
             Location location;
@@ -4024,36 +4024,36 @@ public class PlayerList2 {
                      throw new IllegalStateException();
                   }
 
-                  location.y -= -1810751103;
-                  location.x = location.plane - -1225554487;
+                  location.x -= -1810751103;
+                  location.y -= -1225554487;
                } else if(1 == direction) {
                   if(guard == 33) {
                      throw new IllegalStateException();
                   }
 
-                  location.y = location.plane - -1225554487;
+                  location.y -= -1225554487;
                } else if(direction == 2) {
                   if(guard == 33) {
                      throw new IllegalStateException();
                   }
 
-                  location.y -= 1810751103;
-                  location.plane -= -1225554487;
+                  location.x -= 1810751103;
+                  location.y -= -1225554487;
                } else if(3 == direction) {
                   if(guard == 33) {
                      return;
                   }
 
-                  location.y = location.x - -1810751103;
+                  location.x -= -1810751103;
                } else if(4 == direction) {
                   if(guard == 33) {
                      throw new IllegalStateException();
                   }
 
-                  location.y = location.x - 1810751103;
+                  location.x -= 1810751103;
                } else if(direction == 5) {
-                  location.y = location.plane - -1810751103;
-                  location.y = location.x - 1225554487;
+                  location.x -= -1810751103;
+                  location.y -= 1225554487;
                } else if(6 == direction) {
                   if(guard == 33) {
                      throw new IllegalStateException();
@@ -4066,7 +4066,7 @@ public class PlayerList2 {
                   }
 
                   location.x -= 1810751103;
-                  location.y = location.plane - 1225554487;
+                  location.y -= 1225554487;
                }
 
                this.dirtyFlags[slot] = true;
@@ -4075,85 +4075,85 @@ public class PlayerList2 {
                direction = packet.takeBits(4, -106081977);
                location = player.position;
                if(0 == direction) {
-                  location.x = location.plane - 673465090;
-                  location.x = location.y - 1843858322;
+                  location.x -= 673465090;
+                  location.y -= 1843858322;
                } else if(1 == direction) {
                   if(guard == 33) {
                      throw new IllegalStateException();
                   }
 
-                  location.plane -= -1810751103;
-                  location.plane = location.y - 1843858322;
+                  location.x -= -1810751103;
+                  location.y -= 1843858322;
                } else if(direction == 2) {
                   if(guard == 33) {
                      return;
                   }
 
-                  location.y = location.x - 1843858322;
+                  location.y -= 1843858322;
                } else if(direction == 3) {
                   if(guard == 33) {
                      throw new IllegalStateException();
                   }
 
-                  location.y = location.x - 1810751103;
-                  location.x = location.y - 1843858322;
+                  location.x -= 1810751103;
+                  location.y -= 1843858322;
                } else if(direction == 4) {
                   if(guard == 33) {
                      throw new IllegalStateException();
                   }
 
-                  location.y = location.plane + 673465090;
-                  location.y = location.x - 1843858322;
+                  location.x += 673465090;
+                  location.y -= 1843858322;
                } else if(direction == 5) {
                   if(guard == 33) {
                      throw new IllegalStateException();
                   }
 
-                  location.y -= 673465090;
-                  location.plane -= -1225554487;
+                  location.x -= 673465090;
+                  location.y -= -1225554487;
                } else if(direction == 6) {
                   if(guard == 33) {
                      return;
                   }
 
-                  location.x = location.y + 673465090;
-                  location.plane -= -1225554487;
+                  location.x += 673465090;
+                  location.y -= -1225554487;
                } else if(7 == direction) {
-                  location.y = location.x - 673465090;
+                  location.x -= 673465090;
                } else if(direction == 8) {
                   if(guard == 33) {
                      throw new IllegalStateException();
                   }
 
-                  location.y += 673465090;
+                  location.x += 673465090;
                } else if(direction == 9) {
                   if(guard == 33) {
                      throw new IllegalStateException();
                   }
 
                   location.x -= 673465090;
-                  location.x -= 1225554487;
+                  location.y -= 1225554487;
                } else if(direction == 10) {
                   if(guard == 33) {
                      throw new IllegalStateException();
                   }
 
-                  location.y = location.x + 673465090;
-                  location.plane = location.y - 1225554487;
+                  location.x += 673465090;
+                  location.y -= 1225554487;
                } else if(direction == 11) {
                   if(guard == 33) {
                      return;
                   }
 
-                  location.x = location.y - 673465090;
+                  location.x -= 673465090;
                   location.y += 1843858322;
                } else if(12 == direction) {
                   if(guard == 33) {
                      throw new IllegalStateException();
                   }
 
-                  location.x = location.plane - -1810751103;
-                  location.plane = location.x + 1843858322;
+                  location.x -= -1810751103;
+                  location.y += 1843858322;
                } else if(direction == 13) {
                   location.y += 1843858322;
                } else if(direction == 14) {
@@ -4161,15 +4161,15 @@ public class PlayerList2 {
                      throw new IllegalStateException();
                   }
 
-                  location.x = location.plane - 1810751103;
-                  location.y = location.x + 1843858322;
+                  location.x -= 1810751103;
+                  location.y += 1843858322;
                } else if(15 == direction) {
                   if(guard == 33) {
                      throw new IllegalStateException();
                   }
 
-                  location.x = location.plane + 673465090;
-                  location.x += 1843858322;
+                  location.x += 673465090;
+                  location.y += 1843858322;
                }
 
                this.dirtyFlags[slot] = true;
@@ -4197,20 +4197,20 @@ public class PlayerList2 {
                   }
 
                   location = player.position;
-                  location.plane = 615342573 * (byte)(location.y * 1846813669 + planeDelta & 3);
-                  location.plane = location.x + deltaX * -1810751103;
-                  location.y = location.x + deltaY * -1225554487;
+                  location.plane = 615342573 * (byte)(location.plane * 1846813669 + planeDelta & 3);
+                  location.x += deltaX * -1810751103;
+                  location.y += deltaY * -1225554487;
                   this.dirtyFlags[slot] = true;
                   this.appearances[slot] = player.priority;
                } else {
                   direction = packet.readBits(30, -106081977);
-                  int planeDelta = Location.unpackX(direction, 680113809);
-                  int deltaX = Location.unpackRegionX(direction, 531864745);
-                  int deltaY = Location.unpackRegionY(direction, 2079555429);
+                  int planeDelta = Location.unpackPlane(direction, 680113809);
+                  int deltaX = Location.unpackX(direction, 531864745);
+                  int deltaY = Location.unpackY(direction, 2079555429);
                   location = player.position;
                   location.plane = (byte)(planeDelta + location.plane * 1846813669 & 3) * 615342573;
-                  location.plane = -1810751103 * (deltaX + location.y * -621797759 & 16383);
-                  location.plane = -1225554487 * (location.plane * 1479124089 + deltaY & 16383);
+                  location.x = -1810751103 * (deltaX + location.x * -621797759 & 16383);
+                  location.y = -1225554487 * (location.y * 1479124089 + deltaY & 16383);
                   this.dirtyFlags[slot] = true;
                   this.appearances[slot] = player.priority;
                }
