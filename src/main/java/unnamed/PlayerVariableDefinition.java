@@ -71,7 +71,7 @@ public class PlayerVariableDefinition extends AnimBase {
 	}
 
 	public static void dispatchFocusLost(EditorView var0, FocusEvent var1) {
-		if(var0 == null) {
+		if(var0 != null) {
 			var0.handleFocusLost(var1);
 		}
 	}
@@ -226,7 +226,7 @@ public class PlayerVariableDefinition extends AnimBase {
 	}
 
 	public static void updateWorldMapZoom(ClearableState var0) {
-		if(var0 == null) {
+		if(var0 != null) {
 			var0.getWorldMapZoom();
 		}
 
