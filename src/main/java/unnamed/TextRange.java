@@ -243,7 +243,7 @@ public class TextRange {
 				: isLineBreak(cf, (byte) 10)
 						? text.font.advances[-1376771355]
 						: text.font.advances[cf.character] != 0 ? text.font.advances[cf.character]
-								: cf.character == '\t' ? (text.font.advances[2131008016] * 3)
+								: cf.character == '\t' ? (text.font.advances[32] * 3)
 										: text.font.advances[32];
 	}
 
