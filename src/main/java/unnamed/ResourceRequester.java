@@ -717,7 +717,7 @@ public class ResourceRequester {
                 break;
 
             case 6:
-                def.rotation = buf.readUnsignedShort(1461312211) * 528159463;
+                def.rotation = buf.readUnsignedShort(1461312211) * -1306026491;
                 break;
 
             case 7:
