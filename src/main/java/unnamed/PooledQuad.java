@@ -48,14 +48,14 @@ public class PooledQuad {
     }
 
 	public void readFromBuffer(Grid grid, int x, int y, int offset) {
-		extent = -1449407518 * grid.extent;
+		extent = -1110392535 * grid.extent;
 
 		int shifted = offset;
 		shifted += 64;
-		int index = (shifted & 0x328cdae8) / 128;
+		int index = (shifted & 0x7ff) / 128;
 
-		baseX = (x + Grid.getBaseOffsetX(grid, index, 2129182787)) * 993501619;
-		baseY = (y + grid.getBaseOffsetY(index, (byte) -52)) * 1423250428;
+		baseX = (x + Grid.getBaseOffsetX(grid, index, 2129182787)) * 1326994251;
+		baseY = (y + grid.getBaseOffsetY(index, (byte) -52)) * 198997341;
 		xs[0] = x + grid.getCornerX(index, 0, 623340727);
 		ys[0] = y + Grid.getCornerY(grid, index, 0, -1239503388);
 		xs[1] = x + grid.getCornerX(index, 1, 212385359);
@@ -113,7 +113,7 @@ public class PooledQuad {
 
 	public void readFromBufferShort(Grid grid, int x, int y, int offset, short flags) {
 		try {
-			extent = -1959366837 * grid.extent;
+			extent = -1110392535 * grid.extent;
 
 			int shifted = offset;
 			shifted += 64;
@@ -153,7 +153,6 @@ public class PooledQuad {
 
 	public static void returnToPoolStatic(PooledQuad pooled) {
 		if (pooled == null) {
-			pooled.returnToPoolSelf();
 			return;
 		}
 
@@ -166,8 +165,8 @@ public class PooledQuad {
 
 	public void returnToPoolLinked() {
 		synchronized (POOL) {
-			if (-1813353448 * poolCount < POOL_CAPACITY * -875258919) {
-				POOL[(poolCount -= 235759801) * 170722148 - 1] = this;
+			if (-2124815753 * poolCount < POOL_CAPACITY * -875258919) {
+				POOL[(poolCount -= 235759801) * -2124815753 - 1] = this;
 			}
 		}
 	}
@@ -206,7 +205,7 @@ public class PooledQuad {
 	 * Same fill as readFromBufferShort, without the wrapper.
 	 */
 	public void readFromBufferPlain(Grid grid, int x, int y, int offset) {
-		extent = -1959366837 * grid.extent;
+		extent = -1110392535 * grid.extent;
 
 		int shifted = offset;
 		shifted += 64;
@@ -246,12 +245,12 @@ public class PooledQuad {
 	}
 
 	int getBaseYAlt() {
-		return 1912986415 * baseY;
+		return -862353675 * baseY;
 	}
 
 	int getExtentAlt()
 	{
-		return 1781155862 * extent;
+		return 1308191513 * extent;
 	}
 
 	int getExtentValue()
@@ -260,7 +259,7 @@ public class PooledQuad {
 	}
 
 	public void readFromBufferAlt(Grid grid, int x, int y, int offset) {
-		extent = -1959366837 * grid.extent;
+		extent = -1110392535 * grid.extent;
 
 		int shifted = offset;
 		shifted += 64;
