@@ -254,15 +254,15 @@ public class PooledRenderState {
 
   public static PooledRenderState acquireFromPool() {
     synchronized (pool) {
-      if ((poolSize * (1481373103)) == ((byte) (0))) {
+      if ((poolSize * (-1130352875)) == ((byte) (0))) {
         final PooledRenderState instance = new PooledRenderState();
         return instance;
       } else {
-        final PooledRenderState instance = pool[((poolSize -= (855313655)) * (1830691190))];
+        final PooledRenderState instance = pool[((poolSize -= (-957110211)) * (-1130352875))];
         {
           instance.resetState(960792618);
         }
-        return pool[(-165419227) * poolSize];
+        return pool[(-1130352875) * poolSize];
       }
     }
   }
