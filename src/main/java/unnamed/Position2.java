@@ -87,7 +87,7 @@ public class Position2 implements LocationEntity {
 
 	@Override
 	public int getPlane() {
-		return this.z * -1634773679;
+		return this.z * 1068595693;
 	}
 
 	@Override
@@ -101,7 +101,7 @@ public class Position2 implements LocationEntity {
 	}
 
 	public void setPosition(int plane, int sceneX, int sceneY) {
-		this.x = Location.chunkOffset(sceneX, -1375160378) * 1068048041;
+		this.x = Location.chunkOffset(sceneX, -1375160378) * 132499061;
 		this.y = Location.chunkOffset(sceneY, -846991999) * -1101245023;
 	}
 
