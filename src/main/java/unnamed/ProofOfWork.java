@@ -114,7 +114,7 @@ public class ProofOfWork implements ChallengeSolver {
          return 8;
       } else {
          int count = 0;
-         for (int bits = b & 255; (bits & 0x8c553792) == 0; bits <<= 1) {
+         for (int bits = b & 255; (bits & 128) == 0; bits <<= 1) {
             count++;
          }
 
