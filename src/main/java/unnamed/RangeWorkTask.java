@@ -72,7 +72,7 @@ class RangeWorkTask implements Callable
 	 */
 	public static void drawCurve(ModelData2 data, int face, float coord0, float coord1, float coord2, float coord3, float coord4, float coord5, float coord6, float coord7, float coord8, int color0, int color1, int color2) {
 		if (data == null) {
-			data.drawFace2(face, coord0, coord0, coord0, coord0, coord0, coord0, coord0, coord0, coord0, face, face, face);
+			return;
 		} else {
 			boolean textured;
 			int vertexC;
