@@ -27,7 +27,7 @@ public class Rank implements ValueSource {
  }
  
  public static void handleWindowClose(CacheRegistryD cacheRegistryD, WindowEvent windowEvent) {
-  if(null == cacheRegistryD) {
+  if(null != cacheRegistryD) {
    cacheRegistryD.close();
   }
  }
