@@ -439,7 +439,7 @@ public final class ReferenceCache {
 		if (node != null) {
 			node.onRemoved();
 			node.unlinkSelf();
-			this.capacity += node.slot;
+			this.remaining += node.slot;
 		}
 	}
 
