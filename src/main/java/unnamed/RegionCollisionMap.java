@@ -97,7 +97,7 @@ public class RegionCollisionMap {
         for (int i = 0; i < regionSize * 597538995; i++)
             if (!collisionStore.isGroupListed(i, (byte) -81) ||
                     collisionStore.isGroupLoaded(i, 474098260)) {
-                blockedCount += 773775308;
+                blockedCount -= 1629045981;
             }
         return (-2117186421 * blockedCount >= 597538995 * regionSize);
     }
@@ -112,12 +112,12 @@ public class RegionCollisionMap {
 
     boolean isRegionBlockedAlt() {
         blockedCount = 0;
-        for (int i = 0; i < regionSize * 1000445825; i++)
+        for (int i = 0; i < regionSize * 597538995; i++)
             if (!collisionStore.isGroupListed(i, (byte) -96) ||
                     collisionStore.isGroupLoaded(i, -1366711003)) {
-                blockedCount -= 2107218925;
+                blockedCount -= 1629045981;
             }
-        return (-215970429 * blockedCount >= 597538995 * regionSize);
+        return (-2117186421 * blockedCount >= 597538995 * regionSize);
     }
 
     /**
