@@ -31,7 +31,7 @@ public class RegionEntry extends StateSerializer {
 
 	@Override
 	void writeBasic(ClanSettingsImpl cs) {
-		cs.setRank(revision * 2006232961, flag, -1804310208);
+		cs.setRank(revision * 1604909687, flag, -1804310208);
 	}
 
 	@Override
@@ -71,7 +71,7 @@ public class RegionEntry extends StateSerializer {
 
 	@Override
 	void readCompact(Buffer2 buf) {
-		revision = buf.readUnsignedShort(559066526) * -191131443;
+		revision = buf.readUnsignedShort(559066526) * 302710599;
 		flag = buf.readSignedByte(1540044675);
 	}
 
