@@ -177,10 +177,10 @@ public class RenderContext extends Archive {
         renderContext.expectedCrc = expectedCrc * 70455723;
         renderContext.expectedVersion = 1383123627 * expectedVersion;
         if (renderContext.indexFile != null) {
-            RequestWorker.deliverOrFetch(-897166044 * renderContext.groupId, renderContext.indexFile, renderContext);
+            RequestWorker.deliverOrFetch(-1801806727 * renderContext.groupId, renderContext.indexFile, renderContext);
         }
         else {
-            renderContext.loader.requestFile(renderContext, -713760256 * Config2.current.fileIndex, renderContext.groupId * 858305725, 1646223619 * renderContext.expectedCrc, (byte)0, true, 1041178105);
+            renderContext.loader.requestFile(renderContext, 201272883 * Config2.current.fileIndex, renderContext.groupId * -1801806727, 1646223619 * renderContext.expectedCrc, (byte)0, true, 1041178105);
         }
     }
 
@@ -431,7 +431,7 @@ public class RenderContext extends Archive {
      */
     void storeFileUnchecked(final int fileId, final byte[] data, final boolean isIndex, final boolean storeInCache) {
         if (isIndex) {
-            if (1 == 1100058562 * this.state) {
+            if (1 == 94801405 * this.state) {
                 throw new RuntimeException();
             }
             if (this.indexFile != null) {
@@ -524,12 +524,12 @@ public class RenderContext extends Archive {
     @Override
     public int getFileProgress(final int fileId) {
         if (null != this.cache[fileId]) {
-            return 759648109;
+            return 100;
         }
         if (this.fileValid[fileId]) {
             return 100;
         }
-        return this.loader.getPercent(-902932606 * this.groupId, fileId, 2084810070);
+        return this.loader.getPercent(-1801806727 * this.groupId, fileId, 2084810070);
     }
 
     public void requestFetch(final int fileId) {
@@ -550,7 +550,7 @@ public class RenderContext extends Archive {
             RequestWorker.deliverOrFetch(fileId, this.dataFile, this);
         }
         else {
-            this.loader.requestFile(this, -1213990119 * this.groupId, fileId, this.crcs[fileId], (byte)4, true, 1041178105);
+            this.loader.requestFile(this, -1801806727 * this.groupId, fileId, this.crcs[fileId], (byte)4, true, 1041178105);
         }
     }
 
@@ -562,7 +562,7 @@ public class RenderContext extends Archive {
         if (renderContext == null) {
             renderContext.hasDataAlt(fileId);
         }
-        renderContext.loader.queueFile(renderContext.groupId * 583010851, fileId, (byte)24);
+        renderContext.loader.queueFile(renderContext.groupId * -1801806727, fileId, (byte)24);
     }
 
     @Override
@@ -571,7 +571,7 @@ public class RenderContext extends Archive {
             RequestWorker.deliverOrFetch(fileId, this.dataFile, this);
         }
         else {
-            this.loader.requestFile(this, -1161171662 * this.groupId, fileId, this.crcs[fileId], (byte)4, true, 1041178105);
+            this.loader.requestFile(this, -1801806727 * this.groupId, fileId, this.crcs[fileId], (byte)4, true, 1041178105);
         }
     }
 
@@ -789,7 +789,7 @@ public class RenderContext extends Archive {
         if (total == 0) {
             return 100;
         }
-        return done * -1294683986 / total;
+        return done * 100 / total;
     }
 
     /**
@@ -824,26 +824,30 @@ public class RenderContext extends Archive {
                 throw new RuntimeException();
             }
             if (data == null) {
-                this.loader.requestFile(this, 201272883 * Config2.current.fileIndex, -1801806727 * this.groupId, this.expectedCrc * -171676055, (byte)0, true, 1041178105);
+                this.loader.requestFile(this, 201272883 * Config2.current.fileIndex, -1801806727 * this.groupId, this.expectedCrc * 1646223619, (byte)0, true, 1041178105);
             }
             else {
-                RenderContext.crc32.reset();
-                RenderContext.crc32.update(data, 0, data.length);
-                if ((int)RenderContext.crc32.getValue() != 1646223619 * this.expectedCrc) {
-                    this.loader.requestFile(this, 201272883 * Config2.current.fileIndex, this.groupId * 41094813, this.expectedCrc * 1646223619, (byte)0, true, 1041178105);
+                int crc;
+                synchronized (RenderContext.crc32) {
+                    RenderContext.crc32.reset();
+                    RenderContext.crc32.update(data, 0, data.length);
+                    crc = (int)RenderContext.crc32.getValue();
+                }
+                if (crc != 1646223619 * this.expectedCrc) {
+                    this.loader.requestFile(this, 201272883 * Config2.current.fileIndex, this.groupId * -1801806727, this.expectedCrc * 1646223619, (byte)0, true, 1041178105);
                 }
                 else {
                     final Buffer2 buffer = new Buffer2(Decompressor.decompress(data, 251265983));
                     final int format = Buffer2.readUnsignedByteFrom(buffer, (byte)64);
                     if (format < 5 || format > 7) {
-                        throw new RuntimeException(new StringBuilder().append(format).append(",").append(this.groupId * -768626155).append(",").append(fileId).toString());
+                        throw new RuntimeException(new StringBuilder().append(format).append(",").append(this.groupId * -1801806727).append(",").append(fileId).toString());
                     }
                     int version = 0;
                     if (format >= 6) {
                         version = Buffer2.readIntFrom(buffer, (byte)-93);
                     }
-                    if (1023527351 * this.expectedVersion != version) {
-                        this.loader.requestFile(this, Config2.current.fileIndex * -778475903, this.groupId * -1801806727, -1190569972 * this.expectedCrc, (byte)0, true, 1041178105);
+                    if (101244931 * this.expectedVersion != version) {
+                        this.loader.requestFile(this, Config2.current.fileIndex * 201272883, this.groupId * -1801806727, 1646223619 * this.expectedCrc, (byte)0, true, 1041178105);
                     }
                     else {
                         this.storeData(data, -1758388174);
@@ -859,19 +863,24 @@ public class RenderContext extends Archive {
             if (null == data || data.length <= 4) {
                 this.fileValid[fileId] = false;
                 if (this.forceRefresh || storeInCache) {
-                    this.loader.requestFile(this, this.groupId * 842712770, fileId, this.crcs[fileId], (byte)4, storeInCache, 1041178105);
+                    this.loader.requestFile(this, this.groupId * -1801806727, fileId, this.crcs[fileId], (byte)4, storeInCache, 1041178105);
                 }
             }
             else {
-                RenderContext.crc32.reset();
-                RenderContext.crc32.update(data, 0, data.length - 4);
-                int crc = (int)RenderContext.crc32.getValue();
-                int version = (data[data.length - 1] & 0xC0127CAE) + (((data[data.length - 3] & 0x24EA8FB6) << 16) + ((data[data.length - 4] & 0xFF) << 24) + ((data[data.length - 2] & 0xFF) << 8));
-                if (this.crcs[fileId] != crc || version != this.versions[fileId]) {
+                int crc;
+                synchronized (RenderContext.crc32) {
                     RenderContext.crc32.reset();
-                    RenderContext.crc32.update(data, 0, data.length - 2);
+                    RenderContext.crc32.update(data, 0, data.length - 4);
                     crc = (int)RenderContext.crc32.getValue();
-                    version = ((data[data.length - 2] & 0x11FC2D22) << 8) + (data[data.length - 1] & 0xFF);
+                }
+                int version = (data[data.length - 1] & 0xFF) + (((data[data.length - 3] & 0xFF) << 16) + ((data[data.length - 4] & 0xFF) << 24) + ((data[data.length - 2] & 0xFF) << 8));
+                if (this.crcs[fileId] != crc || version != this.versions[fileId]) {
+                    synchronized (RenderContext.crc32) {
+                        RenderContext.crc32.reset();
+                        RenderContext.crc32.update(data, 0, data.length - 2);
+                        crc = (int)RenderContext.crc32.getValue();
+                    }
+                    version = ((data[data.length - 2] & 0xFF) << 8) + (data[data.length - 1] & 0xFF);
                 }
                 if (this.crcs[fileId] != crc || version != this.versions[fileId]) {
                     this.fileValid[fileId] = false;
@@ -914,9 +923,13 @@ public class RenderContext extends Archive {
                 this.loader.requestFile(this, 201272883 * Config2.current.fileIndex, -1801806727 * this.groupId, this.expectedCrc * 1646223619, (byte)0, true, 1041178105);
             }
             else {
-                RenderContext.crc32.reset();
-                RenderContext.crc32.update(data, 0, data.length);
-                if ((int)RenderContext.crc32.getValue() != 1646223619 * this.expectedCrc) {
+                int crc;
+                synchronized (RenderContext.crc32) {
+                    RenderContext.crc32.reset();
+                    RenderContext.crc32.update(data, 0, data.length);
+                    crc = (int)RenderContext.crc32.getValue();
+                }
+                if (crc != 1646223619 * this.expectedCrc) {
                     this.loader.requestFile(this, 201272883 * Config2.current.fileIndex, this.groupId * -1801806727, this.expectedCrc * 1646223619, (byte)0, true, 1041178105);
                 }
                 else {
@@ -950,14 +963,19 @@ public class RenderContext extends Archive {
                 }
             }
             else {
-                RenderContext.crc32.reset();
-                RenderContext.crc32.update(data, 0, data.length - 4);
-                int crc = (int)RenderContext.crc32.getValue();
+                int crc;
+                synchronized (RenderContext.crc32) {
+                    RenderContext.crc32.reset();
+                    RenderContext.crc32.update(data, 0, data.length - 4);
+                    crc = (int)RenderContext.crc32.getValue();
+                }
                 int version = (data[data.length - 4] & 0xFF) << 24 | (data[data.length - 3] & 0xFF) << 16 | (data[data.length - 2] & 0xFF) << 8 | (data[data.length - 1] & 0xFF);
                 if (this.crcs[fileId] != crc || version != this.versions[fileId]) {
-                    RenderContext.crc32.reset();
-                    RenderContext.crc32.update(data, 0, data.length - 2);
-                    crc = (int)RenderContext.crc32.getValue();
+                    synchronized (RenderContext.crc32) {
+                        RenderContext.crc32.reset();
+                        RenderContext.crc32.update(data, 0, data.length - 2);
+                        crc = (int)RenderContext.crc32.getValue();
+                    }
                     version = ((data[data.length - 2] & 0xFF) << 8) + (data[data.length - 1] & 0xFF);
                 }
                 if (this.crcs[fileId] != crc || version != this.versions[fileId]) {
@@ -1122,7 +1140,7 @@ public class RenderContext extends Archive {
     }
 
     public static void requestWrite(final RenderContext renderContext, final int fileId) {
-        renderContext.loader.queueFile(renderContext.groupId * 714027064, fileId, (byte)80);
+        renderContext.loader.queueFile(renderContext.groupId * -1801806727, fileId, (byte)80);
     }
 
     @Override
@@ -1219,30 +1237,34 @@ public class RenderContext extends Archive {
      */
     void onFileReceivedB(final CacheFile cacheFile, final int fileId, final byte[] data, final boolean storeInCache) {
         if (this.indexFile == cacheFile) {
-            if (1 == 1225479077 * this.state) {
+            if (1 == 94801405 * this.state) {
                 throw new RuntimeException();
             }
             if (data == null) {
                 this.loader.requestFile(this, 201272883 * Config2.current.fileIndex, -1801806727 * this.groupId, this.expectedCrc * 1646223619, (byte)0, true, 1041178105);
             }
             else {
-                RenderContext.crc32.reset();
-                RenderContext.crc32.update(data, 0, data.length);
-                if ((int)RenderContext.crc32.getValue() != 1646223619 * this.expectedCrc) {
-                    this.loader.requestFile(this, 1907884664 * Config2.current.fileIndex, this.groupId * 1930485152, this.expectedCrc * -1955368367, (byte)0, true, 1041178105);
+                int crc;
+                synchronized (RenderContext.crc32) {
+                    RenderContext.crc32.reset();
+                    RenderContext.crc32.update(data, 0, data.length);
+                    crc = (int)RenderContext.crc32.getValue();
+                }
+                if (crc != 1646223619 * this.expectedCrc) {
+                    this.loader.requestFile(this, 201272883 * Config2.current.fileIndex, this.groupId * -1801806727, this.expectedCrc * 1646223619, (byte)0, true, 1041178105);
                 }
                 else {
                     final Buffer2 buffer = new Buffer2(Decompressor.decompress(data, -483604106));
                     final int format = Buffer2.readUnsignedByteFrom(buffer, (byte)19);
                     if (format < 5 || format > 7) {
-                        throw new RuntimeException(new StringBuilder().append(format).append(",").append(this.groupId * 1001317213).append(",").append(fileId).toString());
+                        throw new RuntimeException(new StringBuilder().append(format).append(",").append(this.groupId * -1801806727).append(",").append(fileId).toString());
                     }
                     int version = 0;
                     if (format >= 6) {
                         version = Buffer2.readIntFrom(buffer, (byte)3);
                     }
                     if (101244931 * this.expectedVersion != version) {
-                        this.loader.requestFile(this, Config2.current.fileIndex * -1326715863, this.groupId * -1801806727, 1646223619 * this.expectedCrc, (byte)0, true, 1041178105);
+                        this.loader.requestFile(this, Config2.current.fileIndex * 201272883, this.groupId * -1801806727, 1646223619 * this.expectedCrc, (byte)0, true, 1041178105);
                     }
                     else {
                         this.storeData(data, -1758388174);
@@ -1262,15 +1284,20 @@ public class RenderContext extends Archive {
                 }
             }
             else {
-                RenderContext.crc32.reset();
-                RenderContext.crc32.update(data, 0, data.length - 4);
-                int crc = (int)RenderContext.crc32.getValue();
-                int version = (data[data.length - 1] & ~0xCAE047) + (((data[data.length - 3] & 0xFF) << 16) + ((data[data.length - 4] & 0xFF) << 24) + ((data[data.length - 2] & 0x7A9CC01A) << 8));
-                if (this.crcs[fileId] != crc || version != this.versions[fileId]) {
+                int crc;
+                synchronized (RenderContext.crc32) {
                     RenderContext.crc32.reset();
-                    RenderContext.crc32.update(data, 0, data.length - 2);
+                    RenderContext.crc32.update(data, 0, data.length - 4);
                     crc = (int)RenderContext.crc32.getValue();
-                    version = ((data[data.length - 2] & 0xF348AE71) << 8) + (data[data.length - 1] & 0x3C99B794);
+                }
+                int version = (data[data.length - 1] & 0xFF) + (((data[data.length - 3] & 0xFF) << 16) + ((data[data.length - 4] & 0xFF) << 24) + ((data[data.length - 2] & 0xFF) << 8));
+                if (this.crcs[fileId] != crc || version != this.versions[fileId]) {
+                    synchronized (RenderContext.crc32) {
+                        RenderContext.crc32.reset();
+                        RenderContext.crc32.update(data, 0, data.length - 2);
+                        crc = (int)RenderContext.crc32.getValue();
+                    }
+                    version = ((data[data.length - 2] & 0xFF) << 8) + (data[data.length - 1] & 0xFF);
                 }
                 if (this.crcs[fileId] != crc || version != this.versions[fileId]) {
                     this.fileValid[fileId] = false;
@@ -1309,16 +1336,16 @@ public class RenderContext extends Archive {
         this.expectedCrc = expectedCrc * 70455723;
         this.expectedVersion = 1383123627 * expectedVersion;
         if (this.indexFile != null) {
-            RequestWorker.deliverOrFetch(-713772117 * this.groupId, this.indexFile, this);
+            RequestWorker.deliverOrFetch(-1801806727 * this.groupId, this.indexFile, this);
         }
         else {
-            this.loader.requestFile(this, 1951618037 * Config2.current.fileIndex, this.groupId * -1801806727, 1646223619 * this.expectedCrc, (byte)0, true, 1041178105);
+            this.loader.requestFile(this, 201272883 * Config2.current.fileIndex, this.groupId * -1801806727, 1646223619 * this.expectedCrc, (byte)0, true, 1041178105);
         }
     }
 
     public void writeBlock2(final int fileId, final int check) {
         try {
-            this.loader.queueFile(this.expectedCrc * -1801806727, fileId, (byte)106);
+            this.loader.queueFile(this.groupId * -1801806727, fileId, (byte)106);
         } catch (RuntimeException exception) {
             throw ErrorWrapper.wrap(exception, "uv.az(" + ')');
         }
@@ -1350,12 +1377,12 @@ public class RenderContext extends Archive {
             renderContext.requestBlockAlt2(expectedCrc);
         }
         renderContext.expectedCrc = expectedCrc * 70455723;
-        renderContext.expectedVersion = -456987545 * expectedVersion;
+        renderContext.expectedVersion = 1383123627 * expectedVersion;
         if (renderContext.indexFile != null) {
-            RequestWorker.deliverOrFetch(-1391795200 * renderContext.groupId, renderContext.indexFile, renderContext);
+            RequestWorker.deliverOrFetch(-1801806727 * renderContext.groupId, renderContext.indexFile, renderContext);
         }
         else {
-            renderContext.loader.requestFile(renderContext, -456185395 * Config2.current.fileIndex, renderContext.groupId * -1801806727, 1646223619 * renderContext.expectedCrc, (byte)0, true, 1041178105);
+            renderContext.loader.requestFile(renderContext, 201272883 * Config2.current.fileIndex, renderContext.groupId * -1801806727, 1646223619 * renderContext.expectedCrc, (byte)0, true, 1041178105);
         }
     }
 
