@@ -48,7 +48,7 @@ public class RenderQuality implements ValueSource {
 
    @Override
    public int getMaxValue() {
-      return this.level * -28427061;
+      return this.level * -238867033;
    }
 
    @Override
