@@ -65,7 +65,7 @@ public class RenderStartup {
         this.init();
         this.capacity = capacity;
         this.lead = Math.min(capacity, Math.max(blockFrames(), sampleRate * -1937673539 / 4));
-        this.openLine(capacity, 0);
+        this.openForRecord(capacity);
         this.open = true;
         this.lastUpdateMillis = 0L;
     }
