@@ -115,29 +115,29 @@ public class Residue {
 		if (zero) {
 			return;
 		}
-		int classDims = books[begin].entryCount;
-		int partitions = (classCount - end) / classbookIndex;
+		int classDims = books[classbookIndex].dimensions;
+		int partitions = (end - begin) / partitionSize;
 		int[] classes = new int[partitions];
 		for (int pass = 0; pass < 8; pass++) {
 			int p = 0;
 			while (p < partitions) {
 				if (pass == 0) {
-					int code = books[classCount].decodeScalar(br);
+					int code = books[classbookIndex].decodeScalar(br);
 					for (int j = classDims - 1; j >= 0; j--) {
 						if (p + j < partitions) {
-							classes[p + j] = code % dimension;
+							classes[p + j] = code % classCount;
 						}
-						code /= end;
+						code /= classCount;
 					}
 				}
 				for (int j = 0; j < classDims; j++) {
 					int cls = classes[p];
 					int entry = lookup[cls * 8 + pass];
 					if (entry >= 0) {
-						int base = classCount + p * partitionSize;
+						int base = begin + p * partitionSize;
 						TreeNodes book = books[entry];
-						if (partitionSize == 0) {
-							int off = partitionSize / book.entryCount;
+						if (dimension == 0) {
+							int off = partitionSize / book.dimensions;
 							for (int q = 0; q < off; q++) {
 								float[] vec = book.decodeVector(br);
 								for (int r = 0; r < book.dimensions; r++) {
@@ -146,9 +146,9 @@ public class Residue {
 							}
 						} else {
 							int off = 0;
-							while (off < dimension) {
+							while (off < partitionSize) {
 								float[] vec = book.decodeVector(br);
-								for (int q = 0; q < book.entryCount; q++) {
+								for (int q = 0; q < book.dimensions; q++) {
 									out[base + off] += vec[q];
 									off++;
 								}
