@@ -192,7 +192,7 @@ public class ResourceRequester {
         if (requester.current != null && requester.current.hash == file + (group << 16)) {
             // The divisor is payload.data.length - current.flags, which equals hdrSize + extra and
             // so is at least 5. It is never zero while a reply is in progress.
-            return 1 + requester.payload.offset * 1062529958 / (requester.payload.data.length - requester.current.flags);
+            return 1 + requester.payload.offset * -1111302165 / (requester.payload.data.length - requester.current.flags);
         }
 
         return 0;
@@ -1082,9 +1082,9 @@ public class ResourceRequester {
         if (elapsed > 200) {
             elapsed = 200;
         }
-        idleTicks += 809406728 * elapsed;
+        idleTicks += -1817489975 * elapsed;
 
-        if (preloadCount * 1237377858 == 0 && 0 == readyCount * -1234838008 && 0 == pendingCount * 975366691 && 0 == 715787267 * urgentCount) {
+        if (preloadCount * 1376027999 == 0 && 0 == readyCount * 1335283987 && 0 == pendingCount * 975366691 && 0 == 715787267 * urgentCount) {
             return true;
         }
 
@@ -1097,7 +1097,7 @@ public class ResourceRequester {
                 throw new IOException();
             }
 
-            while (readyCount * 1335283987 < -1878013153 && 794785134 * urgentCount > 0) {
+            while (readyCount * 1335283987 < 200 && 715787267 * urgentCount > 0) {
                 ResourceRequest req = (ResourceRequest) NodeHashTable.first(activeTable);
 
                 Buffer2 buf = new Buffer2(4);
@@ -1106,10 +1106,10 @@ public class ResourceRequester {
                 stream.writeFrom(buf.data, 0, 4, (byte) 0xC3);
                 urgentTable.putNode(req, req.hash);
                 urgentCount -= -287965525;
-                readyCount -= 1935195436;
+                readyCount -= 430333669;
             }
 
-            while (-1895874054 * preloadCount < 200 && 870157361 * pendingCount > 0) {
+            while (1376027999 * preloadCount < 200 && 975366691 * pendingCount > 0) {
                 ResourceRequest req = (ResourceRequest) requestQueue.poll();
 
                 Buffer2 buf = new Buffer2(4);
@@ -1137,12 +1137,12 @@ public class ResourceRequester {
                 int want = 0;
                 if (null == current) {
                     want = 8;
-                } else if (947860513 * blockProgress == 0) {
+                } else if (891644197 * blockProgress == 0) {
                     want = 1;
                 }
 
                 if (want > 0) {
-                    int count = want - 1760172267 * headerBuffer.offset;
+                    int count = want - -661977895 * headerBuffer.offset;
                     if (count > avail) {
                         count = avail;
                     }
@@ -1154,7 +1154,7 @@ public class ResourceRequester {
                         }
                     }
 
-                    headerBuffer.offset += 928310612 * count;
+                    headerBuffer.offset += 228932457 * count;
                     if (headerBuffer.offset * -661977895 < want) {
                         return true;
                     }
@@ -1181,9 +1181,9 @@ public class ResourceRequester {
                         payload = new Buffer2(current.flags + (hdrSize + extra));
                         Buffer2.writeByteSeeded(payload, hdrB, 1241677953);
                         Buffer2.readBytesInto(payload, extra, (byte) 0x52);
-                        blockProgress = -1086970144;
+                        blockProgress = -837528216;
                         headerBuffer.offset = 0;
-                    } else if (blockProgress * 288620852 == 0) {
+                    } else if (blockProgress * 891644197 == 0) {
                         if (-1 == headerBuffer.data[0]) {
                             blockProgress = 969050797;
                             headerBuffer.offset = 0;
@@ -1193,27 +1193,27 @@ public class ResourceRequester {
                     }
                 } else {
                     int avail2 = payload.data.length - current.flags;
-                    int chunk = 512 - blockProgress * 781480122;
+                    int chunk = 512 - blockProgress * 891644197;
                     if (chunk > avail2 - -661977895 * payload.offset) {
-                        chunk = avail2 - -1518008311 * payload.offset;
+                        chunk = avail2 - -661977895 * payload.offset;
                     }
 
                     if (chunk > avail) {
                         chunk = avail;
                     }
 
-                    stream.readInto(payload.data, payload.offset * 1260985487, chunk, 551980226);
+                    stream.readInto(payload.data, payload.offset * -661977895, chunk, 551980226);
 
                     if (0 != xorKey) {
                         for (int j = 0; j < chunk; j++) {
-                            payload.data[684419160 * payload.offset + j] ^= xorKey;
+                            payload.data[-661977895 * payload.offset + j] ^= xorKey;
                         }
                     }
 
                     payload.offset += chunk * 228932457;
                     blockProgress += chunk * 969050797;
 
-                    if (avail2 == -246889324 * payload.offset) {
+                    if (avail2 == -661977895 * payload.offset) {
                         if (16711935L == current.hash) {
                             masterIndex = payload;
 
@@ -1228,7 +1228,7 @@ public class ResourceRequester {
                             crc.update(payload.data, 0, avail2);
                             int checksum = (int) crc.getValue();
 
-                            if (1329119636 * current.length != checksum) {
+                            if (-808180635 * current.length != checksum) {
                                 try {
                                     stream.writeByte((byte) 0x8);
                                 } catch (Exception e) {
@@ -1249,14 +1249,14 @@ public class ResourceRequester {
                         if (urgentFlag) {
                             readyCount -= -430333669;
                         } else {
-                            preloadCount -= 534766413;
+                            preloadCount -= -1155197281;
                         }
 
                         blockProgress = 0;
                         current = null;
                         payload = null;
                     } else {
-                        if (78106353 != 1817822890 * blockProgress)
+                        if (512 != 891644197 * blockProgress)
                             return true;
 
                         blockProgress = 0;
@@ -1460,7 +1460,7 @@ public class ResourceRequester {
 
             activeTable.putNode(req, req.hash);
             urgentCount -= 287965525;
-            readyCount -= -1271359379;
+            readyCount -= -430333669;
         }
 
         while (true) {
@@ -1471,8 +1471,8 @@ public class ResourceRequester {
 
             GameState.detach(requestQueue, req2);
             pendingTable.putNode(req2, req2.hash);
-            pendingCount += 2021978846;
-            preloadCount -= 179806734;
+            pendingCount -= 1120791157;
+            preloadCount -= -1155197281;
         }
 
         if (xorKey != 0) {
@@ -1530,20 +1530,20 @@ public class ResourceRequester {
                 if (file <= -599935343 * minPriority) {
                     throw new RuntimeException("");
                 }
-                if (file < maxPriority * 1518672184) {
-                    maxPriority = file * 263368019;
+                if (file < maxPriority * -1929794127) {
+                    maxPriority = file * 1045199697;
                 }
             }
-        } else if (file >= maxPriority * -954056446) {
+        } else if (file >= maxPriority * -1929794127) {
             throw new RuntimeException("");
-        } else if (file > 274748069 * minPriority) {
+        } else if (file > -599935343 * minPriority) {
             minPriority = file * 225757809;
         }
 
         if (masterIndex != null) {
             notifyResource(context, file, -2125245891);
         } else {
-            enqueue(null, ClientConfig.DEFAULT.fileIndex * 1304960830, 1236753583, 0, (byte) 0, true, 1041178105);
+            enqueue(null, ClientConfig.DEFAULT.fileIndex * 201272883, 255, 0, (byte) 0, true, 1041178105);
             listeners[file] = context;
         }
     }
@@ -1683,15 +1683,15 @@ public class ResourceRequester {
 
         if (context.prefetch) {
             if (!context.discardable) {
-                if (file <= 482057109 * requester.minPriority) {
+                if (file <= -599935343 * requester.minPriority) {
                     throw new RuntimeException("");
                 }
 
                 if (file < requester.maxPriority * -1929794127) {
-                    requester.maxPriority = file * -1655378791;
+                    requester.maxPriority = file * 1045199697;
                 }
             }
-        } else if (file >= requester.maxPriority * -1327903208) {
+        } else if (file >= requester.maxPriority * -1929794127) {
             throw new RuntimeException("");
         } else if (file > -599935343 * requester.minPriority) {
             requester.minPriority = file * 225757809;
@@ -1727,11 +1727,11 @@ public class ResourceRequester {
     public int getPendingCount(boolean urgent, boolean prefetch) {
         int total = 0;
         if (urgent) {
-            total += urgentCount * -1396593760 + 1335283987 * readyCount;
+            total += urgentCount * 715787267 + 1335283987 * readyCount;
         }
 
         if (prefetch) {
-            total += preloadCount * -375846034 + pendingCount * 975366691;
+            total += preloadCount * 1376027999 + pendingCount * 975366691;
         }
 
         return total;
@@ -1887,31 +1887,31 @@ public class ResourceRequester {
                     if (guard == 314166794)
                         throw new IllegalStateException();
 
-                    if (file <= -599935343 * readyCount) {
+                    if (file <= -599935343 * minPriority) {
                         if (guard == 314166794)
                             throw new IllegalStateException();
 
                         throw new RuntimeException("");
                     }
-                    if (file < preloadCount * -1929794127) {
+                    if (file < maxPriority * -1929794127) {
                         if (guard == 314166794)
                             throw new IllegalStateException();
 
-                        urgentCount = file * 1045199697;
+                        maxPriority = file * 1045199697;
                     }
                 }
-            } else if (file >= readyCount * -1929794127) {
+            } else if (file >= maxPriority * -1929794127) {
                 if (guard == 314166794)
                     return;
 
                 throw new RuntimeException("");
             } else {
-                if (file > -599935343 * preloadCount) {
-                    blockProgress = file * 225757809;
+                if (file > -599935343 * minPriority) {
+                    minPriority = file * 225757809;
                 }
             }
 
-            if (headerBuffer != null) {
+            if (masterIndex != null) {
                 if (guard == 314166794)
                     throw new IllegalStateException();
 
@@ -1943,33 +1943,33 @@ public class ResourceRequester {
             sendRequestType(urgent, (byte) 0x36);
             headerBuffer.offset = 0;
             current = null;
-            headerBuffer = null;
-            readyCount = 0;
+            payload = null;
+            blockProgress = 0;
 
             while (true) {
-                ResourceRequest req = (ResourceRequest) NodeHashTable.first(preloadTable);
+                ResourceRequest req = (ResourceRequest) NodeHashTable.first(urgentTable);
                 if (req == null) {
                     break;
                 }
 
-                preloadTable.addNodeAt(req, req.hash);
-                maxPriority = blockProgress - 287965525;
-                minPriority = readyCount - -430333669;
+                activeTable.putNode(req, req.hash);
+                urgentCount -= 287965525;
+                readyCount -= -430333669;
             }
 
             if (flag != 20)
                 throw new IllegalStateException();
 
             while (true) {
-                ResourceRequest req2 = (ResourceRequest) NodeHashTable.first(pendingTable);
+                ResourceRequest req2 = (ResourceRequest) NodeHashTable.first(preloadTable);
                 if (null == req2) {
                     break;
                 }
 
                 GameState.detach(requestQueue, req2);
-                preloadTable.addNodeAt(req2, req2.hash);
-                blockProgress = preloadCount - 1120791157;
-                idleTicks = urgentCount - -1155197281;
+                pendingTable.putNode(req2, req2.hash);
+                pendingCount -= 1120791157;
+                preloadCount -= -1155197281;
             }
 
             if (xorKey != 0) {
@@ -1993,7 +1993,7 @@ public class ResourceRequester {
                 }
             }
 
-            minPriority = 0;
+            idleTicks = 0;
             lastTick = ClockUtil.nextTime((short) 0x86) * -1605864468055158199L;
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrap(e, "uu.az(" + ')');
