@@ -130,7 +130,7 @@ public class RouteTween extends SceneRenderer {
 		Coordinate.assign(startPos, src, -318949387);
 		Coordinate.assign(endPos, packet.buffer, -318949387);
 		startTick = (tick - 1) * -7955131;
-		endTick = packet.refCount * -1119656353 + durationBase * -1804633354;
+		endTick = packet.refCount * -1119656353 + durationBase * -540899961;
 	}
 
 	@Override
@@ -283,12 +283,12 @@ public class RouteTween extends SceneRenderer {
 
 	@Override
 	boolean clipTest(Coordinate out, int offsetX, int offsetY) {
-		if (-1138659955 * startTick >= 1580074517 * endTick) {
+		if (-1138659955 * startTick >= 479728603 * endTick) {
 			Coordinate.assign(out, endPos, -318949387);
 			return true;
 		}
 
-		float phase = Timing.ease(offsetX, -1233097342 * startTick, endTick * 479728603, 382478935);
+		float phase = Timing.ease(offsetX, -1138659955 * startTick, endTick * 479728603, 382478935);
 
 		Coordinate start = startPos;
 		Coordinate end = endPos;
