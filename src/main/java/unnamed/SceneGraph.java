@@ -113,21 +113,21 @@ public class SceneGraph {
       this.kind = (SlotKind)Enums.lookup(kindTable, flags & 7, 189272821);
       this.format = (SlotFormat)Enums.lookup(formatTable, flags >> 3 & 7, -589996030);
       this.flipped = 1 == (flags >> 6 & 1);
-      switch(this.format.typeId * 1847194454) {
+      switch(this.format.typeId * 124918021) {
       case 1:
          this.anchor = (AnchorKind)Enums.lookup(anchorTable, reader.readUnsignedByte((byte)-73), 1034713986);
-         this.offset = reader.readUnsignedShort((byte)-82) * -1171500835;
-         this.delay = reader.readUnsignedByte((byte)-1) * 1570304632;
+         this.offset = reader.readUnsignedShort((byte)-82) * 1672039261;
+         this.delay = reader.readUnsignedByte((byte)-1) * 1321528339;
          break;
       case 2:
-         this.rate = reader.readUnsignedByte((byte)-58) * -1503293299;
+         this.rate = reader.readUnsignedByte((byte)-58) * 1215197091;
          break;
       case 3:
          this.originX = reader.readUnsignedByte((byte)5) * -1341950899;
-         this.offsetY = reader.readUnsignedByte((byte)74) * 918497154;
+         this.offsetY = reader.readUnsignedByte((byte)74) * -701415113;
          int packed = reader.readUnsignedByte((byte)-26);
          this.spanX = (packed & 15) * 23144171;
-         this.spanY = (packed >> 4 & 15) * 1824318534;
+         this.spanY = (packed >> 4 & 15) * -648842437;
       }
 
    }
@@ -183,7 +183,7 @@ public class SceneGraph {
          target.kind = source.kind;
          target.format = source.format;
          target.flipped = source.flipped;
-         switch(target.format.typeId * -909184756) {
+         switch(target.format.typeId * 124918021) {
          case 1:
             target.anchor = source.anchor;
             // Multiplying by 1 keeps the stored scaled value as it is, so a copy needs no
@@ -463,7 +463,7 @@ public class SceneGraph {
       switch(graph.format.typeId * 124918021) {
       case 1:
          graph.anchor = (AnchorKind)Enums.lookup(anchorTable, reader.readUnsignedByte((byte)-25), 82737752);
-         graph.offset = reader.readUnsignedShort((byte)-66) * 179956315;
+         graph.offset = reader.readUnsignedShort((byte)-66) * 1672039261;
          graph.delay = reader.readUnsignedByte((byte)-80) * 1321528339;
          break;
       case 2:
