@@ -90,7 +90,7 @@ public final class ScenePlacement extends AnimatedEffect {
 
     @Override
     int getRemaining() {
-        return this.layer * -1759386515;
+        return this.layer * 1281230585;
     }
 
     @Override
