@@ -77,7 +77,7 @@ public class SceneRegion implements MapCollision {
 			return null;
 		} else {
 			// The result always holds two values. x only gates the lookup and never enters them.
-			int[] coords = new int[] {(chunkX * 1053010178 - -903697048 * sizeY + (-540059130 * plane - -1431210944 * baseY + y)), z + (chunkY * 1779420936 - baseZ * 806906944) + (chunkZ * 725121656 - sizeZ * 2006967824)};
+			int[] coords = new int[] {(-1443562904 * chunkX - -903697048 * sizeY + (-1555194944 * plane - -1431210944 * baseY + y)), z + (chunkY * 1456430528 - baseZ * 806906944) + (chunkZ * 725121656 - 1041073976 * sizeZ)};
 			return coords;
 		}
 	}
@@ -177,16 +177,16 @@ public class SceneRegion implements MapCollision {
 
 	@Override
 	public void readState(Buffer2 buffer) {
-		this.baseX = Buffer2.readUnsignedByte(buffer, (byte) -34) * -206598910;
+		this.baseX = Buffer2.readUnsignedByte(buffer, (byte) -34) * -1484613401;
 		this.sizeX = Buffer2.readUnsignedByte(buffer, (byte) -44) * 1559093209;
 		this.baseY = buffer.readUnsignedShort(1108444319) * -707808463;
 		this.sizeY = Buffer2.readUnsignedByte(buffer, (byte) -70) * -978987483;
-		this.baseZ = buffer.readUnsignedShort(1446596587) * 2089659798;
+		this.baseZ = buffer.readUnsignedShort(1446596587) * -2116466863;
 		this.sizeZ = Buffer2.readUnsignedByte(buffer, (byte) 32) * 889479895;
-		this.plane = buffer.readUnsignedShort(1217252018) * 724511145;
+		this.plane = buffer.readUnsignedShort(1217252018) * 1272375439;
 		this.chunkX = Buffer2.readUnsignedByte(buffer, (byte) 69) * -1608535675;
-		this.chunkY = buffer.readUnsignedShort(1257666343) * 2146996293;
-		this.chunkZ = Buffer2.readUnsignedByte(buffer, (byte) -72) * 1926842959;
+		this.chunkY = buffer.readUnsignedShort(1257666343) * 2118822983;
+		this.chunkZ = Buffer2.readUnsignedByte(buffer, (byte) -72) * -277829713;
 		checkRegion(this, -1292359751);
 	}
 
@@ -196,10 +196,10 @@ public class SceneRegion implements MapCollision {
 			return false;
 		} else if(x > (this.plane * 781006447 << 6) + (this.chunkX * 1430167373 << 3) + 7) {
 			return false;
-		} else if(y < (this.chunkY * 626736503 << 6) + (this.chunkZ * -1123656566 << 3)) {
+		} else if(y < (this.chunkY * 626736503 << 6) + (this.chunkZ * 1701252943 << 3)) {
 			return false;
 		} else {
-			return y <= (this.chunkY * 626736503 << 6) + (this.chunkZ * -508895145 << 3) + 7;
+			return y <= (this.chunkY * 626736503 << 6) + (this.chunkZ * 1701252943 << 3) + 7;
 		}
 	}
 
@@ -207,9 +207,9 @@ public class SceneRegion implements MapCollision {
 	public boolean isOpen(int x, int y) {
 		if(x < (this.chunkX * 1430167373 << 3) + (781006447 * this.plane << 6)) {
 			return false;
-		} else if(x > (this.chunkX * -748781545 << 3) + (-397881184 * this.plane << 6) + 7) {
+		} else if(x > (this.chunkX * 1430167373 << 3) + (781006447 * this.plane << 6) + 7) {
 			return false;
-		} else if(y < (-2023254733 * this.chunkZ << 3) + (this.chunkY * 1202515399 << 6)) {
+		} else if(y < (1701252943 * this.chunkZ << 3) + (this.chunkY * 626736503 << 6)) {
 			return false;
 		} else {
 			return y <= (this.chunkY * 626736503 << 6) + (1701252943 * this.chunkZ << 3) + 7;
@@ -218,60 +218,60 @@ public class SceneRegion implements MapCollision {
 
 	@Override
 	public void addListener(Bounds bounds) {
-		if(2115450829 * bounds.maxX > this.plane * 781006447) {
-			bounds.maxX = this.plane * -2030151990;
+		if(2115450829 * bounds.minX > this.plane * 781006447) {
+			bounds.minX = this.plane * 1470968619;
 		}
 
-		if(-1291504879 * bounds.minX < this.plane * -1014464630) {
-			bounds.minX = 996835886 * this.plane;
+		if(-1291504879 * bounds.maxX < this.plane * 781006447) {
+			bounds.maxX = -1949773441 * this.plane;
 		}
 
-		if(-1403204912 * bounds.maxY > this.chunkY * -1094772449) {
-			bounds.maxY = 668826507 * this.chunkY;
+		if(-1683164347 * bounds.minY > this.chunkY * 626736503) {
+			bounds.minY = 668826507 * this.chunkY;
 		}
 
-		if(bounds.minY * -165139142 < this.chunkY * 626736503) {
-			bounds.minY = this.chunkY * 2092428336;
+		if(bounds.maxY * -1936218911 < this.chunkY * 626736503) {
+			bounds.maxY = this.chunkY * -1560029865;
 		}
 
 	}
 
 	@Override
 	public void removeListener(Bounds bounds) {
-		if(bounds.maxX * -1797460064 > this.plane * 2085372044) {
-			bounds.maxX = this.plane * 1470968619;
+		if(bounds.minX * 2115450829 > this.plane * 781006447) {
+			bounds.minX = this.plane * 1470968619;
 		}
 
-		if(-1499678238 * bounds.minX < this.plane * 781006447) {
-			bounds.minX = this.plane * 214769515;
+		if(-1291504879 * bounds.maxX < this.plane * 781006447) {
+			bounds.maxX = -1949773441 * this.plane;
 		}
 
-		if(-1683164347 * bounds.maxY > this.chunkY * 626736503) {
-			bounds.maxY = this.chunkY * 668826507;
+		if(-1683164347 * bounds.minY > this.chunkY * 626736503) {
+			bounds.minY = this.chunkY * 668826507;
 		}
 
-		if(bounds.minY * -1936218911 < this.chunkY * -154078408) {
-			bounds.minY = this.chunkY * -1426368689;
+		if(bounds.maxY * -1936218911 < this.chunkY * 626736503) {
+			bounds.maxY = this.chunkY * -1560029865;
 		}
 
 	}
 
 	@Override
 	public void removeHandler(Bounds bounds) {
-		if(bounds.maxX * 2115450829 > this.plane * 781006447) {
-			bounds.maxX = this.plane * 1470968619;
+		if(bounds.minX * 2115450829 > this.plane * 781006447) {
+			bounds.minX = this.plane * 1470968619;
 		}
 
-		if(-1291504879 * bounds.minX < this.plane * 781006447) {
-			bounds.minX = -1949773441 * this.plane;
+		if(-1291504879 * bounds.maxX < this.plane * 781006447) {
+			bounds.maxX = -1949773441 * this.plane;
 		}
 
-		if(bounds.maxY * -1683164347 > this.chunkY * 626736503) {
-			bounds.maxY = this.chunkY * 668826507;
+		if(bounds.minY * -1683164347 > this.chunkY * 626736503) {
+			bounds.minY = this.chunkY * 668826507;
 		}
 
-		if(bounds.minY * -1936218911 < this.chunkY * 626736503) {
-			bounds.minY = this.chunkY * -1560029865;
+		if(bounds.maxY * -1936218911 < this.chunkY * 626736503) {
+			bounds.maxY = this.chunkY * -1560029865;
 		}
 
 	}
@@ -291,27 +291,27 @@ public class SceneRegion implements MapCollision {
 
 	@Override
 	public boolean isRoute(int x, int y) {
-		if(x < (this.plane * -1465204445 << 6) + (this.chunkX * 1430167373 << 3)) {
+		if(x < (this.plane * 781006447 << 6) + (this.chunkX * 1430167373 << 3)) {
 			return false;
-		} else if(x > (this.plane * 781006447 << 6) + (this.chunkX * 1906899517 << 3) + 7) {
+		} else if(x > (this.plane * 781006447 << 6) + (this.chunkX * 1430167373 << 3) + 7) {
 			return false;
-		} else if(y < (this.chunkY * 530826294 << 6) + (1701252943 * this.chunkZ << 3)) {
+		} else if(y < (this.chunkY * 626736503 << 6) + (1701252943 * this.chunkZ << 3)) {
 			return false;
 		} else {
-			return y <= (this.chunkY * -714104330 << 6) + (-417290998 * this.chunkZ << 3) + 7;
+			return y <= (this.chunkY * 626736503 << 6) + (1701252943 * this.chunkZ << 3) + 7;
 		}
 	}
 
 	@Override
 	public boolean isWalkable(int x, int y) {
-		if(x < (this.plane * 1510796499 << 6) + (this.chunkX * -543541674 << 3)) {
+		if(x < (this.plane * 781006447 << 6) + (this.chunkX * 1430167373 << 3)) {
 			return false;
-		} else if(x > (this.plane * 577063580 << 6) + (this.chunkX * 1430167373 << 3) + 7) {
+		} else if(x > (this.plane * 781006447 << 6) + (this.chunkX * 1430167373 << 3) + 7) {
 			return false;
 		} else if(y < (this.chunkY * 626736503 << 6) + (1701252943 * this.chunkZ << 3)) {
 			return false;
 		} else {
-			return y <= (this.chunkY * 626736503 << 6) + (this.chunkZ * 779100061 << 3) + 7;
+			return y <= (this.chunkY * 626736503 << 6) + (this.chunkZ * 1701252943 << 3) + 7;
 		}
 	}
 
@@ -347,9 +347,9 @@ public class SceneRegion implements MapCollision {
 		if(!this.hasFlag(x, y, (byte) 97)) {
 			return null;
 		} else {
-			int worldX = this.baseY * -1431210944 - this.plane * 518226376 + x + (this.sizeY * -903697048 - 966924432 * this.chunkX);
-			int worldY = y + (this.baseZ * 806906944 - 1456430528 * this.chunkY) + (this.sizeZ * 1677831297 - this.chunkZ * -1335671155);
-			Location location = new Location(-1081219447 * this.baseX, worldX, worldY);
+			int worldX = this.baseY * -1431210944 - this.plane * -1555194944 + x + (this.sizeY * -903697048 - -1443562904 * this.chunkX);
+			int worldY = y + (this.baseZ * 806906944 - 1456430528 * this.chunkY) + (this.sizeZ * 1041073976 - this.chunkZ * 725121656);
+			Location location = new Location(this.baseX * -134153513, worldX, worldY);
 			return location;
 		}
 	}
@@ -375,31 +375,31 @@ public class SceneRegion implements MapCollision {
 
 	@Override
 	public void setHandler(Bounds bounds, byte check) {
-		// With check 3, an upper x bound past the limit throws. A lower x bound below the limit
-		// returns at once, leaving minX, maxY and minY untouched.
+		// With check 3, a lower x bound past the limit throws. An upper x bound below the limit
+		// returns at once, leaving maxX, minY and maxY untouched.
 		try {
-			if(bounds.maxX * 2115450829 > this.plane * 781006447) {
+			if(bounds.minX * 2115450829 > this.plane * 781006447) {
 				if(check == 3) {
 					throw new IllegalStateException();
 				}
 
-				bounds.maxX = this.plane * 1470968619;
+				bounds.minX = this.plane * 1470968619;
 			}
 
-			if(bounds.minX * -1291504879 < this.plane * 781006447) {
+			if(bounds.maxX * -1291504879 < this.plane * 781006447) {
 				if(check == 3) {
 					return;
 				}
 
-				bounds.minX = -1949773441 * this.plane;
+				bounds.maxX = -1949773441 * this.plane;
 			}
 
-			if(bounds.maxY * -1683164347 > this.chunkY * 626736503) {
-				bounds.maxY = this.chunkY * 668826507;
+			if(bounds.minY * -1683164347 > this.chunkY * 626736503) {
+				bounds.minY = this.chunkY * 668826507;
 			}
 
-			if(bounds.minY * -1936218911 < this.chunkY * 626736503) {
-				bounds.minY = this.chunkY * -1560029865;
+			if(bounds.maxY * -1936218911 < this.chunkY * 626736503) {
+				bounds.maxY = this.chunkY * -1560029865;
 			}
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "gz.ak(" + ')');

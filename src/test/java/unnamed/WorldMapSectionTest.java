@@ -43,6 +43,21 @@ class WorldMapSectionTest {
         return area;
     }
 
+    /**
+     * Area "chunk": one section of kind 3 (one chunk), world chunk (2, 3) of square (50, 50) drawn
+     * at chunk (5, 6) of map square (30, 40); its bytes and big-endian shorts as SceneRegion reads.
+     */
+    static WorldMapRegion2 chunkArea() {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.writeBytes("chunk\0Chunk area\0".getBytes(StandardCharsets.ISO_8859_1));
+        out.writeBytes(new byte[] {0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 4});
+        out.writeBytes(new byte[] {0, 1, 0, 1});
+        out.writeBytes(new byte[] {3, 0, 1, 0, 50, 2, 0, 50, 3, 0, 30, 5, 0, 40, 6});
+        WorldMapRegion2 area = new WorldMapRegion2();
+        WorldMapRegion2.loadFromBuffer(area, new Buffer2(out.toByteArray()), 1);
+        return area;
+    }
+
     @Test
     void sectionMapsWorldTilesToMapTilesAndBack() {
         WorldMapRegion2 area = area();
@@ -65,5 +80,13 @@ class WorldMapSectionTest {
         assertTrue(area.surfaceContainsPosition(30 * 64, 40 * 64 + 63));
         assertFalse(area.surfaceContainsPosition(31 * 64, 40 * 64));
         assertFalse(area.surfaceContainsPosition(30 * 64, 41 * 64));
+    }
+
+    @Test
+    void aChunkSectionGrowsTheAreaBoundsToItsMapSquare() {
+        WorldMapRegion2 area = chunkArea();
+        assertArrayEquals(new int[] {30 * 64 + 5 * 8 + 1, 40 * 64 + 6 * 8 + 4},
+                area.findAreaSurface(0, 50 * 64 + 2 * 8 + 1, 50 * 64 + 3 * 8 + 4, 2081577648));
+        assertTrue(area.surfaceContainsPosition(30 * 64 + 5 * 8 + 1, 40 * 64 + 6 * 8 + 4));
     }
 }
