@@ -713,7 +713,7 @@ public class SceneSpawner {
          }
 
          int i;
-         for(i = 0; i < this.scene.getValueAt(1990958515); ++i) {
+         for(i = 0; i < this.scene.getLength(1990958515); ++i) {
             if (guard >= 8) {
                return;
             }
