@@ -1180,7 +1180,7 @@ public class SceneTile {
 	}
 	public static void setWordWrapStatic(SceneTile text, int value) {
 		if(text.wordWrap*1672939309 != value) {
-			text.wordWrap = value * -1471598225;
+			text.wordWrap = value * -1067065179;
 			text.invalidate((byte)0);
 		}
 	}
@@ -1309,8 +1309,8 @@ public class SceneTile {
 		}
 	}
 	public void setWordWrapFlag(int value) {
-		if(this.wordWrap*784748701 != value) {
-			this.wordWrap = value * 806471629;
+		if(this.wordWrap*1672939309 != value) {
+			this.wordWrap = value * -1067065179;
 			this.invalidate((byte)0);
 		}
 	}
@@ -1384,11 +1384,11 @@ public class SceneTile {
 		}
 
 		this.relayoutRange(index, cursor, -1113742377);
-		if(0 != 1509271129*this.maxLines && this.getVisibleRows((byte)0) > this.maxLines * -1834422772) {
+		if(0 != 1509271129*this.maxLines && this.getVisibleRows((byte)0) > this.maxLines * 1509271129) {
 			while(index != cursor) {
 				--cursor;
 				this.deleteCharAt(cursor, (byte)-60);
-				if(this.getVisibleRows((byte)0) <= this.maxLines * 1779385200) {
+				if(this.getVisibleRows((byte)0) <= this.maxLines * 1509271129) {
 					break;
 				}
 			}
@@ -1816,28 +1816,28 @@ public class SceneTile {
 		if(null == this.font) {
 			return 0;
 		}
-		if(this.isMultiline(-1427548105) && x > -752388129*this.wrapWidth) {
+		if(this.isMultiline(-1427548105) && x > 1547946271*this.wrapWidth) {
 			return this.chars.size();
 		}
 		if(!this.chars.isEmpty()) {
 			for(int i = 0; i < this.chars.size(); ++i) {
 				Component3 cell = (Component3)this.chars.get(i);
-				if(y <= cell.y*322077805 + getLineHeightStatic(this, 1917156394)) {
+				if(y <= cell.y*1209571599 + getLineHeightStatic(this, 1917156394)) {
 					if(y < cell.y * 1209571599) {
 						break;
 					}
 
-					if(x < cell.x*872193564) {
+					if(x < cell.x*1772748085) {
 						return i > 0?i - 1:0;
 					}
 
-					if(i + 1 != this.chars.size() && ((Component3)this.chars.get(1 + i)).y*1540516083 != 1209571599*cell.y) {
+					if(i + 1 != this.chars.size() && ((Component3)this.chars.get(1 + i)).y*1209571599 != 1209571599*cell.y) {
 						int width = this.measureCharWidth((Component3)this.chars.get(i), false, 1338358460);
 						if(x < cell.x*1772748085 + width) {
 							return i;
 						}
 
-						if(y <= cell.y * 1617578288 + getLineHeightStatic(this, 1917156394)) {
+						if(y <= cell.y * 1209571599 + getLineHeightStatic(this, 1917156394)) {
 							return i + 1;
 						}
 					}
@@ -1845,8 +1845,8 @@ public class SceneTile {
 			}
 
 			Component3 last = (Component3)this.chars.get(this.chars.size() - 1);
-			if(x >= last.x*1772748085 && x <= 1772748085*last.x + this.getLastLineWidth(-2116350182) && y >= -300529424*last.y
-					&& y <= last.y * 1449771077 + getLineHeightStatic(this, 1917156394)) {
+			if(x >= last.x*1772748085 && x <= 1772748085*last.x + this.getLastLineWidth(-2116350182) && y >= 1209571599*last.y
+					&& y <= last.y * 1209571599 + getLineHeightStatic(this, 1917156394)) {
 				return this.chars.size() - 1;
 			}
 		}
@@ -1893,7 +1893,7 @@ public class SceneTile {
 		return (Component3)this.chars.get(index);
 	}
 	public int getLineHeight() {
-		return 1054098139*this.lineHeight;
+		return 1080326391*this.lineHeight;
 	}
 	public int getLineSpacing() {
 		return 1080326391*this.lineHeight;
@@ -1985,8 +1985,8 @@ public class SceneTile {
 		return this.wordWrap*1672939309;
 	}
 	public void setWrapState(int value) {
-		if(this.wordWrap*18572551 != value) {
-			this.wordWrap = value * -155014954;
+		if(this.wordWrap*1672939309 != value) {
+			this.wordWrap = value * -1067065179;
 			this.invalidate((byte)0);
 		}
 	}
@@ -2032,7 +2032,7 @@ public class SceneTile {
 		}
 		int lineStart = this.findLineStart(min, false, -523739596);
 		int lineEnd = findLineEndStatic(this, max, false, 1791698443);
-		switch(951780304*this.wrapMode) {
+		switch(-601844119*this.wrapMode) {
 			case 0:
 				if(0 == 2006532901*this.alignment) {
 					return new Record2(lineStart, size);
@@ -2043,7 +2043,7 @@ public class SceneTile {
 			case 1:
 				return new Record2(0, size);
 			case 2:
-				if(2 == -1277002981*this.alignment) {
+				if(2 == 2006532901*this.alignment) {
 					return new Record2(0, lineEnd);
 				}
 
@@ -2139,7 +2139,7 @@ public class SceneTile {
 	}
 	public void setWrapFlag(int value) {
 		if(this.wordWrap*1672939309 != value) {
-			this.wordWrap = value * 1692035052;
+			this.wordWrap = value * -1067065179;
 			this.invalidate((byte)0);
 		}
 	}
@@ -2164,7 +2164,7 @@ public class SceneTile {
 			boolean wholeText = ((Integer)bounds.first).intValue() == 0 && ((Integer) bounds.second).intValue() == this.chars.size();
 			int lineStart = (Integer)bounds.first;
 			int lineWidth = 0;
-			int lineY = wholeText ? 0 : ((Component3)this.chars.get(((Integer)bounds.first).intValue())).y * 2076969144;
+			int lineY = wholeText ? 0 : ((Component3)this.chars.get(((Integer)bounds.first).intValue())).y * 1209571599;
 			int lineCount = 0;
 
 			for(int index = (Integer)bounds.first; index <= ((Integer) bounds.second).intValue(); ++index) {
@@ -2196,8 +2196,8 @@ public class SceneTile {
 					for(int i = lineStart; i < breakAt; ++i) {
 						Component3 placed = (Component3)this.chars.get(i);
 						int width = this.measureCharWidth(placed, false, -1073249094);
-						placed.x = x * 821755820;
-						placed.y = lineY * -832734692;
+						placed.x = x * -523490019;
+						placed.y = lineY * -1760086545;
 						x += width;
 					}
 
@@ -2210,11 +2210,11 @@ public class SceneTile {
 				lineWidth += !atEnd?charWidth:0;
 			}
 
-			if(650795175*this.wrapMode != 0 && wholeText) {
+			if(-601844119*this.wrapMode != 0 && wholeText) {
 				int offset = this.modeOffset(lineCount*getLineHeightStatic(this, 1917156394), -1784168734);
 
 				for(int i = 0; i < this.chars.size(); ++i) {
-					((Component3)this.chars.get(i)).y -= offset*1412716604;
+					((Component3)this.chars.get(i)).y -= offset*-1760086545;
 				}
 			}
 
@@ -2233,7 +2233,7 @@ public class SceneTile {
 			return this.font.advances[42];
 		} else {
 			int width = this.font.advances[cell.character];
-			return width == 0?(cell.character == '\t'?3*this.font.advances[32]:this.font.advances[1925017112]):width;
+			return width == 0?(cell.character == '\t'?3*this.font.advances[32]:this.font.advances[32]):width;
 		}
 	}
 	public static int getMaskedState(SceneTile text) {
@@ -2329,7 +2329,7 @@ public class SceneTile {
 				if(check >= -56878446) throw new IllegalStateException();
 				return "";
 			} else {
-				StringBuilder builder = new StringBuilder(this.removeChar(1151209128));
+				StringBuilder builder = new StringBuilder(this.getLength(1151209128));
 
 				for(int i = 0; i < this.getLength(-709688765); ++i) {
 					if(check >= -56878446) throw new IllegalStateException();
@@ -2344,15 +2344,15 @@ public class SceneTile {
 	}
 	public boolean setLayoutModeForce(int first, int second, int check) {
 		try {
-			if(2006532901*this.masked == first) {
+			if(2006532901*this.alignment == first) {
 				if(check >= -1473829243) throw new IllegalStateException();
-				if(-601844119*this.wordWrap == second) {
+				if(-601844119*this.wrapMode == second) {
 					return true;
 				}
 				if(check >= -1473829243) throw new IllegalStateException();
 			}
-			this.wordWrap = first * -2028658515;
-			this.lineHeight = second * -1398384167;
+			this.alignment = first * -2028658515;
+			this.wrapMode = second * -1398384167;
 			this.invalidate((byte)0);
 			return true;
 		} catch (RuntimeException e) {
@@ -2367,14 +2367,14 @@ public class SceneTile {
 		}
 	}
 	void setMaxLinesRaw(int value) {
-		if(value != -999477424*this.wrapWidth) {
-			this.maxLines = value * 2119829683;
+		if(value != 1509271129*this.maxLines) {
+			this.maxLines = value * -641252887;
 			this.invalidate((byte)0);
 		}
 	}
 	public int getLineHeightRaw(int unused) {
 		try {
-			return 1080326391*this.wordWrap;
+			return 1080326391*this.lineHeight;
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "zg.ap(" + ')');
 		}
@@ -2395,7 +2395,7 @@ public class SceneTile {
 	}
 	public int getAlignment(int unused) {
 		try {
-			return 1642063483*this.alignment;
+			return 2006532901*this.alignment;
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "zg.bs(" + ')');
 		}
@@ -2540,7 +2540,7 @@ public class SceneTile {
 				}
 
 				if(lines == lineCount) {
-					distance = Math.abs(cell.y*1772748085 + this.getCharWidth(i - 1, (byte)-117) - startX);
+					distance = Math.abs(cell.x*1772748085 + this.getCharWidth(i - 1, (byte)-117) - startX);
 					if(distance >= bestDistance) {
 						return best;
 					}
@@ -2568,7 +2568,7 @@ public class SceneTile {
 			int lineY = ((Component3)this.chars.get(index)).y * 1209571599;
 
 			for(int i = index; i > 0; --i) {
-				if(((Component3)this.chars.get(i - 1)).x * 1209571599 < lineY) {
+				if(((Component3)this.chars.get(i - 1)).y * 1209571599 < lineY) {
 					if(!skipLine) {
 						return i;
 					}
