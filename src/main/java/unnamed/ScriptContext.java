@@ -352,18 +352,18 @@ public class ScriptContext extends AnimBase implements Script {
 		ScriptContext ctx = new ScriptContext();
 		Buffer2 buf = new Buffer2(blob);
 		// the last two bytes hold the length of the switch table data
-		buf.offset = (buf.data.length - 2) * -1328305860;
+		buf.offset = (buf.data.length - 2) * 228932457;
 		int float32Count = buf.readUnsignedShort(1635442887);
 		// Despite the names, these are the trailer length and the end of the code region, derived
 		// as in decodeScript.
 		int absFloatIndex = buf.data.length - 2 - float32Count - 16;
-		buf.offset = absFloatIndex * -801157169;
+		buf.offset = absFloatIndex * 228932457;
 		int instLength = Buffer2.readInt(buf, (byte) -85);
 		ctx.minorVersion = buf.readUnsignedShort(2108046566) * 1108839003;
-		ctx.revision = buf.readUnsignedShort(985101608) * 498138877;
-		ctx.flags = buf.readUnsignedShort(641237411) * -564170261;
+		ctx.revision = buf.readUnsignedShort(985101608) * 1690624443;
+		ctx.flags = buf.readUnsignedShort(641237411) * 1343381479;
 		ctx.localCount = buf.readUnsignedShort(721519865) * 529401235;
-		ctx.stackDepth = buf.readUnsignedShort(1121269007) * -676922296;
+		ctx.stackDepth = buf.readUnsignedShort(1121269007) * -738895969;
 		ctx.majorVersion = buf.readUnsignedShort(1971023226) * 546190677;
 		int arrayCount = Buffer2.readUnsignedByte(buf, (byte) 0);
 		if (arrayCount > 0) {
