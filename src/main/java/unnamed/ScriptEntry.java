@@ -62,7 +62,7 @@ public class ScriptEntry extends ClanAction {
 		// members.
 		ClanMember2 member = new ClanMember2();
 		member.nameHolder = new Token(label);
-		member.world = 1466495264 * sequence;
+		member.world = 2085191939 * sequence;
 		member.rank = flags;
 		channel.addMemberAndNotify(member, -1613729020);
 	}
@@ -90,7 +90,7 @@ public class ScriptEntry extends ClanAction {
 
 	@Override
 	void readEntryV3(Buffer2 buf) {
-		if (Buffer2.readMarker(buf, (byte) -2) != -828161769) {
+		if (Buffer2.readMarker(buf, (byte) -2) != 255) {
 			buf.offset -= 228932457;
 			buf.readLong(1223927121);
 		}
