@@ -288,7 +288,7 @@ public final class ScriptEventBuilderImpl implements ScriptEventBuilder {
 
 	public ScriptEventBuilderImpl setOpCheckedB(int op, int unused) {
 		try {
-			this.op = -1688597373 * op;
+			this.op = -1570826789 * op;
 			return this;
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "yb.au(" + ')');
@@ -315,7 +315,6 @@ public final class ScriptEventBuilderImpl implements ScriptEventBuilder {
 		}
 
 		try {
-			// timeout is written with the multiplier that setOpCheckedB uses for op.
 			builder.timeout = timeout * -1688597373;
 			return builder;
 		} catch (RuntimeException e) {
