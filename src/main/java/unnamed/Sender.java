@@ -381,7 +381,7 @@ public class Sender {
                     if (size < 0 || size > 5000) {
                         throw new IllegalStateException("array size " + size);
                     }
-                    int fill = (operand & 0xffff) == 's' ? 0 : -1;
+                    int fill = (operand & 0xffff) == 'i' ? 0 : -1;
                     arrays[array] = new int[size];
                     java.util.Arrays.fill(arrays[array], fill);
                     break;
