@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.io.Closeable;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStreamWriter;
 import java.net.URL;
@@ -32,6 +34,8 @@ public class SessionRecord extends StateSerializer {
         // errors and the IllegalStateException below. Callers cannot tell a failure from a reply
         // that holds zero.
         try {
+            OutputStreamWriter writer = null;
+            InputStream inputStream = null;
             try {
                 URLConnection connection = new URL(new StringBuilder().append(UrlUtil.serviceBaseUrl("services", false, (byte) -34))
                         .append("m=accountappeal/login.ws").toString()).openConnection();
@@ -43,10 +47,10 @@ public class SessionRecord extends StateSerializer {
                 // Only connecting is bounded, at 5000 ms. No read timeout is set, so a reply that
                 // stalls blocks the caller.
                 connection.setConnectTimeout(5000);
-                OutputStreamWriter writer = new OutputStreamWriter(connection.getOutputStream());
+                writer = new OutputStreamWriter(connection.getOutputStream());
                 writer.write("data1=req");
                 writer.flush();
-                InputStream inputStream = connection.getInputStream();
+                inputStream = connection.getInputStream();
                 // The reply is capped at 1000 bytes. A reply that fills the buffer before
                 // end-of-stream gives 0, not a value.
                 Buffer2 buffer = new Buffer2(new byte[1000]);
@@ -67,9 +71,22 @@ public class SessionRecord extends StateSerializer {
                 return 0L;
             } catch (Exception exception) {
                 return 0L;
+            } finally {
+                closeQuietly(writer);
+                closeQuietly(inputStream);
             }
         } catch (RuntimeException exception) {
             throw ErrorWrapper.wrap(exception, "id.ak(" + ')');
+        }
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (IOException ignored) {
         }
     }
 
@@ -91,7 +108,7 @@ public class SessionRecord extends StateSerializer {
     void readPlain(Buffer2 buffer) {
         int flags = Buffer2.readFlagByte(buffer, (byte) -18);
         if (flags != 255) {
-            buffer.offset -= -1588407557;
+            buffer.offset -= 228932457;           // step back over the flag byte
             this.seed = buffer.readLong(-165334179) * 4010211347816854707L;
         }
         this.label = buffer.readTerminatedString(1977860755);
