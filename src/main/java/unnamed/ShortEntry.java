@@ -34,12 +34,12 @@ public class ShortEntry extends StateSerializer {
 
 	@Override
 	void readBasic(Buffer2 buf) {
-		value = buf.readUnsignedShort(757841802) * -726371141;
+		value = buf.readUnsignedShort(757841802) * 950055073;
 	}
 
 	@Override
 	void readCompact(Buffer2 buf) {
-		value = buf.readUnsignedShort(1704500069) * -1383762984;
+		value = buf.readUnsignedShort(1704500069) * 950055073;
 	}
 
 	@Override
