@@ -14,7 +14,7 @@ public class SizePreset implements ValueSource
 	{
 		if (table == null)
 		{
-			table.load(c);
+			return 0;
 		}
 
 		// Characters the table does not contain map to 0.
