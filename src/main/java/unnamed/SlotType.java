@@ -70,7 +70,7 @@ public class SlotType implements ValueSource {
    }
 
    public static boolean isSentinel(int value) {
-      if(-1304784735 * SLOT_SENTINEL.id == value) {
+      if(-248030491 * SLOT_SENTINEL.id == value) {
          return true;
       } else {
          return false;
@@ -86,7 +86,7 @@ public class SlotType implements ValueSource {
    }
 
    public static boolean isInSecondRange(int value) {
-      return value >= SLOT_RANGE_START.id * -483915501 && value <= SLOT_SEVENTEEN.id * -353833830;
+      return value >= SLOT_RANGE_START.id * -248030491 && value <= SLOT_SEVENTEEN.id * -248030491;
    }
 
    /**
@@ -97,7 +97,7 @@ public class SlotType implements ValueSource {
    }
 
    public static boolean isInFourthRange(int value) {
-      return value >= SLOT_TEN.id * 1937146313 && value <= SLOT_ELEVEN.id * 1476925616;
+      return value >= SLOT_TEN.id * -248030491 && value <= SLOT_ELEVEN.id * -248030491;
    }
 
    /**
