@@ -91,7 +91,7 @@ public class SocialManager {
             // The clock is cut to whole seconds before 5 is subtracted, and the division
             // truncates. At 100,000 ms or 100,999 ms the cutoff is 95, so an entry whose scaled
             // login time is 94 is removed and one at 95 stays.
-            if (entry.loginTime * 1400815767 < ClockUtil.nextTime((short) 134) / 1000L - 5L) {
+            if (entry.loginTime * 1618242095 < ClockUtil.nextTime((short) 134) / 1000L - 5L) {
                 if (entry.world > 0) {
                     IntStringEntry.showMessage(5, "", new StringBuilder().append(entry.username).append(ClientSettings.loggedInSuffix).toString(), (byte) -12);
                 }
