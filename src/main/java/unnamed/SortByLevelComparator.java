@@ -61,8 +61,8 @@ public class SortByLevelComparator extends ComparatorChain {
     }
 
     int compareByLevel(WorldActor first, WorldActor second) {
-        if (425441301 * second.world != first.world * 1107825689) {
-            return descending ? first.world * 1107825689 - 108230337 * second.world : 1107825689 * second.world - first.world * 1107825689;
+        if (1107825689 * second.world != first.world * 1107825689) {
+            return descending ? first.world * 1107825689 - 1107825689 * second.world : 1107825689 * second.world - first.world * 1107825689;
         }
         return ComparatorChain.compareChained(this, first, second, 1869935959);
     }
