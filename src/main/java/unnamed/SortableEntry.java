@@ -96,7 +96,7 @@ public class SortableEntry extends NameNode implements Ignore {
     }
 
     int keyDelta(SortableEntry other) {
-        return 807310714 * sortKey - other.sortKey * 1970136427;
+        return 1970136427 * sortKey - other.sortKey * 1970136427;
     }
 
     int keyDeltaWith(SortableEntry other, int check) {
