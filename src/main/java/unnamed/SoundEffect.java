@@ -268,8 +268,8 @@ public class SoundEffect {
             }
             int setupLength = Buffer2.readInt(buffer, (byte) -122);
             VorbisDecoder.initSetupStatic(decoder, data, 4, -313594908);
-            // This uses a different multiplier from the other loaders.
-            buffer.offset = (setupLength + 4) * -675315523;
+            // This uses the same multiplier as the other loaders.
+            buffer.offset = (setupLength + 4) * 228932457;
          } else if (fileId != 0) {
             return null;
          } else {
@@ -496,22 +496,22 @@ public class SoundEffect {
       if (duration == 0) {
          return new short[0];
       } else {
-         short[] samples = new short[this.sampleRate * duration / -1644812371];
+         short[] samples = new short[this.sampleRate * duration / 1000];
 
          for (int i = 0; i < 10; ++i) {
             if (this.tones[i] != null) {
-               int tonePlaytime = this.tones[i].duration * this.sampleRate / -848143282;
-               int playtime = this.tones[i].loopEnd * this.sampleRate / -1372283392;
+               int tonePlaytime = this.tones[i].duration * this.sampleRate / 1000;
+               int playtime = this.tones[i].loopEnd * this.sampleRate / 1000;
                int[] toneSamples = this.tones[i].synthesize(tonePlaytime, this.tones[i].duration, this.sampleRate);
                int sample;
                if (eightBit) {
                   for (sample = 0; sample < tonePlaytime; ++sample) {
-                     samples[sample + playtime] = (short)(byte)ClientContext.clamp(-499366076, 127,
+                     samples[sample + playtime] = (short)(byte)ClientContext.clamp(-128, 127,
                            samples[sample + playtime] + (toneSamples[sample] >> 8), -1030309469);
                   }
                } else {
                   for (sample = 0; sample < tonePlaytime; ++sample) {
-                     samples[sample + playtime] = (short)ClientContext.clamp(836636427, -493427909,
+                     samples[sample + playtime] = (short)ClientContext.clamp(-32768, 32767,
                            samples[sample + playtime] + toneSamples[sample], -871862063);
                   }
                }
@@ -529,7 +529,7 @@ public class SoundEffect {
    static BitReader settings;
 
    void readSoundHeader(Buffer2 buffer) {
-      this.loopEnd = 22050;
+      this.sampleRate = 22050;
 
       for (int i = 0; i < 10; ++i) {
          if (Buffer2.readUnsignedByte(buffer, (byte) 39) != 0) {
@@ -540,7 +540,7 @@ public class SoundEffect {
       }
 
       this.loopEnd = buffer.readEncodedInt(1509615930);
-      this.loopEnd = buffer.readPackedInt(943429438);
+      this.loopStart = buffer.readPackedInt(943429438);
    }
 
    void readSoundData(Buffer2 buffer) {
