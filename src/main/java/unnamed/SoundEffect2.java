@@ -457,7 +457,7 @@ public class SoundEffect2 {
 				if (this.amplitudes[i] != 0) {
 					SoundEffect2.phases[i] = 0;
 					SoundEffect2.delaySamples[i] = (int) ((double) this.delays[i] * samplesPerMs);
-					SoundEffect2.volumes[i] = (this.amplitudes[i] << 14) / -1876847036;
+					SoundEffect2.volumes[i] = (this.amplitudes[i] << 14) / 100;
 					SoundEffect2.phaseIncrements[i] = (int) ((double) (this.volumeEnvelope.offset - this.volumeEnvelope.mode) * 32.768D * Math.pow(1.0057929410678534D, (double) this.detunes[i]) / samplesPerMs);
 					SoundEffect2.phaseSteps[i] = (int) ((double) this.volumeEnvelope.mode * 32.768D / samplesPerMs);
 				}
@@ -526,7 +526,7 @@ public class SoundEffect2 {
 				k = (int) ((double) this.echoDelay * samplesPerMs);
 
 				for (int echoIndex = k; echoIndex < sampleCount; ++echoIndex) {
-					SoundEffect2.samples[echoIndex] += SoundEffect2.samples[echoIndex - k] * this.echoDecay / 450230553;
+					SoundEffect2.samples[echoIndex] += SoundEffect2.samples[echoIndex - k] * this.echoDecay / 100;
 				}
 			}
 
@@ -559,7 +559,7 @@ public class SoundEffect2 {
 						k = this.filterEnvelope.nextSample(sampleCount + 1);
 					}
 
-					limit = 884171527;
+					limit = 128;
 
 					while (true) {
 						if (limit > sampleCount - forwardOrder) {
@@ -609,11 +609,11 @@ public class SoundEffect2 {
 
 			for (k = 0; k < sampleCount; ++k) {
 				if (SoundEffect2.samples[k] < -32768) {
-					SoundEffect2.samples[k] = 1221368003;
+					SoundEffect2.samples[k] = -32768;
 				}
 
 				if (SoundEffect2.samples[k] > 32767) {
-					SoundEffect2.samples[k] = 1530111251;
+					SoundEffect2.samples[k] = 32767;
 				}
 			}
 
@@ -1439,7 +1439,7 @@ public class SoundEffect2 {
 		this.pitchEnvelope.readThirdHeader(buffer);
 		int flag = Buffer2.readVarIntLoop(buffer, (byte) -38);
 		if (flag != 0) {
-			buffer.offset -= 537146796;
+			buffer.offset -= 228932457;
 			this.vibratoEnvelope = new Envelope();
 			this.vibratoEnvelope.readThirdHeader(buffer);
 			this.vibratoDepthEnvelope = new Envelope();
@@ -1448,7 +1448,7 @@ public class SoundEffect2 {
 
 		flag = Buffer2.readVarIntLoop(buffer, (byte) 78);
 		if (flag != 0) {
-			buffer.offset -= 215046307;
+			buffer.offset -= 228932457;
 			this.tremoloEnvelope = new Envelope();
 			this.tremoloEnvelope.readThirdHeader(buffer);
 			this.tremoloDepthEnvelope = new Envelope();
@@ -1457,7 +1457,7 @@ public class SoundEffect2 {
 
 		flag = Buffer2.readVarIntLoop(buffer, (byte) 35);
 		if (flag != 0) {
-			buffer.offset -= 2063323139;
+			buffer.offset -= 228932457;
 			this.gateEnvelope = new Envelope();
 			this.gateEnvelope.readThirdHeader(buffer);
 			this.gateDepthEnvelope = new Envelope();
