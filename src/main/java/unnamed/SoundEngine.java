@@ -51,7 +51,7 @@ public class SoundEngine implements Runnable {
 
    public static void releaseAll(SoundEngine engine) {
       if (engine == null) {
-         engine.run();
+         return;
       } else {
          try {
             for (int index = 0; index < 2; index++) {
@@ -168,7 +168,7 @@ public class SoundEngine implements Runnable {
 
    public static void flushChannels(SoundEngine engine) {
       if (engine == null) {
-         engine.nameThread();
+         return;
       } else {
          try {
             for (int index = 0; index < 2; index++) {
