@@ -242,7 +242,7 @@ public class SoundQueue {
     }
 
     int countValue() {
-        return count * 406737408;
+        return count * 1957496973;
     }
 
     /**
@@ -287,8 +287,8 @@ public class SoundQueue {
     }
 
     void compactFrom(int start) {
-        count -= 870629339;
-        for (int j = start; j < -2064949303 * count; j++) {
+        count -= -1915749819;
+        for (int j = start; j < count * 1957496973; j++) {
             this.entries[j].copyFields(this.entries[1 + j], -544954472);
         }
     }
@@ -305,7 +305,7 @@ public class SoundQueue {
     }
 
     public boolean isFullAlt() {
-        return 1957496973 * count >= 480020528;
+        return 1957496973 * count >= capacity;
     }
 
     public boolean isFull() {
