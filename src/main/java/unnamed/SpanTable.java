@@ -587,7 +587,7 @@ public final class SpanTable {
             }
 
             Record record = (Record)this.entries.get(index);
-            if(record.sourceSlot * 353968883 != 0) {
+            if(record.type * 353968883 != 0) {
                this.emit(id, record, -1611033092);
             }
          }
