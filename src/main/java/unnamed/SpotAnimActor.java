@@ -78,7 +78,7 @@ public class SpotAnimActor extends ModelBase implements ActorSpotAnim {
    }
 
    public boolean isLoaded() {
-      return ObjectDefinition2.isSolidOf(DefinitionLoader.loadDefinition(this.spotAnimId * 1324813523, -771507746), -1243529450);
+      return ObjectDefinition2.isSolidOf(DefinitionLoader.loadDefinition(this.spotAnimId * 1978294967, -771507746), -1243529450);
    }
 
    @Override
@@ -373,12 +373,12 @@ public class SpotAnimActor extends ModelBase implements ActorSpotAnim {
       if(this.definition == null) {
          return null;
       } else {
-         if(-1153669011 * client.gameCycle < 1135758427 * this.startCycle) {
+         if(-1675823537 * client.gameCycle < -982125955 * this.startCycle) {
             return null;
          } else if(this.frameState.isFrameDelayInRange(30, 1516967558)) {
             return null;
          } else {
-            ModelData2 model = ObjectDefinition2.buildTransformedModel(DefinitionLoader.loadDefinition(-1142490094 * this.spotAnimId, -1357750987), this.frameState.getFrameGroup(-1159308246), 708533907);
+            ModelData2 model = ObjectDefinition2.buildTransformedModel(DefinitionLoader.loadDefinition(1978294967 * this.spotAnimId, -1357750987), this.frameState.getFrameGroup(-1159308246), 708533907);
             if(null == model) {
                return null;
             } else {
@@ -429,7 +429,7 @@ public class SpotAnimActor extends ModelBase implements ActorSpotAnim {
       if(this.definition == null) {
          return null;
       } else {
-         if(-1009098694 * client.gameCycle < -982125955 * this.startCycle) {
+         if(-1675823537 * client.gameCycle < -982125955 * this.startCycle) {
             return null;
          } else if(this.frameState.isFrameDelayInRange(30, 967664381)) {
             return null;
@@ -438,7 +438,7 @@ public class SpotAnimActor extends ModelBase implements ActorSpotAnim {
             if(null == model) {
                return null;
             } else {
-               model.translateY(-(this.height * 2053059635));
+               model.translateY(-(this.height * 148355747));
                if(this.definition.getBoundsMode((byte)1) == 1) {
                   model.boundingBoxEnabled = true;
                }
