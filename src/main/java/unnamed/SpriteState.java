@@ -306,14 +306,14 @@ public class SpriteState {
 				dst.kind = 1982466459;
 				break;
 			case 2:
-				dst.seqE = -1625674985;
-				dst.seqC = -1230283424;
-				dst.kind = 1323760565;
+				dst.seqE = -147523136;
+				dst.seqC = -1151371712;
+				dst.kind = -330034378;
 				break;
 			case 3:
 				dst.seqE = 0;
-				dst.seqC = 546400082;
-				dst.kind = -1064126052;
+				dst.seqC = -1151371712;
+				dst.kind = -330034378;
 				break;
 			case 4:
 				dst.seqE = -295046272;
@@ -326,15 +326,15 @@ public class SpriteState {
 				dst.kind = -330034378;
 				break;
 			case 6:
-				dst.seqE = 2099540693;
+				dst.seqE = -147523136;
 				dst.seqC = 1992223872;
-				dst.kind = -808426385;
+				dst.kind = -330034378;
 				break;
 			case 10:
-				dst.kind = -959149860;
+				dst.kind = 1652432081;
 				break;
 			case 11:
-				dst.kind = -1114842361;
+				dst.kind = -660068756;
 				break;
 			default:
 				break;
