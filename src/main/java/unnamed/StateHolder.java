@@ -144,7 +144,7 @@ public class StateHolder {
 	public void setStateAndFlags(EffectFlags status, int timestamp, byte mode) {
 		try {
 			this.state = status;
-			this.count = timestamp * -1455210655;
+			this.count = timestamp * -1773318459;
 		} catch (RuntimeException runtimeexception) {
 			throw ErrorWrapper.wrap(runtimeexception, "wh.ag(" + ')');
 		}
