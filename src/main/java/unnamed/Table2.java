@@ -9,9 +9,6 @@ public interface Table2 extends Iterable
     }
     
     static void sortRange(final ArraySorter sorter, final int start, final SceneController controller, final int end) {
-        if (sorter == null) {
-            sorter.prepareRange(start, start, start);
-        }
         // Unselectable rows are left unsorted; otherwise the whole of entries[start] is sorted.
         if (!controller.isSelectable(start, -1956337217)) {
             return;
