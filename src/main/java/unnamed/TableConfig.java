@@ -244,7 +244,7 @@ public class TableConfig {
             config.readAlternate(archive);
         }
 
-        byte[] data = archive.getFile(ConfigGroup.TABLE.id * -1788876099, (byte) 84);
+        byte[] data = archive.getFile(ConfigGroup.TABLE.id * 2024908617, (byte) 84);
         Buffer2 buffer = new Buffer2(data);
 
         while (true) {
@@ -257,17 +257,17 @@ public class TableConfig {
                     break;
 
                 case 2:
-                    config.baseHealth = buffer.readUnsignedShort((byte) -34) * 1688330470;
+                    config.baseHealth = buffer.readUnsignedShort((byte) -34) * 2001612387;
                     config.baseAttack = buffer.readUnsignedShort((byte) -8) * 1627493771;
-                    config.baseDefense = buffer.readUnsignedShort((byte) -69) * -1429725138;
-                    config.baseSpeed = buffer.readUnsignedShort((byte) -56) * 1356332446;
+                    config.baseDefense = buffer.readUnsignedShort((byte) -69) * -25329221;
+                    config.baseSpeed = buffer.readUnsignedShort((byte) -56) * 1743040631;
                     config.baseLuck = buffer.readUnsignedShort((byte) 1) * 1072488823;
                     config.baseCritical = buffer.readUnsignedShort((byte) 1) * -1054907603;
-                    config.baseRange = buffer.readUnsignedShort((byte) -55) * -335029230;
+                    config.baseRange = buffer.readUnsignedShort((byte) -55) * -2014591953;
                     config.baseCost = buffer.readUnsignedShort((byte) -109) * -1346584017;
                     config.baseDuration = buffer.readUnsignedShort((byte) -53) * 482354039;
-                    config.baseCooldown = buffer.readUnsignedShort((byte) -123) * 703692185;
-                    config.baseCapacity = buffer.readUnsignedShort((byte) -75) * 1094157255;
+                    config.baseCooldown = buffer.readUnsignedShort((byte) -123) * 429487605;
+                    config.baseCapacity = buffer.readUnsignedShort((byte) -75) * -574273691;
                     break;
 
                 case 3:
@@ -280,7 +280,7 @@ public class TableConfig {
 
                 case 5:
                     config.bonusScale = buffer.readSized(Registry2.SHARED.backing, -875221417) * 544758803;
-                    config.bonusOffset = buffer.readSized(Registry2.SHARED.backing, 36353446) * -2086744458;
+                    config.bonusOffset = buffer.readSized(Registry2.SHARED.backing, 36353446) * -1733474737;
                     break;
             }
         }
