@@ -728,7 +728,7 @@ public class TextEditor {
    }
 
    public int getScrollX() {
-      return 86904011 * this.scrollX;
+      return 923206363 * this.scrollX;
    }
 
    public void moveToLineTop(boolean var1) {
@@ -736,8 +736,8 @@ public class TextEditor {
    }
 
    public void selectNextWord(boolean var1) {
-      Record2 var2 = this.buffer.createRange(0, 100018455 * this.cursorRow, -1542434121).getEndPoint(-1744690896);
-      this.moveCaretTo(this.buffer.findIndexAt((Integer)var2.first, this.scrollY * 1478820880, (byte)0), var1, (short)-6388);
+      Record2 var2 = this.buffer.createRange(0, 640340333 * this.cursorRow, -1542434121).getEndPoint(-1744690896);
+      this.moveCaretTo(this.buffer.findIndexAt((Integer)var2.first, this.scrollY * 2139851407, (byte)0), var1, (short)-6388);
    }
 
    public boolean isActive(byte var1) {
@@ -1076,7 +1076,7 @@ public class TextEditor {
    }
 
    public void copySelection(Clipboard var1) {
-      TextRange var2 = this.buffer.createRange(1571937936 * this.cursorColumn, this.cursorRow * -1081410345, -1980401561);
+      TextRange var2 = this.buffer.createRange(-2043137107 * this.cursorColumn, this.cursorRow * 640340333, -1980401561);
       if (!var2.isEmptyAt(214475281)) {
          String var3 = var2.getText(1502887852);
          if (!var3.isEmpty()) {
@@ -1507,9 +1507,9 @@ public class TextEditor {
    }
 
    public static boolean setViewSize(TextEditor var0, int var1, int var2) {
-      boolean var3 = var1 != var0.visibleColumns * 1006605974 || var0.visibleRows * 197343217 != var2;
+      boolean var3 = var1 != var0.visibleColumns * -571991895 || var0.visibleRows * 197343217 != var2;
       var0.visibleColumns = 799673241 * var1;
-      var0.visibleRows = var2 * -1688839687;
+      var0.visibleRows = var2 * -2055284463;
       return var3 | var0.setScrollPosition(var0.scrollX * 923206363, var0.scrollY * 2139851407, -895919484);
    }
 
@@ -1551,17 +1551,17 @@ public class TextEditor {
    }
 
    public boolean setVisibleSize(int var1, int var2) {
-      boolean var3 = var1 != -571991895 * this.visibleColumns || 966388883 * this.visibleRows != var2;
+      boolean var3 = var1 != -571991895 * this.visibleColumns || 197343217 * this.visibleRows != var2;
       this.visibleColumns = 799673241 * var1;
       this.visibleRows = var2 * -2055284463;
-      return var3 | this.setScrollPosition(this.scrollX * 1866875189, this.scrollY * -1149429510, -1035171779);
+      return var3 | this.setScrollPosition(this.scrollX * 923206363, this.scrollY * 2139851407, -1035171779);
    }
 
    public boolean resizeView(int var1, int var2) {
       boolean var3 = var1 != -571991895 * this.visibleColumns || 197343217 * this.visibleRows != var2;
-      this.visibleColumns = 1885466259 * var1;
+      this.visibleColumns = 799673241 * var1;
       this.visibleRows = var2 * -2055284463;
-      return var3 | this.setScrollPosition(this.scrollX * 923206363, this.scrollY * 121625392, 775343286);
+      return var3 | this.setScrollPosition(this.scrollX * 923206363, this.scrollY * 2139851407, 775343286);
    }
 
    public static TextRange getSelectionBuffer(TextEditor var0) {
@@ -1628,8 +1628,8 @@ public class TextEditor {
 
       if (!var0.deleteSelection((short)-4015)) {
          if (640340333 * var0.cursorRow < var0.buffer.getLength(422490976)) {
-            Record2 var1 = findLineRangeStatic(var0, 514369307 * var0.cursorRow, (byte)0);
-            int var2 = var0.buffer.deleteRange(991697574 * var0.cursorRow, (Integer)var1.second, -647419266);
+            Record2 var1 = findLineRangeStatic(var0, 640340333 * var0.cursorRow, (byte)0);
+            int var2 = var0.buffer.deleteRange(640340333 * var0.cursorRow, (Integer)var1.second, -647419266);
             var0.notifyTextChanged(1410955565);
             var0.setCaretPosition(var2, var2, (byte)-116);
          }
@@ -1817,33 +1817,33 @@ public class TextEditor {
 
    public boolean moveViewTo(int var1, int var2) {
       if (!isEnabledState(this, -1673765858)) {
-         this.scrollX = var1 * -828630231;
-         this.scrollY = var2 * -27121770;
+         this.scrollX = var1 * 241117523;
+         this.scrollY = var2 * -1434954641;
          return false;
       } else {
          int var3 = this.scrollX * 923206363;
-         int var4 = this.scrollY * 1274918806;
+         int var4 = this.scrollY * 2139851407;
          int var5 = Math.max(0, this.buffer.measureWidth(-264445753) - this.visibleColumns * -571991895 + 2);
-         int var6 = Math.max(0, this.buffer.getContentWidth(1183508932) - this.visibleRows * -257273418 + 1);
-         this.scrollX = Math.max(0, Math.min(var5, var1)) * -840304428;
-         this.scrollY = Math.max(0, Math.min(var6, var2)) * 359185758;
-         return var3 != this.scrollX * -1976144307 || var4 != this.scrollY * 2139851407;
+         int var6 = Math.max(0, this.buffer.getContentWidth(1183508932) - this.visibleRows * 197343217 + 1);
+         this.scrollX = Math.max(0, Math.min(var5, var1)) * 241117523;
+         this.scrollY = Math.max(0, Math.min(var6, var2)) * -1434954641;
+         return var3 != this.scrollX * 923206363 || var4 != this.scrollY * 2139851407;
       }
    }
 
    public boolean moveViewOrigin(int var1, int var2) {
       if (!isEnabledState(this, -1547284172)) {
          this.scrollX = var1 * 241117523;
-         this.scrollY = var2 * 1859100835;
+         this.scrollY = var2 * -1434954641;
          return false;
       } else {
          int var3 = this.scrollX * 923206363;
          int var4 = this.scrollY * 2139851407;
          int var5 = Math.max(0, this.buffer.measureWidth(-1873427059) - this.visibleColumns * -571991895 + 2);
          int var6 = Math.max(0, this.buffer.getContentWidth(1559604767) - this.visibleRows * 197343217 + 1);
-         this.scrollX = Math.max(0, Math.min(var5, var1)) * -662485242;
-         this.scrollY = Math.max(0, Math.min(var6, var2)) * 53852177;
-         return var3 != this.scrollX * 1557146147 || var4 != 1025893955 * this.scrollY;
+         this.scrollX = Math.max(0, Math.min(var5, var1)) * 241117523;
+         this.scrollY = Math.max(0, Math.min(var6, var2)) * -1434954641;
+         return var3 != this.scrollX * 923206363 || var4 != 2139851407 * this.scrollY;
       }
    }
 
@@ -1887,7 +1887,7 @@ public class TextEditor {
       String var3 = this.filterText(var2, -1791327033);
       if (var3.length() != var1) {
          this.buffer.replaceText(var3, 1102120501);
-         this.setScrollPosition(this.scrollX * -1164271381, this.scrollY * 717885030, 287472542);
+         this.setScrollPosition(this.scrollX * 923206363, this.scrollY * 2139851407, 287472542);
          this.isCaretBlinking2(1989629583);
          this.notifyTextChanged(165608225);
          return true;
@@ -2039,8 +2039,8 @@ public class TextEditor {
 
    public void deleteToLineEnd() {
       if (!this.deleteSelection((short)-4982)) {
-         if (823025624 * this.cursorRow < this.buffer.getLength(1794172188)) {
-            Record2 var1 = findLineRangeStatic(this, -1693652140 * this.cursorRow, (byte)0);
+         if (640340333 * this.cursorRow < this.buffer.getLength(1794172188)) {
+            Record2 var1 = findLineRangeStatic(this, 640340333 * this.cursorRow, (byte)0);
             int var2 = this.buffer.deleteRange(640340333 * this.cursorRow, (Integer)var1.second, -25253626);
             this.notifyTextChanged(-98745061);
             this.setCaretPosition(var2, var2, (byte)-91);
@@ -2182,9 +2182,9 @@ public class TextEditor {
 
    public void moveCaretForward(boolean var1) {
       if (this.caretMoved((byte)41) && !var1) {
-         this.moveCaretTo(Math.max(1411573160 * this.cursorColumn, -719115421 * this.cursorRow), var1, (short)10538);
+         this.moveCaretTo(Math.max(-2043137107 * this.cursorColumn, 640340333 * this.cursorRow), var1, (short)10538);
       } else if (640340333 * this.cursorRow < this.buffer.getLength(1152914774)) {
-         this.moveCaretTo(1 + -1469423630 * this.cursorRow, var1, (short)349);
+         this.moveCaretTo(1 + 640340333 * this.cursorRow, var1, (short)349);
       }
 
    }
@@ -2498,20 +2498,20 @@ public class TextEditor {
          int var4 = this.buffer.findIndexAt(var1 - (Integer)var3.first, var2 - (Integer)var3.second, (byte)0);
          switch(-1937188379 * this.dragMode) {
          case 0:
-            this.setCaretPosition(-1477431784 * this.cursorColumn, var4, (byte)-47);
+            this.setCaretPosition(-2043137107 * this.cursorColumn, var4, (byte)-47);
             break;
          case 1:
-            this.setRange(findLineRangeStatic(this, 1379705669 * this.anchorRow, (byte)0), findLineRangeStatic(this, var4, (byte)0), -1998632652);
+            this.setRange(findLineRangeStatic(this, 729035921 * this.anchorRow, (byte)0), findLineRangeStatic(this, var4, (byte)0), -1998632652);
             break;
          case 2:
-            this.setRange(this.findLineBounds(this.anchorRow * 324057270, (byte)119), this.findLineBounds(var4, (byte)25), -2087477326);
+            this.setRange(this.findLineBounds(this.anchorRow * 729035921, (byte)119), this.findLineBounds(var4, (byte)25), -2087477326);
          }
       }
 
    }
 
    public void copyAll(Clipboard var1) {
-      TextRange var2 = this.buffer.createRange(-148767822 * this.cursorColumn, -2055088316 * this.cursorRow, -1634150525);
+      TextRange var2 = this.buffer.createRange(-2043137107 * this.cursorColumn, 640340333 * this.cursorRow, -1634150525);
       if (!var2.isEmptyAt(214475281)) {
          String var3 = var2.getText(1404047012);
          if (!var3.isEmpty()) {
@@ -2521,7 +2521,7 @@ public class TextEditor {
    }
 
    public void copySelectionAlt(Clipboard var1) {
-      TextRange var2 = this.buffer.createRange(-560994651 * this.cursorColumn, this.cursorRow * 640340333, -2127721314);
+      TextRange var2 = this.buffer.createRange(-2043137107 * this.cursorColumn, this.cursorRow * 640340333, -2127721314);
       if (!var2.isEmptyAt(214475281)) {
          String var3 = var2.getText(-211098247);
          if (!var3.isEmpty()) {
@@ -2917,7 +2917,7 @@ public class TextEditor {
       } else {
          boolean var1 = false;
          if (var0.buffer.getLength(1698205050) > var0.maxLength * -445684315) {
-            var0.buffer.deleteRange(-264506770 * var0.maxLength, var0.buffer.getLength(-1398343384), 1800539013);
+            var0.buffer.deleteRange(-445684315 * var0.maxLength, var0.buffer.getLength(-1398343384), 1800539013);
             var1 = true;
          }
 
@@ -2932,7 +2932,7 @@ public class TextEditor {
             int var4 = var0.cursorRow * 640340333;
             int var5 = -2043137107 * var0.cursorColumn;
             int var6 = var0.buffer.getLength(-495653387);
-            if (var0.cursorRow * 1131088892 > var6) {
+            if (var0.cursorRow * 640340333 > var6) {
                var4 = var6;
             }
 
@@ -3333,8 +3333,8 @@ public class TextEditor {
          return false;
       } else {
          boolean var1 = false;
-         if (this.buffer.getLength(723064118) > this.maxLength * -1049877453) {
-            this.buffer.deleteRange(405294111 * this.maxLength, this.buffer.getLength(305357154), -1275020628);
+         if (this.buffer.getLength(723064118) > this.maxLength * -445684315) {
+            this.buffer.deleteRange(-445684315 * this.maxLength, this.buffer.getLength(305357154), -1275020628);
             var1 = true;
          }
 
@@ -3347,7 +3347,7 @@ public class TextEditor {
 
          if (var1) {
             int var4 = this.cursorRow * 640340333;
-            int var5 = this.cursorColumn * 1123580313;
+            int var5 = this.cursorColumn * -2043137107;
             int var6 = this.buffer.getLength(-578984083);
             if (this.cursorRow * 640340333 > var6) {
                var4 = var6;
@@ -3556,11 +3556,11 @@ public class TextEditor {
             }
 
             var1 = this.filterText(var1, -1704911347);
-            this.shadowBuffer.replaceText(var1, 1553253319);
-            this.setCaretPosition(this.cursorRow * -2043137107, 640340333 * this.goalColumn, (byte)-27);
-            this.setScrollPosition(this.charMode * 923206363, this.visibleRows * 2139851407, 462950948);
-            this.acceptsCharacterAlt(1065734310);
-            this.stepBlinkTimer(-416511839);
+            this.buffer.replaceText(var1, 1553253319);
+            this.setCaretPosition(this.cursorColumn * -2043137107, 640340333 * this.cursorRow, (byte)-27);
+            this.setScrollPosition(this.scrollX * 923206363, this.scrollY * 2139851407, 462950948);
+            this.isCaretBlinking2(1065734310);
+            this.notifyTextChanged(-416511839);
             return true;
          } else {
             return false;
