@@ -238,10 +238,10 @@ public class TextureDefinition extends LinkedNode2 implements Texture
         {
             for (int i = 0; i < count; ++i)
             {
-                texture.pixels[i] = palette[indices[i] & 0x269c68f1];
+                texture.pixels[i] = palette[indices[i] & 255];
             }
         }
-        else if (entry.size == 64 && width == -813685758)
+        else if (entry.size == 64 && width == 128)
         {
             int index = 0;
 
@@ -255,7 +255,7 @@ public class TextureDefinition extends LinkedNode2 implements Texture
         }
         else
         {
-            if (entry.size != -938775840 || width != 64)
+            if (entry.size != 128 || width != 64)
             {
                 throw new RuntimeException();
             }
@@ -266,7 +266,7 @@ public class TextureDefinition extends LinkedNode2 implements Texture
             {
                 for (int col = 0; col < width; ++col)
                 {
-                    texture.pixels[index++] = palette[indices[(col << 1) + ((row << 1) << 7)] & 0x1b8195b6];
+                    texture.pixels[index++] = palette[indices[(col << 1) + ((row << 1) << 7)] & 255];
                 }
             }
         }
@@ -341,7 +341,8 @@ public class TextureDefinition extends LinkedNode2 implements Texture
     }
 
     /**
-     * Returns false when the archive has no file for fileId; pixels are then left untouched.
+     * Returns false when the archive has no group for fileId, leaving pixels untouched, or when its
+     * file cannot be loaded, leaving pixels a blank array.
      */
     public static boolean loadTexture(TextureDefinition texture, double gamma, int width, Archive archive)
     {
@@ -363,7 +364,7 @@ public class TextureDefinition extends LinkedNode2 implements Texture
 
         if (!KeyComparator.loadFile(archive, texture.fileId, -1989096190))
         {
-            entry = null;
+            return false;
         }
         else
         {
@@ -625,7 +626,7 @@ public class TextureDefinition extends LinkedNode2 implements Texture
 
         if (!KeyComparator.loadFile(archive, this.fileId, -1989096190))
         {
-            entry = null;
+            return false;
         }
         else
         {
