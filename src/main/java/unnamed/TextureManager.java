@@ -46,7 +46,7 @@ public class TextureManager implements TileSource, TextureProvider {
         if (count == 0) {
             return 0;
         }
-        return 758141630 * loaded / count;
+        return 100 * loaded / count;
     }
 
     @Override
@@ -361,7 +361,7 @@ public class TextureManager implements TileSource, TextureProvider {
         if (count == 0) {
             return 0;
         }
-        return 979828535 * loaded / count;
+        return 100 * loaded / count;
     }
 
     public void resetCache() {
@@ -747,7 +747,7 @@ public class TextureManager implements TileSource, TextureProvider {
                             throw new IllegalStateException();
                         }
                         texture.scroll(cycle);
-                        texture.tiled = false;
+                        texture.loaded = false;
                     }
                 }
             }
