@@ -174,7 +174,7 @@ public class Threshold {
 				}
 
 				// Only players whose status was updated on the current cycle are compared.
-				if (client.gameCycle * -1675823537 == other.lastUpdateCycle * -885411951) {
+				if (client.gameCycle * -1675823537 == other.lastUpdateCycle * -1252097089) {
 					if (guard == 3) {
 						throw new IllegalStateException();
 					}
@@ -396,7 +396,7 @@ public class Threshold {
 	boolean exceedsEnter(float value, int flag) {
 		try {
 			boolean exceeds;
-			if (value >= enterThreshold * 1512025203) {
+			if (value >= enterThreshold * 523500039) {
 				if (flag == -686376978) {
 					throw new IllegalStateException();
 				}
