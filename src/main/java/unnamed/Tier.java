@@ -33,12 +33,12 @@ public class Tier implements ValueSource {
 
    @Override
    public int getStep() {
-      return tierIndex * -584143616;
+      return tierIndex * 1819709731;
    }
 
    @Override
    public int getMaxValue() {
-      return tierIndex * 806204007;
+      return tierIndex * 1819709731;
    }
 
    @Override
