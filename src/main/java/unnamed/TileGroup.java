@@ -73,7 +73,7 @@ public class TileGroup extends LinkedNode2 {
 	}
 
 	public static int countOf(TileGroup group) {
-		return group.count * -1683860309;
+		return group.count * -1233104955;
 	}
 
 	static void setLookupName(int i, String name, int i1) {
