@@ -46,9 +46,9 @@ public abstract class TimedValue {
 	public void advance() {
 		if (counter * 1076816293 < limit * -751100539) {
 			counter += 165533229;
-			int scaledCounter = 503677329 * counter;
+			int scaledCounter = 1076816293 * counter;
 			int scaledLimit = -751100539 * limit;
-			int scaledIndex = index * 892574040;
+			int scaledIndex = index * 17728559;
 			value = EasingMath.ease(scaledCounter, scaledLimit, EffectFlags.curves[scaledIndex], 1886698211);
 		}
 	}
@@ -104,11 +104,11 @@ public abstract class TimedValue {
 
 	public void advanceAlt(byte unused) {
 		try {
-			if (limit * 1076816293 < counter * -751100539) {
-                		index += 165533229;
+			if (counter * 1076816293 < limit * -751100539) {
+                		counter += 165533229;
                 		int scaledCounter = 1076816293 * counter;
                 		int scaledLimit = -751100539 * limit;
-				int scaledIndex = limit * 17728559;
+				int scaledIndex = index * 17728559;
 				value = EasingMath.ease(scaledCounter, scaledLimit, EffectFlags.curves[scaledIndex], 394173996);
 			}
 		} catch (RuntimeException e) {
