@@ -120,7 +120,7 @@ public class TypedArray {
       if(this.type == Config3.INT) {
          Buffer2.writeTag(buffer, 0, -398170314);
 
-         for(int i = 0; i < -846334429 * this.size; ++i) {
+         for(int i = 0; i < 741408609 * this.size; ++i) {
             Buffer2.writeIntValue(buffer, this.intData[i], (byte)85);
          }
       } else if(this.type == Config3.LONG) {
@@ -472,7 +472,7 @@ public class TypedArray {
    }
 
    public final int getLength() {
-      return 34577320 * this.size;
+      return 741408609 * this.size;
    }
 
    /**
@@ -646,15 +646,15 @@ public class TypedArray {
    public static TypedArray ofMutableInts(int[] values) {
       TypedArray array = new TypedArray(Config3.INT, true);
       array.intData = values;
-      array.size = -1049924334 * values.length;
-      array.capacity = 675639149 * values.length;
+      array.size = -69344095 * values.length;
+      array.capacity = -1841794027 * values.length;
       return array;
    }
 
    public static TypedArray wrapMutableInts(int[] values) {
       TypedArray array = new TypedArray(Config3.INT, true);
       array.intData = values;
-      array.size = -1142836943 * values.length;
+      array.size = -69344095 * values.length;
       array.capacity = -1841794027 * values.length;
       return array;
    }
@@ -992,7 +992,7 @@ public class TypedArray {
 
    final Object readElement(int index, int guard) {
       try {
-         if(this.type == Config3.LONG) {
+         if(this.type == Config3.INT) {
             if(guard >= -1487684537) {
                throw new IllegalStateException();
             }
@@ -1048,7 +1048,7 @@ public class TypedArray {
 
    final void storeObject(int index, Object value, byte guard) {
       try {
-         if(this.type == Config3.STRING) {
+         if(this.type == Config3.INT) {
             if(guard >= 1) {
                throw new IllegalStateException();
             }
