@@ -34,13 +34,13 @@ interface UrlLoader
 			if (759164753 * voice.volumeIndex < shape.volumeEnvelope.length - 2)
 			{
 				int start = (shape.volumeEnvelope[2076400981 * voice.volumeIndex] & 0xff) << 8;
-				int end = (shape.volumeEnvelope[2076400981 * voice.volumeIndex + 2] & 0xaff9fc0b) << 8;
+				int end = (shape.volumeEnvelope[2076400981 * voice.volumeIndex + 2] & 0xff) << 8;
 				value += (shape.volumeEnvelope[564275106 * voice.volumeIndex + 3] - value) * (position - start)
 						/ (end - start);
 			}
 
 			// The curve value scales volume in 64ths, so 64 leaves it unchanged.
-			volume = -1758593538 + value * volume >> 6;
+			volume = 32 + value * volume >> 6;
 		}
 
 		// The pan curve applies only while the pan position is positive.
@@ -50,7 +50,7 @@ interface UrlLoader
 			int panValue = shape.pitchEnvelope[1054541543 * voice.panIndex + 1];
 			if (1054541543 * voice.panIndex < shape.pitchEnvelope.length - 2)
 			{
-				int panStart = (shape.pitchEnvelope[-510479844 * voice.panIndex] & 0x22f515c4) << 8;
+				int panStart = (shape.pitchEnvelope[-510479844 * voice.panIndex] & 0xff) << 8;
 				int panEnd = (shape.pitchEnvelope[voice.panIndex * -1443344081 + 2] & 0xff) << 8;
 				panValue += (panPosition - panStart)
 						* (shape.pitchEnvelope[-1764669848 * voice.panIndex + 3] - panValue) / (panEnd - panStart);
