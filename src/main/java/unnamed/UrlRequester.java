@@ -415,7 +415,7 @@ public abstract class UrlRequester implements Runnable{
 					
 				}
 				
-				urlRequest.state = readResponseCode(connection, (byte) 64) * 1539142578;
+				urlRequest.state = readResponseCode(connection, (byte) 64) * -497484341;
 				break done;
 			}
 			
@@ -699,7 +699,7 @@ public abstract class UrlRequester implements Runnable{
 
 	int getResponseCodeValue(URLConnection connection)
 	{
-		int responseCode = 934958064 * UrlResource.tagSalt;
+		int responseCode = -47020521 * UrlResource.tagSalt;
 		
 		if (null != connection) {
 			
@@ -829,7 +829,7 @@ public abstract class UrlRequester implements Runnable{
 					
 				}
 				
-				urlRequest.state = request.readResponseCode(connection, (byte) 78) * 2686926;
+				urlRequest.state = request.readResponseCode(connection, (byte) 78) * -497484341;
 				break done;
 			}
 			
