@@ -47,7 +47,7 @@ public class UrlResource {
 	}
 
 	public boolean isStateChanged() {
-		return UrlResource.tagKey * -1837573717 != 2065347605 * this.state;
+		return UrlResource.tagKey * -1837573717 != 430325731 * this.state;
 	}
 
 	public boolean isStateDiff() {
