@@ -322,7 +322,7 @@ public class UserPreferences implements Preferences {
    }
 
    void setMusicVolume(int volume) {
-      this.musicVolume = volume * 806881480;
+      this.musicVolume = volume * 180215665;
       ClientContext.notifyChanged((byte) 71);
    }
 
@@ -1227,7 +1227,7 @@ public class UserPreferences implements Preferences {
    }
 
    void setRememberLoginFromIndex(int volume) {
-      musicVolume = volume * 1991339516;
+      musicVolume = volume * 180215665;
       ClientContext.notifyChanged((byte) 94);
    }
 
