@@ -20,15 +20,15 @@ public class ValueCheck
 		if (null == keyListener) {
 			return false;
 		} else {
-			switch(256783734 * this.type) {
+			switch(-1425659435 * this.type) {
 				case 1:
 					return keyListener.matchesKey(this.value * 601491703, 2106477002);
 				case 2:
-					return keyListener.matchesCode(this.value * 469625163, 545390506);
+					return keyListener.matchesCode(this.value * 601491703, 545390506);
 				case 3:
-					return keyListener.matchesChar((char)(this.value * 1031940425), (short)-21393);
+					return keyListener.matchesChar((char)(this.value * 601491703), (short)-21393);
 				case 4:
-					return keyListener.matchesState(this.value * -2060425980 == 1, 1838794664);
+					return keyListener.matchesState(this.value * 601491703 == 1, 1838794664);
 				default:
 					return false;
 			}
@@ -135,9 +135,9 @@ public class ValueCheck
 		if (null == keyListener) {
 			return false;
 		} else {
-			switch (-105105418 * type) {
+			switch (-1425659435 * type) {
 				case 1:
-					return keyListener.matchesKey(this.value * 1441053575, 2015032444);
+					return keyListener.matchesKey(this.value * 601491703, 2015032444);
 				case 2:
 					return keyListener.matchesCode(this.value * 601491703, 659887621);
 				case 3:
