@@ -19,9 +19,9 @@ public class ValueType implements ValueSource {
 
     @Override
     public int getStep() {
-        // Uses a different multiplier than the value getters, so the step and the value differ for
-        // the same flags.
-        return -74377569 * this.flags;
+        // Uses the same multiplier as the value getters, so the step and the value match for the
+        // same flags.
+        return -1972467765 * this.flags;
     }
 
     public static boolean isNullKey(EntityList list) {
