@@ -1398,7 +1398,7 @@ public class WidgetManager {
 							int i16 = widgetHandle1.getId();
 							Component2[] fcs = ComponentUtils.controller.widgetArrays[i16];
 							for (Component2 child : fcs) {
-								if (child.parentId * 694320263 == -1) {
+								if (child != null && child.parentId * 694320263 == -1) {
 									child.setRenderParentId(i15);
 								}
 							}
@@ -1440,9 +1440,9 @@ public class WidgetManager {
 			packet1 = entityList1.pollPrimary((byte)13);
 
 			Component2 component1 = packet2.getComponent((short)11914);
-			if (-1300933893 * component1.index >= 0) {
+			if (-2140649577 * component1.index >= 0) {
 				Component2 component2 = sceneController1.getTile(694320263 * component1.parentId, (byte)-90);
-				if (null == component2 || null == component2.children || component1.index * -2140649577 >= component2.children.length || component2.children[component1.index * -749329908] != component1) {
+				if (null == component2 || null == component2.children || component1.index * -2140649577 >= component2.children.length || component2.children[component1.index * -2140649577] != component1) {
 					continue;
 				}
 			}
@@ -1457,9 +1457,9 @@ public class WidgetManager {
 			packet1 = entityList1.pollSecondary((byte)6);
 			Component2 component1 = packet2.getComponent((short)22812);
 
-			if (253302015 * component1.index >= 0) {
+			if (-2140649577 * component1.index >= 0) {
 				Component2 component2 = sceneController1.getTile(component1.parentId * 694320263, (byte)75);
-				if (component2 == null || null == component2.children || component1.index * -143733185 >= component2.children.length || component2.children[-1361332695 * component1.index] != component1) {
+				if (component2 == null || null == component2.children || component1.index * -2140649577 >= component2.children.length || component2.children[-2140649577 * component1.index] != component1) {
 					continue;
 				}
 			}
@@ -1474,9 +1474,9 @@ public class WidgetManager {
 			packet1 = entityList1.pollTertiary((byte)97);
 
 			Component2 component1 = packet2.getComponent((short)6040);
-			if (-102619421 * component1.index >= 0) {
-				Component2 component2 = sceneController1.getTile(component1.parentId * -406422949, (byte)-34);
-				if (null == component2 || component2.children == null || (component1.index * -2140649577 >= component2.children.length || component1 != component2.children[component1.index * 1983864895])) {
+			if (-2140649577 * component1.index >= 0) {
+				Component2 component2 = sceneController1.getTile(component1.parentId * 694320263, (byte)-34);
+				if (null == component2 || component2.children == null || (component1.index * -2140649577 >= component2.children.length || component1 != component2.children[component1.index * -2140649577])) {
 					continue;
 				}
 			}
@@ -1965,7 +1965,7 @@ public class WidgetManager {
 				component1.scrollY -= -278202748;
 			}
 			else if (i4 >= i && i4 < 16 + i && (i5 >= i2 + i1 - 16 && i5 < i2 + i1)) {
-				component1.scrollY -= 1887956660;
+				component1.scrollY -= 278202748;
 			}
 			else if (i4 >= i - i6 && (i4 < i6 + (i + 16) && (i5 >= 16 + i1 && i5 < i2 + i1 - 16))) {
 				int i7 = i2 * (i2 - 32) / i3;
@@ -1973,13 +1973,13 @@ public class WidgetManager {
 					i7 = 8;
 				}
 
-				component1.scrollY = -1143292511 * ((i5 - i1 - 16 - i7 / 2) * (i3 - i2) / (i2 - 83192469 - i7));
+				component1.scrollY = -1143292511 * ((i5 - i1 - 16 - i7 / 2) * (i3 - i2) / (i2 - 32 - i7));
 				sceneController1.scrollbarDragging = true;
 			}
 		}
 
-		if (0 != widgetManager1.mouseState.getScrollDelta((byte)-18) && i4 >= i - -1991876350 * component1.width && i5 >= i1 && (i4 < 16 + i && i5 <= i1 + i2)) {
-			component1.scrollY += widgetManager1.mouseState.getScrollDelta((byte)-4) * -324156936;
+		if (0 != widgetManager1.mouseState.getScrollDelta((byte)-18) && i4 >= i - -1223437005 * component1.width && i5 >= i1 && (i4 < 16 + i && i5 <= i1 + i2)) {
+			component1.scrollY += widgetManager1.mouseState.getScrollDelta((byte)-4) * 91444557;
 		}
 
 	}
@@ -2061,7 +2061,7 @@ public class WidgetManager {
 			return;
 		}
 
-		mouseState.update(EditorView.mouseButton * 520063087, EditorView.mouseX * -1655706797, EditorView.mouseY * 444543210, 1949631249 * EditorView.clickButton, 1541106701 * EditorView.clickX, EditorView.clickY * -1800987979, i3, -97533418);
+		mouseState.update(EditorView.mouseButton * 520063087, EditorView.mouseX * -1655706797, EditorView.mouseY * 239763703, 650181903 * EditorView.clickButton, 1541106701 * EditorView.clickX, EditorView.clickY * -696668623, i3, -97533418);
 		this.drawWidgetChildren(243771749 * sceneController1.stateStamp, 0, 0, i, i1, 0, 0, sceneController1, i2, entityList1, -2036335671);
 	}
 
@@ -2327,7 +2327,7 @@ public class WidgetManager {
 		if (widgetManager1 == null) return widgetManager1.createWidgetAlt(i, i, i, sceneController1, entityList1);
 		WidgetHandle widgetHandle1 = new WidgetHandle();
 		widgetHandle1.groupId = -1718686003 * i1;
-		widgetHandle1.modalMode = -1535364040 * i2;
+		widgetHandle1.modalMode = -739843299 * i2;
 		sceneController1.pendingCache.put(widgetHandle1, i);
 		widgetManager1.clearGroupScrollState(i1, sceneController1, (byte)0);
 		Component2 component1 = sceneController1.getTile(i, (byte)-10);
@@ -2367,8 +2367,8 @@ public class WidgetManager {
 
             Component2 component1 = packet2.getComponent((short) -6744);
             if (-2140649577 * component1.index >= 0) {
-                Component2 component2 = sceneController1.getTile(-223620049 * component1.parentId, (byte) -3);
-                if (null == component2 || null == component2.children || (component1.index * -2140649577 >= component2.children.length || component2.children[component1.index * 766321167] != component1)) {
+                Component2 component2 = sceneController1.getTile(694320263 * component1.parentId, (byte) -3);
+                if (null == component2 || null == component2.children || (component1.index * -2140649577 >= component2.children.length || component2.children[component1.index * -2140649577] != component1)) {
                     continue;
                 }
             }
@@ -2385,7 +2385,7 @@ public class WidgetManager {
 
             if (-2140649577 * component1.index >= 0) {
                 Component2 component2 = sceneController1.getTile(component1.parentId * 694320263, (byte) -105);
-                if (component2 == null || null == component2.children || component1.index * -736644681 >= component2.children.length || component2.children[408918063 * component1.index] != component1) {
+                if (component2 == null || null == component2.children || component1.index * -2140649577 >= component2.children.length || component2.children[-2140649577 * component1.index] != component1) {
                     continue;
                 }
             }
@@ -2400,9 +2400,9 @@ public class WidgetManager {
             packet1 = entityList1.pollTertiary((byte) 22);
 
             Component2 component1 = packet2.getComponent((short) -4502);
-            if (-1550657972 * component1.index >= 0) {
+            if (-2140649577 * component1.index >= 0) {
                 Component2 component2 = sceneController1.getTile(component1.parentId * 694320263, (byte) 39);
-                if (null == component2 || (component2.children == null || component1.index * -2140649577 >= component2.children.length) || component1 != component2.children[component1.index * -2017522376]) {
+                if (null == component2 || (component2.children == null || component1.index * -2140649577 >= component2.children.length) || component1 != component2.children[component1.index * -2140649577]) {
                     continue;
                 }
             }
@@ -2439,9 +2439,9 @@ public class WidgetManager {
         sceneController1.scrollbarDragging = false;
         if (mouseState.getHeldButton(503360028) == 1 || !clientSettings.isMiddleButtonDisabled(1735302627) && mouseState.getHeldButton(553438132) == 4) {
             if (i4 >= i && i4 < i + 16 && i5 >= i1 && i5 < 16 + i1) {
-                component1.scrollY -= 2042052227;
+                component1.scrollY -= -278202748;
             } else if (i4 >= i && i4 < 16 + i && i5 >= i2 + i1 - 16 && i5 < i2 + i1) {
-                component1.scrollY += 985006383;
+                component1.scrollY -= 278202748;
             } else if (i4 >= i - i6 && i4 < i6 + (i + 16) && i5 >= 16 + i1 && i5 < i2 + i1 - 16) {
                 // Same thumb sizing as updateScrollbar: the visible share of the track, never
                 // below 8.
@@ -2477,17 +2477,17 @@ public class WidgetManager {
             } else if (i4 >= i && i4 < 16 + i && i5 >= i2 + i1 - 16 && i5 < i2 + i1) {
                 component1.scrollY -= 278202748;
             } else if (i4 >= i - i6 && i4 < i6 + (i + 16) && i5 >= 16 + i1 && i5 < i2 + i1 - 16) {
-                int i7 = i2 * (i2 - -1878441998) / i3;
+                int i7 = i2 * (i2 - 32) / i3;
                 if (i7 < 8) {
                     i7 = 8;
                 }
 
-                component1.scrollY = -1143292511 * ((i5 - i1 - 16 - i7 / 2) * (i3 - i2) / (i2 - 575509108 - i7));
+                component1.scrollY = -1143292511 * ((i5 - i1 - 16 - i7 / 2) * (i3 - i2) / (i2 - 32 - i7));
                 sceneController1.scrollbarDragging = true;
             }
         }
 
-        if (0 != mouseState.getScrollDelta((byte) -80) && (i4 >= i - -1484556566 * component1.width && i5 >= i1 && i4 < 16 + i) && i5 <= i1 + i2) {
+        if (0 != mouseState.getScrollDelta((byte) -80) && (i4 >= i - -1223437005 * component1.width && i5 >= i1 && i4 < 16 + i) && i5 <= i1 + i2) {
             component1.scrollY += mouseState.getScrollDelta((byte) 5) * 91444557;
         }
 
@@ -2863,8 +2863,8 @@ public class WidgetManager {
 
             Component2 component1 = packet2.getComponent((short) 8819);
             if (-2140649577 * component1.index >= 0) {
-                Component2 component2 = sceneController1.getTile(-415602862 * component1.parentId, (byte) -59);
-                if (null == component2 || null == component2.children || component1.index * -2140649577 >= component2.children.length || component2.children[component1.index * -530214163] != component1) {
+                Component2 component2 = sceneController1.getTile(694320263 * component1.parentId, (byte) -59);
+                if (null == component2 || null == component2.children || component1.index * -2140649577 >= component2.children.length || component2.children[component1.index * -2140649577] != component1) {
                     continue;
                 }
             }
@@ -2879,9 +2879,9 @@ public class WidgetManager {
             packet1 = entityList1.pollSecondary((byte) -30);
             Component2 component1 = packet2.getComponent((short) -26041);
 
-            if (-1088565344 * component1.index >= 0) {
+            if (-2140649577 * component1.index >= 0) {
                 Component2 component2 = sceneController1.getTile(component1.parentId * 694320263, (byte) -10);
-                if (component2 == null || null == component2.children || component1.index * 937762694 >= component2.children.length || component2.children[-1604000195 * component1.index] != component1) {
+                if (component2 == null || null == component2.children || component1.index * -2140649577 >= component2.children.length || component2.children[-2140649577 * component1.index] != component1) {
                     continue;
                 }
             }
@@ -2927,11 +2927,11 @@ public class WidgetManager {
     public void drawWidgetFrameCopy(SceneController sceneController1, int i, int i1, int i2, int i3, EntityList entityList1) {
         SceneController.getPathFinder(sceneController1, (byte) -32).reset((byte) 101);
         sceneController1.getDrag(-2012006353).reset(-560093901);
-        if (-1 == sceneController1.stateStamp * 1542037517) {
+        if (-1 == sceneController1.stateStamp * 243771749) {
             return;
         }
 
-        mouseState.update(EditorView.mouseButton * 520063087, EditorView.mouseX * -844200357, EditorView.mouseY * 239763703, 1419428763 * EditorView.clickButton, 1541106701 * EditorView.clickX, EditorView.clickY * -696668623, i3, 1092464176);
+        mouseState.update(EditorView.mouseButton * 520063087, EditorView.mouseX * -1655706797, EditorView.mouseY * 239763703, 650181903 * EditorView.clickButton, 1541106701 * EditorView.clickX, EditorView.clickY * -696668623, i3, 1092464176);
         this.drawWidgetChildren(243771749 * sceneController1.stateStamp, 0, 0, i, i1, 0, 0, sceneController1, i2, entityList1, -2136513043);
     }
 
@@ -3421,14 +3421,14 @@ public class WidgetManager {
 
     public void openWidgetGroupVariant(int i, int i1, int i2, SceneController sceneController1, EntityList entityList1, byte b) {
         try {
-            sceneController1.targetId = i * 501964909;
-            int i3 = 243771749 * sceneController1.targetId;
+            sceneController1.stateStamp = i * 501964909;
+            int i3 = 243771749 * sceneController1.stateStamp;
             if (sceneController1.hasGroup(i3, -947284053)) {
                 FrameLoader.layoutRange(sceneController1.widgetArrays[i3], 0, sceneController1.widgetArrays[i3].length - 1, -1, -1, i1, i2, false, sceneController1, entityList1, -2050661066);
             }
 
             this.clearGroupScrollState(i, sceneController1, (byte) 0);
-            this.unloadGroup(sceneController1.targetId * 243771749, sceneController1, 438749608);
+            this.unloadGroup(sceneController1.stateStamp * 243771749, sceneController1, 438749608);
         } catch (RuntimeException runtimeexception) {
             throw ErrorWrapper.wrap(runtimeexception, new StringBuilder().append("qh.ak(").append(')').toString());
         }
@@ -3443,7 +3443,7 @@ public class WidgetManager {
                     throw new IllegalStateException();
                 }
 
-                this.closeWidget(widgetHandle2, widgetHandle1 == null || -1786860027 * widgetHandle2.groupId != -1786860027 * widgetHandle1.modalMode, sceneController1, 1603417390);
+                this.closeWidget(widgetHandle2, widgetHandle1 == null || -1786860027 * widgetHandle2.groupId != -1786860027 * widgetHandle1.groupId, sceneController1, 1603417390);
             }
 
             if (widgetHandle1 != null) {
@@ -3468,13 +3468,13 @@ public class WidgetManager {
 
     public void processWidgetQueueFull(EntityList entityList1, SceneController sceneController1, int i) {
         try {
-            ScriptEvent packet1 = entityList1.pollSecondary((byte) 11);
+            ScriptEvent packet1 = entityList1.pollPrimary((byte) 11);
             while (packet1 != null) {
                 ScriptEvent packet2 = packet1;
-                packet1 = entityList1.pollSecondary((byte) -21);
+                packet1 = entityList1.pollPrimary((byte) -21);
                 Component2 component1 = packet2.getComponent((short) 21638);
 
-                if (-2140649577 * component1.itemId >= 0) {
+                if (-2140649577 * component1.index >= 0) {
                     Component2 component2 = sceneController1.getTile(694320263 * component1.parentId, (byte) 58);
                     if (null == component2) {
                         continue;
@@ -3500,11 +3500,11 @@ public class WidgetManager {
             while (null != packet2) {
                 if (i != -63795729) throw new IllegalStateException();
                 ScriptEvent packet3 = packet2;
-                packet2 = entityList1.pollPrimary((byte) 44);
+                packet2 = entityList1.pollSecondary((byte) 44);
                 Component2 component1 = packet3.getComponent((short) -23993);
                 if (-2140649577 * component1.index >= 0) {
                     if (i != -63795729) return;
-                    Component2 component2 = sceneController1.getTile(component1.hoverTargetIndex * 694320263, (byte) -1);
+                    Component2 component2 = sceneController1.getTile(component1.parentId * 694320263, (byte) -1);
                     if (component2 == null) {
                         continue;
                     }
@@ -3515,7 +3515,7 @@ public class WidgetManager {
                     }
 
                     if (i != -63795729) return;
-                    if (component1.dragDeadZone * -2140649577 >= component2.children.length) {
+                    if (component1.index * -2140649577 >= component2.children.length) {
                         continue;
                     }
 
@@ -3550,7 +3550,7 @@ public class WidgetManager {
                     }
 
                     if (i != -63795729) throw new IllegalStateException();
-                    if (component1.childEnd * -2140649577 >= component2.children.length) {
+                    if (component1.index * -2140649577 >= component2.children.length) {
                         continue;
                     }
 
@@ -3682,7 +3682,7 @@ public class WidgetManager {
             if (null != menuEntry1) {
                 if (b == 3) throw new IllegalStateException();
                 if (menuEntry1.component != null) {
-                    if (-2140649577 * menuEntry1.component.scriptType >= 0) {
+                    if (-2140649577 * menuEntry1.component.index >= 0) {
                         if (b == 3) throw new IllegalStateException();
                         Component2 component1 = sceneController1.getTile(menuEntry1.component.parentId * 694320263, (byte) 42);
                         if (component1 == null) return;
@@ -3691,18 +3691,18 @@ public class WidgetManager {
                         if (b == 3) throw new IllegalStateException();
                         if (0 == component1.children.length) return;
                         if (b == 3) throw new IllegalStateException();
-                        if (menuEntry1.component.childEnd * -2140649577 >= component1.children.length) return;
+                        if (menuEntry1.component.index * -2140649577 >= component1.children.length) return;
                         if (component1.children[-2140649577 * menuEntry1.component.index] != menuEntry1.component) {
                             if (b == 3) throw new IllegalStateException();
                             return;
                         }
                     }
 
-                    if (menuEntry1.component.hoverMode * 1404198381 == 11) {
+                    if (menuEntry1.component.type * 1404198381 == 11) {
                         if (b == 3) return;
-                        if (250112973 * menuEntry1.x == 0) {
+                        if (250112973 * menuEntry1.action == 0) {
                             if (b == 3) return;
-                            if (menuEntry1.component.clickAt(1034708409 * menuEntry1.action, menuEntry1.action * -979830545, 0, 0, -1617803658)) {
+                            if (menuEntry1.component.clickAt(1034708409 * menuEntry1.x, menuEntry1.y * -979830545, 0, 0, -1617803658)) {
                                 if (b == 3) throw new IllegalStateException();
                                 widgetEvents.handleMenu(menuEntry1.component, (byte) -83);
                             }
@@ -3716,10 +3716,10 @@ public class WidgetManager {
                         if (null != textEditor1) {
                             if (b == 3) throw new IllegalStateException();
                             if (textEditor1.isEditing()) {
-                                switch (menuEntry1.y * 250112973) {
+                                switch (menuEntry1.action * 250112973) {
                                     case 0:
                                         widgetEvents.handleSelectF(menuEntry1.component, (byte) 50);
-                                        textEditor1.handleMouseSelect(menuEntry1.x * 1034708409, menuEntry1.action * -979830545, gameContext.getKeyState(-966082127).isKeyDown(82, (byte) 10), gameContext.getKeyState(-703214137).isKeyHeld(81, (byte) 10), 2138552032);
+                                        textEditor1.handleMouseSelect(menuEntry1.x * 1034708409, menuEntry1.y * -979830545, gameContext.getKeyState(-966082127).isKeyDown(82, (byte) 10), gameContext.getKeyState(-703214137).isKeyHeld(81, (byte) 10), 2138552032);
                                         break;
                                     case 1:
                                         textEditor1.handleMousePress(menuEntry1.x * 1034708409, -979830545 * menuEntry1.y, -1562006382);
