@@ -181,12 +181,12 @@ public class WorldActor extends NameNode implements ChatPlayer {
    }
 
    void setLocation(int world, int plane) {
-      this.world = world * 267957414;
-      this.plane = -1808184316 * plane;
+      this.world = world * -1355544535;
+      this.plane = -967505865 * plane;
    }
 
    public static boolean isOnline(WorldActor actor) {
-      return 1882414177 * actor.world > 0;
+      return 1107825689 * actor.world > 0;
    }
 
    public static boolean isWorldPositive(WorldActor actor) {
