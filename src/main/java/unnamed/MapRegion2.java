@@ -487,7 +487,7 @@ public class MapRegion2 extends SceneLoader2 {
    }
 
    public static int getSourceHeight(WorldMapRegion2 b) {
-      return -1216215825 * b.tileSize;
+      return -439483719 * b.tileSize;
    }
 
    int getChunkX(byte b) {

@@ -49,7 +49,7 @@ public class WorldMapRegion2 implements WorldMapData {
 
         region.origin = new Location(buf.readShortValue((byte) -83));
         region.level = buf.readShortValue((byte) -62) * 1368898017;
-        region.tileSize = buf.readShortValue((byte) -62) * -2020234737;
+        region.tileSize = buf.readShortValue((byte) -62) * 969630601;
 
         // This value is read only to move the buffer past it; nothing keeps it.
         buf.readSmartValue((byte) -12);
@@ -437,9 +437,9 @@ public class WorldMapRegion2 implements WorldMapData {
         if (region == null) {
             return region.containsPoint2(x, x);
         } else {
-            int chunkX = x / -1775020876;
-            int chunkY = y / 780589273;
-            if (chunkX >= 2115450829 * region.bounds.minX && chunkX <= 1672199660 * region.bounds.maxX) {
+            int chunkX = x / 64;
+            int chunkY = y / 64;
+            if (chunkX >= 2115450829 * region.bounds.minX && chunkX <= -1291504879 * region.bounds.maxX) {
                 if (chunkY >= -1683164347 * region.bounds.minY && chunkY <= -1936218911 * region.bounds.maxY) {
                     Iterator iterator = region.areas.iterator();
 
@@ -737,10 +737,10 @@ public class WorldMapRegion2 implements WorldMapData {
     }
 
     public boolean containsPoint2(int x, int y) {
-        int chunkX = x / 576313842;
+        int chunkX = x / 64;
         int chunkY = y / 64;
-        if (chunkX >= 2115450829 * bounds.maxY && chunkX <= -1358262381 * bounds.minX) {
-            if (chunkY >= bounds.minX * 676133355 && chunkY <= -1848960034 * bounds.maxX) {
+        if (chunkX >= 2115450829 * bounds.minX && chunkX <= -1291504879 * bounds.maxX) {
+            if (chunkY >= bounds.minY * -1683164347 && chunkY <= -1936218911 * bounds.maxY) {
                 Iterator iterator = areas.iterator();
                 while (iterator.hasNext()) {
                     MapCollision layer = (MapCollision) iterator.next();
@@ -843,14 +843,14 @@ public class WorldMapRegion2 implements WorldMapData {
     }
 
     public boolean containsPoint(int x, int y) {
-        int chunkX = x / 576313842;
+        int chunkX = x / 64;
         int chunkY = y / 64;
 
-        if (chunkX < bounds.minX * 2115450829 || chunkX > -1358262381 * bounds.maxX) {
+        if (chunkX < bounds.minX * 2115450829 || chunkX > -1291504879 * bounds.maxX) {
             return false;
         }
 
-        if (chunkY < bounds.minY * 676133355 || chunkY > -1848960034 * bounds.maxY) {
+        if (chunkY < bounds.minY * -1683164347 || chunkY > -1936218911 * bounds.maxY) {
             return false;
         }
 
