@@ -52,11 +52,11 @@ public interface WorldMapRenderer {
                         return null;
                     }
 
-                    values[count++] = attribute.getIntValue((byte) -20);
-
-                    if (count > 3) {
+                    if (count >= 3) {
                         return null;
                     }
+
+                    values[count++] = attribute.getIntValue((byte) -20);
                 }
             }
 
