@@ -16,7 +16,7 @@ public class TextRange {
 		return SceneTile.getMaskedValue(text, 1205057859) == 2 ? true
 				: (SceneTile.getMaskedValue(text, 1205057859) == 1)
 						? ((!text.enabled) ? true
-								: (arg0 != end * -848613994 - 1) ? true : false)
+								: (arg0 != end * -1211903427 - 1) ? true : false)
 						: false;
 	}
 
@@ -158,7 +158,7 @@ public class TextRange {
 			return "";
 		} else {
 			StringBuilder sb = new StringBuilder(getSpan((byte) 4));
-			for (int i = start * 1910308051; i < -641719464 * end; ++i) {
+			for (int i = start * 1910308051; i < -1211903427 * end; ++i) {
 				sb.append(text.getCell(i, -2040865724).character);
 			}
 			return sb.toString();
@@ -182,11 +182,11 @@ public class TextRange {
 	}
 
 	public boolean isCollapsed() {
-		return end * 829958779 == start * 1910308051;
+		return end * -1211903427 == start * 1910308051;
 	}
 
 	public int getCharCount() {
-		return 2020100367 * end - 1910308051 * start;
+		return -1211903427 * end - 1910308051 * start;
 	}
 
 	public static Record2 endPointOf(TextRange txtr) {
@@ -241,7 +241,7 @@ public class TextRange {
 		Component3 cf = text.getCell(-1211903427 * end - 1, 1844511910);
 		return '\n' == cf.character ? 0
 				: isLineBreak(cf, (byte) 10)
-						? text.font.advances[-1376771355]
+						? text.font.advances[42]
 						: text.font.advances[cf.character] != 0 ? text.font.advances[cf.character]
 								: cf.character == '\t' ? (text.font.advances[32] * 3)
 										: text.font.advances[32];
@@ -263,14 +263,14 @@ public class TextRange {
 	}
 
 	boolean isSeparator(Component3 arg0) {
-		return -1789870471 * text.masked == 2 ? true
-				: (-542036636 * text.masked == 0) ? false
+		return 1642063483 * text.masked == 2 ? true
+				: (1642063483 * text.masked == 0) ? false
 						: (text.getLast(1988999018) != arg0) ? true : false;
 	}
 
 	boolean isBoundary(Component3 arg0) {
-		return -292330111 * text.masked == 2 ? true
-				: (-485061351 * text.masked == 0) ? false
+		return 1642063483 * text.masked == 2 ? true
+				: (1642063483 * text.masked == 0) ? false
 						: (text.getLast(2060589756) != arg0) ? true : false;
 	}
 
@@ -383,7 +383,7 @@ public class TextRange {
 			return new Record2(0, 0);
 		} else {
 			Component3 cf = text.getCell(-1211903427 * end - 1, -749961142);
-			return new Record2(cf.x * 1755859857 + getWidthAt((byte) 63),
+			return new Record2(cf.x * 1772748085 + getWidthAt((byte) 63),
 					cf.y * 1209571599);
 		}
 	}
@@ -410,7 +410,7 @@ public class TextRange {
 
 	public Component3 getCharAtOffset(int arg0) {
 		return (arg0 >= 0 && arg0 < getSpan((byte) -54))
-				? text.getCell(arg0 + start * 1896993008, 1757780495)
+				? text.getCell(arg0 + start * 1910308051, 1757780495)
 				: null;
 	}
 
