@@ -72,10 +72,6 @@ public class ModeTable {
      * length - 1, so an empty group passes the range 0..-1.
      */
     public static void applyRange(ArraySorter sorter, int index, SceneController scene, int depth) {
-        if (sorter == null) {
-            sorter.setBounds(index, index, index, index, index, index);
-        }
-
         if (!scene.isValid(index, -338912079)) {
             return;
         }
