@@ -333,7 +333,7 @@ public class Player extends ClientState {
      */
     public void update(boolean first, int guard) {
         if (first) {
-            this.lastUpdateCycle = client.gameCycle * -1675823537 * -333254287;
+            this.lastUpdateCycle = client.gameCycle * -333254287;
         }
         int delta = this.destination * 2119824673 - this.orientation * 1559125397 & 2047;
         if (delta != 0) {
