@@ -525,7 +525,9 @@ public final class PacketDispatcher {
                             break;
                         }
                     }
-                    CacheConfig.refreshTile(scene, plane, x, y, 0); // the pile's model follows its count
+                    if (scene != Rank.sceneContext || !client.sceneLoadPending) {
+                        CacheConfig.refreshTile(scene, plane, x, y, 0); // the pile's model follows its count
+                    }
                 }
                 break;
             }
