@@ -22,8 +22,7 @@ public class AsyncSecureRandom {
 
    /**
     * Removes only the first item matching both id and quantity. A tile whose list becomes empty is
-    * set to null. The tile is refreshed whenever a list existed, even if nothing matched, except while
-    * its scene loads: the load's end shows the piles then.
+    * set to null. The tile is refreshed whenever a list existed, even if nothing matched.
     */
    static void clearTile(Scene context, int plane, int tileX, int tileY, int itemId, int quantity, int check) {
       try {
@@ -54,9 +53,7 @@ public class AsyncSecureRandom {
                context.groundItems[plane][tileX][tileY] = null;
             }
 
-            if (context != Rank.sceneContext || !client.sceneLoadPending) {
-               CacheConfig.refreshTile(context, plane, tileX, tileY, 1733384236);
-            }
+            CacheConfig.refreshTile(context, plane, tileX, tileY, 1733384236);
          }
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrap(e, "bw.dp(" + ')');

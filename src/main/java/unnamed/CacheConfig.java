@@ -20,9 +20,13 @@ public class CacheConfig {
      * Shows a tile's ground items in the view's scene graph after its item list changed: the
      * first three items of the list (the one on top of the pile first) at the ground height of the
      * tile's centre, under a ground-item tag naming the top item. An emptied list is dropped and
-     * the tile shows no pile.
+     * the tile shows no pile. While the worker builds this scene's region load, the scene graph is
+     * left to it: the load's end shows the piles (RegionBuilder.showGroundItems).
      */
     static void refreshTile(Scene scene, int plane, int x, int y, int guard) {
+        if (scene == Rank.sceneContext && client.sceneLoadPending) {
+            return;
+        }
         LinkedQueue items = scene.groundItems[plane][x][y];
         if (items != null && items.isEmpty()) {
             scene.groundItems[plane][x][y] = null;

@@ -525,9 +525,7 @@ public final class PacketDispatcher {
                             break;
                         }
                     }
-                    if (scene != Rank.sceneContext || !client.sceneLoadPending) {
-                        CacheConfig.refreshTile(scene, plane, x, y, 0); // the pile's model follows its count
-                    }
+                    CacheConfig.refreshTile(scene, plane, x, y, 0); // the pile's model follows its count
                 }
                 break;
             }

@@ -307,8 +307,6 @@ public final class RegionBuilder {
             scene.groundItems[plane][x][y] = new LinkedQueue();
         }
         scene.groundItems[plane][x][y].addFirst(item);
-        if (scene != Rank.sceneContext || !client.sceneLoadPending) {
-            CacheConfig.refreshTile(scene, plane, x, y, 0); // the pile the scene graph shows
-        }
+        CacheConfig.refreshTile(scene, plane, x, y, 0); // the pile the scene graph shows
     }
 }
