@@ -87,15 +87,15 @@ public class LocShape implements ValueSource {
 
     /**
      * Draws one tile's wall, then its object, then its floor decoration into the minimap image.
-     * Later pixels overwrite earlier ones. Callers must pass 2094148658 as arg5; any other value
+     * Later pixels overwrite earlier ones. Callers must pass 2094148658 as guard; any other value
      * returns early or throws IllegalStateException, at different points through the method.
      */
-    static final void drawShape(int level, int x, int z, int colour0, int arg4, int arg5) {
+    static final void drawShape(int level, int x, int z, int colour0, int interactiveColour, int guard) {
         try {
             EventSender receivingCollisionMap = AsyncSecureRandom.defaultWorldView.scene;
             long zoneKey = receivingCollisionMap.wallKeyAt(level, x, z);
             if (zoneKey != 0L) {
-                if (arg5 != 2094148658)
+                if (guard != 2094148658)
                     return;
 
                 int zoneData = receivingCollisionMap.configAt(level, x, z, zoneKey);
@@ -106,11 +106,11 @@ public class LocShape implements ValueSource {
                 int localColour = colour0;
 
                 if (SceneGraph.isInteractive(zoneKey)) {
-                    if (arg5 != 2094148658)
+                    if (guard != 2094148658)
                         throw new IllegalStateException();
 
-                    // An interactive wall is drawn in arg4 instead of colour0.
-                    localColour = arg4;
+                    // An interactive wall is drawn in interactiveColour instead of colour0.
+                    localColour = interactiveColour;
                 }
 
                 // The tile origin sits 48 pixels in on both axes, since 24624 = 48 * 512 + 48. z
@@ -140,18 +140,18 @@ public class LocShape implements ValueSource {
                     // column and 3 the bottom row.
                     drawWall: {
                         if (shapeId != 0) {
-                            if (arg5 != 2094148658)
+                            if (guard != 2094148658)
                                 throw new IllegalStateException();
 
                             if (shapeId != 2)
                                 break drawWall;
 
-                            if (arg5 != 2094148658)
+                            if (guard != 2094148658)
                                 throw new IllegalStateException();
                         }
 
                         if (shapeRot == 0) {
-                            if (arg5 != 2094148658)
+                            if (guard != 2094148658)
                                 throw new IllegalStateException();
 
                             pixelBuffer[bufferIndex] = localColour;
@@ -159,7 +159,7 @@ public class LocShape implements ValueSource {
                             pixelBuffer[bufferIndex + 1024] = localColour;
                             pixelBuffer[bufferIndex + 1536] = localColour;
                         } else if (shapeRot == 1) {
-                            if (arg5 != 2094148658) {
+                            if (guard != 2094148658) {
                                 return;
                             }
                             pixelBuffer[bufferIndex] = localColour;
@@ -167,7 +167,7 @@ public class LocShape implements ValueSource {
                             pixelBuffer[bufferIndex + 2] = localColour;
                             pixelBuffer[bufferIndex + 3] = localColour;
                         } else if (shapeRot == 2) {
-                            if (arg5 != 2094148658) {
+                            if (guard != 2094148658) {
                                 return;
                             }
                             pixelBuffer[bufferIndex + 3] = localColour;
@@ -175,7 +175,7 @@ public class LocShape implements ValueSource {
                             pixelBuffer[bufferIndex + 3 + 1024] = localColour;
                             pixelBuffer[bufferIndex + 3 + 1536] = localColour;
                         } else if (shapeRot == 3) {
-                            if (arg5 != 2094148658)
+                            if (guard != 2094148658)
                                 throw new IllegalStateException();
 
                             pixelBuffer[bufferIndex + 1536] = localColour;
@@ -188,26 +188,26 @@ public class LocShape implements ValueSource {
                     // Shape 3 sets a single corner pixel: top-left, top-right, bottom-right or
                     // bottom-left for rotations 0 to 3.
                     if (shapeId == 3) {
-                        if (arg5 != 2094148658)
+                        if (guard != 2094148658)
                             return;
 
                         if (shapeRot == 0) {
-                            if (arg5 != 2094148658)
+                            if (guard != 2094148658)
                                 return;
 
                             pixelBuffer[bufferIndex] = localColour;
                         } else if (shapeRot == 1) {
-                            if (arg5 != 2094148658) {
+                            if (guard != 2094148658) {
                                 return;
                             }
                             pixelBuffer[bufferIndex + 3] = localColour;
                         } else if (shapeRot == 2) {
-                            if (arg5 != 2094148658) {
+                            if (guard != 2094148658) {
                                 throw new IllegalStateException();
                             }
                             pixelBuffer[bufferIndex + 3 + 1536] = localColour;
                         } else if (shapeRot == 3) {
-                            if (arg5 != 2094148658) {
+                            if (guard != 2094148658) {
                                 return;
                             }
                             pixelBuffer[bufferIndex + 1536] = localColour;
@@ -218,11 +218,11 @@ public class LocShape implements ValueSource {
                     // above, this forms an L-shaped corner; for example, rotation 0 gives the left
                     // column plus the top row.
                     if (shapeId == 2) {
-                        if (arg5 != 2094148658)
+                        if (guard != 2094148658)
                             throw new IllegalStateException();
 
                         if (shapeRot == 3) {
-                            if (arg5 != 2094148658)
+                            if (guard != 2094148658)
                                 throw new IllegalStateException();
 
                             pixelBuffer[bufferIndex] = localColour;
@@ -230,7 +230,7 @@ public class LocShape implements ValueSource {
                             pixelBuffer[bufferIndex + 1024] = localColour;
                             pixelBuffer[bufferIndex + 1536] = localColour;
                         } else if (shapeRot == 0) {
-                            if (arg5 != 2094148658)
+                            if (guard != 2094148658)
                                 throw new IllegalStateException();
 
                             pixelBuffer[bufferIndex] = localColour;
@@ -238,7 +238,7 @@ public class LocShape implements ValueSource {
                             pixelBuffer[bufferIndex + 2] = localColour;
                             pixelBuffer[bufferIndex + 3] = localColour;
                         } else if (shapeRot == 1) {
-                            if (arg5 != 2094148658) {
+                            if (guard != 2094148658) {
                                 return;
                             }
 
@@ -247,7 +247,7 @@ public class LocShape implements ValueSource {
                             pixelBuffer[bufferIndex + 3 + 1024] = localColour;
                             pixelBuffer[bufferIndex + 3 + 1536] = localColour;
                         } else if (shapeRot == 2) {
-                            if (arg5 != 2094148658) {
+                            if (guard != 2094148658) {
                                 return;
                             }
 
@@ -270,13 +270,13 @@ public class LocShape implements ValueSource {
                 Definition locationComposite = LoadMode2.loadDefinition(ArchiveIndex.idFromTag(zoneKey), 239270537);
 
                 if (-1 != -720581821 * locationComposite.mapSceneId) {
-                    if (arg5 != 2094148658)
+                    if (guard != 2094148658)
                         throw new IllegalStateException();
 
                     ArchiveEntry sprite = NodeIterator2.entries[locationComposite.mapSceneId * -720581821];
 
                     if (null != sprite) {
-                        if (arg5 != 2094148658)
+                        if (guard != 2094148658)
                             throw new IllegalStateException();
 
                         int i_51_ = (locationComposite.sizeX * 1482048076 - sprite.width) / 2;
@@ -285,15 +285,15 @@ public class LocShape implements ValueSource {
                         sprite.drawAt(48 + x * 4 + i_51_, 48 + (104 - z - locationComposite.sizeY * 695712753) * 4 + i_52_);
                     }
                 } else if (shapeId == 9) {
-                    if (arg5 != 2094148658)
+                    if (guard != 2094148658)
                         throw new IllegalStateException();
 
-                    // A fixed colour is used here, and colour0 and arg4 are ignored. Interactive
+                    // A fixed colour is used here, and colour0 and interactiveColour are ignored. Interactive
                     // objects are drawn in red.
                     int colour = 0xeeeeee;
 
                     if (SceneGraph.isInteractive(zoneKey)) {
-                        if (arg5 != 2094148658)
+                        if (guard != 2094148658)
                             return;
 
                         colour = 0xee0000;
@@ -322,13 +322,13 @@ public class LocShape implements ValueSource {
             // as the earlier passes left it.
             zoneKey = receivingCollisionMap.floorKeyAt(level, x, z);
             if (0L != zoneKey) {
-                if (arg5 != 2094148658)
+                if (guard != 2094148658)
                     throw new IllegalStateException();
 
                 Definition locationComposite = LoadMode2.loadDefinition(ArchiveIndex.idFromTag(zoneKey), 239270537);
 
                 if (-1 != locationComposite.mapSceneId * -720581821) {
-                    if (arg5 != 2094148658)
+                    if (guard != 2094148658)
                         throw new IllegalStateException();
 
                     ArchiveEntry sprite = NodeIterator2.entries[locationComposite.mapSceneId * -720581821];
