@@ -113,7 +113,7 @@ public class Position {
     * Nothing is sent when no entity is found at that index. A guard of 222 aborts by exception or
     * early return before anything is sent.
     */
-   static void dispatchAction(Scene store, int arg5, int arg6, int actionType, int packedId, int arg1, int arg2, short guard) {
+   static void dispatchAction(Scene store, int clickX, int clickY, int actionType, int packedId, int menuArg1, int menuArg2, short guard) {
       try {
          // Each type builds a different packet and writes the held flag, the high part and the
          // index in its own order and encoding. The receiver depends on that layout, so the writes
@@ -134,12 +134,12 @@ public class Position {
 
                // The six action fields are set the same way for every type. actionArg3 and
                // actionArg4 always get the same constants.
-               client.actionArg1 = -2013349285 * arg1;
-               client.actionArg2 = arg2 * -433492907;
+               client.actionArg1 = -2013349285 * menuArg1;
+               client.actionArg2 = menuArg2 * -433492907;
                client.actionArg3 = -652374910;
                client.actionArg4 = 0;
-               client.actionArg5 = arg5 * -877323015;
-               client.actionArg6 = arg6 * 1899034417;
+               client.actionArg5 = clickX * -877323015;
+               client.actionArg6 = clickY * 1899034417;
                int high = packedId >> 16;
                BufferNode node = ModelLoader.createNode(ObjectIds.ED, client.connection.cipher, (byte)-7);
                int held;
@@ -173,12 +173,12 @@ public class Position {
                   return;
                }
 
-               client.actionArg1 = arg1 * -2013349285;
-               client.actionArg2 = arg2 * -433492907;
+               client.actionArg1 = menuArg1 * -2013349285;
+               client.actionArg2 = menuArg2 * -433492907;
                client.actionArg3 = -652374910;
                client.actionArg4 = 0;
-               client.actionArg5 = -877323015 * arg5;
-               client.actionArg6 = arg6 * 1899034417;
+               client.actionArg5 = -877323015 * clickX;
+               client.actionArg6 = clickY * 1899034417;
                int high = packedId >> 16;
                BufferNode node = ModelLoader.createNode(ObjectIds.CR, client.connection.cipher, (byte)-63);
                Buffer2.writeVarInt(node.buffer, high, 2110692307);
@@ -211,12 +211,12 @@ public class Position {
                   throw new IllegalStateException();
                }
 
-               client.actionArg1 = arg1 * -2013349285;
-               client.actionArg2 = -433492907 * arg2;
+               client.actionArg1 = menuArg1 * -2013349285;
+               client.actionArg2 = -433492907 * menuArg2;
                client.actionArg3 = -652374910;
                client.actionArg4 = 0;
-               client.actionArg5 = arg5 * -877323015;
-               client.actionArg6 = arg6 * 1899034417;
+               client.actionArg5 = clickX * -877323015;
+               client.actionArg6 = clickY * 1899034417;
                int high = packedId >> 16;
                BufferNode node = ModelLoader.createNode(ObjectIds.AX, client.connection.cipher, (byte)-47);
                int held;
@@ -249,12 +249,12 @@ public class Position {
                   throw new IllegalStateException();
                }
 
-               client.actionArg1 = -2013349285 * arg1;
-               client.actionArg2 = arg2 * -433492907;
+               client.actionArg1 = -2013349285 * menuArg1;
+               client.actionArg2 = menuArg2 * -433492907;
                client.actionArg3 = -652374910;
                client.actionArg4 = 0;
-               client.actionArg5 = -877323015 * arg5;
-               client.actionArg6 = arg6 * 1899034417;
+               client.actionArg5 = -877323015 * clickX;
+               client.actionArg6 = clickY * 1899034417;
                int high = packedId >> 16;
                BufferNode node = ModelLoader.createNode(ObjectIds.CS, client.connection.cipher, (byte)-72);
                int held;
@@ -283,12 +283,12 @@ public class Position {
             int index = '\uffff' & packedId;
             ActorEntity entity = (ActorEntity)store.entities.get(index);
             if (null != entity) {
-               client.actionArg1 = arg1 * -2013349285;
-               client.actionArg2 = arg2 * -433492907;
+               client.actionArg1 = menuArg1 * -2013349285;
+               client.actionArg2 = menuArg2 * -433492907;
                client.actionArg3 = -652374910;
                client.actionArg4 = 0;
-               client.actionArg5 = -877323015 * arg5;
-               client.actionArg6 = arg6 * 1899034417;
+               client.actionArg5 = -877323015 * clickX;
+               client.actionArg6 = clickY * 1899034417;
                int high = packedId >> 16;
                BufferNode node = ModelLoader.createNode(ObjectIds.AH, client.connection.cipher, (byte)-88);
                Buffer2.writeVarInt(node.buffer, high, -1909114592);
