@@ -4568,13 +4568,13 @@ public class ModelData2 extends ModelBase implements Model {
         updateBounds();
     }
 
-    public void drawTriangles(SlotTable slots, int value, int[] table, int arg1, int arg2, int arg3) {
+    public void drawTriangles(SlotTable slots, int value, int[] table, int dx, int dy, int dz) {
         // Bit 8 of client.modelDataFlags picks applyTransform; otherwise transformVertices gets the same
         // arguments.
         if ((client.modelDataFlags & 8) != 0) {
-            transformVertices(slots, value, table, (float) arg1, (float) arg2, (float) arg3);
+            transformVertices(slots, value, table, (float) dx, (float) dy, (float) dz);
         } else {
-            transformVertices(slots, value, table, arg1, arg2, arg3);
+            transformVertices(slots, value, table, dx, dy, dz);
         }
     }
 
