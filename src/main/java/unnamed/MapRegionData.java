@@ -1557,11 +1557,11 @@ public class MapRegionData implements WorldMapRegion {
         }
     }
 
-    boolean loadArea(int flags, Archive arc, int unused) {
+    boolean loadArea(int flags, Archive arc, int guard) {
         try {
             // Reads the region's file, (regionX << 8) | regionY, from group flags and decodes it
             // into the root section or into every section. Icons are scanned only when all of them
-            // are loaded. A missing file reaches decode as a null stream. unused must be
+            // are loaded. A missing file reaches decode as a null stream. guard must be
             // 283199525.
             this.elementMap.clear();
 
@@ -1571,14 +1571,14 @@ public class MapRegionData implements WorldMapRegion {
                     flags, 584982574);
             Buffer2 stream = null;
             if(bs != null) {
-                if(unused != 283199525) {
+                if(guard != 283199525) {
                     throw new IllegalStateException();
                 }
                 stream = new Buffer2(bs);
             }
 
             if(null != rootSection) {
-                if(unused != 283199525) {
+                if(guard != 283199525) {
                     throw new IllegalStateException();
                 }
                 rootSection.decode(stream, (byte)87);
@@ -1592,7 +1592,7 @@ public class MapRegionData implements WorldMapRegion {
 
                 Iterator iterator;
                 for(iterator = sections.iterator(); iterator.hasNext();) {
-                    if(unused != 283199525) {
+                    if(guard != 283199525) {
                         throw new IllegalStateException();
                     }
 
@@ -1602,14 +1602,14 @@ public class MapRegionData implements WorldMapRegion {
                 }
 
                 if(flag) {
-                    if(unused != 283199525) {
+                    if(guard != 283199525) {
                         throw new IllegalStateException();
                     }
 
                     Iterator iterator1;
                     // 渲染区域内物体(地图标记)
                     for(iterator1 = sections.iterator(); iterator1.hasNext();) {
-                        if(unused != 283199525) {
+                        if(guard != 283199525) {
                             throw new IllegalStateException();
                         }
                         MapRegion2 section = (MapRegion2) iterator1.next();
@@ -1783,23 +1783,23 @@ public class MapRegionData implements WorldMapRegion {
 
     /**
      * Draws map scene sprites on every plane of one tile. Only scenery and floor decoration
-     * objects qualify, and only when their definition has a mapSceneId other than -1. unused must
+     * objects qualify, and only when their definition has a mapSceneId other than -1. guard must
      * be 1299515695.
      */
     void renderTileOverlay(int x, int y, SceneLoader2 scene,
-                           ArchiveEntry[] entries, int unused) {
+                           ArchiveEntry[] entries, int guard) {
         try {
             for(int z = 0; z < -507523821 * scene.locationCount; z++) {
-                if(unused != 1299515695) {
+                if(guard != 1299515695) {
                     throw new IllegalStateException();
                 }
                 Loader[] objs = scene.locations[z][x][y];
                 if(null != objs) {
-                    if(unused != 1299515695) {
+                    if(guard != 1299515695) {
                         throw new IllegalStateException();
                     }
                     if (0 == objs.length) {
-                        if(unused != 1299515695) {
+                        if(guard != 1299515695) {
                             return;
                         }
                         continue;
@@ -1808,20 +1808,20 @@ public class MapRegionData implements WorldMapRegion {
 
                     Loader[] objs1 = objs;
                     for(int i4 = 0; i4 < objs1.length; i4++) {
-                        if(unused != 1299515695) {
+                        if(guard != 1299515695) {
                             return;
                         }
                         Loader obj = objs1[i4];
                         boolean flag = ClickHandler.isSceneryType(1087707119 * obj.type, (byte)2);
                         if(!flag) {
-                            if(unused != 1299515695) {
+                            if(guard != 1299515695) {
                                 throw new IllegalStateException();
                             }
                             flag = ActorFilter.isFloorDecorationType(1087707119 * obj.type, -1580405287);
                             if(!flag) {
                                 continue;
                             }
-                            if(unused != 1299515695) {
+                            if(guard != 1299515695) {
                                 throw new IllegalStateException();
                             }
                         }
@@ -1830,7 +1830,7 @@ public class MapRegionData implements WorldMapRegion {
                         if(loc.mapSceneId * -720581821 == -1) {
                             continue;
                         }
-                        if(unused != 1299515695) {
+                        if(guard != 1299515695) {
                             return;
                         }
 
@@ -1841,7 +1841,7 @@ public class MapRegionData implements WorldMapRegion {
                             if(3 != 934427455 * obj.rotation) {
                                 j5 = 695712753 * loc.sizeY;
                             } else {
-                                if(unused != 1299515695) {
+                                if(guard != 1299515695) {
                                     throw new IllegalStateException();
                                 }
                                 j5 = 1444253843 * loc.sizeX;
@@ -2220,9 +2220,9 @@ public class MapRegionData implements WorldMapRegion {
      * Gives the vertical anchor offset: 1 centres the sprite, 2 puts its top edge at the point,
      * and anything else puts its bottom edge there.
      */
-    public static int getAlignOffsetY(MapRegionData data, Sprite2 sprite, Anchor pos, int unused) {
+    public static int getAlignOffsetY(MapRegionData data, Sprite2 sprite, Anchor pos, int guard) {
         if(data == null) {
-            return data.getAlignOffsetYInstance(sprite, pos, unused);
+            return data.getAlignOffsetYInstance(sprite, pos, guard);
         }
         try {
             switch(pos.value * 1567188249) {
@@ -2590,18 +2590,18 @@ public class MapRegionData implements WorldMapRegion {
     }
 
     /**
-     * Refreshes every LocationIcon among the map icons and leaves other icons alone. unused must
+     * Refreshes every LocationIcon among the map icons and leaves other icons alone. guard must
      * not be -1.
      */
-    void tickObjects(byte unused) {
+    void tickObjects(byte guard) {
         try {
             for(Iterator iterator = elementMap.values().iterator(); iterator.hasNext();) {
-                if(unused == -1) {
+                if(guard == -1) {
                     throw new IllegalStateException();
                 }
                 MapIconElement element = (MapIconElement) iterator.next();
                 if(element instanceof LocationIcon) {
-                    if(unused == -1) {
+                    if(guard == -1) {
                         throw new IllegalStateException();
                     }
                     ((LocationIcon) element).refresh(-7119122);
@@ -2853,19 +2853,19 @@ public class MapRegionData implements WorldMapRegion {
         }
     }
 
-    void setSectionsFromBuffer(ArrayList sectionList, List elements, int unused) {
+    void setSectionsFromBuffer(ArrayList sectionList, List elements, int guard) {
         try {
             elementMap.clear();
 
             Iterator iterator = sectionList.iterator();
             while(iterator.hasNext()) {
-                if(unused != 945773000) {
+                if(guard != 945773000) {
                     throw new IllegalStateException();
                 }
                 MapRegion2 section = (MapRegion2) iterator.next();
                 if(section.getRegionX(1018685436) == 1344557209 * regionX
                         && section.getRegionY((byte) -55) == 1934529249 * regionY) {
-                    if(unused != 945773000) {
+                    if(guard != 945773000) {
                         throw new IllegalStateException();
                     }
                     sections.add(section);
