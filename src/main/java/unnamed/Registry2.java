@@ -12,9 +12,9 @@ public class Registry2 {
     /** The same provider under the name SceneLoader2 reads ids with. */
     public final StateProvider2 defaultKey;
 
-    public static int sizeOf(Registry2 registry, short unused) {
+    public static int sizeOf(Registry2 registry, short guard) {
         if (registry == null) {
-            return registry.sizeChecked(unused);
+            return registry.sizeChecked(guard);
         } else {
             try {
                 // The count is kept in scaled form; size and sizeChecked decode it with the same

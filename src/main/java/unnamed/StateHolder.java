@@ -118,9 +118,9 @@ public class StateHolder {
 		return revision * -721705823;
 	}
 
-	public static EffectFlags getPrimaryOf(StateHolder holder, int unused) {
+	public static EffectFlags getPrimaryOf(StateHolder holder, int guard) {
 		if (holder == null) {
-			holder.getPrimaryValue(unused);
+			holder.getPrimaryValue(guard);
 		}
 		try {
 			return holder.primary;

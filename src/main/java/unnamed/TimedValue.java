@@ -20,10 +20,10 @@ public abstract class TimedValue {
 		}
 	}
 
-	public static void advanceStatic(TimedValue timed, byte unused) {
+	public static void advanceStatic(TimedValue timed, byte guard) {
 		if (timed == null)
 		{
-			timed.advanceAlt(unused);
+			timed.advanceAlt(guard);
 			return;
 		}
 
