@@ -30,49 +30,49 @@ public class Config3 implements ValueSource {
     * Matches by class identity, so a subclass of a listed class finds nothing. Returns null when
     * no type matches.
     */
-   public static Config3 forClass(Class var0) {
-      Config3[] var1 = values(690463061);
+   public static Config3 forClass(Class valueClass) {
+      Config3[] types = values(690463061);
 
-      for(int var2 = 0; var2 < var1.length; ++var2) {
-         Config3 var3 = var1[var2];
-         if(var0 == var3.javaClass) {
-            return var3;
+      for(int i = 0; i < types.length; ++i) {
+         Config3 type = types[i];
+         if(valueClass == type.javaClass) {
+            return type;
          }
       }
 
       return null;
    }
 
-   Config3(int var1, int var2, Class var3, ObjectCodec2 var4) {
+   Config3(int typeCode, int sizeCode, Class javaClass, ObjectCodec2 codec) {
       // Both codes are stored scaled. getValue, getMinValue and getMaxValue apply the same factor,
       // so all three return the same number.
-      this.typeCode = var1 * -1569824703;
-      this.sizeCode = var2 * 826468213;
-      this.javaClass = var3;
-      this.codec = var4;
+      this.typeCode = typeCode * -1569824703;
+      this.sizeCode = sizeCode * 826468213;
+      this.javaClass = javaClass;
+      this.codec = codec;
    }
 
    /**
-    * var1 must be above 3, or the first loop pass throws. The callers here pass 72, 94 and 127.
+    * guard must be above 3, or the first loop pass throws. The callers here pass 72, 94 and 127.
     */
-   public static Config3 forClassChecked(Class var0, byte var1) {
+   public static Config3 forClassChecked(Class valueClass, byte guard) {
       try {
-         Config3[] var2 = values(690463061);
+         Config3[] types = values(690463061);
 
-         for(int var3 = 0; var3 < var2.length; ++var3) {
-            if(var1 <= 3) {
+         for(int i = 0; i < types.length; ++i) {
+            if(guard <= 3) {
                throw new IllegalStateException();
             }
 
-            Config3 var4 = var2[var3];
-            if(var0 == var4.javaClass) {
-               return var4;
+            Config3 type = types[i];
+            if(valueClass == type.javaClass) {
+               return type;
             }
          }
 
          return null;
-      } catch (RuntimeException var5) {
-         throw ErrorWrapper.wrap(var5, "yq.az(" + ')');
+      } catch (RuntimeException e) {
+         throw ErrorWrapper.wrap(e, "yq.az(" + ')');
       }
    }
 
@@ -81,51 +81,51 @@ public class Config3 implements ValueSource {
     * and a class outside the four throws IllegalArgumentException, both rethrown through
     * ErrorWrapper.
     */
-   public static void writeObject(Object var0, Buffer2 var1, byte var2) {
+   public static void writeObject(Object value, Buffer2 buffer, byte guard) {
       try {
-         codecForClass(var0.getClass(), 1409419444).writeChecked(var0, var1, (byte)40);
-      } catch (RuntimeException var4) {
-         throw ErrorWrapper.wrap(var4, "yq.aw(" + ')');
+         codecForClass(value.getClass(), 1409419444).writeChecked(value, buffer, (byte)40);
+      } catch (RuntimeException e) {
+         throw ErrorWrapper.wrap(e, "yq.aw(" + ')');
       }
    }
 
    /**
     * Builds a new array on each call, so a caller can change it without affecting other callers.
     */
-   public static Config3[] values(int var0) {
+   public static Config3[] values(int guard) {
       try {
          return new Config3[]{LONG, INT, STRING, MODEL};
-      } catch (RuntimeException var2) {
-         throw ErrorWrapper.wrap(var2, "yq.ak(" + ')');
+      } catch (RuntimeException e) {
+         throw ErrorWrapper.wrap(e, "yq.ak(" + ')');
       }
    }
 
    @Override
-   public int getValue(int var1) {
+   public int getValue(int guard) {
       try {
          return -1347456803 * this.sizeCode;
-      } catch (RuntimeException var3) {
-         throw ErrorWrapper.wrap(var3, "yq.ag(" + ')');
+      } catch (RuntimeException e) {
+         throw ErrorWrapper.wrap(e, "yq.ag(" + ')');
       }
    }
 
-   static ObjectCodec2 codecFor(Class var0) {
-      Config3 var1 = forClassChecked(var0, (byte)72);
-      if(null == var1) {
+   static ObjectCodec2 codecFor(Class valueClass) {
+      Config3 type = forClassChecked(valueClass, (byte)72);
+      if(null == type) {
          throw new IllegalArgumentException();
       } else {
-         return var1.codec;
+         return type.codec;
       }
    }
 
    /**
     * Decodes one key in this type's encoding. readItem does the same.
     */
-   public Object readElement(Buffer2 var1, byte var2) {
+   public Object readElement(Buffer2 buffer, byte guard) {
       try {
-         return this.codec.readIndexed(var1, -356751225);
-      } catch (RuntimeException var4) {
-         throw ErrorWrapper.wrap(var4, "yq.as(" + ')');
+         return this.codec.readIndexed(buffer, -356751225);
+      } catch (RuntimeException e) {
+         throw ErrorWrapper.wrap(e, "yq.as(" + ')');
       }
    }
 
@@ -166,103 +166,103 @@ public class Config3 implements ValueSource {
       return new Config3[]{LONG, INT, STRING, MODEL};
    }
 
-   public static boolean isEnabled(TextEditor var0) {
-      return var0.active;
+   public static boolean isEnabled(TextEditor editor) {
+      return editor.active;
    }
 
-   public static Config3 findByClass(Class var0) {
-      Config3[] var1 = values(690463061);
+   public static Config3 findByClass(Class valueClass) {
+      Config3[] types = values(690463061);
 
-      for(int var2 = 0; var2 < var1.length; ++var2) {
-         Config3 var3 = var1[var2];
-         if(var0 == var3.javaClass) {
-            return var3;
+      for(int i = 0; i < types.length; ++i) {
+         Config3 type = types[i];
+         if(valueClass == type.javaClass) {
+            return type;
          }
       }
 
       return null;
    }
 
-   public static Config3 lookupByClass(Class var0) {
-      Config3[] var1 = values(690463061);
+   public static Config3 lookupByClass(Class valueClass) {
+      Config3[] types = values(690463061);
 
-      for(int var2 = 0; var2 < var1.length; ++var2) {
-         Config3 var3 = var1[var2];
-         if(var0 == var3.javaClass) {
-            return var3;
+      for(int i = 0; i < types.length; ++i) {
+         Config3 type = types[i];
+         if(valueClass == type.javaClass) {
+            return type;
          }
       }
 
       return null;
    }
 
-   public static void writeObjectTo(Object var0, Buffer2 var1) {
-      codecForClass(var0.getClass(), -906289309).writeChecked(var0, var1, (byte)4);
+   public static void writeObjectTo(Object value, Buffer2 buffer) {
+      codecForClass(value.getClass(), -906289309).writeChecked(value, buffer, (byte)4);
    }
 
-   public static void writeObjectAlt(Object var0, Buffer2 var1) {
-      codecForClass(var0.getClass(), 1353142796).writeChecked(var0, var1, (byte)2);
+   public static void writeObjectAlt(Object value, Buffer2 buffer) {
+      codecForClass(value.getClass(), 1353142796).writeChecked(value, buffer, (byte)2);
    }
 
-   static ObjectCodec2 codecOf(Class var0) {
-      Config3 var1 = forClassChecked(var0, (byte)94);
-      if(null == var1) {
+   static ObjectCodec2 codecOf(Class valueClass) {
+      Config3 type = forClassChecked(valueClass, (byte)94);
+      if(null == type) {
          throw new IllegalArgumentException();
       } else {
-         return var1.codec;
+         return type.codec;
       }
    }
 
-   public static Config3 forId(int var0) {
-      return TextureManager.getTable(var0, -1779856707);
+   public static Config3 forId(int id) {
+      return TextureManager.getTable(id, -1779856707);
    }
 
    /**
-    * An unmatched class throws IllegalArgumentException, or IllegalStateException when var1 is
+    * An unmatched class throws IllegalArgumentException, or IllegalStateException when guard is
     * -2090294143.
     */
-   static ObjectCodec2 codecForClass(Class var0, int var1) {
+   static ObjectCodec2 codecForClass(Class valueClass, int guard) {
       try {
-         Config3 var2 = forClassChecked(var0, (byte)127);
-         if(null == var2) {
-            if(var1 == -2090294143) {
+         Config3 type = forClassChecked(valueClass, (byte)127);
+         if(null == type) {
+            if(guard == -2090294143) {
                throw new IllegalStateException();
             }
 
             throw new IllegalArgumentException();
          } else {
-            return var2.codec;
+            return type.codec;
          }
-      } catch (RuntimeException var3) {
-         throw ErrorWrapper.wrap(var3, "yq.ay(" + ')');
+      } catch (RuntimeException e) {
+         throw ErrorWrapper.wrap(e, "yq.ay(" + ')');
       }
    }
 
    /**
-    * Does nothing while the count is zero or when var0 is -1. Otherwise it rebuilds the scene from
-    * one record for var0 and sets client.pendingNotice.
+    * Does nothing while the count is zero or when songId is -1. Otherwise it rebuilds the scene from
+    * one record for songId and sets client.pendingNotice.
     */
-   static void queueNotice(int var0, int var1, int var2) {
+   static void queueNotice(int songId, int unused, int guard) {
       try {
          if(AnchorLoader.getCount(-185133026) != 0) {
-            if(var2 == 348445767) {
+            if(guard == 348445767) {
                throw new IllegalStateException();
             }
 
-            if(var0 != -1) {
-               if(var2 == 348445767) {
+            if(songId != -1) {
+               if(guard == 348445767) {
                   throw new IllegalStateException();
                }
 
-               ArrayList var3 = new ArrayList();
-               var3.add(new EventRecord(PairRecord.registry, var0, 0, AnchorLoader.getCount(943216324), false));
-               SceneLoader2.rebuildScene(var3, 0, 0, 0, 0, true, (short)-13834);
+               ArrayList tracks = new ArrayList();
+               tracks.add(new EventRecord(PairRecord.registry, songId, 0, AnchorLoader.getCount(943216324), false));
+               SceneLoader2.rebuildScene(tracks, 0, 0, 0, 0, true, (short)-13834);
                client.pendingNotice = true;
             }
          }
 
-      } catch (RuntimeException var4) {
-         throw ErrorWrapper.wrap(var4, "yq.bs(" + ')');
+      } catch (RuntimeException e) {
+         throw ErrorWrapper.wrap(e, "yq.bs(" + ')');
       }
    }
 
@@ -271,35 +271,35 @@ public class Config3 implements ValueSource {
     * payload if there is one, then clears targetModeActive so later calls do nothing until the
     * mode is entered again.
     */
-   static void clearPendingState(int var0) {
+   static void clearPendingState(int guard) {
       try {
          if(!client.targetModeActive) {
-            if(var0 <= -348081132) {
+            if(guard <= -348081132) {
                throw new IllegalStateException();
             }
 
          } else {
-            Component2 var1 = ObjectLookup.find(Renderer.currentLevel, ArrayUtils.sequenceCounter * 1809168103, client.pendingKey * -2078059359, -1681198134);
-            if(var1 != null) {
-               if(var0 <= -348081132) {
+            Component2 component = ObjectLookup.find(Renderer.currentLevel, ArrayUtils.sequenceCounter * 1809168103, client.pendingKey * -2078059359, -1681198134);
+            if(component != null) {
+               if(guard <= -348081132) {
                   return;
                }
 
-               if(null != var1.payload) {
-                  EventDispatcher.dispatch(Vector3.convert(var1, -1192019641).bind(var1.payload, 1252941561).finish(390781777), 1209318376);
+               if(null != component.payload) {
+                  EventDispatcher.dispatch(Vector3.convert(component, -1192019641).bind(component.payload, 1252941561).finish(390781777), 1209318376);
                }
             }
 
             client.pendingState = -1106240719;
             client.targetModeActive = false;
          }
-      } catch (RuntimeException var2) {
-         throw ErrorWrapper.wrap(var2, "yq.fb(" + ')');
+      } catch (RuntimeException e) {
+         throw ErrorWrapper.wrap(e, "yq.fb(" + ')');
       }
    }
 
-   public Object readItem(Buffer2 var1) {
-      return this.codec.readIndexed(var1, 60252809);
+   public Object readItem(Buffer2 buffer) {
+      return this.codec.readIndexed(buffer, 60252809);
    }
 
    /**
