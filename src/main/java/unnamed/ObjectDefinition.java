@@ -68,7 +68,7 @@ public class ObjectDefinition extends AnimBase {
             }
 
             // The type picked here decides how every key in this slot is decoded below.
-            this.types[slot] = (Config3)Enums.find(Config3.values(690463061), Buffer2.readVarIntLoop(buffer, (byte)-19), 1215320259);
+            this.types[slot] = Enums.find(Config3.values(690463061), Buffer2.readVarIntLoop(buffer, (byte)-19), 1215320259);
             int keyCount = buffer.readVarInt(-1743854967);
             // A repeated key replaces the earlier list, so the map can end up smaller than the
             // count read.
@@ -275,7 +275,7 @@ public class ObjectDefinition extends AnimBase {
       this.entries = new ArrayList(slotCount);
 
       for(int slot = 0; slot < slotCount; ++slot) {
-         this.types[slot] = (Config3)Enums.find(Config3.values(690463061), Buffer2.readVarIntLoop(buffer, (byte)24), 1722643817);
+         this.types[slot] = Enums.find(Config3.values(690463061), Buffer2.readVarIntLoop(buffer, (byte)24), 1722643817);
          int keyCount = buffer.readVarInt(-1952404404);
          Map idsByKey = new HashMap(keyCount);
 
@@ -309,7 +309,7 @@ public class ObjectDefinition extends AnimBase {
       this.entries = new ArrayList(slotCount);
 
       for(int slot = 0; slot < slotCount; ++slot) {
-         this.types[slot] = (Config3)Enums.find(Config3.values(690463061), Buffer2.readVarIntLoop(buffer, (byte)-47), 790482254);
+         this.types[slot] = Enums.find(Config3.values(690463061), Buffer2.readVarIntLoop(buffer, (byte)-47), 790482254);
          int keyCount = buffer.readVarInt(-2138294981);
          Map idsByKey = new HashMap(keyCount);
 
