@@ -39,7 +39,7 @@ public class AnimBase extends LinkedNode2 {
 		}
 
 		node.prev.next2 = node.next2;
-		((AnimBase)node.next2).prev = node.prev;
+		node.next2.prev = node.prev;
 		node.next2 = null;
 		node.prev = null;
 	}
@@ -54,7 +54,7 @@ public class AnimBase extends LinkedNode2 {
 		}
 
 		this.prev.next2 = this.next2;
-		((AnimBase)this.next2).prev = this.prev;
+		this.next2.prev = this.prev;
 		this.next2 = null;
 		this.prev = null;
 	}
@@ -65,7 +65,7 @@ public class AnimBase extends LinkedNode2 {
 		}
 
 		node.prev.next2 = node.next2;
-		((AnimBase)node.next2).prev = node.prev;
+		node.next2.prev = node.prev;
 		node.next2 = null;
 		node.prev = null;
 	}
@@ -76,7 +76,7 @@ public class AnimBase extends LinkedNode2 {
 		}
 
 		this.prev.next2 = this.next2;
-		((AnimBase)this.next2).prev = this.prev;
+		this.next2.prev = this.prev;
 		this.next2 = null;
 		this.prev = null;
 	}
@@ -95,7 +95,7 @@ public class AnimBase extends LinkedNode2 {
 		}
 
 		this.prev.next2 = this.next2;
-		((AnimBase)this.next2).prev = this.prev;
+		this.next2.prev = this.prev;
 		this.next2 = null;
 		this.prev = null;
 	}

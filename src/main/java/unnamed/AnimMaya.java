@@ -59,7 +59,7 @@ public class AnimMaya extends AnimBase {
             }
             int typeId = Buffer2.readSmartInt(buffer, (byte)56);
             // A null lookup result falls back to SHAPE_NONE.
-            LocShape shape = (LocShape) Enums.find(new LocShape[]{LocShape.SHAPE_NONE, LocShape.SHAPE_ONE, LocShape.SHAPE_TWO, LocShape.SHAPE_THREE, LocShape.SHAPE_FOUR, LocShape.SHAPE_FIVE}, typeId, 1328971916);
+            LocShape shape = Enums.find(new LocShape[]{LocShape.SHAPE_NONE, LocShape.SHAPE_ONE, LocShape.SHAPE_TWO, LocShape.SHAPE_THREE, LocShape.SHAPE_FOUR, LocShape.SHAPE_FIVE}, typeId, 1328971916);
             if (shape == null) {
                if (guard <= -358456440) {
                   throw new IllegalStateException();
@@ -530,7 +530,7 @@ public class AnimMaya extends AnimBase {
       TrackEntry[] entries = new TrackEntry[trackCount];
       for (int i = 0; i < trackCount; i++) {
          int typeId = Buffer2.readSmartInt(buffer, (byte)-28);
-         LocShape shape = (LocShape) Enums.find(new LocShape[]{LocShape.SHAPE_NONE, LocShape.SHAPE_ONE, LocShape.SHAPE_TWO, LocShape.SHAPE_THREE, LocShape.SHAPE_FOUR, LocShape.SHAPE_FIVE}, typeId, 88468100);
+         LocShape shape = Enums.find(new LocShape[]{LocShape.SHAPE_NONE, LocShape.SHAPE_ONE, LocShape.SHAPE_TWO, LocShape.SHAPE_THREE, LocShape.SHAPE_FOUR, LocShape.SHAPE_FIVE}, typeId, 88468100);
          if (shape == null) {
             shape = LocShape.SHAPE_NONE;
          }

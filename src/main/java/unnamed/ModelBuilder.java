@@ -465,7 +465,7 @@ public class ModelBuilder {
 	 * Player.getCopyMode does.
 	 */
 	static CopyMode toCopyMode(int modeData, byte guard) {
-		CopyMode mode = (CopyMode) Enums.findById(new CopyMode[] {CopyMode.MODE_ZERO, CopyMode.MODE_ONE, CopyMode.MODE_TWO, CopyMode.MODE_THREE}, modeData, 0);
+		CopyMode mode = Enums.findById(new CopyMode[] {CopyMode.MODE_ZERO, CopyMode.MODE_ONE, CopyMode.MODE_TWO, CopyMode.MODE_THREE}, modeData, 0);
 		return mode == null ? CopyMode.MODE_ZERO : mode;
 	}
 

@@ -1764,7 +1764,7 @@ public class ModelData2 extends ModelBase implements Model {
             if(this.facePriorities != null) {
                // A model without per-face priorities contributes its single default priority to
                // every face.
-               this.facePriorities[this.faceCount] = (byte)(other.facePriorities != null?other.facePriorities[i]:other.defaultPriority);
+               this.facePriorities[this.faceCount] = other.facePriorities != null?other.facePriorities[i]:other.defaultPriority;
             }
 
             if(this.faceAlpha != null && other.faceAlpha != null) {
@@ -1773,7 +1773,7 @@ public class ModelData2 extends ModelBase implements Model {
 
             if(this.faceTextures != null) {
                // Faces from a model without textures get -1.
-               this.faceTextures[this.faceCount] = (short)(other.faceTextures != null?other.faceTextures[i]:-1);
+               this.faceTextures[this.faceCount] = other.faceTextures != null?other.faceTextures[i]:-1;
             }
 
             if(this.faceLabels2 != null) {
@@ -6069,7 +6069,7 @@ public class ModelData2 extends ModelBase implements Model {
 
     @Override
     public byte getOverrideAmount() {
-        return (byte)((this.animation != null) ? this.animation.flags : 0);
+        return (this.animation != null) ? this.animation.flags : 0;
     }
 
     /**

@@ -2560,9 +2560,9 @@ public class ModelGeometry extends ModelBase implements ModelData {
    public ModelGeometry cloneVertices() {
       // Gives this model its own position arrays, so later moves do not change other holders of
       // the old arrays. It returns this model itself, not a new one. All other arrays stay shared.
-      this.vertexX = (float[]) this.vertexX.clone();
-      this.vertexY = (float[]) this.vertexY.clone();
-      this.vertexZ = (float[]) this.vertexZ.clone();
+      this.vertexX = this.vertexX.clone();
+      this.vertexY = this.vertexY.clone();
+      this.vertexZ = this.vertexZ.clone();
       return this;
    }
 
@@ -6912,7 +6912,7 @@ public class ModelGeometry extends ModelBase implements ModelData {
     public ModelGeometry cloneColors() {
         // Swaps in a copy of the array, so later recolouring does not touch an array shared with
         // another instance. Throws NullPointerException when there are no face colours.
-        this.faceColors = (short[]) this.faceColors.clone();
+        this.faceColors = this.faceColors.clone();
         return this;
     }
 
@@ -6929,7 +6929,7 @@ public class ModelGeometry extends ModelBase implements ModelData {
     public ModelGeometry cloneTextures() {
         // Same as cloneColors, but for face textures. Throws NullPointerException when
         // faceTextures is null.
-        this.faceTextures = (short[]) this.faceTextures.clone();
+        this.faceTextures = this.faceTextures.clone();
         return this;
     }
 
