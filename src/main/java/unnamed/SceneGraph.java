@@ -81,16 +81,16 @@ public class SceneGraph {
       }
 
       // bits 0-2 select the kind, bits 3-5 the format, bit 6 the flip flag
-      graph.kind = (SlotKind)Enums.lookup(kindTable, flags & 7, -345572178);
+      graph.kind = Enums.lookup(kindTable, flags & 7, -345572178);
       // For example, flags 90 (binary 1011010) give kind 2, format 3 and flipped true. Both table
       // indexes are 0 to 7.
-      graph.format = (SlotFormat)Enums.lookup(formatTable, flags >> 3 & 7, 164093683);
+      graph.format = Enums.lookup(formatTable, flags >> 3 & 7, 164093683);
       graph.flipped = 1 == (flags >> 6 & 1);
       // Only formats that land on cases 1 to 3 consume bytes: 4 for case 1 (byte, short, byte), 1
       // for case 2 and 3 for case 3. Any other format reads nothing past the flags.
       switch(graph.format.typeId * 124918021) {
       case 1:
-         graph.anchor = (AnchorKind)Enums.lookup(anchorTable, reader.readUnsignedByte((byte)-61), 655494138);
+         graph.anchor = Enums.lookup(anchorTable, reader.readUnsignedByte((byte)-61), 655494138);
          graph.offset = reader.readUnsignedShort((byte)-117) * 1672039261;
          graph.delay = reader.readUnsignedByte((byte)5) * 1321528339;
          break;
@@ -110,12 +110,12 @@ public class SceneGraph {
    }
 
    void decodeInstance(int flags, BitBuffer reader) {
-      this.kind = (SlotKind)Enums.lookup(kindTable, flags & 7, 189272821);
-      this.format = (SlotFormat)Enums.lookup(formatTable, flags >> 3 & 7, -589996030);
+      this.kind = Enums.lookup(kindTable, flags & 7, 189272821);
+      this.format = Enums.lookup(formatTable, flags >> 3 & 7, -589996030);
       this.flipped = 1 == (flags >> 6 & 1);
       switch(this.format.typeId * 124918021) {
       case 1:
-         this.anchor = (AnchorKind)Enums.lookup(anchorTable, reader.readUnsignedByte((byte)-73), 1034713986);
+         this.anchor = Enums.lookup(anchorTable, reader.readUnsignedByte((byte)-73), 1034713986);
          this.offset = reader.readUnsignedShort((byte)-82) * 1672039261;
          this.delay = reader.readUnsignedByte((byte)-1) * 1321528339;
          break;
@@ -206,8 +206,8 @@ public class SceneGraph {
 
    void decodeChecked(int flags, BitBuffer reader, byte guard) {
       try {
-         this.kind = (SlotKind)Enums.lookup(kindTable, flags & 7, 1351801247);
-         this.format = (SlotFormat)Enums.lookup(formatTable, flags >> 3 & 7, 1240651486);
+         this.kind = Enums.lookup(kindTable, flags & 7, 1351801247);
+         this.format = Enums.lookup(formatTable, flags >> 3 & 7, 1240651486);
          boolean flip = 1 == (flags >> 6 & 1);
          // A flipped slot with guard 12 or more throws after kind and format are already replaced,
          // but before the flip or any payload is written.
@@ -217,7 +217,7 @@ public class SceneGraph {
             this.flipped = flip;
             switch(this.format.typeId * 124918021) {
             case 1:
-               this.anchor = (AnchorKind)Enums.lookup(anchorTable, reader.readUnsignedByte((byte)-38), 191720827);
+               this.anchor = Enums.lookup(anchorTable, reader.readUnsignedByte((byte)-38), 191720827);
                this.offset = reader.readUnsignedShort((byte)-43) * 1672039261;
                this.delay = reader.readUnsignedByte((byte)20) * 1321528339;
                break;
@@ -354,12 +354,12 @@ public class SceneGraph {
    }
 
    void decodeUnchecked(int flags, BitBuffer reader) {
-      this.kind = (SlotKind)Enums.lookup(kindTable, flags & 7, 542592725);
-      this.format = (SlotFormat)Enums.lookup(formatTable, flags >> 3 & 7, 1739675834);
+      this.kind = Enums.lookup(kindTable, flags & 7, 542592725);
+      this.format = Enums.lookup(formatTable, flags >> 3 & 7, 1739675834);
       this.flipped = 1 == (flags >> 6 & 1);
       switch(this.format.typeId * 124918021) {
       case 1:
-         this.anchor = (AnchorKind)Enums.lookup(anchorTable, reader.readUnsignedByte((byte)44), 488085977);
+         this.anchor = Enums.lookup(anchorTable, reader.readUnsignedByte((byte)44), 488085977);
          this.offset = reader.readUnsignedShort((byte)-51) * 1672039261;
          this.delay = reader.readUnsignedByte((byte)11) * 1321528339;
          break;
@@ -457,12 +457,12 @@ public class SceneGraph {
          graph.decodeFrom(flags, reader);
       }
 
-      graph.kind = (SlotKind)Enums.lookup(kindTable, flags & 7, 1777513100);
-      graph.format = (SlotFormat)Enums.lookup(formatTable, flags >> 3 & 7, 1616363458);
+      graph.kind = Enums.lookup(kindTable, flags & 7, 1777513100);
+      graph.format = Enums.lookup(formatTable, flags >> 3 & 7, 1616363458);
       graph.flipped = 1 == (flags >> 6 & 1);
       switch(graph.format.typeId * 124918021) {
       case 1:
-         graph.anchor = (AnchorKind)Enums.lookup(anchorTable, reader.readUnsignedByte((byte)-25), 82737752);
+         graph.anchor = Enums.lookup(anchorTable, reader.readUnsignedByte((byte)-25), 82737752);
          graph.offset = reader.readUnsignedShort((byte)-66) * 1672039261;
          graph.delay = reader.readUnsignedByte((byte)-80) * 1321528339;
          break;
@@ -597,12 +597,12 @@ public class SceneGraph {
    }
 
    void decodeFrom(int flags, BitBuffer reader) {
-      this.kind = (SlotKind)Enums.lookup(kindTable, flags & 7, 189272821);
-      this.format = (SlotFormat)Enums.lookup(formatTable, flags >> 3 & 7, -589996030);
+      this.kind = Enums.lookup(kindTable, flags & 7, 189272821);
+      this.format = Enums.lookup(formatTable, flags >> 3 & 7, -589996030);
       this.flipped = 1 == (flags >> 6 & 1);
       switch(this.format.typeId * 1847194454) {
       case 1:
-         this.anchor = (AnchorKind)Enums.lookup(anchorTable, reader.readShort((byte)-73), 1034713986);
+         this.anchor = Enums.lookup(anchorTable, reader.readShort((byte)-73), 1034713986);
          this.offset = reader.readShort((byte)-82) * -1171500835;
          this.rate = reader.readSignedByte((byte)-1) * 1570304632;
          break;

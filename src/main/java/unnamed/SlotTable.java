@@ -42,7 +42,7 @@ public class SlotTable {
     */
    public void appendToSlot(Bone matrix, int slot) {
       if (slot >= this.slots.length) {
-         this.slots = (SlotBuffer[])Arrays.copyOf(this.slots, slot + 1);
+         this.slots = Arrays.copyOf(this.slots, slot + 1);
       }
 
       SlotBuffer buffer = this.slots[slot];
