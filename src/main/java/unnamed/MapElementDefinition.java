@@ -327,10 +327,10 @@ public class MapElementDefinition extends AnimBase implements MapElementConfig {
                 Buffer2.readSmart(buffer, (byte) -31);
             } else if (29 == opcode) {
                 // The smart is an ordinal into this three-entry order: 0 FIRST, 1 SECOND, 2 NONE.
-                this.horizontalAnchor = (ValueType) Enums.fromOrdinal(new ValueType[]{ValueType.FIRST, ValueType.SECOND, ValueType.NONE}, Buffer2.readSmart(buffer, (byte) 29), 676706357);
+                this.horizontalAnchor = Enums.fromOrdinal(new ValueType[]{ValueType.FIRST, ValueType.SECOND, ValueType.NONE}, Buffer2.readSmart(buffer, (byte) 29), 676706357);
             } else if (30 == opcode) {
                 // Ordinal order is 0 CENTER, 1 TOP, 2 BOTTOM.
-                this.verticalAnchor = (Anchor) Enums.fromOrdinal(new Anchor[]{Anchor.CENTER, Anchor.TOP, Anchor.BOTTOM}, Buffer2.readSmart(buffer, (byte) -57), 1528561350);
+                this.verticalAnchor = Enums.fromOrdinal(new Anchor[]{Anchor.CENTER, Anchor.TOP, Anchor.BOTTOM}, Buffer2.readSmart(buffer, (byte) -57), 1528561350);
             }
         }
 
@@ -573,13 +573,13 @@ public class MapElementDefinition extends AnimBase implements MapElementConfig {
             } else if (28 == opcode) {
                 Buffer2.readSmart(buffer, (byte) -9);
             } else if (29 == opcode) {
-                this.horizontalAnchor = (ValueType) Enums.fromOrdinal(new ValueType[]{ValueType.FIRST, ValueType.SECOND, ValueType.NONE}, Buffer2.readSmart(buffer, (byte) -3), -214100060);
+                this.horizontalAnchor = Enums.fromOrdinal(new ValueType[]{ValueType.FIRST, ValueType.SECOND, ValueType.NONE}, Buffer2.readSmart(buffer, (byte) -3), -214100060);
             } else if (30 == opcode) {
                 if (dummy <= 1846813669) {
                     return;
                 }
 
-                this.verticalAnchor = (Anchor) Enums.fromOrdinal(new Anchor[]{Anchor.CENTER, Anchor.TOP, Anchor.BOTTOM}, Buffer2.readSmart(buffer, (byte) -101), 1822245953);
+                this.verticalAnchor = Enums.fromOrdinal(new Anchor[]{Anchor.CENTER, Anchor.TOP, Anchor.BOTTOM}, Buffer2.readSmart(buffer, (byte) -101), 1822245953);
             }
 
         } catch (RuntimeException e) {
@@ -769,9 +769,9 @@ public class MapElementDefinition extends AnimBase implements MapElementConfig {
             } else if (28 == opcode) {
                 Buffer2.readSmart(buffer, (byte) -18);
             } else if (29 == opcode) {
-                definition.horizontalAnchor = (ValueType) Enums.fromOrdinal(new ValueType[]{ValueType.FIRST, ValueType.SECOND, ValueType.NONE}, Buffer2.readSmart(buffer, (byte) -7), 903519173);
+                definition.horizontalAnchor = Enums.fromOrdinal(new ValueType[]{ValueType.FIRST, ValueType.SECOND, ValueType.NONE}, Buffer2.readSmart(buffer, (byte) -7), 903519173);
             } else if (30 == opcode) {
-                definition.verticalAnchor = (Anchor) Enums.fromOrdinal(new Anchor[]{Anchor.CENTER, Anchor.TOP, Anchor.BOTTOM}, Buffer2.readSmart(buffer, (byte) -90), 1968709108);
+                definition.verticalAnchor = Enums.fromOrdinal(new Anchor[]{Anchor.CENTER, Anchor.TOP, Anchor.BOTTOM}, Buffer2.readSmart(buffer, (byte) -90), 1968709108);
             }
 
         }
@@ -854,9 +854,9 @@ public class MapElementDefinition extends AnimBase implements MapElementConfig {
             } else if (28 == opcode) {
                 Buffer2.readSmart(buffer, (byte) 46);
             } else if (29 == opcode) {
-                this.horizontalAnchor = (ValueType) Enums.fromOrdinal(new ValueType[]{ValueType.FIRST, ValueType.SECOND, ValueType.NONE}, Buffer2.readSmart(buffer, (byte) -27), 1885166004);
+                this.horizontalAnchor = Enums.fromOrdinal(new ValueType[]{ValueType.FIRST, ValueType.SECOND, ValueType.NONE}, Buffer2.readSmart(buffer, (byte) -27), 1885166004);
             } else if (30 == opcode) {
-                this.verticalAnchor = (Anchor) Enums.fromOrdinal(new Anchor[]{Anchor.CENTER, Anchor.TOP, Anchor.BOTTOM}, Buffer2.readSmart(buffer, (byte) 13), 75493712);
+                this.verticalAnchor = Enums.fromOrdinal(new Anchor[]{Anchor.CENTER, Anchor.TOP, Anchor.BOTTOM}, Buffer2.readSmart(buffer, (byte) 13), 75493712);
             }
         }
 
@@ -1068,10 +1068,10 @@ public class MapElementDefinition extends AnimBase implements MapElementConfig {
             } else if (29 == opcode) {
                 // Ordinal order here differs from readOpcode: 0 gives ValueType.SECOND and 2 also
                 // gives SECOND.
-                this.horizontalAnchor = (ValueType) Enums.fromOrdinal(new ValueType[]{ValueType.SECOND, ValueType.NONE, ValueType.SECOND}, Buffer2.readSmart(buffer, (byte) 29), 676706357);
+                this.horizontalAnchor = Enums.fromOrdinal(new ValueType[]{ValueType.SECOND, ValueType.NONE, ValueType.SECOND}, Buffer2.readSmart(buffer, (byte) 29), 676706357);
             } else if (30 == opcode) {
                 // Ordinal order here is 0 BOTTOM, 1 CENTER, 2 TOP, which differs from readOpcode.
-                this.verticalAnchor = (Anchor) Enums.fromOrdinal(new Anchor[]{Anchor.BOTTOM, Anchor.CENTER, Anchor.TOP}, Buffer2.readSmart(buffer, (byte) -57), 1528561350);
+                this.verticalAnchor = Enums.fromOrdinal(new Anchor[]{Anchor.BOTTOM, Anchor.CENTER, Anchor.TOP}, Buffer2.readSmart(buffer, (byte) -57), 1528561350);
             }
         }
 

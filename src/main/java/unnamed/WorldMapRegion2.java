@@ -79,7 +79,7 @@ public class WorldMapRegion2 implements WorldMapData {
     MapCollision readArea(Buffer2 buf, int arg) {
         try {
             int lcType1 = buf.readSmartValue((byte) -24);
-            Rank rank1 = (Rank) Enums.getEntry(Rank.valuesFromIndex(-766799161), lcType1, 602492314);
+            Rank rank1 = Enums.getEntry(Rank.valuesFromIndex(-766799161), lcType1, 602492314);
 
             Object layer = null;
             switch (-1358916679 * rank1.index) {
@@ -302,7 +302,7 @@ public class WorldMapRegion2 implements WorldMapData {
      */
     MapCollision readLayer(Buffer2 buf) {
         int lcType1 = buf.readSmartValue((byte) -9);
-        Rank rank = (Rank) Enums.getEntry(Rank.valuesFromIndex(1092667882), lcType1, 1745488827);
+        Rank rank = Enums.getEntry(Rank.valuesFromIndex(1092667882), lcType1, 1745488827);
 
         Object layer = null;
         switch (-1358916679 * rank.index) {
@@ -328,7 +328,7 @@ public class WorldMapRegion2 implements WorldMapData {
 
     MapCollision readLayerDefault(Buffer2 buf) {
         int lcType1 = buf.readSmartValue((byte) -122);
-        Rank rank = (Rank) Enums.getEntry(Rank.valuesFromIndex(-716420628), lcType1, 1085896875);
+        Rank rank = Enums.getEntry(Rank.valuesFromIndex(-716420628), lcType1, 1085896875);
 
         Object layer = null;
         switch (-1358916679 * rank.index) {
@@ -361,7 +361,7 @@ public class WorldMapRegion2 implements WorldMapData {
         }
 
         int lcType = buf.readSmartValue((byte) -5);
-        Rank rank = (Rank) Enums.getEntry(Rank.valuesFromIndex(-104686030), lcType, 1817579464);
+        Rank rank = Enums.getEntry(Rank.valuesFromIndex(-104686030), lcType, 1817579464);
 
         Object layer = null;
         switch (-1358916679 * rank.index) {

@@ -46,7 +46,7 @@ public interface WorldMapRenderer {
 
             // Values land in the order getAttributes returns them. A "user_id" entry is skipped
             // and does not take a slot.
-            for (Attribute attribute : (ArrayList<Attribute>) component.params.getAttributes(989202053)) {
+            for (Attribute attribute : component.params.getAttributes(989202053)) {
                 if (!attribute.getKey((byte) 1).equals("user_id")) {
                     if (attribute.getType((byte) 9) != 0) {
                         return null;
