@@ -320,7 +320,7 @@ public class Player extends ClientState {
         if (sameScene) {
             return CopyMode.MODE_ONE;
         }
-        CopyMode mode = (CopyMode) Enums.findById(new CopyMode[] {CopyMode.MODE_ZERO, CopyMode.MODE_ONE, CopyMode.MODE_TWO, CopyMode.MODE_THREE}, this.modeData, 0);
+        CopyMode mode = Enums.findById(new CopyMode[] {CopyMode.MODE_ZERO, CopyMode.MODE_ONE, CopyMode.MODE_TWO, CopyMode.MODE_THREE}, this.modeData, 0);
         return mode == null ? CopyMode.MODE_ZERO : mode;
     }
 

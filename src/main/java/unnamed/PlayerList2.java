@@ -1110,7 +1110,7 @@ public class PlayerList2 {
             i = 0;
          }
 
-         ChatOptions chatType = (ChatOptions)Enums.findById(SizePreset.getKinds((byte)8), Buffer2.readOffsetByte(packet, 1898450231), 1643793529);
+         ChatOptions chatType = Enums.findById(SizePreset.getKinds((byte)8), Buffer2.readOffsetByte(packet, 1898450231), 1643793529);
          first = Buffer2.readOffsetByte(packet, 1898450231);
          boolean autoChat = first == 1;
          int textLength = packet.readUnsignedByte(-2054249748);
@@ -1140,7 +1140,7 @@ public class PlayerList2 {
       }
 
       if((mask & 2048) != 0) {
-         player.priority = (DrawPriority)Enums.findById(SceneObject.getPriorities(-824479380), packet.readByteNegated(-1708285175), 902855244);
+         player.priority = Enums.findById(SceneObject.getPriorities(-824479380), packet.readByteNegated(-1708285175), 902855244);
          if(override == Integer.MAX_VALUE) {
             this.appearances[slot] = player.priority;
          }
@@ -1164,7 +1164,7 @@ public class PlayerList2 {
          if(priorityId == 127) {
             this.appearances[slot] = DrawPriority.DEFAULT;
          } else {
-            this.appearances[slot] = (DrawPriority)Enums.findById(SceneObject.getPriorities(-1241675626), priorityId, 995877537);
+            this.appearances[slot] = Enums.findById(SceneObject.getPriorities(-1241675626), priorityId, 995877537);
          }
       }
 
@@ -1335,7 +1335,7 @@ public class PlayerList2 {
             int extraLength = first;
             // The chat type comes from one offset byte. A second offset byte equal to 1 sets
             // autoChat.
-            ChatOptions chatType = (ChatOptions)Enums.findById(SizePreset.getKinds((byte)8), Buffer2.readOffsetByte(packet, 1898450231), 756911157);
+            ChatOptions chatType = Enums.findById(SizePreset.getKinds((byte)8), Buffer2.readOffsetByte(packet, 1898450231), 756911157);
             boolean flagged;
             if(Buffer2.readOffsetByte(packet, 1898450231) == 1) {
                if(guard >= -2049343944) {
@@ -1403,7 +1403,7 @@ public class PlayerList2 {
 
          // Sets the player's own priority and queues the same value for the flush.
          if((mask & 2048) != 0) {
-            player.priority = (DrawPriority)Enums.findById(SceneObject.getPriorities(-1925779397), packet.readByteNegated(-1510198870), 224763094);
+            player.priority = Enums.findById(SceneObject.getPriorities(-1925779397), packet.readByteNegated(-1510198870), 224763094);
             if(override == Integer.MAX_VALUE) {
                list.appearances[slot] = player.priority;
             }
@@ -1444,7 +1444,7 @@ public class PlayerList2 {
             if(priorityId == 127) {
                list.appearances[slot] = DrawPriority.DEFAULT;
             } else {
-               list.appearances[slot] = (DrawPriority)Enums.findById(SceneObject.getPriorities(-2042151594), priorityId, 1303853183);
+               list.appearances[slot] = Enums.findById(SceneObject.getPriorities(-2042151594), priorityId, 1303853183);
             }
          }
 
@@ -3385,7 +3385,7 @@ public class PlayerList2 {
             i = 0;
          }
 
-         ChatOptions chatType = (ChatOptions)Enums.findById(SizePreset.getKinds((byte)8), Buffer2.readOffsetByte(packet, 1898450231), 749455446);
+         ChatOptions chatType = Enums.findById(SizePreset.getKinds((byte)8), Buffer2.readOffsetByte(packet, 1898450231), 749455446);
          first = Buffer2.readOffsetByte(packet, 1898450231);
          boolean autoChat = first == 1;
          int textLength = packet.readUnsignedByte(1856209281);
@@ -3415,7 +3415,7 @@ public class PlayerList2 {
       }
 
       if((mask & 2048) != 0) {
-         player.priority = (DrawPriority)Enums.findById(SceneObject.getPriorities(-769087485), packet.readByteNegated(-1843574869), -526466612);
+         player.priority = Enums.findById(SceneObject.getPriorities(-769087485), packet.readByteNegated(-1843574869), -526466612);
          if(override == Integer.MAX_VALUE) {
             list.appearances[slot] = player.priority;
          }
@@ -3439,7 +3439,7 @@ public class PlayerList2 {
          if(priorityId == 127) {
             list.appearances[slot] = DrawPriority.DEFAULT;
          } else {
-            list.appearances[slot] = (DrawPriority)Enums.findById(SceneObject.getPriorities(-549387871), priorityId, 1669376429);
+            list.appearances[slot] = Enums.findById(SceneObject.getPriorities(-549387871), priorityId, 1669376429);
          }
       }
 
@@ -3598,7 +3598,7 @@ public class PlayerList2 {
             }
 
             int extraLength = first;
-            ChatOptions chatType = (ChatOptions)Enums.findById(SizePreset.getKinds((byte)8), Buffer2.readOffsetByte(packet, 1898450231), 756911157);
+            ChatOptions chatType = Enums.findById(SizePreset.getKinds((byte)8), Buffer2.readOffsetByte(packet, 1898450231), 756911157);
             boolean flagged;
             if(Buffer2.readOffsetByte(packet, 1898450231) == 1) {
                if(guard >= -2049343944) {
@@ -3660,7 +3660,7 @@ public class PlayerList2 {
          }
 
          if((mask & 2048) != 0) {
-            player.priority = (DrawPriority)Enums.findById(SceneObject.getPriorities(-1925779397), packet.readByteSubtracted(-1510198870), 224763094);
+            player.priority = Enums.findById(SceneObject.getPriorities(-1925779397), packet.readByteSubtracted(-1510198870), 224763094);
             if(override == Integer.MAX_VALUE) {
                this.appearances[slot] = player.priority;
             }
@@ -3696,7 +3696,7 @@ public class PlayerList2 {
             if(priorityId == 127) {
                this.appearances[slot] = DrawPriority.NONE;
             } else {
-               this.appearances[slot] = (DrawPriority)Enums.findById(SceneObject.getPriorities(-2042151594), priorityId, 1303853183);
+               this.appearances[slot] = Enums.findById(SceneObject.getPriorities(-2042151594), priorityId, 1303853183);
             }
          }
 
