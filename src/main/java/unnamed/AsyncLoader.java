@@ -188,7 +188,7 @@ public class AsyncLoader {
 		if (cache == null) {
 			cache.getPlayer(index, (byte) 0);
 		}
-		return (Player) CacheLoader.getStore(cache, -225377813).table.lookup(index);
+		return CacheLoader.getStore(cache, -225377813).table.lookup(index);
 	}
 
 	void submitRetry() {

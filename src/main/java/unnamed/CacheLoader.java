@@ -425,7 +425,7 @@ public class CacheLoader implements Iterable {
 
     public Scene lastSceneGet() { return lastScene; }
 
-    public Player playerAt(int id) { return (Player) lastSceneOf(this, -225377813).worldEntities.lookup(id); }
+    public Player playerAt(int id) { return lastSceneOf(this, -225377813).worldEntities.lookup(id); }
 
     int sceneCountScaled() { return sceneCount * 1189633661; }
 
@@ -563,7 +563,7 @@ public class CacheLoader implements Iterable {
 
     public Player playerAtChecked(int id, byte seed) {
         try {
-            return (Player) lastSceneOf(this, -225377813).worldEntities.lookup(id);
+            return lastSceneOf(this, -225377813).worldEntities.lookup(id);
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrap(e, "cx.ay(" + ')');
         }
@@ -604,7 +604,7 @@ public class CacheLoader implements Iterable {
     public void despawnWorldEntity(int id) {
         // Uses the default world view's entity table, not this loader's scenes. A missing entity
         // posts nothing.
-        Player player = (Player) AsyncSecureRandom.defaultWorldView.worldEntities.get(id);
+        Player player = AsyncSecureRandom.defaultWorldView.worldEntities.get(id);
         if (player != null) {
             client.logger.debug("WorldEntity despawn: {}", Integer.valueOf(player.id * -1930088645));
             Callbacks callbacks = ClientContext.instance.getCallbacks();
@@ -683,7 +683,7 @@ public class CacheLoader implements Iterable {
 
     public Scene sceneAtPublic(int id) { return sceneById(this, id, (byte) -109); }
 
-    public Player playerAtFast(int id) { return (Player) lastSceneOf(this, -225377813).worldEntities.getEntry(id); }
+    public Player playerAtFast(int id) { return lastSceneOf(this, -225377813).worldEntities.getEntry(id); }
 
     ModeFlags flagsForLocal(int id, byte seed) {
         try {

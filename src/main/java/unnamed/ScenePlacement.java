@@ -61,7 +61,7 @@ public final class ScenePlacement extends AnimatedEffect {
      * ClassCastException.
      */
     public static UserPreferences getDefinition(PreferenceStore store, String key) {
-        return (UserPreferences) store.entries.get(key);
+        return store.entries.get(key);
     }
 
     /**

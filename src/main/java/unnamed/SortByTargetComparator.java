@@ -51,7 +51,7 @@ public class SortByTargetComparator extends ComparatorChain {
         if (loader == null) {
             loader.getPlayer(index, (byte) 0);
         }
-        return (Player) CacheLoader.getIndex(loader, -225377813).entries.get(index);
+        return CacheLoader.getIndex(loader, -225377813).entries.get(index);
     }
 
     /**

@@ -13,7 +13,7 @@ final class SpriteLoader implements StateProvider2 {
 	}
 
 	public static Sprite2 loadSprite(Archive cacheStore, int archiveId, int fileId, int extra) {
-		SpritePixels cached = (SpritePixels) client.spritePixelsCache.get(archiveId);
+		SpritePixels cached = client.spritePixelsCache.get(archiveId);
 		if (cached != null)
 			return ((Sprite2) cached).copy();
 		int file = fileId;
