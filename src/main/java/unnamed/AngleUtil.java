@@ -16,17 +16,17 @@ public class AngleUtil
             Vector3 target;
             if(1674941469 * from.id != 1674941469 * to.id) {
                 if(0 == 1674941469 * from.id) {
-                    target = Player.offsetOf((Player)AsyncSecureRandom.defaultWorldView.players.lookup(1674941469 * to.id), x, z, -1368737079);
+                    target = Player.offsetOf(AsyncSecureRandom.defaultWorldView.players.lookup(1674941469 * to.id), x, z, -1368737079);
                 } else if(0 == 1674941469 * to.id) {
                     // Precondition: guard must exceed 854292891 here and whenever dx is 0.
                     if(guard <= 854292891) {
                         throw new IllegalStateException();
                     }
 
-                    target = ((Player)AsyncSecureRandom.defaultWorldView.players.lookup(from.id * 1674941469)).localOffset(x, z, 172968906);
+                    target = AsyncSecureRandom.defaultWorldView.players.lookup(from.id * 1674941469).localOffset(x, z, 172968906);
                 } else {
-                    Player toPlayer = (Player)AsyncSecureRandom.defaultWorldView.players.lookup(1674941469 * to.id);
-                    Player fromPlayer = (Player)AsyncSecureRandom.defaultWorldView.players.lookup(1674941469 * from.id);
+                    Player toPlayer = AsyncSecureRandom.defaultWorldView.players.lookup(1674941469 * to.id);
+                    Player fromPlayer = AsyncSecureRandom.defaultWorldView.players.lookup(1674941469 * from.id);
                     Vector3 offset = Player.offsetOf(toPlayer, x, z, -840654472);
                     target = fromPlayer.localOffset((int)offset.x, (int)offset.z, 1589175229);
                     // offset comes from the pool and is returned once its coordinates are read.

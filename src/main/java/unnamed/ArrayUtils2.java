@@ -65,7 +65,7 @@ public interface ArrayUtils2 {
         if (scene == null || 0 == scene.id * 1674941469) {
             return AnimLoadThreadFactory.acquire(x, 0.0F, z, (byte) -33);
         }
-        Player carrier = (Player) AsyncSecureRandom.defaultWorldView.players.lookup(scene.id * 1674941469);
+        Player carrier = AsyncSecureRandom.defaultWorldView.players.lookup(scene.id * 1674941469);
         if (carrier == null) {
             return AnimLoadThreadFactory.acquire(x, 0.0F, z, (byte) -33);
         }

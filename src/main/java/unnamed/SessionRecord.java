@@ -193,7 +193,7 @@ public class SessionRecord extends StateSerializer {
                 if (crossfadeKind == -1297699294) {
                     throw new IllegalStateException();
                 }
-                Player player = (Player) AsyncSecureRandom.defaultWorldView.gameState.lookupEntity(1674941469 * scene.id);
+                Player player = AsyncSecureRandom.defaultWorldView.gameState.lookupEntity(1674941469 * scene.id);
                 if (player != null) {
                     if (crossfadeKind == -1297699294) {
                         throw new IllegalStateException();

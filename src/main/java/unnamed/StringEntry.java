@@ -102,7 +102,7 @@ public class StringEntry extends StateSerializer {
 			item -= 2000;
 		}
 		ModeFlags flags = CacheLoader.getModeFlags(client.worldViews, kind, (byte) -109);
-		Player p = (Player) CacheLoader.getWorld(client.worldViews, -225377813).players.lookup(kind);
+		Player p = CacheLoader.getWorld(client.worldViews, -225377813).players.lookup(kind);
 		boolean isZeroSlot = 0 == kind;
 		boolean isClient = client.localPlayerIndex * 848761555 == kind;
 		// Stays false when no player is found for kind.

@@ -164,7 +164,7 @@ public class Threshold {
 				if (guard == 3) {
 					throw new IllegalStateException();
 				}
-				Player other = (Player) scene.players.find(scene.playerIds.get(idx, (byte) 118));
+				Player other = scene.players.find(scene.playerIds.get(idx, (byte) 118));
 				// Missing players and the caller itself are skipped.
 				if (other == null || self == other) {
 					continue;

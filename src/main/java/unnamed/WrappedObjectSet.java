@@ -25,7 +25,7 @@ class WrappedObjectSet implements IndexedObjectSet {
 
    @Override
    public Scene byIndex(final int index) {
-      final Player player = (Player)this.source.players.byIndex(index);
+      final Player player = this.source.players.byIndex(index);
       // A missing player at index gives null, not an exception.
       return (player == null) ? null : player.scene;
    }
