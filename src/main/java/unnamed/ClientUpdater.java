@@ -53,7 +53,7 @@ public class ClientUpdater {
                     }
                     client.sceneCache.remove(id, -748506671);
                 }
-                Player p = (Player) scene.players.get(id);
+                Player p = scene.players.get(id);
                 if (p != null) {
                     p.clearState();
                 }
@@ -69,7 +69,7 @@ public class ClientUpdater {
         Coordinate coord = new Coordinate();
         for (int i = 0; i < count; i++) {
             int id = scene.playerIds.get(i, (byte) 51);
-            Player player = (Player) scene.players.get(id);
+            Player player = scene.players.get(id);
             // Per-entry flags: 0 drops the entry like a truncated one, and 1 keeps the position
             // and reads only tile updates. 2 moves the player through moveTo; any other nonzero
             // value places the player directly with setCoordinate.
@@ -140,7 +140,7 @@ public class ClientUpdater {
             // moved to newPlayer.appearance itself.
             AppearanceReader.readAppearance(reader, newPlayer.appearance, 0, 0, -1606419926);
             newPlayer.moveTo(scene, newPlayer.appearance, (byte) 16);
-            newPlayer.setLoadMode((LoadMode2) Enums.lookup(NodeTable.defaultKinds(1148375399), style, 458013770), (byte) 4);
+            newPlayer.setLoadMode(Enums.lookup(NodeTable.defaultKinds(1148375399), style, 458013770), (byte) 4);
             // Unlike the existing-player path, the tile count here is the flags byte from the
             // record header rather than a separately read value.
             TileUpdater.applyTiles(newPlayer, reader, flags, (byte) 0);
@@ -303,7 +303,7 @@ public class ClientUpdater {
                     }
                     client.sceneCache.remove(id, -790075282);
                 }
-                Player p = (Player) scene.players.get(id);
+                Player p = scene.players.get(id);
                 if (p != null) {
                     p.clearState();
                 }
@@ -317,7 +317,7 @@ public class ClientUpdater {
         Coordinate coord = new Coordinate();
         for (int i = 0; i < count; i++) {
             int id = scene.playerIds.get(i, (byte) 94);
-            Player player = (Player) scene.players.get(id);
+            Player player = scene.players.get(id);
             int flags = BufferDecoder.readVarCount(reader, (byte) -83);
             if (0 == flags) {
                 Scene entity = CacheLoader.findScene(client.sceneCache, id, (byte) -51);
@@ -367,7 +367,7 @@ public class ClientUpdater {
             newPlayer.setAppearance(ByteUtil2.getSound(slot, 397503496), -1346831260);
             AppearanceReader.readAppearance(reader, newPlayer.appearance, 0, 0, -1944610683);
             newPlayer.moveTo(scene, newPlayer.appearance, (byte) 44);
-            newPlayer.setLoadMode((LoadMode2) Enums.lookup(NodeTable.defaultKinds(1148375399), style, 587292187), (byte) 4);
+            newPlayer.setLoadMode(Enums.lookup(NodeTable.defaultKinds(1148375399), style, 587292187), (byte) 4);
             TileUpdater.applyTiles(newPlayer, reader, flags, (byte) 0);
         }
     }
@@ -817,7 +817,7 @@ public class ClientUpdater {
                 }
                 int value = IntStack.intStack[(SceneRegion.instanceCount -= -1684678759) * -776631127];
                 // An id with no matching layout leaves the current model unchanged.
-                ContentLayout overlay = (ContentLayout) Enums.lookup(OverlayTypes.list(803950911), value, 262979246);
+                ContentLayout overlay = Enums.lookup(OverlayTypes.list(803950911), value, 262979246);
                 if (null != overlay) {
                     if (layered >= 3) {
                         throw new IllegalStateException();

@@ -615,7 +615,7 @@ public class Decompressor {
                                     int typeId = Buffer2.readUnsignedByte(buffer, (byte) 13);
                                     // The value is read even when the key is dropped below, so the
                                     // buffer stays aligned on the next entry.
-                                    Object value = ((Config3) Enums.forId(Config3.allTypes(), typeId, 1029162992)).readElement(buffer, (byte) 27);
+                                    Object value = Enums.forId(Config3.allTypes(), typeId, 1029162992).readElement(buffer, (byte) 27);
                                     // Only keys in range and flagged persistent are kept. Anything
                                     // else in the file is read and discarded.
                                     if (key >= 0) {
@@ -771,7 +771,7 @@ public class Decompressor {
 
                                     int key = buffer.readUnsignedShort(2137338166);
                                     int typeId = Buffer2.readUnsignedByte(buffer, (byte) 13);
-                                    Object value = ((Config3) Enums.forId(Config3.allTypes(), typeId, 1029162992)).readElement(buffer, (byte) 27);
+                                    Object value = Enums.forId(Config3.allTypes(), typeId, 1029162992).readElement(buffer, (byte) 27);
                                     if (key >= 0) {
                                         if (token != -689556025) {
                                             throw new IllegalStateException();
@@ -897,7 +897,7 @@ public class Decompressor {
                             for (int i = 0; i < count; i++) {
                                 int key = buffer.readUnsignedShort(1459033572);
                                 int typeId = Buffer2.readUnsignedByte(buffer, (byte) 75);
-                                Object value = ((Config3) Enums.forId(Config3.allTypes(), typeId, 1382117353)).readElement(buffer, (byte) 80);
+                                Object value = Enums.forId(Config3.allTypes(), typeId, 1382117353).readElement(buffer, (byte) 80);
                                 if (key >= 0 && key < this.persistent.length && this.persistent[key]) {
                                     this.values.put(key, value);
                                 }
@@ -993,7 +993,7 @@ public class Decompressor {
                             for (int i = 0; i < count; i++) {
                                 int key = buffer.readUnsignedShort(433121093);
                                 int typeId = Buffer2.readUnsignedByte(buffer, (byte) 6);
-                                Object value = ((Config3) Enums.forId(Config3.allTypes(), typeId, -387144982)).readElement(buffer, (byte) 9);
+                                Object value = Enums.forId(Config3.allTypes(), typeId, -387144982).readElement(buffer, (byte) 9);
                                 if (key >= 0 && key < this.persistent.length && this.persistent[key]) {
                                     this.values.put(key, value);
                                 }
@@ -1087,7 +1087,7 @@ public class Decompressor {
                             for (int i = 0; i < count; i++) {
                                 int key = buffer.readUnsignedShort(1606212537);
                                 int typeId = Buffer2.readUnsignedByte(buffer, (byte) -10);
-                                Object value = ((Config3) Enums.forId(Config3.allTypes(), typeId, 1931269816)).readElement(buffer, (byte) 114);
+                                Object value = Enums.forId(Config3.allTypes(), typeId, 1931269816).readElement(buffer, (byte) 114);
                                 if (key >= 0 && key < this.persistent.length && this.persistent[key]) {
                                     this.values.put(key, value);
                                 }

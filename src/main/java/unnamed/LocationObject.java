@@ -129,7 +129,7 @@ public class LocationObject extends MapIconElement {
                return null;
             }
          } else {
-            return ObjectModel.forType((Config3)Enums.findById(Config3.values(690463061), key, -386302886), -776631127);
+            return ObjectModel.forType(Enums.findById(Config3.values(690463061), key, -386302886), -776631127);
          }
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrap(e, "he.cg(" + ')');
