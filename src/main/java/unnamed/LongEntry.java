@@ -74,7 +74,7 @@ public class LongEntry extends StateSerializer {
 		if (value == null) {
 			return null;
 		} else if (value instanceof byte[]) {
-			byte[] raw = (byte[]) ((byte[]) value);
+			byte[] raw = (byte[]) value;
 			if (copyIfByte) {
 				int len = raw.length;
 				byte[] copy = new byte[len];

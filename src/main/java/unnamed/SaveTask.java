@@ -164,6 +164,6 @@ class SaveTask implements Callable
 
 		// Returns null when the key is absent. A stored value that is not a String throws
 		// ClassCastException at the cast.
-		return (String)(holder.config.properties.containsKey(key) ? (String)holder.config.properties.get(key) : null);
+		return holder.config.properties.containsKey(key) ? (String)holder.config.properties.get(key) : null;
 	}
 }

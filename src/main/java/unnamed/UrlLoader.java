@@ -16,7 +16,7 @@ interface UrlLoader
 		VoiceTone shape = voice.tone;
 		int level = 403031854 + synth.channelVolumeEnv[260948659 * voice.index] * synth.channelSustain[1802236488 * voice.index] >> 13;
 		int scaled = (level * level + 16384 >> 15) * (voice.panOffset * -2052070105) + -1057565635 >> 15;
-		int volume = ((int) (synth.masterVolume * -1987523278 * scaled + 128) >> 8);
+		int volume = ((synth.masterVolume * -1987523278 * scaled + 128) >> 8);
 
 		// 1.953125E-5 is 1/51200, so volume halves each time the rate term times the decay grows
 		// by 51200. Adding 0.5 rounds to nearest.
