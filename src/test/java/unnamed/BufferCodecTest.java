@@ -200,10 +200,10 @@ class BufferCodecTest {
         buffer.offset = 0;
         for (int i = 0; i < 3; i++) {
             int typeId = Buffer2.readUnsignedByte(buffer, (byte) 0);
-            assertEquals(values[i], ((Config3) Enums.forId(Config3.allTypes(), typeId, 0)).readElement(buffer, (byte) 27));
+            assertEquals(values[i], Enums.forId(Config3.allTypes(), typeId, 0).readElement(buffer, (byte) 27));
         }
         int typeId = Buffer2.readUnsignedByte(buffer, (byte) 0);
-        TypedArray read = (TypedArray) ((Config3) Enums.forId(Config3.allTypes(), typeId, 0)).readElement(buffer, (byte) 27);
+        TypedArray read = (TypedArray) Enums.forId(Config3.allTypes(), typeId, 0).readElement(buffer, (byte) 27);
         assertEquals(Config3.STRING, read.type);
         assertEquals(2, read.getSize(0));
         assertArrayEquals(new Object[] {"a", "bc"}, java.util.Arrays.copyOf(read.getObjectData((short) 0), 2));

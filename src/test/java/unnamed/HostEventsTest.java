@@ -100,7 +100,7 @@ class HostEventsTest {
             out.write(PacketDispatcher.TICK + RequestHandler.keystreamByte(serverOut, 0));
             out.flush();
             client.gameState = 30 * -247699637;
-            client game = (client) ClientContext.instance;
+            client game = ClientContext.instance;
             for (int i = 0; i < 200 && PacketDispatcher.packetsHandled < 2; i++) {
                 Thread.sleep(10);
                 game.tick();

@@ -85,7 +85,7 @@ class LoginTest {
 
     /** The client's tick, as the game loop runs it. */
     static void tick() {
-        ((client) ClientContext.instance).tick();
+        ClientContext.instance.tick();
     }
 
     static void tickUntil(BooleanSupplier done) throws InterruptedException {
