@@ -14,64 +14,64 @@ final class IntegerCodec implements ObjectCodec2 {
     * A value that is not an Integer throws ClassCastException, rethrown through ErrorWrapper.
     */
    @Override
-   public void writeChecked(Object var1, Buffer2 var2, byte var3) {
+   public void writeChecked(Object value, Buffer2 buffer, byte flags) {
       try {
-         this.writeInt((Integer)var1, var2, -343062989);
-      } catch (RuntimeException var5) {
-         throw ErrorWrapper.wrap(var5, "yp.az(" + ')');
+         this.writeInt((Integer)value, buffer, -343062989);
+      } catch (RuntimeException e) {
+         throw ErrorWrapper.wrap(e, "yp.az(" + ')');
       }
    }
 
-   void writeInt(Integer var1, Buffer2 var2, int var3) {
+   void writeInt(Integer value, Buffer2 buffer, int guard) {
       try {
-         Buffer2.writeInt(var2, var1.intValue(), (byte)126);
-      } catch (RuntimeException var5) {
-         throw ErrorWrapper.wrap(var5, "yp.ak(" + ')');
+         Buffer2.writeInt(buffer, value.intValue(), (byte)126);
+      } catch (RuntimeException e) {
+         throw ErrorWrapper.wrap(e, "yp.ak(" + ')');
       }
    }
 
-   void writeIntBare(Integer var1, Buffer2 var2) {
-      Buffer2.writeInt(var2, var1.intValue(), (byte)114);
+   void writeIntBare(Integer value, Buffer2 buffer) {
+      Buffer2.writeInt(buffer, value.intValue(), (byte)114);
    }
 
-   void writeIntPlain(Integer var1, Buffer2 var2) {
-      Buffer2.writeInt(var2, var1.intValue(), (byte)103);
-   }
-
-   @Override
-   public Object readRaw(Buffer2 var1) {
-      return Buffer2.readInt(var1, (byte)-63);
+   void writeIntPlain(Integer value, Buffer2 buffer) {
+      Buffer2.writeInt(buffer, value.intValue(), (byte)103);
    }
 
    @Override
-   public Object readValue(Buffer2 var1) {
-      return Buffer2.readInt(var1, (byte)-100);
-   }
-
-   public static int idOf(Coordinate var0) {
-      return -764828807 * var0.z;
+   public Object readRaw(Buffer2 buffer) {
+      return Buffer2.readInt(buffer, (byte)-63);
    }
 
    @Override
-   public void writeRaw(Object var1, Buffer2 var2) {
-      this.writeInt((Integer)var1, var2, 580741776);
+   public Object readValue(Buffer2 buffer) {
+      return Buffer2.readInt(buffer, (byte)-100);
+   }
+
+   public static int idOf(Coordinate coordinate) {
+      return -764828807 * coordinate.z;
    }
 
    @Override
-   public void writeValue(Object var1, Buffer2 var2) {
-      this.writeInt((Integer)var1, var2, -429912403);
-   }
-
-   void writeIntRaw(Integer var1, Buffer2 var2) {
-      Buffer2.writeInt(var2, var1.intValue(), (byte)120);
+   public void writeRaw(Object value, Buffer2 buffer) {
+      this.writeInt((Integer)value, buffer, 580741776);
    }
 
    @Override
-   public Object readIndexed(Buffer2 var1, int var2) {
+   public void writeValue(Object value, Buffer2 buffer) {
+      this.writeInt((Integer)value, buffer, -429912403);
+   }
+
+   void writeIntRaw(Integer value, Buffer2 buffer) {
+      Buffer2.writeInt(buffer, value.intValue(), (byte)120);
+   }
+
+   @Override
+   public Object readIndexed(Buffer2 buffer, int index) {
       try {
-         return Buffer2.readInt(var1, (byte)-34);
-      } catch (RuntimeException var4) {
-         throw ErrorWrapper.wrap(var4, "yp.ag(" + ')');
+         return Buffer2.readInt(buffer, (byte)-34);
+      } catch (RuntimeException e) {
+         throw ErrorWrapper.wrap(e, "yp.ag(" + ')');
       }
    }
 }

@@ -6,24 +6,24 @@ package unnamed;
  */
 final class StringCodec implements ObjectCodec2 {
    @Override
-   public void writeRaw(Object var1, Buffer2 var2) {
-      this.writeString((String)var1, var2, (byte)95);
+   public void writeRaw(Object value, Buffer2 buffer) {
+      this.writeString((String)value, buffer, (byte)95);
    }
 
-   void writeString(String var1, Buffer2 var2, byte var3) {
+   void writeString(String value, Buffer2 buffer, byte guard) {
       try {
-         var2.writeStringCheckedAlt(var1, 2074380416);
-      } catch (RuntimeException var5) {
-         throw ErrorWrapper.wrap(var5, "yr.ak(" + ')');
+         buffer.writeStringCheckedAlt(value, 2074380416);
+      } catch (RuntimeException e) {
+         throw ErrorWrapper.wrap(e, "yr.ak(" + ')');
       }
    }
 
    @Override
-   public Object readIndexed(Buffer2 var1, int var2) {
+   public Object readIndexed(Buffer2 buffer, int index) {
       try {
-         return var1.readCString(1094555303);
-      } catch (RuntimeException var4) {
-         throw ErrorWrapper.wrap(var4, "yr.ag(" + ')');
+         return buffer.readCString(1094555303);
+      } catch (RuntimeException e) {
+         throw ErrorWrapper.wrap(e, "yr.ag(" + ')');
       }
    }
 
@@ -31,35 +31,35 @@ final class StringCodec implements ObjectCodec2 {
     * A value that is not a String throws ClassCastException, rethrown through ErrorWrapper.
     */
    @Override
-   public void writeChecked(Object var1, Buffer2 var2, byte var3) {
+   public void writeChecked(Object value, Buffer2 buffer, byte flags) {
       try {
-         this.writeString((String)var1, var2, (byte)87);
-      } catch (RuntimeException var5) {
-         throw ErrorWrapper.wrap(var5, "yr.az(" + ')');
+         this.writeString((String)value, buffer, (byte)87);
+      } catch (RuntimeException e) {
+         throw ErrorWrapper.wrap(e, "yr.az(" + ')');
       }
    }
 
    @Override
-   public Object readRaw(Buffer2 var1) {
-      return var1.readCString(-951695631);
+   public Object readRaw(Buffer2 buffer) {
+      return buffer.readCString(-951695631);
    }
 
-   void writeStringPlain(String var1, Buffer2 var2) {
-      var2.writeStringCheckedAlt(var1, -518622557);
-   }
-
-   @Override
-   public void writeValue(Object var1, Buffer2 var2) {
-      this.writeString((String)var1, var2, (byte)31);
+   void writeStringPlain(String value, Buffer2 buffer) {
+      buffer.writeStringCheckedAlt(value, -518622557);
    }
 
    @Override
-   public Object readValue(Buffer2 var1) {
-      return var1.readCString(-1973783745);
+   public void writeValue(Object value, Buffer2 buffer) {
+      this.writeString((String)value, buffer, (byte)31);
    }
 
-   void writeStringUnsafe(String var1, Buffer2 var2) {
-      var2.writeStringCheckedAlt(var1, 1245531223);
+   @Override
+   public Object readValue(Buffer2 buffer) {
+      return buffer.readCString(-1973783745);
+   }
+
+   void writeStringUnsafe(String value, Buffer2 buffer) {
+      buffer.writeStringCheckedAlt(value, 1245531223);
    }
 
    /**
