@@ -30,57 +30,57 @@ public class ConstantState {
 		STATE_D = new ConstantState(4);
 	}
 
-	ConstantState(int var1) {
+	ConstantState(int id) {
 	}
 
 	/**
-	 * Clears the model holder of the first ground item on tile [var1][var2][var3] that matches
-	 * both item id var4 and quantity var5. Nothing happens when the tile has no list. var6 must
+	 * Clears the model holder of the first ground item on tile [plane][x][y] that matches
+	 * both itemId and quantity. Nothing happens when the tile has no list. guard must
 	 * exceed 4 whenever a list exists.
 	 */
-	static void removeLocFromTile(Scene var0, int var1, int var2, int var3, int var4, int var5, byte var6) {
+	static void removeLocFromTile(Scene scene, int plane, int x, int y, int itemId, int quantity, byte guard) {
 		try {
-			LinkedQueue var8 = var0.groundItems[var1][var2][var3];
-			if(var8 != null) {
-				if(var6 <= 4) {
+			LinkedQueue items = scene.groundItems[plane][x][y];
+			if(items != null) {
+				if(guard <= 4) {
 					throw new IllegalStateException();
 				}
 
-				for(GroundItem var9 = (GroundItem)var8.first(); var9 != null; var9 = (GroundItem)var8.next()) {
-					if(var4 == var9.itemId * 500879017) {
-						if(var6 <= 4) {
+				for(GroundItem item = (GroundItem)items.first(); item != null; item = (GroundItem)items.next()) {
+					if(itemId == item.itemId * 500879017) {
+						if(guard <= 4) {
 							throw new IllegalStateException();
 						}
 
-						if(var5 == var9.quantity * -1736653849) {
-							var9.clearModelHolder(-1795549268);
+						if(quantity == item.quantity * -1736653849) {
+							item.clearModelHolder(-1795549268);
 							break;
 						}
 					}
 				}
 
 				// The tile is updated whenever a list exists, even if no item matched.
-				BufferLink.updateTile(var1, var2, var3, 1724939649);
+				BufferLink.updateTile(plane, x, y, 1724939649);
 			}
-		} catch (RuntimeException var10) {
-			throw ErrorWrapper.wrap(var10, new StringBuilder().append("od.dn(").append(')').toString());
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, new StringBuilder().append("od.dn(").append(')').toString());
 		}
 
 	}
 
-	public static void dispatchFocusGained(EditorView var0, FocusEvent var1) {
-		if(var0 == null) {
-			var0.focusGained(var1);
+	public static void dispatchFocusGained(EditorView view, FocusEvent event) {
+		if(view == null) {
+			view.focusGained(event);
 		}
 	}
 
-	public static void setBackupIndex(TextEditor var0, int var1) {
-		if(var0 == null) {
-			var0.getColumn();
+	public static void setBackupIndex(TextEditor editor, int wrapWidth) {
+		if(editor == null) {
+			editor.getColumn();
 		}
 
 		// Stored multiplied by a fixed constant, not as the raw width.
-		var0.wrapWidth = var1 * 418656847;
+		editor.wrapWidth = wrapWidth * 418656847;
 	}
 
 }
