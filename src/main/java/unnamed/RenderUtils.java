@@ -21,22 +21,22 @@ public class RenderUtils extends AnimBase {
 		throw new Error();
 	}
 
-	static int computeFlags(int var0, ScriptContext var1, boolean var2, byte var3) {
+	static int computeFlags(int opcode, ScriptContext context, boolean flag, byte guard) {
 		try {
 			// Always returns 2, whatever the arguments.
 			return 2;
-		} catch (RuntimeException var4) {
-			throw ErrorWrapper.wrap(var4, new StringBuilder().append("oa.cv(").append(')').toString());
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, new StringBuilder().append("oa.cv(").append(')').toString());
 		}
 	}
 
-	public static void blitPixels(Camera var0, int[] var1, float[] var2, int var3, int var4, float var5) {
-		if(var0 == null) {
-			var0.drawGradient(var1, var3, var3, var3, var3, var3, var5, var5, var5, var5);
+	public static void blitPixels(Camera camera, int[] target, float[] depths, int index, int bufferIndex, float z) {
+		if(camera == null) {
+			camera.drawGradient(target, index, index, index, index, index, z, z, z, z);
 		}
 
-		// var4 selects one of the rasterizer's buffers. The last argument is interpolated from
-		// var2[var3] and var5.
-		var0.blendPixels(var1, var2, var3, var0.buffers[var4], var5, Camera.interpolate(var2[var3], var5));
+		// bufferIndex selects one of the rasterizer's buffers. The last argument is interpolated from
+		// depths[index] and z.
+		camera.blendPixels(target, depths, index, camera.buffers[bufferIndex], z, Camera.interpolate(depths[index], z));
 	}
 }

@@ -21,7 +21,7 @@ public class SoundCache extends AnimBase {
 		ObjectCache.clear(cache);
 	}
 
-	public static int readCount(FlagHolder var0) {
-		return var0.queue.size((short) -6758);
+	public static int readCount(FlagHolder holder) {
+		return holder.queue.size((short) -6758);
 	}
 }
