@@ -6,13 +6,13 @@ public class BaseNode {
 	String name;
 	static final int MAX_LEN = 128;
 
-	BaseNode(OuterContainer var1, String var2) {
-		this.outer = var1;
+	BaseNode(OuterContainer outer, String name) {
+		this.outer = outer;
 		this.name = null;
 		// A null name and an empty name both leave name null, so callers only need to test for
 		// null.
-		if(var2 != null && !var2.isEmpty()) {
-			this.name = var2;
+		if(name != null && !name.isEmpty()) {
+			this.name = name;
 		}
 
 	}
@@ -21,18 +21,18 @@ public class BaseNode {
 	 * Drops four cached static references. Later readers see null until each one is assigned
 	 * again.
 	 */
-	static void clearCaches(int var0) {
+	static void clearCaches(int guard) {
 		try {
 			SubComponent.cachedData = null;
 			NodeIterator2.entries = null;
 			NodeGroup.cachedTypes = null;
 			ClientShell.cachedState = null;
-		} catch (RuntimeException var1) {
-			throw ErrorWrapper.wrap(var1, new StringBuilder().append("oj.ak(").append(')').toString());
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, new StringBuilder().append("oj.ak(").append(')').toString());
 		}
 	}
 
-	public static int readLength(TextEditor var0) {
-		return var0.buffer.getLength((byte) 36);
+	public static int readLength(TextEditor editor) {
+		return editor.buffer.getLength((byte) 36);
 	}
 }

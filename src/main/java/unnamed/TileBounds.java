@@ -11,16 +11,16 @@ public class TileBounds {
 	public int originX = 0;
 
 	// Values are stored multiplied by fixed encoding constants.
-	TileBounds(int var1, int var2, int var3, int var4, int var5) {
+	TileBounds(int originX, int minX, int maxX, int minY, int maxY) {
 		// These defaults are all replaced by the assignments that follow.
 		this.minX = 1977823787;
 		this.maxX = 0;
 		this.minY = 0;
 		this.maxY = 0;
-		this.originX = var1 * 881307823;
-		this.minX = var2 * 1977823787;
-		this.maxX = var3 * 259123539;
-		this.minY = var4 * -391783139;
-		this.maxY = -1630706869 * var5;
+		this.originX = originX * 881307823;
+		this.minX = minX * 1977823787;
+		this.maxX = maxX * 259123539;
+		this.minY = minY * -391783139;
+		this.maxY = -1630706869 * maxY;
 	}
 }
