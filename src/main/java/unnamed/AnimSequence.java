@@ -452,11 +452,11 @@ public class AnimSequence extends AnimBase implements Animation
 	}
 
 	@Override
-	public void setRestartMode(int var1)
+	public void setRestartMode(int restartMode)
 	{
 		// Writes use the same multiplier as opcode 11, so the field has the same form whether set
 		// here or decoded.
-		this.restartMode = var1 * 1057498787;
+		this.restartMode = restartMode * 1057498787;
 	}
 
 	ModelData2 buildFrame(ModelData2 model, int frame, short condition)
@@ -2430,13 +2430,13 @@ public class AnimSequence extends AnimBase implements Animation
 	/**
 	 * Same test as isFrameDrawable.
 	 */
-	public boolean isFrameDrawableB(int var0)
+	public boolean isFrameDrawableB(int frame)
 	{
 		if (this.weightA * 1853075277 <= 0 && this.weightB * -460905393 <= 0)
 		{
 			if (!this.hasSprite(92781618))
 			{
-				int packed = this.frameIds[var0];
+				int packed = this.frameIds[frame];
 				Config config = SceneRegion.loadRegion(packed >> 16, -29867641);
 				int member = packed & 0xffff;
 				if (config == null)
@@ -2707,7 +2707,7 @@ public class AnimSequence extends AnimBase implements Animation
 	 * The argument is ignored. The test matches hasSpriteB and hasMayaGroup, and isMayaAnim
 	 * delegates here.
 	 */
-	public boolean hasSprite(int arg0)
+	public boolean hasSprite(int condition)
 	{
 		try
 		{
@@ -3005,7 +3005,7 @@ public class AnimSequence extends AnimBase implements Animation
 		}
 	}
 
-	public ModelData2 buildOrientedFrame(SlotTable definitions, ModelData2 model, int delta, int var5)
+	public ModelData2 buildOrientedFrame(SlotTable definitions, ModelData2 model, int delta, int orientation)
 	{
 		if (delta < 0 && !this.isMayaAnim())
 		{
@@ -3042,11 +3042,11 @@ public class AnimSequence extends AnimBase implements Animation
 				return model.prepareCopy(definitions, true);
 
 			ModelData2 copy = model.prepareCopy(definitions, !config.frames[fileId].hasAlpha);
-			// Only the low two bits of var5 count. The copy is turned before the frame is applied
+			// Only the low two bits of orientation count. The copy is turned before the frame is applied
 			// and turned back by the opposite amount afterwards, so the frame acts in the rotated
 			// space and the model keeps its facing. Example: rotation 1 turns 270 then 90, a full
 			// 360.
-			int rotation = var5 & 3;
+			int rotation = orientation & 3;
 			if (rotation == 1)
 				copy.rotateY270Ccw();
 			else if (rotation == 2)
@@ -3076,7 +3076,7 @@ public class AnimSequence extends AnimBase implements Animation
 				return model.prepareCopy(definitions, true);
 
 			ModelData2 copy = model.prepareCopy(definitions, !config.hasTransparency(fileId));
-			int rotation = var5 & 3;
+			int rotation = orientation & 3;
 			if (rotation == 1)
 				copy.rotateY270Ccw();
 			else if (rotation == 2)
@@ -3105,7 +3105,7 @@ public class AnimSequence extends AnimBase implements Animation
 		if (sprite != null && sprite.isLoaded())
 		{
 			ModelData2 copy = model.prepareCopy(definitions, !sprite.hasEventsFlag((byte) 0));
-			int rotation = var5 & 3;
+			int rotation = orientation & 3;
 			if (rotation == 1)
 				copy.rotateY270Ccw();
 			else if (rotation == 2)
