@@ -12,23 +12,23 @@ public class TextRange {
 
 	int end = 0;
 
-	boolean canInsertAt(int arg0) {
+	boolean canInsertAt(int index) {
 		return SceneTile.getMaskedValue(text, 1205057859) == 2 ? true
 				: (SceneTile.getMaskedValue(text, 1205057859) == 1)
 						? ((!text.enabled) ? true
-								: (arg0 != end * -1211903427 - 1) ? true : false)
+								: (index != end * -1211903427 - 1) ? true : false)
 						: false;
 	}
 
 	/**
 	 * Builds the text of the range from the cells start through end - 1. An empty range gives "".
-	 * An arg0 of -1470715018 throws IllegalStateException, and any RuntimeException is rethrown
+	 * A guard of -1470715018 throws IllegalStateException, and any RuntimeException is rethrown
 	 * through ErrorWrapper.wrap with a method tag.
 	 */
-	public String getText(int arg0) {
+	public String getText(int guard) {
 		try {
 			if (isEmptyAt(214475281)) {
-				if (arg0 == -1470715018) {
+				if (guard == -1470715018) {
 					throw new IllegalStateException();
 				}
 				return "";
@@ -36,66 +36,66 @@ public class TextRange {
 			// The initial capacity is the span length, so the builder never grows.
 			StringBuilder sb = new StringBuilder(getSpan((byte) 85));
 			for (int i = 1910308051 * start; i < -1211903427 * end; ++i) {
-				if (arg0 == -1470715018) {
+				if (guard == -1470715018) {
 					throw new IllegalStateException();
 				}
 				sb.append(text.getCell(i, -823834059).character);
 			}
 			return sb.toString();
-		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, new StringBuilder().append("zr.ak(").append(')').toString());//$NON-NLS-1$
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, new StringBuilder().append("zr.ak(").append(')').toString());//$NON-NLS-1$
 		}
 	}
 
-	boolean isOutside(Component3 arg0) {
+	boolean isOutside(Component3 cell) {
 		return 1642063483 * text.masked == 2 ? true
 				: (1642063483 * text.masked == 0) ? false
-						: (text.getLast(1461954646) != arg0) ? true : false;
+						: (text.getLast(1461954646) != cell) ? true : false;
 	}
 
 	/**
 	 * The range is empty when both bounds decode to the same index. An empty range has no last
 	 * cell, so callers check this before reading cell end - 1.
 	 */
-	public boolean isEmptyAt(int arg0) {
+	public boolean isEmptyAt(int guard) {
 		try {
 			return end * -1211903427 == start * 1910308051;
-		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, new StringBuilder()
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, new StringBuilder()
 					.append("zr.az(").append(')').toString());//$NON-NLS-1$
 		}
 	}
 
 	/**
 	 * In mode 2 every index is editable. In mode 1 an index is editable if the buffer is disabled
-	 * or the index is not the last cell. Any other mode is not editable. In modes other than 2, an
-	 * arg1 other than -503730307 throws.
+	 * or the index is not the last cell. Any other mode is not editable. In modes other than 2, a
+	 * guard other than -503730307 throws.
 	 */
-	boolean isEditable(int arg0, int arg1) {
+	boolean isEditable(int index, int guard) {
 		try {
 			if (SceneTile.getMaskedValue(text, 1205057859) != 2) {
-				if (arg1 != -503730307) {
+				if (guard != -503730307) {
 					throw new IllegalStateException();
 				}
 				if (SceneTile.getMaskedValue(text, 1205057859) == 1) {
-					if (arg1 != -503730307) {
+					if (guard != -503730307) {
 						throw new IllegalStateException();
 					}
 					if (!text.enabled) {
 						return true;
 					}
-					if (arg1 != -503730307) {
+					if (guard != -503730307) {
 						throw new IllegalStateException();
 					}
-					if (arg0 != end * -1211903427 - 1) {
+					if (index != end * -1211903427 - 1) {
 						return true;
 					}
 				}
 				return false;
 			}
 			return true;
-		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, new StringBuilder()
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, new StringBuilder()
 					.append("zr.ag(").append(')').toString());//$NON-NLS-1$
 		}
 	}
@@ -104,10 +104,10 @@ public class TextRange {
 	 * Returns the point just right of the last cell: that cell's x plus its width, at the cell's
 	 * y. An empty range gives (0, 0).
 	 */
-	public Record2 getEndPoint(int arg0) {
+	public Record2 getEndPoint(int guard) {
 		try {
 			if (isEmptyAt(214475281)) {
-				if (arg0 >= 1051908412) {
+				if (guard >= 1051908412) {
 					throw new IllegalStateException();
 				}
 				return new Record2(0, 0);
@@ -116,41 +116,41 @@ public class TextRange {
 			return new Record2(
 					cf.x * 1772748085 + getWidthAt((byte) 7),
 					cf.y * 1209571599);
-		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, new StringBuilder()
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, new StringBuilder()
 					.append("zr.aw(").append(')').toString());//$NON-NLS-1$
 		}
 	}
 
 	/**
-	 * arg0 is an offset from start. Offsets outside [0, span) give null. For a non-negative arg0,
-	 * an arg1 of 1 throws.
+	 * offset counts from start. Offsets outside [0, span) give null. For a non-negative offset,
+	 * a guard of 1 throws.
 	 */
-	public Component3 getCharInfo(int arg0, byte arg1) {
+	public Component3 getCharInfo(int offset, byte guard) {
 		try {
-			if (arg0 >= 0) {
-				if (arg1 == 1) {
+			if (offset >= 0) {
+				if (guard == 1) {
 					throw new IllegalStateException();
 				}
-				if (arg0 < getSpan((byte) -90)) {
-					return text.getCell(arg0 + start * 1910308051,
+				if (offset < getSpan((byte) -90)) {
+					return text.getCell(offset + start * 1910308051,
 							1606527883);
 				}
-				if (arg1 == 1) {
+				if (guard == 1) {
 					throw new IllegalStateException();
 				}
 			}
 			return null;
-		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, new StringBuilder()
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, new StringBuilder()
 					.append("zr.ay(").append(')').toString());//$NON-NLS-1$
 		}
 	}
 
-	TextRange(SceneTile arg0, int arg1, int arg2) {
-		text = arg0;
-		start = arg1 * 1420606299;
-		end = arg2 * 1782568213;
+	TextRange(SceneTile buffer, int startIndex, int endIndex) {
+		text = buffer;
+		start = startIndex * 1420606299;
+		end = endIndex * 1782568213;
 	}
 
 	public String toText() {
@@ -165,11 +165,11 @@ public class TextRange {
 		}
 	}
 
-	boolean isEditableAt(int arg0) {
+	boolean isEditableAt(int index) {
 		return SceneTile.getMaskedValue(text, 1205057859) == 2 ? true
 				: (SceneTile.getMaskedValue(text, 1205057859) == 1)
 						? ((!text.enabled) ? true
-								: (arg0 != end * -1211903427 - 1) ? true : false)
+								: (index != end * -1211903427 - 1) ? true : false)
 						: false;
 	}
 
@@ -207,11 +207,11 @@ public class TextRange {
 	 * Number of cells between the bounds. For example, start 3 and end 7 give 4. The result is
 	 * negative if end lies before start.
 	 */
-	public int getSpan(byte arg0) {
+	public int getSpan(byte guard) {
 		try {
 			return -1211903427 * end - 1910308051 * start;
-		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, new StringBuilder()
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, new StringBuilder()
 					.append("zr.av(").append(')').toString());//$NON-NLS-1$
 		}
 	}
@@ -262,24 +262,24 @@ public class TextRange {
 		return sb.toString();
 	}
 
-	boolean isSeparator(Component3 arg0) {
+	boolean isSeparator(Component3 cell) {
 		return 1642063483 * text.masked == 2 ? true
 				: (1642063483 * text.masked == 0) ? false
-						: (text.getLast(1988999018) != arg0) ? true : false;
+						: (text.getLast(1988999018) != cell) ? true : false;
 	}
 
-	boolean isBoundary(Component3 arg0) {
+	boolean isBoundary(Component3 cell) {
 		return 1642063483 * text.masked == 2 ? true
 				: (1642063483 * text.masked == 0) ? false
-						: (text.getLast(2060589756) != arg0) ? true : false;
+						: (text.getLast(2060589756) != cell) ? true : false;
 	}
 
-	public static void reset(ModelData2 arg0) {
-		if (arg0 == null) {
-			arg0.getFaceIndices2();
+	public static void reset(ModelData2 model) {
+		if (model == null) {
+			model.getFaceIndices2();
 		}
-		arg0.renderState = 0;
-		arg0.groupHead = null;
+		model.renderState = 0;
+		model.groupHead = null;
 	}
 
 	int getCharWidthAtEnd() {
@@ -298,12 +298,12 @@ public class TextRange {
 	 * Advance width of the last cell. A newline is 0 wide. Where isLineBreak holds, the width at
 	 * entry 42 is used. Otherwise the font width is used if it is non-zero. A zero-width tab
 	 * counts as three of entry 32, so a width of 4 there gives 12; any other zero width falls back
-	 * to entry 32. An arg0 of 0 throws on most paths.
+	 * to entry 32. A guard of 0 throws on most paths.
 	 */
-	int getWidthAt(byte arg0) {
+	int getWidthAt(byte guard) {
 		try {
 			if (isEmptyAt(214475281)) {
-				if (arg0 == 0) {
+				if (guard == 0) {
 					throw new IllegalStateException();
 				}
 				return 0;
@@ -313,14 +313,14 @@ public class TextRange {
 				return 0;
 			}
 			if (isLineBreak(cf, (byte) 10)) {
-				if (arg0 == 0) {
+				if (guard == 0) {
 					throw new IllegalStateException();
 				}
 				return text.font.advances[42];
 			}
 			int width = text.font.advances[cf.character];
 			if (width == 0) {
-				if (arg0 == 0) {
+				if (guard == 0) {
 					throw new IllegalStateException();
 				}
 				if (cf.character == '\t') {
@@ -329,8 +329,8 @@ public class TextRange {
 				return text.font.advances[32];
 			}
 			return width;
-		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, new StringBuilder()
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, new StringBuilder()
 					.append("zr.ah(").append(')').toString());//$NON-NLS-1$
 		}
 	}
@@ -349,31 +349,31 @@ public class TextRange {
 
 	/**
 	 * Mode 2 treats every cell as a break and mode 0 treats none as one. Any other mode treats
-	 * every cell except the buffer's last as a break. An arg1 other than 10 throws.
+	 * every cell except the buffer's last as a break. A guard other than 10 throws.
 	 */
-	boolean isLineBreak(Component3 arg0, byte arg1) {
+	boolean isLineBreak(Component3 cell, byte guard) {
 		try {
 			if (1642063483 * text.masked == 2) {
-				if (arg1 != 10) {
+				if (guard != 10) {
 					throw new IllegalStateException();
 				}
 				return true;
 			}
 			if (1642063483 * text.masked == 0) {
-				if (arg1 != 10) {
+				if (guard != 10) {
 					throw new IllegalStateException();
 				}
 				return false;
 			}
-			if (text.getLast(1597820325) != arg0) {
-				if (arg1 != 10) {
+			if (text.getLast(1597820325) != cell) {
+				if (guard != 10) {
 					throw new IllegalStateException();
 				}
 				return true;
 			}
 			return false;
-		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, new StringBuilder()
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, new StringBuilder()
 					.append("zr.ae(").append(')').toString());//$NON-NLS-1$
 		}
 	}
@@ -402,21 +402,21 @@ public class TextRange {
 	 * The index is relative to start. Indices outside [0, span) give null, never an out-of-range
 	 * cell.
 	 */
-	public Component3 getCharAt(int arg0) {
-		return (arg0 >= 0 && arg0 < getSpan((byte) -20))
-				? text.getCell(arg0 + start * 1910308051, -748763657)
+	public Component3 getCharAt(int index) {
+		return (index >= 0 && index < getSpan((byte) -20))
+				? text.getCell(index + start * 1910308051, -748763657)
 				: null;
 	}
 
-	public Component3 getCharAtOffset(int arg0) {
-		return (arg0 >= 0 && arg0 < getSpan((byte) -54))
-				? text.getCell(arg0 + start * 1910308051, 1757780495)
+	public Component3 getCharAtOffset(int offset) {
+		return (offset >= 0 && offset < getSpan((byte) -54))
+				? text.getCell(offset + start * 1910308051, 1757780495)
 				: null;
 	}
 
-	public Component3 getCharAtIndex(int arg0) {
-		return (arg0 >= 0 && arg0 < getSpan((byte) -47))
-				? text.getCell(arg0 + start * 1910308051, -1008118794)
+	public Component3 getCharAtIndex(int index) {
+		return (index >= 0 && index < getSpan((byte) -47))
+				? text.getCell(index + start * 1910308051, -1008118794)
 				: null;
 	}
 }
