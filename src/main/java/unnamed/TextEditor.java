@@ -72,9 +72,9 @@ public class TextEditor {
     * Keeps the caret's x position and moves to the text under the bottom edge of the view, found
     * at scrollY plus the view height.
     */
-   public void moveToLineEnd(boolean var1) {
-      Record2 var2 = this.buffer.createRange(0, 640340333 * this.cursorRow, -1666354601).getEndPoint(-633388549);
-      this.moveCaretTo(this.buffer.findIndexAt((Integer)var2.first, 2139851407 * this.scrollY + this.visibleRows * 197343217, (byte)0), var1, (short)22272);
+   public void moveToLineEnd(boolean extend) {
+      Record2 caretPoint = this.buffer.createRange(0, 640340333 * this.cursorRow, -1666354601).getEndPoint(-633388549);
+      this.moveCaretTo(this.buffer.findIndexAt((Integer)caretPoint.first, 2139851407 * this.scrollY + this.visibleRows * 197343217, (byte)0), extend, (short)22272);
    }
 
    /**
@@ -82,20 +82,20 @@ public class TextEditor {
     * is positive it also counts one step down. The phase advances even when the check value fails,
     * because the throw only blocks the countdown step.
     */
-   void stepBlinkTimer(int var1) {
+   void stepBlinkTimer(int guard) {
       try {
          this.blinkPhase = -1708298589 * ((this.blinkPhase * -133057269 + 1) % 60);
          if (this.repeatCounter * 238565229 <= 0) {
             return;
          }
 
-         if (var1 != 261216131) {
+         if (guard != 261216131) {
             throw new IllegalStateException();
          }
 
          this.repeatCounter -= -1174705563;
-      } catch (RuntimeException var3) {
-         throw ErrorWrapper.wrap(var3, "li.ak(" + ')');
+      } catch (RuntimeException e) {
+         throw ErrorWrapper.wrap(e, "li.ak(" + ')');
       }
    }
 
@@ -297,9 +297,9 @@ public class TextEditor {
       }
    }
 
-   public void moveLineDown(boolean var1) {
+   public void moveLineDown(boolean extend) {
       if (2095033059 * this.cursorRow < this.buffer.getLength(442767055)) {
-         this.moveCaretTo((Integer)findLineRangeStatic(this, 1 + this.cursorRow * 640340333, (byte)0).second, var1, (short)-302);
+         this.moveCaretTo((Integer)findLineRangeStatic(this, 1 + this.cursorRow * 640340333, (byte)0).second, extend, (short)-302);
       }
 
    }
@@ -414,22 +414,22 @@ public class TextEditor {
    /**
     * Start of the current newline-delimited line.
     */
-   public void moveUpLine(boolean var1, int var2) {
+   public void moveUpLine(boolean extend, int guard) {
       try {
-         this.moveCaretTo((Integer)this.findLineBounds(this.cursorRow * 640340333, (byte)31).first, var1, (short)-11632);
-      } catch (RuntimeException var4) {
-         throw ErrorWrapper.wrap(var4, "li.at(" + ')');
+         this.moveCaretTo((Integer)this.findLineBounds(this.cursorRow * 640340333, (byte)31).first, extend, (short)-11632);
+      } catch (RuntimeException e) {
+         throw ErrorWrapper.wrap(e, "li.at(" + ')');
       }
    }
 
    /**
     * End of the current line, just before its newline.
     */
-   public void moveDownLine(boolean var1, int var2) {
+   public void moveDownLine(boolean extend, int guard) {
       try {
-         this.moveCaretTo((Integer)this.findLineBounds(640340333 * this.cursorRow, (byte)102).second, var1, (short)-15375);
-      } catch (RuntimeException var4) {
-         throw ErrorWrapper.wrap(var4, "li.ac(" + ')');
+         this.moveCaretTo((Integer)this.findLineBounds(640340333 * this.cursorRow, (byte)102).second, extend, (short)-15375);
+      } catch (RuntimeException e) {
+         throw ErrorWrapper.wrap(e, "li.ac(" + ')');
       }
    }
 
@@ -441,11 +441,11 @@ public class TextEditor {
       }
    }
 
-   public void moveToDocumentEnd(boolean var1, int var2) {
+   public void moveToDocumentEnd(boolean extend, int guard) {
       try {
-         this.moveCaretTo(this.buffer.getLength(1948426885), var1, (short)-21736);
-      } catch (RuntimeException var4) {
-         throw ErrorWrapper.wrap(var4, "li.bm(" + ')');
+         this.moveCaretTo(this.buffer.getLength(1948426885), extend, (short)-21736);
+      } catch (RuntimeException e) {
+         throw ErrorWrapper.wrap(e, "li.bm(" + ')');
       }
    }
 
@@ -454,33 +454,33 @@ public class TextEditor {
     * stepping. With extend, or with no selection, it steps one character back and never goes below
     * 0.
     */
-   public void moveLeft(boolean var1, int var2) {
+   public void moveLeft(boolean extend, int guard) {
       try {
          if (this.caretMoved((byte)65)) {
-            if (var2 >= 1346800183) {
+            if (guard >= 1346800183) {
                return;
             }
 
-            if (!var1) {
-               if (var2 >= 1346800183) {
+            if (!extend) {
+               if (guard >= 1346800183) {
                   return;
                }
 
-               this.moveCaretTo(Math.min(-2043137107 * this.cursorColumn, 640340333 * this.cursorRow), var1, (short)23471);
+               this.moveCaretTo(Math.min(-2043137107 * this.cursorColumn, 640340333 * this.cursorRow), extend, (short)23471);
                return;
             }
          }
 
          if (640340333 * this.cursorRow > 0) {
-            if (var2 >= 1346800183) {
+            if (guard >= 1346800183) {
                throw new IllegalStateException();
             }
 
-            this.moveCaretTo(640340333 * this.cursorRow - 1, var1, (short)-8396);
+            this.moveCaretTo(640340333 * this.cursorRow - 1, extend, (short)-8396);
          }
 
-      } catch (RuntimeException var3) {
-         throw ErrorWrapper.wrap(var3, "li.bd(" + ')');
+      } catch (RuntimeException e) {
+         throw ErrorWrapper.wrap(e, "li.bd(" + ')');
       }
    }
 
@@ -493,18 +493,18 @@ public class TextEditor {
     * walk left a word at a time. In "foo bar" the caret goes from 7 to 4, then from 4 to 0,
     * because the space at 3 belongs to "foo".
     */
-   public void moveUp(boolean var1, int var2) {
+   public void moveUp(boolean extend, int guard) {
       try {
          if (this.cursorRow * 640340333 > 0) {
-            if (var2 <= -1327905736) {
+            if (guard <= -1327905736) {
                throw new IllegalStateException();
             }
 
-            this.moveCaretTo((Integer)findLineRangeStatic(this, 640340333 * this.cursorRow - 1, (byte)0).first, var1, (short)5504);
+            this.moveCaretTo((Integer)findLineRangeStatic(this, 640340333 * this.cursorRow - 1, (byte)0).first, extend, (short)5504);
          }
 
-      } catch (RuntimeException var3) {
-         throw ErrorWrapper.wrap(var3, "li.br(" + ')');
+      } catch (RuntimeException e) {
+         throw ErrorWrapper.wrap(e, "li.br(" + ')');
       }
    }
 
@@ -512,48 +512,48 @@ public class TextEditor {
     * Moves to the end of the word containing the character after the caret. In "foo bar", from 3
     * the index 4 gives (4,7), so the caret lands on 7.
     */
-   public void moveDownOne(boolean var1, int var2) {
+   public void moveDownOne(boolean extend, int guard) {
       try {
          if (640340333 * this.cursorRow < this.buffer.getLength(967855654)) {
-            if (var2 != -642656167) {
+            if (guard != -642656167) {
                throw new IllegalStateException();
             }
 
-            this.moveCaretTo((Integer)findLineRangeStatic(this, 1 + this.cursorRow * 640340333, (byte)0).second, var1, (short)-4259);
+            this.moveCaretTo((Integer)findLineRangeStatic(this, 1 + this.cursorRow * 640340333, (byte)0).second, extend, (short)-4259);
          }
 
-      } catch (RuntimeException var3) {
-         throw ErrorWrapper.wrap(var3, "li.be(" + ')');
+      } catch (RuntimeException e) {
+         throw ErrorWrapper.wrap(e, "li.be(" + ')');
       }
    }
 
-   public void moveToLineStartColumn(boolean var1, byte var2) {
+   public void moveToLineStartColumn(boolean extend, byte guard) {
       try {
          if (640340333 * this.cursorRow > 0) {
-            if (var2 <= 1) {
+            if (guard <= 1) {
                throw new IllegalStateException();
             }
 
-            this.moveCaretTo(this.buffer.findVisualIndex(640340333 * this.cursorRow, -1, (byte)-26), var1, (short)-11883);
+            this.moveCaretTo(this.buffer.findVisualIndex(640340333 * this.cursorRow, -1, (byte)-26), extend, (short)-11883);
          }
 
-      } catch (RuntimeException var3) {
-         throw ErrorWrapper.wrap(var3, "li.bs(" + ')');
+      } catch (RuntimeException e) {
+         throw ErrorWrapper.wrap(e, "li.bs(" + ')');
       }
    }
 
-   public void moveToNextWord(boolean var1, int var2) {
+   public void moveToNextWord(boolean extend, int guard) {
       try {
          if (640340333 * this.cursorRow < this.buffer.getLength(-395116985)) {
-            if (var2 == 1008019788) {
+            if (guard == 1008019788) {
                throw new IllegalStateException();
             }
 
-            this.moveCaretTo(this.buffer.findVisualIndex(640340333 * this.cursorRow, 1, (byte)67), var1, (short)-3147);
+            this.moveCaretTo(this.buffer.findVisualIndex(640340333 * this.cursorRow, 1, (byte)67), extend, (short)-3147);
          }
 
-      } catch (RuntimeException var3) {
-         throw ErrorWrapper.wrap(var3, "li.bh(" + ')');
+      } catch (RuntimeException e) {
+         throw ErrorWrapper.wrap(e, "li.bh(" + ')');
       }
    }
 
@@ -561,31 +561,31 @@ public class TextEditor {
     * Page up: moves the caret back by as many visual rows as fit in the view. Does nothing at
     * offset 0.
     */
-   public void moveWordBack(boolean var1, int var2) {
+   public void moveWordBack(boolean extend, int guard) {
       try {
          if (640340333 * this.cursorRow > 0) {
-            if (var2 == 65280) {
+            if (guard == 65280) {
                throw new IllegalStateException();
             }
 
-            int var3 = this.computeIndent(509957812);
-            this.moveCaretTo(this.buffer.findVisualIndex(640340333 * this.cursorRow, -var3, (byte)-50), var1, (short)8929);
+            int pageRows = this.computeIndent(509957812);
+            this.moveCaretTo(this.buffer.findVisualIndex(640340333 * this.cursorRow, -pageRows, (byte)-50), extend, (short)8929);
          }
 
-      } catch (RuntimeException var4) {
-         throw ErrorWrapper.wrap(var4, "li.bk(" + ')');
+      } catch (RuntimeException e) {
+         throw ErrorWrapper.wrap(e, "li.bk(" + ')');
       }
    }
 
    /**
     * Keeps the caret's x position and moves to the text under the top edge of the view.
     */
-   public void selectWordAtCaret(boolean var1, int var2) {
+   public void selectWordAtCaret(boolean extend, int guard) {
       try {
-         Record2 var3 = this.buffer.createRange(0, 640340333 * this.cursorRow, -1992444571).getEndPoint(-1919862680);
-         this.moveCaretTo(this.buffer.findIndexAt((Integer)var3.first, 2139851407 * this.scrollY, (byte)0), var1, (short)-1538);
-      } catch (RuntimeException var4) {
-         throw ErrorWrapper.wrap(var4, "li.bf(" + ')');
+         Record2 caretPoint = this.buffer.createRange(0, 640340333 * this.cursorRow, -1992444571).getEndPoint(-1919862680);
+         this.moveCaretTo(this.buffer.findIndexAt((Integer)caretPoint.first, 2139851407 * this.scrollY, (byte)0), extend, (short)-1538);
+      } catch (RuntimeException e) {
+         throw ErrorWrapper.wrap(e, "li.bf(" + ')');
       }
    }
 
@@ -616,9 +616,9 @@ public class TextEditor {
       return var2.toString();
    }
 
-   public void moveToPreviousRow(boolean var1) {
+   public void moveToPreviousRow(boolean extend) {
       if (this.cursorRow * 640340333 > 0) {
-         this.moveCaretTo(this.buffer.findVisualIndex(1404196917 * this.cursorRow, -1, (byte)17), var1, (short)-3800);
+         this.moveCaretTo(this.buffer.findVisualIndex(1404196917 * this.cursorRow, -1, (byte)17), extend, (short)-3800);
       }
 
    }
@@ -731,13 +731,13 @@ public class TextEditor {
       return 923206363 * this.scrollX;
    }
 
-   public void moveToLineTop(boolean var1) {
-      this.moveCaretTo((Integer)this.findLineBounds(640340333 * this.cursorRow, (byte)32).second, var1, (short)2022);
+   public void moveToLineTop(boolean extend) {
+      this.moveCaretTo((Integer)this.findLineBounds(640340333 * this.cursorRow, (byte)32).second, extend, (short)2022);
    }
 
-   public void selectNextWord(boolean var1) {
-      Record2 var2 = this.buffer.createRange(0, 640340333 * this.cursorRow, -1542434121).getEndPoint(-1744690896);
-      this.moveCaretTo(this.buffer.findIndexAt((Integer)var2.first, this.scrollY * 2139851407, (byte)0), var1, (short)-6388);
+   public void selectNextWord(boolean extend) {
+      Record2 caretPoint = this.buffer.createRange(0, 640340333 * this.cursorRow, -1542434121).getEndPoint(-1744690896);
+      this.moveCaretTo(this.buffer.findIndexAt((Integer)caretPoint.first, this.scrollY * 2139851407, (byte)0), extend, (short)-6388);
    }
 
    public boolean isActive(byte var1) {
@@ -1290,20 +1290,20 @@ public class TextEditor {
     * With extend set, the anchor stays and only the caret moves, growing or shrinking the
     * selection. Otherwise anchor and caret both collapse onto the target.
     */
-   void moveCaretTo(int var1, boolean var2, short var3) {
+   void moveCaretTo(int target, boolean extend, short guard) {
       try {
-         if (var2) {
-            if (var3 == 1000) {
+         if (extend) {
+            if (guard == 1000) {
                return;
             }
 
-            this.setCaretPosition(this.cursorColumn * -2043137107, var1, (byte)-50);
+            this.setCaretPosition(this.cursorColumn * -2043137107, target, (byte)-50);
          } else {
-            this.setCaretPosition(var1, var1, (byte)-31);
+            this.setCaretPosition(target, target, (byte)-31);
          }
 
-      } catch (RuntimeException var4) {
-         throw ErrorWrapper.wrap(var4, "li.cj(" + ')');
+      } catch (RuntimeException e) {
+         throw ErrorWrapper.wrap(e, "li.cj(" + ')');
       }
    }
 
@@ -1311,11 +1311,11 @@ public class TextEditor {
     * Number of whole lines that fit the view height. A height of 100 with a line height of 12
     * gives 8. A line height of 0 throws ArithmeticException, which is then rewrapped.
     */
-   int computeIndent(int var1) {
+   int computeIndent(int guard) {
       try {
          return 197343217 * this.visibleRows / SceneTile.getLineHeightStatic(this.buffer, 1917156394);
-      } catch (RuntimeException var3) {
-         throw ErrorWrapper.wrap(var3, "li.ch(" + ')');
+      } catch (RuntimeException e) {
+         throw ErrorWrapper.wrap(e, "li.ch(" + ')');
       }
    }
 
@@ -1486,22 +1486,22 @@ public class TextEditor {
    /**
     * Page down, with a check value that must be below -36947615.
     */
-   public static void deleteWordBefore(TextEditor var0, boolean var1, int var2) {
-      if (var0 == null) {
-         var0.deleteWordBackward(var1, var2);
+   public static void deleteWordBefore(TextEditor editor, boolean extend, int guard) {
+      if (editor == null) {
+         editor.deleteWordBackward(extend, guard);
       } else {
          try {
-            if (var0.cursorRow * 640340333 < var0.buffer.getLength(606990766)) {
-               if (var2 >= -36947615) {
+            if (editor.cursorRow * 640340333 < editor.buffer.getLength(606990766)) {
+               if (guard >= -36947615) {
                   throw new IllegalStateException();
                }
 
-               int var3 = var0.computeIndent(-246675402);
-               var0.moveCaretTo(var0.buffer.findVisualIndex(640340333 * var0.cursorRow, var3, (byte)13), var1, (short)-844);
+               int pageRows = editor.computeIndent(-246675402);
+               editor.moveCaretTo(editor.buffer.findVisualIndex(640340333 * editor.cursorRow, pageRows, (byte)13), extend, (short)-844);
             }
 
-         } catch (RuntimeException var4) {
-            throw ErrorWrapper.wrap(var4, "li.bj(" + ')');
+         } catch (RuntimeException e) {
+            throw ErrorWrapper.wrap(e, "li.bj(" + ')');
          }
       }
    }
@@ -1876,8 +1876,8 @@ public class TextEditor {
       this.buffer.setLineHeight(var1, 536780813);
    }
 
-   public void moveToLineBottom(boolean var1) {
-      this.moveCaretTo((Integer)this.findLineBounds(this.cursorRow * 640340333, (byte)34).first, var1, (short)32087);
+   public void moveToLineBottom(boolean extend) {
+      this.moveCaretTo((Integer)this.findLineBounds(this.cursorRow * 640340333, (byte)34).first, extend, (short)32087);
    }
 
    public boolean setTextContents(int var1) {
