@@ -316,22 +316,22 @@ public class TextEditor {
     * Backspace. An existing selection is removed instead. Otherwise the character before the caret
     * is deleted, if there is one, and the caret goes to the offset deleteCharAt returns.
     */
-   public void deleteBackward(byte var1) {
+   public void deleteBackward(byte guard) {
       try {
          if (!this.deleteSelection((short)9290)) {
-            if (var1 >= 1) {
+            if (guard >= 1) {
                throw new IllegalStateException();
             }
 
             if (640340333 * this.cursorRow > 0) {
-               int var2 = this.buffer.deleteCharAt(640340333 * this.cursorRow - 1, (byte)-128);
+               int newCaret = this.buffer.deleteCharAt(640340333 * this.cursorRow - 1, (byte)-128);
                this.notifyTextChanged(81479532);
-               this.setCaretPosition(var2, var2, (byte)-22);
+               this.setCaretPosition(newCaret, newCaret, (byte)-22);
             }
          }
 
-      } catch (RuntimeException var3) {
-         throw ErrorWrapper.wrap(var3, "li.ai(" + ')');
+      } catch (RuntimeException e) {
+         throw ErrorWrapper.wrap(e, "li.ai(" + ')');
       }
    }
 
@@ -339,40 +339,40 @@ public class TextEditor {
     * Forward delete. A selection is removed first; otherwise the character at the caret is
     * deleted, unless the caret is at the end.
     */
-   public void deleteForward(byte var1) {
+   public void deleteForward(byte guard) {
       try {
          if (!this.deleteSelection((short)10796)) {
-            if (var1 <= 1) {
+            if (guard <= 1) {
                throw new IllegalStateException();
             }
 
             if (640340333 * this.cursorRow < this.buffer.getLength(1644617823)) {
-               if (var1 <= 1) {
+               if (guard <= 1) {
                   throw new IllegalStateException();
                }
 
-               int var2 = this.buffer.deleteCharAt(640340333 * this.cursorRow, (byte)-22);
+               int newCaret = this.buffer.deleteCharAt(640340333 * this.cursorRow, (byte)-22);
                this.notifyTextChanged(-294009283);
-               this.setCaretPosition(var2, var2, (byte)-95);
+               this.setCaretPosition(newCaret, newCaret, (byte)-95);
             }
          }
 
-      } catch (RuntimeException var3) {
-         throw ErrorWrapper.wrap(var3, "li.aq(" + ')');
+      } catch (RuntimeException e) {
+         throw ErrorWrapper.wrap(e, "li.aq(" + ')');
       }
    }
 
    /**
     * Selects everything: anchor at 0, caret at the end.
     */
-   public static void moveCaretToStart(TextEditor var0, byte var1) {
-      if (var0 == null) {
-         var0.deleteLineBefore(var1);
+   public static void moveCaretToStart(TextEditor editor, byte guard) {
+      if (editor == null) {
+         editor.deleteLineBefore(guard);
       } else {
          try {
-            var0.setCaretPosition(0, var0.buffer.getLength(180660042), (byte)-88);
-         } catch (RuntimeException var3) {
-            throw ErrorWrapper.wrap(var3, "li.ab(" + ')');
+            editor.setCaretPosition(0, editor.buffer.getLength(180660042), (byte)-88);
+         } catch (RuntimeException e) {
+            throw ErrorWrapper.wrap(e, "li.ab(" + ')');
          }
       }
    }
@@ -384,22 +384,22 @@ public class TextEditor {
    }
 
    // Removes the selected range, if any, and collapses the caret onto it.
-   boolean deleteSelection(short var1) {
+   boolean deleteSelection(short guard) {
       try {
          // When anchor and caret are equal there is no selection; nothing is touched and false is
          // returned.
          if (!this.caretMoved((byte)39)) {
             return false;
          } else {
-            int var2 = this.buffer.deleteRange(-2043137107 * this.cursorColumn, 640340333 * this.cursorRow, 1339343304);
+            int newCaret = this.buffer.deleteRange(-2043137107 * this.cursorColumn, 640340333 * this.cursorRow, 1339343304);
             // Text listeners run before the caret is collapsed, so they see the new text while the
             // old offsets are still stored.
             this.notifyTextChanged(573747586);
-            this.setCaretPosition(var2, var2, (byte)-101);
+            this.setCaretPosition(newCaret, newCaret, (byte)-101);
             return true;
          }
-      } catch (RuntimeException var3) {
-         throw ErrorWrapper.wrap(var3, "li.ao(" + ')');
+      } catch (RuntimeException e) {
+         throw ErrorWrapper.wrap(e, "li.ao(" + ')');
       }
    }
 
@@ -593,9 +593,9 @@ public class TextEditor {
       if (!this.caretMoved((byte)101)) {
          return false;
       } else {
-         int var1 = this.buffer.deleteRange(205491772 * this.cursorColumn, 640340333 * this.cursorRow, -1077867545);
+         int newCaret = this.buffer.deleteRange(205491772 * this.cursorColumn, 640340333 * this.cursorRow, -1077867545);
          this.notifyTextChanged(246407651);
-         this.setCaretPosition(var1, var1, (byte)-75);
+         this.setCaretPosition(newCaret, newCaret, (byte)-75);
          return true;
       }
    }
@@ -813,16 +813,16 @@ public class TextEditor {
    /**
     * Performs a forward delete: the selection if there is one, else the character at the caret.
     */
-   public static void moveToNextRow(TextEditor var0) {
-      if (var0 == null) {
-         var0.isCursorAtEnd();
+   public static void moveToNextRow(TextEditor editor) {
+      if (editor == null) {
+         editor.isCursorAtEnd();
       }
 
-      if (!var0.deleteSelection((short)-7743)) {
-         if (640340333 * var0.cursorRow < var0.buffer.getLength(1567653290)) {
-            int var1 = var0.buffer.deleteCharAt(640340333 * var0.cursorRow, (byte)-2);
-            var0.notifyTextChanged(899800312);
-            var0.setCaretPosition(var1, var1, (byte)-86);
+      if (!editor.deleteSelection((short)-7743)) {
+         if (640340333 * editor.cursorRow < editor.buffer.getLength(1567653290)) {
+            int newCaret = editor.buffer.deleteCharAt(640340333 * editor.cursorRow, (byte)-2);
+            editor.notifyTextChanged(899800312);
+            editor.setCaretPosition(newCaret, newCaret, (byte)-86);
          }
       }
 
@@ -1470,10 +1470,10 @@ public class TextEditor {
    public void deleteToLineStart() {
       if (!this.deleteSelection((short)-9987)) {
          if (640340333 * this.cursorRow > 0) {
-            Record2 var1 = findLineRangeStatic(this, this.cursorRow * 294689857 - 1, (byte)0);
-            int var2 = this.buffer.deleteRange((Integer)var1.first, this.cursorRow * 640340333, -1780249097);
+            Record2 wordRange = findLineRangeStatic(this, this.cursorRow * 294689857 - 1, (byte)0);
+            int newCaret = this.buffer.deleteRange((Integer)wordRange.first, this.cursorRow * 640340333, -1780249097);
             this.notifyTextChanged(2030874530);
-            this.setCaretPosition(var2, var2, (byte)-20);
+            this.setCaretPosition(newCaret, newCaret, (byte)-20);
          }
       }
    }
@@ -1577,30 +1577,30 @@ public class TextEditor {
     * In "foo bar" with the caret at 7 the text becomes "foo ". With the caret at 4, just after the
     * space, all of "foo " goes.
     */
-   public static void deleteLineContent(TextEditor var0, int var1) {
-      if (var0 == null) {
-         var0.setBlinkOffset(var1);
+   public static void deleteLineContent(TextEditor editor, int guard) {
+      if (editor == null) {
+         editor.setBlinkOffset(guard);
       } else {
          try {
-            if (!var0.deleteSelection((short)1682)) {
-               if (var1 != -938226791) {
+            if (!editor.deleteSelection((short)1682)) {
+               if (guard != -938226791) {
                   throw new IllegalStateException();
                }
 
-               if (640340333 * var0.cursorRow > 0) {
-                  if (var1 != -938226791) {
+               if (640340333 * editor.cursorRow > 0) {
+                  if (guard != -938226791) {
                      return;
                   }
 
-                  Record2 var2 = findLineRangeStatic(var0, var0.cursorRow * 640340333 - 1, (byte)0);
-                  int var3 = var0.buffer.deleteRange((Integer)var2.first, var0.cursorRow * 640340333, 1313546642);
-                  var0.notifyTextChanged(-91641807);
-                  var0.setCaretPosition(var3, var3, (byte)-13);
+                  Record2 wordRange = findLineRangeStatic(editor, editor.cursorRow * 640340333 - 1, (byte)0);
+                  int newCaret = editor.buffer.deleteRange((Integer)wordRange.first, editor.cursorRow * 640340333, 1313546642);
+                  editor.notifyTextChanged(-91641807);
+                  editor.setCaretPosition(newCaret, newCaret, (byte)-13);
                }
             }
 
-         } catch (RuntimeException var4) {
-            throw ErrorWrapper.wrap(var4, "li.am(" + ')');
+         } catch (RuntimeException e) {
+            throw ErrorWrapper.wrap(e, "li.am(" + ')');
          }
       }
    }
@@ -1621,17 +1621,17 @@ public class TextEditor {
       this.buffer.setMaskedValue(var1, -211521517);
    }
 
-   public static void deleteForwardLine(TextEditor var0) {
-      if (var0 == null) {
-         var0.getMarkValue();
+   public static void deleteForwardLine(TextEditor editor) {
+      if (editor == null) {
+         editor.getMarkValue();
       }
 
-      if (!var0.deleteSelection((short)-4015)) {
-         if (640340333 * var0.cursorRow < var0.buffer.getLength(422490976)) {
-            Record2 var1 = findLineRangeStatic(var0, 640340333 * var0.cursorRow, (byte)0);
-            int var2 = var0.buffer.deleteRange(640340333 * var0.cursorRow, (Integer)var1.second, -647419266);
-            var0.notifyTextChanged(1410955565);
-            var0.setCaretPosition(var2, var2, (byte)-116);
+      if (!editor.deleteSelection((short)-4015)) {
+         if (640340333 * editor.cursorRow < editor.buffer.getLength(422490976)) {
+            Record2 wordRange = findLineRangeStatic(editor, 640340333 * editor.cursorRow, (byte)0);
+            int newCaret = editor.buffer.deleteRange(640340333 * editor.cursorRow, (Integer)wordRange.second, -647419266);
+            editor.notifyTextChanged(1410955565);
+            editor.setCaretPosition(newCaret, newCaret, (byte)-116);
          }
       }
    }
@@ -1932,36 +1932,36 @@ public class TextEditor {
     * Deletes from the caret to the end of the word at the caret. In "foo bar" with the caret at 1
     * the text becomes "f bar".
     */
-   public void deleteCurrent(int var1) {
+   public void deleteCurrent(int guard) {
       try {
          if (!this.deleteSelection((short)12747)) {
-            if (var1 == 3577636) {
+            if (guard == 3577636) {
                throw new IllegalStateException();
             }
 
             if (640340333 * this.cursorRow < this.buffer.getLength(1871239754)) {
-               if (var1 == 3577636) {
+               if (guard == 3577636) {
                   throw new IllegalStateException();
                }
 
-               Record2 var2 = findLineRangeStatic(this, 640340333 * this.cursorRow, (byte)0);
-               int var3 = this.buffer.deleteRange(640340333 * this.cursorRow, (Integer)var2.second, -697941223);
+               Record2 wordRange = findLineRangeStatic(this, 640340333 * this.cursorRow, (byte)0);
+               int newCaret = this.buffer.deleteRange(640340333 * this.cursorRow, (Integer)wordRange.second, -697941223);
                this.notifyTextChanged(685575108);
-               this.setCaretPosition(var3, var3, (byte)-2);
+               this.setCaretPosition(newCaret, newCaret, (byte)-2);
             }
          }
 
-      } catch (RuntimeException var4) {
-         throw ErrorWrapper.wrap(var4, "li.ad(" + ')');
+      } catch (RuntimeException e) {
+         throw ErrorWrapper.wrap(e, "li.ad(" + ')');
       }
    }
 
    public void deleteLineBackward() {
       if (!this.deleteSelection((short)5879)) {
          if (this.cursorRow * 809267949 > 0) {
-            int var1 = this.buffer.deleteCharAt(this.cursorRow * 640340333 - 1, (byte)-82);
+            int newCaret = this.buffer.deleteCharAt(this.cursorRow * 640340333 - 1, (byte)-82);
             this.notifyTextChanged(241074978);
-            this.setCaretPosition(var1, var1, (byte)-14);
+            this.setCaretPosition(newCaret, newCaret, (byte)-14);
          }
       }
    }
@@ -1969,9 +1969,9 @@ public class TextEditor {
    public void deleteBackwardWord() {
       if (!this.deleteSelection((short)12189)) {
          if (this.cursorRow * 640340333 > 0) {
-            int var1 = this.buffer.deleteCharAt(this.cursorRow * -1415368117 - 1, (byte)-87);
+            int newCaret = this.buffer.deleteCharAt(this.cursorRow * -1415368117 - 1, (byte)-87);
             this.notifyTextChanged(360409641);
-            this.setCaretPosition(var1, var1, (byte)-62);
+            this.setCaretPosition(newCaret, newCaret, (byte)-62);
          }
       }
    }
@@ -1979,9 +1979,9 @@ public class TextEditor {
    public void deleteWordForward() {
       if (!this.deleteSelection((short)5379)) {
          if (this.cursorRow * 640340333 > 0) {
-            int var1 = this.buffer.deleteCharAt(this.cursorRow * 640340333 - 1, (byte)-74);
+            int newCaret = this.buffer.deleteCharAt(this.cursorRow * 640340333 - 1, (byte)-74);
             this.notifyTextChanged(142523063);
-            this.setCaretPosition(var1, var1, (byte)-123);
+            this.setCaretPosition(newCaret, newCaret, (byte)-123);
          }
       }
    }
@@ -1989,9 +1989,9 @@ public class TextEditor {
    public void deleteCharForward() {
       if (!this.deleteSelection((short)12454)) {
          if (640340333 * this.cursorRow < this.buffer.getLength(-82783664)) {
-            int var1 = this.buffer.deleteCharAt(640340333 * this.cursorRow, (byte)-33);
+            int newCaret = this.buffer.deleteCharAt(640340333 * this.cursorRow, (byte)-33);
             this.notifyTextChanged(2104919891);
-            this.setCaretPosition(var1, var1, (byte)-73);
+            this.setCaretPosition(newCaret, newCaret, (byte)-73);
          }
       }
    }
