@@ -158,43 +158,43 @@ public class TextEditor {
     * false is returned. The last argument is only compared with a fixed constant; a value that
     * fails the comparison throws IllegalStateException.
     */
-   public boolean setScrollPosition(int var1, int var2, int var3) {
+   public boolean setScrollPosition(int x, int y, int guard) {
       try {
          if (!isEnabledState(this, -1905320297)) {
-            this.scrollX = var1 * 241117523;
-            this.scrollY = var2 * -1434954641;
+            this.scrollX = x * 241117523;
+            this.scrollY = y * -1434954641;
             return false;
          } else {
-            int var4 = this.scrollX * 923206363;
-            int var5 = this.scrollY * 2139851407;
+            int oldScrollX = this.scrollX * 923206363;
+            int oldScrollY = this.scrollY * 2139851407;
             // With a measured width of 500 and a view 300 wide, scrollX can go up to 202. A view
             // wider than its content pins scrollX to 0.
-            int var6 = Math.max(0, this.buffer.measureWidth(-847124796) - this.visibleColumns * -571991895 + 2);
-            int var7 = Math.max(0, this.buffer.getContentWidth(-2111641112) - this.visibleRows * 197343217 + 1);
-            this.scrollX = Math.max(0, Math.min(var6, var1)) * 241117523;
-            this.scrollY = Math.max(0, Math.min(var7, var2)) * -1434954641;
-            boolean var8;
+            int maxScrollX = Math.max(0, this.buffer.measureWidth(-847124796) - this.visibleColumns * -571991895 + 2);
+            int maxScrollY = Math.max(0, this.buffer.getContentWidth(-2111641112) - this.visibleRows * 197343217 + 1);
+            this.scrollX = Math.max(0, Math.min(maxScrollX, x)) * 241117523;
+            this.scrollY = Math.max(0, Math.min(maxScrollY, y)) * -1434954641;
+            boolean changed;
             // The method returns true when either offset moved. The comparison of Y runs only when
             // X is unchanged, so a change in X alone already gives true.
-            if (var4 == this.scrollX * 923206363) {
-               if (var3 >= 854291754) {
+            if (oldScrollX == this.scrollX * 923206363) {
+               if (guard >= 854291754) {
                   throw new IllegalStateException();
                }
 
-               if (var5 == 2139851407 * this.scrollY) {
+               if (oldScrollY == 2139851407 * this.scrollY) {
                   return false;
                }
 
-               if (var3 >= 854291754) {
+               if (guard >= 854291754) {
                   throw new IllegalStateException();
                }
             }
 
-            var8 = true;
-            return var8;
+            changed = true;
+            return changed;
          }
-      } catch (RuntimeException var9) {
-         throw ErrorWrapper.wrap(var9, "li.af(" + ')');
+      } catch (RuntimeException e) {
+         throw ErrorWrapper.wrap(e, "li.af(" + ')');
       }
    }
 
@@ -674,12 +674,12 @@ public class TextEditor {
    /**
     * Scrolls up one line height, never below 0.
     */
-   public void clampScrollY(int var1) {
+   public void clampScrollY(int guard) {
       try {
-         byte var2 = 0;
-         this.scrollY = Math.max(var2, 2139851407 * this.scrollY - SceneTile.getLineHeightStatic(this.buffer, 1917156394)) * -1434954641;
-      } catch (RuntimeException var4) {
-         throw ErrorWrapper.wrap(var4, "li.bv(" + ')');
+         byte minScrollY = 0;
+         this.scrollY = Math.max(minScrollY, 2139851407 * this.scrollY - SceneTile.getLineHeightStatic(this.buffer, 1917156394)) * -1434954641;
+      } catch (RuntimeException e) {
+         throw ErrorWrapper.wrap(e, "li.bv(" + ')');
       }
    }
 
@@ -983,36 +983,36 @@ public class TextEditor {
     * the result.
     */
    void ensureCaretVisible() {
-      Record2 var1 = this.buffer.createRange(0, 640340333 * this.cursorRow, -2094328167).getEndPoint(315620174);
-      int var2 = SceneTile.getLineHeightStatic(this.buffer, 1917156394);
+      Record2 caretPoint = this.buffer.createRange(0, 640340333 * this.cursorRow, -2094328167).getEndPoint(315620174);
+      int lineHeight = SceneTile.getLineHeightStatic(this.buffer, 1917156394);
       // Example: caret at x 150, scrollX 0, view width 100. The box's right edge is 160, which
       // exceeds 100, so scrollX becomes 60. With a line height of 12 and caret y 40, the vertical
       // box spans 37 to 55.
-      int var3 = (Integer)var1.first - 10;
-      int var4 = var3 + 20;
-      int var5 = (Integer)var1.second - 3;
-      int var6 = var5 + (6 + var2);
-      int var7 = this.scrollX * 923206363;
-      int var8 = -571991895 * this.visibleColumns + var7;
-      int var9 = this.scrollY * 2139851407;
-      int var10 = 197343217 * this.visibleRows + var9;
-      int var11 = this.scrollX * 923206363;
-      int var12 = this.scrollY * 2139851407;
+      int boxLeft = (Integer)caretPoint.first - 10;
+      int boxRight = boxLeft + 20;
+      int boxTop = (Integer)caretPoint.second - 3;
+      int boxBottom = boxTop + (6 + lineHeight);
+      int viewLeft = this.scrollX * 923206363;
+      int viewRight = -571991895 * this.visibleColumns + viewLeft;
+      int viewTop = this.scrollY * 2139851407;
+      int viewBottom = 197343217 * this.visibleRows + viewTop;
+      int newScrollX = this.scrollX * 923206363;
+      int newScrollY = this.scrollY * 2139851407;
       // When the view is narrower than the 20-wide box and both sides overflow, the left edge
       // wins; the top edge wins likewise below.
-      if (var3 < var7) {
-         var11 = var3;
-      } else if (var4 > var8) {
-         var11 = var4 - this.visibleColumns * -571991895;
+      if (boxLeft < viewLeft) {
+         newScrollX = boxLeft;
+      } else if (boxRight > viewRight) {
+         newScrollX = boxRight - this.visibleColumns * -571991895;
       }
 
-      if (var5 < var9) {
-         var12 = var5;
-      } else if (var6 > var10) {
-         var12 = var6 - 197343217 * this.visibleRows;
+      if (boxTop < viewTop) {
+         newScrollY = boxTop;
+      } else if (boxBottom > viewBottom) {
+         newScrollY = boxBottom - 197343217 * this.visibleRows;
       }
 
-      this.setScrollPosition(var11, var12, -1380383382);
+      this.setScrollPosition(newScrollX, newScrollY, -1380383382);
    }
 
    public static void pasteIfEditable(TextEditor var0, Clipboard var1, int var2) {
@@ -1443,13 +1443,13 @@ public class TextEditor {
       }
    }
 
-   Record2 computeViewOrigin(byte var1) {
+   Record2 computeViewOrigin(byte guard) {
       try {
-         int var2 = this.buffer.alignOffset(-571991895 * this.visibleColumns, -1908989765);
-         int var3 = this.buffer.modeOffset(197343217 * this.visibleRows, -456760992);
-         return new Record2(var2, var3);
-      } catch (RuntimeException var4) {
-         throw ErrorWrapper.wrap(var4, "li.dv(" + ')');
+         int originX = this.buffer.alignOffset(-571991895 * this.visibleColumns, -1908989765);
+         int originY = this.buffer.modeOffset(197343217 * this.visibleRows, -456760992);
+         return new Record2(originX, originY);
+      } catch (RuntimeException e) {
+         throw ErrorWrapper.wrap(e, "li.dv(" + ')');
       }
    }
 
@@ -1506,11 +1506,11 @@ public class TextEditor {
       }
    }
 
-   public static boolean setViewSize(TextEditor var0, int var1, int var2) {
-      boolean var3 = var1 != var0.visibleColumns * -571991895 || var0.visibleRows * 197343217 != var2;
-      var0.visibleColumns = 799673241 * var1;
-      var0.visibleRows = var2 * -2055284463;
-      return var3 | var0.setScrollPosition(var0.scrollX * 923206363, var0.scrollY * 2139851407, -895919484);
+   public static boolean setViewSize(TextEditor editor, int width, int height) {
+      boolean sizeChanged = width != editor.visibleColumns * -571991895 || editor.visibleRows * 197343217 != height;
+      editor.visibleColumns = 799673241 * width;
+      editor.visibleRows = height * -2055284463;
+      return sizeChanged | editor.setScrollPosition(editor.scrollX * 923206363, editor.scrollY * 2139851407, -895919484);
    }
 
    Record2 findLineSpan(int var1) {
@@ -1550,18 +1550,18 @@ public class TextEditor {
       return var2;
    }
 
-   public boolean setVisibleSize(int var1, int var2) {
-      boolean var3 = var1 != -571991895 * this.visibleColumns || 197343217 * this.visibleRows != var2;
-      this.visibleColumns = 799673241 * var1;
-      this.visibleRows = var2 * -2055284463;
-      return var3 | this.setScrollPosition(this.scrollX * 923206363, this.scrollY * 2139851407, -1035171779);
+   public boolean setVisibleSize(int width, int height) {
+      boolean sizeChanged = width != -571991895 * this.visibleColumns || 197343217 * this.visibleRows != height;
+      this.visibleColumns = 799673241 * width;
+      this.visibleRows = height * -2055284463;
+      return sizeChanged | this.setScrollPosition(this.scrollX * 923206363, this.scrollY * 2139851407, -1035171779);
    }
 
-   public boolean resizeView(int var1, int var2) {
-      boolean var3 = var1 != -571991895 * this.visibleColumns || 197343217 * this.visibleRows != var2;
-      this.visibleColumns = 799673241 * var1;
-      this.visibleRows = var2 * -2055284463;
-      return var3 | this.setScrollPosition(this.scrollX * 923206363, this.scrollY * 2139851407, 775343286);
+   public boolean resizeView(int width, int height) {
+      boolean sizeChanged = width != -571991895 * this.visibleColumns || 197343217 * this.visibleRows != height;
+      this.visibleColumns = 799673241 * width;
+      this.visibleRows = height * -2055284463;
+      return sizeChanged | this.setScrollPosition(this.scrollX * 923206363, this.scrollY * 2139851407, 775343286);
    }
 
    public static TextRange getSelectionBuffer(TextEditor var0) {
@@ -1610,11 +1610,11 @@ public class TextEditor {
     * offset. The non-short-circuit | keeps setScrollPosition running even when the size already
     * changed.
     */
-   public boolean setViewOrigin(int var1, int var2) {
-      boolean var3 = var1 != -571991895 * this.visibleColumns || 197343217 * this.visibleRows != var2;
-      this.visibleColumns = 799673241 * var1;
-      this.visibleRows = var2 * -2055284463;
-      return var3 | this.setScrollPosition(this.scrollX * 923206363, this.scrollY * 2139851407, -1392073106);
+   public boolean setViewOrigin(int width, int height) {
+      boolean sizeChanged = width != -571991895 * this.visibleColumns || 197343217 * this.visibleRows != height;
+      this.visibleColumns = 799673241 * width;
+      this.visibleRows = height * -2055284463;
+      return sizeChanged | this.setScrollPosition(this.scrollX * 923206363, this.scrollY * 2139851407, -1392073106);
    }
 
    public void setBufferCapacity(int var1) {
@@ -1815,35 +1815,35 @@ public class TextEditor {
       }
    }
 
-   public boolean moveViewTo(int var1, int var2) {
+   public boolean moveViewTo(int x, int y) {
       if (!isEnabledState(this, -1673765858)) {
-         this.scrollX = var1 * 241117523;
-         this.scrollY = var2 * -1434954641;
+         this.scrollX = x * 241117523;
+         this.scrollY = y * -1434954641;
          return false;
       } else {
-         int var3 = this.scrollX * 923206363;
-         int var4 = this.scrollY * 2139851407;
-         int var5 = Math.max(0, this.buffer.measureWidth(-264445753) - this.visibleColumns * -571991895 + 2);
-         int var6 = Math.max(0, this.buffer.getContentWidth(1183508932) - this.visibleRows * 197343217 + 1);
-         this.scrollX = Math.max(0, Math.min(var5, var1)) * 241117523;
-         this.scrollY = Math.max(0, Math.min(var6, var2)) * -1434954641;
-         return var3 != this.scrollX * 923206363 || var4 != this.scrollY * 2139851407;
+         int oldScrollX = this.scrollX * 923206363;
+         int oldScrollY = this.scrollY * 2139851407;
+         int maxScrollX = Math.max(0, this.buffer.measureWidth(-264445753) - this.visibleColumns * -571991895 + 2);
+         int maxScrollY = Math.max(0, this.buffer.getContentWidth(1183508932) - this.visibleRows * 197343217 + 1);
+         this.scrollX = Math.max(0, Math.min(maxScrollX, x)) * 241117523;
+         this.scrollY = Math.max(0, Math.min(maxScrollY, y)) * -1434954641;
+         return oldScrollX != this.scrollX * 923206363 || oldScrollY != this.scrollY * 2139851407;
       }
    }
 
-   public boolean moveViewOrigin(int var1, int var2) {
+   public boolean moveViewOrigin(int x, int y) {
       if (!isEnabledState(this, -1547284172)) {
-         this.scrollX = var1 * 241117523;
-         this.scrollY = var2 * -1434954641;
+         this.scrollX = x * 241117523;
+         this.scrollY = y * -1434954641;
          return false;
       } else {
-         int var3 = this.scrollX * 923206363;
-         int var4 = this.scrollY * 2139851407;
-         int var5 = Math.max(0, this.buffer.measureWidth(-1873427059) - this.visibleColumns * -571991895 + 2);
-         int var6 = Math.max(0, this.buffer.getContentWidth(1559604767) - this.visibleRows * 197343217 + 1);
-         this.scrollX = Math.max(0, Math.min(var5, var1)) * 241117523;
-         this.scrollY = Math.max(0, Math.min(var6, var2)) * -1434954641;
-         return var3 != this.scrollX * 923206363 || var4 != 2139851407 * this.scrollY;
+         int oldScrollX = this.scrollX * 923206363;
+         int oldScrollY = this.scrollY * 2139851407;
+         int maxScrollX = Math.max(0, this.buffer.measureWidth(-1873427059) - this.visibleColumns * -571991895 + 2);
+         int maxScrollY = Math.max(0, this.buffer.getContentWidth(1559604767) - this.visibleRows * 197343217 + 1);
+         this.scrollX = Math.max(0, Math.min(maxScrollX, x)) * 241117523;
+         this.scrollY = Math.max(0, Math.min(maxScrollY, y)) * -1434954641;
+         return oldScrollX != this.scrollX * 923206363 || oldScrollY != 2139851407 * this.scrollY;
       }
    }
 
