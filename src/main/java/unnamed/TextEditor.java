@@ -649,23 +649,23 @@ public class TextEditor {
     * mode 2 by lines; both go through setRange so the selection covers the anchor's unit and the
     * pointer's.
     */
-   public void handleDrag(int var1, int var2) {
+   public void handleDrag(int x, int y) {
       if (this.editing && this.isActive((byte)31)) {
          // Pointer coordinates are relative to the view. Adding the scroll offsets and subtracting
          // the view origin gives the content position that findIndexAt expects.
-         var1 += this.scrollX * 923206363;
-         var2 += this.scrollY * 2139851407;
-         Record2 var3 = this.computeViewOrigin((byte)-108);
-         int var4 = this.buffer.findIndexAt(var1 - (Integer)var3.first, var2 - (Integer)var3.second, (byte)0);
+         x += this.scrollX * 923206363;
+         y += this.scrollY * 2139851407;
+         Record2 origin = this.computeViewOrigin((byte)-108);
+         int index = this.buffer.findIndexAt(x - (Integer)origin.first, y - (Integer)origin.second, (byte)0);
          switch(-1937188379 * this.dragMode) {
          case 0:
-            this.setCaretPosition(-2043137107 * this.cursorColumn, var4, (byte)-17);
+            this.setCaretPosition(-2043137107 * this.cursorColumn, index, (byte)-17);
             break;
          case 1:
-            this.setRange(findLineRangeStatic(this, 729035921 * this.anchorRow, (byte)0), findLineRangeStatic(this, var4, (byte)0), -1926803077);
+            this.setRange(findLineRangeStatic(this, 729035921 * this.anchorRow, (byte)0), findLineRangeStatic(this, index, (byte)0), -1926803077);
             break;
          case 2:
-            this.setRange(this.findLineBounds(this.anchorRow * 729035921, (byte)124), this.findLineBounds(var4, (byte)67), -2061054910);
+            this.setRange(this.findLineBounds(this.anchorRow * 729035921, (byte)124), this.findLineBounds(index, (byte)67), -2061054910);
          }
       }
 
@@ -684,27 +684,27 @@ public class TextEditor {
    }
 
    // Whitespace-delimited range around the given index.
-   Record2 findWordRange(int var1) {
-      int var2 = this.buffer.getLength(273840108);
-      int var4 = 0;
-      int var3 = var2;
+   Record2 findWordRange(int index) {
+      int length = this.buffer.getLength(273840108);
+      int start = 0;
+      int end = length;
 
-      int var5;
-      for(var5 = var1; var5 > 0; --var5) {
-         if (this.isWhitespace(this.buffer.getCell(var5 - 1, -815952377).character, -345396523)) {
-            var4 = var5;
+      int i;
+      for(i = index; i > 0; --i) {
+         if (this.isWhitespace(this.buffer.getCell(i - 1, -815952377).character, -345396523)) {
+            start = i;
             break;
          }
       }
 
-      for(var5 = var1; var5 < var2; ++var5) {
-         if (this.isWhitespace(this.buffer.getCell(var5, 253795748).character, -345396523)) {
-            var3 = var5;
+      for(i = index; i < length; ++i) {
+         if (this.isWhitespace(this.buffer.getCell(i, 253795748).character, -345396523)) {
+            end = i;
             break;
          }
       }
 
-      return new Record2(var4, var3);
+      return new Record2(start, end);
    }
 
    public static int getCaretColumn(TextEditor var0, int var1) {
@@ -867,97 +867,97 @@ public class TextEditor {
     * selects from the stored anchor to the pointer. Both flags extend word by word from the
     * anchor.
     */
-   public void handleMouseSelect(int var1, int var2, boolean var3, boolean var4, int var5) {
+   public void handleMouseSelect(int x, int y, boolean controlHeld, boolean shiftHeld, int guard) {
       try {
-         int var6 = 0;
-         int var8;
+         int index = 0;
+         int pointerIndex;
          if (!this.editing) {
-            if (var5 <= 2111631940) {
+            if (guard <= 2111631940) {
                throw new IllegalStateException();
             }
 
-            var8 = var6;
+            pointerIndex = index;
          } else {
-            var1 += this.scrollX * 923206363;
-            var2 += this.scrollY * 2139851407;
-            Record2 var7 = this.computeViewOrigin((byte)-125);
-            var8 = this.buffer.findIndexAt(var1 - (Integer)var7.first, var2 - (Integer)var7.second, (byte)0);
+            x += this.scrollX * 923206363;
+            y += this.scrollY * 2139851407;
+            Record2 origin = this.computeViewOrigin((byte)-125);
+            pointerIndex = this.buffer.findIndexAt(x - (Integer)origin.first, y - (Integer)origin.second, (byte)0);
          }
 
-         var6 = var8;
-         if (var3) {
-            if (var5 <= 2111631940) {
+         index = pointerIndex;
+         if (controlHeld) {
+            if (guard <= 2111631940) {
                throw new IllegalStateException();
             }
 
-            if (var4) {
+            if (shiftHeld) {
                this.dragMode = -1017857043;
-               Record2 var9 = findLineRangeStatic(this, var6, (byte)0);
-               this.setRange(findLineRangeStatic(this, 729035921 * this.anchorRow, (byte)0), var9, -1920026846);
+               Record2 pointerWord = findLineRangeStatic(this, index, (byte)0);
+               this.setRange(findLineRangeStatic(this, 729035921 * this.anchorRow, (byte)0), pointerWord, -1920026846);
                return;
             }
          }
 
-         if (var3) {
-            if (var5 <= 2111631940) {
+         if (controlHeld) {
+            if (guard <= 2111631940) {
                throw new IllegalStateException();
             }
 
             this.dragMode = -1017857043;
-            Record2 var10 = findLineRangeStatic(this, var6, (byte)0);
-            this.setCaretPosition((Integer)var10.first, (Integer)var10.second, (byte)-100);
-            this.anchorRow = -228717455 * (Integer)var10.first;
-         } else if (var4) {
-            if (var5 <= 2111631940) {
+            Record2 word = findLineRangeStatic(this, index, (byte)0);
+            this.setCaretPosition((Integer)word.first, (Integer)word.second, (byte)-100);
+            this.anchorRow = -228717455 * (Integer)word.first;
+         } else if (shiftHeld) {
+            if (guard <= 2111631940) {
                throw new IllegalStateException();
             }
 
-            this.setCaretPosition(729035921 * this.anchorRow, var6, (byte)-26);
+            this.setCaretPosition(729035921 * this.anchorRow, index, (byte)-26);
          } else {
             // A plain press at the same index as the last one, while the repeat countdown is still
             // positive, escalates the selection. With no selection it selects the word under the
             // pointer; with a selection already present it selects the whole line. Otherwise the
             // selection collapses at the pointer, which becomes the new anchor.
             if (this.repeatCounter * 238565229 > 0) {
-               if (var5 <= 2111631940) {
+               if (guard <= 2111631940) {
                   throw new IllegalStateException();
                }
 
-               if (var6 == 729035921 * this.anchorRow) {
-                  if (var5 <= 2111631940) {
+               if (index == 729035921 * this.anchorRow) {
+                  if (guard <= 2111631940) {
                      return;
                   }
 
                   if (this.cursorColumn * -2043137107 == this.cursorRow * 640340333) {
-                     if (var5 <= 2111631940) {
+                     if (guard <= 2111631940) {
                         throw new IllegalStateException();
                      }
 
                      this.dragMode = -1017857043;
-                     Record2 var11 = findLineRangeStatic(this, var6, (byte)0);
-                     this.setCaretPosition((Integer)var11.first, (Integer)var11.second, (byte)-64);
+                     Record2 word = findLineRangeStatic(this, index, (byte)0);
+                     this.setCaretPosition((Integer)word.first, (Integer)word.second, (byte)-64);
                   } else {
                      this.dragMode = -2035714086;
-                     Record2 var12 = this.findLineBounds(var6, (byte)18);
-                     this.setCaretPosition((Integer)var12.first, (Integer)var12.second, (byte)-30);
+                     Record2 line = this.findLineBounds(index, (byte)18);
+                     this.setCaretPosition((Integer)line.first, (Integer)line.second, (byte)-30);
                   }
                } else {
                   this.dragMode = 0;
-                  this.setCaretPosition(var6, var6, (byte)-42);
-                  this.anchorRow = -228717455 * var6;
+                  this.setCaretPosition(index, index, (byte)-42);
+                  this.anchorRow = -228717455 * index;
                }
             } else {
                this.dragMode = 0;
-               this.setCaretPosition(var6, var6, (byte)-42);
-               this.anchorRow = -228717455 * var6;
+               this.setCaretPosition(index, index, (byte)-42);
+               this.anchorRow = -228717455 * index;
             }
 
             // Each plain press restarts the countdown that the blink tick decrements, so the next
             // press counts as a repeat only while it has not run out.
             this.repeatCounter = 697131997;
          }
-      } catch (RuntimeException var13) {
-         throw ErrorWrapper.wrap(var13, "li.bl(" + ')');
+      } catch (RuntimeException e) {
+         throw ErrorWrapper.wrap(e, "li.bl(" + ')');
       }
    }
 
@@ -1137,20 +1137,20 @@ public class TextEditor {
     * goes to the first range's end and the caret to the second's start, giving a backward
     * selection. For example, [10,15] and [3,7] give anchor 15 and caret 3.
     */
-   void setRange(Record2 var1, Record2 var2, int var3) {
+   void setRange(Record2 anchorRange, Record2 caretRange, int guard) {
       try {
-         if ((Integer)var2.first < (Integer)var1.first) {
-            if (var3 >= -1770140196) {
+         if ((Integer)caretRange.first < (Integer)anchorRange.first) {
+            if (guard >= -1770140196) {
                throw new IllegalStateException();
             }
 
-            this.setCaretPosition((Integer)var1.second, (Integer)var2.first, (byte)-6);
+            this.setCaretPosition((Integer)anchorRange.second, (Integer)caretRange.first, (byte)-6);
          } else {
-            this.setCaretPosition((Integer)var1.first, (Integer)var2.second, (byte)-97);
+            this.setCaretPosition((Integer)anchorRange.first, (Integer)caretRange.second, (byte)-97);
          }
 
-      } catch (RuntimeException var4) {
-         throw ErrorWrapper.wrap(var4, "li.cb(" + ')');
+      } catch (RuntimeException e) {
+         throw ErrorWrapper.wrap(e, "li.cb(" + ')');
       }
    }
 
@@ -1163,51 +1163,51 @@ public class TextEditor {
    }
 
    // Newline-delimited range around the given index.
-   Record2 findLineBounds(int var1, byte var2) {
+   Record2 findLineBounds(int index, byte guard) {
       try {
          // The start is the index just after the previous newline, or 0 if there is none. The end
          // is the index of the next newline, exclusive, or the text length if there is none. For
          // "ab\ncd" at index 4 the result is (3,5); an empty buffer gives (0,0).
-         int var3 = this.buffer.getLength(1987424167);
-         int var5 = 0;
-         int var4 = var3;
+         int length = this.buffer.getLength(1987424167);
+         int start = 0;
+         int end = length;
 
-         int var6;
-         for(var6 = var1; var6 > 0; --var6) {
+         int i;
+         for(i = index; i > 0; --i) {
             // The check value must be positive, or the first loop step throws. At index 0 of an
             // empty buffer no step runs, so nothing is checked.
-            if (var2 <= 0) {
+            if (guard <= 0) {
                throw new IllegalStateException();
             }
 
-            if (this.buffer.getCell(var6 - 1, -743104920).character == '\n') {
-               if (var2 <= 0) {
+            if (this.buffer.getCell(i - 1, -743104920).character == '\n') {
+               if (guard <= 0) {
                   throw new IllegalStateException();
                }
 
-               var5 = var6;
+               start = i;
                break;
             }
          }
 
-         for(var6 = var1; var6 < var3; ++var6) {
-            if (var2 <= 0) {
+         for(i = index; i < length; ++i) {
+            if (guard <= 0) {
                throw new IllegalStateException();
             }
 
-            if (this.buffer.getCell(var6, 826473957).character == '\n') {
-               if (var2 <= 0) {
+            if (this.buffer.getCell(i, 826473957).character == '\n') {
+               if (guard <= 0) {
                   throw new IllegalStateException();
                }
 
-               var4 = var6;
+               end = i;
                break;
             }
          }
 
-         return new Record2(var5, var4);
-      } catch (RuntimeException var7) {
-         throw ErrorWrapper.wrap(var7, "li.cu(" + ')');
+         return new Record2(start, end);
+      } catch (RuntimeException e) {
+         throw ErrorWrapper.wrap(e, "li.cu(" + ')');
       }
    }
 
@@ -1513,27 +1513,27 @@ public class TextEditor {
       return sizeChanged | editor.setScrollPosition(editor.scrollX * 923206363, editor.scrollY * 2139851407, -895919484);
    }
 
-   Record2 findLineSpan(int var1) {
-      int var2 = this.buffer.getLength(-697793450);
-      int var4 = 0;
-      int var3 = var2;
+   Record2 findLineSpan(int index) {
+      int length = this.buffer.getLength(-697793450);
+      int start = 0;
+      int end = length;
 
-      int var5;
-      for(var5 = var1; var5 > 0; --var5) {
-         if (this.buffer.getCell(var5 - 1, -1794618688).character == '\n') {
-            var4 = var5;
+      int i;
+      for(i = index; i > 0; --i) {
+         if (this.buffer.getCell(i - 1, -1794618688).character == '\n') {
+            start = i;
             break;
          }
       }
 
-      for(var5 = var1; var5 < var2; ++var5) {
-         if (this.buffer.getCell(var5, -120177494).character == '\n') {
-            var3 = var5;
+      for(i = index; i < length; ++i) {
+         if (this.buffer.getCell(i, -120177494).character == '\n') {
+            end = i;
             break;
          }
       }
 
-      return new Record2(var4, var3);
+      return new Record2(start, end);
    }
 
    boolean bindDocument(FontMetrics var1) {
