@@ -272,19 +272,19 @@ public class TextEditor {
     * dropped characters is the text replaced, scroll reclamped, the caps reapplied and listeners
     * told. Returns whether the text changed.
     */
-   public boolean setFilteredText(int var1, int var2) {
+   public boolean setFilteredText(int modeThenLength, int guard) {
       try {
          // Must be stored before filterText runs, since the filter reads this mode.
-         this.charMode = var1 * -22785663;
-         String var3 = SceneTile.getTextLimited(this.buffer, -412369130);
-         var1 = var3.length();
-         String var4 = this.filterText(var3, -1385931114);
-         if (var4.length() != var1) {
-            if (var2 == -1964045357) {
+         this.charMode = modeThenLength * -22785663;
+         String text = SceneTile.getTextLimited(this.buffer, -412369130);
+         modeThenLength = text.length();
+         String filtered = this.filterText(text, -1385931114);
+         if (filtered.length() != modeThenLength) {
+            if (guard == -1964045357) {
                throw new IllegalStateException();
             }
 
-            this.buffer.replaceText(var4, -497205565);
+            this.buffer.replaceText(filtered, -497205565);
             this.setScrollPosition(this.scrollX * 923206363, this.scrollY * 2139851407, 402967440);
             this.isCaretBlinking2(1933447237);
             this.notifyTextChanged(288674165);
@@ -292,8 +292,8 @@ public class TextEditor {
          } else {
             return false;
          }
-      } catch (RuntimeException var5) {
-         throw ErrorWrapper.wrap(var5, "li.ax(" + ')');
+      } catch (RuntimeException e) {
+         throw ErrorWrapper.wrap(e, "li.ax(" + ')');
       }
    }
 
@@ -433,11 +433,11 @@ public class TextEditor {
       }
    }
 
-   public int getCharMode(byte var1) {
+   public int getCharMode(byte guard) {
       try {
          return -135401855 * this.charMode;
-      } catch (RuntimeException var3) {
-         throw ErrorWrapper.wrap(var3, "li.ca(" + ')');
+      } catch (RuntimeException e) {
+         throw ErrorWrapper.wrap(e, "li.ca(" + ')');
       }
    }
 
@@ -603,17 +603,17 @@ public class TextEditor {
    /**
     * Same filtering as filterText, without a check value.
     */
-   String stripNonPrintable(String var1) {
-      StringBuilder var2 = new StringBuilder(var1.length());
+   String stripNonPrintable(String text) {
+      StringBuilder result = new StringBuilder(text.length());
 
-      for(int var3 = 0; var3 < var1.length(); ++var3) {
-         char var4 = var1.charAt(var3);
-         if (this.isTextChar(var4, (byte)1)) {
-            var2.append(var4);
+      for(int i = 0; i < text.length(); ++i) {
+         char ch = text.charAt(i);
+         if (this.isTextChar(ch, (byte)1)) {
+            result.append(ch);
          }
       }
 
-      return var2.toString();
+      return result.toString();
    }
 
    public void moveToPreviousRow(boolean extend) {
@@ -623,21 +623,21 @@ public class TextEditor {
 
    }
 
-   boolean acceptsCharacter(int var1) {
+   boolean acceptsCharacter(int character) {
       switch(this.charMode * -1815259118) {
       case 1:
-         return CharFilterA.accepts((char)var1, 325065265);
+         return CharFilterA.accepts((char)character, 325065265);
       case 2:
-         return TextureManager.isAsciiLetter((char)var1, (byte)-43);
+         return TextureManager.isAsciiLetter((char)character, (byte)-43);
       case 3:
-         return CharFilterC.accepts((char)var1, -1664340258);
+         return CharFilterC.accepts((char)character, -1664340258);
       case 4:
-         char var3 = (char)var1;
-         if (CharFilterC.accepts(var3, -1664340258)) {
+         char ch = (char)character;
+         if (CharFilterC.accepts(ch, -1664340258)) {
             return true;
          }
 
-         return var3 == 'k' || 'K' == var3 || var3 == -2066669020 || 464911583 == var3 || var3 == 'b' || 'B' == var3;
+         return ch == 'k' || 'K' == ch || ch == -2066669020 || 464911583 == ch || ch == 'b' || 'B' == ch;
       default:
          return true;
       }
@@ -748,21 +748,21 @@ public class TextEditor {
       }
    }
 
-   boolean acceptsCharacterAlt(int var1) {
+   boolean acceptsCharacterAlt(int character) {
       switch(-135401855 * this.charMode) {
       case 1:
-         return CharFilterA.accepts((char)var1, 325065265);
+         return CharFilterA.accepts((char)character, 325065265);
       case 2:
-         return TextureManager.isAsciiLetter((char)var1, (byte)-119);
+         return TextureManager.isAsciiLetter((char)character, (byte)-119);
       case 3:
-         return CharFilterC.accepts((char)var1, -1664340258);
+         return CharFilterC.accepts((char)character, -1664340258);
       case 4:
-         char var3 = (char)var1;
-         if (CharFilterC.accepts(var3, -1664340258)) {
+         char ch = (char)character;
+         if (CharFilterC.accepts(ch, -1664340258)) {
             return true;
          }
 
-         return var3 == -421601453 || 'K' == var3 || var3 == -1486849328 || 'M' == var3 || var3 == 765044111 || 'B' == var3;
+         return ch == -421601453 || 'K' == ch || ch == -1486849328 || 'M' == ch || ch == 765044111 || 'B' == ch;
       default:
          return true;
       }
@@ -832,20 +832,20 @@ public class TextEditor {
       this.editing = false;
    }
 
-   public static boolean applyCharMode(TextEditor var0, int var1) {
-      if (var0 == null) {
-         var0.getRowAnchor();
+   public static boolean applyCharMode(TextEditor editor, int modeThenLength) {
+      if (editor == null) {
+         editor.getRowAnchor();
       }
 
-      var0.charMode = var1 * -22785663;
-      String var2 = SceneTile.getTextLimited(var0.buffer, -1049833604);
-      var1 = var2.length();
-      String var3 = var0.filterText(var2, -2140021762);
-      if (var3.length() != var1) {
-         var0.buffer.replaceText(var3, -975412076);
-         var0.setScrollPosition(var0.scrollX * 923206363, var0.scrollY * 2139851407, -1563197746);
-         var0.isCaretBlinking2(1847336054);
-         var0.notifyTextChanged(367289573);
+      editor.charMode = modeThenLength * -22785663;
+      String text = SceneTile.getTextLimited(editor.buffer, -1049833604);
+      modeThenLength = text.length();
+      String filtered = editor.filterText(text, -2140021762);
+      if (filtered.length() != modeThenLength) {
+         editor.buffer.replaceText(filtered, -975412076);
+         editor.setScrollPosition(editor.scrollX * 923206363, editor.scrollY * 2139851407, -1563197746);
+         editor.isCaretBlinking2(1847336054);
+         editor.notifyTextChanged(367289573);
          return true;
       } else {
          return false;
@@ -1109,26 +1109,26 @@ public class TextEditor {
     * string. Because characters are only ever dropped, an unchanged length means nothing was
     * removed, and the mode setters rely on that.
     */
-   String filterText(String var1, int var2) {
+   String filterText(String text, int guard) {
       try {
-         StringBuilder var3 = new StringBuilder(var1.length());
+         StringBuilder result = new StringBuilder(text.length());
 
-         for(int var4 = 0; var4 < var1.length(); ++var4) {
+         for(int i = 0; i < text.length(); ++i) {
             // Checked once per character, so a failing check value throws on any non-empty input
             // but not on an empty one.
-            if (var2 >= -1137595889) {
+            if (guard >= -1137595889) {
                throw new IllegalStateException();
             }
 
-            char var5 = var1.charAt(var4);
-            if (this.isTextChar(var5, (byte)1)) {
-               var3.append(var5);
+            char ch = text.charAt(i);
+            if (this.isTextChar(ch, (byte)1)) {
+               result.append(ch);
             }
          }
 
-         return var3.toString();
-      } catch (RuntimeException var6) {
-         throw ErrorWrapper.wrap(var6, "li.ck(" + ')');
+         return result.toString();
+      } catch (RuntimeException e) {
+         throw ErrorWrapper.wrap(e, "li.ck(" + ')');
       }
    }
 
@@ -1327,31 +1327,31 @@ public class TextEditor {
     * Recognises space (32), newline (10) and tab (9) as whitespace. A check value other than
     * -345396523 throws for any character other than a space.
     */
-   boolean isWhitespace(int var1, int var2) {
+   boolean isWhitespace(int character, int guard) {
       try {
-         if (32 != var1) {
-            if (var2 != -345396523) {
+         if (32 != character) {
+            if (guard != -345396523) {
                throw new IllegalStateException();
             }
 
-            if (var1 != 10) {
-               if (var2 != -345396523) {
+            if (character != 10) {
+               if (guard != -345396523) {
                   throw new IllegalStateException();
                }
 
-               if (var1 != 9) {
+               if (character != 9) {
                   return false;
                }
 
-               if (var2 != -345396523) {
+               if (guard != -345396523) {
                   throw new IllegalStateException();
                }
             }
          }
 
          return true;
-      } catch (RuntimeException var3) {
-         throw ErrorWrapper.wrap(var3, "li.cl(" + ')');
+      } catch (RuntimeException e) {
+         throw ErrorWrapper.wrap(e, "li.cl(" + ')');
       }
    }
 
@@ -1380,51 +1380,51 @@ public class TextEditor {
     * those characters plus k, m and b in either case. Any other mode, including 0, accepts
     * everything.
     */
-   boolean isTextChar(int var1, byte var2) {
+   boolean isTextChar(int character, byte guard) {
       try {
          switch(this.charMode * -135401855) {
          case 1:
-            return CharFilterA.accepts((char)var1, 325065265);
+            return CharFilterA.accepts((char)character, 325065265);
          case 2:
-            return TextureManager.isAsciiLetter((char)var1, (byte)-98);
+            return TextureManager.isAsciiLetter((char)character, (byte)-98);
          case 3:
-            return CharFilterC.accepts((char)var1, -1664340258);
+            return CharFilterC.accepts((char)character, -1664340258);
          case 4:
-            char var3 = (char)var1;
-            if (CharFilterC.accepts(var3, -1664340258)) {
+            char ch = (char)character;
+            if (CharFilterC.accepts(ch, -1664340258)) {
                // In mode 4 the check value must be 1 to get any answer, true or false.
-               if (var2 != 1) {
+               if (guard != 1) {
                   throw new IllegalStateException();
                }
 
                return true;
             } else {
-               if (var3 != 'k') {
-                  if (var2 != 1) {
+               if (ch != 'k') {
+                  if (guard != 1) {
                      throw new IllegalStateException();
                   }
 
-                  if ('K' != var3) {
-                     if (var2 != 1) {
+                  if ('K' != ch) {
+                     if (guard != 1) {
                         throw new IllegalStateException();
                      }
 
-                     if (var3 != 'm') {
-                        if (var2 != 1) {
+                     if (ch != 'm') {
+                        if (guard != 1) {
                            throw new IllegalStateException();
                         }
 
-                        if ('M' != var3) {
-                           if (var2 != 1) {
+                        if ('M' != ch) {
+                           if (guard != 1) {
                               throw new IllegalStateException();
                            }
 
-                           if (var3 != 'b') {
-                              if (var2 != 1) {
+                           if (ch != 'b') {
+                              if (guard != 1) {
                                  throw new IllegalStateException();
                               }
 
-                              if ('B' != var3) {
+                              if ('B' != ch) {
                                  return false;
                               }
                            }
@@ -1438,8 +1438,8 @@ public class TextEditor {
          default:
             return true;
          }
-      } catch (RuntimeException var4) {
-         throw ErrorWrapper.wrap(var4, "li.dh(" + ')');
+      } catch (RuntimeException e) {
+         throw ErrorWrapper.wrap(e, "li.dh(" + ')');
       }
    }
 
@@ -1880,13 +1880,13 @@ public class TextEditor {
       this.moveCaretTo((Integer)this.findLineBounds(this.cursorRow * 640340333, (byte)34).first, extend, (short)32087);
    }
 
-   public boolean setTextContents(int var1) {
-      this.charMode = var1 * -22785663;
-      String var2 = SceneTile.getTextLimited(this.buffer, -1507791796);
-      var1 = var2.length();
-      String var3 = this.filterText(var2, -1791327033);
-      if (var3.length() != var1) {
-         this.buffer.replaceText(var3, 1102120501);
+   public boolean setTextContents(int modeThenLength) {
+      this.charMode = modeThenLength * -22785663;
+      String text = SceneTile.getTextLimited(this.buffer, -1507791796);
+      modeThenLength = text.length();
+      String filtered = this.filterText(text, -1791327033);
+      if (filtered.length() != modeThenLength) {
+         this.buffer.replaceText(filtered, 1102120501);
          this.setScrollPosition(this.scrollX * 923206363, this.scrollY * 2139851407, 287472542);
          this.isCaretBlinking2(1989629583);
          this.notifyTextChanged(165608225);
