@@ -198,54 +198,54 @@ public class TextEditor {
       }
    }
 
-   public boolean truncateText(int var1, byte var2) {
+   public boolean truncateText(int width, byte guard) {
       try {
-         boolean var3;
-         if (var1 < 0) {
-            if (var2 <= 0) {
+         boolean result;
+         if (width < 0) {
+            if (guard <= 0) {
                throw new IllegalStateException();
             }
 
-            var1 = Integer.MAX_VALUE;
+            width = Integer.MAX_VALUE;
          }
 
-         boolean var4;
-         if (var1 == SceneTile.getWrapWidthStatic(this.buffer, (byte)-1)) {
-            if (var2 <= 0) {
+         boolean sameWidth;
+         if (width == SceneTile.getWrapWidthStatic(this.buffer, (byte)-1)) {
+            if (guard <= 0) {
                throw new IllegalStateException();
             }
 
-            var4 = true;
+            sameWidth = true;
          } else {
-            var4 = false;
+            sameWidth = false;
          }
 
-         var3 = var4;
-         this.buffer.setWrapWidth(var1, 1937909933);
-         this.shadowBuffer.setWrapWidth(var1, 47191133);
+         result = sameWidth;
+         this.buffer.setWrapWidth(width, 1937909933);
+         this.shadowBuffer.setWrapWidth(width, 47191133);
          if (this.isCaretBlinking2(269847033)) {
-            if (var2 <= 0) {
+            if (guard <= 0) {
                throw new IllegalStateException();
             }
 
             this.notifyTextChanged(1578426299);
-            var3 = true;
+            result = true;
          }
 
-         return var3;
-      } catch (RuntimeException var5) {
-         throw ErrorWrapper.wrap(var5, "li.ay(" + ')');
+         return result;
+      } catch (RuntimeException e) {
+         throw ErrorWrapper.wrap(e, "li.ay(" + ')');
       }
    }
 
    /**
     * Sets the row cap and trims any rows past it, notifying listeners only if text was removed.
     */
-   public boolean removeLineAt(int var1, byte var2) {
+   public boolean removeLineAt(int maxLines, byte guard) {
       try {
-         this.buffer.setMaxLines(var1, (byte)-85);
+         this.buffer.setMaxLines(maxLines, (byte)-85);
          if (this.isCaretBlinking2(-1171993411)) {
-            if (var2 <= 100) {
+            if (guard <= 100) {
                throw new IllegalStateException();
             }
 
@@ -254,16 +254,16 @@ public class TextEditor {
          } else {
             return false;
          }
-      } catch (RuntimeException var3) {
-         throw ErrorWrapper.wrap(var3, "li.as(" + ')');
+      } catch (RuntimeException e) {
+         throw ErrorWrapper.wrap(e, "li.as(" + ')');
       }
    }
 
-   public void setScrollMarker(int var1, int var2) {
+   public void setScrollMarker(int lineHeight, int guard) {
       try {
-         this.buffer.setLineHeight(var1, 871503180);
-      } catch (RuntimeException var4) {
-         throw ErrorWrapper.wrap(var4, "li.au(" + ')');
+         this.buffer.setLineHeight(lineHeight, 871503180);
+      } catch (RuntimeException e) {
+         throw ErrorWrapper.wrap(e, "li.au(" + ')');
       }
    }
 
@@ -784,8 +784,8 @@ public class TextEditor {
       }
    }
 
-   public void setDefaultCapacity(int var1) {
-      this.buffer.setBufferMarker(var1, 1899018152);
+   public void setDefaultCapacity(int maxLines) {
+      this.buffer.setBufferMarker(maxLines, 1899018152);
    }
 
    public int getScrollXValue(int var1) {
@@ -796,17 +796,17 @@ public class TextEditor {
       }
    }
 
-   public boolean setMaxLength(int var1, int var2) {
+   public boolean setMaxLength(int maxChars, int guard) {
       try {
-         this.maxLength = -787940819 * var1;
+         this.maxLength = -787940819 * maxChars;
          if (this.isCaretBlinking2(1899356623)) {
             this.notifyTextChanged(1250154058);
             return true;
          } else {
             return false;
          }
-      } catch (RuntimeException var3) {
-         throw ErrorWrapper.wrap(var3, "li.ar(" + ')');
+      } catch (RuntimeException e) {
+         throw ErrorWrapper.wrap(e, "li.ar(" + ')');
       }
    }
 
@@ -852,11 +852,11 @@ public class TextEditor {
       }
    }
 
-   public int getLineCount(short var1) {
+   public int getLineCount(short guard) {
       try {
          return this.buffer.getMaxLines((byte)77);
-      } catch (RuntimeException var3) {
-         throw ErrorWrapper.wrap(var3, "li.cx(" + ')');
+      } catch (RuntimeException e) {
+         throw ErrorWrapper.wrap(e, "li.cx(" + ')');
       }
    }
 
@@ -961,19 +961,19 @@ public class TextEditor {
       }
    }
 
-   public int getMaxLength(byte var1) {
+   public int getMaxLength(byte guard) {
       try {
          return -445684315 * this.maxLength;
-      } catch (RuntimeException var3) {
-         throw ErrorWrapper.wrap(var3, "li.cs(" + ')');
+      } catch (RuntimeException e) {
+         throw ErrorWrapper.wrap(e, "li.cs(" + ')');
       }
    }
 
-   public void setWrapWidth(int var1, int var2) {
+   public void setWrapWidth(int width, int guard) {
       try {
-         this.wrapWidth = var1 * 418656847;
-      } catch (RuntimeException var4) {
-         throw ErrorWrapper.wrap(var4, "li.ce(" + ')');
+         this.wrapWidth = width * 418656847;
+      } catch (RuntimeException e) {
+         throw ErrorWrapper.wrap(e, "li.ce(" + ')');
       }
    }
 
@@ -1059,19 +1059,19 @@ public class TextEditor {
       return SceneTile.getWrapWidthStatic(this.buffer, (byte)-1);
    }
 
-   public int getCharCount(int var1) {
+   public int getCharCount(int guard) {
       try {
          return SceneTile.getMaskedValue(this.buffer, 1205057859);
-      } catch (RuntimeException var3) {
-         throw ErrorWrapper.wrap(var3, "li.cg(" + ')');
+      } catch (RuntimeException e) {
+         throw ErrorWrapper.wrap(e, "li.cg(" + ')');
       }
    }
 
-   public void setLineSpan(int var1, int var2) {
+   public void setLineSpan(int mask, int guard) {
       try {
-         this.buffer.setMaskedValue(var1, -211521517);
-      } catch (RuntimeException var4) {
-         throw ErrorWrapper.wrap(var4, "li.cw(" + ')');
+         this.buffer.setMaskedValue(mask, -211521517);
+      } catch (RuntimeException e) {
+         throw ErrorWrapper.wrap(e, "li.cw(" + ')');
       }
    }
 
@@ -1215,74 +1215,74 @@ public class TextEditor {
     * Enforces the length cap and then the row cap while editing; outside editing it does nothing
     * and returns false. Returns true only if text was removed.
     */
-   boolean isCaretBlinking2(int var1) {
+   boolean isCaretBlinking2(int guard) {
       try {
          if (!isEnabledState(this, -1544016402)) {
-            if (var1 == 867932261) {
+            if (guard == 867932261) {
                throw new IllegalStateException();
             }
 
             return false;
          } else {
-            boolean var2 = false;
+            boolean trimmed = false;
             if (this.buffer.getLength(1585636759) > this.maxLength * -445684315) {
-               if (var1 == 867932261) {
+               if (guard == 867932261) {
                   throw new IllegalStateException();
                }
 
                // Drops the tail past the cap: with maxLength 10 and 14 characters, offsets 10 to
                // 14 are deleted.
                this.buffer.deleteRange(-445684315 * this.maxLength, this.buffer.getLength(1349658829), 566765078);
-               var2 = true;
+               trimmed = true;
             }
 
-            int var3 = this.getLineCount((short)-24770);
-            if (this.buffer.getVisibleRows((byte)0) > var3) {
-               if (var1 == 867932261) {
+            int maxLines = this.getLineCount((short)-24770);
+            if (this.buffer.getVisibleRows((byte)0) > maxLines) {
+               if (guard == 867932261) {
                   throw new IllegalStateException();
                }
 
                // The cut starts one before the index findVisualIndex gives for the row count. This
                // removes the character joining the last allowed row to the first excess one,
                // together with everything after it.
-               int var4 = this.buffer.findVisualIndex(0, var3, (byte)7) - 1;
-               this.buffer.deleteRange(var4, this.buffer.getLength(-2033528274), 948903214);
-               var2 = true;
+               int cutStart = this.buffer.findVisualIndex(0, maxLines, (byte)7) - 1;
+               this.buffer.deleteRange(cutStart, this.buffer.getLength(-2033528274), 948903214);
+               trimmed = true;
             }
 
-            if (var2) {
-               if (var1 == 867932261) {
+            if (trimmed) {
+               if (guard == 867932261) {
                   throw new IllegalStateException();
                }
 
                // Both selection ends are pulled back to the new length. They are then reapplied
                // through setCaretPosition, so scrolling and the caret listener follow the trim.
-               int var5 = this.cursorRow * 640340333;
-               int var6 = -2043137107 * this.cursorColumn;
-               int var7 = this.buffer.getLength(-216528285);
-               if (this.cursorRow * 640340333 > var7) {
-                  if (var1 == 867932261) {
+               int caret = this.cursorRow * 640340333;
+               int anchor = -2043137107 * this.cursorColumn;
+               int length = this.buffer.getLength(-216528285);
+               if (this.cursorRow * 640340333 > length) {
+                  if (guard == 867932261) {
                      throw new IllegalStateException();
                   }
 
-                  var5 = var7;
+                  caret = length;
                }
 
-               if (this.cursorColumn * -2043137107 > var7) {
-                  if (var1 == 867932261) {
+               if (this.cursorColumn * -2043137107 > length) {
+                  if (guard == 867932261) {
                      throw new IllegalStateException();
                   }
 
-                  var6 = var7;
+                  anchor = length;
                }
 
-               this.setCaretPosition(var6, var5, (byte)-65);
+               this.setCaretPosition(anchor, caret, (byte)-65);
             }
 
-            return var2;
+            return trimmed;
          }
-      } catch (RuntimeException var8) {
-         throw ErrorWrapper.wrap(var8, "li.ci(" + ')');
+      } catch (RuntimeException e) {
+         throw ErrorWrapper.wrap(e, "li.ci(" + ')');
       }
    }
 
@@ -1457,8 +1457,8 @@ public class TextEditor {
     * Sets the length cap and trims at once. Returns true only when text was cut; while not editing
     * the cap is stored and nothing is trimmed.
     */
-   public boolean setCapacity(int var1) {
-      this.maxLength = -787940819 * var1;
+   public boolean setCapacity(int maxChars) {
+      this.maxLength = -787940819 * maxChars;
       if (this.isCaretBlinking2(856071591)) {
          this.notifyTextChanged(1214016217);
          return true;
@@ -1536,18 +1536,18 @@ public class TextEditor {
       return new Record2(start, end);
    }
 
-   boolean bindDocument(FontMetrics var1) {
-      boolean var2 = !this.editing;
-      this.buffer.setFont(var1, -513243250);
-      this.shadowBuffer.setFont(var1, -579389822);
+   boolean bindDocument(FontMetrics font) {
+      boolean changed = !this.editing;
+      this.buffer.setFont(font, -513243250);
+      this.shadowBuffer.setFont(font, -579389822);
       this.editing = true;
-      var2 |= this.setScrollPosition(this.scrollX * 923206363, this.scrollY * 2139851407, -1262171891) | this.setCaretPosition(this.cursorColumn * -865264909, -886228181 * this.cursorRow, (byte)-56);
+      changed |= this.setScrollPosition(this.scrollX * 923206363, this.scrollY * 2139851407, -1262171891) | this.setCaretPosition(this.cursorColumn * -865264909, -886228181 * this.cursorRow, (byte)-56);
       if (this.isCaretBlinking2(-1263842963)) {
          this.notifyTextChanged(969351712);
-         var2 = true;
+         changed = true;
       }
 
-      return var2;
+      return changed;
    }
 
    public boolean setVisibleSize(int width, int height) {
@@ -1617,8 +1617,8 @@ public class TextEditor {
       return sizeChanged | this.setScrollPosition(this.scrollX * 923206363, this.scrollY * 2139851407, -1392073106);
    }
 
-   public void setBufferCapacity(int var1) {
-      this.buffer.setMaskedValue(var1, -211521517);
+   public void setBufferCapacity(int mask) {
+      this.buffer.setMaskedValue(mask, -211521517);
    }
 
    public static void deleteForwardLine(TextEditor editor) {
@@ -1640,42 +1640,42 @@ public class TextEditor {
     * A negative value means no limit and becomes Integer.MAX_VALUE. Both buffers receive the same
     * value, then the length and row caps are re-enforced, with a notification if text was cut.
     */
-   public boolean setCaretIndex(int var1) {
-      boolean var2;
-      if (var1 < 0) {
-         var1 = Integer.MAX_VALUE;
+   public boolean setCaretIndex(int width) {
+      boolean result;
+      if (width < 0) {
+         width = Integer.MAX_VALUE;
       }
 
-      var2 = var1 == SceneTile.getWrapWidthStatic(this.buffer, (byte)-1);
-      this.buffer.setWrapWidth(var1, 985240121);
-      this.shadowBuffer.setWrapWidth(var1, 881106624);
+      result = width == SceneTile.getWrapWidthStatic(this.buffer, (byte)-1);
+      this.buffer.setWrapWidth(width, 985240121);
+      this.shadowBuffer.setWrapWidth(width, 881106624);
       if (this.isCaretBlinking2(1576112671)) {
          this.notifyTextChanged(328760553);
-         var2 = true;
+         result = true;
       }
 
-      return var2;
+      return result;
    }
 
-   public boolean placeCaret(int var1) {
-      boolean var2;
-      if (var1 < 0) {
-         var1 = Integer.MAX_VALUE;
+   public boolean placeCaret(int width) {
+      boolean result;
+      if (width < 0) {
+         width = Integer.MAX_VALUE;
       }
 
-      var2 = var1 == SceneTile.getWrapWidthStatic(this.buffer, (byte)-1);
-      this.buffer.setWrapWidth(var1, -1058481172);
-      this.shadowBuffer.setWrapWidth(var1, 659105923);
+      result = width == SceneTile.getWrapWidthStatic(this.buffer, (byte)-1);
+      this.buffer.setWrapWidth(width, -1058481172);
+      this.shadowBuffer.setWrapWidth(width, 659105923);
       if (this.isCaretBlinking2(1458576093)) {
          this.notifyTextChanged(462044910);
-         var2 = true;
+         result = true;
       }
 
-      return var2;
+      return result;
    }
 
-   public boolean removeRange(int var1) {
-      this.buffer.setMaxLines(var1, (byte)-3);
+   public boolean removeRange(int maxLines) {
+      this.buffer.setMaxLines(maxLines, (byte)-3);
       if (this.isCaretBlinking2(-1892537718)) {
          this.notifyTextChanged(1524859490);
          return true;
@@ -1684,8 +1684,8 @@ public class TextEditor {
       }
    }
 
-   public boolean removeSelectionAt(int var1) {
-      this.buffer.setMaxLines(var1, (byte)-11);
+   public boolean removeSelectionAt(int maxLines) {
+      this.buffer.setMaxLines(maxLines, (byte)-11);
       if (this.isCaretBlinking2(-790888300)) {
          this.notifyTextChanged(1820377869);
          return true;
@@ -1702,8 +1702,8 @@ public class TextEditor {
       }
    }
 
-   public boolean setMaxLengthFrom(int var1) {
-      this.maxLength = -787940819 * var1;
+   public boolean setMaxLengthFrom(int maxChars) {
+      this.maxLength = -787940819 * maxChars;
       if (this.isCaretBlinking2(-1245729908)) {
          this.notifyTextChanged(189560880);
          return true;
@@ -1805,8 +1805,8 @@ public class TextEditor {
       }
    }
 
-   public boolean setLineCap(int var1) {
-      this.maxLength = -787940819 * var1;
+   public boolean setLineCap(int maxChars) {
+      this.maxLength = -787940819 * maxChars;
       if (this.isCaretBlinking2(1367104497)) {
          this.notifyTextChanged(1430850573);
          return true;
@@ -1851,29 +1851,29 @@ public class TextEditor {
     * Both layout values must be 0, 1 or 2; anything else returns false without touching the
     * buffer.
     */
-   public boolean isValidSelection(int var1, int var2) {
-      boolean var3 = true;
-      if (var1 < 0 || var1 > 2) {
-         var3 = false;
+   public boolean isValidSelection(int alignment, int wrapMode) {
+      boolean valid = true;
+      if (alignment < 0 || alignment > 2) {
+         valid = false;
       }
 
-      if (var2 < 0 || var2 > 2) {
-         var3 = false;
+      if (wrapMode < 0 || wrapMode > 2) {
+         valid = false;
       }
 
-      return var3 ? SceneTile.setLayoutModeIfChanged(this.buffer, var1, var2, -1484153924) : false;
+      return valid ? SceneTile.setLayoutModeIfChanged(this.buffer, alignment, wrapMode, -1484153924) : false;
    }
 
-   public void setAnchorIndex(int var1) {
-      this.buffer.setLineHeight(var1, 1195567845);
+   public void setAnchorIndex(int lineHeight) {
+      this.buffer.setLineHeight(lineHeight, 1195567845);
    }
 
    int computeLinesVisible() {
       return 197343217 * this.visibleRows / SceneTile.getLineHeightStatic(this.buffer, 1917156394);
    }
 
-   public void setMarkIndex(int var1) {
-      this.buffer.setLineHeight(var1, 536780813);
+   public void setMarkIndex(int lineHeight) {
+      this.buffer.setLineHeight(lineHeight, 536780813);
    }
 
    public void moveToLineBottom(boolean extend) {
@@ -1916,15 +1916,15 @@ public class TextEditor {
       return this.cursorColumn * -2043137107;
    }
 
-   public static int getLineCountInt(TextEditor var0, int var1) {
-      if (var0 == null) {
-         var0.getLinesCountAlt(var1);
+   public static int getLineCountInt(TextEditor editor, int guard) {
+      if (editor == null) {
+         editor.getLinesCountAlt(guard);
       }
 
       try {
-         return var0.buffer.getMaxLinesAlt(2108910127);
-      } catch (RuntimeException var3) {
-         throw ErrorWrapper.wrap(var3, "li.cn(" + ')');
+         return editor.buffer.getMaxLinesAlt(2108910127);
+      } catch (RuntimeException e) {
+         throw ErrorWrapper.wrap(e, "li.cn(" + ')');
       }
    }
 
@@ -1996,33 +1996,33 @@ public class TextEditor {
       }
    }
 
-   public int getMarkIndex(int var1) {
+   public int getMarkIndex(int guard) {
       try {
          return -822500177 * this.wrapWidth;
-      } catch (RuntimeException var3) {
-         throw ErrorWrapper.wrap(var3, "li.cp(" + ')');
+      } catch (RuntimeException e) {
+         throw ErrorWrapper.wrap(e, "li.cp(" + ')');
       }
    }
 
-   public static boolean setTextIndex(TextEditor var0, int var1) {
-      if (var0 == null) {
-         var0.computeIndent(var1);
+   public static boolean setTextIndex(TextEditor editor, int width) {
+      if (editor == null) {
+         editor.computeIndent(width);
       }
 
-      boolean var2;
-      if (var1 < 0) {
-         var1 = Integer.MAX_VALUE;
+      boolean result;
+      if (width < 0) {
+         width = Integer.MAX_VALUE;
       }
 
-      var2 = var1 == SceneTile.getWrapWidthStatic(var0.buffer, (byte)-1);
-      var0.buffer.setWrapWidth(var1, 1915136231);
-      var0.shadowBuffer.setWrapWidth(var1, 1310664424);
-      if (var0.isCaretBlinking2(-1270319123)) {
-         var0.notifyTextChanged(872985411);
-         var2 = true;
+      result = width == SceneTile.getWrapWidthStatic(editor.buffer, (byte)-1);
+      editor.buffer.setWrapWidth(width, 1915136231);
+      editor.shadowBuffer.setWrapWidth(width, 1310664424);
+      if (editor.isCaretBlinking2(-1270319123)) {
+         editor.notifyTextChanged(872985411);
+         result = true;
       }
 
-      return var2;
+      return result;
    }
 
    void tickBlink() {
