@@ -103,52 +103,52 @@ public class TextEditor {
     * Same rule as setActive. Every branch that gets past the checks needs a check value above
     * -2043456436.
     */
-   public boolean setFocused(boolean var1, int var2) {
+   public boolean setFocused(boolean focused, int guard) {
       try {
-         boolean var3;
-         if (var1) {
-            if (var2 <= -2043456436) {
+         boolean enabledAndFocused;
+         if (focused) {
+            if (guard <= -2043456436) {
                throw new IllegalStateException();
             }
 
             if (this.enabled) {
-               if (var2 <= -2043456436) {
+               if (guard <= -2043456436) {
                   throw new IllegalStateException();
                }
 
-               var3 = true;
+               enabledAndFocused = true;
             } else {
-               var3 = false;
+               enabledAndFocused = false;
             }
          } else {
-            var3 = false;
+            enabledAndFocused = false;
          }
 
-         boolean var4 = var3;
-         boolean var6;
-         if (this.active != var4) {
-            if (var2 <= -2043456436) {
+         boolean newActive = enabledAndFocused;
+         boolean differs;
+         if (this.active != newActive) {
+            if (guard <= -2043456436) {
                throw new IllegalStateException();
             }
 
-            var6 = true;
+            differs = true;
          } else {
-            var6 = false;
+            differs = false;
          }
 
-         boolean var5 = var6;
-         this.active = var4;
+         boolean changed = differs;
+         this.active = newActive;
          if (!this.active) {
-            if (var2 <= -2043456436) {
+            if (guard <= -2043456436) {
                throw new IllegalStateException();
             }
 
             this.setCaretPosition(640340333 * this.cursorRow, 640340333 * this.cursorRow, (byte)-11);
          }
 
-         return var5;
-      } catch (RuntimeException var7) {
-         throw ErrorWrapper.wrap(var7, "li.ag(" + ')');
+         return changed;
+      } catch (RuntimeException e) {
+         throw ErrorWrapper.wrap(e, "li.ag(" + ')');
       }
    }
 
@@ -304,11 +304,11 @@ public class TextEditor {
 
    }
 
-   public SceneTile getBuffer(byte var1) {
+   public SceneTile getBuffer(byte guard) {
       try {
          return this.buffer;
-      } catch (RuntimeException var3) {
-         throw ErrorWrapper.wrap(var3, "li.bc(" + ')');
+      } catch (RuntimeException e) {
+         throw ErrorWrapper.wrap(e, "li.bc(" + ')');
       }
    }
 
@@ -403,11 +403,11 @@ public class TextEditor {
       }
    }
 
-   public void setTextListener(Listener var1, byte var2) {
+   public void setTextListener(Listener listener, byte guard) {
       try {
-         this.textListener = var1;
-      } catch (RuntimeException var4) {
-         throw ErrorWrapper.wrap(var4, "li.bu(" + ')');
+         this.textListener = listener;
+      } catch (RuntimeException e) {
+         throw ErrorWrapper.wrap(e, "li.bu(" + ')');
       }
    }
 
@@ -707,23 +707,23 @@ public class TextEditor {
       return new Record2(start, end);
    }
 
-   public static int getCaretColumn(TextEditor var0, int var1) {
-      if (var0 == null) {
-         var0.getMarkColumn(var1);
+   public static int getCaretColumn(TextEditor editor, int guard) {
+      if (editor == null) {
+         editor.getMarkColumn(guard);
       }
 
       try {
-         return var0.cursorColumn * -2043137107;
-      } catch (RuntimeException var3) {
-         throw ErrorWrapper.wrap(var3, "li.cc(" + ')');
+         return editor.cursorColumn * -2043137107;
+      } catch (RuntimeException e) {
+         throw ErrorWrapper.wrap(e, "li.cc(" + ')');
       }
    }
 
-   public void setCaretListener(Listener var1, int var2) {
+   public void setCaretListener(Listener listener, int guard) {
       try {
-         this.caretListener = var1;
-      } catch (RuntimeException var4) {
-         throw ErrorWrapper.wrap(var4, "li.bn(" + ')');
+         this.caretListener = listener;
+      } catch (RuntimeException e) {
+         throw ErrorWrapper.wrap(e, "li.bn(" + ')');
       }
    }
 
@@ -740,11 +740,11 @@ public class TextEditor {
       this.moveCaretTo(this.buffer.findIndexAt((Integer)caretPoint.first, this.scrollY * 2139851407, (byte)0), extend, (short)-6388);
    }
 
-   public boolean isActive(byte var1) {
+   public boolean isActive(byte guard) {
       try {
          return this.active;
-      } catch (RuntimeException var3) {
-         throw ErrorWrapper.wrap(var3, "li.bq(" + ')');
+      } catch (RuntimeException e) {
+         throw ErrorWrapper.wrap(e, "li.bq(" + ')');
       }
    }
 
@@ -768,19 +768,19 @@ public class TextEditor {
       }
    }
 
-   public SceneTile getShadowBuffer(int var1) {
+   public SceneTile getShadowBuffer(int guard) {
       try {
          return this.shadowBuffer;
-      } catch (RuntimeException var3) {
-         throw ErrorWrapper.wrap(var3, "li.bw(" + ')');
+      } catch (RuntimeException e) {
+         throw ErrorWrapper.wrap(e, "li.bw(" + ')');
       }
    }
 
-   public int getCaretRow(byte var1) {
+   public int getCaretRow(byte guard) {
       try {
          return 640340333 * this.cursorRow;
-      } catch (RuntimeException var3) {
-         throw ErrorWrapper.wrap(var3, "li.cd(" + ')');
+      } catch (RuntimeException e) {
+         throw ErrorWrapper.wrap(e, "li.cd(" + ')');
       }
    }
 
@@ -788,11 +788,11 @@ public class TextEditor {
       this.buffer.setBufferMarker(maxLines, 1899018152);
    }
 
-   public int getScrollXValue(int var1) {
+   public int getScrollXValue(int guard) {
       try {
          return 923206363 * this.scrollX;
-      } catch (RuntimeException var3) {
-         throw ErrorWrapper.wrap(var3, "li.cv(" + ')');
+      } catch (RuntimeException e) {
+         throw ErrorWrapper.wrap(e, "li.cv(" + ')');
       }
    }
 
@@ -1015,23 +1015,23 @@ public class TextEditor {
       this.setScrollPosition(newScrollX, newScrollY, -1380383382);
    }
 
-   public static void pasteIfEditable(TextEditor var0, Clipboard var1, int var2) {
-      if (var0 == null) {
-         var0.copyIfEditable(var1, var2);
+   public static void pasteIfEditable(TextEditor editor, Clipboard clipboard, int guard) {
+      if (editor == null) {
+         editor.copyIfEditable(clipboard, guard);
       }
 
       try {
-         if (var0.caretMoved((byte)126)) {
-            if (var2 <= -414272960) {
+         if (editor.caretMoved((byte)126)) {
+            if (guard <= -414272960) {
                return;
             }
 
-            var0.copyToClipboard(var1, 187115210);
-            var0.deleteSelection((short)-5483);
+            editor.copyToClipboard(clipboard, 187115210);
+            editor.deleteSelection((short)-5483);
          }
 
-      } catch (RuntimeException var4) {
-         throw ErrorWrapper.wrap(var4, "li.bp(" + ')');
+      } catch (RuntimeException e) {
+         throw ErrorWrapper.wrap(e, "li.bp(" + ')');
       }
    }
 
@@ -1039,20 +1039,20 @@ public class TextEditor {
     * Disabling also clears the active flag; enabling leaves it as it was. Through these setters,
     * active therefore implies enabled.
     */
-   public void setEnabled(boolean var1) {
-      this.enabled = var1;
-      this.active = var1 && this.active;
+   public void setEnabled(boolean enable) {
+      this.enabled = enable;
+      this.active = enable && this.active;
    }
 
    /**
     * True while a selection exists, i.e. while anchor and caret differ.
     */
-   public static boolean hasSelection(TextEditor var0) {
-      if (var0 == null) {
-         var0.deleteSelectedRange();
+   public static boolean hasSelection(TextEditor editor) {
+      if (editor == null) {
+         editor.deleteSelectedRange();
       }
 
-      return var0.cursorRow * 640340333 != -2043137107 * var0.cursorColumn;
+      return editor.cursorRow * 640340333 != -2043137107 * editor.cursorColumn;
    }
 
    public int getTextLength() {
@@ -1075,32 +1075,32 @@ public class TextEditor {
       }
    }
 
-   public void copySelection(Clipboard var1) {
-      TextRange var2 = this.buffer.createRange(-2043137107 * this.cursorColumn, this.cursorRow * 640340333, -1980401561);
-      if (!var2.isEmptyAt(214475281)) {
-         String var3 = var2.getText(1502887852);
-         if (!var3.isEmpty()) {
-            var1.setContents(new StringSelection(var3), null);
+   public void copySelection(Clipboard clipboard) {
+      TextRange selection = this.buffer.createRange(-2043137107 * this.cursorColumn, this.cursorRow * 640340333, -1980401561);
+      if (!selection.isEmptyAt(214475281)) {
+         String text = selection.getText(1502887852);
+         if (!text.isEmpty()) {
+            clipboard.setContents(new StringSelection(text), null);
          }
       }
    }
 
-   boolean caretMoved(byte var1) {
+   boolean caretMoved(byte guard) {
       try {
-         boolean var2;
+         boolean moved;
          if (this.cursorRow * 640340333 != -2043137107 * this.cursorColumn) {
-            if (var1 <= 0) {
+            if (guard <= 0) {
                throw new IllegalStateException();
             }
 
-            var2 = true;
+            moved = true;
          } else {
-            var2 = false;
+            moved = false;
          }
 
-         return var2;
-      } catch (RuntimeException var3) {
-         throw ErrorWrapper.wrap(var3, "li.cz(" + ')');
+         return moved;
+      } catch (RuntimeException e) {
+         throw ErrorWrapper.wrap(e, "li.cz(" + ')');
       }
    }
 
@@ -1154,11 +1154,11 @@ public class TextEditor {
       }
    }
 
-   public int getScrollY(byte var1) {
+   public int getScrollY(byte guard) {
       try {
          return this.scrollY * 2139851407;
-      } catch (RuntimeException var3) {
-         throw ErrorWrapper.wrap(var3, "li.cy(" + ')');
+      } catch (RuntimeException e) {
+         throw ErrorWrapper.wrap(e, "li.cy(" + ')');
       }
    }
 
@@ -1359,18 +1359,18 @@ public class TextEditor {
     * Fires only when a listener is set. The check value must be above -658053651 or the call
     * throws.
     */
-   void notifyTextChanged(int var1) {
+   void notifyTextChanged(int guard) {
       try {
          if (null != this.textListener) {
-            if (var1 <= -658053651) {
+            if (guard <= -658053651) {
                throw new IllegalStateException();
             }
 
             this.textListener.onStateChange(-1562255363);
          }
 
-      } catch (RuntimeException var3) {
-         throw ErrorWrapper.wrap(var3, "li.dc(" + ')');
+      } catch (RuntimeException e) {
+         throw ErrorWrapper.wrap(e, "li.dc(" + ')');
       }
    }
 
@@ -1478,9 +1478,9 @@ public class TextEditor {
       }
    }
 
-   public void setEnabledFlag(boolean var1) {
-      this.enabled = var1;
-      this.active = var1 && this.active;
+   public void setEnabledFlag(boolean enable) {
+      this.enabled = enable;
+      this.active = enable && this.active;
    }
 
    /**
@@ -1564,8 +1564,8 @@ public class TextEditor {
       return sizeChanged | this.setScrollPosition(this.scrollX * 923206363, this.scrollY * 2139851407, 775343286);
    }
 
-   public static TextRange getSelectionBuffer(TextEditor var0) {
-      return var0.buffer.createRange(-2043137107 * var0.cursorColumn, 640340333 * var0.cursorRow, -2021016306);
+   public static TextRange getSelectionBuffer(TextEditor editor) {
+      return editor.buffer.createRange(-2043137107 * editor.cursorColumn, 640340333 * editor.cursorRow, -2021016306);
    }
 
    public int getCapacity() {
@@ -1694,11 +1694,11 @@ public class TextEditor {
       }
    }
 
-   public static boolean isEmptyText(TextEditor var0) {
-      if (var0 == null) {
-         return var0.isOverLimitAlt();
+   public static boolean isEmptyText(TextEditor editor) {
+      if (editor == null) {
+         return editor.isOverLimitAlt();
       } else {
-         return var0.getLineCount((short)-8569) > 1;
+         return editor.getLineCount((short)-8569) > 1;
       }
    }
 
@@ -1717,91 +1717,91 @@ public class TextEditor {
     * editing, the values are stored as given and false is returned; they are clamped the next time
     * they come through here with editing on. Returns true when either end changed.
     */
-   public boolean setCaretPosition(int var1, int var2, byte var3) {
+   public boolean setCaretPosition(int anchor, int caret, byte guard) {
       try {
          if (!isEnabledState(this, -1306975246)) {
-            if (var3 >= 1) {
+            if (guard >= 1) {
                throw new IllegalStateException();
             }
 
-            this.cursorColumn = -1363957723 * var1;
-            this.cursorRow = -1815289755 * var2;
+            this.cursorColumn = -1363957723 * anchor;
+            this.cursorRow = -1815289755 * caret;
             return false;
          } else {
             // An offset past the text becomes the text length. A caret left at 20 on a buffer cut
             // to 12 characters lands on 12.
-            if (var1 > this.buffer.getLength(-1646371582)) {
-               if (var3 >= 1) {
+            if (anchor > this.buffer.getLength(-1646371582)) {
+               if (guard >= 1) {
                   throw new IllegalStateException();
                }
 
-               var1 = this.buffer.getLength(1865678489);
+               anchor = this.buffer.getLength(1865678489);
             }
 
-            if (var2 > this.buffer.getLength(-21298904)) {
-               if (var3 >= 1) {
+            if (caret > this.buffer.getLength(-21298904)) {
+               if (guard >= 1) {
                   throw new IllegalStateException();
                }
 
-               var2 = this.buffer.getLength(-1908921210);
+               caret = this.buffer.getLength(-1908921210);
             }
 
-            boolean var4;
-            if (this.cursorColumn * -2043137107 == var1) {
-               if (var3 >= 1) {
+            boolean differs;
+            if (this.cursorColumn * -2043137107 == anchor) {
+               if (guard >= 1) {
                   throw new IllegalStateException();
                }
 
-               if (var2 == 640340333 * this.cursorRow) {
-                  var4 = false;
+               if (caret == 640340333 * this.cursorRow) {
+                  differs = false;
                } else {
-                  if (var3 >= 1) {
+                  if (guard >= 1) {
                      throw new IllegalStateException();
                   }
 
-                  var4 = true;
+                  differs = true;
                }
             } else {
-               var4 = true;
+               differs = true;
             }
 
-            boolean var5 = var4;
-            this.cursorColumn = var1 * -1363957723;
+            boolean changed = differs;
+            this.cursorColumn = anchor * -1363957723;
             // Only a caret move restarts the blink cycle and scrolls; moving the anchor alone does
             // neither. Phase 0 lies in the visible half of the cycle, so the caret shows at once
             // after it moves.
-            if (var2 != this.cursorRow * 640340333) {
-               if (var3 >= 1) {
+            if (caret != this.cursorRow * 640340333) {
+               if (guard >= 1) {
                   throw new IllegalStateException();
                }
 
-               this.cursorRow = -1815289755 * var2;
+               this.cursorRow = -1815289755 * caret;
                this.blinkPhase = 0;
                this.scrollIntoView((byte)5);
             }
 
             // The caret listener fires at most once per call, only when anchor or caret actually
             // changed, and after scrolling has been updated.
-            if (var5 && null != this.caretListener) {
-               if (var3 >= 1) {
+            if (changed && null != this.caretListener) {
+               if (guard >= 1) {
                   throw new IllegalStateException();
                }
 
                this.caretListener.onStateChange(921543824);
             }
 
-            return var5;
+            return changed;
          }
-      } catch (RuntimeException var6) {
-         throw ErrorWrapper.wrap(var6, "li.ap(" + ')');
+      } catch (RuntimeException e) {
+         throw ErrorWrapper.wrap(e, "li.ap(" + ')');
       }
    }
 
-   public static boolean clampCaretToStart(TextEditor var0) {
-      if (var0 == null) {
-         return var0.deleteSelectedRange();
+   public static boolean clampCaretToStart(TextEditor editor) {
+      if (editor == null) {
+         return editor.deleteSelectedRange();
       } else {
-         return var0.getLineCount((short)-5887) > 1;
+         return editor.getLineCount((short)-5887) > 1;
       }
    }
 
@@ -1896,14 +1896,14 @@ public class TextEditor {
       }
    }
 
-   public static void pasteText(TextEditor var0, Clipboard var1) {
-      if (var0 == null) {
-         var0.computeLinesVisible();
+   public static void pasteText(TextEditor editor, Clipboard clipboard) {
+      if (editor == null) {
+         editor.computeLinesVisible();
       }
 
-      if (var0.caretMoved((byte)99)) {
-         var0.copyToClipboard(var1, 187115210);
-         var0.deleteSelection((short)13899);
+      if (editor.caretMoved((byte)99)) {
+         editor.copyToClipboard(clipboard, 187115210);
+         editor.deleteSelection((short)13899);
       }
 
    }
