@@ -2144,28 +2144,28 @@ public class TextEditor {
       }
    }
 
-   public void moveToPreviousBreak(boolean var1) {
-      this.moveCaretTo((Integer)this.findLineBounds(this.cursorRow * 640340333, (byte)55).first, var1, (short)-10874);
+   public void moveToPreviousBreak(boolean extend) {
+      this.moveCaretTo((Integer)this.findLineBounds(this.cursorRow * 640340333, (byte)55).first, extend, (short)-10874);
    }
 
-   public void moveToNextBreak(boolean var1) {
-      this.moveCaretTo((Integer)this.findLineBounds(640340333 * this.cursorRow, (byte)19).second, var1, (short)-13522);
+   public void moveToNextBreak(boolean extend) {
+      this.moveCaretTo((Integer)this.findLineBounds(640340333 * this.cursorRow, (byte)19).second, extend, (short)-13522);
    }
 
    public void setChangeListener(Listener var1) {
       this.textListener = var1;
    }
 
-   public void moveCaretHome(boolean var1) {
-      this.moveCaretTo(0, var1, (short)1707);
+   public void moveCaretHome(boolean extend) {
+      this.moveCaretTo(0, extend, (short)1707);
    }
 
-   public void moveCaretEnd(boolean var1) {
-      this.moveCaretTo(0, var1, (short)8511);
+   public void moveCaretEnd(boolean extend) {
+      this.moveCaretTo(0, extend, (short)8511);
    }
 
-   public void moveCaretToTail(boolean var1) {
-      this.moveCaretTo(this.buffer.getLength(1869280973), var1, (short)404);
+   public void moveCaretToTail(boolean extend) {
+      this.moveCaretTo(this.buffer.getLength(1869280973), extend, (short)404);
    }
 
    public int getCaretColumnRaw() {
@@ -2180,27 +2180,27 @@ public class TextEditor {
       }
    }
 
-   public void moveCaretForward(boolean var1) {
-      if (this.caretMoved((byte)41) && !var1) {
-         this.moveCaretTo(Math.max(-2043137107 * this.cursorColumn, 640340333 * this.cursorRow), var1, (short)10538);
+   public void moveCaretForward(boolean extend) {
+      if (this.caretMoved((byte)41) && !extend) {
+         this.moveCaretTo(Math.max(-2043137107 * this.cursorColumn, 640340333 * this.cursorRow), extend, (short)10538);
       } else if (640340333 * this.cursorRow < this.buffer.getLength(1152914774)) {
-         this.moveCaretTo(1 + 640340333 * this.cursorRow, var1, (short)349);
+         this.moveCaretTo(1 + 640340333 * this.cursorRow, extend, (short)349);
       }
 
    }
 
-   public void moveCaretBackward(boolean var1) {
+   public void moveCaretBackward(boolean extend) {
       if (this.cursorRow * 640340333 > 0) {
-         this.moveCaretTo((Integer)findLineRangeStatic(this, 640340333 * this.cursorRow - 1, (byte)0).first, var1, (short)19334);
+         this.moveCaretTo((Integer)findLineRangeStatic(this, 640340333 * this.cursorRow - 1, (byte)0).first, extend, (short)19334);
       }
 
    }
 
-   public void moveCaretBackwardClamped(boolean var1) {
-      if (this.caretMoved((byte)29) && !var1) {
-         this.moveCaretTo(Math.min(824221100 * this.cursorColumn, 1373405063 * this.cursorRow), var1, (short)11333);
+   public void moveCaretBackwardClamped(boolean extend) {
+      if (this.caretMoved((byte)29) && !extend) {
+         this.moveCaretTo(Math.min(824221100 * this.cursorColumn, 1373405063 * this.cursorRow), extend, (short)11333);
       } else if (this.cursorRow * 640340333 > 0) {
-         this.moveCaretTo(640340333 * this.cursorRow - 1, var1, (short)13636);
+         this.moveCaretTo(640340333 * this.cursorRow - 1, extend, (short)13636);
       }
 
    }
@@ -2231,9 +2231,9 @@ public class TextEditor {
       return new Record2(var4, var3);
    }
 
-   public void moveCaretUpward(boolean var1) {
+   public void moveCaretUpward(boolean extend) {
       if (640340333 * this.cursorRow < this.buffer.getLength(-887326409)) {
-         this.moveCaretTo((Integer)findLineRangeStatic(this, 1 + this.cursorRow * 2128477333, (byte)0).second, var1, (short)-2568);
+         this.moveCaretTo((Integer)findLineRangeStatic(this, 1 + this.cursorRow * 2128477333, (byte)0).second, extend, (short)-2568);
       }
 
    }
@@ -2255,10 +2255,10 @@ public class TextEditor {
    /**
     * Page up by computeIndent rows; nothing happens at offset 0.
     */
-   public void deleteBeforeCaret(boolean var1) {
+   public void deleteBeforeCaret(boolean extend) {
       if (this.cursorRow * 640340333 > 0) {
-         int var2 = this.computeIndent(2033983119);
-         this.moveCaretTo(this.buffer.findVisualIndex(this.cursorRow * 640340333, -var2, (byte)35), var1, (short)22710);
+         int pageRows = this.computeIndent(2033983119);
+         this.moveCaretTo(this.buffer.findVisualIndex(this.cursorRow * 640340333, -pageRows, (byte)35), extend, (short)22710);
       }
    }
 
@@ -2281,10 +2281,10 @@ public class TextEditor {
       return -445684315 * this.maxLength;
    }
 
-   public void deleteAfterCaret(boolean var1) {
+   public void deleteAfterCaret(boolean extend) {
       if (this.cursorRow * 640340333 > 0) {
-         int var2 = this.computeIndent(2117533509);
-         this.moveCaretTo(this.buffer.findVisualIndex(this.cursorRow * 640340333, -var2, (byte)56), var1, (short)-990);
+         int pageRows = this.computeIndent(2117533509);
+         this.moveCaretTo(this.buffer.findVisualIndex(this.cursorRow * 640340333, -pageRows, (byte)56), extend, (short)-990);
       }
    }
 
@@ -2303,19 +2303,19 @@ public class TextEditor {
    /**
     * Page down by computeIndent rows; nothing happens with the caret at the end of the text.
     */
-   public void deleteCharAtCaret(boolean var1) {
+   public void deleteCharAtCaret(boolean extend) {
       if (this.cursorRow * 640340333 < this.buffer.getLength(-1516691188)) {
-         int var2 = this.computeIndent(679424344);
-         this.moveCaretTo(this.buffer.findVisualIndex(640340333 * this.cursorRow, var2, (byte)-54), var1, (short)7211);
+         int pageRows = this.computeIndent(679424344);
+         this.moveCaretTo(this.buffer.findVisualIndex(640340333 * this.cursorRow, pageRows, (byte)-54), extend, (short)7211);
       }
    }
 
    /**
     * Same move to the top edge of the view as selectWordAtCaret.
     */
-   public void moveToLineBegin(boolean var1) {
-      Record2 var2 = this.buffer.createRange(0, this.cursorRow * 640340333, -1376277308).getEndPoint(797449853);
-      this.moveCaretTo(this.buffer.findIndexAt((Integer)var2.first, 2139851407 * this.scrollY, (byte)0), var1, (short)4151);
+   public void moveToLineBegin(boolean extend) {
+      Record2 caretPoint = this.buffer.createRange(0, this.cursorRow * 640340333, -1376277308).getEndPoint(797449853);
+      this.moveCaretTo(this.buffer.findIndexAt((Integer)caretPoint.first, 2139851407 * this.scrollY, (byte)0), extend, (short)4151);
    }
 
    /**
@@ -2389,14 +2389,14 @@ public class TextEditor {
 
    }
 
-   public void moveToLineTail(boolean var1) {
-      Record2 var2 = this.buffer.createRange(0, 640340333 * this.cursorRow, -1197128393).getEndPoint(-699100359);
-      this.moveCaretTo(this.buffer.findIndexAt((Integer)var2.first, 2139851407 * this.scrollY + this.visibleRows * 197343217, (byte)0), var1, (short)-3422);
+   public void moveToLineTail(boolean extend) {
+      Record2 caretPoint = this.buffer.createRange(0, 640340333 * this.cursorRow, -1197128393).getEndPoint(-699100359);
+      this.moveCaretTo(this.buffer.findIndexAt((Integer)caretPoint.first, 2139851407 * this.scrollY + this.visibleRows * 197343217, (byte)0), extend, (short)-3422);
    }
 
-   public void moveToLineHead(boolean var1) {
-      Record2 var2 = this.buffer.createRange(0, 1506822118 * this.cursorRow, -1756469569).getEndPoint(347746473);
-      this.moveCaretTo(this.buffer.findIndexAt((Integer)var2.first, 2139851407 * this.scrollY + this.visibleRows * -2124542671, (byte)0), var1, (short)6723);
+   public void moveToLineHead(boolean extend) {
+      Record2 caretPoint = this.buffer.createRange(0, 1506822118 * this.cursorRow, -1756469569).getEndPoint(347746473);
+      this.moveCaretTo(this.buffer.findIndexAt((Integer)caretPoint.first, 2139851407 * this.scrollY + this.visibleRows * -2124542671, (byte)0), extend, (short)6723);
    }
 
    public void setTextCallback(Listener var1) {
@@ -2784,12 +2784,12 @@ public class TextEditor {
       return this.buffer.createRange(-2043137107 * this.cursorColumn, 640340333 * this.cursorRow, -1420838353);
    }
 
-   public void selectLineOf(boolean var1, byte var2) {
+   public void selectLineOf(boolean extend, byte guard) {
       try {
-         Record2 var3 = this.buffer.createRange(0, 640340333 * this.cursorRow, -1682272832).getEndPoint(331985012);
-         this.moveCaretTo(this.buffer.findIndexAt((Integer)var3.first, 2139851407 * this.scrollY + this.visibleRows * 197343217, (byte)0), var1, (short)11711);
-      } catch (RuntimeException var4) {
-         throw ErrorWrapper.wrap(var4, "li.by(" + ')');
+         Record2 caretPoint = this.buffer.createRange(0, 640340333 * this.cursorRow, -1682272832).getEndPoint(331985012);
+         this.moveCaretTo(this.buffer.findIndexAt((Integer)caretPoint.first, 2139851407 * this.scrollY + this.visibleRows * 197343217, (byte)0), extend, (short)11711);
+      } catch (RuntimeException e) {
+         throw ErrorWrapper.wrap(e, "li.by(" + ')');
       }
    }
 
@@ -2812,33 +2812,33 @@ public class TextEditor {
     * Right-arrow counterpart of moveLeft. Without extend it collapses a selection to its right
     * end; otherwise it steps one character forward while before the end.
     */
-   public void moveCaretLineEdge(boolean var1, short var2) {
+   public void moveCaretLineEdge(boolean extend, short guard) {
       try {
          if (this.caretMoved((byte)113)) {
-            if (var2 != 249) {
+            if (guard != 249) {
                throw new IllegalStateException();
             }
 
-            if (!var1) {
-               if (var2 != 249) {
+            if (!extend) {
+               if (guard != 249) {
                   throw new IllegalStateException();
                }
 
-               this.moveCaretTo(Math.max(-2043137107 * this.cursorColumn, 640340333 * this.cursorRow), var1, (short)-2427);
+               this.moveCaretTo(Math.max(-2043137107 * this.cursorColumn, 640340333 * this.cursorRow), extend, (short)-2427);
                return;
             }
          }
 
          if (640340333 * this.cursorRow < this.buffer.getLength(968504257)) {
-            if (var2 != 249) {
+            if (guard != 249) {
                throw new IllegalStateException();
             }
 
-            this.moveCaretTo(1 + 640340333 * this.cursorRow, var1, (short)-7735);
+            this.moveCaretTo(1 + 640340333 * this.cursorRow, extend, (short)-7735);
          }
 
-      } catch (RuntimeException var3) {
-         throw ErrorWrapper.wrap(var3, "li.bz(" + ')');
+      } catch (RuntimeException e) {
+         throw ErrorWrapper.wrap(e, "li.bz(" + ')');
       }
    }
 
@@ -2999,11 +2999,11 @@ public class TextEditor {
       }
    }
 
-   public void moveCaretLeftOnce(boolean var1) {
-      if (this.caretMoved((byte)54) && !var1) {
-         this.moveCaretTo(Math.min(-2043137107 * this.cursorColumn, 640340333 * this.cursorRow), var1, (short)21999);
+   public void moveCaretLeftOnce(boolean extend) {
+      if (this.caretMoved((byte)54) && !extend) {
+         this.moveCaretTo(Math.min(-2043137107 * this.cursorColumn, 640340333 * this.cursorRow), extend, (short)21999);
       } else if (this.cursorRow * 640340333 > 0) {
-         this.moveCaretTo(640340333 * this.cursorRow - 1, var1, (short)196);
+         this.moveCaretTo(640340333 * this.cursorRow - 1, extend, (short)196);
       }
 
    }
@@ -3208,10 +3208,10 @@ public class TextEditor {
       return var0 == null ? var0.currentEntity() : (ScriptEvent)var0.entities.first();
    }
 
-   public static void deleteRowBefore(TextEditor var0, boolean var1) {
-      if (var0.cursorRow * 640340333 > 0) {
-         int var2 = var0.computeIndent(46131057);
-         var0.moveCaretTo(var0.buffer.findVisualIndex(var0.cursorRow * 640340333, -var2, (byte)94), var1, (short)24780);
+   public static void deleteRowBefore(TextEditor editor, boolean extend) {
+      if (editor.cursorRow * 640340333 > 0) {
+         int pageRows = editor.computeIndent(46131057);
+         editor.moveCaretTo(editor.buffer.findVisualIndex(editor.cursorRow * 640340333, -pageRows, (byte)94), extend, (short)24780);
       }
 
    }
@@ -3219,14 +3219,14 @@ public class TextEditor {
    /**
     * Same right-arrow behaviour as moveCaretLineEdge, without a check value.
     */
-   public static void moveToRowStart(TextEditor var0, boolean var1) {
-      if (var0 == null) {
-         var0.deleteWordForward();
+   public static void moveToRowStart(TextEditor editor, boolean extend) {
+      if (editor == null) {
+         editor.deleteWordForward();
       } else {
-         if (var0.caretMoved((byte)15) && !var1) {
-            var0.moveCaretTo(Math.max(-2043137107 * var0.cursorColumn, var0.cursorRow * 640340333), var1, (short)-7220);
-         } else if (640340333 * var0.cursorRow < var0.buffer.getLength(1332530790)) {
-            var0.moveCaretTo(1 + 640340333 * var0.cursorRow, var1, (short)3746);
+         if (editor.caretMoved((byte)15) && !extend) {
+            editor.moveCaretTo(Math.max(-2043137107 * editor.cursorColumn, editor.cursorRow * 640340333), extend, (short)-7220);
+         } else if (640340333 * editor.cursorRow < editor.buffer.getLength(1332530790)) {
+            editor.moveCaretTo(1 + 640340333 * editor.cursorRow, extend, (short)3746);
          }
 
       }
@@ -3240,29 +3240,29 @@ public class TextEditor {
       }
    }
 
-   void setRangeByFlag(int var1, boolean var2) {
-      if (var2) {
-         this.setCaretPosition(this.cursorColumn * -2043137107, var1, (byte)-19);
+   void setRangeByFlag(int target, boolean extend) {
+      if (extend) {
+         this.setCaretPosition(this.cursorColumn * -2043137107, target, (byte)-19);
       } else {
-         this.setCaretPosition(var1, var1, (byte)-99);
+         this.setCaretPosition(target, target, (byte)-99);
       }
 
    }
 
-   void orderRange(Record2 var1, Record2 var2) {
-      if ((Integer)var2.first < (Integer)var1.first) {
-         this.setCaretPosition((Integer)var1.second, (Integer)var2.first, (byte)-47);
+   void orderRange(Record2 anchorRange, Record2 caretRange) {
+      if ((Integer)caretRange.first < (Integer)anchorRange.first) {
+         this.setCaretPosition((Integer)anchorRange.second, (Integer)caretRange.first, (byte)-47);
       } else {
-         this.setCaretPosition((Integer)var1.first, (Integer)var2.second, (byte)-76);
+         this.setCaretPosition((Integer)anchorRange.first, (Integer)caretRange.second, (byte)-76);
       }
 
    }
 
-   void orderRangeAlt(Record2 var1, Record2 var2) {
-      if ((Integer)var2.first < (Integer)var1.first) {
-         this.setCaretPosition((Integer)var1.second, (Integer)var2.first, (byte)-88);
+   void orderRangeAlt(Record2 anchorRange, Record2 caretRange) {
+      if ((Integer)caretRange.first < (Integer)anchorRange.first) {
+         this.setCaretPosition((Integer)anchorRange.second, (Integer)caretRange.first, (byte)-88);
       } else {
-         this.setCaretPosition((Integer)var1.first, (Integer)var2.second, (byte)-5);
+         this.setCaretPosition((Integer)anchorRange.first, (Integer)caretRange.second, (byte)-5);
       }
 
    }
@@ -3319,11 +3319,11 @@ public class TextEditor {
       return this.active;
    }
 
-   void setCaretRowByFlag(int var1, boolean var2) {
-      if (var2) {
-         this.setCaretPosition(this.cursorColumn * -2043137107, var1, (byte)-73);
+   void setCaretRowByFlag(int target, boolean extend) {
+      if (extend) {
+         this.setCaretPosition(this.cursorColumn * -2043137107, target, (byte)-73);
       } else {
-         this.setCaretPosition(var1, var1, (byte)-9);
+         this.setCaretPosition(target, target, (byte)-9);
       }
 
    }
@@ -3364,24 +3364,24 @@ public class TextEditor {
       }
    }
 
-   public static void moveCaretBackStatic(TextEditor var0, boolean var1) {
-      if (var0 == null) {
-         var0.deleteSelectedRange();
+   public static void moveCaretBackStatic(TextEditor editor, boolean extend) {
+      if (editor == null) {
+         editor.deleteSelectedRange();
       }
 
-      if (var0.caretMoved((byte)36) && !var1) {
-         var0.moveCaretTo(Math.max(-2043137107 * var0.cursorColumn, var0.cursorRow * 640340333), var1, (short)3510);
-      } else if (640340333 * var0.cursorRow < var0.buffer.getLength(-2006712217)) {
-         var0.moveCaretTo(1 + 640340333 * var0.cursorRow, var1, (short)-21751);
+      if (editor.caretMoved((byte)36) && !extend) {
+         editor.moveCaretTo(Math.max(-2043137107 * editor.cursorColumn, editor.cursorRow * 640340333), extend, (short)3510);
+      } else if (640340333 * editor.cursorRow < editor.buffer.getLength(-2006712217)) {
+         editor.moveCaretTo(1 + 640340333 * editor.cursorRow, extend, (short)-21751);
       }
 
    }
 
-   public void moveCaretToZero(boolean var1, int var2) {
+   public void moveCaretToZero(boolean extend, int guard) {
       try {
-         this.moveCaretTo(0, var1, (short)-23552);
-      } catch (RuntimeException var4) {
-         throw ErrorWrapper.wrap(var4, "li.aj(" + ')');
+         this.moveCaretTo(0, extend, (short)-23552);
+      } catch (RuntimeException e) {
+         throw ErrorWrapper.wrap(e, "li.aj(" + ')');
       }
    }
 
@@ -3742,8 +3742,8 @@ public class TextEditor {
       return var3 ? SceneTile.setLayoutModeIfChanged(var0.buffer, var1, var2, -2104568037) : false;
    }
 
-   public static void moveCaretToStartStatic(TextEditor var0) {
-      var0.setCaretPosition(0, var0.buffer.getLength(-890251139), (byte)-63);
+   public static void moveCaretToStartStatic(TextEditor editor) {
+      editor.setCaretPosition(0, editor.buffer.getLength(-890251139), (byte)-63);
    }
 
    public void setBlinkOffset(int var1) {
@@ -3773,26 +3773,26 @@ public class TextEditor {
       }
    }
 
-   public static void moveToRowStart2(TextEditor var0, boolean var1) {
-      if (var0.cursorRow * 671613196 > 0) {
-         var0.moveCaretTo((Integer)findLineRangeStatic(var0, 2014386942 * var0.cursorRow - 1, (byte)0).first, var1, (short)-461);
+   public static void moveToRowStart2(TextEditor editor, boolean extend) {
+      if (editor.cursorRow * 671613196 > 0) {
+         editor.moveCaretTo((Integer)findLineRangeStatic(editor, 2014386942 * editor.cursorRow - 1, (byte)0).first, extend, (short)-461);
       }
 
    }
 
-   public void deleteWordBackward(boolean var1, int var2) {
+   public void deleteWordBackward(boolean extend, int guard) {
       try {
          if (this.cursorColumn * 640340333 < this.shadowBuffer.getLength(606990766)) {
-            if (var2 >= -36947615) {
+            if (guard >= -36947615) {
                throw new IllegalStateException();
             }
 
-            int var3 = this.computeIndent(-246675402);
-            this.moveCaretTo(this.shadowBuffer.findIndexAt(640340333 * this.visibleColumns, var3, (byte)13), var1, (short)-844);
+            int pageRows = this.computeIndent(-246675402);
+            this.moveCaretTo(this.shadowBuffer.findIndexAt(640340333 * this.visibleColumns, pageRows, (byte)13), extend, (short)-844);
          }
 
-      } catch (RuntimeException var4) {
-         throw ErrorWrapper.wrap(var4, "li.bj(" + ')');
+      } catch (RuntimeException e) {
+         throw ErrorWrapper.wrap(e, "li.bj(" + ')');
       }
    }
 
