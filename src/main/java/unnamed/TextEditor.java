@@ -2040,10 +2040,10 @@ public class TextEditor {
    public void deleteToLineEnd() {
       if (!this.deleteSelection((short)-4982)) {
          if (640340333 * this.cursorRow < this.buffer.getLength(1794172188)) {
-            Record2 var1 = findLineRangeStatic(this, 640340333 * this.cursorRow, (byte)0);
-            int var2 = this.buffer.deleteRange(640340333 * this.cursorRow, (Integer)var1.second, -25253626);
+            Record2 wordRange = findLineRangeStatic(this, 640340333 * this.cursorRow, (byte)0);
+            int newCaret = this.buffer.deleteRange(640340333 * this.cursorRow, (Integer)wordRange.second, -25253626);
             this.notifyTextChanged(-98745061);
-            this.setCaretPosition(var2, var2, (byte)-91);
+            this.setCaretPosition(newCaret, newCaret, (byte)-91);
          }
       }
    }
@@ -2052,9 +2052,9 @@ public class TextEditor {
       if (!this.caretMoved((byte)72)) {
          return false;
       } else {
-         int var1 = this.buffer.deleteRange(-106705111 * this.cursorColumn, 640340333 * this.cursorRow, 1234493505);
+         int newCaret = this.buffer.deleteRange(-106705111 * this.cursorColumn, 640340333 * this.cursorRow, 1234493505);
          this.notifyTextChanged(-381311281);
-         this.setCaretPosition(var1, var1, (byte)-11);
+         this.setCaretPosition(newCaret, newCaret, (byte)-11);
          return true;
       }
    }
@@ -2066,81 +2066,81 @@ public class TextEditor {
       this.setCaretPosition(0, this.buffer.getLength(-696571403), (byte)-46);
    }
 
-   public boolean setSelection(int var1, int var2) {
+   public boolean setSelection(int anchor, int caret) {
       if (!isEnabledState(this, -1533726320)) {
-         this.cursorColumn = -1363957723 * var1;
-         this.cursorRow = -1815289755 * var2;
+         this.cursorColumn = -1363957723 * anchor;
+         this.cursorRow = -1815289755 * caret;
          return false;
       } else {
-         if (var1 > this.buffer.getLength(1407826293)) {
-            var1 = this.buffer.getLength(625636012);
+         if (anchor > this.buffer.getLength(1407826293)) {
+            anchor = this.buffer.getLength(625636012);
          }
 
-         if (var2 > this.buffer.getLength(-1346786488)) {
-            var2 = this.buffer.getLength(537268681);
+         if (caret > this.buffer.getLength(-1346786488)) {
+            caret = this.buffer.getLength(537268681);
          }
 
-         boolean var3 = this.cursorColumn * -2043137107 != var1 || var2 != 640340333 * this.cursorRow;
-         this.cursorColumn = var1 * -1363957723;
-         if (var2 != this.cursorRow * 640340333) {
-            this.cursorRow = -1815289755 * var2;
+         boolean changed = this.cursorColumn * -2043137107 != anchor || caret != 640340333 * this.cursorRow;
+         this.cursorColumn = anchor * -1363957723;
+         if (caret != this.cursorRow * 640340333) {
+            this.cursorRow = -1815289755 * caret;
             this.blinkPhase = 0;
             this.scrollIntoView((byte)54);
          }
 
-         if (var3 && null != this.caretListener) {
+         if (changed && null != this.caretListener) {
             this.caretListener.onStateChange(65113427);
          }
 
-         return var3;
+         return changed;
       }
    }
 
    /**
     * Forward delete, same as moveToNextRow.
     */
-   public static void deleteCurrentLine(TextEditor var0) {
-      if (var0 == null) {
-         var0.getCaretColumnRaw();
+   public static void deleteCurrentLine(TextEditor editor) {
+      if (editor == null) {
+         editor.getCaretColumnRaw();
       }
 
-      if (!var0.deleteSelection((short)-18306)) {
-         if (640340333 * var0.cursorRow < var0.buffer.getLength(-2054672000)) {
-            int var1 = var0.buffer.deleteCharAt(640340333 * var0.cursorRow, (byte)-60);
-            var0.notifyTextChanged(936165203);
-            var0.setCaretPosition(var1, var1, (byte)-1);
+      if (!editor.deleteSelection((short)-18306)) {
+         if (640340333 * editor.cursorRow < editor.buffer.getLength(-2054672000)) {
+            int newCaret = editor.buffer.deleteCharAt(640340333 * editor.cursorRow, (byte)-60);
+            editor.notifyTextChanged(936165203);
+            editor.setCaretPosition(newCaret, newCaret, (byte)-1);
          }
       }
 
    }
 
-   public boolean setSelectionRange(int var1, int var2) {
+   public boolean setSelectionRange(int anchor, int caret) {
       if (!isEnabledState(this, -1508061524)) {
-         this.cursorColumn = -1363957723 * var1;
-         this.cursorRow = -1815289755 * var2;
+         this.cursorColumn = -1363957723 * anchor;
+         this.cursorRow = -1815289755 * caret;
          return false;
       } else {
-         if (var1 > this.buffer.getLength(-44372056)) {
-            var1 = this.buffer.getLength(1088086258);
+         if (anchor > this.buffer.getLength(-44372056)) {
+            anchor = this.buffer.getLength(1088086258);
          }
 
-         if (var2 > this.buffer.getLength(-202293120)) {
-            var2 = this.buffer.getLength(-98472750);
+         if (caret > this.buffer.getLength(-202293120)) {
+            caret = this.buffer.getLength(-98472750);
          }
 
-         boolean var3 = this.cursorColumn * -2043137107 != var1 || var2 != 640340333 * this.cursorRow;
-         this.cursorColumn = var1 * -1363957723;
-         if (var2 != this.cursorRow * 640340333) {
-            this.cursorRow = -1815289755 * var2;
+         boolean changed = this.cursorColumn * -2043137107 != anchor || caret != 640340333 * this.cursorRow;
+         this.cursorColumn = anchor * -1363957723;
+         if (caret != this.cursorRow * 640340333) {
+            this.cursorRow = -1815289755 * caret;
             this.blinkPhase = 0;
             this.scrollIntoView((byte)36);
          }
 
-         if (var3 && null != this.caretListener) {
+         if (changed && null != this.caretListener) {
             this.caretListener.onStateChange(1342844588);
          }
 
-         return var3;
+         return changed;
       }
    }
 
@@ -2172,11 +2172,11 @@ public class TextEditor {
       return this.cursorColumn * -2043137107;
    }
 
-   public TextRange getSelectedRangeAt(int var1) {
+   public TextRange getSelectedRangeAt(int guard) {
       try {
          return this.buffer.createRange(this.cursorColumn * -2043137107, 640340333 * this.cursorRow, -1966462889);
-      } catch (RuntimeException var3) {
-         throw ErrorWrapper.wrap(var3, "li.ba(" + ')');
+      } catch (RuntimeException e) {
+         throw ErrorWrapper.wrap(e, "li.ba(" + ')');
       }
    }
 
@@ -2891,10 +2891,10 @@ public class TextEditor {
    public void deleteBackwardRange() {
       if (!this.deleteSelection((short)-23601)) {
          if (640340333 * this.cursorRow > 0) {
-            Record2 var1 = findLineRangeStatic(this, this.cursorRow * -85038215 - 1, (byte)0);
-            int var2 = this.buffer.deleteRange((Integer)var1.first, this.cursorRow * 640340333, -1995405246);
+            Record2 wordRange = findLineRangeStatic(this, this.cursorRow * -85038215 - 1, (byte)0);
+            int newCaret = this.buffer.deleteRange((Integer)wordRange.first, this.cursorRow * 640340333, -1995405246);
             this.notifyTextChanged(-369835689);
-            this.setCaretPosition(var2, var2, (byte)-61);
+            this.setCaretPosition(newCaret, newCaret, (byte)-61);
          }
       }
    }
@@ -3750,26 +3750,26 @@ public class TextEditor {
       this.repeatCounter = 418656847 * var1;
    }
 
-   public void deleteLineBefore(byte var1) {
+   public void deleteLineBefore(byte guard) {
       try {
          if (!this.deleteSelection((short)10796)) {
-            if (var1 <= 1) {
+            if (guard <= 1) {
                throw new IllegalStateException();
             }
 
             if (640340333 * this.wrapWidth < this.buffer.getContentWidth(1644617823)) {
-               if (var1 <= 1) {
+               if (guard <= 1) {
                   throw new IllegalStateException();
                }
 
-               int var2 = this.buffer.deleteCharAt(640340333 * this.goalColumn, (byte)-22);
+               int newCaret = this.buffer.deleteCharAt(640340333 * this.goalColumn, (byte)-22);
                this.stepBlinkTimer(-294009283);
-               this.setCaretPosition(var2, var2, (byte)-95);
+               this.setCaretPosition(newCaret, newCaret, (byte)-95);
             }
          }
 
-      } catch (RuntimeException var3) {
-         throw ErrorWrapper.wrap(var3, "li.aq(" + ')');
+      } catch (RuntimeException e) {
+         throw ErrorWrapper.wrap(e, "li.aq(" + ')');
       }
    }
 
