@@ -2208,27 +2208,27 @@ public class TextEditor {
    /**
     * Static form of findWordRange, reading the same buffer.
     */
-   public static Record2 getLineBounds(TextEditor var0, int var1) {
-      int var2 = var0.buffer.getLength(-1528251797);
-      int var4 = 0;
-      int var3 = var2;
+   public static Record2 getLineBounds(TextEditor editor, int index) {
+      int length = editor.buffer.getLength(-1528251797);
+      int start = 0;
+      int end = length;
 
-      int var5;
-      for(var5 = var1; var5 > 0; --var5) {
-         if (var0.isWhitespace(var0.buffer.getCell(var5 - 1, 276696740).character, -345396523)) {
-            var4 = var5;
+      int i;
+      for(i = index; i > 0; --i) {
+         if (editor.isWhitespace(editor.buffer.getCell(i - 1, 276696740).character, -345396523)) {
+            start = i;
             break;
          }
       }
 
-      for(var5 = var1; var5 < var2; ++var5) {
-         if (var0.isWhitespace(var0.buffer.getCell(var5, -414552471).character, -345396523)) {
-            var3 = var5;
+      for(i = index; i < length; ++i) {
+         if (editor.isWhitespace(editor.buffer.getCell(i, -414552471).character, -345396523)) {
+            end = i;
             break;
          }
       }
 
-      return new Record2(var4, var3);
+      return new Record2(start, end);
    }
 
    public void moveCaretUpward(boolean extend) {
@@ -3267,27 +3267,27 @@ public class TextEditor {
 
    }
 
-   Record2 findLineBoundsAlt(int var1) {
-      int var2 = this.buffer.getLength(-507684124);
-      int var4 = 0;
-      int var3 = var2;
+   Record2 findLineBoundsAlt(int index) {
+      int length = this.buffer.getLength(-507684124);
+      int start = 0;
+      int end = length;
 
-      int var5;
-      for(var5 = var1; var5 > 0; --var5) {
-         if (this.buffer.getCell(var5 - 1, 1112231734).character == '\n') {
-            var4 = var5;
+      int i;
+      for(i = index; i > 0; --i) {
+         if (this.buffer.getCell(i - 1, 1112231734).character == '\n') {
+            start = i;
             break;
          }
       }
 
-      for(var5 = var1; var5 < var2; ++var5) {
-         if (this.buffer.getCell(var5, 403174450).character == '\n') {
-            var3 = var5;
+      for(i = index; i < length; ++i) {
+         if (this.buffer.getCell(i, 403174450).character == '\n') {
+            end = i;
             break;
          }
       }
 
-      return new Record2(var4, var3);
+      return new Record2(start, end);
    }
 
    public boolean isEnabledAlt() {
@@ -3682,46 +3682,46 @@ public class TextEditor {
       }
    }
 
-   Record2 findLineRange(int var1, byte var2) {
+   Record2 findLineRange(int index, byte guard) {
       try {
-         int var3 = this.buffer.getScrollLimit(-1241815753);
-         int var5 = 0;
-         int var4 = var3;
+         int length = this.buffer.getScrollLimit(-1241815753);
+         int start = 0;
+         int end = length;
 
-         int var6;
-         for(var6 = var1; var6 > 0; --var6) {
-            if (var2 != 0) {
+         int i;
+         for(i = index; i > 0; --i) {
+            if (guard != 0) {
                throw new IllegalStateException();
             }
 
-            if (this.isWhitespace(this.shadowBuffer.getCell(var6 - 1, -1988518333).character, -345396523)) {
-               if (var2 != 0) {
+            if (this.isWhitespace(this.shadowBuffer.getCell(i - 1, -1988518333).character, -345396523)) {
+               if (guard != 0) {
                   throw new IllegalStateException();
                }
 
-               var5 = var6;
+               start = i;
                break;
             }
          }
 
-         for(var6 = var1; var6 < var3; ++var6) {
-            if (var2 != 0) {
+         for(i = index; i < length; ++i) {
+            if (guard != 0) {
                throw new IllegalStateException();
             }
 
-            if (this.isWhitespace(this.shadowBuffer.getCell(var6, 811322322).character, -345396523)) {
-               if (var2 != 0) {
+            if (this.isWhitespace(this.shadowBuffer.getCell(i, 811322322).character, -345396523)) {
+               if (guard != 0) {
                   throw new IllegalStateException();
                }
 
-               var4 = var6;
+               end = i;
                break;
             }
          }
 
-         return new Record2(var5, var4);
-      } catch (RuntimeException var7) {
-         throw ErrorWrapper.wrap(var7, "li.co(" + ')');
+         return new Record2(start, end);
+      } catch (RuntimeException e) {
+         throw ErrorWrapper.wrap(e, "li.co(" + ')');
       }
    }
 
@@ -3865,53 +3865,53 @@ public class TextEditor {
    }
 
    // Whitespace-delimited range around the given index.
-   public static Record2 findLineRangeStatic(TextEditor var0, int var1, byte var2) {
-      if (var0 == null) {
-         return var0.findLineRange(var1, var2);
+   public static Record2 findLineRangeStatic(TextEditor editor, int index, byte guard) {
+      if (editor == null) {
+         return editor.findLineRange(index, guard);
       } else {
          try {
             // Space, tab and newline all end a word. An index just after a word still belongs to
             // it: in "foo bar", index 3 gives (0,3) and index 5 gives (4,7).
-            int var3 = var0.buffer.getLength(-1241815753);
-            int var5 = 0;
-            int var4 = var3;
+            int length = editor.buffer.getLength(-1241815753);
+            int start = 0;
+            int end = length;
 
-            int var6;
-            for(var6 = var1; var6 > 0; --var6) {
+            int i;
+            for(i = index; i > 0; --i) {
                // Any check value other than 0 throws on the first loop step; every call in this
                // class passes (byte)0.
-               if (var2 != 0) {
+               if (guard != 0) {
                   throw new IllegalStateException();
                }
 
-               if (var0.isWhitespace(var0.buffer.getCell(var6 - 1, -1988518333).character, -345396523)) {
-                  if (var2 != 0) {
+               if (editor.isWhitespace(editor.buffer.getCell(i - 1, -1988518333).character, -345396523)) {
+                  if (guard != 0) {
                      throw new IllegalStateException();
                   }
 
-                  var5 = var6;
+                  start = i;
                   break;
                }
             }
 
-            for(var6 = var1; var6 < var3; ++var6) {
-               if (var2 != 0) {
+            for(i = index; i < length; ++i) {
+               if (guard != 0) {
                   throw new IllegalStateException();
                }
 
-               if (var0.isWhitespace(var0.buffer.getCell(var6, 811322322).character, -345396523)) {
-                  if (var2 != 0) {
+               if (editor.isWhitespace(editor.buffer.getCell(i, 811322322).character, -345396523)) {
+                  if (guard != 0) {
                      throw new IllegalStateException();
                   }
 
-                  var4 = var6;
+                  end = i;
                   break;
                }
             }
 
-            return new Record2(var5, var4);
-         } catch (RuntimeException var7) {
-            throw ErrorWrapper.wrap(var7, "li.co(" + ')');
+            return new Record2(start, end);
+         } catch (RuntimeException e) {
+            throw ErrorWrapper.wrap(e, "li.co(" + ')');
          }
       }
    }
