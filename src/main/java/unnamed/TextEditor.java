@@ -2343,45 +2343,45 @@ public class TextEditor {
    /**
     * Same press handling as handleMouseSelect, without a check value.
     */
-   public void handleMouseDrag(int var1, int var2, boolean var3, boolean var4) {
-      int var5 = 0;
-      int var6;
+   public void handleMouseDrag(int x, int y, boolean controlHeld, boolean shiftHeld) {
+      int index = 0;
+      int pointerIndex;
       if (!this.editing) {
-         var6 = var5;
+         pointerIndex = index;
       } else {
-         var1 += this.scrollX * 923206363;
-         var2 += this.scrollY * 2139851407;
-         Record2 var7 = this.computeViewOrigin((byte)-108);
-         var6 = this.buffer.findIndexAt(var1 - (Integer)var7.first, var2 - (Integer)var7.second, (byte)0);
+         x += this.scrollX * 923206363;
+         y += this.scrollY * 2139851407;
+         Record2 origin = this.computeViewOrigin((byte)-108);
+         pointerIndex = this.buffer.findIndexAt(x - (Integer)origin.first, y - (Integer)origin.second, (byte)0);
       }
 
-      var5 = var6;
-      if (var3 && var4) {
+      index = pointerIndex;
+      if (controlHeld && shiftHeld) {
          this.dragMode = -1017857043;
-         Record2 var10 = findLineRangeStatic(this, var5, (byte)0);
-         this.setRange(findLineRangeStatic(this, this.anchorRow * 729035921, (byte)0), var10, -1850557105);
-      } else if (var3) {
+         Record2 pointerWord = findLineRangeStatic(this, index, (byte)0);
+         this.setRange(findLineRangeStatic(this, this.anchorRow * 729035921, (byte)0), pointerWord, -1850557105);
+      } else if (controlHeld) {
          this.dragMode = -1017857043;
-         Record2 var9 = findLineRangeStatic(this, var5, (byte)0);
-         this.setCaretPosition((Integer)var9.first, (Integer)var9.second, (byte)-88);
-         this.anchorRow = -228717455 * (Integer)var9.first;
-      } else if (var4) {
-         this.setCaretPosition(729035921 * this.anchorRow, var5, (byte)-73);
+         Record2 word = findLineRangeStatic(this, index, (byte)0);
+         this.setCaretPosition((Integer)word.first, (Integer)word.second, (byte)-88);
+         this.anchorRow = -228717455 * (Integer)word.first;
+      } else if (shiftHeld) {
+         this.setCaretPosition(729035921 * this.anchorRow, index, (byte)-73);
       } else {
-         if (this.repeatCounter * 238565229 > 0 && var5 == 729035921 * this.anchorRow) {
+         if (this.repeatCounter * 238565229 > 0 && index == 729035921 * this.anchorRow) {
             if (this.cursorColumn * -2043137107 == this.cursorRow * 640340333) {
                this.dragMode = -1017857043;
-               Record2 var10000 = findLineRangeStatic(this, var5, (byte)0);
-               this.setCaretPosition((Integer)var10000.first, (Integer)var10000.second, (byte)-9);
+               Record2 word = findLineRangeStatic(this, index, (byte)0);
+               this.setCaretPosition((Integer)word.first, (Integer)word.second, (byte)-9);
             } else {
                this.dragMode = -2035714086;
-               Record2 var8 = this.findLineBounds(var5, (byte)101);
-               this.setCaretPosition((Integer)var8.first, (Integer)var8.second, (byte)-118);
+               Record2 line = this.findLineBounds(index, (byte)101);
+               this.setCaretPosition((Integer)line.first, (Integer)line.second, (byte)-118);
             }
          } else {
             this.dragMode = 0;
-            this.setCaretPosition(var5, var5, (byte)-101);
-            this.anchorRow = -228717455 * var5;
+            this.setCaretPosition(index, index, (byte)-101);
+            this.anchorRow = -228717455 * index;
          }
 
          this.repeatCounter = 697131997;
@@ -2403,21 +2403,21 @@ public class TextEditor {
       this.caretListener = var1;
    }
 
-   public void handleMouseMove(int var1, int var2) {
+   public void handleMouseMove(int x, int y) {
       if (this.editing && this.isActive((byte)26)) {
-         var1 += this.scrollX * 923206363;
-         var2 += this.scrollY * 2139851407;
-         Record2 var3 = this.computeViewOrigin((byte)-66);
-         int var4 = this.buffer.findIndexAt(var1 - (Integer)var3.first, var2 - (Integer)var3.second, (byte)0);
+         x += this.scrollX * 923206363;
+         y += this.scrollY * 2139851407;
+         Record2 origin = this.computeViewOrigin((byte)-66);
+         int index = this.buffer.findIndexAt(x - (Integer)origin.first, y - (Integer)origin.second, (byte)0);
          switch(-1937188379 * this.dragMode) {
          case 0:
-            this.setCaretPosition(-2043137107 * this.cursorColumn, var4, (byte)-88);
+            this.setCaretPosition(-2043137107 * this.cursorColumn, index, (byte)-88);
             break;
          case 1:
-            this.setRange(findLineRangeStatic(this, 729035921 * this.anchorRow, (byte)0), findLineRangeStatic(this, var4, (byte)0), -1997972020);
+            this.setRange(findLineRangeStatic(this, 729035921 * this.anchorRow, (byte)0), findLineRangeStatic(this, index, (byte)0), -1997972020);
             break;
          case 2:
-            this.setRange(this.findLineBounds(this.anchorRow * 729035921, (byte)52), this.findLineBounds(var4, (byte)50), -1982314314);
+            this.setRange(this.findLineBounds(this.anchorRow * 729035921, (byte)52), this.findLineBounds(index, (byte)50), -1982314314);
          }
       }
 
@@ -2490,21 +2490,21 @@ public class TextEditor {
       }
    }
 
-   public void handleMouseClick(int var1, int var2) {
+   public void handleMouseClick(int x, int y) {
       if (this.editing && this.isActive((byte)92)) {
-         var1 += this.scrollX * 923206363;
-         var2 += this.scrollY * 2139851407;
-         Record2 var3 = this.computeViewOrigin((byte)-53);
-         int var4 = this.buffer.findIndexAt(var1 - (Integer)var3.first, var2 - (Integer)var3.second, (byte)0);
+         x += this.scrollX * 923206363;
+         y += this.scrollY * 2139851407;
+         Record2 origin = this.computeViewOrigin((byte)-53);
+         int index = this.buffer.findIndexAt(x - (Integer)origin.first, y - (Integer)origin.second, (byte)0);
          switch(-1937188379 * this.dragMode) {
          case 0:
-            this.setCaretPosition(-2043137107 * this.cursorColumn, var4, (byte)-47);
+            this.setCaretPosition(-2043137107 * this.cursorColumn, index, (byte)-47);
             break;
          case 1:
-            this.setRange(findLineRangeStatic(this, 729035921 * this.anchorRow, (byte)0), findLineRangeStatic(this, var4, (byte)0), -1998632652);
+            this.setRange(findLineRangeStatic(this, 729035921 * this.anchorRow, (byte)0), findLineRangeStatic(this, index, (byte)0), -1998632652);
             break;
          case 2:
-            this.setRange(this.findLineBounds(this.anchorRow * 729035921, (byte)119), this.findLineBounds(var4, (byte)25), -2087477326);
+            this.setRange(this.findLineBounds(this.anchorRow * 729035921, (byte)119), this.findLineBounds(index, (byte)25), -2087477326);
          }
       }
 
@@ -3114,13 +3114,13 @@ public class TextEditor {
    /**
     * Performs the same drag update as handleDrag; returns early unless editing and active.
     */
-   public void handleMousePress(int var1, int var2, int var3) {
+   public void handleMousePress(int x, int y, int guard) {
       try {
          if (!this.editing) {
             return;
          }
 
-         if (var3 == -2004055833) {
+         if (guard == -2004055833) {
             throw new IllegalStateException();
          }
 
@@ -3128,27 +3128,27 @@ public class TextEditor {
             return;
          }
 
-         if (var3 == -2004055833) {
+         if (guard == -2004055833) {
             throw new IllegalStateException();
          }
 
-         var1 += this.scrollX * 923206363;
-         var2 += this.scrollY * 2139851407;
-         Record2 var4 = this.computeViewOrigin((byte)-123);
-         int var5 = this.buffer.findIndexAt(var1 - (Integer)var4.first, var2 - (Integer)var4.second, (byte)0);
+         x += this.scrollX * 923206363;
+         y += this.scrollY * 2139851407;
+         Record2 origin = this.computeViewOrigin((byte)-123);
+         int index = this.buffer.findIndexAt(x - (Integer)origin.first, y - (Integer)origin.second, (byte)0);
          switch(-1937188379 * this.dragMode) {
          case 0:
-            this.setCaretPosition(-2043137107 * this.cursorColumn, var5, (byte)-54);
+            this.setCaretPosition(-2043137107 * this.cursorColumn, index, (byte)-54);
             break;
          case 1:
-            this.setRange(findLineRangeStatic(this, 729035921 * this.anchorRow, (byte)0), findLineRangeStatic(this, var5, (byte)0), -2116484115);
+            this.setRange(findLineRangeStatic(this, 729035921 * this.anchorRow, (byte)0), findLineRangeStatic(this, index, (byte)0), -2116484115);
             break;
          case 2:
-            this.setRange(this.findLineBounds(this.anchorRow * 729035921, (byte)36), this.findLineBounds(var5, (byte)91), -1809174312);
+            this.setRange(this.findLineBounds(this.anchorRow * 729035921, (byte)36), this.findLineBounds(index, (byte)91), -1809174312);
          }
 
-      } catch (RuntimeException var6) {
-         throw ErrorWrapper.wrap(var6, "li.bx(" + ')');
+      } catch (RuntimeException e) {
+         throw ErrorWrapper.wrap(e, "li.bx(" + ')');
       }
    }
 
@@ -3820,25 +3820,25 @@ public class TextEditor {
       }
    }
 
-   public static void handleMouseAt(TextEditor var0, int var1, int var2) {
-      if (var0 == null) {
-         var0.isEditingAlt();
+   public static void handleMouseAt(TextEditor editor, int x, int y) {
+      if (editor == null) {
+         editor.isEditingAlt();
       }
 
-      if (var0.editing && var0.isActive((byte)3)) {
-         var1 += var0.scrollX * 923206363;
-         var2 += var0.scrollY * 2139851407;
-         Record2 var3 = var0.computeViewOrigin((byte)-29);
-         int var4 = var0.buffer.findIndexAt(var1 - (Integer)var3.first, var2 - (Integer)var3.second, (byte)0);
-         switch(-1937188379 * var0.dragMode) {
+      if (editor.editing && editor.isActive((byte)3)) {
+         x += editor.scrollX * 923206363;
+         y += editor.scrollY * 2139851407;
+         Record2 origin = editor.computeViewOrigin((byte)-29);
+         int index = editor.buffer.findIndexAt(x - (Integer)origin.first, y - (Integer)origin.second, (byte)0);
+         switch(-1937188379 * editor.dragMode) {
          case 0:
-            var0.setCaretPosition(-2043137107 * var0.cursorColumn, var4, (byte)-63);
+            editor.setCaretPosition(-2043137107 * editor.cursorColumn, index, (byte)-63);
             break;
          case 1:
-            var0.setRange(findLineRangeStatic(var0, 729035921 * var0.anchorRow, (byte)0), findLineRangeStatic(var0, var4, (byte)0), -1941561810);
+            editor.setRange(findLineRangeStatic(editor, 729035921 * editor.anchorRow, (byte)0), findLineRangeStatic(editor, index, (byte)0), -1941561810);
             break;
          case 2:
-            var0.setRange(var0.findLineBounds(var0.anchorRow * 729035921, (byte)60), var0.findLineBounds(var4, (byte)19), -1886924254);
+            editor.setRange(editor.findLineBounds(editor.anchorRow * 729035921, (byte)60), editor.findLineBounds(index, (byte)19), -1886924254);
          }
 
       }
