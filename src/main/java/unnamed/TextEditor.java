@@ -2483,9 +2483,9 @@ public class TextEditor {
     * Cut: the copy runs before the deletion, while the text is still in the buffer. Without a
     * selection nothing happens.
     */
-   public void cutSelection(Clipboard var1) {
+   public void cutSelection(Clipboard clipboard) {
       if (this.caretMoved((byte)23)) {
-         this.copyToClipboard(var1, 187115210);
+         this.copyToClipboard(clipboard, 187115210);
          this.deleteSelection((short)-6098);
       }
    }
@@ -2510,22 +2510,22 @@ public class TextEditor {
 
    }
 
-   public void copyAll(Clipboard var1) {
-      TextRange var2 = this.buffer.createRange(-2043137107 * this.cursorColumn, 640340333 * this.cursorRow, -1634150525);
-      if (!var2.isEmptyAt(214475281)) {
-         String var3 = var2.getText(1404047012);
-         if (!var3.isEmpty()) {
-            var1.setContents(new StringSelection(var3), null);
+   public void copyAll(Clipboard clipboard) {
+      TextRange selection = this.buffer.createRange(-2043137107 * this.cursorColumn, 640340333 * this.cursorRow, -1634150525);
+      if (!selection.isEmptyAt(214475281)) {
+         String text = selection.getText(1404047012);
+         if (!text.isEmpty()) {
+            clipboard.setContents(new StringSelection(text), null);
          }
       }
    }
 
-   public void copySelectionAlt(Clipboard var1) {
-      TextRange var2 = this.buffer.createRange(-2043137107 * this.cursorColumn, this.cursorRow * 640340333, -2127721314);
-      if (!var2.isEmptyAt(214475281)) {
-         String var3 = var2.getText(-211098247);
-         if (!var3.isEmpty()) {
-            var1.setContents(new StringSelection(var3), null);
+   public void copySelectionAlt(Clipboard clipboard) {
+      TextRange selection = this.buffer.createRange(-2043137107 * this.cursorColumn, this.cursorRow * 640340333, -2127721314);
+      if (!selection.isEmptyAt(214475281)) {
+         String text = selection.getText(-211098247);
+         if (!text.isEmpty()) {
+            clipboard.setContents(new StringSelection(text), null);
          }
       }
    }
@@ -2578,9 +2578,9 @@ public class TextEditor {
       }
    }
 
-   public void pasteAtCaret(Clipboard var1) {
+   public void pasteAtCaret(Clipboard clipboard) {
       if (this.caretMoved((byte)32)) {
-         this.copyToClipboard(var1, 187115210);
+         this.copyToClipboard(clipboard, 187115210);
          this.deleteSelection((short)-12095);
       }
 
@@ -2591,35 +2591,35 @@ public class TextEditor {
     * inserted at the caret, after which the caps are enforced and listeners told. Returns true
     * either way.
     */
-   public static boolean insertCharAt(TextEditor var0, int var1, int var2) {
-      if (var0 == null) {
-         return var0.setCaretBounds(var1, var1);
+   public static boolean insertCharAt(TextEditor editor, int character, int guard) {
+      if (editor == null) {
+         return editor.setCaretBounds(character, character);
       } else {
          try {
-            if (var0.isTextChar(var1, (byte)1)) {
-               if (var2 >= -1835819208) {
+            if (editor.isTextChar(character, (byte)1)) {
+               if (guard >= -1835819208) {
                   throw new IllegalStateException();
                }
 
-               var0.deleteSelection((short)-7015);
-               IntCursor var3 = SceneTile.insertCharStatic(var0.buffer, (char)var1, 640340333 * var0.cursorRow, var0.goalColumn * 52796115, (byte)-57);
-               var0.setCaretPosition(var3.getOffsetChecked((byte)101), var3.getOffsetChecked((byte)94), (byte)-114);
-               var0.isCaretBlinking2(-10078237);
-               var0.notifyTextChanged(483883550);
+               editor.deleteSelection((short)-7015);
+               IntCursor newCaret = SceneTile.insertCharStatic(editor.buffer, (char)character, 640340333 * editor.cursorRow, editor.goalColumn * 52796115, (byte)-57);
+               editor.setCaretPosition(newCaret.getOffsetChecked((byte)101), newCaret.getOffsetChecked((byte)94), (byte)-114);
+               editor.isCaretBlinking2(-10078237);
+               editor.notifyTextChanged(483883550);
             }
 
             return true;
-         } catch (RuntimeException var4) {
-            throw ErrorWrapper.wrap(var4, "li.aa(" + ')');
+         } catch (RuntimeException e) {
+            throw ErrorWrapper.wrap(e, "li.aa(" + ')');
          }
       }
    }
 
-   public boolean insertChar(int var1) {
-      if (this.isTextChar(var1, (byte)1)) {
+   public boolean insertChar(int character) {
+      if (this.isTextChar(character, (byte)1)) {
          this.deleteSelection((short)-12422);
-         IntCursor var3 = SceneTile.insertCharStatic(this.buffer, (char)var1, 1836711544 * this.cursorRow, this.goalColumn * 282777137, (byte)-10);
-         this.setCaretPosition(var3.getOffsetChecked((byte)102), var3.getOffsetChecked((byte)114), (byte)-105);
+         IntCursor newCaret = SceneTile.insertCharStatic(this.buffer, (char)character, 1836711544 * this.cursorRow, this.goalColumn * 282777137, (byte)-10);
+         this.setCaretPosition(newCaret.getOffsetChecked((byte)102), newCaret.getOffsetChecked((byte)114), (byte)-105);
          this.isCaretBlinking2(-468180323);
          this.notifyTextChanged(830809662);
       }
@@ -2633,19 +2633,19 @@ public class TextEditor {
     * then takes the offsets the insert reports. Any exception during transfer or insertion is
     * swallowed.
     */
-   public void pasteFromClipboard(Clipboard var1) {
-      Transferable var2 = var1.getContents((Object)null);
-      if (null != var2) {
-         if (var2.isDataFlavorSupported(DataFlavor.stringFlavor)) {
+   public void pasteFromClipboard(Clipboard clipboard) {
+      Transferable contents = clipboard.getContents((Object)null);
+      if (null != contents) {
+         if (contents.isDataFlavorSupported(DataFlavor.stringFlavor)) {
             try {
-               String var3 = (String)var2.getTransferData(DataFlavor.stringFlavor);
-               var3 = this.filterText(var3, -1169973270);
+               String text = (String)contents.getTransferData(DataFlavor.stringFlavor);
+               text = this.filterText(text, -1169973270);
                this.deleteSelection((short)8730);
-               IntCursor var4 = this.buffer.insertAt(var3, this.cursorRow * 640340333, 52796115 * this.goalColumn, -1297742907);
-               this.setCaretPosition(var4.getOffsetChecked((byte)106), var4.getOffsetChecked((byte)107), (byte)-105);
+               IntCursor newCaret = this.buffer.insertAt(text, this.cursorRow * 640340333, 52796115 * this.goalColumn, -1297742907);
+               this.setCaretPosition(newCaret.getOffsetChecked((byte)106), newCaret.getOffsetChecked((byte)107), (byte)-105);
                this.isCaretBlinking2(-1864215764);
                this.notifyTextChanged(-360052435);
-            } catch (Exception var5) {
+            } catch (Exception e) {
                ;
             }
 
@@ -2653,19 +2653,19 @@ public class TextEditor {
       }
    }
 
-   public void pasteTextAlt(Clipboard var1) {
-      Transferable var2 = var1.getContents((Object)null);
-      if (null != var2) {
-         if (var2.isDataFlavorSupported(DataFlavor.stringFlavor)) {
+   public void pasteTextAlt(Clipboard clipboard) {
+      Transferable contents = clipboard.getContents((Object)null);
+      if (null != contents) {
+         if (contents.isDataFlavorSupported(DataFlavor.stringFlavor)) {
             try {
-               String var3 = (String)var2.getTransferData(DataFlavor.stringFlavor);
-               var3 = this.filterText(var3, -1731582606);
+               String text = (String)contents.getTransferData(DataFlavor.stringFlavor);
+               text = this.filterText(text, -1731582606);
                this.deleteSelection((short)-16764);
-               IntCursor var4 = this.buffer.insertAt(var3, this.cursorRow * 640340333, 52796115 * this.goalColumn, -1429707221);
-               this.setCaretPosition(var4.getOffsetChecked((byte)100), var4.getOffsetChecked((byte)124), (byte)-55);
+               IntCursor newCaret = this.buffer.insertAt(text, this.cursorRow * 640340333, 52796115 * this.goalColumn, -1429707221);
+               this.setCaretPosition(newCaret.getOffsetChecked((byte)100), newCaret.getOffsetChecked((byte)124), (byte)-55);
                this.isCaretBlinking2(-1222530662);
                this.notifyTextChanged(-21569185);
-            } catch (Exception var5) {
+            } catch (Exception e) {
                ;
             }
 
@@ -2842,17 +2842,17 @@ public class TextEditor {
       }
    }
 
-   String stripNonPrintable2(String var1) {
-      StringBuilder var2 = new StringBuilder(var1.length());
+   String stripNonPrintable2(String text) {
+      StringBuilder result = new StringBuilder(text.length());
 
-      for(int var3 = 0; var3 < var1.length(); ++var3) {
-         char var4 = var1.charAt(var3);
-         if (this.isTextChar(var4, (byte)1)) {
-            var2.append(var4);
+      for(int i = 0; i < text.length(); ++i) {
+         char ch = text.charAt(i);
+         if (this.isTextChar(ch, (byte)1)) {
+            result.append(ch);
          }
       }
 
-      return var2.toString();
+      return result.toString();
    }
 
    public boolean hasMoreText() {
@@ -3028,22 +3028,22 @@ public class TextEditor {
     * Copies the selected text. An empty selection or empty text leaves the clipboard as it was.
     * Every caller here passes 187115210, the only check value that lets the copy proceed.
     */
-   public void copyToClipboard(Clipboard var1, int var2) {
+   public void copyToClipboard(Clipboard clipboard, int guard) {
       try {
-         TextRange var3 = this.buffer.createRange(-2043137107 * this.cursorColumn, this.cursorRow * 640340333, -1797082984);
-         if (!var3.isEmptyAt(214475281)) {
-            if (var2 != 187115210) {
+         TextRange selection = this.buffer.createRange(-2043137107 * this.cursorColumn, this.cursorRow * 640340333, -1797082984);
+         if (!selection.isEmptyAt(214475281)) {
+            if (guard != 187115210) {
                return;
             }
 
-            String var4 = var3.getText(1718083808);
-            if (!var4.isEmpty()) {
-               var1.setContents(new StringSelection(var4), null);
+            String text = selection.getText(1718083808);
+            if (!text.isEmpty()) {
+               clipboard.setContents(new StringSelection(text), null);
             }
          }
 
-      } catch (RuntimeException var5) {
-         throw ErrorWrapper.wrap(var5, "li.bo(" + ')');
+      } catch (RuntimeException e) {
+         throw ErrorWrapper.wrap(e, "li.bo(" + ')');
       }
    }
 
@@ -3075,31 +3075,31 @@ public class TextEditor {
       }
    }
 
-   public void pasteFromClip(Clipboard var1, byte var2) {
+   public void pasteFromClip(Clipboard clipboard, byte guard) {
       try {
-         Transferable var3 = var1.getContents((Object)null);
-         if (null != var3) {
-            if (var3.isDataFlavorSupported(DataFlavor.stringFlavor)) {
-               if (var2 == 8) {
+         Transferable contents = clipboard.getContents((Object)null);
+         if (null != contents) {
+            if (contents.isDataFlavorSupported(DataFlavor.stringFlavor)) {
+               if (guard == 8) {
                   throw new IllegalStateException();
                }
 
                try {
-                  String var4 = (String)var3.getTransferData(DataFlavor.stringFlavor);
-                  var4 = this.filterText(var4, -1235389954);
+                  String text = (String)contents.getTransferData(DataFlavor.stringFlavor);
+                  text = this.filterText(text, -1235389954);
                   this.deleteSelection((short)-12400);
-                  IntCursor var5 = this.buffer.insertAt(var4, this.cursorRow * 640340333, 52796115 * this.goalColumn, 1753355167);
-                  this.setCaretPosition(var5.getOffsetChecked((byte)69), var5.getOffsetChecked((byte)121), (byte)-82);
+                  IntCursor newCaret = this.buffer.insertAt(text, this.cursorRow * 640340333, 52796115 * this.goalColumn, 1753355167);
+                  this.setCaretPosition(newCaret.getOffsetChecked((byte)69), newCaret.getOffsetChecked((byte)121), (byte)-82);
                   this.isCaretBlinking2(-174231455);
                   this.notifyTextChanged(1314486839);
-               } catch (Exception var6) {
+               } catch (Exception e) {
                   ;
                }
             }
          }
 
-      } catch (RuntimeException var7) {
-         throw ErrorWrapper.wrap(var7, "li.bt(" + ')');
+      } catch (RuntimeException e) {
+         throw ErrorWrapper.wrap(e, "li.bt(" + ')');
       }
    }
 
@@ -3796,19 +3796,19 @@ public class TextEditor {
       }
    }
 
-   public void copyIfEditable(Clipboard var1, int var2) {
+   public void copyIfEditable(Clipboard clipboard, int guard) {
       try {
          if (this.caretMoved((byte)126)) {
-            if (var2 <= -414272960) {
+            if (guard <= -414272960) {
                return;
             }
 
-            this.copyToClipboard(var1, 187115210);
+            this.copyToClipboard(clipboard, 187115210);
             this.deleteSelection((short)-5483);
          }
 
-      } catch (RuntimeException var3) {
-         throw ErrorWrapper.wrap(var3, "li.bp(" + ')');
+      } catch (RuntimeException e) {
+         throw ErrorWrapper.wrap(e, "li.bp(" + ')');
       }
    }
 
@@ -3844,21 +3844,21 @@ public class TextEditor {
       }
    }
 
-   public boolean acceptsCharMode(int var1) {
+   public boolean acceptsCharMode(int character) {
       switch(-1815259118 * this.repeatCounter) {
       case 1:
-         return CharFilterA.accepts((char)var1, 325065265);
+         return CharFilterA.accepts((char)character, 325065265);
       case 2:
-         return TextureManager.isAsciiLetter((char)var1, (byte)-43);
+         return TextureManager.isAsciiLetter((char)character, (byte)-43);
       case 3:
-         return CharFilterC.accepts((char)var1, -1664340258);
+         return CharFilterC.accepts((char)character, -1664340258);
       case 4:
-         char var3 = (char)var1;
-         if (CharFilterC.accepts(var3, -1664340258)) {
+         char ch = (char)character;
+         if (CharFilterC.accepts(ch, -1664340258)) {
             return true;
          }
 
-         return var3 == 'k' || 'K' == var3 || var3 == -2066669020 || 464911583 == var3 || var3 == 'b' || 'B' == var3;
+         return ch == 'k' || 'K' == ch || ch == -2066669020 || 464911583 == ch || ch == 'b' || 'B' == ch;
       default:
          return true;
       }
