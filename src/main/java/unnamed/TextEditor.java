@@ -2442,40 +2442,40 @@ public class TextEditor {
       }
    }
 
-   public static boolean isInBounds(TextEditor var0, int var1, int var2, int var3) {
-      if (var0 == null) {
-         var0.isSelectionValid(var1, var1, var1);
+   public static boolean isInBounds(TextEditor editor, int alignment, int wrapMode, int guard) {
+      if (editor == null) {
+         editor.isSelectionValid(alignment, alignment, alignment);
       }
 
       try {
-         boolean var4 = true;
-         if (var1 >= 0) {
-            if (var3 >= -462437065) {
+         boolean valid = true;
+         if (alignment >= 0) {
+            if (guard >= -462437065) {
                throw new IllegalStateException();
             }
 
-            if (var1 > 2) {
-               var4 = false;
+            if (alignment > 2) {
+               valid = false;
             }
          } else {
-            var4 = false;
+            valid = false;
          }
 
-         if (var2 < 0 || var2 > 2) {
-            var4 = false;
+         if (wrapMode < 0 || wrapMode > 2) {
+            valid = false;
          }
 
-         if (var4) {
-            if (var3 >= -462437065) {
+         if (valid) {
+            if (guard >= -462437065) {
                throw new IllegalStateException();
             }
 
-            return SceneTile.setLayoutModeIfChanged(var0.buffer, var1, var2, -1482468137);
+            return SceneTile.setLayoutModeIfChanged(editor.buffer, alignment, wrapMode, -1482468137);
          }
 
          return false;
-      } catch (RuntimeException var5) {
-         throw ErrorWrapper.wrap(var5, "li.al(" + ')');
+      } catch (RuntimeException e) {
+         throw ErrorWrapper.wrap(e, "li.al(" + ')');
       }
    }
 
@@ -2534,47 +2534,47 @@ public class TextEditor {
     * Called from setCaretPosition whenever the caret offset changes. It uses the same margin box
     * as ensureCaretVisible. A check value of 32 returns early when the caret is left of the view.
     */
-   void scrollIntoView(byte var1) {
+   void scrollIntoView(byte guard) {
       try {
-         Record2 var2 = this.buffer.createRange(0, this.cursorRow * 640340333, -2089431043).getEndPoint(-1701100379);
-         int var3 = SceneTile.getLineHeightStatic(this.buffer, 1917156394);
-         int var4 = (Integer)var2.first - 10;
-         int var5 = var4 + 20;
-         int var6 = (Integer)var2.second - 3;
-         int var7 = var6 + (6 + var3);
-         int var8 = this.scrollX * 923206363;
-         int var9 = -571991895 * this.visibleColumns + var8;
-         int var10 = this.scrollY * 2139851407;
-         int var11 = 197343217 * this.visibleRows + var10;
-         int var12 = this.scrollX * 923206363;
-         int var13 = this.scrollY * 2139851407;
-         if (var4 < var8) {
-            if (var1 == 32) {
+         Record2 caretPoint = this.buffer.createRange(0, this.cursorRow * 640340333, -2089431043).getEndPoint(-1701100379);
+         int lineHeight = SceneTile.getLineHeightStatic(this.buffer, 1917156394);
+         int boxLeft = (Integer)caretPoint.first - 10;
+         int boxRight = boxLeft + 20;
+         int boxTop = (Integer)caretPoint.second - 3;
+         int boxBottom = boxTop + (6 + lineHeight);
+         int viewLeft = this.scrollX * 923206363;
+         int viewRight = -571991895 * this.visibleColumns + viewLeft;
+         int viewTop = this.scrollY * 2139851407;
+         int viewBottom = 197343217 * this.visibleRows + viewTop;
+         int newScrollX = this.scrollX * 923206363;
+         int newScrollY = this.scrollY * 2139851407;
+         if (boxLeft < viewLeft) {
+            if (guard == 32) {
                return;
             }
 
-            var12 = var4;
-         } else if (var5 > var9) {
-            if (var1 == 32) {
+            newScrollX = boxLeft;
+         } else if (boxRight > viewRight) {
+            if (guard == 32) {
                throw new IllegalStateException();
             }
 
-            var12 = var5 - this.visibleColumns * -571991895;
+            newScrollX = boxRight - this.visibleColumns * -571991895;
          }
 
-         if (var6 < var10) {
-            var13 = var6;
-         } else if (var7 > var11) {
-            if (var1 == 32) {
+         if (boxTop < viewTop) {
+            newScrollY = boxTop;
+         } else if (boxBottom > viewBottom) {
+            if (guard == 32) {
                throw new IllegalStateException();
             }
 
-            var13 = var7 - 197343217 * this.visibleRows;
+            newScrollY = boxBottom - 197343217 * this.visibleRows;
          }
 
-         this.setScrollPosition(var12, var13, -666338893);
-      } catch (RuntimeException var14) {
-         throw ErrorWrapper.wrap(var14, "li.ct(" + ')');
+         this.setScrollPosition(newScrollX, newScrollY, -666338893);
+      } catch (RuntimeException e) {
+         throw ErrorWrapper.wrap(e, "li.ct(" + ')');
       }
    }
 
@@ -2674,8 +2674,8 @@ public class TextEditor {
    }
 
    public void recomputeScrollY() {
-      byte var1 = 0;
-      this.scrollY = Math.max(var1, 2139851407 * this.scrollY - SceneTile.getLineHeightStatic(this.buffer, 1917156394)) * -1434954641;
+      byte minScrollY = 0;
+      this.scrollY = Math.max(minScrollY, 2139851407 * this.scrollY - SceneTile.getLineHeightStatic(this.buffer, 1917156394)) * -1434954641;
    }
 
    /**
@@ -2710,8 +2710,8 @@ public class TextEditor {
    }
 
    public void clampScrollRow() {
-      byte var1 = 0;
-      this.scrollY = Math.max(var1, 2139851407 * this.scrollY - SceneTile.getLineHeightStatic(this.buffer, 1917156394)) * -1434954641;
+      byte minScrollY = 0;
+      this.scrollY = Math.max(minScrollY, 2139851407 * this.scrollY - SceneTile.getLineHeightStatic(this.buffer, 1917156394)) * -1434954641;
    }
 
    public static void tickBlinkStatic(TextEditor var0) {
@@ -2733,32 +2733,32 @@ public class TextEditor {
    /**
     * Static form of ensureCaretVisible.
     */
-   public static void scrollCaretIntoView(TextEditor var0) {
-      Record2 var1 = var0.buffer.createRange(0, var0.cursorRow * 640340333, -1300746234).getEndPoint(-1381511226);
-      int var2 = SceneTile.getLineHeightStatic(var0.buffer, 1917156394);
-      int var3 = (Integer)var1.first - 10;
-      int var4 = var3 + 20;
-      int var5 = (Integer)var1.second - 3;
-      int var6 = var5 + (6 + var2);
-      int var7 = var0.scrollX * 923206363;
-      int var8 = -571991895 * var0.visibleColumns + var7;
-      int var9 = 2139851407 * var0.scrollY;
-      int var10 = var0.visibleRows * 197343217 + var9;
-      int var11 = 923206363 * var0.scrollX;
-      int var12 = var0.scrollY * 2139851407;
-      if (var3 < var7) {
-         var11 = var3;
-      } else if (var4 > var8) {
-         var11 = var4 - var0.visibleColumns * -571991895;
+   public static void scrollCaretIntoView(TextEditor editor) {
+      Record2 caretPoint = editor.buffer.createRange(0, editor.cursorRow * 640340333, -1300746234).getEndPoint(-1381511226);
+      int lineHeight = SceneTile.getLineHeightStatic(editor.buffer, 1917156394);
+      int boxLeft = (Integer)caretPoint.first - 10;
+      int boxRight = boxLeft + 20;
+      int boxTop = (Integer)caretPoint.second - 3;
+      int boxBottom = boxTop + (6 + lineHeight);
+      int viewLeft = editor.scrollX * 923206363;
+      int viewRight = -571991895 * editor.visibleColumns + viewLeft;
+      int viewTop = 2139851407 * editor.scrollY;
+      int viewBottom = editor.visibleRows * 197343217 + viewTop;
+      int newScrollX = 923206363 * editor.scrollX;
+      int newScrollY = editor.scrollY * 2139851407;
+      if (boxLeft < viewLeft) {
+         newScrollX = boxLeft;
+      } else if (boxRight > viewRight) {
+         newScrollX = boxRight - editor.visibleColumns * -571991895;
       }
 
-      if (var5 < var9) {
-         var12 = var5;
-      } else if (var6 > var10) {
-         var12 = var6 - 197343217 * var0.visibleRows;
+      if (boxTop < viewTop) {
+         newScrollY = boxTop;
+      } else if (boxBottom > viewBottom) {
+         newScrollY = boxBottom - 197343217 * editor.visibleRows;
       }
 
-      var0.setScrollPosition(var11, var12, -2026675038);
+      editor.setScrollPosition(newScrollX, newScrollY, -2026675038);
    }
 
    public SceneTile getTextBuffer() {
@@ -2877,11 +2877,11 @@ public class TextEditor {
    /**
     * Static form of setViewOrigin.
     */
-   public static boolean updateViewBounds(TextEditor var0, int var1, int var2) {
-      boolean var3 = var1 != var0.visibleColumns * -571991895 || 197343217 * var0.visibleRows != var2;
-      var0.visibleColumns = 799673241 * var1;
-      var0.visibleRows = var2 * -2055284463;
-      return var3 | var0.setScrollPosition(var0.scrollX * 923206363, var0.scrollY * 2139851407, -221817300);
+   public static boolean updateViewBounds(TextEditor editor, int width, int height) {
+      boolean sizeChanged = width != editor.visibleColumns * -571991895 || 197343217 * editor.visibleRows != height;
+      editor.visibleColumns = 799673241 * width;
+      editor.visibleRows = height * -2055284463;
+      return sizeChanged | editor.setScrollPosition(editor.scrollX * 923206363, editor.scrollY * 2139851407, -221817300);
    }
 
    public int getColumn() {
@@ -3067,11 +3067,11 @@ public class TextEditor {
     * Scrolls down one line height, capped at content height minus view height, with no extra
     * margin. With content 300, view 100, scrollY 195 and a line height of 12, scrollY becomes 200.
     */
-   public void scrollDownLine(byte var1) {
+   public void scrollDownLine(byte guard) {
       try {
          this.scrollY = Math.min(Math.max(0, this.buffer.getContentWidth(733217930) - this.visibleRows * 197343217), this.scrollY * 2139851407 + SceneTile.getLineHeightStatic(this.buffer, 1917156394)) * -1434954641;
-      } catch (RuntimeException var3) {
-         throw ErrorWrapper.wrap(var3, "li.bi(" + ')');
+      } catch (RuntimeException e) {
+         throw ErrorWrapper.wrap(e, "li.bi(" + ')');
       }
    }
 
@@ -3449,39 +3449,39 @@ public class TextEditor {
    /**
     * Sets the view size and reclamps scroll, with the same contract as setViewOrigin.
     */
-   public boolean setCaretAndSelection(int var1, int var2, byte var3) {
+   public boolean setCaretAndSelection(int width, int height, byte guard) {
       try {
-         boolean var4;
-         if (var1 == this.visibleColumns * -571991895) {
-            if (var3 == 126) {
+         boolean sizeChanged;
+         if (width == this.visibleColumns * -571991895) {
+            if (guard == 126) {
                throw new IllegalStateException();
             }
 
-            if (this.visibleRows * 197343217 == var2) {
-               var4 = false;
+            if (this.visibleRows * 197343217 == height) {
+               sizeChanged = false;
             } else {
-               if (var3 == 126) {
+               if (guard == 126) {
                   throw new IllegalStateException();
                }
 
-               var4 = true;
+               sizeChanged = true;
             }
          } else {
-            var4 = true;
+            sizeChanged = true;
          }
 
-         boolean var5 = var4;
-         this.visibleColumns = var1 * 799673241;
-         this.visibleRows = var2 * -2055284463;
-         return var5 | this.setScrollPosition(this.scrollX * 923206363, this.scrollY * 2139851407, -527485796);
-      } catch (RuntimeException var6) {
-         throw ErrorWrapper.wrap(var6, "li.aw(" + ')');
+         boolean changed = sizeChanged;
+         this.visibleColumns = width * 799673241;
+         this.visibleRows = height * -2055284463;
+         return changed | this.setScrollPosition(this.scrollX * 923206363, this.scrollY * 2139851407, -527485796);
+      } catch (RuntimeException e) {
+         throw ErrorWrapper.wrap(e, "li.aw(" + ')');
       }
    }
 
-   public static void updateScrollRow(TextEditor var0) {
-      byte var1 = 0;
-      var0.scrollY = Math.max(var1, 2139851407 * var0.scrollY - SceneTile.getLineHeightStatic(var0.buffer, 1917156394)) * -1434954641;
+   public static void updateScrollRow(TextEditor editor) {
+      byte minScrollY = 0;
+      editor.scrollY = Math.max(minScrollY, 2139851407 * editor.scrollY - SceneTile.getLineHeightStatic(editor.buffer, 1917156394)) * -1434954641;
    }
 
    /**
@@ -3725,21 +3725,21 @@ public class TextEditor {
       }
    }
 
-   public static boolean isInsideView(TextEditor var0, int var1, int var2) {
-      if (var0 == null) {
-         var0.setMarkIndexAlt(var1);
+   public static boolean isInsideView(TextEditor editor, int alignment, int wrapMode) {
+      if (editor == null) {
+         editor.setMarkIndexAlt(alignment);
       }
 
-      boolean var3 = true;
-      if (var1 < 0 || var1 > 2) {
-         var3 = false;
+      boolean valid = true;
+      if (alignment < 0 || alignment > 2) {
+         valid = false;
       }
 
-      if (var2 < 0 || var2 > 2) {
-         var3 = false;
+      if (wrapMode < 0 || wrapMode > 2) {
+         valid = false;
       }
 
-      return var3 ? SceneTile.setLayoutModeIfChanged(var0.buffer, var1, var2, -2104568037) : false;
+      return valid ? SceneTile.setLayoutModeIfChanged(editor.buffer, alignment, wrapMode, -2104568037) : false;
    }
 
    public static void moveCaretToStartStatic(TextEditor editor) {
@@ -3995,8 +3995,8 @@ public class TextEditor {
    }
 
    public void tickBlink2() {
-      byte var1 = 0;
-      this.scrollY = Math.max(var1, 2139851407 * this.blinkPhase - SceneTile.getLineHeightStatic(this.shadowBuffer, 1917156394)) * -1434954641;
+      byte minScrollY = 0;
+      this.scrollY = Math.max(minScrollY, 2139851407 * this.blinkPhase - SceneTile.getLineHeightStatic(this.shadowBuffer, 1917156394)) * -1434954641;
    }
 
    public int getLengthInt(int var1) {
@@ -4007,44 +4007,44 @@ public class TextEditor {
       }
    }
 
-   public boolean isSelectionValid(int var1, int var2, int var3) {
+   public boolean isSelectionValid(int alignment, int wrapMode, int guard) {
       try {
-         boolean var4 = true;
-         if (var1 >= 0) {
-            if (var3 >= -462437065) {
+         boolean valid = true;
+         if (alignment >= 0) {
+            if (guard >= -462437065) {
                throw new IllegalStateException();
             }
 
-            if (var1 > 2) {
-               var4 = false;
+            if (alignment > 2) {
+               valid = false;
             }
          } else {
-            var4 = false;
+            valid = false;
          }
 
-         if (var2 < 0 || var2 > 2) {
-            var4 = false;
+         if (wrapMode < 0 || wrapMode > 2) {
+            valid = false;
          }
 
-         if (var4) {
-            if (var3 >= -462437065) {
+         if (valid) {
+            if (guard >= -462437065) {
                throw new IllegalStateException();
             }
 
-            return SceneTile.setLayoutModeIfChanged(this.shadowBuffer, var1, var2, -1482468137);
+            return SceneTile.setLayoutModeIfChanged(this.shadowBuffer, alignment, wrapMode, -1482468137);
          }
 
          return false;
-      } catch (RuntimeException var5) {
-         throw ErrorWrapper.wrap(var5, "li.al(" + ')');
+      } catch (RuntimeException e) {
+         throw ErrorWrapper.wrap(e, "li.al(" + ')');
       }
    }
 
-   public boolean setCaretBounds(int var1, int var2) {
-      boolean var3 = var1 != this.goalColumn * -571991895 || 197343217 * this.cursorColumn != var2;
-      this.maxLength = 1885466259 * var1;
-      this.maxLength = var2 * -2055284463;
-      return var3 | this.isSelectionValid(923206363 * this.cursorColumn, this.scrollY * 121625392, 775343286);
+   public boolean setCaretBounds(int width, int height) {
+      boolean sizeChanged = width != this.goalColumn * -571991895 || 197343217 * this.cursorColumn != height;
+      this.maxLength = 1885466259 * width;
+      this.maxLength = height * -2055284463;
+      return sizeChanged | this.isSelectionValid(923206363 * this.cursorColumn, this.scrollY * 121625392, 775343286);
    }
 
    public int getMarkColumn(int var1) {
