@@ -2238,18 +2238,18 @@ public class TextEditor {
 
    }
 
-   public static boolean bindAndRefresh(TextEditor var0, FontMetrics var1) {
-      boolean var2 = !var0.editing;
-      var0.buffer.setFont(var1, -1713410794);
-      var0.shadowBuffer.setFont(var1, -1727800036);
-      var0.editing = true;
-      var2 |= var0.setScrollPosition(var0.scrollX * 923206363, var0.scrollY * 2139851407, 106133727) | var0.setCaretPosition(var0.cursorColumn * -2043137107, 640340333 * var0.cursorRow, (byte)-37);
-      if (var0.isCaretBlinking2(-1171061698)) {
-         var0.notifyTextChanged(-340601726);
-         var2 = true;
+   public static boolean bindAndRefresh(TextEditor editor, FontMetrics font) {
+      boolean changed = !editor.editing;
+      editor.buffer.setFont(font, -1713410794);
+      editor.shadowBuffer.setFont(font, -1727800036);
+      editor.editing = true;
+      changed |= editor.setScrollPosition(editor.scrollX * 923206363, editor.scrollY * 2139851407, 106133727) | editor.setCaretPosition(editor.cursorColumn * -2043137107, 640340333 * editor.cursorRow, (byte)-37);
+      if (editor.isCaretBlinking2(-1171061698)) {
+         editor.notifyTextChanged(-340601726);
+         changed = true;
       }
 
-      return var2;
+      return changed;
    }
 
    /**
@@ -2262,19 +2262,19 @@ public class TextEditor {
       }
    }
 
-   public static boolean setActiveFlag(TextEditor var0, boolean var1) {
-      if (var0 == null) {
-         var0.getMarkValue();
+   public static boolean setActiveFlag(TextEditor editor, boolean activate) {
+      if (editor == null) {
+         editor.getMarkValue();
       }
 
-      var1 = var1 && var0.enabled;
-      boolean var2 = var0.active != var1;
-      var0.active = var1;
-      if (!var0.active) {
-         var0.setCaretPosition(640340333 * var0.cursorRow, 640340333 * var0.cursorRow, (byte)-36);
+      activate = activate && editor.enabled;
+      boolean changed = editor.active != activate;
+      editor.active = activate;
+      if (!editor.active) {
+         editor.setCaretPosition(640340333 * editor.cursorRow, 640340333 * editor.cursorRow, (byte)-36);
       }
 
-      return var2;
+      return changed;
    }
 
    public int getMaxCapacity() {
@@ -2321,22 +2321,22 @@ public class TextEditor {
    /**
     * True when the row cap allows more than one line.
     */
-   public boolean isOverLimit(byte var1) {
+   public boolean isOverLimit(byte guard) {
       try {
-         boolean var2;
+         boolean multiline;
          if (this.getLineCount((short)-29691) > 1) {
-            if (var1 != 3) {
+            if (guard != 3) {
                throw new IllegalStateException();
             }
 
-            var2 = true;
+            multiline = true;
          } else {
-            var2 = false;
+            multiline = false;
          }
 
-         return var2;
-      } catch (RuntimeException var3) {
-         throw ErrorWrapper.wrap(var3, "li.cm(" + ')');
+         return multiline;
+      } catch (RuntimeException e) {
+         throw ErrorWrapper.wrap(e, "li.cm(" + ')');
       }
    }
 
@@ -2426,13 +2426,13 @@ public class TextEditor {
    /**
     * Same contract as setFilteredText, without a check value.
     */
-   public boolean setTextChars(int var1) {
-      this.charMode = var1 * -22785663;
-      String var2 = SceneTile.getTextLimited(this.buffer, -216869231);
-      var1 = var2.length();
-      String var3 = this.filterText(var2, -1429043454);
-      if (var3.length() != var1) {
-         this.buffer.replaceText(var3, 1907697706);
+   public boolean setTextChars(int modeThenLength) {
+      this.charMode = modeThenLength * -22785663;
+      String text = SceneTile.getTextLimited(this.buffer, -216869231);
+      modeThenLength = text.length();
+      String filtered = this.filterText(text, -1429043454);
+      if (filtered.length() != modeThenLength) {
+         this.buffer.replaceText(filtered, 1907697706);
          this.setScrollPosition(this.scrollX * 923206363, this.scrollY * 2139851407, -1265873231);
          this.isCaretBlinking2(1484312569);
          this.notifyTextChanged(2082589396);
@@ -2681,31 +2681,31 @@ public class TextEditor {
    /**
     * Sets enabled, and clears active when disabling; it never turns active on.
     */
-   public void setFocusedFlag(boolean var1, int var2) {
+   public void setFocusedFlag(boolean enable, int guard) {
       try {
-         this.enabled = var1;
-         boolean var3;
-         if (var1) {
-            if (var2 == -1830227397) {
+         this.enabled = enable;
+         boolean newActive;
+         if (enable) {
+            if (guard == -1830227397) {
                throw new IllegalStateException();
             }
 
             if (this.active) {
-               if (var2 == -1830227397) {
+               if (guard == -1830227397) {
                   throw new IllegalStateException();
                }
 
-               var3 = true;
+               newActive = true;
             } else {
-               var3 = false;
+               newActive = false;
             }
          } else {
-            var3 = false;
+            newActive = false;
          }
 
-         this.active = var3;
-      } catch (RuntimeException var4) {
-         throw ErrorWrapper.wrap(var4, "li.az(" + ')');
+         this.active = newActive;
+      } catch (RuntimeException e) {
+         throw ErrorWrapper.wrap(e, "li.az(" + ')');
       }
    }
 
@@ -2797,15 +2797,15 @@ public class TextEditor {
       return this.active;
    }
 
-   public boolean setActiveAndEnabled(boolean var1) {
-      var1 = var1 && this.enabled;
-      boolean var2 = this.active != var1;
-      this.active = var1;
+   public boolean setActiveAndEnabled(boolean activate) {
+      activate = activate && this.enabled;
+      boolean changed = this.active != activate;
+      this.active = activate;
       if (!this.active) {
          this.setCaretPosition(640340333 * this.cursorRow, 640340333 * this.cursorRow, (byte)-63);
       }
 
-      return var2;
+      return changed;
    }
 
    /**
@@ -2907,43 +2907,43 @@ public class TextEditor {
       return this.editing;
    }
 
-   public static boolean checkAndSelect(TextEditor var0) {
-      if (var0 == null) {
-         var0.checkAndClampCaret();
+   public static boolean checkAndSelect(TextEditor editor) {
+      if (editor == null) {
+         editor.checkAndClampCaret();
       }
 
-      if (!isEnabledState(var0, -1762862773)) {
+      if (!isEnabledState(editor, -1762862773)) {
          return false;
       } else {
-         boolean var1 = false;
-         if (var0.buffer.getLength(1698205050) > var0.maxLength * -445684315) {
-            var0.buffer.deleteRange(-445684315 * var0.maxLength, var0.buffer.getLength(-1398343384), 1800539013);
-            var1 = true;
+         boolean trimmed = false;
+         if (editor.buffer.getLength(1698205050) > editor.maxLength * -445684315) {
+            editor.buffer.deleteRange(-445684315 * editor.maxLength, editor.buffer.getLength(-1398343384), 1800539013);
+            trimmed = true;
          }
 
-         int var2 = var0.getLineCount((short)-188);
-         if (var0.buffer.getVisibleRows((byte)0) > var2) {
-            int var3 = var0.buffer.findVisualIndex(0, var2, (byte)-42) - 1;
-            var0.buffer.deleteRange(var3, var0.buffer.getLength(2072622649), 191016530);
-            var1 = true;
+         int lineLimit = editor.getLineCount((short)-188);
+         if (editor.buffer.getVisibleRows((byte)0) > lineLimit) {
+            int cutStart = editor.buffer.findVisualIndex(0, lineLimit, (byte)-42) - 1;
+            editor.buffer.deleteRange(cutStart, editor.buffer.getLength(2072622649), 191016530);
+            trimmed = true;
          }
 
-         if (var1) {
-            int var4 = var0.cursorRow * 640340333;
-            int var5 = -2043137107 * var0.cursorColumn;
-            int var6 = var0.buffer.getLength(-495653387);
-            if (var0.cursorRow * 640340333 > var6) {
-               var4 = var6;
+         if (trimmed) {
+            int caret = editor.cursorRow * 640340333;
+            int anchor = -2043137107 * editor.cursorColumn;
+            int length = editor.buffer.getLength(-495653387);
+            if (editor.cursorRow * 640340333 > length) {
+               caret = length;
             }
 
-            if (var0.cursorColumn * -2043137107 > var6) {
-               var5 = var6;
+            if (editor.cursorColumn * -2043137107 > length) {
+               anchor = length;
             }
 
-            var0.setCaretPosition(var5, var4, (byte)-17);
+            editor.setCaretPosition(anchor, caret, (byte)-17);
          }
 
-         return var1;
+         return trimmed;
       }
    }
 
@@ -2951,15 +2951,15 @@ public class TextEditor {
     * Activation is refused while disabled. Losing activation collapses any selection onto the
     * caret. Returns whether the active flag changed.
     */
-   public boolean setActive(boolean var1) {
-      var1 = var1 && this.enabled;
-      boolean var2 = this.active != var1;
-      this.active = var1;
+   public boolean setActive(boolean activate) {
+      activate = activate && this.enabled;
+      boolean changed = this.active != activate;
+      this.active = activate;
       if (!this.active) {
          this.setCaretPosition(640340333 * this.cursorRow, 640340333 * this.cursorRow, (byte)-62);
       }
 
-      return var2;
+      return changed;
    }
 
    public int getViewScrollRow() {
@@ -2986,16 +2986,16 @@ public class TextEditor {
     * Writes the shadow buffer only, with no filtering, caret or scroll update, and no
     * notification.
     */
-   public static boolean setTextStatic(TextEditor var0, String var1, short var2) {
-      if (var0 == null) {
-         var0.setTextBuffer(var1, var2);
+   public static boolean setTextStatic(TextEditor editor, String text, short guard) {
+      if (editor == null) {
+         editor.setTextBuffer(text, guard);
       }
 
       try {
-         var0.shadowBuffer.replaceText(var1, -1612421959);
+         editor.shadowBuffer.replaceText(text, -1612421959);
          return true;
-      } catch (RuntimeException var4) {
-         throw ErrorWrapper.wrap(var4, "li.ae(" + ')');
+      } catch (RuntimeException e) {
+         throw ErrorWrapper.wrap(e, "li.ae(" + ')');
       }
    }
 
@@ -3174,14 +3174,14 @@ public class TextEditor {
    /**
     * Same sequence as replaceTextStatic, without a check value.
     */
-   public static boolean replaceAllIfChanged(TextEditor var0, String var1) {
-      if (!SceneTile.getTextLimited(var0.buffer, -611960378).equals(var1)) {
-         String var2 = var0.filterText(var1, -2087177328);
-         var0.buffer.replaceText(var2, 253516861);
-         var0.setCaretPosition(var0.cursorColumn * -2043137107, 640340333 * var0.cursorRow, (byte)-105);
-         var0.setScrollPosition(var0.scrollX * 923206363, var0.scrollY * 2139851407, -1682321327);
-         var0.isCaretBlinking2(-211455581);
-         var0.notifyTextChanged(62122806);
+   public static boolean replaceAllIfChanged(TextEditor editor, String text) {
+      if (!SceneTile.getTextLimited(editor.buffer, -611960378).equals(text)) {
+         String filtered = editor.filterText(text, -2087177328);
+         editor.buffer.replaceText(filtered, 253516861);
+         editor.setCaretPosition(editor.cursorColumn * -2043137107, 640340333 * editor.cursorRow, (byte)-105);
+         editor.setScrollPosition(editor.scrollX * 923206363, editor.scrollY * 2139851407, -1682321327);
+         editor.isCaretBlinking2(-211455581);
+         editor.notifyTextChanged(62122806);
          return true;
       } else {
          return false;
@@ -3294,21 +3294,21 @@ public class TextEditor {
       return this.enabled;
    }
 
-   public boolean placeCaretAt(int var1) {
-      boolean var2;
-      if (var1 < 0) {
-         var1 = Integer.MAX_VALUE;
+   public boolean placeCaretAt(int width) {
+      boolean result;
+      if (width < 0) {
+         width = Integer.MAX_VALUE;
       }
 
-      var2 = var1 == SceneTile.getWrapWidthStatic(this.buffer, (byte)-1);
-      this.buffer.setWrapWidth(var1, -1720395162);
-      this.shadowBuffer.setWrapWidth(var1, -1119748976);
+      result = width == SceneTile.getWrapWidthStatic(this.buffer, (byte)-1);
+      this.buffer.setWrapWidth(width, -1720395162);
+      this.shadowBuffer.setWrapWidth(width, -1119748976);
       if (this.isCaretBlinking2(-1701015632)) {
          this.notifyTextChanged(192506598);
-         var2 = true;
+         result = true;
       }
 
-      return var2;
+      return result;
    }
 
    public boolean isActiveAlt() {
@@ -3332,35 +3332,35 @@ public class TextEditor {
       if (!isEnabledState(this, -1353531221)) {
          return false;
       } else {
-         boolean var1 = false;
+         boolean trimmed = false;
          if (this.buffer.getLength(723064118) > this.maxLength * -445684315) {
             this.buffer.deleteRange(-445684315 * this.maxLength, this.buffer.getLength(305357154), -1275020628);
-            var1 = true;
+            trimmed = true;
          }
 
-         int var2 = this.getLineCount((short)-19579);
-         if (this.buffer.getVisibleRows((byte)0) > var2) {
-            int var3 = this.buffer.findVisualIndex(0, var2, (byte)27) - 1;
-            this.buffer.deleteRange(var3, this.buffer.getLength(-2031126697), -1942876164);
-            var1 = true;
+         int lineLimit = this.getLineCount((short)-19579);
+         if (this.buffer.getVisibleRows((byte)0) > lineLimit) {
+            int cutStart = this.buffer.findVisualIndex(0, lineLimit, (byte)27) - 1;
+            this.buffer.deleteRange(cutStart, this.buffer.getLength(-2031126697), -1942876164);
+            trimmed = true;
          }
 
-         if (var1) {
-            int var4 = this.cursorRow * 640340333;
-            int var5 = this.cursorColumn * -2043137107;
-            int var6 = this.buffer.getLength(-578984083);
-            if (this.cursorRow * 640340333 > var6) {
-               var4 = var6;
+         if (trimmed) {
+            int caret = this.cursorRow * 640340333;
+            int anchor = this.cursorColumn * -2043137107;
+            int length = this.buffer.getLength(-578984083);
+            if (this.cursorRow * 640340333 > length) {
+               caret = length;
             }
 
-            if (this.cursorColumn * -2043137107 > var6) {
-               var5 = var6;
+            if (this.cursorColumn * -2043137107 > length) {
+               anchor = length;
             }
 
-            this.setCaretPosition(var5, var4, (byte)-52);
+            this.setCaretPosition(anchor, caret, (byte)-52);
          }
 
-         return var1;
+         return trimmed;
       }
    }
 
@@ -3441,8 +3441,8 @@ public class TextEditor {
 
    }
 
-   boolean setTextFromString(String var1) {
-      this.shadowBuffer.replaceText(var1, -1822996822);
+   boolean setTextFromString(String text) {
+      this.shadowBuffer.replaceText(text, -1822996822);
       return true;
    }
 
@@ -3548,15 +3548,15 @@ public class TextEditor {
       }
    }
 
-   public boolean replaceTextIfChanged(String var1, int var2) {
+   public boolean replaceTextIfChanged(String text, int guard) {
       try {
-         if (!SceneTile.getTextLimited(this.buffer, -622235076).equals(var1)) {
-            if (var2 == -2078015903) {
+         if (!SceneTile.getTextLimited(this.buffer, -622235076).equals(text)) {
+            if (guard == -2078015903) {
                throw new IllegalStateException();
             }
 
-            var1 = this.filterText(var1, -1704911347);
-            this.buffer.replaceText(var1, 1553253319);
+            text = this.filterText(text, -1704911347);
+            this.buffer.replaceText(text, 1553253319);
             this.setCaretPosition(this.cursorColumn * -2043137107, 640340333 * this.cursorRow, (byte)-27);
             this.setScrollPosition(this.scrollX * 923206363, this.scrollY * 2139851407, 462950948);
             this.isCaretBlinking2(1065734310);
@@ -3565,17 +3565,17 @@ public class TextEditor {
          } else {
             return false;
          }
-      } catch (RuntimeException var3) {
-         throw ErrorWrapper.wrap(var3, "li.av(" + ')');
+      } catch (RuntimeException e) {
+         throw ErrorWrapper.wrap(e, "li.av(" + ')');
       }
    }
 
-   boolean setTextBuffer(String var1, short var2) {
+   boolean setTextBuffer(String text, short guard) {
       try {
-         this.shadowBuffer.replaceText(var1, -1612421959);
+         this.shadowBuffer.replaceText(text, -1612421959);
          return true;
-      } catch (RuntimeException var4) {
-         throw ErrorWrapper.wrap(var4, "li.ae(" + ')');
+      } catch (RuntimeException e) {
+         throw ErrorWrapper.wrap(e, "li.ae(" + ')');
       }
    }
 
@@ -3584,65 +3584,65 @@ public class TextEditor {
     * characters therefore still causes a replace and a notification. Equal text returns false and
     * changes nothing.
     */
-   public static boolean replaceTextStatic(TextEditor var0, String var1, int var2) {
-      if (var0 == null) {
-         var0.replaceTextIfChanged(var1, var2);
+   public static boolean replaceTextStatic(TextEditor editor, String text, int guard) {
+      if (editor == null) {
+         editor.replaceTextIfChanged(text, guard);
       }
 
       try {
-         if (SceneTile.getTextLimited(var0.buffer, -622235076).equals(var1)) {
+         if (SceneTile.getTextLimited(editor.buffer, -622235076).equals(text)) {
             return false;
          }
 
-         if (var2 == -2078015903) {
+         if (guard == -2078015903) {
             throw new IllegalStateException();
          }
 
-         var1 = var0.filterText(var1, -1704911347);
-         var0.buffer.replaceText(var1, 1553253319);
+         text = editor.filterText(text, -1704911347);
+         editor.buffer.replaceText(text, 1553253319);
          // Reapplies the current anchor and caret so both are clamped to the new text length.
-         var0.setCaretPosition(var0.cursorColumn * -2043137107, 640340333 * var0.cursorRow, (byte)-27);
+         editor.setCaretPosition(editor.cursorColumn * -2043137107, 640340333 * editor.cursorRow, (byte)-27);
          // Reclamps scroll, since the new content may be smaller than the old.
-         var0.setScrollPosition(var0.scrollX * 923206363, var0.scrollY * 2139851407, 462950948);
-         var0.isCaretBlinking2(1065734310);
-         var0.notifyTextChanged(-416511839);
-      } catch (RuntimeException var4) {
-         throw ErrorWrapper.wrap(var4, "li.av(" + ')');
+         editor.setScrollPosition(editor.scrollX * 923206363, editor.scrollY * 2139851407, 462950948);
+         editor.isCaretBlinking2(1065734310);
+         editor.notifyTextChanged(-416511839);
+      } catch (RuntimeException e) {
+         throw ErrorWrapper.wrap(e, "li.av(" + ')');
       }
 
       return true;
    }
 
-   boolean bindSource(FontMetrics var1, int var2) {
+   boolean bindSource(FontMetrics font, int guard) {
       try {
-         boolean var3;
+         boolean notActive;
          if (!this.active) {
-            if (var2 >= 1829395394) {
+            if (guard >= 1829395394) {
                throw new IllegalStateException();
             }
 
-            var3 = true;
+            notActive = true;
          } else {
-            var3 = false;
+            notActive = false;
          }
 
-         boolean var4 = var3;
-         this.buffer.setFont(var1, -516120764);
-         this.shadowBuffer.setFont(var1, -749303385);
+         boolean startsActive = notActive;
+         this.buffer.setFont(font, -516120764);
+         this.shadowBuffer.setFont(font, -749303385);
          this.active = true;
-         boolean var5 = var4 | this.setScrollPosition(this.charMode * 923206363, this.visibleColumns * 2139851407, 298906794) | this.setCaretAndSelection(this.anchorRow * -2043137107, 640340333 * this.cursorRow, (byte)-97);
+         boolean changed = startsActive | this.setScrollPosition(this.charMode * 923206363, this.visibleColumns * 2139851407, 298906794) | this.setCaretAndSelection(this.anchorRow * -2043137107, 640340333 * this.cursorRow, (byte)-97);
          if (this.acceptsCharacter(2123368711)) {
-            if (var2 >= 1829395394) {
+            if (guard >= 1829395394) {
                throw new IllegalStateException();
             }
 
             this.stepBlinkTimer(-105318488);
-            var5 = true;
+            changed = true;
          }
 
-         return var5;
-      } catch (RuntimeException var6) {
-         throw ErrorWrapper.wrap(var6, "li.ah(" + ')');
+         return changed;
+      } catch (RuntimeException e) {
+         throw ErrorWrapper.wrap(e, "li.ah(" + ')');
       }
    }
 
@@ -3650,35 +3650,35 @@ public class TextEditor {
       if (!isEnabledState(this, -1762862773)) {
          return false;
       } else {
-         boolean var1 = false;
+         boolean trimmed = false;
          if (this.shadowBuffer.getLength(1698205050) > this.scrollY * -445684315) {
             this.shadowBuffer.deleteRange(-264506770 * this.scrollX, this.shadowBuffer.measureWidth(-1398343384), 1800539013);
-            var1 = true;
+            trimmed = true;
          }
 
-         int var2 = this.getLineCount((short)-188);
-         if (this.buffer.getMaxLines((byte)0) > var2) {
-            int var3 = this.buffer.findVisualIndex(0, var2, (byte)-42) - 1;
-            this.buffer.deleteRange(var3, this.shadowBuffer.getCell2(2072622649), 191016530);
-            var1 = true;
+         int lineLimit = this.getLineCount((short)-188);
+         if (this.buffer.getMaxLines((byte)0) > lineLimit) {
+            int cutStart = this.buffer.findVisualIndex(0, lineLimit, (byte)-42) - 1;
+            this.buffer.deleteRange(cutStart, this.shadowBuffer.getCell2(2072622649), 191016530);
+            trimmed = true;
          }
 
-         if (var1) {
-            int var4 = this.scrollX * 640340333;
-            int var5 = -2043137107 * this.scrollX;
-            int var6 = this.buffer.getScrollLimit(-495653387);
-            if (this.blinkPhase * 1131088892 > var6) {
-               var4 = var6;
+         if (trimmed) {
+            int caret = this.scrollX * 640340333;
+            int anchor = -2043137107 * this.scrollX;
+            int length = this.buffer.getScrollLimit(-495653387);
+            if (this.blinkPhase * 1131088892 > length) {
+               caret = length;
             }
 
-            if (this.cursorColumn * -2043137107 > var6) {
-               var5 = var6;
+            if (this.cursorColumn * -2043137107 > length) {
+               anchor = length;
             }
 
-            this.setCaretPosition(var5, var4, (byte)-17);
+            this.setCaretPosition(anchor, caret, (byte)-17);
          }
 
-         return var1;
+         return trimmed;
       }
    }
 
@@ -3955,42 +3955,42 @@ public class TextEditor {
     * scroll and caret through their setters, so values stored raw while not editing are clamped
     * now. The caps are enforced last. Returns true if editing just started or anything changed.
     */
-   public static boolean bindSourceStatic(TextEditor var0, FontMetrics var1, int var2) {
-      if (var0 == null) {
-         var0.bindSource(var1, var2);
+   public static boolean bindSourceStatic(TextEditor editor, FontMetrics font, int guard) {
+      if (editor == null) {
+         editor.bindSource(font, guard);
       }
 
       try {
-         boolean var3;
-         if (!var0.editing) {
-            if (var2 >= 1829395394) {
+         boolean notEditing;
+         if (!editor.editing) {
+            if (guard >= 1829395394) {
                throw new IllegalStateException();
             }
 
-            var3 = true;
+            notEditing = true;
          } else {
-            var3 = false;
+            notEditing = false;
          }
 
-         boolean var4 = var3;
-         var0.buffer.setFont(var1, -516120764);
-         var0.shadowBuffer.setFont(var1, -749303385);
-         var0.editing = true;
+         boolean startsEditing = notEditing;
+         editor.buffer.setFont(font, -516120764);
+         editor.shadowBuffer.setFont(font, -749303385);
+         editor.editing = true;
          // The non-short-circuit | makes both setters run even when the first already reports a
          // change.
-         boolean var5 = var4 | var0.setScrollPosition(var0.scrollX * 923206363, var0.scrollY * 2139851407, 298906794) | var0.setCaretPosition(var0.cursorColumn * -2043137107, 640340333 * var0.cursorRow, (byte)-97);
-         if (var0.isCaretBlinking2(2123368711)) {
-            if (var2 >= 1829395394) {
+         boolean changed = startsEditing | editor.setScrollPosition(editor.scrollX * 923206363, editor.scrollY * 2139851407, 298906794) | editor.setCaretPosition(editor.cursorColumn * -2043137107, 640340333 * editor.cursorRow, (byte)-97);
+         if (editor.isCaretBlinking2(2123368711)) {
+            if (guard >= 1829395394) {
                throw new IllegalStateException();
             }
 
-            var0.notifyTextChanged(-105318488);
-            var5 = true;
+            editor.notifyTextChanged(-105318488);
+            changed = true;
          }
 
-         return var5;
-      } catch (RuntimeException var6) {
-         throw ErrorWrapper.wrap(var6, "li.ah(" + ')');
+         return changed;
+      } catch (RuntimeException e) {
+         throw ErrorWrapper.wrap(e, "li.ah(" + ')');
       }
    }
 
