@@ -2152,8 +2152,8 @@ public class TextEditor {
       this.moveCaretTo((Integer)this.findLineBounds(640340333 * this.cursorRow, (byte)19).second, extend, (short)-13522);
    }
 
-   public void setChangeListener(Listener var1) {
-      this.textListener = var1;
+   public void setChangeListener(Listener listener) {
+      this.textListener = listener;
    }
 
    public void moveCaretHome(boolean extend) {
@@ -2288,15 +2288,15 @@ public class TextEditor {
       }
    }
 
-   public static int getBufferLength(TextEditor var0, int var1) {
-      if (var0 == null) {
-         var0.getLengthInt(var1);
+   public static int getBufferLength(TextEditor editor, int guard) {
+      if (editor == null) {
+         editor.getLengthInt(guard);
       }
 
       try {
-         return SceneTile.getWrapWidthStatic(var0.buffer, (byte)-1);
-      } catch (RuntimeException var3) {
-         throw ErrorWrapper.wrap(var3, "li.cf(" + ')');
+         return SceneTile.getWrapWidthStatic(editor.buffer, (byte)-1);
+      } catch (RuntimeException e) {
+         throw ErrorWrapper.wrap(e, "li.cf(" + ')');
       }
    }
 
@@ -2399,8 +2399,8 @@ public class TextEditor {
       this.moveCaretTo(this.buffer.findIndexAt((Integer)caretPoint.first, 2139851407 * this.scrollY + this.visibleRows * -2124542671, (byte)0), extend, (short)6723);
    }
 
-   public void setTextCallback(Listener var1) {
-      this.caretListener = var1;
+   public void setTextCallback(Listener listener) {
+      this.caretListener = listener;
    }
 
    public void handleMouseMove(int x, int y) {
@@ -2714,16 +2714,16 @@ public class TextEditor {
       this.scrollY = Math.max(minScrollY, 2139851407 * this.scrollY - SceneTile.getLineHeightStatic(this.buffer, 1917156394)) * -1434954641;
    }
 
-   public static void tickBlinkStatic(TextEditor var0) {
-      var0.blinkPhase = -1708298589 * ((var0.blinkPhase * -133057269 + 1) % 1706170535);
-      if (var0.repeatCounter * 202070256 > 0) {
-         var0.repeatCounter -= -1174705563;
+   public static void tickBlinkStatic(TextEditor editor) {
+      editor.blinkPhase = -1708298589 * ((editor.blinkPhase * -133057269 + 1) % 1706170535);
+      if (editor.repeatCounter * 202070256 > 0) {
+         editor.repeatCounter -= -1174705563;
       }
 
    }
 
-   public void setCallbackListener(Listener var1) {
-      this.textListener = var1;
+   public void setCallbackListener(Listener listener) {
+      this.textListener = listener;
    }
 
    boolean hasCaretMoved() {
@@ -3016,11 +3016,11 @@ public class TextEditor {
       return -445684315 * this.maxLength;
    }
 
-   public boolean isEnabledFor(int var1) {
+   public boolean isEnabledFor(int guard) {
       try {
          return this.enabled;
-      } catch (RuntimeException var3) {
-         throw ErrorWrapper.wrap(var3, "li.bg(" + ')');
+      } catch (RuntimeException e) {
+         throw ErrorWrapper.wrap(e, "li.bg(" + ')');
       }
    }
 
@@ -3051,14 +3051,14 @@ public class TextEditor {
     * Reports the editing flag, not the enabled flag. The setters use it to decide whether to clamp
     * or store raw.
     */
-   public static boolean isEnabledState(TextEditor var0, int var1) {
-      if (var0 == null) {
-         return var0.acceptsCharMode(var1);
+   public static boolean isEnabledState(TextEditor editor, int guard) {
+      if (editor == null) {
+         return editor.acceptsCharMode(guard);
       } else {
          try {
-            return var0.editing;
-         } catch (RuntimeException var3) {
-            throw ErrorWrapper.wrap(var3, "li.cq(" + ')');
+            return editor.editing;
+         } catch (RuntimeException e) {
+            throw ErrorWrapper.wrap(e, "li.cq(" + ')');
          }
       }
    }
@@ -3103,8 +3103,8 @@ public class TextEditor {
       }
    }
 
-   public void setMarkIndexAlt(int var1) {
-      this.wrapWidth = 418656847 * var1;
+   public void setMarkIndexAlt(int width) {
+      this.wrapWidth = 418656847 * width;
    }
 
    public int getRowCount() {
@@ -3152,12 +3152,12 @@ public class TextEditor {
       }
    }
 
-   public void setBufferMarker(int var1) {
-      this.buffer.setBufferMarker(var1, 651782939);
+   public void setBufferMarker(int maxLines) {
+      this.buffer.setBufferMarker(maxLines, 651782939);
    }
 
-   public void setBufferCursor(int var1) {
-      this.buffer.setBufferMarker(var1, 818810431);
+   public void setBufferCursor(int maxLines) {
+      this.buffer.setBufferMarker(maxLines, 818810431);
    }
 
    void notifyCaretChange() {
@@ -3204,8 +3204,8 @@ public class TextEditor {
       return this.cursorRow * 640340333 != -2043137107 * this.cursorColumn;
    }
 
-   public static ScriptEvent getCurrentCell(EntityList var0) {
-      return var0 == null ? var0.currentEntity() : (ScriptEvent)var0.entities.first();
+   public static ScriptEvent getCurrentCell(EntityList list) {
+      return list == null ? list.currentEntity() : (ScriptEvent)list.entities.first();
    }
 
    public static void deleteRowBefore(TextEditor editor, boolean extend) {
@@ -3232,11 +3232,11 @@ public class TextEditor {
       }
    }
 
-   public void setBufferSlot(int var1, byte var2) {
+   public void setBufferSlot(int maxLines, byte guard) {
       try {
-         this.buffer.setBufferMarker(var1, 505504688);
-      } catch (RuntimeException var4) {
-         throw ErrorWrapper.wrap(var4, "li.cr(" + ')');
+         this.buffer.setBufferMarker(maxLines, 505504688);
+      } catch (RuntimeException e) {
+         throw ErrorWrapper.wrap(e, "li.cr(" + ')');
       }
    }
 
@@ -3392,11 +3392,11 @@ public class TextEditor {
 
    }
 
-   public void stopEditingFlag(int var1) {
+   public void stopEditingFlag(int guard) {
       try {
          this.editing = false;
-      } catch (RuntimeException var3) {
-         throw ErrorWrapper.wrap(var3, "li.an(" + ')');
+      } catch (RuntimeException e) {
+         throw ErrorWrapper.wrap(e, "li.an(" + ')');
       }
    }
 
@@ -3488,18 +3488,18 @@ public class TextEditor {
     * The caret is visible in the first half of each 60-tick cycle: phase 0 to 29 shows it, 30 to
     * 59 hides it, so phase 45 is hidden. It is never visible while inactive.
     */
-   public static boolean isBlinking(TextEditor var0, byte var1) {
-      if (var0 == null) {
-         return var0.isCaretBlinking(var1);
+   public static boolean isBlinking(TextEditor editor, byte guard) {
+      if (editor == null) {
+         return editor.isCaretBlinking(guard);
       } else {
          try {
-            if (var0.isActive((byte)26)) {
-               if (var1 >= 4) {
+            if (editor.isActive((byte)26)) {
+               if (guard >= 4) {
                   throw new IllegalStateException();
                }
 
-               if (-133057269 * var0.blinkPhase % 60 < 30) {
-                  if (var1 >= 4) {
+               if (-133057269 * editor.blinkPhase % 60 < 30) {
+                  if (guard >= 4) {
                      throw new IllegalStateException();
                   }
 
@@ -3508,8 +3508,8 @@ public class TextEditor {
             }
 
             return false;
-         } catch (RuntimeException var3) {
-            throw ErrorWrapper.wrap(var3, "li.bb(" + ')');
+         } catch (RuntimeException e) {
+            throw ErrorWrapper.wrap(e, "li.bb(" + ')');
          }
       }
    }
@@ -3525,26 +3525,26 @@ public class TextEditor {
     * Looks up the container by key. If found, every slot gets id -1 and amount 0; a missing key
     * does nothing. A wrong check value returns before any slot is reset.
     */
-   static void clearCharTable(int var0, int var1) {
+   static void clearCharTable(int key, int guard) {
       try {
-         GcMonitor var2 = (GcMonitor)NodeHashTable.findNode(GcMonitor.nodes, var0);
-         if (null == var2) {
-            if (var1 != -1754011223) {
+         GcMonitor container = (GcMonitor)NodeHashTable.findNode(GcMonitor.nodes, key);
+         if (null == container) {
+            if (guard != -1754011223) {
                throw new IllegalStateException();
             }
          } else {
-            for(int var3 = 0; var3 < var2.ids.length; ++var3) {
-               if (var1 != -1754011223) {
+            for(int i = 0; i < container.ids.length; ++i) {
+               if (guard != -1754011223) {
                   return;
                }
 
-               var2.ids[var3] = -1;
-               var2.values[var3] = 0;
+               container.ids[i] = -1;
+               container.values[i] = 0;
             }
 
          }
-      } catch (RuntimeException var4) {
-         throw ErrorWrapper.wrap(var4, "li.ae(" + ')');
+      } catch (RuntimeException e) {
+         throw ErrorWrapper.wrap(e, "li.ae(" + ')');
       }
    }
 
@@ -3746,8 +3746,8 @@ public class TextEditor {
       editor.setCaretPosition(0, editor.buffer.getLength(-890251139), (byte)-63);
    }
 
-   public void setBlinkOffset(int var1) {
-      this.repeatCounter = 418656847 * var1;
+   public void setBlinkOffset(int count) {
+      this.repeatCounter = 418656847 * count;
    }
 
    public void deleteLineBefore(byte guard) {
@@ -3812,11 +3812,11 @@ public class TextEditor {
       }
    }
 
-   public int getLinesCountAlt(int var1) {
+   public int getLinesCountAlt(int guard) {
       try {
          return this.shadowBuffer.getRowTotal(2108910127);
-      } catch (RuntimeException var3) {
-         throw ErrorWrapper.wrap(var3, "li.cn(" + ')');
+      } catch (RuntimeException e) {
+         throw ErrorWrapper.wrap(e, "li.cn(" + ')');
       }
    }
 
@@ -3920,23 +3920,23 @@ public class TextEditor {
     * A set flag always gives CopyMode.MODE_ONE; otherwise the mode comes from the player's
     * modeData.
     */
-   public static CopyMode getTextStyle(Player var0, boolean var1) {
-      if (var0 == null) {
-         var0.getCopyMode(var1);
+   public static CopyMode getTextStyle(Player player, boolean sameScene) {
+      if (player == null) {
+         player.getCopyMode(sameScene);
       }
 
-      return var1 ? CopyMode.MODE_ONE : ModelBuilder.toCopyMode(var0.modeData, (byte)44);
+      return sameScene ? CopyMode.MODE_ONE : ModelBuilder.toCopyMode(player.modeData, (byte)44);
    }
 
-   public boolean isCaretBlinking(byte var1) {
+   public boolean isCaretBlinking(byte guard) {
       try {
          if (this.isOverLimit((byte)26)) {
-            if (var1 >= 4) {
+            if (guard >= 4) {
                throw new IllegalStateException();
             }
 
             if (-133057269 * this.wrapWidth % 60 < 30) {
-               if (var1 >= 4) {
+               if (guard >= 4) {
                   throw new IllegalStateException();
                }
 
@@ -3945,8 +3945,8 @@ public class TextEditor {
          }
 
          return false;
-      } catch (RuntimeException var3) {
-         throw ErrorWrapper.wrap(var3, "li.bb(" + ')');
+      } catch (RuntimeException e) {
+         throw ErrorWrapper.wrap(e, "li.bb(" + ')');
       }
    }
 
@@ -3999,11 +3999,11 @@ public class TextEditor {
       this.scrollY = Math.max(minScrollY, 2139851407 * this.blinkPhase - SceneTile.getLineHeightStatic(this.shadowBuffer, 1917156394)) * -1434954641;
    }
 
-   public int getLengthInt(int var1) {
+   public int getLengthInt(int guard) {
       try {
          return SceneTile.getWrapWidthStatic(this.shadowBuffer, (byte)-1);
-      } catch (RuntimeException var3) {
-         throw ErrorWrapper.wrap(var3, "li.cf(" + ')');
+      } catch (RuntimeException e) {
+         throw ErrorWrapper.wrap(e, "li.cf(" + ')');
       }
    }
 
@@ -4047,16 +4047,16 @@ public class TextEditor {
       return sizeChanged | this.isSelectionValid(923206363 * this.cursorColumn, this.scrollY * 121625392, 775343286);
    }
 
-   public int getMarkColumn(int var1) {
+   public int getMarkColumn(int guard) {
       try {
          return 923206363 * this.maxLength;
-      } catch (RuntimeException var3) {
-         throw ErrorWrapper.wrap(var3, "li.cv(" + ')');
+      } catch (RuntimeException e) {
+         throw ErrorWrapper.wrap(e, "li.cv(" + ')');
       }
    }
 
-   public void setBufferAt(int var1) {
-      this.shadowBuffer.setBufferMarker(var1, -211521517);
+   public void setBufferAt(int maxLines) {
+      this.shadowBuffer.setBufferMarker(maxLines, -211521517);
    }
 
    public boolean isOverLimitAlt() {
