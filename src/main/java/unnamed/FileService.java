@@ -157,15 +157,15 @@ public final class FileService {
             openArchive(id);
         }
         RsaConfig.rsaCache = archives[3];
-        SoundEngine.engineState = archives[7];
-        SceneRegion.regionCache = archives[8];
-        PathTable.lastSource = archives[13];
+        SoundEngine.engineState = archives[ConfigArchives.MODELS];
+        SceneRegion.regionCache = archives[client.SPRITE_ARCHIVE];
+        PathTable.lastSource = archives[client.FONT_ARCHIVE];
         TileSet.shared = archives[10];
         DefinitionContext.defaultContext = archives[21];
         PairRecord.registry = archives[AudioLoop.JINGLES];
         // The interface tree and the script runner read the archives just opened.
         Archives.scriptArchive = archives[12];
-        ComponentUtils.controller = new SceneController(archives[3], archives[7], archives[8], archives[13], archives[10]);
+        ComponentUtils.controller = new SceneController(archives[3], archives[ConfigArchives.MODELS], archives[client.SPRITE_ARCHIVE], archives[client.FONT_ARCHIVE], archives[10]);
     }
 
     /**

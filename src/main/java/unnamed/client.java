@@ -328,7 +328,7 @@ public final class client extends ClientShell {
      */
     static final BufferedOutput connection = new BufferedOutput();
     /** The archives by id (0 to 22); each RenderContext registers itself here. */
-    static final Archive[] archives = new Archive[23];
+    static final Archive[] archives = new Archive[FileService.ARCHIVE_COUNT];
     /** Makes the random of the login block in the background; made again when it was closed. */
     static AsyncSecureRandom loader = new AsyncSecureRandom();
     /** Set once a web session token is known (AsyncSecureRandom.updateSession). */
