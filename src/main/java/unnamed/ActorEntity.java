@@ -109,7 +109,7 @@ public class ActorEntity extends ClientState {
      * The overhead text changed: it stays 150 cycles.
      */
     public void refreshText(int guard) {
-        this.overheadTextCycle = 150;
+        this.overheadTextCycle = PlayerList.OVERHEAD_TEXT_CYCLES;
     }
 
     public void clearText() {
