@@ -27,11 +27,11 @@ public class KeyTable {
             }
         }
         keys[KeyEvent.VK_ESCAPE] = 13;
-        keys[KeyEvent.VK_TAB] = 80;
+        keys[KeyEvent.VK_TAB] = LoginScreen.KEY_TAB;
         keys[KeyEvent.VK_SHIFT] = FlagSet.SHIFT;
         keys[KeyEvent.VK_CONTROL] = FlagSet.CONTROL;
         keys[KeyEvent.VK_SPACE] = 83;
-        keys[KeyEvent.VK_ENTER] = 84;
+        keys[KeyEvent.VK_ENTER] = LoginScreen.KEY_ENTER;
         keys[KeyEvent.VK_BACK_SPACE] = 85;
         keys[KeyEvent.VK_ALT] = 86;
         keys[KeyEvent.VK_LEFT] = 96;
