@@ -196,7 +196,7 @@ final class InterfaceLoop {
             return;
         }
         // MenuSender adds 2000 to the opcode of an option it puts lower.
-        int opcode = menu.opcodes[row] >= 2000 ? menu.opcodes[row] - 2000 : menu.opcodes[row];
+        int opcode = menu.opcodes[row] >= MenuRow.LOW_PRIORITY ? menu.opcodes[row] - MenuRow.LOW_PRIORITY : menu.opcodes[row];
         if (opcode >= 9 && opcode <= 13) {
             Scene scene = CacheLoader.findScene(client.sceneCache, menu.worldViewIds[row], (byte) 0);
             if (scene != null) {
