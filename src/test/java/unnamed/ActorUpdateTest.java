@@ -36,7 +36,7 @@ class ActorUpdateTest {
     @BeforeEach
     void loggedIn() throws InterruptedException {
         ClientShell.clientThread = Thread.currentThread();
-        client.archives[5] = new ArchiveFixture().load();
+        client.archives[RegionBuilder.MAP_ARCHIVE] = new ArchiveFixture().load();
         StateRecord.cache = new ArchiveFixture().load();
         // The walk sequence (4 frames of 5 ticks, looping) and a one-shot one (2 frames of 3 ticks).
         SceneUtils.cache = new ArchiveFixture().put(12, 0, RenderData.sequence(0, 4, 5))

@@ -34,9 +34,9 @@ class AreaSoundTest {
         ConfigData.addTo(2, config.groups);
         ArchiveFixture models = new ArchiveFixture();
         RenderData.addTo(7, models.groups);
-        Archive[] archives = new Archive[23];
-        archives[2] = config.load();
-        archives[7] = models.load();
+        Archive[] archives = new Archive[FileService.ARCHIVE_COUNT];
+        archives[ConfigArchives.CONFIG] = config.load();
+        archives[ConfigArchives.MODELS] = models.load();
         archives[AudioLoop.SOUND_EFFECTS] = ArchiveFixture.of(AudioLoop.SOUND_EFFECTS);
         ConfigArchives.install(archives);
         savedEffects = client.archives[AudioLoop.SOUND_EFFECTS];

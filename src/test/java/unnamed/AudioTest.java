@@ -87,7 +87,7 @@ class AudioTest {
 
     @Test
     void theSynthSoundBecomesARisingFadedTone() {
-        SoundEffect effect = SoundEffect.loadSoundEffect(ArchiveFixture.of(4), 1, 0);
+        SoundEffect effect = SoundEffect.loadSoundEffect(ArchiveFixture.of(AudioLoop.SOUND_EFFECTS), 1, 0);
         AnimationFrames sound = effect.getDecodedSound(false);
         assertEquals(22050, sound.sampleRate);
         short[] samples = sound.data;
@@ -406,7 +406,7 @@ class AudioTest {
         for (int i = 0; i < 110; i++) {
             assertEquals(0, samples[i]);
         }
-        assertNull(SoundEffect.loadSoundEffect(ArchiveFixture.of(4), 1, 2), "a sound file id past the synth and vorbis forms");
-        assertNotNull(SoundEffect.loadSoundEffect(ArchiveFixture.of(4), 1, 0));
+        assertNull(SoundEffect.loadSoundEffect(ArchiveFixture.of(AudioLoop.SOUND_EFFECTS), 1, 2), "a sound file id past the synth and vorbis forms");
+        assertNotNull(SoundEffect.loadSoundEffect(ArchiveFixture.of(AudioLoop.SOUND_EFFECTS), 1, 0));
     }
 }

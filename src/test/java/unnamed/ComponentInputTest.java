@@ -35,7 +35,7 @@ class ComponentInputTest {
 
     @BeforeEach
     void install() {
-        Archive[] archives = new Archive[23];
+        Archive[] archives = new Archive[FileService.ARCHIVE_COUNT];
         archives[client.SPRITE_ARCHIVE] = InterfaceDrawTest.art(client.SPRITE_ARCHIVE);
         archives[client.FONT_ARCHIVE] = InterfaceDrawTest.art(client.FONT_ARCHIVE);
         client.loadRenderData(archives);

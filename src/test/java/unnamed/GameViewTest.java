@@ -49,9 +49,9 @@ class GameViewTest {
         config.put(4, OVERLAY_NONE, new ConfigData.Def().op(1).u24(0xff00ff).end());
         ArchiveFixture models = new ArchiveFixture();
         RenderData.addTo(7, models.groups);
-        Archive[] archives = new Archive[23];
-        archives[2] = config.load();
-        archives[7] = models.load();
+        Archive[] archives = new Archive[FileService.ARCHIVE_COUNT];
+        archives[ConfigArchives.CONFIG] = config.load();
+        archives[ConfigArchives.MODELS] = models.load();
         ConfigArchives.install(archives);
         ColorDef.clearCache();
         ObjectCache.clear(OverlayDefinition.definitionCache);
@@ -96,7 +96,7 @@ class GameViewTest {
 
     /** Loads the region round (3222, 3218), view tile (54, 50), and gives the player its appearance. */
     static Scene enter(byte[] locations) throws InterruptedException {
-        client.archives[5] = new ArchiveFixture().put("m50_50", terrain()).put("l50_50", locations).load();
+        client.archives[RegionBuilder.MAP_ARCHIVE] = new ArchiveFixture().put("m50_50", terrain()).put("l50_50", locations).load();
         client.localPlayerIndex = SLOT * 533563361;
         client.gameState = 30 * -247699637;
         WorldService.Walker walker = new WorldService.Walker(SLOT, "anna", 3222, 3218);

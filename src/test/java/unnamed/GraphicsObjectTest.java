@@ -47,8 +47,8 @@ class GraphicsObjectTest {
     void enter() throws InterruptedException {
         ResourcePaths.rootDir = directory;
         ClientShell.clientThread = Thread.currentThread();
-        Archive[] archives = new Archive[23];
-        for (int archive : new int[] {0, 1, 2, 7, client.SPRITE_ARCHIVE}) {
+        Archive[] archives = new Archive[FileService.ARCHIVE_COUNT];
+        for (int archive : new int[] {ConfigArchives.FRAMES, ConfigArchives.SKELETONS, ConfigArchives.CONFIG, ConfigArchives.MODELS, client.SPRITE_ARCHIVE}) {
             ArchiveFixture fixture = new ArchiveFixture();
             RenderData.addTo(archive, fixture.groups);
             RenderData.addNames(archive, fixture.names);
@@ -65,7 +65,7 @@ class GraphicsObjectTest {
                 }
                 return null;
             });
-        client.archives[5] = new ArchiveFixture().put("m50_50", GameViewTest.terrain()).put("l50_50", locations()).load();
+        client.archives[RegionBuilder.MAP_ARCHIVE] = new ArchiveFixture().put("m50_50", GameViewTest.terrain()).put("l50_50", locations()).load();
         client.localPlayerIndex = SLOT * 533563361;
         client.gameState = 30 * -247699637;
         walker = new WorldService.Walker(SLOT, "anna", 3222, 3218);

@@ -31,8 +31,8 @@ class HitSplatTest {
     @BeforeEach
     void cache() {
         ResourcePaths.rootDir = directory;
-        Archive[] archives = new Archive[23];
-        for (int archive : new int[] {2, 7, 8, 13}) {
+        Archive[] archives = new Archive[FileService.ARCHIVE_COUNT];
+        for (int archive : new int[] {ConfigArchives.CONFIG, ConfigArchives.MODELS, client.SPRITE_ARCHIVE, client.FONT_ARCHIVE}) {
             ArchiveFixture fixture = new ArchiveFixture();
             RenderData.addTo(archive, fixture.groups);
             ConfigData.addTo(archive, fixture.groups);
@@ -75,7 +75,7 @@ class HitSplatTest {
 
     @Test
     void aHitShowsTheDamageSplatAndABlockTheOtherWithTheAmountInItsFont() throws InterruptedException {
-        client.archives[5] = new ArchiveFixture().put("m50_50", GameViewTest.terrain()).put("l50_50", new byte[] {0}).load();
+        client.archives[RegionBuilder.MAP_ARCHIVE] = new ArchiveFixture().put("m50_50", GameViewTest.terrain()).put("l50_50", new byte[] {0}).load();
         client.localPlayerIndex = SLOT * 533563361;
         client.gameState = 30 * -247699637;
         WorldService.Walker walker = new WorldService.Walker(SLOT, "anna", 3222, 3218);

@@ -40,7 +40,7 @@ class InterfaceDrawTest {
 
     @BeforeEach
     void install() {
-        Archive[] archives = new Archive[23];
+        Archive[] archives = new Archive[FileService.ARCHIVE_COUNT];
         archives[client.SPRITE_ARCHIVE] = art(client.SPRITE_ARCHIVE);
         archives[client.FONT_ARCHIVE] = art(client.FONT_ARCHIVE);
         client.loadRenderData(archives);

@@ -43,8 +43,8 @@ class InventoryTest {
         }
         ArchiveFixture config = new ArchiveFixture();
         ConfigData.addTo(2, config.groups);
-        Archive[] archives = new Archive[23];
-        archives[2] = config.load();
+        Archive[] archives = new Archive[FileService.ARCHIVE_COUNT];
+        archives[ConfigArchives.CONFIG] = config.load();
         ConfigArchives.install(archives);
         ComponentUtils.controller = new SceneController(ArchiveFixture.of(3), null, null, null, null);
         Archives.scriptArchive = ArchiveFixture.of(12);

@@ -36,7 +36,7 @@ class MinimapTest {
         ArchiveFixture sprites = new ArchiveFixture();
         RenderData.addTo(client.SPRITE_ARCHIVE, sprites.groups);
         RenderData.addNames(client.SPRITE_ARCHIVE, sprites.names);
-        Archive[] archives = new Archive[23];
+        Archive[] archives = new Archive[FileService.ARCHIVE_COUNT];
         archives[client.SPRITE_ARCHIVE] = sprites.load();
         client.loadRenderData(archives);
     }

@@ -32,7 +32,7 @@ class OtherPlayersTest {
 
     @BeforeEach
     void setUp() throws InterruptedException {
-        client.archives[5] = new ArchiveFixture().load();
+        client.archives[RegionBuilder.MAP_ARCHIVE] = new ArchiveFixture().load();
         StateRecord.cache = new ArchiveFixture().load();
         SceneUtils.cache = new ArchiveFixture().put(12, 0, server.RenderData.sequence(0, 4, 5)).load();
         ConfigArchives.clearCaches();

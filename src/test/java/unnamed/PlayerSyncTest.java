@@ -23,7 +23,7 @@ class PlayerSyncTest {
 
     @BeforeEach
     void setUp() throws InterruptedException {
-        client.archives[5] = new ArchiveFixture().load();
+        client.archives[RegionBuilder.MAP_ARCHIVE] = new ArchiveFixture().load();
         StateRecord.cache = new ArchiveFixture().load();
         // The stand-in's walk sequence: the updates start and stop it.
         SceneUtils.cache = new ArchiveFixture().put(12, 0, server.RenderData.sequence(0, 4, 5)).load();

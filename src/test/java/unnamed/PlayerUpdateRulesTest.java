@@ -22,7 +22,7 @@ class PlayerUpdateRulesTest {
 
     @BeforeEach
     void setUp() throws InterruptedException {
-        client.archives[5] = new ArchiveFixture().load();
+        client.archives[RegionBuilder.MAP_ARCHIVE] = new ArchiveFixture().load();
         StateRecord.cache = new ArchiveFixture().load();
         SceneUtils.cache = new ArchiveFixture().load();
         // The host's callbacks: the events posted are kept.

@@ -45,7 +45,7 @@ class RegionRebuildTest {
 
     @BeforeEach
     void setUp() {
-        client.archives[5] = new ArchiveFixture().put("m50_50", terrain()).put("l50_50", locations()).load();
+        client.archives[RegionBuilder.MAP_ARCHIVE] = new ArchiveFixture().put("m50_50", terrain()).put("l50_50", locations()).load();
         StateRecord.cache = new ArchiveFixture().load();
         client.localPlayerIndex = SLOT * 533563361;
         client.gameState = 30 * -247699637;

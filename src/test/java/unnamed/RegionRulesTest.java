@@ -70,7 +70,7 @@ class RegionRulesTest {
     }
 
     static Scene load(byte[] terrain, byte[] locations, boolean snapshot) throws InterruptedException {
-        client.archives[5] = new ArchiveFixture().put("m50_50", terrain).put("l50_50", locations).load();
+        client.archives[RegionBuilder.MAP_ARCHIVE] = new ArchiveFixture().put("m50_50", terrain).put("l50_50", locations).load();
         StateRecord.cache = new ArchiveFixture().load();
         client.localPlayerIndex = 11 * 533563361;
         client.gameState = 30 * -247699637;

@@ -122,7 +122,7 @@ class RenderingTest {
     }
 
     static Archive[] cacheWith(ArchiveFixture sprites, ArchiveFixture fonts) {
-        Archive[] archives = new Archive[23];
+        Archive[] archives = new Archive[FileService.ARCHIVE_COUNT];
         archives[client.SPRITE_ARCHIVE] = sprites;
         archives[client.FONT_ARCHIVE] = fonts;
         return archives;
@@ -185,7 +185,7 @@ class RenderingTest {
         Archive sprites = new ArchiveFixture().put(11, RenderData.sprite(64, 64, new int[] {0, 0x808080, 0x404040}, java.util.Arrays.copyOf(indices, indices.length))).load();
         // texture 0 shows sprite 11 and scrolls by whole rows (direction 2), two rows a step
         Archive definitions = new ArchiveFixture().put(0, 0, RenderData.texture(11, 2, 2)).load();
-        Archive[] archives = new Archive[23];
+        Archive[] archives = new Archive[FileService.ARCHIVE_COUNT];
         archives[client.SPRITE_ARCHIVE] = sprites;
         archives[client.TEXTURE_ARCHIVE] = definitions;
         client.loadRenderData(archives);

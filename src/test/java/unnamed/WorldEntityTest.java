@@ -30,11 +30,11 @@ class WorldEntityTest {
         view.cache();
         // the raft's definition and the crate, from the stand-in's data
         ArchiveFixture config = new ArchiveFixture();
-        config.groups.putAll(ArchiveFixture.of(2).groups);
+        config.groups.putAll(ArchiveFixture.of(ConfigArchives.CONFIG).groups);
         ConfigData.addTo(2, config.groups);
-        Archive[] archives = new Archive[23];
-        archives[2] = config.load();
-        archives[7] = Definition.modelArchive;
+        Archive[] archives = new Archive[FileService.ARCHIVE_COUNT];
+        archives[ConfigArchives.CONFIG] = config.load();
+        archives[ConfigArchives.MODELS] = Definition.modelArchive;
         ConfigArchives.install(archives);
     }
 
@@ -59,7 +59,7 @@ class WorldEntityTest {
     @Test
     void theRaftAppearsWithItsViewAndGlidesToEachTile() throws InterruptedException {
         Scene scene = GameViewTest.enter(new byte[] {0});
-        client.archives[5] = ArchiveFixture.of(5);
+        client.archives[RegionBuilder.MAP_ARCHIVE] = ArchiveFixture.of(RegionBuilder.MAP_ARCHIVE);
         WorldEntityService.Raft raft = new WorldEntityService.Raft();
         send(raft);
         Player entity = scene.worldEntities.get(WorldEntityService.INDEX);
@@ -84,7 +84,7 @@ class WorldEntityTest {
     @Test
     void aPlayerOnTheRaftIsDrawnWhereTheRaftsTurnPutsIt() throws InterruptedException {
         Scene scene = GameViewTest.enter(new byte[] {0});
-        client.archives[5] = ArchiveFixture.of(5);
+        client.archives[RegionBuilder.MAP_ARCHIVE] = ArchiveFixture.of(RegionBuilder.MAP_ARCHIVE);
         WorldEntityService.Raft raft = new WorldEntityService.Raft();
         raft.direction = -1;
         send(raft);
@@ -107,7 +107,7 @@ class WorldEntityTest {
     @Test
     void aPlayerOnTheRaftIsCheckedAgainstTheFriendsListWhenItChanges() throws InterruptedException {
         Scene scene = GameViewTest.enter(new byte[] {0});
-        client.archives[5] = ArchiveFixture.of(5);
+        client.archives[RegionBuilder.MAP_ARCHIVE] = ArchiveFixture.of(RegionBuilder.MAP_ARCHIVE);
         send(new WorldEntityService.Raft());
         Player rider = new Player();
         rider.name = FriendsTest.token("Bob");

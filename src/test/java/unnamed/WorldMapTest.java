@@ -50,7 +50,7 @@ class WorldMapTest {
     @BeforeEach
     void install() {
         Archive config = served(2);
-        Archive[] archives = new Archive[23];
+        Archive[] archives = new Archive[FileService.ARCHIVE_COUNT];
         java.awt.Font plain = new java.awt.Font(java.awt.Font.SANS_SERIF, java.awt.Font.PLAIN, 12);
         archives[client.SPRITE_ARCHIVE] = new ArchiveFixture().put(RenderData.SPRITE_ICON, RenderData.icon())
                 .put(RenderData.FONT_PLAIN_12, RenderData.fontSprites(plain)).load();
