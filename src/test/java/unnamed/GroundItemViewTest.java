@@ -117,14 +117,14 @@ class GroundItemViewTest {
     void aNewCountChangesThePileTheHostHearingTheOldAndTheNewCountFirst() throws InterruptedException {
         Scene scene = GameViewTest.enter(new byte[] {0});
         SocialWire.Host host = SocialWire.host();
-        send(PacketDispatcher.GROUND_ITEM_ADD, WorldService.ITEM_X, WorldService.ITEM_Y, WorldService.ITEM_ID, 25);
+        send(PacketDispatcher.GROUND_ITEM_ADD, WorldService.ITEM_X, WorldService.ITEM_Y, WorldService.ITEM_ID, WorldService.ITEM_QUANTITY);
         GroundItem item = (GroundItem) scene.groundItems[0][X][Y].getFirst();
-        byte[] count = InventoryService.groundItemCount(WorldService.ITEM_X, WorldService.ITEM_Y, WorldService.ITEM_ID, 25, 40);
+        byte[] count = InventoryService.groundItemCount(WorldService.ITEM_X, WorldService.ITEM_Y, WorldService.ITEM_ID, WorldService.ITEM_QUANTITY, 40);
         PacketDispatcher.dispatch(PacketDispatcher.GROUND_ITEM_COUNT, new Buffer2(count), count.length);
 
         ItemQuantityChanged event = (ItemQuantityChanged) host.events.get(0);
         assertSame(item, event.getItem());
-        assertEquals(25, event.getOldQuantity());
+        assertEquals(WorldService.ITEM_QUANTITY, event.getOldQuantity());
         assertEquals(40, event.getNewQuantity());
         assertEquals(40, item.getQuantity());
         // a count for another old quantity is not this pile's
