@@ -15,8 +15,8 @@ import org.junit.jupiter.api.Test;
  */
 class TextEditTest {
 
-    static final int SHIFT = 81;
-    static final int CONTROL = 82;
+    static final int SHIFT = FlagSet.SHIFT;
+    static final int CONTROL = FlagSet.CONTROL;
     static final int ESCAPE = 13;
     static final int BACKSPACE = 85;
     static final int LEFT = 96;
