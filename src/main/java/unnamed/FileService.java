@@ -123,8 +123,7 @@ public final class FileService {
      * shared data file.
      */
     static CacheFile openStore(int id) throws IOException {
-        File directory = ResourcePaths.rootDir;
-        BackingStore backing = new BackingStore(new File(directory, "main_file_cache.idx" + id), "rw", 1048576L);
+        BackingStore backing = new BackingStore(new File(ResourcePaths.rootDir, "main_file_cache.idx" + id), "rw", 1048576L);
         BufferedRandomAccessFile indexFile = new BufferedRandomAccessFile(backing, 6000, 0);
         return new CacheFile(id, ResourcePaths.dataFile, indexFile, 1000000);
     }

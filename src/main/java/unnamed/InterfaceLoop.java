@@ -135,8 +135,7 @@ final class InterfaceLoop {
         if (button == 0) {
             return;
         }
-        Menu menu = client.menu;
-        int count = menu.entryCount * -930898849;
+        int count = client.menu.entryCount * -930898849;
         if (client.menuOpen) {
             int row = rowAt(x, y);
             client.menuOpen = false;

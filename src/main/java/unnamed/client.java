@@ -257,8 +257,7 @@ public final class client extends ClientShell {
         graphics.fillRect(x + 2, y + 2, percent * 3, 30);
         graphics.setColor(java.awt.Color.WHITE);
         String line = text + " - " + percent + "%";
-        java.awt.FontMetrics metrics = graphics.getFontMetrics();
-        graphics.drawString(line, width / 2 - metrics.stringWidth(line) / 2, y + 22);
+        graphics.drawString(line, width / 2 - graphics.getFontMetrics().stringWidth(line) / 2, y + 22);
         graphics.dispose();
     }
 
