@@ -72,23 +72,19 @@ public class AnimationPose {
    public void updateAll() {
       for(int index = 0; index < this.nodeCount * -1843486633; ++index) {
          ModelBuilder[] all = this.nodes;
-         ModelBuilder[] list = all;
          int count = all.length;
 
          for(int n = 0; n < count; ++n) {
-            ModelBuilder node = list[n];
-            node.getRestNodeOf(index);
+            all[n].getRestNodeOf(index);
          }
       }
 
       for(int index = 0; index < this.nodeCount * -1843486633; ++index) {
          ModelBuilder[] all = this.nodes;
-         ModelBuilder[] list = all;
          int count = all.length;
 
          for(int n = 0; n < count; ++n) {
-            ModelBuilder node = list[n];
-            node.clearNode(index);
+            all[n].clearNode(index);
          }
       }
 
@@ -107,11 +103,10 @@ public class AnimationPose {
       // The anim frame is stored scrambled and read with this multiplier.
       int frame = anim.version * 1323923203;
       ModelBuilder[] all = this.nodes;
-      ModelBuilder[] list = all;
       int count = all.length;
 
       for(int n = 0; n < count; ++n) {
-         ModelBuilder node = list[n];
+         ModelBuilder node = all[n];
          if(filter == null || flag == filter[slot]) {
             anim.renderTo(table, index, node, slot, frame);
          }
