@@ -178,8 +178,7 @@ final class GameServer {
      */
     static boolean proofHolds(String challenge, long nonce, int bits) {
         try {
-            MessageDigest digest = MessageDigest.getInstance("SHA-256");
-            byte[] hash = digest.digest((challenge + Long.toHexString(nonce)).getBytes(StandardCharsets.UTF_8));
+            byte[] hash = MessageDigest.getInstance("SHA-256").digest((challenge + Long.toHexString(nonce)).getBytes(StandardCharsets.UTF_8));
             int zeros = 0;
             for (byte value : hash) {
                 if (value == 0) {
