@@ -167,8 +167,7 @@ class ComponentInputTest {
         all[15].hasListeners = true;
         frame(1, 400, 31);
         InterfaceLoop.tick();
-        List<byte[]> sent = SocialWire.sent();
-        assertTrue(sent.stream().noneMatch(packet -> packet[0] == 32), "a static component's click hook does not run");
+        assertTrue(SocialWire.sent().stream().noneMatch(packet -> packet[0] == 32), "a static component's click hook does not run");
     }
 
     @Test
