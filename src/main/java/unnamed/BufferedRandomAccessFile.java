@@ -84,8 +84,8 @@ public class BufferedRandomAccessFile {
 		try {
 			flushBuffer(1576979688);
 			store.close((byte) 89);
-		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, "zu.ak(" + ')');
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, "zu.ak(" + ')');
 		}
 	}
 
@@ -97,8 +97,8 @@ public class BufferedRandomAccessFile {
 		try {
 			if (pos < 0L) throw new IOException("");
 			position = pos * 1305409097678684963L;
-		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, "zu.ag(" + ')');
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, "zu.ag(" + ')');
 		}
 	}
 
@@ -243,8 +243,8 @@ public class BufferedRandomAccessFile {
 	public long length(int guard) {
 		try {
 			return -6780855968729231977L * capacity;
-		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, "zu.az(" + ')');
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, "zu.az(" + ')');
 		}
 	}
 
@@ -280,8 +280,8 @@ public class BufferedRandomAccessFile {
 					break;
 				}
 			}
-		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, "zu.aw(" + ')');
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, "zu.aw(" + ')');
 		}
 	}
 
@@ -292,8 +292,8 @@ public class BufferedRandomAccessFile {
 	public void writeFully(byte[] buf, byte unused) throws IOException {
 		try {
 			readChecked(buf, 0, buf.length, 1535799479);
-		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, "zu.ae(" + ')');
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, "zu.ae(" + ')');
 		}
 	}
 
@@ -587,8 +587,8 @@ public class BufferedRandomAccessFile {
 		}
 		try {
 			return file.store.getFile(-1046252223);
-		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, "zu.av(" + ')');
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, "zu.av(" + ')');
 		}
 	}
 
@@ -772,8 +772,8 @@ public class BufferedRandomAccessFile {
 				if (guard != 1535799479) throw new IllegalStateException();
 				throw new EOFException();
 			}
-		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, "zu.ah(" + ')');
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, "zu.ah(" + ')');
 		}
 	}
 
@@ -988,8 +988,8 @@ public class BufferedRandomAccessFile {
 				flushedPosition = 8801582076287066467L;
 				throw e;
 			}
-		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, "zu.ay(" + ')');
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, "zu.ay(" + ')');
 		}
 	}
 
@@ -1356,8 +1356,8 @@ public class BufferedRandomAccessFile {
 				writeStart = -6845944213320320033L;
 				segmentLength = 0;
 			}
-		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, "zu.as(" + ')');
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, "zu.as(" + ')');
 		}
 	}
 
@@ -1525,8 +1525,8 @@ public class BufferedRandomAccessFile {
 	public final File getFileAt(int guard) {
 		try {
 			return store.getFile(-1046252223);
-		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, "zu.av(" + ')');
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, "zu.av(" + ')');
 		}
 	}
 }

@@ -85,10 +85,10 @@ public class CurveTable {
 				previous = node;
 			}
 			return count;
-		} catch (RuntimeException runtimeexception) {
+		} catch (RuntimeException e) {
 			// Runtime failures are rethrown wrapped with this method's tag, so the error names
 			// where it happened.
-			throw ErrorWrapper.wrap(runtimeexception, new StringBuilder().append("sn.ak(").append(')')
+			throw ErrorWrapper.wrap(e, new StringBuilder().append("sn.ak(").append(')')
 					.toString());
 		}
 	}
@@ -100,8 +100,8 @@ public class CurveTable {
 	int getMinKey(byte i) {
 		try {
 			return -1334228135 * minKey;
-		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, new StringBuilder().append("sn.av(").append(')')
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, new StringBuilder().append("sn.av(").append(')')
 					.toString());
 		}
 	}
@@ -119,8 +119,8 @@ public class CurveTable {
 	int getSpan(int i) {
 		try {
 			return getMaxKey(-599766287) - getMinKey((byte) 67);
-		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, new StringBuilder().append("sn.ah(").append(')')
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, new StringBuilder().append("sn.ah(").append(')')
 					.toString());
 		}
 	}
@@ -207,8 +207,8 @@ public class CurveTable {
 				cursorDirty = true;
 			}
 			return cursor * -1643290347;
-		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, new StringBuilder().append("sn.aw(").append(')')
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, new StringBuilder().append("sn.aw(").append(')')
 					.toString());
 		}
 	}
@@ -228,8 +228,8 @@ public class CurveTable {
 			if (null == nodes)
 				return 0;
 			return nodes.length;
-		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, new StringBuilder().append("sn.as(").append(')')
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, new StringBuilder().append("sn.as(").append(')')
 					.toString());
 		}
 	}
@@ -340,8 +340,8 @@ public class CurveTable {
 					getMinKey((byte) 67) - 1, -2071122597);
 			maxValue = AnimatedEffect.evaluateCurve(this,
 					getMaxKey(1468331516) + 1, -1904067853);
-		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, new StringBuilder().append("sn.ag(")
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, new StringBuilder().append("sn.ag(")
 					.append(')').toString());
 		}
 	}
@@ -465,8 +465,8 @@ public class CurveTable {
 	int getMaxKey(int i) {
 		try {
 			return maxKey * -1120103045;
-		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, new StringBuilder().append("sn.ae(")
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, new StringBuilder().append("sn.ae(")
 					.append(')').toString());
 		}
 	}
@@ -485,8 +485,8 @@ public class CurveTable {
 					return nodes[index];
 			}
 			return null;
-		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, new StringBuilder().append("sn.ay(")
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, new StringBuilder().append("sn.ay(")
 					.append(')').toString());
 		}
 	}
@@ -511,8 +511,8 @@ public class CurveTable {
 				return table.maxValue;
 			}
 			return table.values[x - table.getMinKey((byte) 67)];
-		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, new StringBuilder().append("sn.az(").append(')')
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, new StringBuilder().append("sn.az(").append(')')
 					.toString());
 		}
 	}
@@ -591,8 +591,8 @@ public class CurveTable {
 				return postValue;
 			}
 			return values[x - getMinKey((byte) 67)];
-		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, new StringBuilder().append("sn.az(").append(')')
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, new StringBuilder().append("sn.az(").append(')')
 					.toString());
 		}
 	}

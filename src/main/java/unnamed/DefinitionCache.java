@@ -19,8 +19,8 @@ public class DefinitionCache extends ValueStore implements CursorIterable {
 			synchronized (nodeCache) {
 				ReferenceCache.resetStatic(nodeCache);
 			}
-		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, "wd.ax(" + ')');
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, "wd.ax(" + ')');
 		}
 	}
 
@@ -35,8 +35,8 @@ public class DefinitionCache extends ValueStore implements CursorIterable {
 	public Iterator iterator() {
 		try {
 			return new DefinitionCacheIterator(this);
-		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, "wd.iterator(" + ')');
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, "wd.iterator(" + ')');
 		}
 	}
 
@@ -65,8 +65,8 @@ public class DefinitionCache extends ValueStore implements CursorIterable {
 				}
 			}
 			return node;
-		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, "wd.ak(" + ')');
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, "wd.ak(" + ')');
 		}
 	}
 
@@ -93,8 +93,8 @@ public class DefinitionCache extends ValueStore implements CursorIterable {
 				definition.decode(buffer, (byte) -106);
 			}
 			return definition;
-		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, "wd.au(" + ')');
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, "wd.au(" + ')');
 		}
 	}
 
@@ -122,8 +122,8 @@ public class DefinitionCache extends ValueStore implements CursorIterable {
 				definition.decode(buffer, (byte) -106);
 			}
 			return definition;
-		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, "wd.au(" + ')');
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, "wd.au(" + ')');
 		}
 	}
 }

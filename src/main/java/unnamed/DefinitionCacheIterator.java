@@ -13,8 +13,8 @@ class DefinitionCacheIterator implements Iterator {
 	public void remove() {
 		try {
 			throw new UnsupportedOperationException();
-		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, "wb.remove(" + ')');
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, "wb.remove(" + ')');
 		}
 	}
 
@@ -30,8 +30,8 @@ class DefinitionCacheIterator implements Iterator {
 			if (node_0 != null)
 				return node_0;
 			return DefinitionCache.loadDefinition(owner, id, 2113901657);
-		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, "wb.next(" + ')');
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, "wb.next(" + ')');
 		}
 	}
 
@@ -74,8 +74,8 @@ class DefinitionCacheIterator implements Iterator {
 	public boolean hasNext() {
 		try {
 			return 539058003 * index < ValueStore.sizeOf(owner, -214397640);
-		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, "wb.hasNext(" + ')');
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, "wb.hasNext(" + ')');
 		}
 	}
 
@@ -227,8 +227,8 @@ class DefinitionCacheIterator implements Iterator {
 				}
 			}
 			ReflectionTableCodec.cache.addLast(reflectionTable);
-		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, "wb.az(" + ')');
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, "wb.az(" + ')');
 		}
 	}
 }

@@ -26,8 +26,8 @@ public class DefinitionLoader extends AnimBase {
    static int getEntryCount(int unused) {
       try {
          return Sizes.entries.length;
-      } catch (RuntimeException runtimeexception) {
-         throw ErrorWrapper.wrap(runtimeexception, "ou.az(" + ')');
+      } catch (RuntimeException e) {
+         throw ErrorWrapper.wrap(e, "ou.az(" + ')');
       }
    }
 

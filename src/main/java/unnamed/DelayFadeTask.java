@@ -14,8 +14,8 @@ public class DelayFadeTask extends StatusFlag {
 				return false;
 			} else
 				return true;
-		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, "we.ak(" + ')');
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, "we.ak(" + ')');
 		}
 	}
 

@@ -36,8 +36,8 @@ public class LabelEntry extends ClanAction {
 				channelType = buf.readSignedByte(1194818027);
 			}
 
-		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, "iv.ak(" + ')');
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, "iv.ak(" + ')');
 		}
 	}
 
@@ -76,8 +76,8 @@ public class LabelEntry extends ClanAction {
 				ccm.rankFlags = rankFlags;
 				ccm.type = channelType;
 			}
-		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, "iv.ag(" + ')');
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, "iv.ag(" + ')');
 		}
 	}
 
@@ -209,8 +209,8 @@ public class LabelEntry extends ClanAction {
 					}
 				}
 			}
-		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, "iv.al(" + ')');
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, "iv.al(" + ')');
 		}
 	}
 }

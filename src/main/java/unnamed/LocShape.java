@@ -9,8 +9,8 @@ public class LocShape implements ValueSource {
     int getColour(int i) {
         try {
             return -1325068223 * colour;
-        } catch (RuntimeException runtimeexception) {
-            throw ErrorWrapper.wrap(runtimeexception, "se.ak(" + ')');
+        } catch (RuntimeException e) {
+            throw ErrorWrapper.wrap(e, "se.ak(" + ')');
         }
     }
 
@@ -18,8 +18,8 @@ public class LocShape implements ValueSource {
     public int getValue(int i) {
         try {
             return -2055513329 * rotation;
-        } catch (RuntimeException runtimeexception) {
-            throw ErrorWrapper.wrap(runtimeexception, "se.ag(" + ')');
+        } catch (RuntimeException e) {
+            throw ErrorWrapper.wrap(e, "se.ag(" + ')');
         }
     }
 
@@ -341,10 +341,10 @@ public class LocShape implements ValueSource {
                     }
                 }
             }
-        } catch (RuntimeException runtimeexception) {
+        } catch (RuntimeException e) {
             // Any runtime failure, such as an index outside the pixel buffer for out-of-range x or
             // z, is rethrown wrapped with this method's tag.
-            throw ErrorWrapper.wrap(runtimeexception, "se.ar(" + ')');
+            throw ErrorWrapper.wrap(e, "se.ar(" + ')');
         }
     }
 }

@@ -35,8 +35,8 @@ public class Location {
 				return false;
 			}
 			return true;
-		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception,
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e,
 					new StringBuilder().append("kj.an(").append(
 							')').toString());
 		}
@@ -62,8 +62,8 @@ public class Location {
 	public static int chunkToTile(int value, byte flag) {
 		try {
 			return value << 7;
-		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception,
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e,
 					new StringBuilder().append("kj.aw(").append(')').toString());
 		}
 	}
@@ -90,8 +90,8 @@ public class Location {
 			// 16383 spills into x. Example: plane 1, x 3200, y 3200 gives 268435456 | 52428800 |
 			// 3200 = 320867456.
 			return plane << 28 | x << 14 | y;
-		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception,
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e,
 					new StringBuilder().append("kj.ak(").append(')').toString());
 		}
 	}
@@ -101,8 +101,8 @@ public class Location {
 			// Arithmetic shift with no mask, so a plane that reaches bit 31 comes back negative,
 			// and a packed -1 gives -1.
 			return packed >> 28;
-		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception,
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e,
 					new StringBuilder().append("kj.ag(").append(')').toString());
 		}
 	}
@@ -113,8 +113,8 @@ public class Location {
 	public static int unpackY(int packed, int check) {
 		try {
 			return packed & 0x3fff;
-		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception,
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e,
 					new StringBuilder().append("kj.av(").append(')').toString());
 		}
 	}
@@ -122,8 +122,8 @@ public class Location {
 	public static int shiftLeft3(int value, byte flag) {
 		try {
 			return value << 3;
-		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception,
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e,
 					new StringBuilder().append("kj.ah(").append(')').toString());
 		}
 	}
@@ -147,8 +147,8 @@ public class Location {
 	public static int shiftRight7(int value, int check) {
 		try {
 			return value >> 7;
-		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception,
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e,
 					new StringBuilder().append("kj.ay(").append(')').toString());
 		}
 	}
@@ -168,8 +168,8 @@ public class Location {
 			} else
 				valid = false;
 			return valid;
-		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception,
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e,
 					new StringBuilder().append("kj.ax(").append(')').toString());
 		}
 	}
@@ -197,9 +197,9 @@ public class Location {
 			return packLocation(1846813669 * this.plane,
 					-621797759 * this.x >> 13, this.y * 1479124089 >> 13,
 					76753210);
-		} catch (RuntimeException runtimeexception) {
+		} catch (RuntimeException e) {
 			throw ErrorWrapper
-					.wrap(runtimeexception, new StringBuilder().append(
+					.wrap(e, new StringBuilder().append(
 							"kj.al(").append(')').toString());
 		}
 	}
@@ -221,9 +221,9 @@ public class Location {
 				return false;
 			// Flag 16 makes a mismatch return false instead of throwing.
 			return sameLocation(this, (Location) other, (byte) 16);
-		} catch (RuntimeException runtimeexception) {
+		} catch (RuntimeException e) {
 			throw ErrorWrapper
-					.wrap(runtimeexception, new StringBuilder().append(
+					.wrap(e, new StringBuilder().append(
 							"kj.equals(").append(')').toString());
 		}
 	}
@@ -235,8 +235,8 @@ public class Location {
 	public int hashCode() {
 		try {
 			return packOrDefault(561515521);
-		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, new StringBuilder()
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, new StringBuilder()
 					.append("kj.hashCode(").append(')').toString());
 		}
 	}
@@ -245,8 +245,8 @@ public class Location {
 	public String toString() {
 		try {
 			return formatFields(",", (byte) 2);
-		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, new StringBuilder()
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, new StringBuilder()
 					.append("kj.toString(").append(')').toString());
 		}
 	}
@@ -262,8 +262,8 @@ public class Location {
 					this.y * 1479124089 >> 6).append(separator).append(
 					-621797759 * this.x & 0x3f).append(separator).append(
 					this.y * 1479124089 & 0x3f).toString();
-		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception,
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e,
 					new StringBuilder().append("kj.aa(").append(')').toString());
 		}
 	}
@@ -358,8 +358,8 @@ public class Location {
 				location.x = (packed >> 14 & 0x3fff) * -1810751103;
 				location.y = (packed & 0x3fff) * -1225554487;
 			}
-		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, new StringBuilder()
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, new StringBuilder()
 					.append("kj.ar(").append(')').toString());
 		}
 	}
@@ -446,8 +446,8 @@ public class Location {
 	public static int xOfIndexed(int packed, int extra) {
 		try {
 			return packed >> 14 & 0x3fff;
-		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception,
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e,
 					new StringBuilder().append("kj.az(").append(')').toString());
 		}
 	}
@@ -489,8 +489,8 @@ public class Location {
 			this.plane = 615342573 * (packed >> 28);
 			this.x = (localX + (regionX << 13)) * -1810751103;
 			this.y = -1225554487 * (localY + (regionY << 13));
-		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception,
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e,
 					new StringBuilder().append("kj.au(").append(')').toString());
 		}
 	}
@@ -509,8 +509,8 @@ public class Location {
 	public static int toLocalCoordChecked(int value, int check) {
 		try {
 			return 64 + (value << 7);
-		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception,
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e,
 					new StringBuilder().append("kj.as(").append(')').toString());
 		}
 	}
@@ -518,8 +518,8 @@ public class Location {
 	public static int shiftRight3(int value, int check) {
 		try {
 			return value >> 3;
-		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception,
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e,
 					new StringBuilder().append("kj.ae(").append(')').toString());
 		}
 	}
@@ -586,8 +586,8 @@ public class Location {
 			}
 			return packLocation(1846813669 * this.plane, this.x * -621797759,
 					this.y * 1479124089, -1022804489);
-		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception,
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e,
 					new StringBuilder().append("kj.af(").append(')').toString());
 		}
 	}
@@ -604,8 +604,8 @@ public class Location {
 				this.x = (packed >> 14 & 0x3fff) * -1810751103;
 				this.x = (packed & 0x3fff) * -1225554487;
 			}
-		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, new StringBuilder()
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, new StringBuilder()
 					.append("kj.ar(").append(')').toString());
 		}
 	}
@@ -626,8 +626,8 @@ public class Location {
 				return false;
 			}
 			return true;
-		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception,
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e,
 					new StringBuilder().append("kj.an(").append(')').toString());
 		}
 	}

@@ -2608,8 +2608,8 @@ public class MapRegionData implements WorldMapRegion {
                 }
 
             }
-        } catch(RuntimeException runtimeexception) {
-            throw ErrorWrapper.wrap(runtimeexception, "ga.aw(" + ')');
+        } catch(RuntimeException e) {
+            throw ErrorWrapper.wrap(e, "ga.aw(" + ')');
         }
     }
 

@@ -143,8 +143,8 @@ public class MidiSynthesizer extends SampleSource {
 				}
 				return b;
 			}
-		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, new StringBuilder().append("ml.az(").append(')').toString());
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, new StringBuilder().append("ml.az(").append(')').toString());
 		}
 	}
 	public void startWorkers(byte parameter) {
@@ -169,8 +169,8 @@ public class MidiSynthesizer extends SampleSource {
 			}
 			
 			executor.submit(new RenderTask(this, cancelFlag));
-		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, new StringBuilder().append("ml.av(").append(')').toString());
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, new StringBuilder().append("ml.av(").append(')').toString());
 		}
 	}
 	public void releaseVoices(byte parameter) {
@@ -181,8 +181,8 @@ public class MidiSynthesizer extends SampleSource {
 				for(; sprite != null; sprite = (TerrainLoader)this.voiceList.nextNode())
 					sprite.releaseTiles(1241962686);
 			}
-		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, new StringBuilder().append("ml.ae(").append(')').toString());
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, new StringBuilder().append("ml.ae(").append(')').toString());
 		}
 	}
 	int computeFrequency(Voice voice, int parameter) {
@@ -233,8 +233,8 @@ public class MidiSynthesizer extends SampleSource {
 				frequency = 1;
 			}
 			return frequency;
-		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception,
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e,
 					new StringBuilder().append("ml.bi(").append(')')
 							.toString());
 		}
@@ -267,8 +267,8 @@ public class MidiSynthesizer extends SampleSource {
 				this.position = -1322297411 * this.sequence.trackNext[this.sequenceIndex * -1505883987];
 				this.nextEventTime = this.sequence.trackTime(this.position * 1015356309) * 149252868918966373L;
 			}
-		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception,
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e,
 					new StringBuilder().append("ml.al(").append(')')
 							.toString());
 		}
@@ -279,16 +279,16 @@ public class MidiSynthesizer extends SampleSource {
 				this.sequence.reset();
 				resetChannels((byte)69);
 			}
-		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception,
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e,
 					new StringBuilder().append("ml.au(").append(')')
 							.toString());
 		}
 	}
 	void keyPressure(int channel, int key, byte parameter) {
 		try { 
-		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, new StringBuilder().append("ml.ap(").append(')').toString());
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, new StringBuilder().append("ml.ap(").append(')').toString());
 		}
 	}
 	public void setBank(final int channel, final int program, final int parameter) {
@@ -343,8 +343,8 @@ public class MidiSynthesizer extends SampleSource {
 	}
 	void ignoreEvent(int a, int b, int c, int d) {
 		try {
-		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, 
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, 
 					new StringBuilder().append("ml.ab(").append(')').toString());
 		}
 	}
@@ -440,8 +440,8 @@ public class MidiSynthesizer extends SampleSource {
 					voice.gainRamp = 0;
 				}
 			}
-		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, 
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, 
 					new StringBuilder().append("ml.bm(").append(')').toString());
 		}
 	}
@@ -495,8 +495,8 @@ public class MidiSynthesizer extends SampleSource {
 					}
 				}
 			}
-		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, 
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, 
 					new StringBuilder().append("ml.bo(").append(')').toString());
 		}
 	}
@@ -694,8 +694,8 @@ public class MidiSynthesizer extends SampleSource {
 				if (dataLen <= '\u0100') throw new IllegalStateException();
 				this.resetChannels((byte)85);
 			}
-		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, new StringBuilder().append("ml.bp(").append(')').toString());
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, new StringBuilder().append("ml.bp(").append(')').toString());
 		}
 	}
 	public static void releaseChannelStatic(MidiSynthesizer synth, final int channel) {
@@ -742,8 +742,8 @@ public class MidiSynthesizer extends SampleSource {
 				}
 				voice.removeFromList();
 			}
-		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, 
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, 
 					new StringBuilder().append("ml.ac(").append(')').toString());
 		}
 	}
@@ -807,8 +807,8 @@ public class MidiSynthesizer extends SampleSource {
 				}
 			}
 			return volume;
-		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception,
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e,
 					new StringBuilder().append("ml.bu(").append(')').toString());
 		}
 	}
@@ -857,8 +857,8 @@ public class MidiSynthesizer extends SampleSource {
 				return (((2134604149 * voice.panIndex * sustain + 32) >> 6));
 			}
 			return (16384 - (((16384 - sustain) * (128 - 2134604149 * voice.panIndex) + 32) >> 6));
-		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, new StringBuilder().append("ml.bn(").append(')').toString());
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, new StringBuilder().append("ml.bn(").append(')').toString());
 		}
 	}
 	@Override
@@ -1067,8 +1067,8 @@ public class MidiSynthesizer extends SampleSource {
 			// Still playing: the sink gets fresh volume and pan for the next block.
 			voice.sink.setVolumes(495375143*voice.bufferLength, computeVolume(voice, (byte)13), this.computeVoiceRate(voice, -1176363031));
 			return false; 	
-		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception,
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e,
 					new StringBuilder().append("ml.ba(").append(')')
 					.toString());
 		}
@@ -1685,8 +1685,8 @@ public class MidiSynthesizer extends SampleSource {
 			// leaves no trace.
 			LinkedQueue.insert(synth.renderer.voices, voice);
 			synth.activeVoices[channel][key] = voice;
-		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, new StringBuilder().append("ml.am(").append(')').toString());
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, new StringBuilder().append("ml.am(").append(')').toString());
 		}
 		
 	}
@@ -2623,8 +2623,8 @@ public class MidiSynthesizer extends SampleSource {
 					}
 				}
 			}
-		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, new StringBuilder().append("ml.bx(").append(')').toString());
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, new StringBuilder().append("ml.bx(").append(')').toString());
 		}
 	}
 	boolean isVoiceInactive(Voice voice) {
@@ -2722,8 +2722,8 @@ public class MidiSynthesizer extends SampleSource {
 			} else {
 				return false;
 			}
-		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, new StringBuilder().append("ml.bw(").append(')').toString());
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, new StringBuilder().append("ml.bw(").append(')').toString());
 		}
 	}
 	/**
@@ -2910,22 +2910,22 @@ public class MidiSynthesizer extends SampleSource {
 			} else {
 				voice.gainRamp = 0;
 			}
-		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, new StringBuilder().append("ml.ao(").append(')').toString());
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, new StringBuilder().append("ml.ao(").append(')').toString());
 		}
 	}
 	void skipEvent(int a, int b, int c, int d) {
 		try {
-		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, 
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, 
 					new StringBuilder().append("ml.ab(").append(')').toString());
 		}
 	}
 	void setChannelFlags(final int channel, final int flags, final byte parameter) {
 		try {		
 			this.channelFlags[channel] = flags; 
-		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, 
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, 
 					new StringBuilder().append("ml.at(").append(')').toString());
 		}
 	}

@@ -57,8 +57,8 @@ public class PathTable extends AnimBase {
          // ids and values always keep the same length, so one index addresses both.
          entry.ids[slot] = id;
          entry.values[slot] = value;
-      } catch (RuntimeException runtimeexception) {
-         throw ErrorWrapper.wrap(runtimeexception, "ow.av(" + ')');
+      } catch (RuntimeException e) {
+         throw ErrorWrapper.wrap(e, "ow.av(" + ')');
       }
    }
 
@@ -94,8 +94,8 @@ public class PathTable extends AnimBase {
             SessionHolder.tick = 0;
             SessionHolder.count = 0;
          }
-      } catch (RuntimeException runtimeexception) {
-         throw ErrorWrapper.wrap(runtimeexception, "ow.ap(" + ')');
+      } catch (RuntimeException e) {
+         throw ErrorWrapper.wrap(e, "ow.ap(" + ')');
       }
    }
 }

@@ -33,8 +33,8 @@ public class PositionData extends StateSerializer {
 			originY = Buffer2.readSmart(buf, (byte) -59) * -693423645;
 			sizeX = Buffer2.readVarInt(buf, (byte) -86) * -26844697;
 			sizeY = Buffer2.readVarInt(buf, (byte) 28) * 741252807;
-		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, "is.ak(" + ')');
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, "is.ak(" + ')');
 		}
 	}
 
@@ -71,8 +71,8 @@ public class PositionData extends StateSerializer {
 			child.baseWidth = (int) (ratios[2] * (-1223437005 * parent.width)) * 1543430911;
 			child.baseHeight = -794239085 * (int) (124430729 * parent.height * ratios[3]);
 			return child;
-		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, "is.ak(" + ')');
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, "is.ak(" + ')');
 		}
 	}
 
@@ -97,8 +97,8 @@ public class PositionData extends StateSerializer {
 			if (null != Minimap.instance) {
 				Minimap.instance.redraw(234455807);
 			}
-		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, "is.gd(" + ')');
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, "is.gd(" + ')');
 		}
 	}
 
@@ -218,8 +218,8 @@ public class PositionData extends StateSerializer {
 	void writeIndexed(ClanSettingsImpl cs, int i) {
 		try {
 			cs.setBits(1600177927 * originX, originY * 1186569163, sizeX * 1825776087, sizeY * 901694199, (byte) 82);
-		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, "is.ag(" + ')');
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, "is.ag(" + ')');
 		}
 	}
 
@@ -250,8 +250,8 @@ public class PositionData extends StateSerializer {
 				}
 			}
 			return Integer.toString(i);
-		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, "is.ay(" + ')');
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, "is.ay(" + ')');
 		}
 	}
 }

@@ -24,8 +24,8 @@ public class RegionEntry extends StateSerializer {
 		try {
 			this.revision = buf.readUnsignedShort(1523572380) * 302710599;
 			this.flag = buf.readSignedByte(184670630);
-		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, "iq.ak(" + ')');
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, "iq.ak(" + ')');
 		}
 	}
 
@@ -48,8 +48,8 @@ public class RegionEntry extends StateSerializer {
 	void writeIndexed(ClanSettingsImpl cs, int i) {
 		try {
 			cs.setRank(revision * 1604909687, flag, -1949796543);
-		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, "iq.ag(" + ')');
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, "iq.ag(" + ')');
 		}
 	}
 
@@ -80,8 +80,8 @@ public class RegionEntry extends StateSerializer {
 	public static FlagSet getDefaultFlags(int i) {
 		try {
 			return client.defaultFlags;
-		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, "iq.ay(" + ')');
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, "iq.ay(" + ')');
 		}
 	}
 
@@ -90,8 +90,8 @@ public class RegionEntry extends StateSerializer {
 			// Counts 128-byte blocks and always returns at least one. For example, 300 bytes gives
 			// 3, and 256 bytes also gives 3.
 			return (byteCount >> 7) + 1;
-		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, "iq.ag(" + ')');
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, "iq.ag(" + ')');
 		}
 	}
 
@@ -103,8 +103,8 @@ public class RegionEntry extends StateSerializer {
 	public static void setSharedBuffer(Archive archive, int i) {
 		try {
 			ModelData3.archive = archive;
-		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, "iq.ak(" + ')');
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, "iq.ak(" + ')');
 		}
 	}
 
@@ -113,8 +113,8 @@ public class RegionEntry extends StateSerializer {
 			// Returns the string length plus one, so "abc" gives 4. A null string fails in
 			// length() and is rethrown through the wrapper.
 			return string.length() + 1;
-		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, "iq.bu(" + ')');
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, "iq.bu(" + ')');
 		}
 	}
 }

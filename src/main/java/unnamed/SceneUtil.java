@@ -42,8 +42,8 @@ public class SceneUtil {
 				break;
 			}
 			return scene;
-		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, new StringBuilder().append("kl.hk(").append(')').toString());
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, new StringBuilder().append("kl.hk(").append(')').toString());
 		}
 	}
 
@@ -107,8 +107,8 @@ public class SceneUtil {
 			definition.updateHsl((byte) -13);
 			ObjectCache.store(OverlayDefinition.definitionCache, definition, id);
 			return definition;
-		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, new StringBuilder().append("kl.ag(").append(')').toString());
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, new StringBuilder().append("kl.ag(").append(')').toString());
 		}
 	}
 
@@ -141,8 +141,8 @@ public class SceneUtil {
 			}
 			ItemRenderer.position(component, _x, _y, false, scene, entities, (short) -11330);
 			ItemNotifier.update(component, _x, _y, (byte) 1);
-		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, new StringBuilder().append("kl.ah(").append(')').toString());
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, new StringBuilder().append("kl.ah(").append(')').toString());
 		}
 	}
 
@@ -209,8 +209,8 @@ public class SceneUtil {
 					}
 				}
 			}
-		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, new StringBuilder().append("kl.az(").append(')').toString());
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, new StringBuilder().append("kl.az(").append(')').toString());
 		}
 	}
 }

@@ -29,8 +29,8 @@ final class SpriteLoader implements StateProvider2 {
 			} else
 				sprite = ClientSettings.createSprite(201810693);
 			return sprite;
-		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, "wf.av(" + ')');
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, "wf.av(" + ')');
 		}
 	}
 
@@ -43,8 +43,8 @@ final class SpriteLoader implements StateProvider2 {
 	public ResultCode getLayer(int layer) {
 		try {
 			return ResultCode.DEFAULT;
-		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, "wf.ak(" + ')');
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, "wf.ak(" + ')');
 		}
 	}
 }

@@ -27,16 +27,16 @@ public class StateHolder {
 		try {
 			this.state = state;
 			this.count = cycles * -1773318459;
-		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, "wh.ak(" + ')');
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, "wh.ak(" + ')');
 		}
 	}
 
 	public void setSecondary(EffectFlags flag, byte mode) {
 		try {
 			this.secondary = flag;
-		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, "wh.az(" + ')');
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, "wh.az(" + ')');
 		}
 	}
 
@@ -51,8 +51,8 @@ public class StateHolder {
 	public EffectFlags getState(byte mode) {
 		try {
 			return this.state;
-		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, "wh.av(" + ')');
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, "wh.av(" + ')');
 		}
 	}
 
@@ -71,8 +71,8 @@ public class StateHolder {
 	public EffectFlags getSecondary(int unused) {
 		try {
 			return this.secondary;
-		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, "wh.ay(" + ')');
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, "wh.ay(" + ')');
 		}
 	}
 
@@ -84,8 +84,8 @@ public class StateHolder {
 		try {
 			holder.primary = state;
 			holder.revision = flags * -1455210655;
-		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, "wh.ag(" + ')');
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, "wh.ag(" + ')');
 		}
 	}
 
@@ -96,8 +96,8 @@ public class StateHolder {
 	public int getFlags(byte mode) {
 		try {
 			return count * -956891123;
-		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, "wh.ae(" + ')');
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, "wh.ae(" + ')');
 		}
 	}
 
@@ -124,16 +124,16 @@ public class StateHolder {
 		}
 		try {
 			return holder.primary;
-		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, "wh.ah(" + ')');
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, "wh.ah(" + ')');
 		}
 	}
 
 	public int getRevisionOf(byte mode) {
 		try {
 			return revision * -721705823;
-		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, "wh.aw(" + ')');
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, "wh.aw(" + ')');
 		}
 	}
 
@@ -145,16 +145,16 @@ public class StateHolder {
 		try {
 			this.state = status;
 			this.count = timestamp * -1773318459;
-		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, "wh.ag(" + ')');
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, "wh.ag(" + ')');
 		}
 	}
 
 	public EffectFlags getPrimaryValue(int bitmask) {
 		try {
 			return this.primary;
-		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, "wh.ah(" + ')');
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, "wh.ah(" + ')');
 		}
 	}
 }

@@ -99,8 +99,8 @@ public class TileKind {
    static final void applySettings(int check) {
       try {
          WorldHost.apply(ClientSettings.current, 2057552037);
-      } catch (RuntimeException runtimeexception) {
-         throw ErrorWrapper.wrap(runtimeexception, "km.ag(" + ')');
+      } catch (RuntimeException e) {
+         throw ErrorWrapper.wrap(e, "km.ag(" + ')');
       }
    }
 
@@ -137,8 +137,8 @@ public class TileKind {
             }
          }
          return true;
-      } catch (RuntimeException runtimeexception) {
-         throw ErrorWrapper.wrap(runtimeexception, new StringBuilder().append("km.ak(").append(')').toString());
+      } catch (RuntimeException e) {
+         throw ErrorWrapper.wrap(e, new StringBuilder().append("km.ak(").append(')').toString());
       }
    }
 }

@@ -58,8 +58,8 @@ public class WidgetManager {
 			sceneController1.discardKeyed(i1, -1489143102);
 			this.refreshGroup(GroupType.SUB_CHANGE, sceneController1, (byte)-61);
 		}
-		catch (RuntimeException runtimeexception) {
-			 throw ErrorWrapper.wrap(runtimeexception, new StringBuilder().append("qh.az(").append(')').toString());
+		catch (RuntimeException e) {
+			 throw ErrorWrapper.wrap(e, new StringBuilder().append("qh.az(").append(')').toString());
 }
 	}
 
@@ -97,8 +97,8 @@ public class WidgetManager {
 			widgetManager1.mouseState.update(EditorView.mouseButton * 520063087, EditorView.mouseX * -1655706797, EditorView.mouseY * 239763703, 650181903 * EditorView.clickButton, 1541106701 * EditorView.clickX, EditorView.clickY * -696668623, i5, -137607306);
 			widgetManager1.drawWidgetChildren(243771749 * sceneController2.stateStamp, 0, 0, i8, i7, 0, 0, sceneController2, i6, entityList2, -2027387735);
 		}
-		catch (RuntimeException runtimeexception) {
-			 throw ErrorWrapper.wrap(runtimeexception, new StringBuilder().append("qh.ae(").append(')').toString());
+		catch (RuntimeException e) {
+			 throw ErrorWrapper.wrap(e, new StringBuilder().append("qh.ae(").append(')').toString());
 }
 	}
 
@@ -125,8 +125,8 @@ public class WidgetManager {
 
 			widgetManager1.refreshGroup(GroupType.SUB_CHANGE, sceneController1, (byte)-48);
 		}
-		catch (RuntimeException runtimeexception) {
-			 throw ErrorWrapper.wrap(runtimeexception, new StringBuilder().append("qh.av(").append(')').toString());
+		catch (RuntimeException e) {
+			 throw ErrorWrapper.wrap(e, new StringBuilder().append("qh.av(").append(')').toString());
 }
 	}
 
@@ -143,8 +143,8 @@ public class WidgetManager {
 
 			this.drawWidgetArray(sceneController1.widgetArrays[i], 0, sceneController1.widgetArrays[i].length - 1, -1, -1, i1, i2, i3, i4, i5, i6, sceneController1, i7, entityList1, -2101178647);
 		}
-		catch (RuntimeException runtimeexception) {
-			 throw ErrorWrapper.wrap(runtimeexception, new StringBuilder().append("qh.ah(").append(')').toString());
+		catch (RuntimeException e) {
+			 throw ErrorWrapper.wrap(e, new StringBuilder().append("qh.ah(").append(')').toString());
 }
 	}
 
@@ -1247,8 +1247,8 @@ public class WidgetManager {
 				}
 			}
 		}
-		catch (RuntimeException runtimeexception) {
-			 throw ErrorWrapper.wrap(runtimeexception, new StringBuilder().append("qh.aw(").append(')').toString());
+		catch (RuntimeException e) {
+			 throw ErrorWrapper.wrap(e, new StringBuilder().append("qh.aw(").append(')').toString());
 }
 	}
 
@@ -1361,8 +1361,8 @@ public class WidgetManager {
 				}
 			}
 		}
-		catch (RuntimeException runtimeexception) {
-			 throw ErrorWrapper.wrap(runtimeexception, new StringBuilder().append("qh.ay(").append(')').toString());
+		catch (RuntimeException e) {
+			 throw ErrorWrapper.wrap(e, new StringBuilder().append("qh.ay(").append(')').toString());
 }
 	}
 
@@ -1618,8 +1618,8 @@ public class WidgetManager {
 
 			this.processWidgetList(sceneController1.widgetArrays[i], groupType1, sceneController1, -92988190);
 		}
-		catch (RuntimeException runtimeexception) {
-			 throw ErrorWrapper.wrap(runtimeexception, new StringBuilder().append("qh.ar(").append(')').toString());
+		catch (RuntimeException e) {
+			 throw ErrorWrapper.wrap(e, new StringBuilder().append("qh.ar(").append(')').toString());
 }
 	}
 
@@ -1733,8 +1733,8 @@ public class WidgetManager {
 			}
 
 		}
-		catch (RuntimeException runtimeexception) {
-			 throw ErrorWrapper.wrap(runtimeexception, new StringBuilder().append("qh.al(").append(')').toString());
+		catch (RuntimeException e) {
+			 throw ErrorWrapper.wrap(e, new StringBuilder().append("qh.al(").append(')').toString());
 }
 	}
 
@@ -1866,8 +1866,8 @@ public class WidgetManager {
 				dragState1.finish(-1560954570);
 			}
 		}
-		catch (RuntimeException runtimeexception) {
-			 throw ErrorWrapper.wrap(runtimeexception, new StringBuilder().append("qh.aa(").append(')').toString());
+		catch (RuntimeException e) {
+			 throw ErrorWrapper.wrap(e, new StringBuilder().append("qh.aa(").append(')').toString());
 }
 	}
 
@@ -2098,8 +2098,8 @@ public class WidgetManager {
 			// Posted only after every onLoad hook of the group has been dispatched.
 			this.notifyGroupLoaded(i, sceneController1);
 		}
-		catch (RuntimeException runtimeexception) {
-			 throw ErrorWrapper.wrap(runtimeexception, new StringBuilder().append("qh.af(").append(')').toString());
+		catch (RuntimeException e) {
+			 throw ErrorWrapper.wrap(e, new StringBuilder().append("qh.af(").append(')').toString());
 }
 	}
 
@@ -2247,8 +2247,8 @@ public class WidgetManager {
 			}
 
 		}
-		catch (RuntimeException runtimeexception) {
-			 throw ErrorWrapper.wrap(runtimeexception, new StringBuilder().append("qh.ax(").append(')').toString());
+		catch (RuntimeException e) {
+			 throw ErrorWrapper.wrap(e, new StringBuilder().append("qh.ax(").append(')').toString());
 }
 	}
 
@@ -2318,8 +2318,8 @@ public class WidgetManager {
 				component1.animCycle = 0;
 			}
 		}
-		catch (RuntimeException runtimeexception) {
-			 throw ErrorWrapper.wrap(runtimeexception, new StringBuilder().append("qh.au(").append(')').toString());
+		catch (RuntimeException e) {
+			 throw ErrorWrapper.wrap(e, new StringBuilder().append("qh.au(").append(')').toString());
 }
 	}
 
@@ -2509,8 +2509,8 @@ public class WidgetManager {
             }
 
             return;
-        } catch (RuntimeException runtimeexception) {
-            throw ErrorWrapper.wrap(runtimeexception, new StringBuilder().append("qh.as(").append(')').toString());
+        } catch (RuntimeException e) {
+            throw ErrorWrapper.wrap(e, new StringBuilder().append("qh.as(").append(')').toString());
         }
     }
 
@@ -2669,8 +2669,8 @@ public class WidgetManager {
             this.unloadGroup(i1, sceneController1, 1078370814);
             this.refreshGroup(GroupType.SUB_CHANGE, sceneController1, (byte) -82);
             return widgetHandle1;
-        } catch (RuntimeException runtimeexception) {
-            throw ErrorWrapper.wrap(runtimeexception, new StringBuilder().append("qh.ag(").append(')').toString());
+        } catch (RuntimeException e) {
+            throw ErrorWrapper.wrap(e, new StringBuilder().append("qh.ag(").append(')').toString());
         }
     }
 
@@ -2704,8 +2704,8 @@ public class WidgetManager {
 
             widgetManager1.clearGroupScrollState(i, sceneController1, (byte) 0);
             widgetManager1.unloadGroup(sceneController1.stateStamp * 243771749, sceneController1, 438749608);
-        } catch (RuntimeException runtimeexception) {
-            throw ErrorWrapper.wrap(runtimeexception, new StringBuilder().append("qh.ak(").append(')').toString());
+        } catch (RuntimeException e) {
+            throw ErrorWrapper.wrap(e, new StringBuilder().append("qh.ak(").append(')').toString());
         }
     }
 
@@ -3429,8 +3429,8 @@ public class WidgetManager {
 
             this.clearGroupScrollState(i, sceneController1, (byte) 0);
             this.unloadGroup(sceneController1.stateStamp * 243771749, sceneController1, 438749608);
-        } catch (RuntimeException runtimeexception) {
-            throw ErrorWrapper.wrap(runtimeexception, new StringBuilder().append("qh.ak(").append(')').toString());
+        } catch (RuntimeException e) {
+            throw ErrorWrapper.wrap(e, new StringBuilder().append("qh.ak(").append(')').toString());
         }
     }
 
@@ -3461,8 +3461,8 @@ public class WidgetManager {
             }
 
             this.refreshGroup(GroupType.SUB_CHANGE, sceneController1, (byte) -48);
-        } catch (RuntimeException runtimeexception) {
-            throw ErrorWrapper.wrap(runtimeexception, new StringBuilder().append("qh.av(").append(')').toString());
+        } catch (RuntimeException e) {
+            throw ErrorWrapper.wrap(e, new StringBuilder().append("qh.av(").append(')').toString());
         }
     }
 
@@ -3582,8 +3582,8 @@ public class WidgetManager {
                 widgetEvents.handleSelectF(null, (byte) -27);
             }
 
-        } catch (RuntimeException runtimeexception) {
-            throw ErrorWrapper.wrap(runtimeexception, new StringBuilder().append("qh.ax(").append(')').toString());
+        } catch (RuntimeException e) {
+            throw ErrorWrapper.wrap(e, new StringBuilder().append("qh.ax(").append(')').toString());
         }
     }
 
@@ -3655,8 +3655,8 @@ public class WidgetManager {
                 if (b == 3) return;
             }
 
-        } catch (RuntimeException runtimeexception) {
-            throw ErrorWrapper.wrap(runtimeexception, new StringBuilder().append("qh.an(").append(')').toString());
+        } catch (RuntimeException e) {
+            throw ErrorWrapper.wrap(e, new StringBuilder().append("qh.an(").append(')').toString());
         }
     }
 
@@ -3734,8 +3734,8 @@ public class WidgetManager {
                 if (b == 3) return;
             }
 
-        } catch (RuntimeException runtimeexception) {
-            throw ErrorWrapper.wrap(runtimeexception, new StringBuilder().append("qh.an(").append(')').toString());
+        } catch (RuntimeException e) {
+            throw ErrorWrapper.wrap(e, new StringBuilder().append("qh.an(").append(')').toString());
         }
     }
 }
