@@ -207,7 +207,7 @@ final class ActorLoop {
         MapRegion.nextId = cameraY * 914526953;
         OptionSet.counter = cameraZ * -942740307;
         FlagsSerializer.pendingTicks = pitch * -535892387;
-        SoundEngine.activeCount = yaw * 1850245907;
+        SoundEngine.cameraYaw = yaw * 1850245907;
         client.viewportWidth = width * -886118055;
         client.viewportHeight = height * 1530393909;
     }

@@ -153,7 +153,7 @@ public class CollisionMap2 implements MapCollision {
                     }
 
                     // Yaw is wrapped into 0..2047 before storage, but pitch is clamped instead.
-                    SoundEngine.activeCount = (client.cameraYawTarget.getX(1867763616) & 2047) * 1850245907;
+                    SoundEngine.cameraYaw = (client.cameraYawTarget.getX(1867763616) & 2047) * 1850245907;
                     TimedValue.advanceStatic(client.cameraYawTarget, (byte) -92);
                 }
             }

@@ -14,6 +14,6 @@ public class Dispatcher {
      */
     static void setCameraAngles(int pitch, int yaw, int guard) {
         FlagsSerializer.pendingTicks = MathUtil.clampPitch(pitch, 1492664311) * -535892387;
-        SoundEngine.activeCount = (yaw & 2047) * 1850245907;
+        SoundEngine.cameraYaw = (yaw & 2047) * 1850245907;
     }
 }

@@ -104,7 +104,7 @@ final class GameView {
             cameraY = MapRegion.nextId * -1705155239;
             cameraZ = OptionSet.counter * 57497381;
             pitch = FlagsSerializer.pendingTicks * -70953483;
-            yaw = SoundEngine.activeCount * -334119141;
+            yaw = SoundEngine.cameraYaw * -334119141;
         }
         Camera.setRasterTarget(pixels, width, height);
         Camera.setViewport(Math.min(VIEW_WIDTH, width), Math.min(VIEW_HEIGHT, height), client.viewScale * 1597877631);
@@ -162,7 +162,7 @@ final class GameView {
             int pitch = MathUtil.clampPitch((int) (Math.atan2(dHeight, (int) Math.sqrt(dx * dx + dy * dy)) * 325.9490051269531D) & 2047, 1492664311);
             int yaw = (int) (-325.9490051269531D * Math.atan2(dx, dy)) & 2047;
             int fromPitch = FlagsSerializer.pendingTicks * -70953483;
-            int fromYaw = SoundEngine.activeCount * -334119141;
+            int fromYaw = SoundEngine.cameraYaw * -334119141;
             client.cameraPitchTarget = new CameraTarget(fromPitch, 0, 0, pitch, 0, 0, duration, curve);
             client.cameraYawTarget = new CameraTarget(fromYaw, 0, 0, fromYaw + ((yaw - fromYaw + 1024 & 2047) - 1024), 0, 0, duration, curve);
         }
@@ -225,7 +225,7 @@ final class GameView {
         }
         int x = buffer.getWidth() - MINIMAP_SIZE - MINIMAP_MARGIN;
         int y = MINIMAP_MARGIN;
-        int angle = SoundEngine.activeCount * -334119141; // the yaw the scene was drawn with (ActorLoop.setProjection)
+        int angle = SoundEngine.cameraYaw * -334119141; // the yaw the scene was drawn with (ActorLoop.setProjection)
         // The minimap's centre, in the 32 fine units of one image pixel (4 a tile).
         client.originX = local.x * -1254596105 * 819335889;
         client.originY = local.y * -1009984759 * -1289807201;

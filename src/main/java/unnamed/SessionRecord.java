@@ -229,8 +229,8 @@ public class SessionRecord extends StateSerializer {
                         int dz = finalZ - -1705155239 * MapRegion.nextId;
                         int pitchSine = Camera.sinTable[-70953483 * FlagsSerializer.pendingTicks];
                         int pitchCosine = Camera.cosTable[FlagsSerializer.pendingTicks * -70953483];
-                        int yawSine = Camera.sinTable[-334119141 * SoundEngine.activeCount];
-                        int yawCosine = Camera.cosTable[SoundEngine.activeCount * -334119141];
+                        int yawSine = Camera.sinTable[-334119141 * SoundEngine.cameraYaw];
+                        int yawCosine = Camera.cosTable[SoundEngine.cameraYaw * -334119141];
                         // Rotates by yaw about the vertical axis, then by pitch. The shift by 16
                         // drops the fixed-point scale of the sin and cos tables.
                         int rotX = dz * yawSine + dx * yawCosine >> 16;

@@ -68,7 +68,7 @@ public class SoundEngine implements Runnable {
 
    static Archive engineState;
    final static int MAX_VOLUME = 93;
-   static int activeCount;
+   static int cameraYaw;
 
    static final void drawSprite(int centerX, int centerY, int dx, int dy, int angle, int cameraAngle, Sprite2 sprite, IntRangeTable range, int scale, byte flags) {
       try {

@@ -180,13 +180,13 @@ public class UpdateDecoder implements CacheStore {
       try {
          // A difference of exactly 1024 is left alone. Only one shift of 2048 is applied. With a
          // reference of 0, a value of 1500 becomes -548, and a value of 3500 becomes 1452.
-         if(Math.abs(value - SoundEngine.activeCount * -334119141) > 1024) {
+         if(Math.abs(value - SoundEngine.cameraYaw * -334119141) > 1024) {
             int direction;
             if(check <= -1684678759) {
                throw new IllegalStateException();
             }
 
-            if(value < SoundEngine.activeCount * -334119141) {
+            if(value < SoundEngine.cameraYaw * -334119141) {
                if(check <= -1684678759) {
                   throw new IllegalStateException();
                }

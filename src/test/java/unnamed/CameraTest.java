@@ -70,7 +70,7 @@ class CameraTest {
         GameViewTest.enter(GameViewTest.location(GameViewTest.LOC_CUBE, DOOR_X - 3200, DOOR_Y - 3200));
         frames(1);
         int followX = SceneState.cameraX * -1223221893;
-        int followYaw = SoundEngine.activeCount * -334119141;
+        int followYaw = SoundEngine.cameraYaw * -334119141;
 
         send(PacketDispatcher.CAM_MOVE_TO, CameraService.point(TREE_X, TREE_Y, CameraService.HEIGHT, CameraService.EASE_CYCLES, CameraService.CURVE));
         send(PacketDispatcher.CAM_LOOK_AT, CameraService.point(DOOR_X, DOOR_Y, CameraService.DOOR_HEIGHT, CameraService.EASE_CYCLES, CameraService.CURVE));
@@ -82,7 +82,7 @@ class CameraTest {
         assertEquals(fine(TREE_X), SceneState.cameraX * -1223221893, "above the tree");
         assertEquals(fine(TREE_Y), MapRegion.nextId * -1705155239);
         assertEquals(CameraService.HEIGHT, screenHeight(fine(TREE_X), fine(TREE_Y)) - OptionSet.counter * 57497381, "as high above its ground as the server said");
-        assertEquals(1024, SoundEngine.activeCount * -334119141, 1, "facing south, to the door");
+        assertEquals(1024, SoundEngine.cameraYaw * -334119141, 1, "facing south, to the door");
         int[] door = screenPoint(fine(DOOR_X), fine(DOOR_Y), CameraService.DOOR_HEIGHT);
         assertTrue(Math.abs(door[0] - GameView.VIEW_WIDTH / 2) <= 2 && Math.abs(door[1] - GameView.VIEW_HEIGHT / 2) <= 2,
             "the door in the middle of the view: " + door[0] + ", " + door[1]);
@@ -91,7 +91,7 @@ class CameraTest {
         send(PacketDispatcher.CAM_RESET, new byte[0]);
         frames(1);
         assertEquals(followX, SceneState.cameraX * -1223221893, "behind the player again");
-        assertEquals(followYaw, SoundEngine.activeCount * -334119141);
+        assertEquals(followYaw, SoundEngine.cameraYaw * -334119141);
     }
 
     /** Without cycles the camera stands at the point and keeps looking at the other, wherever the player goes. */
@@ -103,12 +103,12 @@ class CameraTest {
         send(PacketDispatcher.CAM_LOOK_AT, CameraService.point(DOOR_X - 1, DOOR_Y, 0, 0, 0));
         frames(1);
         assertEquals(fine(TREE_X), SceneState.cameraX * -1223221893, "at the tree at once");
-        int yaw = SoundEngine.activeCount * -334119141;
+        int yaw = SoundEngine.cameraYaw * -334119141;
         assertTrue(yaw > 1024 - 256 && yaw < 1024, "turned south and a little west: " + yaw);
 
         send(PacketDispatcher.CAM_MOVE_TO, CameraService.point(TREE_X - 2, TREE_Y, CameraService.HEIGHT, 0, 0));
         frames(1);
-        yaw = SoundEngine.activeCount * -334119141;
+        yaw = SoundEngine.cameraYaw * -334119141;
         assertTrue(yaw > 1024 && yaw < 1024 + 256, "still on the point, now south and a little east: " + yaw);
     }
 
@@ -121,7 +121,7 @@ class CameraTest {
         // from the tree, the tile west of the door lies south and a little west: yaw 944
         send(PacketDispatcher.CAM_LOOK_AT, CameraService.point(DOOR_X - 1, DOOR_Y, 0, CameraService.EASE_CYCLES, CameraService.CURVE));
         frames(CameraService.EASE_CYCLES / 2);
-        int yaw = SoundEngine.activeCount * -334119141;
+        int yaw = SoundEngine.cameraYaw * -334119141;
         assertTrue(yaw < 944 - 256, "half way from 2000 up past 2047 round to 944, not down: " + yaw);
         client.cameraYaw = 0;
     }
