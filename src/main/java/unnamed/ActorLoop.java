@@ -206,7 +206,7 @@ final class ActorLoop {
         SceneState.cameraX = cameraX * -1242416717;
         MapRegion.nextId = cameraY * 914526953;
         OptionSet.counter = cameraZ * -942740307;
-        FlagsSerializer.pendingTicks = pitch * -535892387;
+        FlagsSerializer.cameraPitch = pitch * -535892387;
         SoundEngine.cameraYaw = yaw * 1850245907;
         client.viewportWidth = width * -886118055;
         client.viewportHeight = height * 1530393909;

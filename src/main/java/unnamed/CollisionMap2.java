@@ -141,9 +141,9 @@ public class CollisionMap2 implements MapCollision {
                         throw new IllegalStateException();
                     }
 
-                    FlagsSerializer.pendingTicks = client.cameraPitchTarget.getX(1479257931) * -535892387;
+                    FlagsSerializer.cameraPitch = client.cameraPitchTarget.getX(1479257931) * -535892387;
                     // The raw target value is stored first and then replaced by its clamped form.
-                    FlagsSerializer.pendingTicks = MathUtil.clampPitch(-70953483 * FlagsSerializer.pendingTicks, 1492664311) * -535892387;
+                    FlagsSerializer.cameraPitch = MathUtil.clampPitch(-70953483 * FlagsSerializer.cameraPitch, 1492664311) * -535892387;
                     TimedValue.advanceStatic(client.cameraPitchTarget, (byte) 17);
                 }
 

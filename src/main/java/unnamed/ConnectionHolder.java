@@ -20,7 +20,7 @@ public class ConnectionHolder {
         int dz = z - MapRegion.nextId * -1705155239;
         int dy = y - OptionSet.counter * 57497381;
         int yaw = SoundEngine.cameraYaw * -334119141 & 2047;
-        int pitch = FlagsSerializer.pendingTicks * -70953483 & 2047;
+        int pitch = FlagsSerializer.cameraPitch * -70953483 & 2047;
         int sinYaw = Camera.sinTable[yaw];
         int cosYaw = Camera.cosTable[yaw];
         int sinPitch = Camera.sinTable[pitch];

@@ -13,7 +13,7 @@ public class Dispatcher {
      * when the targets come from the camera's timed values.
      */
     static void setCameraAngles(int pitch, int yaw, int guard) {
-        FlagsSerializer.pendingTicks = MathUtil.clampPitch(pitch, 1492664311) * -535892387;
+        FlagsSerializer.cameraPitch = MathUtil.clampPitch(pitch, 1492664311) * -535892387;
         SoundEngine.cameraYaw = (yaw & 2047) * 1850245907;
     }
 }

@@ -16,7 +16,7 @@ public class FlagsSerializer extends StateSerializer {
   final NodeGroup owner;
   static final int CHECKSUM_SEED = 1076101603;
   static final int CHECKSUM_MASK = 79;
-  static int pendingTicks;
+  static int cameraPitch;
   static Sprite2 sharedBuffer;
 
   FlagsSerializer(final NodeGroup owner) {

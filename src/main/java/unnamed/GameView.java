@@ -103,7 +103,7 @@ final class GameView {
             cameraX = SceneState.cameraX * -1223221893;
             cameraY = MapRegion.nextId * -1705155239;
             cameraZ = OptionSet.counter * 57497381;
-            pitch = FlagsSerializer.pendingTicks * -70953483;
+            pitch = FlagsSerializer.cameraPitch * -70953483;
             yaw = SoundEngine.cameraYaw * -334119141;
         }
         Camera.setRasterTarget(pixels, width, height);
@@ -161,7 +161,7 @@ final class GameView {
             int dHeight = groundAt(lookX, lookY) - height - fromZ;
             int pitch = MathUtil.clampPitch((int) (Math.atan2(dHeight, (int) Math.sqrt(dx * dx + dy * dy)) * 325.9490051269531D) & 2047, 1492664311);
             int yaw = (int) (-325.9490051269531D * Math.atan2(dx, dy)) & 2047;
-            int fromPitch = FlagsSerializer.pendingTicks * -70953483;
+            int fromPitch = FlagsSerializer.cameraPitch * -70953483;
             int fromYaw = SoundEngine.cameraYaw * -334119141;
             client.cameraPitchTarget = new CameraTarget(fromPitch, 0, 0, pitch, 0, 0, duration, curve);
             client.cameraYawTarget = new CameraTarget(fromYaw, 0, 0, fromYaw + ((yaw - fromYaw + 1024 & 2047) - 1024), 0, 0, duration, curve);

@@ -227,8 +227,8 @@ public class SessionRecord extends StateSerializer {
                         int dx = finalX - SceneState.cameraX * -1223221893;
                         int dy = finalY - OptionSet.counter * 57497381;
                         int dz = finalZ - -1705155239 * MapRegion.nextId;
-                        int pitchSine = Camera.sinTable[-70953483 * FlagsSerializer.pendingTicks];
-                        int pitchCosine = Camera.cosTable[FlagsSerializer.pendingTicks * -70953483];
+                        int pitchSine = Camera.sinTable[-70953483 * FlagsSerializer.cameraPitch];
+                        int pitchCosine = Camera.cosTable[FlagsSerializer.cameraPitch * -70953483];
                         int yawSine = Camera.sinTable[-334119141 * SoundEngine.cameraYaw];
                         int yawCosine = Camera.cosTable[SoundEngine.cameraYaw * -334119141];
                         // Rotates by yaw about the vertical axis, then by pitch. The shift by 16
