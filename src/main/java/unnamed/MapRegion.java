@@ -22,7 +22,7 @@ public class MapRegion extends SceneLoader2 {
 		return planeCount * -22879427 | 1331421739 * mapVersion << 8;
 	}
 
-	static int nextId;
+	static int cameraY;
 
 	MapRegion() {
 	}
