@@ -205,7 +205,7 @@ final class ActorLoop {
     static void setProjection(int cameraX, int cameraY, int cameraZ, int pitch, int yaw, int width, int height) {
         SceneState.cameraX = cameraX * -1242416717;
         MapRegion.cameraY = cameraY * 914526953;
-        OptionSet.counter = cameraZ * -942740307;
+        OptionSet.cameraZ = cameraZ * -942740307;
         FlagsSerializer.cameraPitch = pitch * -535892387;
         SoundEngine.cameraYaw = yaw * 1850245907;
         client.viewportWidth = width * -886118055;

@@ -101,15 +101,15 @@ public class CollisionMap2 implements MapCollision {
                 }
 
                 // The angle step below reads SceneState.cameraX, MapRegion.cameraY and
-                // OptionSet.counter, so these must be assigned before it runs.
+                // OptionSet.cameraZ, so these must be assigned before it runs.
                 SceneState.cameraX = client.cameraPositionTarget.getX(1295367969) * -1242416717;
                 MapRegion.cameraY = client.cameraPositionTarget.getY(387692916) * 914526953;
                 if (client.cameraHeightAbsolute) {
-                    OptionSet.counter = client.cameraPositionTarget.getZ(-2043137107) * -942740307;
+                    OptionSet.cameraZ = client.cameraPositionTarget.getZ(-2043137107) * -942740307;
                 } else {
                     // When the height is not absolute, the target's z is measured down from the
                     // ground height at the camera's own x and y.
-                    OptionSet.counter = (RenderQuality.queryScene(AsyncSecureRandom.defaultWorldView, SceneState.cameraX * -1223221893, MapRegion.cameraY * -1705155239, -457350413 * AsyncSecureRandom.defaultWorldView.plane, (byte) -91) - client.cameraPositionTarget.getZ(-2043137107)) * -942740307;
+                    OptionSet.cameraZ = (RenderQuality.queryScene(AsyncSecureRandom.defaultWorldView, SceneState.cameraX * -1223221893, MapRegion.cameraY * -1705155239, -457350413 * AsyncSecureRandom.defaultWorldView.plane, (byte) -91) - client.cameraPositionTarget.getZ(-2043137107)) * -942740307;
                 }
 
                 TimedValue.advanceStatic(client.cameraPositionTarget, (byte) -64);
@@ -124,7 +124,7 @@ public class CollisionMap2 implements MapCollision {
                 int lookY = Location.chunkOffset(-1192683753 * BoolEntry.counter, 1417173506);
                 int lookHeight = RenderQuality.queryScene(AsyncSecureRandom.defaultWorldView, lookX, lookY, -457350413 * AsyncSecureRandom.defaultWorldView.plane, (byte) -102) - -1715128639 * WidgetAttributes.counter;
                 int dx = lookX - -1223221893 * SceneState.cameraX;
-                int dHeight = lookHeight - OptionSet.counter * 57497381;
+                int dHeight = lookHeight - OptionSet.cameraZ * 57497381;
                 int dy = lookY - MapRegion.cameraY * -1705155239;
                 // The squares are summed in int arithmetic before Math.sqrt, so this is the true
                 // distance only while dx*dx + dy*dy fits in an int.

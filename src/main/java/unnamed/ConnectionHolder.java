@@ -18,7 +18,7 @@ public class ConnectionHolder {
     double[] project(int x, int y, int z) {
         int dx = x - SceneState.cameraX * -1223221893;
         int dz = z - MapRegion.cameraY * -1705155239;
-        int dy = y - OptionSet.counter * 57497381;
+        int dy = y - OptionSet.cameraZ * 57497381;
         int yaw = SoundEngine.cameraYaw * -334119141 & 2047;
         int pitch = FlagsSerializer.cameraPitch * -70953483 & 2047;
         int sinYaw = Camera.sinTable[yaw];

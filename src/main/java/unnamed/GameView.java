@@ -102,7 +102,7 @@ final class GameView {
             CollisionMap2.updateCameraSync(1853005915);
             cameraX = SceneState.cameraX * -1223221893;
             cameraY = MapRegion.cameraY * -1705155239;
-            cameraZ = OptionSet.counter * 57497381;
+            cameraZ = OptionSet.cameraZ * 57497381;
             pitch = FlagsSerializer.cameraPitch * -70953483;
             yaw = SoundEngine.cameraYaw * -334119141;
         }
@@ -132,7 +132,7 @@ final class GameView {
         if (duration > 0) {
             int fromX = SceneState.cameraX * -1223221893;
             int fromY = MapRegion.cameraY * -1705155239;
-            int fromHeight = groundAt(fromX, fromY) - OptionSet.counter * 57497381;
+            int fromHeight = groundAt(fromX, fromY) - OptionSet.cameraZ * 57497381;
             client.cameraPositionTarget = new CameraTarget(fromX, fromY, fromHeight, Location.toLocalCoord(x), Location.toLocalCoord(y), height, duration, curve);
         }
     }

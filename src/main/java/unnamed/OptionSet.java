@@ -31,7 +31,7 @@ public final class OptionSet extends LinkedNode2 {
     int delay;
     int flags;
     static final int MASK_BITS = 31;
-    static int counter;
+    static int cameraZ;
     static final int LIMIT = 122;
     static final int SIZE = 54;
 

@@ -11,11 +11,11 @@ public class PacketSender {
     /**
      * Places the camera at (x, z) at height y, where the scene is drawn from and the look-at in
      * CollisionMap2.updateCameraSync measures from (SceneState.cameraX, MapRegion.cameraY,
-     * OptionSet.counter, as ActorLoop.setProjection stores them).
+     * OptionSet.cameraZ, as ActorLoop.setProjection stores them).
      */
     static void setCameraPosition(int x, int height, int z, byte guard) {
         SceneState.cameraX = x * -1242416717;
         MapRegion.cameraY = z * 914526953;
-        OptionSet.counter = height * -942740307;
+        OptionSet.cameraZ = height * -942740307;
     }
 }

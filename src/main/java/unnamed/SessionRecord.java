@@ -225,7 +225,7 @@ public class SessionRecord extends StateSerializer {
                     }
                     if (finalZ >= minZ && maxZ >= finalZ) {
                         int dx = finalX - SceneState.cameraX * -1223221893;
-                        int dy = finalY - OptionSet.counter * 57497381;
+                        int dy = finalY - OptionSet.cameraZ * 57497381;
                         int dz = finalZ - -1705155239 * MapRegion.cameraY;
                         int pitchSine = Camera.sinTable[-70953483 * FlagsSerializer.cameraPitch];
                         int pitchCosine = Camera.cosTable[FlagsSerializer.cameraPitch * -70953483];

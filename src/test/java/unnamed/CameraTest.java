@@ -81,7 +81,7 @@ class CameraTest {
 
         assertEquals(fine(TREE_X), SceneState.cameraX * -1223221893, "above the tree");
         assertEquals(fine(TREE_Y), MapRegion.cameraY * -1705155239);
-        assertEquals(CameraService.HEIGHT, screenHeight(fine(TREE_X), fine(TREE_Y)) - OptionSet.counter * 57497381, "as high above its ground as the server said");
+        assertEquals(CameraService.HEIGHT, screenHeight(fine(TREE_X), fine(TREE_Y)) - OptionSet.cameraZ * 57497381, "as high above its ground as the server said");
         assertEquals(1024, SoundEngine.cameraYaw * -334119141, 1, "facing south, to the door");
         int[] door = screenPoint(fine(DOOR_X), fine(DOOR_Y), CameraService.DOOR_HEIGHT);
         assertTrue(Math.abs(door[0] - GameView.VIEW_WIDTH / 2) <= 2 && Math.abs(door[1] - GameView.VIEW_HEIGHT / 2) <= 2,
