@@ -289,7 +289,7 @@ public class BufferedRandomAccessFile {
 	 * Fills all of buf from the current position through readChecked. It throws EOFException if
 	 * the file ends first.
 	 */
-	public void writeFully(byte[] buf, byte unused) throws IOException {
+	public void readFully(byte[] buf, byte unused) throws IOException {
 		try {
 			readChecked(buf, 0, buf.length, 1535799479);
 		} catch (RuntimeException e) {
@@ -1042,15 +1042,15 @@ public class BufferedRandomAccessFile {
 	/**
 	 * Fills all of buf from the current position through readChecked.
 	 */
-	public void writeBytes(byte[] buf) throws IOException {
+	public void readBytes(byte[] buf) throws IOException {
 		readChecked(buf, 0, buf.length, 1535799479);
 	}
 
-	public void writeArray(byte[] buf) throws IOException {
+	public void readArray(byte[] buf) throws IOException {
 		readChecked(buf, 0, buf.length, 1535799479);
 	}
 
-	public void writeBlock(byte[] buf) throws IOException {
+	public void readBlock(byte[] buf) throws IOException {
 		readChecked(buf, 0, buf.length, 1535799479);
 	}
 

@@ -25,7 +25,7 @@ public class UpdateDecoder implements CacheStore {
 
          try {
             ResourcePaths.file.seek(0L);
-            ResourcePaths.file.writeFully(buffer, (byte)-17);
+            ResourcePaths.file.readFully(buffer, (byte)-17);
             int index = 0;
 
             // Scans for the first nonzero byte. Finding one returns the buffer unchanged. Reaching
