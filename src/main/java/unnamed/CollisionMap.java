@@ -209,7 +209,7 @@ public class CollisionMap implements MapCollision {
    }
 
    @Override
-	public void writeState(Buffer2 buffer, int unused) {
+	public void decodeState(Buffer2 buffer, int unused) {
       try {
          this.plane = Buffer2.readVarIntLoop(buffer, (byte) 95) * 1257469817;
          this.minX = Buffer2.readVarIntLoop(buffer, (byte) -6) * 317617765;
@@ -531,7 +531,7 @@ public class CollisionMap implements MapCollision {
    }
 
    @Override
-	public void writeTiles(Buffer2 buffer) {
+	public void decodeTiles(Buffer2 buffer) {
       this.plane = Buffer2.readVarIntLoop(buffer, (byte) -90) * 1257469817;
       this.minX = Buffer2.readVarIntLoop(buffer, (byte) -22) * 317617765;
       this.regionX = buffer.readUnsignedShort(839363820) * 1526711039;

@@ -290,8 +290,8 @@ public class CollisionMap2 implements MapCollision {
 
     @Override
     public void readState(Buffer2 buffer) {
-        // This field order must match the encoded layout. readState, writeState, readTiles and
-        // writeTiles all read the same six fields in this order.
+        // This field order must match the encoded layout. readState, decodeState, readTiles and
+        // decodeTiles all read the same six fields in this order.
         this.plane = Buffer2.readVarIntStatic(buffer, (byte) 66) * 1060023351;
         this.sizeX = Buffer2.readVarIntStatic(buffer, (byte) -12) * -1369141987;
         this.offsetX = buffer.readShort(1784667682) * 1523524831;
@@ -302,7 +302,7 @@ public class CollisionMap2 implements MapCollision {
     }
 
     @Override
-    public void writeState(Buffer2 buffer, int mode) {
+    public void decodeState(Buffer2 buffer, int mode) {
         try {
             // This reads from the buffer rather than writing to it, using the same layout as
             // readState.
@@ -377,7 +377,7 @@ public class CollisionMap2 implements MapCollision {
     }
 
     @Override
-    public void writeTiles(Buffer2 buffer) {
+    public void decodeTiles(Buffer2 buffer) {
         this.plane = Buffer2.readVarIntStatic(buffer, (byte) -53) * 1060023351;
         this.sizeX = Buffer2.readVarIntStatic(buffer, (byte) -87) * -1369141987;
         this.offsetX = buffer.readShort(678603637) * 1523524831;

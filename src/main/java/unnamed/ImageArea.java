@@ -37,12 +37,12 @@ public class ImageArea implements MapCollision {
     }
 
     @Override
-    public void writeTiles(Buffer2 buffer) {
+    public void decodeTiles(Buffer2 buffer) {
         this.readState(buffer);
     }
 
     @Override
-    public void writeState(Buffer2 buffer, int flags) {
+    public void decodeState(Buffer2 buffer, int flags) {
         this.readState(buffer);
     }
 

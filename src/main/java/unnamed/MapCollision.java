@@ -30,7 +30,7 @@ public interface MapCollision {
  
  boolean hasFlag(int x, int y, byte b);
  
- void writeTiles(Buffer2 buffer);
+ void decodeTiles(Buffer2 buffer);
  
  boolean isClear(int x, int y);
  
@@ -44,7 +44,7 @@ public interface MapCollision {
  
  Location getNode(int x, int y);
  
- void writeState(Buffer2 buffer, int flags);
+ void decodeState(Buffer2 buffer, int flags);
  
  Location getTileAt(int x, int y);
  

@@ -316,7 +316,7 @@ public class SceneRegion implements MapCollision {
 	}
 
 	@Override
-	public void writeTiles(Buffer2 buffer) {
+	public void decodeTiles(Buffer2 buffer) {
 		this.baseX = Buffer2.readUnsignedByte(buffer, (byte) -43) * -1484613401;
 		this.sizeX = Buffer2.readUnsignedByte(buffer, (byte) -88) * 1559093209;
 		this.baseY = buffer.readUnsignedShort(856873870) * -707808463;
@@ -355,7 +355,7 @@ public class SceneRegion implements MapCollision {
 	}
 
 	@Override
-	public void writeState(Buffer2 buffer, int dummy) {
+	public void decodeState(Buffer2 buffer, int dummy) {
 		try {
 			this.baseX = Buffer2.readUnsignedByte(buffer, (byte) 13) * -1484613401;
 			this.sizeX = Buffer2.readUnsignedByte(buffer, (byte) -27) * 1559093209;

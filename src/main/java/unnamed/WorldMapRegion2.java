@@ -99,8 +99,8 @@ public class WorldMapRegion2 implements WorldMapData {
                     throw new IllegalStateException("");
             }
 
-            ((MapCollision) layer).writeState(buf, -192199371);
-            // The same buffer goes to the new layer's writeState before the layer is returned, so
+            ((MapCollision) layer).decodeState(buf, -192199371);
+            // The same buffer goes to the new layer's decodeState before the layer is returned, so
             // the next layer's type is read from wherever that call leaves the buffer.
             return (MapCollision) layer;
         } catch (RuntimeException e) {
@@ -322,7 +322,7 @@ public class WorldMapRegion2 implements WorldMapData {
                 throw new IllegalStateException("");
         }
 
-        ((MapCollision) layer).writeState(buf, 1525667147);
+        ((MapCollision) layer).decodeState(buf, 1525667147);
         return (MapCollision) layer;
     }
 
@@ -348,7 +348,7 @@ public class WorldMapRegion2 implements WorldMapData {
                 throw new IllegalStateException("");
         }
 
-        ((MapCollision) layer).writeState(buf, -240781883);
+        ((MapCollision) layer).decodeState(buf, -240781883);
         return (MapCollision) layer;
     }
 
@@ -381,7 +381,7 @@ public class WorldMapRegion2 implements WorldMapData {
                 throw new IllegalStateException("");
         }
 
-        ((MapCollision) layer).writeState(buf, 451463650);
+        ((MapCollision) layer).decodeState(buf, 451463650);
         return (MapCollision) layer;
     }
 
