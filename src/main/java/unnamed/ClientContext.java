@@ -16,14 +16,14 @@ public class ClientContext {
      * Called after a setting in the preferences changed: writes the preferences file.
      */
     public static void notifyChanged(byte check) {
-        UserPreferences.loadSettingsSaveHelper();
+        UserPreferences.saveSettings();
     }
 
     /**
      * Same as notifyChanged.
      */
     public static void refresh(byte check) {
-        UserPreferences.loadSettingsSaveHelper();
+        UserPreferences.saveSettings();
     }
 
     /**

@@ -772,7 +772,7 @@ public class UserPreferences implements Preferences {
     * Saves ConfigHolder2.settings, not an instance passed in. The open passes true where the
     * loaders pass false. Errors are swallowed, so a failed save leaves no trace.
     */
-   static void loadSettingsSaveHelper() {
+   static void saveSettings() {
       BackingStore store = null;
 
       try {
