@@ -152,7 +152,7 @@ public class BufferedOutput {
 			if(output != null) {
 				
 
-				output.writeByte((byte) 86);
+				output.closeAll((byte) 86);
 				output = null;
 			}
 			
@@ -292,7 +292,7 @@ public class BufferedOutput {
 		if(output != null) {
 			
 
-			output.writeByte((byte) 70);
+			output.closeAll((byte) 70);
 			output = null;
 		}
 
@@ -304,7 +304,7 @@ public class BufferedOutput {
 		if(bufferedOutput.output != null) {
 			
 
-			bufferedOutput.output.writeByte((byte) 112);
+			bufferedOutput.output.closeAll((byte) 112);
 			bufferedOutput.output = null;
 		}
 
@@ -379,7 +379,7 @@ public class BufferedOutput {
 			if(output != null) {
 				
 
-				output.writeByte((byte) 86);
+				output.closeAll((byte) 86);
 				output = null;
 			}
 			

@@ -44,7 +44,7 @@ public abstract class ByteStream {
 	
 	public abstract boolean canWrite(int value, int flag) throws IOException;
 	
-	public abstract void writeByte(byte value);
+	public abstract void closeAll(byte value);
 	
 	public abstract int readInto(byte[] buffer, int offset, int length, int flag) throws IOException;
 	

@@ -88,7 +88,7 @@ public class ResourceRequester {
                     throw new IllegalStateException();
 
                 try {
-                    requester.stream.writeByte((byte) 0x45);
+                    requester.stream.closeAll((byte) 0x45);
                 } catch (Exception e) {
                 }
 
@@ -140,7 +140,7 @@ public class ResourceRequester {
                     requester.stream.writeFrom(buf.data, 0, 4, (byte) 0xC3);
                 } catch (IOException e1) {
                     try {
-                        requester.stream.writeByte((byte) 0x0C);
+                        requester.stream.closeAll((byte) 0x0C);
                     } catch (Exception e2) {
                     }
 
@@ -469,7 +469,7 @@ public class ResourceRequester {
                                         throw new IllegalStateException();
 
                                     try {
-                                        stream.writeByte((byte) 0x5A);
+                                        stream.closeAll((byte) 0x5A);
                                     } catch (Exception e) {
                                     }
 
@@ -533,7 +533,7 @@ public class ResourceRequester {
                 return true;
             } catch (IOException e) {
                 try {
-                    stream.writeByte((byte) 0x74);
+                    stream.closeAll((byte) 0x74);
                 } catch (Exception e1) {
                 }
 
@@ -573,7 +573,7 @@ public class ResourceRequester {
                 stream.writeFrom(buf.data, 0, 4, (byte) 0xC9);
             } catch (IOException e) {
                 try {
-                    stream.writeByte((byte) 0x5B);
+                    stream.closeAll((byte) 0x5B);
                 } catch (Exception e1) {
                 }
 
@@ -601,7 +601,7 @@ public class ResourceRequester {
             requester.stream.writeFrom(buf.data, 0, 4, (byte) 0x97);
         } catch (IOException e) {
             try {
-                requester.stream.writeByte((byte) 0x0A);
+                requester.stream.closeAll((byte) 0x0A);
             } catch (Exception e1) {
             }
 
@@ -772,7 +772,7 @@ public class ResourceRequester {
                     throw new IllegalStateException();
 
                 try {
-                    stream.writeByte((byte) 0x60);
+                    stream.closeAll((byte) 0x60);
                 } catch (Exception e) {
                 }
 
@@ -1024,7 +1024,7 @@ public class ResourceRequester {
 
                             if (-808180635 * current.length != checksum) {
                                 try {
-                                    stream.writeByte((byte) 0x10);
+                                    stream.closeAll((byte) 0x10);
                                 } catch (Exception e) {
                                 }
 
@@ -1065,7 +1065,7 @@ public class ResourceRequester {
             return true;
         } catch (IOException e) {
             try {
-                stream.writeByte((byte) 0x10);
+                stream.closeAll((byte) 0x10);
             } catch (Exception e1) {
             }
 
@@ -1230,7 +1230,7 @@ public class ResourceRequester {
 
                             if (-808180635 * current.length != checksum) {
                                 try {
-                                    stream.writeByte((byte) 0x8);
+                                    stream.closeAll((byte) 0x8);
                                 } catch (Exception e) {
                                 }
 
@@ -1267,7 +1267,7 @@ public class ResourceRequester {
             return true;
         } catch (IOException e) {
             try {
-                stream.writeByte((byte) 0x3E);
+                stream.closeAll((byte) 0x3E);
             } catch (Exception e1) {
             }
 
@@ -1284,7 +1284,7 @@ public class ResourceRequester {
     public void closeSocket() {
         if (stream != null) {
             try {
-                stream.writeByte((byte) 0x5A);
+                stream.closeAll((byte) 0x5A);
             } catch (Exception e) {
             }
 
@@ -1311,7 +1311,7 @@ public class ResourceRequester {
             stream.writeFrom(buf.data, 0, 4, (byte) 0xC1);
         } catch (IOException e) {
             try {
-                stream.writeByte((byte) 0x05);
+                stream.closeAll((byte) 0x05);
             } catch (Exception e1) {
             }
 
@@ -1373,7 +1373,7 @@ public class ResourceRequester {
     public void startUrgent(ByteStream stream, boolean urgent) {
         if (this.stream != null) {
             try {
-                this.stream.writeByte((byte) 0x47);
+                this.stream.closeAll((byte) 0x47);
             } catch (Exception e) {
             }
 
@@ -1419,7 +1419,7 @@ public class ResourceRequester {
                 this.stream.writeFrom(buf.data, 0, 4, (byte) 0xCF);
             } catch (IOException e) {
                 try {
-                    this.stream.writeByte((byte) 0x1D);
+                    this.stream.closeAll((byte) 0x1D);
                 } catch (Exception e1) {
                 }
 
@@ -1438,7 +1438,7 @@ public class ResourceRequester {
     public void startPrefetch(ByteStream stream, boolean urgent) {
         if (this.stream != null) {
             try {
-                this.stream.writeByte((byte) 0x1F);
+                this.stream.closeAll((byte) 0x1F);
             } catch (Exception e) {
             }
 
@@ -1484,7 +1484,7 @@ public class ResourceRequester {
                 this.stream.writeFrom(buf.data, 0, 4, (byte) 0x86);
             } catch (IOException e) {
                 try {
-                    this.stream.writeByte((byte) 0x03);
+                    this.stream.closeAll((byte) 0x03);
                 } catch (Exception e1) {
                 }
 
@@ -1512,7 +1512,7 @@ public class ResourceRequester {
             stream.writeFrom(buf.data, 0, 4, (byte) 0xF1);
         } catch (IOException e) {
             try {
-                stream.writeByte((byte) 0x0B);
+                stream.closeAll((byte) 0x0B);
             } catch (Exception e1) {
             }
 
@@ -1620,7 +1620,7 @@ public class ResourceRequester {
     public void closeStream() {
         if (stream != null) {
             try {
-                stream.writeByte((byte) 0x1B);
+                stream.closeAll((byte) 0x1B);
             } catch (Exception e) {
             }
 
@@ -1743,7 +1743,7 @@ public class ResourceRequester {
     public void disconnect() {
         if (stream != null) {
             try {
-                stream.writeByte((byte) 0x0C);
+                stream.closeAll((byte) 0x0C);
             } catch (Exception e) {
             }
 
@@ -1809,7 +1809,7 @@ public class ResourceRequester {
     public void start(ByteStream stream, boolean urgent) {
         if (this.stream != null) {
             try {
-                this.stream.writeByte((byte) 0x05);
+                this.stream.closeAll((byte) 0x05);
             } catch (Exception e) {
             }
 
@@ -1862,7 +1862,7 @@ public class ResourceRequester {
                 this.stream.writeFrom(buf.data, 0, 4, (byte) 0xDD);
             } catch (IOException e) {
                 try {
-                    this.stream.writeByte((byte) 0x4D);
+                    this.stream.closeAll((byte) 0x4D);
                 } catch (Exception e1) {
                 }
 
@@ -1932,7 +1932,7 @@ public class ResourceRequester {
                     throw new IllegalStateException();
 
                 try {
-                    this.stream.writeByte((byte) 0x45);
+                    this.stream.closeAll((byte) 0x45);
                 } catch (Exception e) {
                 }
 
@@ -1984,7 +1984,7 @@ public class ResourceRequester {
                     this.stream.writeFrom(buf.data, 0, 4, (byte) 0xC3);
                 } catch (IOException e1) {
                     try {
-                        this.stream.writeByte((byte) 0x0C);
+                        this.stream.closeAll((byte) 0x0C);
                     } catch (Exception e2) {
                     }
 

@@ -44,8 +44,8 @@ public class SocketConnection extends ByteStream {
    protected void finalize() {
       try {
          // A connection that was never closed is shut down when it is collected. The byte argument
-         // does not change what writeByte does.
-         this.writeByte((byte)115);
+         // does not change what closeAll does.
+         this.closeAll((byte)115);
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrap(e, "us.finalize(" + ')');
       }
@@ -106,25 +106,25 @@ public class SocketConnection extends ByteStream {
    }
 
    protected void closeNow() {
-      // All five close variants end in the same writeByte call. The byte passed makes no
+      // All five close variants end in the same closeAll call. The byte passed makes no
       // difference.
-      this.writeByte((byte)87);
+      this.closeAll((byte)87);
    }
 
    protected void closeSoon() {
-      this.writeByte((byte)54);
+      this.closeAll((byte)54);
    }
 
    protected void closeLater() {
-      this.writeByte((byte)127);
+      this.closeAll((byte)127);
    }
 
    protected void shutdownNow() {
-      this.writeByte((byte)123);
+      this.closeAll((byte)123);
    }
 
    protected void shutdownQuiet() {
-      this.writeByte((byte)85);
+      this.closeAll((byte)85);
    }
 
    @Override
@@ -168,7 +168,7 @@ public class SocketConnection extends ByteStream {
    }
 
    @Override
-   public void writeByte(byte marker) {
+   public void closeAll(byte marker) {
       try {
          // Output is closed before the socket, and the input is closed last.
          this.out.close(-1587216147);
@@ -227,7 +227,7 @@ public class SocketConnection extends ByteStream {
          }
 
          // Any Throwable, checked ones included, is rethrown without being declared or wrapped.
-         connection.writeByte((byte)101);
+         connection.closeAll((byte)101);
       } catch (Throwable e) {
          throw sneakyThrow(e);
       }
