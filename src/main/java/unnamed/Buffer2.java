@@ -4307,12 +4307,12 @@ public class Buffer2 extends LinkedNode2 {
    /** One byte: the NPC option packets (ObjectIds.ED..AH) are four bytes, two of them the index. */
    public static void writeSmart(Buffer2 buffer, int value, byte check) { writeByteRaw(buffer, value, check); }
 
-   /** Big-endian int. ResourceRequester writes a reply's payload length with readBytesInto. */
+   /** Big-endian int. ResourceRequester writes a reply's payload length with writeIntBigEndian. */
    public static void writeInt(Buffer2 buffer, int value, byte check) { writeIntRaw(buffer, value, check); }
    public static void writeByte(Buffer2 buffer, int value, byte check) { writeIntRaw(buffer, value, check); }
    public static void writeIntB(Buffer2 buffer, int value, byte check) { writeIntRaw(buffer, value, check); }
    public static void writeIntValue(Buffer2 buffer, int value, byte check) { writeIntRaw(buffer, value, check); }
-   public static void readBytesInto(Buffer2 buffer, int value, byte check) { writeIntRaw(buffer, value, check); }
+   public static void writeIntBigEndian(Buffer2 buffer, int value, byte check) { writeIntRaw(buffer, value, check); }
 
    /** Little-endian int. */
    public static void writeIntA(Buffer2 buffer, int value, int check) { writeIntFlagged(buffer, value, check); }

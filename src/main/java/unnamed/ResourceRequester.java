@@ -390,7 +390,7 @@ public class ResourceRequester {
                             current = req;
                             payload = new Buffer2(current.flags + (hdrSize + extra));
                             Buffer2.writeByteSeeded(payload, hdrB, 1748269954);
-                            Buffer2.readBytesInto(payload, extra, (byte) 0x76);
+                            Buffer2.writeIntBigEndian(payload, extra, (byte) 0x76);
                             // blockProgress now counts the header bytes already taken from the
                             // first 512-byte block, so the first block carries fewer payload
                             // bytes.
@@ -973,7 +973,7 @@ public class ResourceRequester {
                         current = req;
                         payload = new Buffer2(current.flags + (hdrSize + extra));
                         Buffer2.writeByteSeeded(payload, hdrB, -1262097234);
-                        Buffer2.readBytesInto(payload, extra, (byte) 0x7E);
+                        Buffer2.writeIntBigEndian(payload, extra, (byte) 0x7E);
                         blockProgress = -837528216;
                         headerBuffer.offset = 0;
                     } else if (blockProgress * 891644197 == 0) {
@@ -1180,7 +1180,7 @@ public class ResourceRequester {
                         current = req;
                         payload = new Buffer2(current.flags + (hdrSize + extra));
                         Buffer2.writeByteSeeded(payload, hdrB, 1241677953);
-                        Buffer2.readBytesInto(payload, extra, (byte) 0x52);
+                        Buffer2.writeIntBigEndian(payload, extra, (byte) 0x52);
                         blockProgress = -837528216;
                         headerBuffer.offset = 0;
                     } else if (blockProgress * 891644197 == 0) {
