@@ -1546,7 +1546,7 @@ public class Buffer2 extends LinkedNode2 {
    /**
     * Reads: each byte taken from the buffer, minus 128, is stored into bytes.
     */
-   public void writeBytesOffset(byte[] bytes, int start, int length, int check) {
+   public void readBytesOffset(byte[] bytes, int start, int length, int check) {
       try {
          for(int index = start; index < length + start; ++index) {
             if(check == 1288048209) {
@@ -4048,7 +4048,7 @@ public class Buffer2 extends LinkedNode2 {
    /**
     * Reads into bytes by delegating to readBytes. Nothing is written to the buffer.
     */
-   public void writeBytesRaw(byte[] bytes, int start, int length) {
+   public void readBytesRaw(byte[] bytes, int start, int length) {
       this.readBytes(bytes, start, length, (byte) 8);
    }
 
