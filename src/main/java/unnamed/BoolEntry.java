@@ -7,7 +7,7 @@ package unnamed;
 public class BoolEntry extends StateSerializer {
 
 	final NodeGroup owner;
-	static int counter;
+	static int cameraLookY;
 	int version;
 	boolean flag;
 

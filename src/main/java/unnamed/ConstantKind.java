@@ -44,7 +44,7 @@ public class ConstantKind implements ValueSource {
 
     public static final int MAX_SIZE = 10;
     public static final int DEFAULT_CAPACITY = 16;
-    static int counter;
+    static int cameraMoveX;
     static final float HALF_SCALE = 0.5F;
     static final int HASH_MULTIPLIER = 1076101519;
     static ClearableState activeSession;

@@ -9,7 +9,7 @@ public class EnumValue extends BaseNode {
 	final OuterContainer outer;
 	public static int counter;
 	int indexB;
-	static int counterAlt;
+	static int cameraMoveY;
 
 	/**
 	 * Each index is kept multiplied by its own fixed constant and must be read back through the

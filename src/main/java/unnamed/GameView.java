@@ -120,13 +120,13 @@ final class GameView {
      * CAM_MOVE_TO: the server takes the camera and moves it to view tile (x, y), height fine units
      * above the ground there, over duration cycles along curve (an EffectFlags.curves index) from
      * where it is now (client.cameraPositionTarget); with no duration it stands at the point
-     * (ConstantKind.counter, EnumValue.counterAlt, ItemNotifier.cameraHeightOffset), where a look
+     * (ConstantKind.cameraMoveX, EnumValue.cameraMoveY, ItemNotifier.cameraHeightOffset), where a look
      * at a point also measures from.
      */
     static void moveCamera(int x, int y, int height, int duration, int curve) {
         client.cameraLocked = true;
-        ConstantKind.counter = x * -785849249;
-        EnumValue.counterAlt = y * -208909665;
+        ConstantKind.cameraMoveX = x * -785849249;
+        EnumValue.cameraMoveY = y * -208909665;
         ItemNotifier.cameraHeightOffset = height * -1159822187;
         client.customCameraPosition = duration > 0;
         if (duration > 0) {
@@ -142,17 +142,17 @@ final class GameView {
      * above the ground there, as seen from the point the camera moves to: the pitch and yaw ease
      * over duration cycles along curve from the camera's angles now (the yaw the short way round;
      * client.cameraPitchTarget and cameraYawTarget); with no duration the camera keeps looking at
-     * the point (KeyHandler.counter, BoolEntry.counter, WidgetAttributes.counter) wherever it is.
+     * the point (KeyHandler.cameraLookX, BoolEntry.cameraLookY, WidgetAttributes.cameraLookHeight) wherever it is.
      */
     static void lookAt(int x, int y, int height, int duration, int curve) {
         client.cameraLocked = true;
-        KeyHandler.counter = x * 455130127;
-        BoolEntry.counter = y * 2111017127;
-        WidgetAttributes.counter = height * -505128639;
+        KeyHandler.cameraLookX = x * 455130127;
+        BoolEntry.cameraLookY = y * 2111017127;
+        WidgetAttributes.cameraLookHeight = height * -505128639;
         client.customCameraAngle = duration > 0;
         if (duration > 0) {
-            int fromX = Location.toLocalCoord(ConstantKind.counter * 1338931103);
-            int fromY = Location.toLocalCoord(EnumValue.counterAlt * -1741926049);
+            int fromX = Location.toLocalCoord(ConstantKind.cameraMoveX * 1338931103);
+            int fromY = Location.toLocalCoord(EnumValue.cameraMoveY * -1741926049);
             int fromZ = groundAt(fromX, fromY) - ItemNotifier.cameraHeightOffset * -43899203;
             int lookX = Location.toLocalCoord(x);
             int lookY = Location.toLocalCoord(y);

@@ -6,8 +6,8 @@ package unnamed;
  * the flag; the command tables read those flags as modifiers.
  */
 public class KeyHandler implements KeyListener {
-    /** Tile x the camera looks at while it follows the player (read as counter * 628273903). */
-    static int counter;
+    /** Tile x the camera looks at while it follows the player (read as cameraLookX * 628273903). */
+    static int cameraLookX;
 
 
 	/**

@@ -131,5 +131,5 @@ public class WidgetAttributes extends AnimBase {
         widgetCache = new ObjectCache(64);
     }
 
-    static int counter;
+    static int cameraLookHeight;
 }
