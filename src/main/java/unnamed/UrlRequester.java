@@ -127,7 +127,7 @@ public abstract class UrlRequester implements Runnable{
 	}
 	
 	/**
-	 * Falls back to UrlResource.tagSalt when the connection is null, is not HTTP, or
+	 * Falls back to UrlResource.defaultResponseCode when the connection is null, is not HTTP, or
 	 * getResponseCode throws IOException. With a non-null connection, guard must be above 16 or
 	 * this throws.
 	 */
@@ -135,7 +135,7 @@ public abstract class UrlRequester implements Runnable{
 		try {
 			int responseCode;
 
-			responseCode = -47020521 * UrlResource.tagSalt;
+			responseCode = -47020521 * UrlResource.defaultResponseCode;
 			
 			if (null != urlConn) {
 				
@@ -615,7 +615,7 @@ public abstract class UrlRequester implements Runnable{
 	 * Uses the same fallback rule as readResponseCode, with no guard check.
 	 */
 	int getResponseCode2(URLConnection connection){
-		int responseCode = -47020521 * UrlResource.tagSalt;
+		int responseCode = -47020521 * UrlResource.defaultResponseCode;
 		
 		if (null != connection) {
 			
@@ -699,7 +699,7 @@ public abstract class UrlRequester implements Runnable{
 
 	int getResponseCodeValue(URLConnection connection)
 	{
-		int responseCode = -47020521 * UrlResource.tagSalt;
+		int responseCode = -47020521 * UrlResource.defaultResponseCode;
 		
 		if (null != connection) {
 			
@@ -718,7 +718,7 @@ public abstract class UrlRequester implements Runnable{
  
 		if(urlRequester == null)
 			urlRequester.stopAndJoin();
-		int responseCode = -47020521 * UrlResource.tagSalt;
+		int responseCode = -47020521 * UrlResource.defaultResponseCode;
 		
 
 		if (null != connection) {

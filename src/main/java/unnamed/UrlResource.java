@@ -9,7 +9,7 @@ import java.net.URL;
 public class UrlResource {
 
 	static int tagKey = 809805565;
-	static int tagSalt = 1314249906;
+	static int defaultResponseCode = 1314249906;
 	final URL url;
 	static final int FLAG_SHIFT = 22;
 	volatile int state = 1572510105 * UrlResource.tagKey;
