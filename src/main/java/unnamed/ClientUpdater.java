@@ -926,7 +926,7 @@ public class ClientUpdater {
                     if (layered >= 3) {
                         throw new IllegalStateException();
                     }
-                    if (editor.truncateText(IntStack.intStack[SceneRegion.instanceCount * -776631127], (byte) 126) && layered >= 3) {
+                    if (editor.setTextWrapWidth(IntStack.intStack[SceneRegion.instanceCount * -776631127], (byte) 126) && layered >= 3) {
                         throw new IllegalStateException();
                     }
                 }

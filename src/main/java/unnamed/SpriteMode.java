@@ -86,7 +86,7 @@ public class SpriteMode implements ValueSource {
             // The caret moves to the position the insert reports, then is clamped and listeners
             // are told the text changed.
             editor.setCaretPosition(cursor.getOffsetChecked((byte) 112), cursor.getOffsetChecked((byte) 83), (byte) -126);
-            editor.isCaretBlinking2(1580035688);
+            editor.enforceCaps(1580035688);
             editor.notifyTextChanged(841173524);
         }
         return true;

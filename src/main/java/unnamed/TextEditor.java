@@ -26,7 +26,7 @@ public class TextEditor {
    SceneTile buffer = new SceneTile();
    static final int DEFAULT_VISIBLE_ROWS = 25;
    /**
-    * Length cap enforced by isCaretBlinking2; text past it is deleted.
+    * Length cap enforced by enforceCaps; text past it is deleted.
     */
    int maxLength;
    public static final int MODE_NONE = 0;
@@ -198,7 +198,7 @@ public class TextEditor {
       }
    }
 
-   public boolean truncateText(int width, byte guard) {
+   public boolean setTextWrapWidth(int width, byte guard) {
       try {
          boolean result;
          if (width < 0) {
@@ -223,7 +223,7 @@ public class TextEditor {
          result = sameWidth;
          this.buffer.setWrapWidth(width, 1937909933);
          this.shadowBuffer.setWrapWidth(width, 47191133);
-         if (this.isCaretBlinking2(269847033)) {
+         if (this.enforceCaps(269847033)) {
             if (guard <= 0) {
                throw new IllegalStateException();
             }
@@ -244,7 +244,7 @@ public class TextEditor {
    public boolean removeLineAt(int maxLines, byte guard) {
       try {
          this.buffer.setMaxLines(maxLines, (byte)-85);
-         if (this.isCaretBlinking2(-1171993411)) {
+         if (this.enforceCaps(-1171993411)) {
             if (guard <= 100) {
                throw new IllegalStateException();
             }
@@ -286,7 +286,7 @@ public class TextEditor {
 
             this.buffer.replaceText(filtered, -497205565);
             this.setScrollPosition(this.scrollX * 923206363, this.scrollY * 2139851407, 402967440);
-            this.isCaretBlinking2(1933447237);
+            this.enforceCaps(1933447237);
             this.notifyTextChanged(288674165);
             return true;
          } else {
@@ -799,7 +799,7 @@ public class TextEditor {
    public boolean setMaxLength(int maxChars, int guard) {
       try {
          this.maxLength = -787940819 * maxChars;
-         if (this.isCaretBlinking2(1899356623)) {
+         if (this.enforceCaps(1899356623)) {
             this.notifyTextChanged(1250154058);
             return true;
          } else {
@@ -844,7 +844,7 @@ public class TextEditor {
       if (filtered.length() != modeThenLength) {
          editor.buffer.replaceText(filtered, -975412076);
          editor.setScrollPosition(editor.scrollX * 923206363, editor.scrollY * 2139851407, -1563197746);
-         editor.isCaretBlinking2(1847336054);
+         editor.enforceCaps(1847336054);
          editor.notifyTextChanged(367289573);
          return true;
       } else {
@@ -1215,7 +1215,7 @@ public class TextEditor {
     * Enforces the length cap and then the row cap while editing; outside editing it does nothing
     * and returns false. Returns true only if text was removed.
     */
-   boolean isCaretBlinking2(int guard) {
+   boolean enforceCaps(int guard) {
       try {
          if (!isEnabledState(this, -1544016402)) {
             if (guard == 867932261) {
@@ -1459,7 +1459,7 @@ public class TextEditor {
     */
    public boolean setCapacity(int maxChars) {
       this.maxLength = -787940819 * maxChars;
-      if (this.isCaretBlinking2(856071591)) {
+      if (this.enforceCaps(856071591)) {
          this.notifyTextChanged(1214016217);
          return true;
       } else {
@@ -1542,7 +1542,7 @@ public class TextEditor {
       this.shadowBuffer.setFont(font, -579389822);
       this.editing = true;
       changed |= this.setScrollPosition(this.scrollX * 923206363, this.scrollY * 2139851407, -1262171891) | this.setCaretPosition(this.cursorColumn * -865264909, -886228181 * this.cursorRow, (byte)-56);
-      if (this.isCaretBlinking2(-1263842963)) {
+      if (this.enforceCaps(-1263842963)) {
          this.notifyTextChanged(969351712);
          changed = true;
       }
@@ -1649,7 +1649,7 @@ public class TextEditor {
       result = width == SceneTile.getWrapWidthStatic(this.buffer, (byte)-1);
       this.buffer.setWrapWidth(width, 985240121);
       this.shadowBuffer.setWrapWidth(width, 881106624);
-      if (this.isCaretBlinking2(1576112671)) {
+      if (this.enforceCaps(1576112671)) {
          this.notifyTextChanged(328760553);
          result = true;
       }
@@ -1666,7 +1666,7 @@ public class TextEditor {
       result = width == SceneTile.getWrapWidthStatic(this.buffer, (byte)-1);
       this.buffer.setWrapWidth(width, -1058481172);
       this.shadowBuffer.setWrapWidth(width, 659105923);
-      if (this.isCaretBlinking2(1458576093)) {
+      if (this.enforceCaps(1458576093)) {
          this.notifyTextChanged(462044910);
          result = true;
       }
@@ -1676,7 +1676,7 @@ public class TextEditor {
 
    public boolean removeRange(int maxLines) {
       this.buffer.setMaxLines(maxLines, (byte)-3);
-      if (this.isCaretBlinking2(-1892537718)) {
+      if (this.enforceCaps(-1892537718)) {
          this.notifyTextChanged(1524859490);
          return true;
       } else {
@@ -1686,7 +1686,7 @@ public class TextEditor {
 
    public boolean removeSelectionAt(int maxLines) {
       this.buffer.setMaxLines(maxLines, (byte)-11);
-      if (this.isCaretBlinking2(-790888300)) {
+      if (this.enforceCaps(-790888300)) {
          this.notifyTextChanged(1820377869);
          return true;
       } else {
@@ -1704,7 +1704,7 @@ public class TextEditor {
 
    public boolean setMaxLengthFrom(int maxChars) {
       this.maxLength = -787940819 * maxChars;
-      if (this.isCaretBlinking2(-1245729908)) {
+      if (this.enforceCaps(-1245729908)) {
          this.notifyTextChanged(189560880);
          return true;
       } else {
@@ -1807,7 +1807,7 @@ public class TextEditor {
 
    public boolean setLineCap(int maxChars) {
       this.maxLength = -787940819 * maxChars;
-      if (this.isCaretBlinking2(1367104497)) {
+      if (this.enforceCaps(1367104497)) {
          this.notifyTextChanged(1430850573);
          return true;
       } else {
@@ -1888,7 +1888,7 @@ public class TextEditor {
       if (filtered.length() != modeThenLength) {
          this.buffer.replaceText(filtered, 1102120501);
          this.setScrollPosition(this.scrollX * 923206363, this.scrollY * 2139851407, 287472542);
-         this.isCaretBlinking2(1989629583);
+         this.enforceCaps(1989629583);
          this.notifyTextChanged(165608225);
          return true;
       } else {
@@ -2017,7 +2017,7 @@ public class TextEditor {
       result = width == SceneTile.getWrapWidthStatic(editor.buffer, (byte)-1);
       editor.buffer.setWrapWidth(width, 1915136231);
       editor.shadowBuffer.setWrapWidth(width, 1310664424);
-      if (editor.isCaretBlinking2(-1270319123)) {
+      if (editor.enforceCaps(-1270319123)) {
          editor.notifyTextChanged(872985411);
          result = true;
       }
@@ -2244,7 +2244,7 @@ public class TextEditor {
       editor.shadowBuffer.setFont(font, -1727800036);
       editor.editing = true;
       changed |= editor.setScrollPosition(editor.scrollX * 923206363, editor.scrollY * 2139851407, 106133727) | editor.setCaretPosition(editor.cursorColumn * -2043137107, 640340333 * editor.cursorRow, (byte)-37);
-      if (editor.isCaretBlinking2(-1171061698)) {
+      if (editor.enforceCaps(-1171061698)) {
          editor.notifyTextChanged(-340601726);
          changed = true;
       }
@@ -2434,7 +2434,7 @@ public class TextEditor {
       if (filtered.length() != modeThenLength) {
          this.buffer.replaceText(filtered, 1907697706);
          this.setScrollPosition(this.scrollX * 923206363, this.scrollY * 2139851407, -1265873231);
-         this.isCaretBlinking2(1484312569);
+         this.enforceCaps(1484312569);
          this.notifyTextChanged(2082589396);
          return true;
       } else {
@@ -2604,7 +2604,7 @@ public class TextEditor {
                editor.deleteSelection((short)-7015);
                IntCursor newCaret = SceneTile.insertCharStatic(editor.buffer, (char)character, 640340333 * editor.cursorRow, editor.goalColumn * 52796115, (byte)-57);
                editor.setCaretPosition(newCaret.getOffsetChecked((byte)101), newCaret.getOffsetChecked((byte)94), (byte)-114);
-               editor.isCaretBlinking2(-10078237);
+               editor.enforceCaps(-10078237);
                editor.notifyTextChanged(483883550);
             }
 
@@ -2620,7 +2620,7 @@ public class TextEditor {
          this.deleteSelection((short)-12422);
          IntCursor newCaret = SceneTile.insertCharStatic(this.buffer, (char)character, 1836711544 * this.cursorRow, this.goalColumn * 282777137, (byte)-10);
          this.setCaretPosition(newCaret.getOffsetChecked((byte)102), newCaret.getOffsetChecked((byte)114), (byte)-105);
-         this.isCaretBlinking2(-468180323);
+         this.enforceCaps(-468180323);
          this.notifyTextChanged(830809662);
       }
 
@@ -2643,7 +2643,7 @@ public class TextEditor {
                this.deleteSelection((short)8730);
                IntCursor newCaret = this.buffer.insertAt(text, this.cursorRow * 640340333, 52796115 * this.goalColumn, -1297742907);
                this.setCaretPosition(newCaret.getOffsetChecked((byte)106), newCaret.getOffsetChecked((byte)107), (byte)-105);
-               this.isCaretBlinking2(-1864215764);
+               this.enforceCaps(-1864215764);
                this.notifyTextChanged(-360052435);
             } catch (Exception e) {
                ;
@@ -2663,7 +2663,7 @@ public class TextEditor {
                this.deleteSelection((short)-16764);
                IntCursor newCaret = this.buffer.insertAt(text, this.cursorRow * 640340333, 52796115 * this.goalColumn, -1429707221);
                this.setCaretPosition(newCaret.getOffsetChecked((byte)100), newCaret.getOffsetChecked((byte)124), (byte)-55);
-               this.isCaretBlinking2(-1222530662);
+               this.enforceCaps(-1222530662);
                this.notifyTextChanged(-21569185);
             } catch (Exception e) {
                ;
@@ -3090,7 +3090,7 @@ public class TextEditor {
                   this.deleteSelection((short)-12400);
                   IntCursor newCaret = this.buffer.insertAt(text, this.cursorRow * 640340333, 52796115 * this.goalColumn, 1753355167);
                   this.setCaretPosition(newCaret.getOffsetChecked((byte)69), newCaret.getOffsetChecked((byte)121), (byte)-82);
-                  this.isCaretBlinking2(-174231455);
+                  this.enforceCaps(-174231455);
                   this.notifyTextChanged(1314486839);
                } catch (Exception e) {
                   ;
@@ -3180,7 +3180,7 @@ public class TextEditor {
          editor.buffer.replaceText(filtered, 253516861);
          editor.setCaretPosition(editor.cursorColumn * -2043137107, 640340333 * editor.cursorRow, (byte)-105);
          editor.setScrollPosition(editor.scrollX * 923206363, editor.scrollY * 2139851407, -1682321327);
-         editor.isCaretBlinking2(-211455581);
+         editor.enforceCaps(-211455581);
          editor.notifyTextChanged(62122806);
          return true;
       } else {
@@ -3303,7 +3303,7 @@ public class TextEditor {
       result = width == SceneTile.getWrapWidthStatic(this.buffer, (byte)-1);
       this.buffer.setWrapWidth(width, -1720395162);
       this.shadowBuffer.setWrapWidth(width, -1119748976);
-      if (this.isCaretBlinking2(-1701015632)) {
+      if (this.enforceCaps(-1701015632)) {
          this.notifyTextChanged(192506598);
          result = true;
       }
@@ -3559,7 +3559,7 @@ public class TextEditor {
             this.buffer.replaceText(text, 1553253319);
             this.setCaretPosition(this.cursorColumn * -2043137107, 640340333 * this.cursorRow, (byte)-27);
             this.setScrollPosition(this.scrollX * 923206363, this.scrollY * 2139851407, 462950948);
-            this.isCaretBlinking2(1065734310);
+            this.enforceCaps(1065734310);
             this.notifyTextChanged(-416511839);
             return true;
          } else {
@@ -3604,7 +3604,7 @@ public class TextEditor {
          editor.setCaretPosition(editor.cursorColumn * -2043137107, 640340333 * editor.cursorRow, (byte)-27);
          // Reclamps scroll, since the new content may be smaller than the old.
          editor.setScrollPosition(editor.scrollX * 923206363, editor.scrollY * 2139851407, 462950948);
-         editor.isCaretBlinking2(1065734310);
+         editor.enforceCaps(1065734310);
          editor.notifyTextChanged(-416511839);
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrap(e, "li.av(" + ')');
@@ -3979,7 +3979,7 @@ public class TextEditor {
          // The non-short-circuit | makes both setters run even when the first already reports a
          // change.
          boolean changed = startsEditing | editor.setScrollPosition(editor.scrollX * 923206363, editor.scrollY * 2139851407, 298906794) | editor.setCaretPosition(editor.cursorColumn * -2043137107, 640340333 * editor.cursorRow, (byte)-97);
-         if (editor.isCaretBlinking2(2123368711)) {
+         if (editor.enforceCaps(2123368711)) {
             if (guard >= 1829395394) {
                throw new IllegalStateException();
             }
