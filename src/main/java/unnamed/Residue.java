@@ -171,9 +171,9 @@ public class Residue {
 		if (editor == null) {
 			editor.deleteLineBackward();
 		}
-		if (!editor.deleteSelection((short) 2791) && 640340333 * editor.cursorRow > 0) {
-			Record2 record = TextEditor.findLineRangeStatic(editor, editor.cursorRow * 640340333 - 1, (byte) 0);
-			int pos = editor.buffer.deleteRange((Integer) record.first, editor.cursorRow * 640340333, -44565259);
+		if (!editor.deleteSelection((short) 2791) && 640340333 * editor.caretOffset > 0) {
+			Record2 record = TextEditor.findLineRangeStatic(editor, editor.caretOffset * 640340333 - 1, (byte) 0);
+			int pos = editor.buffer.deleteRange((Integer) record.first, editor.caretOffset * 640340333, -44565259);
 			editor.notifyTextChanged(619351349);
 			editor.setCaretPosition(pos, pos, (byte) -64);
 		}

@@ -82,7 +82,7 @@ public class SpriteMode implements ValueSource {
             // The selection is removed before the insert, so a typed character replaces selected
             // text instead of landing beside it.
             editor.deleteSelection((short) -22824);
-            IntCursor cursor = SceneTile.insertCharStatic(editor.buffer, (char) keyChar, 640340333 * editor.cursorRow, editor.goalColumn * 52796115, (byte) -34);
+            IntCursor cursor = SceneTile.insertCharStatic(editor.buffer, (char) keyChar, 640340333 * editor.caretOffset, editor.goalColumn * 52796115, (byte) -34);
             // The caret moves to the position the insert reports, then is clamped and listeners
             // are told the text changed.
             editor.setCaretPosition(cursor.getOffsetChecked((byte) 112), cursor.getOffsetChecked((byte) 83), (byte) -126);

@@ -18,7 +18,7 @@ public class TextEditor {
     * Text index where the last mouse gesture started; drags and the second-flag press extend from
     * here.
     */
-   int anchorRow;
+   int gestureStart;
    static final int BLINK_HALF_PERIOD = 30;
    /**
     * Text being edited; the caret, the anchor and the scroll limits all refer to this buffer.
@@ -40,12 +40,12 @@ public class TextEditor {
    /**
     * Caret position as a character offset into buffer.
     */
-   int cursorRow;
+   int caretOffset;
    /**
     * Selection anchor as a character offset. A selection exists exactly when it differs from the
     * caret.
     */
-   int cursorColumn;
+   int anchorOffset;
    Listener caretListener;
    /**
     * Countdown started by each plain mouse press and stepped down by the blink tick. While it is
@@ -73,7 +73,7 @@ public class TextEditor {
     * at scrollY plus the view height.
     */
    public void moveToLineEnd(boolean extend) {
-      Record2 caretPoint = this.buffer.createRange(0, 640340333 * this.cursorRow, -1666354601).getEndPoint(-633388549);
+      Record2 caretPoint = this.buffer.createRange(0, 640340333 * this.caretOffset, -1666354601).getEndPoint(-633388549);
       this.moveCaretTo(this.buffer.findIndexAt((Integer)caretPoint.first, 2139851407 * this.scrollY + this.visibleRows * 197343217, (byte)0), extend, (short)22272);
    }
 
@@ -143,7 +143,7 @@ public class TextEditor {
                throw new IllegalStateException();
             }
 
-            this.setCaretPosition(640340333 * this.cursorRow, 640340333 * this.cursorRow, (byte)-11);
+            this.setCaretPosition(640340333 * this.caretOffset, 640340333 * this.caretOffset, (byte)-11);
          }
 
          return changed;
@@ -298,8 +298,8 @@ public class TextEditor {
    }
 
    public void moveLineDown(boolean extend) {
-      if (2095033059 * this.cursorRow < this.buffer.getLength(442767055)) {
-         this.moveCaretTo((Integer)findLineRangeStatic(this, 1 + this.cursorRow * 640340333, (byte)0).second, extend, (short)-302);
+      if (2095033059 * this.caretOffset < this.buffer.getLength(442767055)) {
+         this.moveCaretTo((Integer)findLineRangeStatic(this, 1 + this.caretOffset * 640340333, (byte)0).second, extend, (short)-302);
       }
 
    }
@@ -323,8 +323,8 @@ public class TextEditor {
                throw new IllegalStateException();
             }
 
-            if (640340333 * this.cursorRow > 0) {
-               int newCaret = this.buffer.deleteCharAt(640340333 * this.cursorRow - 1, (byte)-128);
+            if (640340333 * this.caretOffset > 0) {
+               int newCaret = this.buffer.deleteCharAt(640340333 * this.caretOffset - 1, (byte)-128);
                this.notifyTextChanged(81479532);
                this.setCaretPosition(newCaret, newCaret, (byte)-22);
             }
@@ -346,12 +346,12 @@ public class TextEditor {
                throw new IllegalStateException();
             }
 
-            if (640340333 * this.cursorRow < this.buffer.getLength(1644617823)) {
+            if (640340333 * this.caretOffset < this.buffer.getLength(1644617823)) {
                if (guard <= 1) {
                   throw new IllegalStateException();
                }
 
-               int newCaret = this.buffer.deleteCharAt(640340333 * this.cursorRow, (byte)-22);
+               int newCaret = this.buffer.deleteCharAt(640340333 * this.caretOffset, (byte)-22);
                this.notifyTextChanged(-294009283);
                this.setCaretPosition(newCaret, newCaret, (byte)-95);
             }
@@ -391,7 +391,7 @@ public class TextEditor {
          if (!this.caretMoved((byte)39)) {
             return false;
          } else {
-            int newCaret = this.buffer.deleteRange(-2043137107 * this.cursorColumn, 640340333 * this.cursorRow, 1339343304);
+            int newCaret = this.buffer.deleteRange(-2043137107 * this.anchorOffset, 640340333 * this.caretOffset, 1339343304);
             // Text listeners run before the caret is collapsed, so they see the new text while the
             // old offsets are still stored.
             this.notifyTextChanged(573747586);
@@ -416,7 +416,7 @@ public class TextEditor {
     */
    public void moveUpLine(boolean extend, int guard) {
       try {
-         this.moveCaretTo((Integer)this.findLineBounds(this.cursorRow * 640340333, (byte)31).first, extend, (short)-11632);
+         this.moveCaretTo((Integer)this.findLineBounds(this.caretOffset * 640340333, (byte)31).first, extend, (short)-11632);
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrap(e, "li.at(" + ')');
       }
@@ -427,7 +427,7 @@ public class TextEditor {
     */
    public void moveDownLine(boolean extend, int guard) {
       try {
-         this.moveCaretTo((Integer)this.findLineBounds(640340333 * this.cursorRow, (byte)102).second, extend, (short)-15375);
+         this.moveCaretTo((Integer)this.findLineBounds(640340333 * this.caretOffset, (byte)102).second, extend, (short)-15375);
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrap(e, "li.ac(" + ')');
       }
@@ -466,17 +466,17 @@ public class TextEditor {
                   return;
                }
 
-               this.moveCaretTo(Math.min(-2043137107 * this.cursorColumn, 640340333 * this.cursorRow), extend, (short)23471);
+               this.moveCaretTo(Math.min(-2043137107 * this.anchorOffset, 640340333 * this.caretOffset), extend, (short)23471);
                return;
             }
          }
 
-         if (640340333 * this.cursorRow > 0) {
+         if (640340333 * this.caretOffset > 0) {
             if (guard >= 1346800183) {
                throw new IllegalStateException();
             }
 
-            this.moveCaretTo(640340333 * this.cursorRow - 1, extend, (short)-8396);
+            this.moveCaretTo(640340333 * this.caretOffset - 1, extend, (short)-8396);
          }
 
       } catch (RuntimeException e) {
@@ -495,12 +495,12 @@ public class TextEditor {
     */
    public void moveUp(boolean extend, int guard) {
       try {
-         if (this.cursorRow * 640340333 > 0) {
+         if (this.caretOffset * 640340333 > 0) {
             if (guard <= -1327905736) {
                throw new IllegalStateException();
             }
 
-            this.moveCaretTo((Integer)findLineRangeStatic(this, 640340333 * this.cursorRow - 1, (byte)0).first, extend, (short)5504);
+            this.moveCaretTo((Integer)findLineRangeStatic(this, 640340333 * this.caretOffset - 1, (byte)0).first, extend, (short)5504);
          }
 
       } catch (RuntimeException e) {
@@ -514,12 +514,12 @@ public class TextEditor {
     */
    public void moveDownOne(boolean extend, int guard) {
       try {
-         if (640340333 * this.cursorRow < this.buffer.getLength(967855654)) {
+         if (640340333 * this.caretOffset < this.buffer.getLength(967855654)) {
             if (guard != -642656167) {
                throw new IllegalStateException();
             }
 
-            this.moveCaretTo((Integer)findLineRangeStatic(this, 1 + this.cursorRow * 640340333, (byte)0).second, extend, (short)-4259);
+            this.moveCaretTo((Integer)findLineRangeStatic(this, 1 + this.caretOffset * 640340333, (byte)0).second, extend, (short)-4259);
          }
 
       } catch (RuntimeException e) {
@@ -529,12 +529,12 @@ public class TextEditor {
 
    public void moveToLineStartColumn(boolean extend, byte guard) {
       try {
-         if (640340333 * this.cursorRow > 0) {
+         if (640340333 * this.caretOffset > 0) {
             if (guard <= 1) {
                throw new IllegalStateException();
             }
 
-            this.moveCaretTo(this.buffer.findVisualIndex(640340333 * this.cursorRow, -1, (byte)-26), extend, (short)-11883);
+            this.moveCaretTo(this.buffer.findVisualIndex(640340333 * this.caretOffset, -1, (byte)-26), extend, (short)-11883);
          }
 
       } catch (RuntimeException e) {
@@ -544,12 +544,12 @@ public class TextEditor {
 
    public void moveToNextWord(boolean extend, int guard) {
       try {
-         if (640340333 * this.cursorRow < this.buffer.getLength(-395116985)) {
+         if (640340333 * this.caretOffset < this.buffer.getLength(-395116985)) {
             if (guard == 1008019788) {
                throw new IllegalStateException();
             }
 
-            this.moveCaretTo(this.buffer.findVisualIndex(640340333 * this.cursorRow, 1, (byte)67), extend, (short)-3147);
+            this.moveCaretTo(this.buffer.findVisualIndex(640340333 * this.caretOffset, 1, (byte)67), extend, (short)-3147);
          }
 
       } catch (RuntimeException e) {
@@ -563,13 +563,13 @@ public class TextEditor {
     */
    public void moveWordBack(boolean extend, int guard) {
       try {
-         if (640340333 * this.cursorRow > 0) {
+         if (640340333 * this.caretOffset > 0) {
             if (guard == 65280) {
                throw new IllegalStateException();
             }
 
             int pageRows = this.computeIndent(509957812);
-            this.moveCaretTo(this.buffer.findVisualIndex(640340333 * this.cursorRow, -pageRows, (byte)-50), extend, (short)8929);
+            this.moveCaretTo(this.buffer.findVisualIndex(640340333 * this.caretOffset, -pageRows, (byte)-50), extend, (short)8929);
          }
 
       } catch (RuntimeException e) {
@@ -582,7 +582,7 @@ public class TextEditor {
     */
    public void selectWordAtCaret(boolean extend, int guard) {
       try {
-         Record2 caretPoint = this.buffer.createRange(0, 640340333 * this.cursorRow, -1992444571).getEndPoint(-1919862680);
+         Record2 caretPoint = this.buffer.createRange(0, 640340333 * this.caretOffset, -1992444571).getEndPoint(-1919862680);
          this.moveCaretTo(this.buffer.findIndexAt((Integer)caretPoint.first, 2139851407 * this.scrollY, (byte)0), extend, (short)-1538);
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrap(e, "li.bf(" + ')');
@@ -593,7 +593,7 @@ public class TextEditor {
       if (!this.caretMoved((byte)101)) {
          return false;
       } else {
-         int newCaret = this.buffer.deleteRange(205491772 * this.cursorColumn, 640340333 * this.cursorRow, -1077867545);
+         int newCaret = this.buffer.deleteRange(205491772 * this.anchorOffset, 640340333 * this.caretOffset, -1077867545);
          this.notifyTextChanged(246407651);
          this.setCaretPosition(newCaret, newCaret, (byte)-75);
          return true;
@@ -617,8 +617,8 @@ public class TextEditor {
    }
 
    public void moveToPreviousRow(boolean extend) {
-      if (this.cursorRow * 640340333 > 0) {
-         this.moveCaretTo(this.buffer.findVisualIndex(1404196917 * this.cursorRow, -1, (byte)17), extend, (short)-3800);
+      if (this.caretOffset * 640340333 > 0) {
+         this.moveCaretTo(this.buffer.findVisualIndex(1404196917 * this.caretOffset, -1, (byte)17), extend, (short)-3800);
       }
 
    }
@@ -659,13 +659,13 @@ public class TextEditor {
          int index = this.buffer.findIndexAt(x - (Integer)origin.first, y - (Integer)origin.second, (byte)0);
          switch(-1937188379 * this.dragMode) {
          case 0:
-            this.setCaretPosition(-2043137107 * this.cursorColumn, index, (byte)-17);
+            this.setCaretPosition(-2043137107 * this.anchorOffset, index, (byte)-17);
             break;
          case 1:
-            this.setRange(findLineRangeStatic(this, 729035921 * this.anchorRow, (byte)0), findLineRangeStatic(this, index, (byte)0), -1926803077);
+            this.setRange(findLineRangeStatic(this, 729035921 * this.gestureStart, (byte)0), findLineRangeStatic(this, index, (byte)0), -1926803077);
             break;
          case 2:
-            this.setRange(this.findLineBounds(this.anchorRow * 729035921, (byte)124), this.findLineBounds(index, (byte)67), -2061054910);
+            this.setRange(this.findLineBounds(this.gestureStart * 729035921, (byte)124), this.findLineBounds(index, (byte)67), -2061054910);
          }
       }
 
@@ -713,7 +713,7 @@ public class TextEditor {
       }
 
       try {
-         return editor.cursorColumn * -2043137107;
+         return editor.anchorOffset * -2043137107;
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrap(e, "li.cc(" + ')');
       }
@@ -732,11 +732,11 @@ public class TextEditor {
    }
 
    public void moveToLineTop(boolean extend) {
-      this.moveCaretTo((Integer)this.findLineBounds(640340333 * this.cursorRow, (byte)32).second, extend, (short)2022);
+      this.moveCaretTo((Integer)this.findLineBounds(640340333 * this.caretOffset, (byte)32).second, extend, (short)2022);
    }
 
    public void selectNextWord(boolean extend) {
-      Record2 caretPoint = this.buffer.createRange(0, 640340333 * this.cursorRow, -1542434121).getEndPoint(-1744690896);
+      Record2 caretPoint = this.buffer.createRange(0, 640340333 * this.caretOffset, -1542434121).getEndPoint(-1744690896);
       this.moveCaretTo(this.buffer.findIndexAt((Integer)caretPoint.first, this.scrollY * 2139851407, (byte)0), extend, (short)-6388);
    }
 
@@ -778,7 +778,7 @@ public class TextEditor {
 
    public int getCaretRow(byte guard) {
       try {
-         return 640340333 * this.cursorRow;
+         return 640340333 * this.caretOffset;
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrap(e, "li.cd(" + ')');
       }
@@ -819,8 +819,8 @@ public class TextEditor {
       }
 
       if (!editor.deleteSelection((short)-7743)) {
-         if (640340333 * editor.cursorRow < editor.buffer.getLength(1567653290)) {
-            int newCaret = editor.buffer.deleteCharAt(640340333 * editor.cursorRow, (byte)-2);
+         if (640340333 * editor.caretOffset < editor.buffer.getLength(1567653290)) {
+            int newCaret = editor.buffer.deleteCharAt(640340333 * editor.caretOffset, (byte)-2);
             editor.notifyTextChanged(899800312);
             editor.setCaretPosition(newCaret, newCaret, (byte)-86);
          }
@@ -893,7 +893,7 @@ public class TextEditor {
             if (shiftHeld) {
                this.dragMode = -1017857043;
                Record2 pointerWord = findLineRangeStatic(this, index, (byte)0);
-               this.setRange(findLineRangeStatic(this, 729035921 * this.anchorRow, (byte)0), pointerWord, -1920026846);
+               this.setRange(findLineRangeStatic(this, 729035921 * this.gestureStart, (byte)0), pointerWord, -1920026846);
                return;
             }
          }
@@ -906,13 +906,13 @@ public class TextEditor {
             this.dragMode = -1017857043;
             Record2 word = findLineRangeStatic(this, index, (byte)0);
             this.setCaretPosition((Integer)word.first, (Integer)word.second, (byte)-100);
-            this.anchorRow = -228717455 * (Integer)word.first;
+            this.gestureStart = -228717455 * (Integer)word.first;
          } else if (shiftHeld) {
             if (guard <= 2111631940) {
                throw new IllegalStateException();
             }
 
-            this.setCaretPosition(729035921 * this.anchorRow, index, (byte)-26);
+            this.setCaretPosition(729035921 * this.gestureStart, index, (byte)-26);
          } else {
             // A plain press at the same index as the last one, while the repeat countdown is still
             // positive, escalates the selection. With no selection it selects the word under the
@@ -923,12 +923,12 @@ public class TextEditor {
                   throw new IllegalStateException();
                }
 
-               if (index == 729035921 * this.anchorRow) {
+               if (index == 729035921 * this.gestureStart) {
                   if (guard <= 2111631940) {
                      return;
                   }
 
-                  if (this.cursorColumn * -2043137107 == this.cursorRow * 640340333) {
+                  if (this.anchorOffset * -2043137107 == this.caretOffset * 640340333) {
                      if (guard <= 2111631940) {
                         throw new IllegalStateException();
                      }
@@ -944,12 +944,12 @@ public class TextEditor {
                } else {
                   this.dragMode = 0;
                   this.setCaretPosition(index, index, (byte)-42);
-                  this.anchorRow = -228717455 * index;
+                  this.gestureStart = -228717455 * index;
                }
             } else {
                this.dragMode = 0;
                this.setCaretPosition(index, index, (byte)-42);
-               this.anchorRow = -228717455 * index;
+               this.gestureStart = -228717455 * index;
             }
 
             // Each plain press restarts the countdown that the blink tick decrements, so the next
@@ -983,7 +983,7 @@ public class TextEditor {
     * the result.
     */
    void ensureCaretVisible() {
-      Record2 caretPoint = this.buffer.createRange(0, 640340333 * this.cursorRow, -2094328167).getEndPoint(315620174);
+      Record2 caretPoint = this.buffer.createRange(0, 640340333 * this.caretOffset, -2094328167).getEndPoint(315620174);
       int lineHeight = SceneTile.getLineHeightStatic(this.buffer, 1917156394);
       // Example: caret at x 150, scrollX 0, view width 100. The box's right edge is 160, which
       // exceeds 100, so scrollX becomes 60. With a line height of 12 and caret y 40, the vertical
@@ -1052,7 +1052,7 @@ public class TextEditor {
          editor.deleteSelectedRange();
       }
 
-      return editor.cursorRow * 640340333 != -2043137107 * editor.cursorColumn;
+      return editor.caretOffset * 640340333 != -2043137107 * editor.anchorOffset;
    }
 
    public int getTextLength() {
@@ -1076,7 +1076,7 @@ public class TextEditor {
    }
 
    public void copySelection(Clipboard clipboard) {
-      TextRange selection = this.buffer.createRange(-2043137107 * this.cursorColumn, this.cursorRow * 640340333, -1980401561);
+      TextRange selection = this.buffer.createRange(-2043137107 * this.anchorOffset, this.caretOffset * 640340333, -1980401561);
       if (!selection.isEmptyAt(214475281)) {
          String text = selection.getText(1502887852);
          if (!text.isEmpty()) {
@@ -1088,7 +1088,7 @@ public class TextEditor {
    boolean caretMoved(byte guard) {
       try {
          boolean moved;
-         if (this.cursorRow * 640340333 != -2043137107 * this.cursorColumn) {
+         if (this.caretOffset * 640340333 != -2043137107 * this.anchorOffset) {
             if (guard <= 0) {
                throw new IllegalStateException();
             }
@@ -1257,10 +1257,10 @@ public class TextEditor {
 
                // Both selection ends are pulled back to the new length. They are then reapplied
                // through setCaretPosition, so scrolling and the caret listener follow the trim.
-               int caret = this.cursorRow * 640340333;
-               int anchor = -2043137107 * this.cursorColumn;
+               int caret = this.caretOffset * 640340333;
+               int anchor = -2043137107 * this.anchorOffset;
                int length = this.buffer.getLength(-216528285);
-               if (this.cursorRow * 640340333 > length) {
+               if (this.caretOffset * 640340333 > length) {
                   if (guard == 867932261) {
                      throw new IllegalStateException();
                   }
@@ -1268,7 +1268,7 @@ public class TextEditor {
                   caret = length;
                }
 
-               if (this.cursorColumn * -2043137107 > length) {
+               if (this.anchorOffset * -2043137107 > length) {
                   if (guard == 867932261) {
                      throw new IllegalStateException();
                   }
@@ -1297,7 +1297,7 @@ public class TextEditor {
                return;
             }
 
-            this.setCaretPosition(this.cursorColumn * -2043137107, target, (byte)-50);
+            this.setCaretPosition(this.anchorOffset * -2043137107, target, (byte)-50);
          } else {
             this.setCaretPosition(target, target, (byte)-31);
          }
@@ -1469,9 +1469,9 @@ public class TextEditor {
 
    public void deleteToLineStart() {
       if (!this.deleteSelection((short)-9987)) {
-         if (640340333 * this.cursorRow > 0) {
-            Record2 wordRange = findLineRangeStatic(this, this.cursorRow * 294689857 - 1, (byte)0);
-            int newCaret = this.buffer.deleteRange((Integer)wordRange.first, this.cursorRow * 640340333, -1780249097);
+         if (640340333 * this.caretOffset > 0) {
+            Record2 wordRange = findLineRangeStatic(this, this.caretOffset * 294689857 - 1, (byte)0);
+            int newCaret = this.buffer.deleteRange((Integer)wordRange.first, this.caretOffset * 640340333, -1780249097);
             this.notifyTextChanged(2030874530);
             this.setCaretPosition(newCaret, newCaret, (byte)-20);
          }
@@ -1491,13 +1491,13 @@ public class TextEditor {
          editor.deleteWordBackward(extend, guard);
       } else {
          try {
-            if (editor.cursorRow * 640340333 < editor.buffer.getLength(606990766)) {
+            if (editor.caretOffset * 640340333 < editor.buffer.getLength(606990766)) {
                if (guard >= -36947615) {
                   throw new IllegalStateException();
                }
 
                int pageRows = editor.computeIndent(-246675402);
-               editor.moveCaretTo(editor.buffer.findVisualIndex(640340333 * editor.cursorRow, pageRows, (byte)13), extend, (short)-844);
+               editor.moveCaretTo(editor.buffer.findVisualIndex(640340333 * editor.caretOffset, pageRows, (byte)13), extend, (short)-844);
             }
 
          } catch (RuntimeException e) {
@@ -1541,7 +1541,7 @@ public class TextEditor {
       this.buffer.setFont(font, -513243250);
       this.shadowBuffer.setFont(font, -579389822);
       this.editing = true;
-      changed |= this.setScrollPosition(this.scrollX * 923206363, this.scrollY * 2139851407, -1262171891) | this.setCaretPosition(this.cursorColumn * -865264909, -886228181 * this.cursorRow, (byte)-56);
+      changed |= this.setScrollPosition(this.scrollX * 923206363, this.scrollY * 2139851407, -1262171891) | this.setCaretPosition(this.anchorOffset * -865264909, -886228181 * this.caretOffset, (byte)-56);
       if (this.enforceCaps(-1263842963)) {
          this.notifyTextChanged(969351712);
          changed = true;
@@ -1565,7 +1565,7 @@ public class TextEditor {
    }
 
    public static TextRange getSelectionBuffer(TextEditor editor) {
-      return editor.buffer.createRange(-2043137107 * editor.cursorColumn, 640340333 * editor.cursorRow, -2021016306);
+      return editor.buffer.createRange(-2043137107 * editor.anchorOffset, 640340333 * editor.caretOffset, -2021016306);
    }
 
    public int getCapacity() {
@@ -1587,13 +1587,13 @@ public class TextEditor {
                   throw new IllegalStateException();
                }
 
-               if (640340333 * editor.cursorRow > 0) {
+               if (640340333 * editor.caretOffset > 0) {
                   if (guard != -938226791) {
                      return;
                   }
 
-                  Record2 wordRange = findLineRangeStatic(editor, editor.cursorRow * 640340333 - 1, (byte)0);
-                  int newCaret = editor.buffer.deleteRange((Integer)wordRange.first, editor.cursorRow * 640340333, 1313546642);
+                  Record2 wordRange = findLineRangeStatic(editor, editor.caretOffset * 640340333 - 1, (byte)0);
+                  int newCaret = editor.buffer.deleteRange((Integer)wordRange.first, editor.caretOffset * 640340333, 1313546642);
                   editor.notifyTextChanged(-91641807);
                   editor.setCaretPosition(newCaret, newCaret, (byte)-13);
                }
@@ -1627,9 +1627,9 @@ public class TextEditor {
       }
 
       if (!editor.deleteSelection((short)-4015)) {
-         if (640340333 * editor.cursorRow < editor.buffer.getLength(422490976)) {
-            Record2 wordRange = findLineRangeStatic(editor, 640340333 * editor.cursorRow, (byte)0);
-            int newCaret = editor.buffer.deleteRange(640340333 * editor.cursorRow, (Integer)wordRange.second, -647419266);
+         if (640340333 * editor.caretOffset < editor.buffer.getLength(422490976)) {
+            Record2 wordRange = findLineRangeStatic(editor, 640340333 * editor.caretOffset, (byte)0);
+            int newCaret = editor.buffer.deleteRange(640340333 * editor.caretOffset, (Integer)wordRange.second, -647419266);
             editor.notifyTextChanged(1410955565);
             editor.setCaretPosition(newCaret, newCaret, (byte)-116);
          }
@@ -1724,8 +1724,8 @@ public class TextEditor {
                throw new IllegalStateException();
             }
 
-            this.cursorColumn = -1363957723 * anchor;
-            this.cursorRow = -1815289755 * caret;
+            this.anchorOffset = -1363957723 * anchor;
+            this.caretOffset = -1815289755 * caret;
             return false;
          } else {
             // An offset past the text becomes the text length. A caret left at 20 on a buffer cut
@@ -1747,12 +1747,12 @@ public class TextEditor {
             }
 
             boolean differs;
-            if (this.cursorColumn * -2043137107 == anchor) {
+            if (this.anchorOffset * -2043137107 == anchor) {
                if (guard >= 1) {
                   throw new IllegalStateException();
                }
 
-               if (caret == 640340333 * this.cursorRow) {
+               if (caret == 640340333 * this.caretOffset) {
                   differs = false;
                } else {
                   if (guard >= 1) {
@@ -1766,16 +1766,16 @@ public class TextEditor {
             }
 
             boolean changed = differs;
-            this.cursorColumn = anchor * -1363957723;
+            this.anchorOffset = anchor * -1363957723;
             // Only a caret move restarts the blink cycle and scrolls; moving the anchor alone does
             // neither. Phase 0 lies in the visible half of the cycle, so the caret shows at once
             // after it moves.
-            if (caret != this.cursorRow * 640340333) {
+            if (caret != this.caretOffset * 640340333) {
                if (guard >= 1) {
                   throw new IllegalStateException();
                }
 
-               this.cursorRow = -1815289755 * caret;
+               this.caretOffset = -1815289755 * caret;
                this.blinkPhase = 0;
                this.scrollIntoView((byte)5);
             }
@@ -1877,7 +1877,7 @@ public class TextEditor {
    }
 
    public void moveToLineBottom(boolean extend) {
-      this.moveCaretTo((Integer)this.findLineBounds(this.cursorRow * 640340333, (byte)34).first, extend, (short)32087);
+      this.moveCaretTo((Integer)this.findLineBounds(this.caretOffset * 640340333, (byte)34).first, extend, (short)32087);
    }
 
    public boolean setTextContents(int modeThenLength) {
@@ -1913,7 +1913,7 @@ public class TextEditor {
    }
 
    public int getAnchorColumn() {
-      return this.cursorColumn * -2043137107;
+      return this.anchorOffset * -2043137107;
    }
 
    public static int getLineCountInt(TextEditor editor, int guard) {
@@ -1939,13 +1939,13 @@ public class TextEditor {
                throw new IllegalStateException();
             }
 
-            if (640340333 * this.cursorRow < this.buffer.getLength(1871239754)) {
+            if (640340333 * this.caretOffset < this.buffer.getLength(1871239754)) {
                if (guard == 3577636) {
                   throw new IllegalStateException();
                }
 
-               Record2 wordRange = findLineRangeStatic(this, 640340333 * this.cursorRow, (byte)0);
-               int newCaret = this.buffer.deleteRange(640340333 * this.cursorRow, (Integer)wordRange.second, -697941223);
+               Record2 wordRange = findLineRangeStatic(this, 640340333 * this.caretOffset, (byte)0);
+               int newCaret = this.buffer.deleteRange(640340333 * this.caretOffset, (Integer)wordRange.second, -697941223);
                this.notifyTextChanged(685575108);
                this.setCaretPosition(newCaret, newCaret, (byte)-2);
             }
@@ -1958,8 +1958,8 @@ public class TextEditor {
 
    public void deleteLineBackward() {
       if (!this.deleteSelection((short)5879)) {
-         if (this.cursorRow * 809267949 > 0) {
-            int newCaret = this.buffer.deleteCharAt(this.cursorRow * 640340333 - 1, (byte)-82);
+         if (this.caretOffset * 809267949 > 0) {
+            int newCaret = this.buffer.deleteCharAt(this.caretOffset * 640340333 - 1, (byte)-82);
             this.notifyTextChanged(241074978);
             this.setCaretPosition(newCaret, newCaret, (byte)-14);
          }
@@ -1968,8 +1968,8 @@ public class TextEditor {
 
    public void deleteBackwardWord() {
       if (!this.deleteSelection((short)12189)) {
-         if (this.cursorRow * 640340333 > 0) {
-            int newCaret = this.buffer.deleteCharAt(this.cursorRow * -1415368117 - 1, (byte)-87);
+         if (this.caretOffset * 640340333 > 0) {
+            int newCaret = this.buffer.deleteCharAt(this.caretOffset * -1415368117 - 1, (byte)-87);
             this.notifyTextChanged(360409641);
             this.setCaretPosition(newCaret, newCaret, (byte)-62);
          }
@@ -1978,8 +1978,8 @@ public class TextEditor {
 
    public void deleteWordForward() {
       if (!this.deleteSelection((short)5379)) {
-         if (this.cursorRow * 640340333 > 0) {
-            int newCaret = this.buffer.deleteCharAt(this.cursorRow * 640340333 - 1, (byte)-74);
+         if (this.caretOffset * 640340333 > 0) {
+            int newCaret = this.buffer.deleteCharAt(this.caretOffset * 640340333 - 1, (byte)-74);
             this.notifyTextChanged(142523063);
             this.setCaretPosition(newCaret, newCaret, (byte)-123);
          }
@@ -1988,8 +1988,8 @@ public class TextEditor {
 
    public void deleteCharForward() {
       if (!this.deleteSelection((short)12454)) {
-         if (640340333 * this.cursorRow < this.buffer.getLength(-82783664)) {
-            int newCaret = this.buffer.deleteCharAt(640340333 * this.cursorRow, (byte)-33);
+         if (640340333 * this.caretOffset < this.buffer.getLength(-82783664)) {
+            int newCaret = this.buffer.deleteCharAt(640340333 * this.caretOffset, (byte)-33);
             this.notifyTextChanged(2104919891);
             this.setCaretPosition(newCaret, newCaret, (byte)-73);
          }
@@ -2039,9 +2039,9 @@ public class TextEditor {
 
    public void deleteToLineEnd() {
       if (!this.deleteSelection((short)-4982)) {
-         if (640340333 * this.cursorRow < this.buffer.getLength(1794172188)) {
-            Record2 wordRange = findLineRangeStatic(this, 640340333 * this.cursorRow, (byte)0);
-            int newCaret = this.buffer.deleteRange(640340333 * this.cursorRow, (Integer)wordRange.second, -25253626);
+         if (640340333 * this.caretOffset < this.buffer.getLength(1794172188)) {
+            Record2 wordRange = findLineRangeStatic(this, 640340333 * this.caretOffset, (byte)0);
+            int newCaret = this.buffer.deleteRange(640340333 * this.caretOffset, (Integer)wordRange.second, -25253626);
             this.notifyTextChanged(-98745061);
             this.setCaretPosition(newCaret, newCaret, (byte)-91);
          }
@@ -2052,7 +2052,7 @@ public class TextEditor {
       if (!this.caretMoved((byte)72)) {
          return false;
       } else {
-         int newCaret = this.buffer.deleteRange(-106705111 * this.cursorColumn, 640340333 * this.cursorRow, 1234493505);
+         int newCaret = this.buffer.deleteRange(-106705111 * this.anchorOffset, 640340333 * this.caretOffset, 1234493505);
          this.notifyTextChanged(-381311281);
          this.setCaretPosition(newCaret, newCaret, (byte)-11);
          return true;
@@ -2068,8 +2068,8 @@ public class TextEditor {
 
    public boolean setSelection(int anchor, int caret) {
       if (!isEnabledState(this, -1533726320)) {
-         this.cursorColumn = -1363957723 * anchor;
-         this.cursorRow = -1815289755 * caret;
+         this.anchorOffset = -1363957723 * anchor;
+         this.caretOffset = -1815289755 * caret;
          return false;
       } else {
          if (anchor > this.buffer.getLength(1407826293)) {
@@ -2080,10 +2080,10 @@ public class TextEditor {
             caret = this.buffer.getLength(537268681);
          }
 
-         boolean changed = this.cursorColumn * -2043137107 != anchor || caret != 640340333 * this.cursorRow;
-         this.cursorColumn = anchor * -1363957723;
-         if (caret != this.cursorRow * 640340333) {
-            this.cursorRow = -1815289755 * caret;
+         boolean changed = this.anchorOffset * -2043137107 != anchor || caret != 640340333 * this.caretOffset;
+         this.anchorOffset = anchor * -1363957723;
+         if (caret != this.caretOffset * 640340333) {
+            this.caretOffset = -1815289755 * caret;
             this.blinkPhase = 0;
             this.scrollIntoView((byte)54);
          }
@@ -2105,8 +2105,8 @@ public class TextEditor {
       }
 
       if (!editor.deleteSelection((short)-18306)) {
-         if (640340333 * editor.cursorRow < editor.buffer.getLength(-2054672000)) {
-            int newCaret = editor.buffer.deleteCharAt(640340333 * editor.cursorRow, (byte)-60);
+         if (640340333 * editor.caretOffset < editor.buffer.getLength(-2054672000)) {
+            int newCaret = editor.buffer.deleteCharAt(640340333 * editor.caretOffset, (byte)-60);
             editor.notifyTextChanged(936165203);
             editor.setCaretPosition(newCaret, newCaret, (byte)-1);
          }
@@ -2116,8 +2116,8 @@ public class TextEditor {
 
    public boolean setSelectionRange(int anchor, int caret) {
       if (!isEnabledState(this, -1508061524)) {
-         this.cursorColumn = -1363957723 * anchor;
-         this.cursorRow = -1815289755 * caret;
+         this.anchorOffset = -1363957723 * anchor;
+         this.caretOffset = -1815289755 * caret;
          return false;
       } else {
          if (anchor > this.buffer.getLength(-44372056)) {
@@ -2128,10 +2128,10 @@ public class TextEditor {
             caret = this.buffer.getLength(-98472750);
          }
 
-         boolean changed = this.cursorColumn * -2043137107 != anchor || caret != 640340333 * this.cursorRow;
-         this.cursorColumn = anchor * -1363957723;
-         if (caret != this.cursorRow * 640340333) {
-            this.cursorRow = -1815289755 * caret;
+         boolean changed = this.anchorOffset * -2043137107 != anchor || caret != 640340333 * this.caretOffset;
+         this.anchorOffset = anchor * -1363957723;
+         if (caret != this.caretOffset * 640340333) {
+            this.caretOffset = -1815289755 * caret;
             this.blinkPhase = 0;
             this.scrollIntoView((byte)36);
          }
@@ -2145,11 +2145,11 @@ public class TextEditor {
    }
 
    public void moveToPreviousBreak(boolean extend) {
-      this.moveCaretTo((Integer)this.findLineBounds(this.cursorRow * 640340333, (byte)55).first, extend, (short)-10874);
+      this.moveCaretTo((Integer)this.findLineBounds(this.caretOffset * 640340333, (byte)55).first, extend, (short)-10874);
    }
 
    public void moveToNextBreak(boolean extend) {
-      this.moveCaretTo((Integer)this.findLineBounds(640340333 * this.cursorRow, (byte)19).second, extend, (short)-13522);
+      this.moveCaretTo((Integer)this.findLineBounds(640340333 * this.caretOffset, (byte)19).second, extend, (short)-13522);
    }
 
    public void setChangeListener(Listener listener) {
@@ -2169,12 +2169,12 @@ public class TextEditor {
    }
 
    public int getCaretColumnRaw() {
-      return this.cursorColumn * -2043137107;
+      return this.anchorOffset * -2043137107;
    }
 
    public TextRange getSelectedRangeAt(int guard) {
       try {
-         return this.buffer.createRange(this.cursorColumn * -2043137107, 640340333 * this.cursorRow, -1966462889);
+         return this.buffer.createRange(this.anchorOffset * -2043137107, 640340333 * this.caretOffset, -1966462889);
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrap(e, "li.ba(" + ')');
       }
@@ -2182,25 +2182,25 @@ public class TextEditor {
 
    public void moveCaretForward(boolean extend) {
       if (this.caretMoved((byte)41) && !extend) {
-         this.moveCaretTo(Math.max(-2043137107 * this.cursorColumn, 640340333 * this.cursorRow), extend, (short)10538);
-      } else if (640340333 * this.cursorRow < this.buffer.getLength(1152914774)) {
-         this.moveCaretTo(1 + 640340333 * this.cursorRow, extend, (short)349);
+         this.moveCaretTo(Math.max(-2043137107 * this.anchorOffset, 640340333 * this.caretOffset), extend, (short)10538);
+      } else if (640340333 * this.caretOffset < this.buffer.getLength(1152914774)) {
+         this.moveCaretTo(1 + 640340333 * this.caretOffset, extend, (short)349);
       }
 
    }
 
    public void moveCaretBackward(boolean extend) {
-      if (this.cursorRow * 640340333 > 0) {
-         this.moveCaretTo((Integer)findLineRangeStatic(this, 640340333 * this.cursorRow - 1, (byte)0).first, extend, (short)19334);
+      if (this.caretOffset * 640340333 > 0) {
+         this.moveCaretTo((Integer)findLineRangeStatic(this, 640340333 * this.caretOffset - 1, (byte)0).first, extend, (short)19334);
       }
 
    }
 
    public void moveCaretBackwardClamped(boolean extend) {
       if (this.caretMoved((byte)29) && !extend) {
-         this.moveCaretTo(Math.min(824221100 * this.cursorColumn, 1373405063 * this.cursorRow), extend, (short)11333);
-      } else if (this.cursorRow * 640340333 > 0) {
-         this.moveCaretTo(640340333 * this.cursorRow - 1, extend, (short)13636);
+         this.moveCaretTo(Math.min(824221100 * this.anchorOffset, 1373405063 * this.caretOffset), extend, (short)11333);
+      } else if (this.caretOffset * 640340333 > 0) {
+         this.moveCaretTo(640340333 * this.caretOffset - 1, extend, (short)13636);
       }
 
    }
@@ -2232,8 +2232,8 @@ public class TextEditor {
    }
 
    public void moveCaretUpward(boolean extend) {
-      if (640340333 * this.cursorRow < this.buffer.getLength(-887326409)) {
-         this.moveCaretTo((Integer)findLineRangeStatic(this, 1 + this.cursorRow * 2128477333, (byte)0).second, extend, (short)-2568);
+      if (640340333 * this.caretOffset < this.buffer.getLength(-887326409)) {
+         this.moveCaretTo((Integer)findLineRangeStatic(this, 1 + this.caretOffset * 2128477333, (byte)0).second, extend, (short)-2568);
       }
 
    }
@@ -2243,7 +2243,7 @@ public class TextEditor {
       editor.buffer.setFont(font, -1713410794);
       editor.shadowBuffer.setFont(font, -1727800036);
       editor.editing = true;
-      changed |= editor.setScrollPosition(editor.scrollX * 923206363, editor.scrollY * 2139851407, 106133727) | editor.setCaretPosition(editor.cursorColumn * -2043137107, 640340333 * editor.cursorRow, (byte)-37);
+      changed |= editor.setScrollPosition(editor.scrollX * 923206363, editor.scrollY * 2139851407, 106133727) | editor.setCaretPosition(editor.anchorOffset * -2043137107, 640340333 * editor.caretOffset, (byte)-37);
       if (editor.enforceCaps(-1171061698)) {
          editor.notifyTextChanged(-340601726);
          changed = true;
@@ -2256,9 +2256,9 @@ public class TextEditor {
     * Page up by computeIndent rows; nothing happens at offset 0.
     */
    public void deleteBeforeCaret(boolean extend) {
-      if (this.cursorRow * 640340333 > 0) {
+      if (this.caretOffset * 640340333 > 0) {
          int pageRows = this.computeIndent(2033983119);
-         this.moveCaretTo(this.buffer.findVisualIndex(this.cursorRow * 640340333, -pageRows, (byte)35), extend, (short)22710);
+         this.moveCaretTo(this.buffer.findVisualIndex(this.caretOffset * 640340333, -pageRows, (byte)35), extend, (short)22710);
       }
    }
 
@@ -2271,7 +2271,7 @@ public class TextEditor {
       boolean changed = editor.active != activate;
       editor.active = activate;
       if (!editor.active) {
-         editor.setCaretPosition(640340333 * editor.cursorRow, 640340333 * editor.cursorRow, (byte)-36);
+         editor.setCaretPosition(640340333 * editor.caretOffset, 640340333 * editor.caretOffset, (byte)-36);
       }
 
       return changed;
@@ -2282,9 +2282,9 @@ public class TextEditor {
    }
 
    public void deleteAfterCaret(boolean extend) {
-      if (this.cursorRow * 640340333 > 0) {
+      if (this.caretOffset * 640340333 > 0) {
          int pageRows = this.computeIndent(2117533509);
-         this.moveCaretTo(this.buffer.findVisualIndex(this.cursorRow * 640340333, -pageRows, (byte)56), extend, (short)-990);
+         this.moveCaretTo(this.buffer.findVisualIndex(this.caretOffset * 640340333, -pageRows, (byte)56), extend, (short)-990);
       }
    }
 
@@ -2304,9 +2304,9 @@ public class TextEditor {
     * Page down by computeIndent rows; nothing happens with the caret at the end of the text.
     */
    public void deleteCharAtCaret(boolean extend) {
-      if (this.cursorRow * 640340333 < this.buffer.getLength(-1516691188)) {
+      if (this.caretOffset * 640340333 < this.buffer.getLength(-1516691188)) {
          int pageRows = this.computeIndent(679424344);
-         this.moveCaretTo(this.buffer.findVisualIndex(640340333 * this.cursorRow, pageRows, (byte)-54), extend, (short)7211);
+         this.moveCaretTo(this.buffer.findVisualIndex(640340333 * this.caretOffset, pageRows, (byte)-54), extend, (short)7211);
       }
    }
 
@@ -2314,7 +2314,7 @@ public class TextEditor {
     * Same move to the top edge of the view as selectWordAtCaret.
     */
    public void moveToLineBegin(boolean extend) {
-      Record2 caretPoint = this.buffer.createRange(0, this.cursorRow * 640340333, -1376277308).getEndPoint(797449853);
+      Record2 caretPoint = this.buffer.createRange(0, this.caretOffset * 640340333, -1376277308).getEndPoint(797449853);
       this.moveCaretTo(this.buffer.findIndexAt((Integer)caretPoint.first, 2139851407 * this.scrollY, (byte)0), extend, (short)4151);
    }
 
@@ -2359,17 +2359,17 @@ public class TextEditor {
       if (controlHeld && shiftHeld) {
          this.dragMode = -1017857043;
          Record2 pointerWord = findLineRangeStatic(this, index, (byte)0);
-         this.setRange(findLineRangeStatic(this, this.anchorRow * 729035921, (byte)0), pointerWord, -1850557105);
+         this.setRange(findLineRangeStatic(this, this.gestureStart * 729035921, (byte)0), pointerWord, -1850557105);
       } else if (controlHeld) {
          this.dragMode = -1017857043;
          Record2 word = findLineRangeStatic(this, index, (byte)0);
          this.setCaretPosition((Integer)word.first, (Integer)word.second, (byte)-88);
-         this.anchorRow = -228717455 * (Integer)word.first;
+         this.gestureStart = -228717455 * (Integer)word.first;
       } else if (shiftHeld) {
-         this.setCaretPosition(729035921 * this.anchorRow, index, (byte)-73);
+         this.setCaretPosition(729035921 * this.gestureStart, index, (byte)-73);
       } else {
-         if (this.repeatCounter * 238565229 > 0 && index == 729035921 * this.anchorRow) {
-            if (this.cursorColumn * -2043137107 == this.cursorRow * 640340333) {
+         if (this.repeatCounter * 238565229 > 0 && index == 729035921 * this.gestureStart) {
+            if (this.anchorOffset * -2043137107 == this.caretOffset * 640340333) {
                this.dragMode = -1017857043;
                Record2 word = findLineRangeStatic(this, index, (byte)0);
                this.setCaretPosition((Integer)word.first, (Integer)word.second, (byte)-9);
@@ -2381,7 +2381,7 @@ public class TextEditor {
          } else {
             this.dragMode = 0;
             this.setCaretPosition(index, index, (byte)-101);
-            this.anchorRow = -228717455 * index;
+            this.gestureStart = -228717455 * index;
          }
 
          this.repeatCounter = 697131997;
@@ -2390,12 +2390,12 @@ public class TextEditor {
    }
 
    public void moveToLineTail(boolean extend) {
-      Record2 caretPoint = this.buffer.createRange(0, 640340333 * this.cursorRow, -1197128393).getEndPoint(-699100359);
+      Record2 caretPoint = this.buffer.createRange(0, 640340333 * this.caretOffset, -1197128393).getEndPoint(-699100359);
       this.moveCaretTo(this.buffer.findIndexAt((Integer)caretPoint.first, 2139851407 * this.scrollY + this.visibleRows * 197343217, (byte)0), extend, (short)-3422);
    }
 
    public void moveToLineHead(boolean extend) {
-      Record2 caretPoint = this.buffer.createRange(0, 1506822118 * this.cursorRow, -1756469569).getEndPoint(347746473);
+      Record2 caretPoint = this.buffer.createRange(0, 1506822118 * this.caretOffset, -1756469569).getEndPoint(347746473);
       this.moveCaretTo(this.buffer.findIndexAt((Integer)caretPoint.first, 2139851407 * this.scrollY + this.visibleRows * -2124542671, (byte)0), extend, (short)6723);
    }
 
@@ -2411,13 +2411,13 @@ public class TextEditor {
          int index = this.buffer.findIndexAt(x - (Integer)origin.first, y - (Integer)origin.second, (byte)0);
          switch(-1937188379 * this.dragMode) {
          case 0:
-            this.setCaretPosition(-2043137107 * this.cursorColumn, index, (byte)-88);
+            this.setCaretPosition(-2043137107 * this.anchorOffset, index, (byte)-88);
             break;
          case 1:
-            this.setRange(findLineRangeStatic(this, 729035921 * this.anchorRow, (byte)0), findLineRangeStatic(this, index, (byte)0), -1997972020);
+            this.setRange(findLineRangeStatic(this, 729035921 * this.gestureStart, (byte)0), findLineRangeStatic(this, index, (byte)0), -1997972020);
             break;
          case 2:
-            this.setRange(this.findLineBounds(this.anchorRow * 729035921, (byte)52), this.findLineBounds(index, (byte)50), -1982314314);
+            this.setRange(this.findLineBounds(this.gestureStart * 729035921, (byte)52), this.findLineBounds(index, (byte)50), -1982314314);
          }
       }
 
@@ -2498,20 +2498,20 @@ public class TextEditor {
          int index = this.buffer.findIndexAt(x - (Integer)origin.first, y - (Integer)origin.second, (byte)0);
          switch(-1937188379 * this.dragMode) {
          case 0:
-            this.setCaretPosition(-2043137107 * this.cursorColumn, index, (byte)-47);
+            this.setCaretPosition(-2043137107 * this.anchorOffset, index, (byte)-47);
             break;
          case 1:
-            this.setRange(findLineRangeStatic(this, 729035921 * this.anchorRow, (byte)0), findLineRangeStatic(this, index, (byte)0), -1998632652);
+            this.setRange(findLineRangeStatic(this, 729035921 * this.gestureStart, (byte)0), findLineRangeStatic(this, index, (byte)0), -1998632652);
             break;
          case 2:
-            this.setRange(this.findLineBounds(this.anchorRow * 729035921, (byte)119), this.findLineBounds(index, (byte)25), -2087477326);
+            this.setRange(this.findLineBounds(this.gestureStart * 729035921, (byte)119), this.findLineBounds(index, (byte)25), -2087477326);
          }
       }
 
    }
 
    public void copyAll(Clipboard clipboard) {
-      TextRange selection = this.buffer.createRange(-2043137107 * this.cursorColumn, 640340333 * this.cursorRow, -1634150525);
+      TextRange selection = this.buffer.createRange(-2043137107 * this.anchorOffset, 640340333 * this.caretOffset, -1634150525);
       if (!selection.isEmptyAt(214475281)) {
          String text = selection.getText(1404047012);
          if (!text.isEmpty()) {
@@ -2521,7 +2521,7 @@ public class TextEditor {
    }
 
    public void copySelectionAlt(Clipboard clipboard) {
-      TextRange selection = this.buffer.createRange(-2043137107 * this.cursorColumn, this.cursorRow * 640340333, -2127721314);
+      TextRange selection = this.buffer.createRange(-2043137107 * this.anchorOffset, this.caretOffset * 640340333, -2127721314);
       if (!selection.isEmptyAt(214475281)) {
          String text = selection.getText(-211098247);
          if (!text.isEmpty()) {
@@ -2536,7 +2536,7 @@ public class TextEditor {
     */
    void scrollIntoView(byte guard) {
       try {
-         Record2 caretPoint = this.buffer.createRange(0, this.cursorRow * 640340333, -2089431043).getEndPoint(-1701100379);
+         Record2 caretPoint = this.buffer.createRange(0, this.caretOffset * 640340333, -2089431043).getEndPoint(-1701100379);
          int lineHeight = SceneTile.getLineHeightStatic(this.buffer, 1917156394);
          int boxLeft = (Integer)caretPoint.first - 10;
          int boxRight = boxLeft + 20;
@@ -2602,7 +2602,7 @@ public class TextEditor {
                }
 
                editor.deleteSelection((short)-7015);
-               IntCursor newCaret = SceneTile.insertCharStatic(editor.buffer, (char)character, 640340333 * editor.cursorRow, editor.goalColumn * 52796115, (byte)-57);
+               IntCursor newCaret = SceneTile.insertCharStatic(editor.buffer, (char)character, 640340333 * editor.caretOffset, editor.goalColumn * 52796115, (byte)-57);
                editor.setCaretPosition(newCaret.getOffsetChecked((byte)101), newCaret.getOffsetChecked((byte)94), (byte)-114);
                editor.enforceCaps(-10078237);
                editor.notifyTextChanged(483883550);
@@ -2618,7 +2618,7 @@ public class TextEditor {
    public boolean insertChar(int character) {
       if (this.isTextChar(character, (byte)1)) {
          this.deleteSelection((short)-12422);
-         IntCursor newCaret = SceneTile.insertCharStatic(this.buffer, (char)character, 1836711544 * this.cursorRow, this.goalColumn * 282777137, (byte)-10);
+         IntCursor newCaret = SceneTile.insertCharStatic(this.buffer, (char)character, 1836711544 * this.caretOffset, this.goalColumn * 282777137, (byte)-10);
          this.setCaretPosition(newCaret.getOffsetChecked((byte)102), newCaret.getOffsetChecked((byte)114), (byte)-105);
          this.enforceCaps(-468180323);
          this.notifyTextChanged(830809662);
@@ -2641,7 +2641,7 @@ public class TextEditor {
                String text = (String)contents.getTransferData(DataFlavor.stringFlavor);
                text = this.filterText(text, -1169973270);
                this.deleteSelection((short)8730);
-               IntCursor newCaret = this.buffer.insertAt(text, this.cursorRow * 640340333, 52796115 * this.goalColumn, -1297742907);
+               IntCursor newCaret = this.buffer.insertAt(text, this.caretOffset * 640340333, 52796115 * this.goalColumn, -1297742907);
                this.setCaretPosition(newCaret.getOffsetChecked((byte)106), newCaret.getOffsetChecked((byte)107), (byte)-105);
                this.enforceCaps(-1864215764);
                this.notifyTextChanged(-360052435);
@@ -2661,7 +2661,7 @@ public class TextEditor {
                String text = (String)contents.getTransferData(DataFlavor.stringFlavor);
                text = this.filterText(text, -1731582606);
                this.deleteSelection((short)-16764);
-               IntCursor newCaret = this.buffer.insertAt(text, this.cursorRow * 640340333, 52796115 * this.goalColumn, -1429707221);
+               IntCursor newCaret = this.buffer.insertAt(text, this.caretOffset * 640340333, 52796115 * this.goalColumn, -1429707221);
                this.setCaretPosition(newCaret.getOffsetChecked((byte)100), newCaret.getOffsetChecked((byte)124), (byte)-55);
                this.enforceCaps(-1222530662);
                this.notifyTextChanged(-21569185);
@@ -2727,14 +2727,14 @@ public class TextEditor {
    }
 
    boolean hasCaretMoved() {
-      return this.cursorRow * 640340333 != -2043137107 * this.cursorColumn;
+      return this.caretOffset * 640340333 != -2043137107 * this.anchorOffset;
    }
 
    /**
     * Static form of ensureCaretVisible.
     */
    public static void scrollCaretIntoView(TextEditor editor) {
-      Record2 caretPoint = editor.buffer.createRange(0, editor.cursorRow * 640340333, -1300746234).getEndPoint(-1381511226);
+      Record2 caretPoint = editor.buffer.createRange(0, editor.caretOffset * 640340333, -1300746234).getEndPoint(-1381511226);
       int lineHeight = SceneTile.getLineHeightStatic(editor.buffer, 1917156394);
       int boxLeft = (Integer)caretPoint.first - 10;
       int boxRight = boxLeft + 20;
@@ -2777,16 +2777,16 @@ public class TextEditor {
     * Range from anchor to caret, in whichever order they sit.
     */
    public TextRange getSelectedRange() {
-      return this.buffer.createRange(-2043137107 * this.cursorColumn, 640340333 * this.cursorRow, -2077982078);
+      return this.buffer.createRange(-2043137107 * this.anchorOffset, 640340333 * this.caretOffset, -2077982078);
    }
 
    public TextRange getRawSelection() {
-      return this.buffer.createRange(-2043137107 * this.cursorColumn, 640340333 * this.cursorRow, -1420838353);
+      return this.buffer.createRange(-2043137107 * this.anchorOffset, 640340333 * this.caretOffset, -1420838353);
    }
 
    public void selectLineOf(boolean extend, byte guard) {
       try {
-         Record2 caretPoint = this.buffer.createRange(0, 640340333 * this.cursorRow, -1682272832).getEndPoint(331985012);
+         Record2 caretPoint = this.buffer.createRange(0, 640340333 * this.caretOffset, -1682272832).getEndPoint(331985012);
          this.moveCaretTo(this.buffer.findIndexAt((Integer)caretPoint.first, 2139851407 * this.scrollY + this.visibleRows * 197343217, (byte)0), extend, (short)11711);
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrap(e, "li.by(" + ')');
@@ -2802,7 +2802,7 @@ public class TextEditor {
       boolean changed = this.active != activate;
       this.active = activate;
       if (!this.active) {
-         this.setCaretPosition(640340333 * this.cursorRow, 640340333 * this.cursorRow, (byte)-63);
+         this.setCaretPosition(640340333 * this.caretOffset, 640340333 * this.caretOffset, (byte)-63);
       }
 
       return changed;
@@ -2824,17 +2824,17 @@ public class TextEditor {
                   throw new IllegalStateException();
                }
 
-               this.moveCaretTo(Math.max(-2043137107 * this.cursorColumn, 640340333 * this.cursorRow), extend, (short)-2427);
+               this.moveCaretTo(Math.max(-2043137107 * this.anchorOffset, 640340333 * this.caretOffset), extend, (short)-2427);
                return;
             }
          }
 
-         if (640340333 * this.cursorRow < this.buffer.getLength(968504257)) {
+         if (640340333 * this.caretOffset < this.buffer.getLength(968504257)) {
             if (guard != 249) {
                throw new IllegalStateException();
             }
 
-            this.moveCaretTo(1 + 640340333 * this.cursorRow, extend, (short)-7735);
+            this.moveCaretTo(1 + 640340333 * this.caretOffset, extend, (short)-7735);
          }
 
       } catch (RuntimeException e) {
@@ -2867,11 +2867,11 @@ public class TextEditor {
    }
 
    public int getRowAnchor() {
-      return 640340333 * this.cursorRow;
+      return 640340333 * this.caretOffset;
    }
 
    public int getColumnAnchor() {
-      return this.cursorColumn * -2043137107;
+      return this.anchorOffset * -2043137107;
    }
 
    /**
@@ -2885,14 +2885,14 @@ public class TextEditor {
    }
 
    public int getColumn() {
-      return this.cursorColumn * -2043137107;
+      return this.anchorOffset * -2043137107;
    }
 
    public void deleteBackwardRange() {
       if (!this.deleteSelection((short)-23601)) {
-         if (640340333 * this.cursorRow > 0) {
-            Record2 wordRange = findLineRangeStatic(this, this.cursorRow * -85038215 - 1, (byte)0);
-            int newCaret = this.buffer.deleteRange((Integer)wordRange.first, this.cursorRow * 640340333, -1995405246);
+         if (640340333 * this.caretOffset > 0) {
+            Record2 wordRange = findLineRangeStatic(this, this.caretOffset * -85038215 - 1, (byte)0);
+            int newCaret = this.buffer.deleteRange((Integer)wordRange.first, this.caretOffset * 640340333, -1995405246);
             this.notifyTextChanged(-369835689);
             this.setCaretPosition(newCaret, newCaret, (byte)-61);
          }
@@ -2929,14 +2929,14 @@ public class TextEditor {
          }
 
          if (trimmed) {
-            int caret = editor.cursorRow * 640340333;
-            int anchor = -2043137107 * editor.cursorColumn;
+            int caret = editor.caretOffset * 640340333;
+            int anchor = -2043137107 * editor.anchorOffset;
             int length = editor.buffer.getLength(-495653387);
-            if (editor.cursorRow * 640340333 > length) {
+            if (editor.caretOffset * 640340333 > length) {
                caret = length;
             }
 
-            if (editor.cursorColumn * -2043137107 > length) {
+            if (editor.anchorOffset * -2043137107 > length) {
                anchor = length;
             }
 
@@ -2956,7 +2956,7 @@ public class TextEditor {
       boolean changed = this.active != activate;
       this.active = activate;
       if (!this.active) {
-         this.setCaretPosition(640340333 * this.cursorRow, 640340333 * this.cursorRow, (byte)-62);
+         this.setCaretPosition(640340333 * this.caretOffset, 640340333 * this.caretOffset, (byte)-62);
       }
 
       return changed;
@@ -3001,9 +3001,9 @@ public class TextEditor {
 
    public void moveCaretLeftOnce(boolean extend) {
       if (this.caretMoved((byte)54) && !extend) {
-         this.moveCaretTo(Math.min(-2043137107 * this.cursorColumn, 640340333 * this.cursorRow), extend, (short)21999);
-      } else if (this.cursorRow * 640340333 > 0) {
-         this.moveCaretTo(640340333 * this.cursorRow - 1, extend, (short)196);
+         this.moveCaretTo(Math.min(-2043137107 * this.anchorOffset, 640340333 * this.caretOffset), extend, (short)21999);
+      } else if (this.caretOffset * 640340333 > 0) {
+         this.moveCaretTo(640340333 * this.caretOffset - 1, extend, (short)196);
       }
 
    }
@@ -3030,7 +3030,7 @@ public class TextEditor {
     */
    public void copyToClipboard(Clipboard clipboard, int guard) {
       try {
-         TextRange selection = this.buffer.createRange(-2043137107 * this.cursorColumn, this.cursorRow * 640340333, -1797082984);
+         TextRange selection = this.buffer.createRange(-2043137107 * this.anchorOffset, this.caretOffset * 640340333, -1797082984);
          if (!selection.isEmptyAt(214475281)) {
             if (guard != 187115210) {
                return;
@@ -3088,7 +3088,7 @@ public class TextEditor {
                   String text = (String)contents.getTransferData(DataFlavor.stringFlavor);
                   text = this.filterText(text, -1235389954);
                   this.deleteSelection((short)-12400);
-                  IntCursor newCaret = this.buffer.insertAt(text, this.cursorRow * 640340333, 52796115 * this.goalColumn, 1753355167);
+                  IntCursor newCaret = this.buffer.insertAt(text, this.caretOffset * 640340333, 52796115 * this.goalColumn, 1753355167);
                   this.setCaretPosition(newCaret.getOffsetChecked((byte)69), newCaret.getOffsetChecked((byte)121), (byte)-82);
                   this.enforceCaps(-174231455);
                   this.notifyTextChanged(1314486839);
@@ -3138,13 +3138,13 @@ public class TextEditor {
          int index = this.buffer.findIndexAt(x - (Integer)origin.first, y - (Integer)origin.second, (byte)0);
          switch(-1937188379 * this.dragMode) {
          case 0:
-            this.setCaretPosition(-2043137107 * this.cursorColumn, index, (byte)-54);
+            this.setCaretPosition(-2043137107 * this.anchorOffset, index, (byte)-54);
             break;
          case 1:
-            this.setRange(findLineRangeStatic(this, 729035921 * this.anchorRow, (byte)0), findLineRangeStatic(this, index, (byte)0), -2116484115);
+            this.setRange(findLineRangeStatic(this, 729035921 * this.gestureStart, (byte)0), findLineRangeStatic(this, index, (byte)0), -2116484115);
             break;
          case 2:
-            this.setRange(this.findLineBounds(this.anchorRow * 729035921, (byte)36), this.findLineBounds(index, (byte)91), -1809174312);
+            this.setRange(this.findLineBounds(this.gestureStart * 729035921, (byte)36), this.findLineBounds(index, (byte)91), -1809174312);
          }
 
       } catch (RuntimeException e) {
@@ -3178,7 +3178,7 @@ public class TextEditor {
       if (!SceneTile.getTextLimited(editor.buffer, -611960378).equals(text)) {
          String filtered = editor.filterText(text, -2087177328);
          editor.buffer.replaceText(filtered, 253516861);
-         editor.setCaretPosition(editor.cursorColumn * -2043137107, 640340333 * editor.cursorRow, (byte)-105);
+         editor.setCaretPosition(editor.anchorOffset * -2043137107, 640340333 * editor.caretOffset, (byte)-105);
          editor.setScrollPosition(editor.scrollX * 923206363, editor.scrollY * 2139851407, -1682321327);
          editor.enforceCaps(-211455581);
          editor.notifyTextChanged(62122806);
@@ -3193,7 +3193,7 @@ public class TextEditor {
    }
 
    boolean isCursorAtEnd() {
-      return this.cursorRow * 640340333 != -2043137107 * this.cursorColumn;
+      return this.caretOffset * 640340333 != -2043137107 * this.anchorOffset;
    }
 
    public int getCharModeValue() {
@@ -3201,7 +3201,7 @@ public class TextEditor {
    }
 
    boolean hasCaretMovedOther() {
-      return this.cursorRow * 640340333 != -2043137107 * this.cursorColumn;
+      return this.caretOffset * 640340333 != -2043137107 * this.anchorOffset;
    }
 
    public static ScriptEvent getCurrentCell(EntityList list) {
@@ -3209,9 +3209,9 @@ public class TextEditor {
    }
 
    public static void deleteRowBefore(TextEditor editor, boolean extend) {
-      if (editor.cursorRow * 640340333 > 0) {
+      if (editor.caretOffset * 640340333 > 0) {
          int pageRows = editor.computeIndent(46131057);
-         editor.moveCaretTo(editor.buffer.findVisualIndex(editor.cursorRow * 640340333, -pageRows, (byte)94), extend, (short)24780);
+         editor.moveCaretTo(editor.buffer.findVisualIndex(editor.caretOffset * 640340333, -pageRows, (byte)94), extend, (short)24780);
       }
 
    }
@@ -3224,9 +3224,9 @@ public class TextEditor {
          editor.deleteWordForward();
       } else {
          if (editor.caretMoved((byte)15) && !extend) {
-            editor.moveCaretTo(Math.max(-2043137107 * editor.cursorColumn, editor.cursorRow * 640340333), extend, (short)-7220);
-         } else if (640340333 * editor.cursorRow < editor.buffer.getLength(1332530790)) {
-            editor.moveCaretTo(1 + 640340333 * editor.cursorRow, extend, (short)3746);
+            editor.moveCaretTo(Math.max(-2043137107 * editor.anchorOffset, editor.caretOffset * 640340333), extend, (short)-7220);
+         } else if (640340333 * editor.caretOffset < editor.buffer.getLength(1332530790)) {
+            editor.moveCaretTo(1 + 640340333 * editor.caretOffset, extend, (short)3746);
          }
 
       }
@@ -3242,7 +3242,7 @@ public class TextEditor {
 
    void setRangeByFlag(int target, boolean extend) {
       if (extend) {
-         this.setCaretPosition(this.cursorColumn * -2043137107, target, (byte)-19);
+         this.setCaretPosition(this.anchorOffset * -2043137107, target, (byte)-19);
       } else {
          this.setCaretPosition(target, target, (byte)-99);
       }
@@ -3321,7 +3321,7 @@ public class TextEditor {
 
    void setCaretRowByFlag(int target, boolean extend) {
       if (extend) {
-         this.setCaretPosition(this.cursorColumn * -2043137107, target, (byte)-73);
+         this.setCaretPosition(this.anchorOffset * -2043137107, target, (byte)-73);
       } else {
          this.setCaretPosition(target, target, (byte)-9);
       }
@@ -3346,14 +3346,14 @@ public class TextEditor {
          }
 
          if (trimmed) {
-            int caret = this.cursorRow * 640340333;
-            int anchor = this.cursorColumn * -2043137107;
+            int caret = this.caretOffset * 640340333;
+            int anchor = this.anchorOffset * -2043137107;
             int length = this.buffer.getLength(-578984083);
-            if (this.cursorRow * 640340333 > length) {
+            if (this.caretOffset * 640340333 > length) {
                caret = length;
             }
 
-            if (this.cursorColumn * -2043137107 > length) {
+            if (this.anchorOffset * -2043137107 > length) {
                anchor = length;
             }
 
@@ -3370,9 +3370,9 @@ public class TextEditor {
       }
 
       if (editor.caretMoved((byte)36) && !extend) {
-         editor.moveCaretTo(Math.max(-2043137107 * editor.cursorColumn, editor.cursorRow * 640340333), extend, (short)3510);
-      } else if (640340333 * editor.cursorRow < editor.buffer.getLength(-2006712217)) {
-         editor.moveCaretTo(1 + 640340333 * editor.cursorRow, extend, (short)-21751);
+         editor.moveCaretTo(Math.max(-2043137107 * editor.anchorOffset, editor.caretOffset * 640340333), extend, (short)3510);
+      } else if (640340333 * editor.caretOffset < editor.buffer.getLength(-2006712217)) {
+         editor.moveCaretTo(1 + 640340333 * editor.caretOffset, extend, (short)-21751);
       }
 
    }
@@ -3412,9 +3412,9 @@ public class TextEditor {
       this.wrapWidth = 0;
       this.dragMode = 0;
       this.charMode = MODE_NONE;
-      this.cursorRow = 0;
-      this.cursorColumn = 0;
-      this.anchorRow = 0;
+      this.caretOffset = 0;
+      this.anchorOffset = 0;
+      this.gestureStart = 0;
       this.repeatCounter = 0;
       // Stored in scaled form, like every int field here.
       this.goalColumn = -576572763;
@@ -3557,7 +3557,7 @@ public class TextEditor {
 
             text = this.filterText(text, -1704911347);
             this.buffer.replaceText(text, 1553253319);
-            this.setCaretPosition(this.cursorColumn * -2043137107, 640340333 * this.cursorRow, (byte)-27);
+            this.setCaretPosition(this.anchorOffset * -2043137107, 640340333 * this.caretOffset, (byte)-27);
             this.setScrollPosition(this.scrollX * 923206363, this.scrollY * 2139851407, 462950948);
             this.enforceCaps(1065734310);
             this.notifyTextChanged(-416511839);
@@ -3601,7 +3601,7 @@ public class TextEditor {
          text = editor.filterText(text, -1704911347);
          editor.buffer.replaceText(text, 1553253319);
          // Reapplies the current anchor and caret so both are clamped to the new text length.
-         editor.setCaretPosition(editor.cursorColumn * -2043137107, 640340333 * editor.cursorRow, (byte)-27);
+         editor.setCaretPosition(editor.anchorOffset * -2043137107, 640340333 * editor.caretOffset, (byte)-27);
          // Reclamps scroll, since the new content may be smaller than the old.
          editor.setScrollPosition(editor.scrollX * 923206363, editor.scrollY * 2139851407, 462950948);
          editor.enforceCaps(1065734310);
@@ -3630,7 +3630,7 @@ public class TextEditor {
          this.buffer.setFont(font, -516120764);
          this.shadowBuffer.setFont(font, -749303385);
          this.active = true;
-         boolean changed = startsActive | this.setScrollPosition(this.charMode * 923206363, this.visibleColumns * 2139851407, 298906794) | this.setCaretAndSelection(this.anchorRow * -2043137107, 640340333 * this.cursorRow, (byte)-97);
+         boolean changed = startsActive | this.setScrollPosition(this.charMode * 923206363, this.visibleColumns * 2139851407, 298906794) | this.setCaretAndSelection(this.gestureStart * -2043137107, 640340333 * this.caretOffset, (byte)-97);
          if (this.acceptsCharacter(2123368711)) {
             if (guard >= 1829395394) {
                throw new IllegalStateException();
@@ -3671,7 +3671,7 @@ public class TextEditor {
                caret = length;
             }
 
-            if (this.cursorColumn * -2043137107 > length) {
+            if (this.anchorOffset * -2043137107 > length) {
                anchor = length;
             }
 
@@ -3774,15 +3774,15 @@ public class TextEditor {
    }
 
    public static void moveToRowStart2(TextEditor editor, boolean extend) {
-      if (editor.cursorRow * 671613196 > 0) {
-         editor.moveCaretTo((Integer)findLineRangeStatic(editor, 2014386942 * editor.cursorRow - 1, (byte)0).first, extend, (short)-461);
+      if (editor.caretOffset * 671613196 > 0) {
+         editor.moveCaretTo((Integer)findLineRangeStatic(editor, 2014386942 * editor.caretOffset - 1, (byte)0).first, extend, (short)-461);
       }
 
    }
 
    public void deleteWordBackward(boolean extend, int guard) {
       try {
-         if (this.cursorColumn * 640340333 < this.shadowBuffer.getLength(606990766)) {
+         if (this.anchorOffset * 640340333 < this.shadowBuffer.getLength(606990766)) {
             if (guard >= -36947615) {
                throw new IllegalStateException();
             }
@@ -3832,13 +3832,13 @@ public class TextEditor {
          int index = editor.buffer.findIndexAt(x - (Integer)origin.first, y - (Integer)origin.second, (byte)0);
          switch(-1937188379 * editor.dragMode) {
          case 0:
-            editor.setCaretPosition(-2043137107 * editor.cursorColumn, index, (byte)-63);
+            editor.setCaretPosition(-2043137107 * editor.anchorOffset, index, (byte)-63);
             break;
          case 1:
-            editor.setRange(findLineRangeStatic(editor, 729035921 * editor.anchorRow, (byte)0), findLineRangeStatic(editor, index, (byte)0), -1941561810);
+            editor.setRange(findLineRangeStatic(editor, 729035921 * editor.gestureStart, (byte)0), findLineRangeStatic(editor, index, (byte)0), -1941561810);
             break;
          case 2:
-            editor.setRange(editor.findLineBounds(editor.anchorRow * 729035921, (byte)60), editor.findLineBounds(index, (byte)19), -1886924254);
+            editor.setRange(editor.findLineBounds(editor.gestureStart * 729035921, (byte)60), editor.findLineBounds(index, (byte)19), -1886924254);
          }
 
       }
@@ -3978,7 +3978,7 @@ public class TextEditor {
          editor.editing = true;
          // The non-short-circuit | makes both setters run even when the first already reports a
          // change.
-         boolean changed = startsEditing | editor.setScrollPosition(editor.scrollX * 923206363, editor.scrollY * 2139851407, 298906794) | editor.setCaretPosition(editor.cursorColumn * -2043137107, 640340333 * editor.cursorRow, (byte)-97);
+         boolean changed = startsEditing | editor.setScrollPosition(editor.scrollX * 923206363, editor.scrollY * 2139851407, 298906794) | editor.setCaretPosition(editor.anchorOffset * -2043137107, 640340333 * editor.caretOffset, (byte)-97);
          if (editor.enforceCaps(2123368711)) {
             if (guard >= 1829395394) {
                throw new IllegalStateException();
@@ -4041,10 +4041,10 @@ public class TextEditor {
    }
 
    public boolean setCaretBounds(int width, int height) {
-      boolean sizeChanged = width != this.goalColumn * -571991895 || 197343217 * this.cursorColumn != height;
+      boolean sizeChanged = width != this.goalColumn * -571991895 || 197343217 * this.anchorOffset != height;
       this.maxLength = 1885466259 * width;
       this.maxLength = height * -2055284463;
-      return sizeChanged | this.isSelectionValid(923206363 * this.cursorColumn, this.scrollY * 121625392, 775343286);
+      return sizeChanged | this.isSelectionValid(923206363 * this.anchorOffset, this.scrollY * 121625392, 775343286);
    }
 
    public int getMarkColumn(int guard) {

@@ -128,8 +128,8 @@ final class TextFieldView {
         int top = y + 2;
         Sprite2.setClip(left, top, left + width, top + font.height);
         int scroll = editor.scrollX * 923206363;
-        int caret = editor.cursorRow * 640340333;
-        int anchor = editor.cursorColumn * -2043137107;
+        int caret = editor.caretOffset * 640340333;
+        int anchor = editor.anchorOffset * -2043137107;
         if (caret != anchor) {
             int from = endX(text, Math.min(caret, anchor));
             int to = endX(text, Math.max(caret, anchor));

@@ -63,7 +63,7 @@ class TextEditTest {
     /** The selection as {anchor, caret}. */
     int[] selection() {
         TextEditor editor = field.getTextEditor(0);
-        return new int[] {editor.cursorColumn * -2043137107, editor.cursorRow * 640340333};
+        return new int[] {editor.anchorOffset * -2043137107, editor.caretOffset * 640340333};
     }
 
     /** The pixels of the field drawn at the top left of a frame, without its caret. */
