@@ -4,7 +4,7 @@ package unnamed;
  * Holds static helpers only; the constructor throws.
  */
 public final class ArrayUtils {
-	static int sequenceCounter;
+	static int targetComponentId;
 	static final int SHIFT_MODE = 2;
 	static final int MAX_LENGTH = 150;
 

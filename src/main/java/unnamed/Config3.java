@@ -279,7 +279,7 @@ public class Config3 implements ValueSource {
             }
 
          } else {
-            Component2 component = ObjectLookup.find(Renderer.currentLevel, ArrayUtils.sequenceCounter * 1809168103, client.pendingKey * -2078059359, -1681198134);
+            Component2 component = ObjectLookup.find(Renderer.currentLevel, ArrayUtils.targetComponentId * 1809168103, client.targetComponentSlot * -2078059359, -1681198134);
             if(component != null) {
                if(guard <= -348081132) {
                   return;
@@ -290,7 +290,7 @@ public class Config3 implements ValueSource {
                }
             }
 
-            client.pendingState = -1106240719;
+            client.targetItemId = -1106240719;
             client.targetModeActive = false;
          }
       } catch (RuntimeException e) {

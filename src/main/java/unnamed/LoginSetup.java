@@ -107,11 +107,11 @@ public class LoginSetup extends Attribute {
 
 			// The numeric fields are kept multiplied by constants, while the verb and the op name
 			// are stored as given.
-			client.pendingState = countryId * 1106240719;
+			client.targetItemId = countryId * 1106240719;
 			client.targetModeActive = true;
-			ArrayUtils.sequenceCounter = loginType * 499711191;
-			client.pendingKey = -1409839263 * mode;
-			TerrainLoader.loadState = buildNumber * -1960301899;
+			ArrayUtils.targetComponentId = loginType * 499711191;
+			client.targetComponentSlot = -1409839263 * mode;
+			TerrainLoader.targetMask = buildNumber * -1960301899;
 			client.targetAction = username;
 			client.targetName = password;
 		} catch (RuntimeException e) {

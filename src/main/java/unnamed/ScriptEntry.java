@@ -300,8 +300,8 @@ public class ScriptEntry extends ClanAction {
 							if (salt >= 1445788648) {
 								throw new IllegalStateException();
 							}
-							// An entry is added only when bit value 2 of loadState is set.
-							if ((-1996164195 * TerrainLoader.loadState & 2) == 2) {
+							// An entry is added only when bit value 2 of targetMask is set.
+							if ((-1996164195 * TerrainLoader.targetMask & 2) == 2) {
 								if (salt >= 1445788648) {
 									throw new IllegalStateException();
 								}

@@ -24,7 +24,7 @@ public class TerrainLoader extends LinkedNode2 {
    static byte[][] decodedTables;
    int sizeFactor;
    public static final int FLAG_NONE = 0;
-   static int loadState;
+   static int targetMask;
 
 
    TerrainLoader(byte[] data) {

@@ -304,8 +304,8 @@ public final class client extends ClientShell {
      * and item id (stored times 1106240719, -1 once left), which LoginSetup.applyConnectionInfo
      * sets on entering it and Config3.clearPendingState reads on leaving it.
      */
-    static int pendingKey;
-    static int pendingState;
+    static int targetComponentSlot;
+    static int targetItemId;
     /** Cleared by RankedEntry.resetCounters when the menu entries are reset (MessageHandler). */
     static boolean countersEnabled;
     /** Ids counted while the menu was open; RankedEntry.resetCounters empties it with the menu. */

@@ -96,15 +96,15 @@ class InputTest {
         InterfaceTest.frame(0, 400, 400);
 
         assertTrue(client.targetModeActive);
-        assertEquals(GROUP << 16 | 7, ArrayUtils.sequenceCounter * 1809168103, "the component that the readers find on leaving");
-        assertEquals(-1, client.pendingKey * -2078059359, "a static component has no slot");
+        assertEquals(GROUP << 16 | 7, ArrayUtils.targetComponentId * 1809168103, "the component that the readers find on leaving");
+        assertEquals(-1, client.targetComponentSlot * -2078059359, "a static component has no slot");
         assertEquals(ClientSettings.defaultTargetName, client.targetAction);
         assertTrue(client.targetName.startsWith("Mark"), "the component's op name");
 
         client.keys.poll(client.keyHandler);
         InterfaceTest.frame(1, 400, 400);
         assertFalse(client.targetModeActive, "a click ran the menu's row");
-        assertEquals(-1106240719, client.pendingState, "no item (-1, stored as the writers store it)");
+        assertEquals(-1106240719, client.targetItemId, "no item (-1, stored as the writers store it)");
     }
 
     @Test
