@@ -133,15 +133,15 @@ public class ComponentDrawer {
      * replacement while it has one; null when there is none.
      */
     static Sprite2 sprite(int id) {
-        if (id < 0 || ConstantState.cacheStore == null) {
+        if (id < 0 || ConstantState.spriteArchive == null) {
             return null;
         }
         if (client.spritePixelsCache.containsKey(id)) {
-            return SpriteLoader.loadSprite(ConstantState.cacheStore, id, 0, 0);
+            return SpriteLoader.loadSprite(ConstantState.spriteArchive, id, 0, 0);
         }
         Sprite2 sprite = sprites.get(id);
         if (sprite == null) {
-            sprite = SpriteLoader.loadSprite(ConstantState.cacheStore, id, 0, 0);
+            sprite = SpriteLoader.loadSprite(ConstantState.spriteArchive, id, 0, 0);
             if (sprite != null) {
                 sprites.put(id, sprite);
             }

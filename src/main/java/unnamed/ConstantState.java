@@ -18,7 +18,7 @@ public class ConstantState {
 
 	static final int COLOR_HIGHLIGHT = 16748608;
 
-	public static Archive cacheStore;
+	public static Archive spriteArchive;
 
 	final static ConstantState STATE_B;
 

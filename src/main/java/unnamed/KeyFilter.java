@@ -1,12 +1,12 @@
 package unnamed;
 
 /**
- * The font sprite archive, and the depth a face vertex is drawn at.
+ * The font archive, and the depth a face vertex is drawn at.
  */
 public final class KeyFilter {
 
-    /** The archive the fonts' glyph sprites are read from; the start sets it. */
-    static Archive spriteArchive;
+    /** The archive the fonts' metrics are read from (their glyph sprites come from the sprite archive); the start sets it. */
+    static Archive fontArchive;
 
     private KeyFilter() {
     }

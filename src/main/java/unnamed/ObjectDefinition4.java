@@ -379,7 +379,7 @@ public class ObjectDefinition4 extends AnimBase {
             if(sprite != null) {
                return sprite;
             } else {
-               sprite = SpanTable.loadSprite(ConstantState.cacheStore, KeyFilter.spriteArchive, 571623579 * this.primaryModelId, 0, 1664526457);
+               sprite = SpanTable.loadSprite(ConstantState.spriteArchive, KeyFilter.fontArchive, 571623579 * this.primaryModelId, 0, 1664526457);
                if(null != sprite) {
                   ObjectCache.put(spriteCache, sprite, 571623579 * this.primaryModelId);
                }
@@ -412,7 +412,7 @@ public class ObjectDefinition4 extends AnimBase {
          if(model != null) {
             return model;
          } else {
-            model = SpriteLoader.loadSprite(ConstantState.cacheStore, this.modelIdB * -1156935717, 0, 1369396211);
+            model = SpriteLoader.loadSprite(ConstantState.spriteArchive, this.modelIdB * -1156935717, 0, 1369396211);
             if(null != model) {
                ObjectCache.put(modelCache, model, this.modelIdB * -1156935717);
             }
@@ -439,7 +439,7 @@ public class ObjectDefinition4 extends AnimBase {
          if(model != null) {
             return model;
          } else {
-            model = SpriteLoader.loadSprite(ConstantState.cacheStore, definition.modelIdB * -1156935717, 0, 1369396211);
+            model = SpriteLoader.loadSprite(ConstantState.spriteArchive, definition.modelIdB * -1156935717, 0, 1369396211);
             if(null != model) {
                ObjectCache.put(modelCache, model, definition.modelIdB * -1156935717);
             }
@@ -462,7 +462,7 @@ public class ObjectDefinition4 extends AnimBase {
          if(null != model) {
             return model;
          } else {
-            model = SpriteLoader.loadSprite(ConstantState.cacheStore, this.modelIdA * -1255026773, 0, 496179523);
+            model = SpriteLoader.loadSprite(ConstantState.spriteArchive, this.modelIdA * -1255026773, 0, 496179523);
             if(null != model) {
                ObjectCache.put(modelCache, model, -1255026773 * this.modelIdA);
             }
@@ -495,7 +495,7 @@ public class ObjectDefinition4 extends AnimBase {
 
                return model;
             } else {
-               model = SpriteLoader.loadSprite(ConstantState.cacheStore, this.modelIdB * -1156935717, 0, 1965590794);
+               model = SpriteLoader.loadSprite(ConstantState.spriteArchive, this.modelIdB * -1156935717, 0, 1965590794);
                if(null != model) {
                   if(guard != 32) {
                      throw new IllegalStateException();
@@ -534,7 +534,7 @@ public class ObjectDefinition4 extends AnimBase {
 
                return model;
             } else {
-               model = SpriteLoader.loadSprite(ConstantState.cacheStore, this.offsetY * -17608701, 0, -498489114);
+               model = SpriteLoader.loadSprite(ConstantState.spriteArchive, this.offsetY * -17608701, 0, -498489114);
                if(null != model) {
                   if(guard == -1210681312) {
                      throw new IllegalStateException();
@@ -564,7 +564,7 @@ public class ObjectDefinition4 extends AnimBase {
          if(null != model) {
             return model;
          } else {
-            model = SpriteLoader.loadSprite(ConstantState.cacheStore, this.modelIdA * -1255026773, 0, 1920167459);
+            model = SpriteLoader.loadSprite(ConstantState.spriteArchive, this.modelIdA * -1255026773, 0, 1920167459);
             if(null != model) {
                ObjectCache.put(modelCache, model, -1255026773 * this.modelIdA);
             }
@@ -587,7 +587,7 @@ public class ObjectDefinition4 extends AnimBase {
          if(null != model) {
             return model;
          } else {
-            model = SpriteLoader.loadSprite(ConstantState.cacheStore, -1396400847 * this.scaleX, 0, -840706128);
+            model = SpriteLoader.loadSprite(ConstantState.spriteArchive, -1396400847 * this.scaleX, 0, -840706128);
             if(null != model) {
                ObjectCache.put(modelCache, model, -1396400847 * this.scaleX);
             }
@@ -610,7 +610,7 @@ public class ObjectDefinition4 extends AnimBase {
          if(model != null) {
             return model;
          } else {
-            model = SpriteLoader.loadSprite(ConstantState.cacheStore, this.modelIdB * -1156935717, 0, 238892268);
+            model = SpriteLoader.loadSprite(ConstantState.spriteArchive, this.modelIdB * -1156935717, 0, 238892268);
             if(null != model) {
                ObjectCache.put(modelCache, model, this.modelIdB * -1156935717);
             }
@@ -633,7 +633,7 @@ public class ObjectDefinition4 extends AnimBase {
          if(model != null) {
             return model;
          } else {
-            model = SpriteLoader.loadSprite(ConstantState.cacheStore, this.modelIdB * -1156935717, 0, -1469904523);
+            model = SpriteLoader.loadSprite(ConstantState.spriteArchive, this.modelIdB * -1156935717, 0, -1469904523);
             if(null != model) {
                ObjectCache.put(modelCache, model, this.modelIdB * -1156935717);
             }
@@ -665,7 +665,7 @@ public class ObjectDefinition4 extends AnimBase {
             if(sprite != null) {
                return sprite;
             } else {
-               sprite = SpanTable.loadSprite(ConstantState.cacheStore, KeyFilter.spriteArchive, 571623579 * definition.primaryModelId, 0, 1664526457);
+               sprite = SpanTable.loadSprite(ConstantState.spriteArchive, KeyFilter.fontArchive, 571623579 * definition.primaryModelId, 0, 1664526457);
                if(null != sprite) {
                   ObjectCache.put(spriteCache, sprite, 571623579 * definition.primaryModelId);
                }
@@ -807,7 +807,7 @@ public class ObjectDefinition4 extends AnimBase {
 
                return model;
             } else {
-               model = SpriteLoader.loadSprite(ConstantState.cacheStore, -1396400847 * this.scaleX, 0, 916508618);
+               model = SpriteLoader.loadSprite(ConstantState.spriteArchive, -1396400847 * this.scaleX, 0, 916508618);
                if(null != model) {
                   if(guard != 71177927) {
                      throw new IllegalStateException();
@@ -834,7 +834,7 @@ public class ObjectDefinition4 extends AnimBase {
          if(model != null) {
             return model;
          } else {
-            model = SpriteLoader.loadSprite(ConstantState.cacheStore, this.modelIdB * -1156935717, 0, -336749964);
+            model = SpriteLoader.loadSprite(ConstantState.spriteArchive, this.modelIdB * -1156935717, 0, -336749964);
             if(null != model) {
                ObjectCache.put(modelCache, model, this.modelIdB * -1156935717);
             }
@@ -854,7 +854,7 @@ public class ObjectDefinition4 extends AnimBase {
          if(null != model) {
             return model;
          } else {
-            model = SpriteLoader.loadSprite(ConstantState.cacheStore, -1396400847 * this.scaleX, 0, -1877587633);
+            model = SpriteLoader.loadSprite(ConstantState.spriteArchive, -1396400847 * this.scaleX, 0, -1877587633);
             if(null != model) {
                ObjectCache.put(modelCache, model, this.scaleX * -1396400847);
             }
@@ -908,7 +908,7 @@ public class ObjectDefinition4 extends AnimBase {
 
                return model;
             } else {
-               model = SpriteLoader.loadSprite(ConstantState.cacheStore, this.modelIdA * -1255026773, 0, -101103079);
+               model = SpriteLoader.loadSprite(ConstantState.spriteArchive, this.modelIdA * -1255026773, 0, -101103079);
                if(null != model) {
                   ObjectCache.put(modelCache, model, -1255026773 * this.modelIdA);
                }
@@ -941,7 +941,7 @@ public class ObjectDefinition4 extends AnimBase {
          if(model != null) {
             return model;
          } else {
-            model = SpriteLoader.loadSprite(ConstantState.cacheStore, this.offsetY * -17608701, 0, 866914762);
+            model = SpriteLoader.loadSprite(ConstantState.spriteArchive, this.offsetY * -17608701, 0, 866914762);
             if(null != model) {
                ObjectCache.put(modelCache, model, -17608701 * this.offsetY);
             }
@@ -964,7 +964,7 @@ public class ObjectDefinition4 extends AnimBase {
          if(model != null) {
             return model;
          } else {
-            model = SpriteLoader.loadSprite(ConstantState.cacheStore, this.offsetY * -17608701, 0, -1407487610);
+            model = SpriteLoader.loadSprite(ConstantState.spriteArchive, this.offsetY * -17608701, 0, -1407487610);
             if(null != model) {
                ObjectCache.put(modelCache, model, -17608701 * this.offsetY);
             }

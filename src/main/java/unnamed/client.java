@@ -520,8 +520,8 @@ public final class client extends ClientShell {
         Archive sprites = ConfigArchives.archiveAt(archives, SPRITE_ARCHIVE);
         Archive fonts = ConfigArchives.archiveAt(archives, FONT_ARCHIVE);
         Archive textureDefinitions = ConfigArchives.archiveAt(archives, TEXTURE_ARCHIVE);
-        ConstantState.cacheStore = sprites;
-        KeyFilter.spriteArchive = fonts;
+        ConstantState.spriteArchive = sprites;
+        KeyFilter.fontArchive = fonts;
         if (sprites != null && fonts != null && fonts.sizes != null) {
             for (int id : fonts.sizes) {
                 Font font = SpanTable.loadSprite(sprites, fonts, id, 0, 16777216);

@@ -52,7 +52,7 @@ class ComponentInputTest {
     @AfterEach
     void drop() {
         FontMetrics.registered.clear();
-        ConstantState.cacheStore = null;
+        ConstantState.spriteArchive = null;
         ComponentUtils.controller = null;
         Archives.scriptArchive = null;
         client.callbacks = null;

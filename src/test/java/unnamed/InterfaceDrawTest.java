@@ -71,7 +71,7 @@ class InterfaceDrawTest {
     @AfterEach
     void drop() {
         FontMetrics.registered.clear();
-        ConstantState.cacheStore = null;
+        ConstantState.spriteArchive = null;
         Definition.modelArchive = null;
         ComponentDrawer.sprites.clear();
         ComponentDrawer.models.clear();
