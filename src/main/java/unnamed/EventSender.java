@@ -668,7 +668,7 @@ public class EventSender {
      * Draws the view a world entity carries, in the entity's place among the models: the camera,
      * taken into the view (Player.localOffset), draws its ground and locations from there; its
      * players are drawn through the view's transform (the entity's turn about the view's centre,
-     * then its place) and the camera's matrix, kept for each in client.objectDefinitions
+     * then its place) and the camera's matrix, kept for each in client.viewMatrices
      * (TileGroup.drawObject).
      */
     private void drawCarried(Player carrier, EventSender carried, int pitch, int yaw, int maxPlane) {
@@ -688,7 +688,7 @@ public class EventSender {
             int index = player.index * -1857618981;
             int px = player.x * -1254596105;
             int py = player.y * -1009984759;
-            client.objectDefinitions.put(index, transform);
+            client.viewMatrices.put(index, transform);
             TileGroup.drawObject(index, px, view.valueAt(px, py, view.plane * -457350413, 0), py,
                     player.orientation * 1559125397, 128, 0);
         }

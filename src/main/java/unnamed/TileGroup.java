@@ -260,7 +260,7 @@ public class TileGroup extends LinkedNode2 {
 					if (flags <= -1549125592)
 						throw new IllegalStateException();
 
-					ActorEntity.drawActor(scene, actor, client.objectDefinitions.lookup(id, 1464483175), x, y, z, rotation, scale, (byte) 23);
+					ActorEntity.drawActor(scene, actor, client.viewMatrices.lookup(id, 1464483175), x, y, z, rotation, scale, (byte) 23);
 				}
 			} else if (flags <= -1549125592)
 				throw new IllegalStateException();

@@ -4,7 +4,7 @@ import java.util.HashMap;
 
 /**
  * The view matrix of the world view each actor stands in, by the actor's index
- * (client.objectDefinitions): the scene drawer stores it when it draws a world entity's view, and
+ * (client.viewMatrices): the scene drawer stores it when it draws a world entity's view, and
  * the actor is drawn through it (TileGroup.drawObject).
  */
 public class ViewMatrixTable {

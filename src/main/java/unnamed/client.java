@@ -490,7 +490,7 @@ public final class client extends ClientShell {
     static int shadeLow = 256;
     static int shadeHigh = 256;
     /** The view matrix each world view was last drawn with, by world view id. */
-    static final ViewMatrixTable objectDefinitions = new ViewMatrixTable();
+    static final ViewMatrixTable viewMatrices = new ViewMatrixTable();
     /** Sprites the host replaces, by sprite archive id; SpriteLoader uses these first. */
     static final java.util.Map<Integer, net.runelite.api.SpritePixels> spritePixelsCache = new java.util.HashMap<Integer, net.runelite.api.SpritePixels>();
     /**
