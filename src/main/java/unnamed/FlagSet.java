@@ -102,7 +102,7 @@ public class FlagSet implements java.awt.event.KeyListener, FocusListener {
         int[] up = new int[events.size()];
         int downs = 0;
         int ups = 0;
-        client.valueList.resetCount(0);
+        client.keyEvents.resetCount(0);
         int unpaired = -1; // the press whose char has not come yet
         for (int[] event : events) {
             if (event[0] == 0) {
@@ -138,12 +138,12 @@ public class FlagSet implements java.awt.event.KeyListener, FocusListener {
 
     /**
      * Adds a press and the char it typed (0 for none; code -1 for a char without a known key) to
-     * the tick's key events (client.valueList), which the interface input pass reads for key
+     * the tick's key events (client.keyEvents), which the interface input pass reads for key
      * bindings and onKeyTyped.
      */
     static void addKeyEvent(int code, int typed) {
-        if (!client.valueList.isAtCapacity()) {
-            client.valueList.push(code, typed, 0);
+        if (!client.keyEvents.isAtCapacity()) {
+            client.keyEvents.push(code, typed, 0);
         }
     }
 

@@ -97,7 +97,7 @@ public class UpdateDecoder implements CacheStore {
    @Override
    public IntList getFzTable(int check) {
       try {
-         return client.valueList;
+         return client.keyEvents;
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrap(e, "bv.ag(" + ')');
       }
@@ -143,7 +143,7 @@ public class UpdateDecoder implements CacheStore {
 
    @Override
    public IntList getFzDefault() {
-      return client.valueList;
+      return client.keyEvents;
    }
 
    /**
@@ -207,7 +207,7 @@ public class UpdateDecoder implements CacheStore {
 
    @Override
    public IntList getFzAlt() {
-      return client.valueList;
+      return client.keyEvents;
    }
 
    @Override

@@ -14,7 +14,7 @@ public final class client extends ClientShell {
     /** State of the free-moving (orb) camera; 0 while the camera follows the player, the only mode this client has. */
     static int oculusOrbState;
     /** The keys typed during the tick, as key code and character pairs (the game context's key events). */
-    static final IntList valueList = new IntList();
+    static final IntList keyEvents = new IntList();
     /**
      * Scale of the 3-D projection (512 at the fixed size), set with the viewport size by
      * ArchiveLoader2.updateViewport; stored times 1472991871 (read times 1597877631).

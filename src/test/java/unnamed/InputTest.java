@@ -171,7 +171,7 @@ class InputTest {
         client.keys.feed(1, 32);
         client.keys.feed(0, F2);
         client.keys.poll(null);
-        IntList events = client.valueList;
+        IntList events = client.keyEvents;
         assertEquals(3, events.getSize());
         assertArrayEquals(new int[] {-1, '#', 32, 'q', F2, 0}, new int[] {
             IntList.getKeyCode(events, 0, (byte) 0), events.getKeyChar(0, 0), IntList.getKeyCode(events, 1, (byte) 0),
