@@ -9,7 +9,7 @@ public final class FrameTiming {
     /**
      * True while the mouse is inside the viewport.
      */
-    static boolean debug;
+    static boolean mouseInViewport;
     /**
      * Set when the hovered list has been handed on; cleared with the list.
      */
@@ -40,7 +40,7 @@ public final class FrameTiming {
     static void setMouse(int x, int y, boolean inside) {
         pickX = x * -1693294493;
         pickY = y * -1516048313;
-        debug = inside;
+        mouseInViewport = inside;
     }
 
     /**

@@ -109,7 +109,7 @@ final class InterfaceLoop {
      * its options end on top.
      */
     static void addNpcOps(Scene scene) {
-        if (scene == null || !FrameTiming.debug) {
+        if (scene == null || !FrameTiming.mouseInViewport) {
             return;
         }
         Integer[] order = new Integer[FrameTiming.pendingCount];

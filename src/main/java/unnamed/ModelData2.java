@@ -905,7 +905,7 @@ public class ModelData2 extends ModelBase implements Model {
             // Picking applies only to visible tags in debug mode that intersect the ray; a
             // bounding-box model records one hit at its computed depth plus 32, while others are
             // tested face by face in renderFaces.
-            if (visible && FrameTiming.debug && HitTest.intersects(this, orientation, x, y, z,
+            if (visible && FrameTiming.mouseInViewport && HitTest.intersects(this, orientation, x, y, z,
                     viewMatrix, Camera.getViewX(), Camera.getViewY(), Camera.getViewZ(), 2054552834)) {
                 if (boundingBoxEnabled) {
                     int depth = HoverDepth.computeFor(this, orientation, x, y, z, viewMatrix, Camera.getViewX(),
@@ -2625,7 +2625,7 @@ public class ModelData2 extends ModelBase implements Model {
         boolean hovered = false;
         // The ray test runs only for interactable tags while the viewport mouse is active, so
         // other models pay nothing for it.
-        if (interactive && FrameTiming.debug && HitTest.intersects(this, orientation, x, y, z, viewMatrix, Camera.getCenterX(), Camera.getCenterY(), Camera.getZoom(), 34846645)) {
+        if (interactive && FrameTiming.mouseInViewport && HitTest.intersects(this, orientation, x, y, z, viewMatrix, Camera.getCenterX(), Camera.getCenterY(), Camera.getZoom(), 34846645)) {
             // With bounding-box picking the tag is registered immediately with a depth pushed back
             // by 32; otherwise hovered is passed on so drawFaces can decide.
             if (boundingBoxEnabled) {
@@ -2708,7 +2708,7 @@ public class ModelData2 extends ModelBase implements Model {
         boolean nearClip = depth - boundingRadius <= 50 || faceTextures != null;
         boolean interactive = EntityTag.isInteractive(tag);
         boolean hovered = false;
-        if (interactive && FrameTiming.debug && HitTest.intersects(this, orientation, x, y, z, viewMatrix, Camera.getCenterX(), Camera.getCenterY(), Camera.getZoom(), 43864445)) {
+        if (interactive && FrameTiming.mouseInViewport && HitTest.intersects(this, orientation, x, y, z, viewMatrix, Camera.getCenterX(), Camera.getCenterY(), Camera.getZoom(), 43864445)) {
             if (boundingBoxEnabled) {
                 int pickDepth = HoverDepth.computeFor(this, orientation, x, y, z, viewMatrix, Camera.getCenterX(), Camera.getCenterY(), Camera.getZoom(), (byte) 32);
                 pickDepth += 32;
@@ -5575,7 +5575,7 @@ public class ModelData2 extends ModelBase implements Model {
             boolean needsClip = nearClip != 0 || faceTextures != null;
             int mouseX = FrameTiming.pickX * 1348149579;
             int mouseY = FrameTiming.pickY * 1743370615;
-            boolean inViewport = FrameTiming.debug;
+            boolean inViewport = FrameTiming.mouseInViewport;
             boolean clickable = EntityTag.isInteractive(hash);
             boolean deferPick = false;
             // Picking is only tried for entities whose hash is clickable and while the mouse is
@@ -7237,7 +7237,7 @@ public class ModelData2 extends ModelBase implements Model {
             boolean needsClipping = nearClip != 0 || model.faceTextures != null;
             int mouseX = FrameTiming.pickX * 1348149579;
             int mouseY = FrameTiming.pickY * 1743370615;
-            boolean mouseInViewport = FrameTiming.debug;
+            boolean mouseInViewport = FrameTiming.mouseInViewport;
             boolean interactive = EntityTag.isInteractive(tag);
             boolean hovered = false;
             // Hit testing runs only for interactive tags while the mouse is over the viewport.
@@ -7849,7 +7849,7 @@ public class ModelData2 extends ModelBase implements Model {
             // The constant arguments are passed through unchanged to the input and state helpers.
             int mouseX = FrameTiming.pickX * 1348149579;
             int mouseY = FrameTiming.pickY * 1743370615;
-            boolean pickingEnabled = FrameTiming.debug;
+            boolean pickingEnabled = FrameTiming.mouseInViewport;
             boolean tagAccepted = EntityTag.isInteractive(tag);
             boolean picked = false;
 

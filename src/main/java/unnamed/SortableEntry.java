@@ -58,7 +58,7 @@ public class SortableEntry extends NameNode implements Ignore {
 
     static final boolean isDebug(int check) {
         try {
-            return FrameTiming.debug;
+            return FrameTiming.mouseInViewport;
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrap(e, new StringBuilder().append("rt.af(").append(')').toString());
         }
