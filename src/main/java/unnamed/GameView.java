@@ -181,13 +181,13 @@ final class GameView {
      * colour of its own shows the underlay.
      */
     static void paintTiles(Scene scene) {
-        if (SpriteMode.tileColors == null || TileGrid.overlayIds == null) {
+        if (SpriteMode.underlayIds == null || TileGrid.overlayIds == null) {
             return;
         }
         for (int plane = 0; plane < Scene.LEVELS; ++plane) {
             for (int x = 0; x < scene.tileFlags[plane].length; ++x) {
                 for (int y = 0; y < scene.tileFlags[plane][x].length; ++y) {
-                    int underlayId = SpriteMode.tileColors[plane][x][y] - 1;
+                    int underlayId = SpriteMode.underlayIds[plane][x][y] - 1;
                     int overlayId = TileGrid.overlayIds[plane][x][y] - 1;
                     int underlay = underlayId < 0 ? 0 : SortByLevelComparator.loadDefinition(underlayId, -612547852).stage * -408458623;
                     int overlay = 0;
@@ -197,7 +197,7 @@ final class GameView {
                         if (overlay == 0xff00ff) {
                             overlay = underlay;
                         }
-                        int overlayShape = SortableEntry.planeData[plane][x][y];
+                        int overlayShape = SortableEntry.overlayShapes[plane][x][y];
                         shape = overlayShape == 0 ? 1 : 2 + (SocketConnection.buffers[plane][x][y] & 3);
                     }
                     scene.scene.setTilePaint(plane, x, y, underlay, overlay, shape);

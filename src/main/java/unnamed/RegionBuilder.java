@@ -231,15 +231,15 @@ public final class RegionBuilder {
                 int overlay = Buffer2.readUnsignedByte(buffer, (byte) 0);
                 if (inside && TileGrid.overlayIds != null) {
                     TileGrid.overlayIds[plane][x][y] = (short) overlay;
-                    SortableEntry.planeData[plane][x][y] = (byte) ((opcode - 2) / 4);
+                    SortableEntry.overlayShapes[plane][x][y] = (byte) ((opcode - 2) / 4);
                     SocketConnection.buffers[plane][x][y] = (byte) (opcode - 2 & 3);
                 }
             } else if (opcode <= 81) {
                 if (inside) {
                     scene.tileFlags[plane][x][y] = (byte) (opcode - 49);
                 }
-            } else if (inside && SpriteMode.tileColors != null) {
-                SpriteMode.tileColors[plane][x][y] = (short) (opcode - 81);
+            } else if (inside && SpriteMode.underlayIds != null) {
+                SpriteMode.underlayIds[plane][x][y] = (short) (opcode - 81);
             }
         }
     }

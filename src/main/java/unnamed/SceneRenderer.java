@@ -59,9 +59,9 @@ public abstract class SceneRenderer {
     static void initSceneArrays(byte guard) {
         try {
             KeyCodec.sceneState = -836973041;
-            SpriteMode.tileColors = new short[4][104][104];
+            SpriteMode.underlayIds = new short[4][104][104];
             TileGrid.overlayIds = new short[4][104][104];
-            SortableEntry.planeData = new byte[4][104][104];
+            SortableEntry.overlayShapes = new byte[4][104][104];
             SocketConnection.buffers = new byte[4][104][104];
             CharFilterC.cornerHeights = new int[4][105][105];
             ModelAttributes.cornerFlags = new byte[4][105][105];

@@ -32,7 +32,7 @@ public class SortableEntry extends NameNode implements Ignore {
         }
     }
 
-    static byte[][][] planeData;
+    static byte[][][] overlayShapes;
 
     /**
      * Reads variable-length ints until a 0, which ends the list. Each non-zero value is handed to

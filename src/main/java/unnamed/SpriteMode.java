@@ -18,7 +18,7 @@ public class SpriteMode implements ValueSource {
     // both values are stored multiplied by fixed constants and decoded on read
     final int index;
     final int value;
-    static short[][][] tileColors;
+    static short[][][] underlayIds;
     public static final int defaultWidth = 1792;
     static String label;
 

@@ -26,7 +26,7 @@ public class StateRecord extends StateSerializer {
         try {
             TileTypes.overlayIds = (short[][][]) null;
             TileHeights.heights = (short[][][]) null;
-            SortableEntry.planeData = (byte[][][]) null;
+            SortableEntry.overlayShapes = (byte[][][]) null;
             SocketConnection.buffers = (byte[][][]) null;
             CharFilterC.codes = (int[][][]) null;
             ModelAttributes.cornerFlags = (byte[][][]) null;

@@ -82,7 +82,7 @@ class RegionRebuildTest {
         assertEquals(1, scene.tileFlags[0][62][72]);
         assertTrue((scene.overlays[0].getFlags(62, 72) & Overlay.FLOOR_DECORATION) != 0);
         assertEquals(0, scene.overlays[0].getFlags(61, 72) & Overlay.FLOOR_DECORATION);
-        assertEquals(1, SpriteMode.tileColors[0][40][40]);
+        assertEquals(1, SpriteMode.underlayIds[0][40][40]);
         // The location (a default definition: one tile, solid) closes its tile.
         assertTrue((scene.overlays[0].getFlags(42, 44) & Overlay.OBJECT) != 0);
         assertEquals(0, scene.overlays[0].getFlags(42, 45) & Overlay.OBJECT);
