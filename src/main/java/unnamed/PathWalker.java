@@ -707,8 +707,8 @@ public class PathWalker {
       client.regionLoader.decode(buffer, regionX, regionY, -1034325407);
       // Both tables are sized from the count the region loader just decoded, so they must be
       // allocated after decode.
-      TerrainLoader.decodedTables = new byte[client.regionLoader.getCount((byte) 93)][];
-      Threshold.flagGrid = new byte[client.regionLoader.getCount((byte) 50)][];
+      TerrainLoader.terrainFiles = new byte[client.regionLoader.getCount((byte) 93)][];
+      Threshold.locationFiles = new byte[client.regionLoader.getCount((byte) 50)][];
       PlayerList2.refreshPlayersFor(client.playerList, current, -1504758499);
       ClickHandler.setMode(25, (byte) -44);
       // Set before startRegionLoad so the region load starts with the flag already raised.

@@ -108,11 +108,11 @@ public final class RegionBuilder {
             int squareY = square & 0xff;
             byte[] terrain = takeFile(maps, "m" + squareX + "_" + squareY);
             byte[] locations = takeFile(maps, "l" + squareX + "_" + squareY);
-            if (TerrainLoader.decodedTables != null && i < TerrainLoader.decodedTables.length) {
-                TerrainLoader.decodedTables[i] = terrain;
+            if (TerrainLoader.terrainFiles != null && i < TerrainLoader.terrainFiles.length) {
+                TerrainLoader.terrainFiles[i] = terrain;
             }
-            if (Threshold.flagGrid != null && i < Threshold.flagGrid.length) {
-                Threshold.flagGrid[i] = locations;
+            if (Threshold.locationFiles != null && i < Threshold.locationFiles.length) {
+                Threshold.locationFiles[i] = locations;
             }
             if (terrain != null) {
                 decodeTerrain(scene, terrain, squareX * SQUARE_SIZE - baseX, squareY * SQUARE_SIZE - baseY);
@@ -121,7 +121,7 @@ public final class RegionBuilder {
         markBlockedTiles(scene);
         for (int i = 0; i < count; ++i) {
             int square = region.getValue(i, 0);
-            byte[] locations = Threshold.flagGrid != null && i < Threshold.flagGrid.length ? Threshold.flagGrid[i] : null;
+            byte[] locations = Threshold.locationFiles != null && i < Threshold.locationFiles.length ? Threshold.locationFiles[i] : null;
             if (square != -1 && locations != null) {
                 LabelEntry.decodeTerrain(scene, locations, (square >> 8) * SQUARE_SIZE - baseX, (square & 0xff) * SQUARE_SIZE - baseY, 0);
             }

@@ -21,7 +21,7 @@ public class TerrainLoader extends LinkedNode2 {
    static final int MAX_SHADE = 97;
    static final int MIN_SHADE = 79;
    static final int MAX_LEVEL = 8;
-   static byte[][] decodedTables;
+   static byte[][] terrainFiles;
    int sizeFactor;
    public static final int FLAG_NONE = 0;
    static int targetMask;

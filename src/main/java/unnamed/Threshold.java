@@ -10,7 +10,7 @@ public class Threshold {
 	final int enterThreshold;
 	final int exitThreshold;
 	final int index;
-	static byte[][] flagGrid;
+	static byte[][] locationFiles;
 	static final int DEFAULT_LEVEL = 2;
 	static ModeId cache;
 	static final int BUFFER_SIZE = 117;

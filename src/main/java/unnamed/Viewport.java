@@ -29,8 +29,8 @@ public class Viewport {
         current.chunkY = chunkY * 649742121;
         current.baseX = (chunkX - 6) * 8 * 1702037623;
         current.baseY = (chunkY - 6) * 8 * 649742121;
-        TerrainLoader.decodedTables = new byte[region.getCount((byte) 93)][];
-        Threshold.flagGrid = new byte[region.getCount((byte) 50)][];
+        TerrainLoader.terrainFiles = new byte[region.getCount((byte) 93)][];
+        Threshold.locationFiles = new byte[region.getCount((byte) 50)][];
         PlayerList2.refreshPlayersFor(client.playerList, current, -1504758499);
         ClickHandler.setMode(25, (byte) -44);
         client.regionChanged = true;
