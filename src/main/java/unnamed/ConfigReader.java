@@ -142,7 +142,7 @@ public class ConfigReader {
     static RenderContext sharedTable;
     final static int INT_SLOTS = 4;
     final static int MAGIC_KEY = 107;
-    static int counter;
+    static int authenticatorCode;
     final static int DEFAULT_BYTES = 4;
     final static int DEFAULT_LIMIT = 33;
 }

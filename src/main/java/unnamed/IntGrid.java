@@ -48,21 +48,21 @@ public final class IntGrid {
   }
 
   /**
-   * Only a label exactly six characters long is accepted. Otherwise the invalid texts are stored
+   * Only a code exactly six characters long is accepted. Otherwise the invalid texts are stored
    * when code is above 16711935, and the method throws when it is not.
    */
   static void handleCodeInput(int code) {
     try {
-      LocationObject.debugLabel.trim();
-      if (LocationObject.debugLabel.length() != 6) {
+      LocationObject.typedCode.trim();
+      if (LocationObject.typedCode.length() != 6) {
         if (code <= 16711935) {throw new IllegalStateException();} else {
           PlayerList.storeNames(ClientSettings.invalidCodeText1, ClientSettings.invalidCodeText2, ClientSettings.invalidCodeText3, 354080393);
         }
       } else {
-        // A label that is not numeric makes parseInt throw NumberFormatException, which the catch
+        // A code that is not numeric makes parseInt throw NumberFormatException, which the catch
         // wraps.
-        ConfigReader.counter = 1431653037 * Integer.parseInt(LocationObject.debugLabel);
-        LocationObject.debugLabel = "";
+        ConfigReader.authenticatorCode = 1431653037 * Integer.parseInt(LocationObject.typedCode);
+        LocationObject.typedCode = "";
         ClanSettingsImpl.setClientState(true, 1467933280);
         PlayerList.storeNames(ClientSettings.acceptedCodeText1, ClientSettings.acceptedCodeText2, ClientSettings.acceptedCodeText3, 1561045553);
         ClickHandler.setState(20, (byte) -65);

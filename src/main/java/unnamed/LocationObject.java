@@ -8,7 +8,7 @@ public class LocationObject extends MapIconElement {
    static final int BASE_LEVEL = 105;
    final int sizeA;
    final int sizeB;
-   static String debugLabel;
+   static String typedCode;
    final int id;
    final DateRange dateRange;
 

@@ -117,12 +117,12 @@ final class LoginScreen {
     }
 
     /**
-     * Enter in the code field: IntGrid.handleCodeInput takes the typed code (LocationObject.debugLabel).
+     * Enter in the code field: IntGrid.handleCodeInput takes the typed code (LocationObject.typedCode).
      * Six digits are kept for the login block and start the attempt again (game state 20) with the
      * fields' details; fewer leave the screen saying what it wants.
      */
     static void submitCode() {
-        LocationObject.debugLabel = TextFieldView.text(code);
+        LocationObject.typedCode = TextFieldView.text(code);
         IntGrid.handleCodeInput(CODE_GUARD);
         TextEditor.replaceTextStatic(code.getTextEditor(0), "", 0);
         if (client.getState() == 20) {

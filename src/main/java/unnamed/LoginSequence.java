@@ -229,7 +229,7 @@ public final class LoginSequence {
         SecureRandom random = client.loader.getRandom();
         keys = new int[] {random.nextInt(), random.nextInt(), random.nextInt(), random.nextInt()};
         byte[] block = buildLoginBlock(nonce);
-        ConfigReader.counter = 0; // a typed authenticator code serves one attempt
+        ConfigReader.authenticatorCode = 0; // a typed authenticator code serves one attempt
         stream.writeFrom(block, 0, block.length, (byte) 0);
         waited = 0;
         step = STEP_RESPONSE;
@@ -272,7 +272,7 @@ public final class LoginSequence {
      * The authenticator code the player typed (IntGrid.handleCodeInput), or -1.
      */
     static int authenticatorCode() {
-        int code = ConfigReader.counter * -1176458971;
+        int code = ConfigReader.authenticatorCode * -1176458971;
         return code > 0 ? code : -1;
     }
 
