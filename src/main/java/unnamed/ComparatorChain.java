@@ -560,8 +560,8 @@ public abstract  class ComparatorChain implements Comparator {
             if(guard != 1682113248) {
                throw new IllegalStateException();
             } else {
-               // Pushes two ints: the instance count first, then the sent count on top.
-               IntStack.intStack[(SceneRegion.instanceCount -= 1684678759) * -776631127 - 1] = 1505978507 * NodeIterator2.instanceCount;
+               // Pushes two ints: the canvas width first, then the canvas height on top.
+               IntStack.intStack[(SceneRegion.instanceCount -= 1684678759) * -776631127 - 1] = 1505978507 * NodeIterator2.canvasWidth;
                IntStack.intStack[(SceneRegion.instanceCount -= 1684678759) * -776631127 - 1] = 2096610047 * PacketSender.canvasHeight;
                return 1;
             }

@@ -37,7 +37,7 @@ final class InterfaceLoop {
         int width = size == null ? 765 : size.width;
         int height = size == null ? 503 : size.height;
         // The bounds the script ops that place a top-level component lay it out in.
-        NodeIterator2.instanceCount = width * 771473187;
+        NodeIterator2.canvasWidth = width * 771473187;
         PacketSender.canvasHeight = height * 1567573247;
         client.widgetManager.openWidgetGroup(group, width, height, ComponentUtils.controller, client.eventQueue);
     }

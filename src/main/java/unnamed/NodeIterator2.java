@@ -121,7 +121,7 @@ public class NodeIterator2 implements Iterator {
         this.expectedModCount = -412888371 * (this.owner = owner).modCount;
     }
 
-    public static int instanceCount;
+    public static int canvasWidth;
     static ArchiveEntry[] entries;
     static final int DEFAULT_CAPACITY = 4;
 

@@ -39,7 +39,7 @@ public class ScriptOpHandler extends AnimBase {
 				component.yPositionMode = IntStack.intStack[3 + SceneRegion.instanceCount
 						* -776631127] * 1584311635;
 				SceneUtil.placeItem(component, 1505978507
-						* NodeIterator2.instanceCount,
+						* NodeIterator2.canvasWidth,
 						2096610047 * PacketSender.canvasHeight, ComponentUtils.controller,
 						client.eventQueue, -1457094746);
 				if (1404198381 * component.type == 0) {
@@ -81,7 +81,7 @@ public class ScriptOpHandler extends AnimBase {
 						* IntStack.intStack[3 + -776631127
 								* SceneRegion.instanceCount];
 				SceneUtil.placeItem(component, 1505978507
-						* NodeIterator2.instanceCount,
+						* NodeIterator2.canvasWidth,
 						2096610047 * PacketSender.canvasHeight, ComponentUtils.controller,
 						client.eventQueue, -975391657);
 				if (component.type * 1404198381 == 0) {
