@@ -24,7 +24,7 @@ public class BaseNode {
 	static void clearCaches(int guard) {
 		try {
 			SubComponent.cachedData = null;
-			NodeIterator2.entries = null;
+			NodeIterator2.mapSceneSprites = null;
 			NodeGroup.cachedTypes = null;
 			ClientShell.cachedState = null;
 		} catch (RuntimeException e) {

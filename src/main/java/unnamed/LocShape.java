@@ -124,7 +124,7 @@ public class LocShape implements ValueSource {
                 // When a map scene sprite exists, it replaces the line drawing. A missing sprite
                 // means nothing is drawn for the wall.
                 if (locationComposite1.mapSceneId * -720581821 != -1) {
-                    ArchiveEntry sprite = NodeIterator2.entries[locationComposite1.mapSceneId * -720581821];
+                    ArchiveEntry sprite = NodeIterator2.mapSceneSprites[locationComposite1.mapSceneId * -720581821];
 
                     if (sprite != null) {
                         // Half the difference between the scaled footprint and the sprite size,
@@ -273,7 +273,7 @@ public class LocShape implements ValueSource {
                     if (guard != 2094148658)
                         throw new IllegalStateException();
 
-                    ArchiveEntry sprite = NodeIterator2.entries[locationComposite.mapSceneId * -720581821];
+                    ArchiveEntry sprite = NodeIterator2.mapSceneSprites[locationComposite.mapSceneId * -720581821];
 
                     if (null != sprite) {
                         if (guard != 2094148658)
@@ -331,7 +331,7 @@ public class LocShape implements ValueSource {
                     if (guard != 2094148658)
                         throw new IllegalStateException();
 
-                    ArchiveEntry sprite = NodeIterator2.entries[locationComposite.mapSceneId * -720581821];
+                    ArchiveEntry sprite = NodeIterator2.mapSceneSprites[locationComposite.mapSceneId * -720581821];
 
                     if (null != sprite) {
                         int i_53_ = (locationComposite.sizeX * 1482048076 - sprite.width) / 2;

@@ -122,7 +122,7 @@ public class NodeIterator2 implements Iterator {
     }
 
     public static int canvasWidth;
-    static ArchiveEntry[] entries;
+    static ArchiveEntry[] mapSceneSprites;
     static final int DEFAULT_CAPACITY = 4;
 
 }

@@ -534,7 +534,7 @@ public final class client extends ClientShell {
             logger.info("Fonts loaded: {}", FontMetrics.registered.keySet());
         }
         if (sprites != null) {
-            NodeIterator2.entries = AuthScheme.lookupValues(sprites, "mapscene", "", (byte) 0);
+            NodeIterator2.mapSceneSprites = AuthScheme.lookupValues(sprites, "mapscene", "", (byte) 0);
             MarkerSprites.markerSprites = sprites.hasEntry("mapdots", "", (byte) 0) ? TileKind.buildSprites(sprites, sprites.getGroupId("mapdots"), 0, 0) : null;
         }
         if (sprites != null && textureDefinitions != null) {

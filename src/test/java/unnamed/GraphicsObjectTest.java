@@ -93,7 +93,7 @@ class GraphicsObjectTest {
     @AfterEach
     void forget() {
         client.callbacks = null;
-        NodeIterator2.entries = null;
+        NodeIterator2.mapSceneSprites = null;
         MarkerSprites.markerSprites = null;
         EditorView.mouseX = -1 * -1856925477;
         EditorView.mouseY = -1 * -1125629753;

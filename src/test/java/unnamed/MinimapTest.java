@@ -45,7 +45,7 @@ class MinimapTest {
     void forget() {
         view.forget();
         client.cameraYaw = 0;
-        NodeIterator2.entries = null;
+        NodeIterator2.mapSceneSprites = null;
         MarkerSprites.markerSprites = null;
     }
 
