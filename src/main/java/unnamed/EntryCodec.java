@@ -276,8 +276,8 @@ public class EntryCodec extends ClanAction {
     */
    public static void allocateBuffers(int length, int guard) {
       try {
-         Masks.values = new int[length];
-         SortableEntry.indices = new int[length];
+         Masks.serverVariableValues = new int[length];
+         SortableEntry.variableValues = new int[length];
          client.refreshBuffers(-1);
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrap(e, "iy.ak(" + ')');

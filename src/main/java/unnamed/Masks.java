@@ -2,14 +2,14 @@ package unnamed;
 
 /**
  * bitMasks[n] has the n + 1 lowest bits set (0x1, 0x3, 0x7, ...), the mask of a variable-bit
- * field n + 1 bits wide. values is the server's copy of the variables, allocated beside
- * SortableEntry.indices.
+ * field n + 1 bits wide. serverVariableValues is the server's copy of the variables, allocated beside
+ * SortableEntry.variableValues.
  */
 public class Masks {
 
     public static final int[] bitMasks = new int[32];
 
-    public static int[] values;
+    public static int[] serverVariableValues;
 
     static {
         int mask = 2;

@@ -1113,7 +1113,7 @@ public class ObjectDefinition4 extends AnimBase {
 
    /**
     * The state comes from transformId through SpanTable.readBits when set, otherwise from
-    * SortableEntry.indices at transformFallbackId, and otherwise it stays -1. Any state outside 0
+    * SortableEntry.variableValues at transformFallbackId, and otherwise it stays -1. Any state outside 0
     * to length - 2 picks the last slot, which is the default child. For example, with length 4,
     * states 0–2 index directly, while 3 or -1 give slot 3. This requires modelIds to have been set
     * by opcode 17 or 18.
@@ -1123,7 +1123,7 @@ public class ObjectDefinition4 extends AnimBase {
       if(this.transformId * 1318562349 != -1) {
          state = SpanTable.readBits(1318562349 * this.transformId, (byte) 122);
       } else if(this.transformFallbackId * 68507975 != -1) {
-         state = SortableEntry.indices[this.transformFallbackId * 68507975];
+         state = SortableEntry.variableValues[this.transformFallbackId * 68507975];
       }
 
       int childId;
@@ -1155,7 +1155,7 @@ public class ObjectDefinition4 extends AnimBase {
                throw new IllegalStateException();
             }
 
-            state = SortableEntry.indices[this.transformFallbackId * 68507975];
+            state = SortableEntry.variableValues[this.transformFallbackId * 68507975];
          }
 
          int childId;
@@ -1198,7 +1198,7 @@ public class ObjectDefinition4 extends AnimBase {
       if(this.transformId * 1318562349 != -1) {
          state = SpanTable.readBits(1318562349 * this.transformId, (byte) 102);
       } else if(this.transformFallbackId * 68507975 != -1) {
-         state = SortableEntry.indices[this.transformFallbackId * 68507975];
+         state = SortableEntry.variableValues[this.transformFallbackId * 68507975];
       }
 
       int childId;

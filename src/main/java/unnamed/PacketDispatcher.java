@@ -100,7 +100,7 @@ public final class PacketDispatcher {
     public static final int WORLD_ENTITY = 25;
     /**
      * A player variable: its id (two bytes), then its value (int), set in the server's and the
-     * client's copy (Masks.values, client.serverVariables) and recorded for the interfaces' var
+     * client's copy (Masks.serverVariableValues, client.serverVariables) and recorded for the interfaces' var
      * transmit hooks.
      */
     public static final int VARP = 26;
@@ -431,7 +431,7 @@ public final class PacketDispatcher {
             case VARP: {
                 int id = buffer.readUnsignedShort(0);
                 int value = Buffer2.readInt(buffer, (byte) 0);
-                Masks.values[id] = value;
+                Masks.serverVariableValues[id] = value;
                 client.serverVariables[id] = value;
                 client.transmitState.pushStack(id);
                 break;

@@ -9,7 +9,7 @@ import net.runelite.api.Ignore;
 public class SortableEntry extends NameNode implements Ignore {
 
     int sortKey;
-    public static int[] indices;
+    public static int[] variableValues;
 
     SortableEntry() {
     }

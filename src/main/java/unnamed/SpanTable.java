@@ -661,7 +661,7 @@ public final class SpanTable {
          // >> binds tighter than &, so the value is shifted down by lowBit and then masked. For
          // example, 52 with lowBit 2 gives 13 before the mask. highBit must not be below lowBit,
          // or the table index is negative.
-         return SortableEntry.indices[index] >> lowBit & mask;
+         return SortableEntry.variableValues[index] >> lowBit & mask;
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrap(e, "dv.ag(" + ')');
       }

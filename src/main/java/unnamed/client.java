@@ -117,7 +117,7 @@ public final class client extends ClientShell {
      * transforms read and write the new client copy.
      */
     static void refreshBuffers(int guard) {
-        serverVariables = SortableEntry.indices;
+        serverVariables = SortableEntry.variableValues;
     }
 
     /** Records where a component is drawn this frame (as ClientCallbacks.drawText does). */

@@ -114,20 +114,20 @@ class HitSplatTest {
         config.put(32, 3, new ConfigData.Def().op(18).u16(65535).u16(5).u16(65535).u8(1)
             .u16(RenderData.SPLAT_DAMAGE).u16(RenderData.SPLAT_BLOCK).end());
         SortByTargetComparator.sharedArchive = config.load();
-        int[] variables = SortableEntry.indices;
-        SortableEntry.indices = new int[8];
+        int[] variables = SortableEntry.variableValues;
+        SortableEntry.variableValues = new int[8];
         BufferedCanvas frame = new BufferedCanvas(100, 100, new Canvas(), false);
         try {
-            SortableEntry.indices[5] = 1;
+            SortableEntry.variableValues[5] = 1;
             assertEquals(20, ActorLoop.drawHitSplat(3, 7, 50, 10));
             assertTrue(count(frame, 50, 10, BLOCK_DISK) > 100);
-            SortableEntry.indices[5] = 0;
+            SortableEntry.variableValues[5] = 0;
             ActorLoop.drawHitSplat(3, 7, 50, 40);
             assertTrue(count(frame, 50, 40, DAMAGE_DISK) > 100);
-            SortableEntry.indices[5] = 2;
+            SortableEntry.variableValues[5] = 2;
             assertEquals(0, ActorLoop.drawHitSplat(3, 7, 50, 70), "past the variants: the default, none");
         } finally {
-            SortableEntry.indices = variables;
+            SortableEntry.variableValues = variables;
         }
     }
 }
