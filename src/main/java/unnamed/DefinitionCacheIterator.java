@@ -226,7 +226,7 @@ class DefinitionCacheIterator implements Iterator {
 					reflectionTable.errors[slot] = -5;
 				}
 			}
-			ReflectionTableCodec.cache.addLast(reflectionTable);
+			ReflectionTableCodec.pendingChecks.addLast(reflectionTable);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "wb.az(" + ')');
 		}

@@ -381,12 +381,12 @@ public class MovementState
     }
 
     /**
-     * Replaces ReflectionTableCodec.cache with a new LinkedQueue on every call.
+     * Replaces ReflectionTableCodec.pendingChecks with a new LinkedQueue on every call.
      */
     public static void initHandler(byte guard)
     {
         try {
-            ReflectionTableCodec.cache = new LinkedQueue();
+            ReflectionTableCodec.pendingChecks = new LinkedQueue();
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrap(e, "lj.ak(" + ')');
         }

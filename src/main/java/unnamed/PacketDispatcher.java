@@ -569,7 +569,7 @@ public final class PacketDispatcher {
      */
     static void answerReflectionChecks() {
         while (true) {
-            ReflectionTable check = (ReflectionTable) ReflectionTableCodec.cache.removeFirst();
+            ReflectionTable check = (ReflectionTable) ReflectionTableCodec.pendingChecks.removeFirst();
             if (check == null) {
                 return;
             }

@@ -7,7 +7,7 @@ import java.lang.reflect.Method;
  * One reflection check that the server asked for: per slot, the kind of check (0 read an int
  * field, 1 write an int field, 2 read field modifiers, 3 call a method with serialized
  * arguments, 4 read method modifiers), the field or method it resolved to, and an error code
- * when resolving failed. The check waits in ReflectionTableCodec.cache until it is answered.
+ * when resolving failed. The check waits in ReflectionTableCodec.pendingChecks until it is answered.
  */
 public class ReflectionTable extends LinkedNode2 {
 

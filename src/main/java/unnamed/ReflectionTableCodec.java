@@ -5,7 +5,7 @@ package unnamed;
  */
 public class ReflectionTableCodec {
 
-    static LinkedQueue cache = new LinkedQueue();
+    static LinkedQueue pendingChecks = new LinkedQueue();
 
     ReflectionTableCodec() {
     }
