@@ -207,7 +207,7 @@ public class ClientCallbacks implements WorldMapRenderer {
             // stand after that call.
             EdgeBox.sharedBuffer = new CacheFile(255, ResourcePaths.dataFile, ResourcePaths.indexFile, 750000);
             ConnectionHolder.connection = new ScreenEngine();
-            ComponentUtils.controller = new SceneController(RsaConfig.rsaCache, SoundEngine.engineState, SceneRegion.regionCache, PathTable.lastSource, TileSet.shared);
+            ComponentUtils.controller = new SceneController(RsaConfig.interfaceArchive, SoundEngine.modelArchive, SceneRegion.spriteArchive, PathTable.fontArchive, TileSet.miscArchive);
             ClientContext.instance.resetSession(2072206514);
             ScreenSwitcher.show(LoadingScreen.DEFAULT, -1906544890);
             ClickHandler.reset(0, (byte) 43);

@@ -155,11 +155,11 @@ public final class FileService {
         for (int id = 0; id < ARCHIVE_COUNT; ++id) {
             openArchive(id);
         }
-        RsaConfig.rsaCache = archives[3];
-        SoundEngine.engineState = archives[ConfigArchives.MODELS];
-        SceneRegion.regionCache = archives[client.SPRITE_ARCHIVE];
-        PathTable.lastSource = archives[client.FONT_ARCHIVE];
-        TileSet.shared = archives[10];
+        RsaConfig.interfaceArchive = archives[3];
+        SoundEngine.modelArchive = archives[ConfigArchives.MODELS];
+        SceneRegion.spriteArchive = archives[client.SPRITE_ARCHIVE];
+        PathTable.fontArchive = archives[client.FONT_ARCHIVE];
+        TileSet.miscArchive = archives[10];
         DefinitionContext.defaultContext = archives[21];
         PairRecord.registry = archives[AudioLoop.JINGLES];
         // The interface tree and the script runner read the archives just opened.

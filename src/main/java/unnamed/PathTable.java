@@ -4,7 +4,7 @@ public class PathTable extends AnimBase {
 
    static final int MAX_ROUTES = 99;
    static ObjectCache cache = new ObjectCache(64);
-   static Archive lastSource;
+   static Archive fontArchive;
    static final int MAX_DEPTH = 58;
    public static final int LIMIT_SHIFT = 18;
 

@@ -8,7 +8,7 @@ import java.math.BigInteger;
 public class RsaConfig {
     static final BigInteger modulus;
     static final BigInteger exponent;
-    static RenderContext rsaCache;
+    static RenderContext interfaceArchive;
     static int counter;
     static final int KEY_SIZE_INDEX = 9;
 

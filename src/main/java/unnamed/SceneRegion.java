@@ -24,7 +24,7 @@ public class SceneRegion implements MapCollision {
 	int chunkZ;
 	static int instanceCount;
 	static SampleRecorder cacheLoader;
-	static Archive regionCache;
+	static Archive spriteArchive;
 	static int nextId;
 
 	@Override

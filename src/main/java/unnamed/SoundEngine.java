@@ -66,7 +66,7 @@ public class SoundEngine implements Runnable {
       }
    }
 
-   static Archive engineState;
+   static Archive modelArchive;
    final static int MAX_VOLUME = 93;
    static int cameraYaw;
 

@@ -6,7 +6,7 @@ package unnamed;
  */
 public class TileSet {
 
-    static Archive shared;
+    static Archive miscArchive;
 
     TileSet() {
     }
