@@ -29,7 +29,7 @@ final class AudioLoop {
     static final int MUSIC = 6;
     static final int PATCHES = 15;
 
-    /** The archive of the jingles (PairRecord.registry). */
+    /** The archive of the jingles (PairRecord.jingleArchive). */
     static final int JINGLES = 11;
 
     /** Song id that stops the music. */

@@ -161,7 +161,7 @@ public final class FileService {
         PathTable.fontArchive = archives[client.FONT_ARCHIVE];
         TileSet.miscArchive = archives[10];
         DefinitionContext.defaultContext = archives[21];
-        PairRecord.registry = archives[AudioLoop.JINGLES];
+        PairRecord.jingleArchive = archives[AudioLoop.JINGLES];
         // The interface tree and the script runner read the archives just opened.
         Archives.scriptArchive = archives[12];
         ComponentUtils.controller = new SceneController(archives[3], archives[ConfigArchives.MODELS], archives[client.SPRITE_ARCHIVE], archives[client.FONT_ARCHIVE], archives[10]);

@@ -9,7 +9,7 @@ public class PairRecord extends StateSerializer {
     static final int PAIR_SIZE = 7;
     final NodeGroup group;
     int first;
-    static Archive registry;
+    static Archive jingleArchive;
     public static final int PAIR_CODE = 1339;
 
     @Override

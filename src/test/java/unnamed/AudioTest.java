@@ -298,8 +298,8 @@ class AudioTest {
     @Test
     void aJingleStopsTheMusicPlaysOnceAndThenTheSongPlaysOn() {
         withMusic(player -> {
-            Archive jingles = PairRecord.registry;
-            PairRecord.registry = ArchiveFixture.of(AudioLoop.JINGLES);
+            Archive jingles = PairRecord.jingleArchive;
+            PairRecord.jingleArchive = ArchiveFixture.of(AudioLoop.JINGLES);
             try {
                 PacketDispatcher.dispatch(PacketDispatcher.MIDI_SONG, new Buffer2(new byte[] {0, 1, 0, 0, 0, 0, 0, 0, 0, 0}), 10);
                 AudioLoop.tick();
@@ -308,7 +308,7 @@ class AudioTest {
                 PacketDispatcher.dispatch(PacketDispatcher.JINGLE, new Buffer2(new byte[] {0, 1}), 2);
                 assertFalse(song.isSequenceActive(), "the music stops at once");
                 AudioLoop.tick();
-                EventRecord jingle = playingFrom(PairRecord.registry);
+                EventRecord jingle = playingFrom(PairRecord.jingleArchive);
                 assertNotNull(jingle, "the jingle of the jingle archive plays");
                 assertSame(jingle.player, AudioLoop.songs.sinks.first(), "alone in the mixer");
                 assertNull(AudioLoop.songs.sinks.next());
@@ -322,7 +322,7 @@ class AudioTest {
                 assertNotNull(playingFrom(client.archives[AudioLoop.MUSIC]), "the song plays on");
                 assertTrue(mix(player, 0.2) > 0);
             } finally {
-                PairRecord.registry = jingles;
+                PairRecord.jingleArchive = jingles;
                 client.pendingNotice = false;
                 AudioLoop.song = AudioLoop.NO_SONG;
             }
