@@ -5,7 +5,7 @@ import net.runelite.api.AmbientSoundEffect;
 /**
  * Base for plane-bound effects that own up to two playing models. primaryModel is built from the
  * definition's soundId. secondaryModel is built on a timer from a randomly picked id in
- * soundDefinition.values. Each model holds a node attached to InventoryDefinition.sharedBuffer, and
+ * soundDefinition.values. Each model holds a node attached to InventoryDefinition.effectsMixer, and
  * that node must be released before the reference is dropped.
  */
 public abstract class AnimatedEffect extends LinkedNode2
@@ -211,7 +211,7 @@ public abstract class AnimatedEffect extends LinkedNode2
 						throw new IllegalStateException();
 					}
 
-					InventoryDefinition.sharedBuffer.unlinkTarget(model.getNodeIfAny(-1726973551));
+					InventoryDefinition.effectsMixer.unlinkTarget(model.getNodeIfAny(-1726973551));
 				}
 			}
 
@@ -860,7 +860,7 @@ public abstract class AnimatedEffect extends LinkedNode2
 
 					return null;
 				} else {
-					InventoryDefinition.sharedBuffer.addTarget(model.getNodeIfAny(-2104964373));
+					InventoryDefinition.effectsMixer.addTarget(model.getNodeIfAny(-2104964373));
 					return model;
 				}
 			}
@@ -888,7 +888,7 @@ public abstract class AnimatedEffect extends LinkedNode2
 	void releaseModelIfPresent(SmoothMover model) {
 		if (model != null) {
 			if (model.getNodeIfAny(61712165) != null) {
-				InventoryDefinition.sharedBuffer.unlinkTarget(model.getNodeIfAny(-323846287));
+				InventoryDefinition.effectsMixer.unlinkTarget(model.getNodeIfAny(-323846287));
 			}
 
 		}

@@ -63,7 +63,7 @@ final class AudioLoop {
     static void start() {
         SoundEngine engine = new SoundEngine();
         engine.channels[0] = openPlayer(effects);
-        InventoryDefinition.sharedBuffer = effects;
+        InventoryDefinition.effectsMixer = effects;
         musicPlayer = openPlayer(songs);
         engine.channels[1] = musicPlayer;
         SoundEngine.sharedSet = engine;

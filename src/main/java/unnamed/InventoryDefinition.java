@@ -12,7 +12,7 @@ public class InventoryDefinition extends AnimBase {
 	static final int OP_MODEL = 249;
 	public static Archive cacheLoader;
 	final static int OP_SIZE = 2;
-	static EventScheduler sharedBuffer;
+	static EventScheduler effectsMixer;
 	static DefinitionCache streamCodec;
 
 	static {

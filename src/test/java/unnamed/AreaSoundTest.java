@@ -41,7 +41,7 @@ class AreaSoundTest {
         ConfigArchives.install(archives);
         savedEffects = client.archives[AudioLoop.SOUND_EFFECTS];
         client.archives[AudioLoop.SOUND_EFFECTS] = archives[AudioLoop.SOUND_EFFECTS];
-        InventoryDefinition.sharedBuffer = new EventScheduler();
+        InventoryDefinition.effectsMixer = new EventScheduler();
         client.callbacks = new StartTest.HostCallbacks(new java.util.ArrayList<>());
         ConfigHolder2.settings = new UserPreferences();
     }
@@ -51,7 +51,7 @@ class AreaSoundTest {
         FontMetrics.registered.clear();
         client.callbacks = null;
         ConfigHolder2.settings = null;
-        InventoryDefinition.sharedBuffer = null;
+        InventoryDefinition.effectsMixer = null;
         CacheLoader.activeStore = null;
         client.archives[AudioLoop.SOUND_EFFECTS] = savedEffects;
         for (LinkedNode2 node = AnimatedEffect.effectQueue.first(); node != null; node = AnimatedEffect.effectQueue.next()) {
@@ -79,7 +79,7 @@ class AreaSoundTest {
 
         standAt(local, 56 * 128 + 64, 54 * 128 + 64, 200);
         assertNotNull(sound.primaryModel, "the sound plays");
-        assertSame(sound.primaryModel.getNodeIfAny(0), InventoryDefinition.sharedBuffer.sinks.first(), "in the effects mixer");
+        assertSame(sound.primaryModel.getNodeIfAny(0), InventoryDefinition.effectsMixer.sinks.first(), "in the effects mixer");
         assertEquals(127, sound.primaryModel.getCurrentValue(0), "full volume at the tree");
 
         // Five tiles east of the tree: half way between the full-volume range (1 tile and the
