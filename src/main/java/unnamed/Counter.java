@@ -29,14 +29,14 @@ public class Counter extends MessageBuilder {
     static final int FLAG_ACTIVE = 0x10;
 
     /**
-     * Number of entries in the last list read (kept multiplied, read as count * 1178109413).
+     * Number of entries in the last list read (kept multiplied, read as worldCount * 1178109413).
      */
-    static int count;
+    static int worldCount;
 
     /**
      * The list download in progress, or null.
      */
-    static UrlResource pendingRequest;
+    static UrlResource worldListRequest;
 
     /**
      * Sort fields of the world list, most significant first (1 population, 2 location,

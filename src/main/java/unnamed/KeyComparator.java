@@ -84,23 +84,23 @@ public class KeyComparator
 			Counter counter;
 			try {
 				byte[] data;
-				if (null == Counter.pendingRequest) {
+				if (null == Counter.worldListRequest) {
 					// Only check values below 31 get as far as submitting the request.
 					if (check >= 31) throw new IllegalStateException();
-					Counter.pendingRequest = UrlRequester.submitUrl(WorldHost.instance, new URL(TrigTables.defaultTag), (byte) 87);
+					Counter.worldListRequest = UrlRequester.submitUrl(WorldHost.instance, new URL(TrigTables.worldListUrl), (byte) 87);
 					return false;
 				}
-				if (!Counter.pendingRequest.checkState((byte) -14)) {
+				if (!Counter.worldListRequest.checkState((byte) -14)) {
 					return false;
 				}
-				data = Counter.pendingRequest.getData((byte) -9);
+				data = Counter.worldListRequest.getData((byte) -9);
 				buffer = new Buffer2(data);
 				// The leading smart value is read and discarded; the entry count follows it as an
 				// unsigned short.
 				Buffer2.readSmartUnsigned(buffer, (byte) -2);
-				Counter.count = -1488244755 * buffer.readUnsignedShort(1426247009);
-				TimeOffset.entries = new Counter[Counter.count * 1178109413];
-				for (int i = 0; i < 1178109413 * Counter.count; i++) {
+				Counter.worldCount = -1488244755 * buffer.readUnsignedShort(1426247009);
+				TimeOffset.entries = new Counter[Counter.worldCount * 1178109413];
+				for (int i = 0; i < 1178109413 * Counter.worldCount; i++) {
 					counter = TimeOffset.entries[i] = new Counter();
 					// Record layout: unsigned short id, smart flags, two C strings, var-int
 					// amount, int limit.
@@ -114,13 +114,13 @@ public class KeyComparator
 					counter.index = (i * -526178009);
 				}
 				ComponentUtils.sort(TimeOffset.entries, 0, TimeOffset.entries.length - 1, Counter.sortKey, Counter.sortOrder, -1056972390);
-				Counter.pendingRequest = null;
+				Counter.worldListRequest = null;
 				return true;
 			} catch (Exception ex) {
 				ex.printStackTrace();
 				// Clearing the request on failure makes the next call start a new request instead
 				// of polling the failed one.
-				Counter.pendingRequest = null;
+				Counter.worldListRequest = null;
 				return false;
 			}
 		} catch (RuntimeException e) {

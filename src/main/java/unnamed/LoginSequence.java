@@ -129,7 +129,7 @@ public final class LoginSequence {
         if (url == null) {
             return;
         }
-        TrigTables.defaultTag = url;
+        TrigTables.worldListUrl = url;
         if (KeyComparator.loadDefinitions((byte) 0)) {
             SortHolder.entries = TimeOffset.entries;
             worldListLoaded = true;

@@ -41,7 +41,7 @@ public class TrigTables {
       }
    }
 
-   static String defaultTag;
+   static String worldListUrl;
 
    public static int cosOf(int angle) {
       return cosTable[angle & ANGLE_MASK];

@@ -398,7 +398,7 @@ public final class client extends ClientShell {
      * A web session token arrived: the world list is fetched again with it.
      */
     static void refresh(int guard) {
-        Counter.pendingRequest = null;
+        Counter.worldListRequest = null;
         LoginSequence.worldListLoaded = false;
     }
 

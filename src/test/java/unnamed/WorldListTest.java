@@ -26,7 +26,7 @@ class WorldListTest {
 
     @BeforeEach
     void noRequest() {
-        Counter.pendingRequest = null;
+        Counter.worldListRequest = null;
     }
 
     @AfterEach
