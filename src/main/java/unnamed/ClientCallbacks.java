@@ -196,7 +196,7 @@ public class ClientCallbacks implements WorldMapRenderer {
             WorldHost.instance = new PlayerConnection(ClientContext.instance.context, 238);
 
             try {
-                ArchiveLoader2.init("oldschool", LaunchConfig.archiveName, ClientSettings.build.name, 0, 25, (byte) 4);
+                ArchiveLoader2.init("oldschool", LaunchConfig.cacheDirectoryName, ClientSettings.build.name, 0, 25, (byte) 4);
             } catch (IOException e) {
                 // IOException is checked, so it is rethrown unchecked and then wrapped by the
                 // handler below like any other failure.

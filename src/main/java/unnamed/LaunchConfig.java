@@ -6,7 +6,7 @@ package unnamed;
  */
 public class LaunchConfig {
 
-    static String archiveName;
+    static String cacheDirectoryName;
 
     LaunchConfig() {
     }

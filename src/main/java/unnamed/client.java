@@ -178,7 +178,7 @@ public final class client extends ClientShell {
      */
     @Override
     void setUp() {
-        LaunchConfig.archiveName = LoginSequence.setting("cachedir", null);
+        LaunchConfig.cacheDirectoryName = LoginSequence.setting("cachedir", null);
         canvas.addMouseListener(EditorView.instance);
         canvas.addMouseMotionListener(EditorView.instance);
         canvas.addMouseWheelListener(EditorView.instance);
