@@ -186,7 +186,7 @@ public class CacheFiles {
 								// rather than showing a partial list.
 								if (count >= 250) {
 									Pool.searchResultCount = 1104029899;
-									StringEntry.shortTable = null;
+									StringEntry.searchResults = null;
 									return;
 								}
 
@@ -208,7 +208,7 @@ public class CacheFiles {
 					}
 				}
 
-				StringEntry.shortTable = results;
+				StringEntry.searchResults = results;
 				Indexer.pending = 0;
 				Pool.searchResultCount = count * -1104029899;
 				String[] names = new String[-1121909987 * Pool.searchResultCount];
@@ -218,7 +218,7 @@ public class CacheFiles {
 					names[itemId] = WidgetLookup.getItemDefinition(results[itemId], -1752383175).name;
 				}
 
-				FlagHolder.sortSearchResults(names, StringEntry.shortTable, 1592882791);
+				FlagHolder.sortSearchResults(names, StringEntry.searchResults, 1592882791);
 			} catch (RuntimeException e) {
 				throw ErrorWrapper.wrap(e,
 						"my.hb(" + ')');

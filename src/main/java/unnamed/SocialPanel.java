@@ -154,7 +154,7 @@ final class SocialPanel {
             int count = Pool.searchResultCount * -1121909987;
             lines.add("Search \"" + lastSearch + "\": " + (count < 0 ? "too many items" : count + " items"));
             for (int i = 0; i < count && i < RESULTS_SHOWN; ++i) {
-                lines.add("  " + ItemDefinition.forId(StringEntry.shortTable[i]).name);
+                lines.add("  " + ItemDefinition.forId(StringEntry.searchResults[i]).name);
             }
             if (count > RESULTS_SHOWN) {
                 lines.add("  and " + (count - RESULTS_SHOWN) + " more");

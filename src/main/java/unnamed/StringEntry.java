@@ -8,7 +8,7 @@ public class StringEntry extends StateSerializer {
 
 	String text;
 	static Archive sharedTable;
-	static short[] shortTable;
+	static short[] searchResults;
 	final NodeGroup owner;
 
 	@Override

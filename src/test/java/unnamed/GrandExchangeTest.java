@@ -31,7 +31,7 @@ class GrandExchangeTest {
         items = ItemDefinition.archive;
         ItemDefinition.archive = null;
         ObjectCache.clear(ItemDefinition.cache);
-        StringEntry.shortTable = null;
+        StringEntry.searchResults = null;
         Pool.searchResultCount = 0;
     }
 
@@ -147,7 +147,7 @@ class GrandExchangeTest {
     static List<String> results() {
         List<String> names = new ArrayList<>();
         for (int i = 0; i < Pool.searchResultCount * -1121909987; ++i) {
-            names.add(ItemDefinition.forId(StringEntry.shortTable[i]).name);
+            names.add(ItemDefinition.forId(StringEntry.searchResults[i]).name);
         }
         return names;
     }
@@ -180,10 +180,10 @@ class GrandExchangeTest {
         WorldInfo.itemCount = 251 * 1321956347;
         CacheFiles.searchItems("nul", false, 0);
         assertEquals(-1, Pool.searchResultCount * -1121909987, "too many hits");
-        assertNull(StringEntry.shortTable);
+        assertNull(StringEntry.searchResults);
 
         short[] earlier = {7};
-        StringEntry.shortTable = earlier;
+        StringEntry.searchResults = earlier;
         client.callbacks = new SocialWire.Host() {
             @Override
             public void post(Object event) {
@@ -191,6 +191,6 @@ class GrandExchangeTest {
             }
         };
         CacheFiles.searchItems("nul", false, 0);
-        assertArrayEquals(new short[] {7}, StringEntry.shortTable, "a consumed search leaves the results alone");
+        assertArrayEquals(new short[] {7}, StringEntry.searchResults, "a consumed search leaves the results alone");
     }
 }
