@@ -4292,11 +4292,11 @@ public class Buffer2 extends LinkedNode2 {
    public static float hashRangeAlt(Buffer2 buffer, int check) { return readFloatStatic(buffer, check); }
 
    // Static writers. TypedArray, UserPreferences and Decompressor read back what these write, which
-   // fixes the widths: writeInt and writeTag pair with byte reads, writeByte and writeIntValue with
+   // fixes the widths: writeByteChecked and writeTag pair with byte reads, writeByte and writeIntValue with
    // readInt.
 
    /** One byte. */
-   public static void writeInt(Buffer2 buffer, int value, int check) { writeByteRaw(buffer, value, check); }
+   public static void writeByteChecked(Buffer2 buffer, int value, int check) { writeByteRaw(buffer, value, check); }
    public static void writeByte(Buffer2 buffer, int value, int check) { writeByteRaw(buffer, value, check); }
    public static void writeByteSeeded(Buffer2 buffer, int value, int check) { writeByteRaw(buffer, value, check); }
    public static void writeByteValue(Buffer2 buffer, int value, int check) { writeByteRaw(buffer, value, check); }

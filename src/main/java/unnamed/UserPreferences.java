@@ -344,7 +344,7 @@ public class UserPreferences implements Preferences {
       // 42.
       try {
          Buffer2 buffer = new Buffer2(419, true);
-         Buffer2.writeInt(buffer, 12, -1645037526);
+         Buffer2.writeByteChecked(buffer, 12, -1645037526);
          int flag;
          if (preferences.chatEnabled) {
             if (guard == 0) {
@@ -356,7 +356,7 @@ public class UserPreferences implements Preferences {
             flag = 0;
          }
 
-         Buffer2.writeInt(buffer, flag, -739360213);
+         Buffer2.writeByteChecked(buffer, flag, -739360213);
          if (preferences.rememberLogin) {
             if (guard == 0) {
                throw new IllegalStateException();
@@ -367,9 +367,9 @@ public class UserPreferences implements Preferences {
             flag = 0;
          }
 
-         Buffer2.writeInt(buffer, flag, -1994661836);
-         Buffer2.writeInt(buffer, -1409945751 * preferences.masterVolume, -1298659040);
-         Buffer2.writeInt(buffer, preferences.savedSettings.size(), -339693694);
+         Buffer2.writeByteChecked(buffer, flag, -1994661836);
+         Buffer2.writeByteChecked(buffer, -1409945751 * preferences.masterVolume, -1298659040);
+         Buffer2.writeByteChecked(buffer, preferences.savedSettings.size(), -339693694);
          Iterator iterator = preferences.savedSettings.entrySet().iterator();
 
          while (iterator.hasNext()) {
@@ -397,11 +397,11 @@ public class UserPreferences implements Preferences {
          Buffer2.writeBoolean(buffer, preferences.hideUsername, -796463088);
          // Truncates rather than rounds. A scale of 0.29 multiplies to 28.999999999999996, is
          // written as 28 and reloads as 0.28.
-         Buffer2.writeInt(buffer, (int) (100.0D * preferences.scale), 72539156);
-         Buffer2.writeInt(buffer, preferences.musicVolume * -714800751, -1522056896);
-         Buffer2.writeInt(buffer, preferences.effectsVolume * 1522723071, 926793668);
-         Buffer2.writeInt(buffer, 548012203 * preferences.areaVolume, 1165353420);
-         Buffer2.writeInt(buffer, 1975834693 * preferences.ambientVolume, -407394719);
+         Buffer2.writeByteChecked(buffer, (int) (100.0D * preferences.scale), 72539156);
+         Buffer2.writeByteChecked(buffer, preferences.musicVolume * -714800751, -1522056896);
+         Buffer2.writeByteChecked(buffer, preferences.effectsVolume * 1522723071, 926793668);
+         Buffer2.writeByteChecked(buffer, 548012203 * preferences.areaVolume, 1165353420);
+         Buffer2.writeByteChecked(buffer, 1975834693 * preferences.ambientVolume, -407394719);
          if (preferences.muted) {
             if (guard == 0) {
                throw new IllegalStateException();
@@ -412,10 +412,10 @@ public class UserPreferences implements Preferences {
             flag = 0;
          }
 
-         Buffer2.writeInt(buffer, flag, 594662530);
+         Buffer2.writeByteChecked(buffer, flag, 594662530);
          Buffer2.writeByte(buffer, preferences.chatFilter * -1246914735, (byte) 113);
-         Buffer2.writeInt(buffer, -879403025 * preferences.displayMode, -1332170271);
-         Buffer2.writeInt(buffer, preferences.hidden ? 1 : 0, 533898885);
+         Buffer2.writeByteChecked(buffer, -879403025 * preferences.displayMode, -1332170271);
+         Buffer2.writeByteChecked(buffer, preferences.hidden ? 1 : 0, 533898885);
          return buffer;
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrap(e, "cn.av(" + ')');
@@ -569,11 +569,11 @@ public class UserPreferences implements Preferences {
       }
 
       Buffer2 buffer = new Buffer2(419, true);
-      Buffer2.writeInt(buffer, 12, -1085371271);
-      Buffer2.writeInt(buffer, preferences.chatEnabled ? 1 : 0, 1834426560);
-      Buffer2.writeInt(buffer, preferences.rememberLogin ? 1 : 0, -694767477);
-      Buffer2.writeInt(buffer, -1409945751 * preferences.masterVolume, -131118733);
-      Buffer2.writeInt(buffer, preferences.savedSettings.size(), 1440428247);
+      Buffer2.writeByteChecked(buffer, 12, -1085371271);
+      Buffer2.writeByteChecked(buffer, preferences.chatEnabled ? 1 : 0, 1834426560);
+      Buffer2.writeByteChecked(buffer, preferences.rememberLogin ? 1 : 0, -694767477);
+      Buffer2.writeByteChecked(buffer, -1409945751 * preferences.masterVolume, -131118733);
+      Buffer2.writeByteChecked(buffer, preferences.savedSettings.size(), 1440428247);
       Iterator iterator = preferences.savedSettings.entrySet().iterator();
 
       while (iterator.hasNext()) {
@@ -584,15 +584,15 @@ public class UserPreferences implements Preferences {
 
       buffer.writeString(preferences.storedUsername != null ? preferences.storedUsername : "", -871501929);
       Buffer2.writeBoolean(buffer, preferences.hideUsername, -796463088);
-      Buffer2.writeInt(buffer, (int) (100.0D * preferences.scale), 1565483106);
-      Buffer2.writeInt(buffer, preferences.musicVolume * -714800751, 212704185);
-      Buffer2.writeInt(buffer, preferences.effectsVolume * 1522723071, -1177000823);
-      Buffer2.writeInt(buffer, 548012203 * preferences.areaVolume, -1734711551);
-      Buffer2.writeInt(buffer, 1975834693 * preferences.ambientVolume, -2084645405);
-      Buffer2.writeInt(buffer, preferences.muted ? 1 : 0, -1948790201);
+      Buffer2.writeByteChecked(buffer, (int) (100.0D * preferences.scale), 1565483106);
+      Buffer2.writeByteChecked(buffer, preferences.musicVolume * -714800751, 212704185);
+      Buffer2.writeByteChecked(buffer, preferences.effectsVolume * 1522723071, -1177000823);
+      Buffer2.writeByteChecked(buffer, 548012203 * preferences.areaVolume, -1734711551);
+      Buffer2.writeByteChecked(buffer, 1975834693 * preferences.ambientVolume, -2084645405);
+      Buffer2.writeByteChecked(buffer, preferences.muted ? 1 : 0, -1948790201);
       Buffer2.writeByte(buffer, preferences.chatFilter * -1246914735, (byte) 122);
-      Buffer2.writeInt(buffer, -879403025 * preferences.displayMode, 1516021813);
-      Buffer2.writeInt(buffer, preferences.hidden ? 1 : 0, -90268107);
+      Buffer2.writeByteChecked(buffer, -879403025 * preferences.displayMode, 1516021813);
+      Buffer2.writeByteChecked(buffer, preferences.hidden ? 1 : 0, -90268107);
       return buffer;
    }
 
@@ -816,11 +816,11 @@ public class UserPreferences implements Preferences {
     */
    Buffer2 encodeSettingsCopy() {
       Buffer2 buffer = new Buffer2(419, true);
-      Buffer2.writeInt(buffer, 12, -732214449);
-      Buffer2.writeInt(buffer, this.chatEnabled ? 1 : 0, -1620713828);
-      Buffer2.writeInt(buffer, this.rememberLogin ? 1 : 0, -365076708);
-      Buffer2.writeInt(buffer, -1409945751 * this.masterVolume, -1205085705);
-      Buffer2.writeInt(buffer, this.savedSettings.size(), 1083641452);
+      Buffer2.writeByteChecked(buffer, 12, -732214449);
+      Buffer2.writeByteChecked(buffer, this.chatEnabled ? 1 : 0, -1620713828);
+      Buffer2.writeByteChecked(buffer, this.rememberLogin ? 1 : 0, -365076708);
+      Buffer2.writeByteChecked(buffer, -1409945751 * this.masterVolume, -1205085705);
+      Buffer2.writeByteChecked(buffer, this.savedSettings.size(), 1083641452);
       Iterator iterator = this.savedSettings.entrySet().iterator();
 
       while (iterator.hasNext()) {
@@ -831,15 +831,15 @@ public class UserPreferences implements Preferences {
 
       buffer.writeString(this.storedUsername != null ? this.storedUsername : "", 1821907130);
       Buffer2.writeBoolean(buffer, this.hideUsername, -796463088);
-      Buffer2.writeInt(buffer, (int) (100.0D * this.scale), -1479301629);
-      Buffer2.writeInt(buffer, this.musicVolume * -714800751, 975775083);
-      Buffer2.writeInt(buffer, this.effectsVolume * 1522723071, -947345605);
-      Buffer2.writeInt(buffer, 548012203 * this.areaVolume, 603629208);
-      Buffer2.writeInt(buffer, 1975834693 * this.ambientVolume, 1765924087);
-      Buffer2.writeInt(buffer, this.muted ? 1 : 0, -1048462571);
+      Buffer2.writeByteChecked(buffer, (int) (100.0D * this.scale), -1479301629);
+      Buffer2.writeByteChecked(buffer, this.musicVolume * -714800751, 975775083);
+      Buffer2.writeByteChecked(buffer, this.effectsVolume * 1522723071, -947345605);
+      Buffer2.writeByteChecked(buffer, 548012203 * this.areaVolume, 603629208);
+      Buffer2.writeByteChecked(buffer, 1975834693 * this.ambientVolume, 1765924087);
+      Buffer2.writeByteChecked(buffer, this.muted ? 1 : 0, -1048462571);
       Buffer2.writeByte(buffer, this.chatFilter * -1246914735, (byte) 127);
-      Buffer2.writeInt(buffer, -879403025 * this.displayMode, 1273991741);
-      Buffer2.writeInt(buffer, this.hidden ? 1 : 0, 1246320639);
+      Buffer2.writeByteChecked(buffer, -879403025 * this.displayMode, 1273991741);
+      Buffer2.writeByteChecked(buffer, this.hidden ? 1 : 0, 1246320639);
       return buffer;
    }
 
@@ -848,11 +848,11 @@ public class UserPreferences implements Preferences {
     */
    Buffer2 encodeSettingsAlt() {
       Buffer2 buffer = new Buffer2(419, true);
-      Buffer2.writeInt(buffer, 12, 1524714381);
-      Buffer2.writeInt(buffer, this.chatEnabled ? 1 : 0, 1409935539);
-      Buffer2.writeInt(buffer, this.rememberLogin ? 1 : 0, -963984970);
-      Buffer2.writeInt(buffer, -1409945751 * this.masterVolume, -79671774);
-      Buffer2.writeInt(buffer, this.savedSettings.size(), -1905542747);
+      Buffer2.writeByteChecked(buffer, 12, 1524714381);
+      Buffer2.writeByteChecked(buffer, this.chatEnabled ? 1 : 0, 1409935539);
+      Buffer2.writeByteChecked(buffer, this.rememberLogin ? 1 : 0, -963984970);
+      Buffer2.writeByteChecked(buffer, -1409945751 * this.masterVolume, -79671774);
+      Buffer2.writeByteChecked(buffer, this.savedSettings.size(), -1905542747);
       Iterator iterator = this.savedSettings.entrySet().iterator();
 
       while (iterator.hasNext()) {
@@ -863,15 +863,15 @@ public class UserPreferences implements Preferences {
 
       buffer.writeString(this.storedUsername != null ? this.storedUsername : "", -913709051);
       Buffer2.writeBoolean(buffer, this.hideUsername, -796463088);
-      Buffer2.writeInt(buffer, (int) (100.0D * this.scale), -1347189977);
-      Buffer2.writeInt(buffer, this.musicVolume * -714800751, 2051770674);
-      Buffer2.writeInt(buffer, this.effectsVolume * 1522723071, -821152305);
-      Buffer2.writeInt(buffer, 548012203 * this.areaVolume, 1094064371);
-      Buffer2.writeInt(buffer, 1975834693 * this.ambientVolume, 1924572587);
-      Buffer2.writeInt(buffer, this.muted ? 1 : 0, 62206732);
+      Buffer2.writeByteChecked(buffer, (int) (100.0D * this.scale), -1347189977);
+      Buffer2.writeByteChecked(buffer, this.musicVolume * -714800751, 2051770674);
+      Buffer2.writeByteChecked(buffer, this.effectsVolume * 1522723071, -821152305);
+      Buffer2.writeByteChecked(buffer, 548012203 * this.areaVolume, 1094064371);
+      Buffer2.writeByteChecked(buffer, 1975834693 * this.ambientVolume, 1924572587);
+      Buffer2.writeByteChecked(buffer, this.muted ? 1 : 0, 62206732);
       Buffer2.writeByte(buffer, this.chatFilter * -1246914735, (byte) 120);
-      Buffer2.writeInt(buffer, -879403025 * this.displayMode, -1671162077);
-      Buffer2.writeInt(buffer, this.hidden ? 1 : 0, -375525638);
+      Buffer2.writeByteChecked(buffer, -879403025 * this.displayMode, -1671162077);
+      Buffer2.writeByteChecked(buffer, this.hidden ? 1 : 0, -375525638);
       return buffer;
    }
 
@@ -903,11 +903,11 @@ public class UserPreferences implements Preferences {
     */
    Buffer2 encodeSettingsCompact() {
       Buffer2 buffer = new Buffer2(419, true);
-      Buffer2.writeInt(buffer, 12, -1607962732);
-      Buffer2.writeInt(buffer, this.chatEnabled ? 1 : 0, 1919626073);
-      Buffer2.writeInt(buffer, this.rememberLogin ? 1 : 0, 1484701160);
-      Buffer2.writeInt(buffer, -1409945751 * this.masterVolume, -894088848);
-      Buffer2.writeInt(buffer, this.savedSettings.size(), 2132368123);
+      Buffer2.writeByteChecked(buffer, 12, -1607962732);
+      Buffer2.writeByteChecked(buffer, this.chatEnabled ? 1 : 0, 1919626073);
+      Buffer2.writeByteChecked(buffer, this.rememberLogin ? 1 : 0, 1484701160);
+      Buffer2.writeByteChecked(buffer, -1409945751 * this.masterVolume, -894088848);
+      Buffer2.writeByteChecked(buffer, this.savedSettings.size(), 2132368123);
       Iterator iterator = this.savedSettings.entrySet().iterator();
 
       while (iterator.hasNext()) {
@@ -918,15 +918,15 @@ public class UserPreferences implements Preferences {
 
       buffer.writeString(this.storedUsername != null ? this.storedUsername : "", 1838097939);
       Buffer2.writeBoolean(buffer, this.hideUsername, -796463088);
-      Buffer2.writeInt(buffer, (int) (100.0D * this.scale), -1175191889);
-      Buffer2.writeInt(buffer, this.musicVolume * -714800751, -1304073826);
-      Buffer2.writeInt(buffer, this.effectsVolume * 1522723071, -971717307);
-      Buffer2.writeInt(buffer, 548012203 * this.areaVolume, -1999776274);
-      Buffer2.writeInt(buffer, 1975834693 * this.ambientVolume, -346445323);
-      Buffer2.writeInt(buffer, this.muted ? 1 : 0, 734493994);
+      Buffer2.writeByteChecked(buffer, (int) (100.0D * this.scale), -1175191889);
+      Buffer2.writeByteChecked(buffer, this.musicVolume * -714800751, -1304073826);
+      Buffer2.writeByteChecked(buffer, this.effectsVolume * 1522723071, -971717307);
+      Buffer2.writeByteChecked(buffer, 548012203 * this.areaVolume, -1999776274);
+      Buffer2.writeByteChecked(buffer, 1975834693 * this.ambientVolume, -346445323);
+      Buffer2.writeByteChecked(buffer, this.muted ? 1 : 0, 734493994);
       Buffer2.writeByte(buffer, this.chatFilter * -1246914735, (byte) 117);
-      Buffer2.writeInt(buffer, -879403025 * this.displayMode, -660357018);
-      Buffer2.writeInt(buffer, this.hidden ? 1 : 0, -676986248);
+      Buffer2.writeByteChecked(buffer, -879403025 * this.displayMode, -660357018);
+      Buffer2.writeByteChecked(buffer, this.hidden ? 1 : 0, -676986248);
       return buffer;
    }
 
@@ -1408,11 +1408,11 @@ public class UserPreferences implements Preferences {
     */
    Buffer2 encodeSettingsFull() {
       Buffer2 buffer = new Buffer2(419, true);
-      Buffer2.writeInt(buffer, 12, -1550439484);
-      Buffer2.writeInt(buffer, chatEnabled ? 1 : 0, 259459692);
-      Buffer2.writeInt(buffer, rememberLogin ? 1 : 0, 570912655);
-      Buffer2.writeInt(buffer, -1409945751 * masterVolume, 955907851);
-      Buffer2.writeInt(buffer, savedSettings.size(), -1552323767);
+      Buffer2.writeByteChecked(buffer, 12, -1550439484);
+      Buffer2.writeByteChecked(buffer, chatEnabled ? 1 : 0, 259459692);
+      Buffer2.writeByteChecked(buffer, rememberLogin ? 1 : 0, 570912655);
+      Buffer2.writeByteChecked(buffer, -1409945751 * masterVolume, 955907851);
+      Buffer2.writeByteChecked(buffer, savedSettings.size(), -1552323767);
       Iterator iterator = savedSettings.entrySet().iterator();
 
       while (iterator.hasNext()) {
@@ -1423,15 +1423,15 @@ public class UserPreferences implements Preferences {
 
       buffer.writeString(storedUsername != null ? storedUsername : "", 1294784421);
       Buffer2.writeBoolean(buffer, hideUsername, -796463088);
-      Buffer2.writeInt(buffer, (int) (100.0D * scale), 41788750);
-      Buffer2.writeInt(buffer, musicVolume * -714800751, 1657637839);
-      Buffer2.writeInt(buffer, effectsVolume * 1522723071, 1731605578);
-      Buffer2.writeInt(buffer, 548012203 * areaVolume, 138620513);
-      Buffer2.writeInt(buffer, 1975834693 * ambientVolume, 321089150);
-      Buffer2.writeInt(buffer, muted ? 1 : 0, -1612176909);
+      Buffer2.writeByteChecked(buffer, (int) (100.0D * scale), 41788750);
+      Buffer2.writeByteChecked(buffer, musicVolume * -714800751, 1657637839);
+      Buffer2.writeByteChecked(buffer, effectsVolume * 1522723071, 1731605578);
+      Buffer2.writeByteChecked(buffer, 548012203 * areaVolume, 138620513);
+      Buffer2.writeByteChecked(buffer, 1975834693 * ambientVolume, 321089150);
+      Buffer2.writeByteChecked(buffer, muted ? 1 : 0, -1612176909);
       Buffer2.writeByte(buffer, chatFilter * -1246914735, (byte) 119);
-      Buffer2.writeInt(buffer, -879403025 * displayMode, -1706898520);
-      Buffer2.writeInt(buffer, hidden ? 1 : 0, 550366593);
+      Buffer2.writeByteChecked(buffer, -879403025 * displayMode, -1706898520);
+      Buffer2.writeByteChecked(buffer, hidden ? 1 : 0, 550366593);
       return buffer;
    }
 
@@ -1842,7 +1842,7 @@ public class UserPreferences implements Preferences {
    Buffer2 encodeSettingsInstance(byte guard) {
       try {
          Buffer2 buffer = new Buffer2(419, true);
-         Buffer2.writeInt(buffer, 12, -1645037526);
+         Buffer2.writeByteChecked(buffer, 12, -1645037526);
          int flag;
          if (this.hideUsername) {
             if (guard == 0) {
@@ -1854,7 +1854,7 @@ public class UserPreferences implements Preferences {
             flag = 0;
          }
 
-         Buffer2.writeInt(buffer, flag, -739360213);
+         Buffer2.writeByteChecked(buffer, flag, -739360213);
          if (this.chatEnabled) {
             if (guard == 0) {
                throw new IllegalStateException();
@@ -1865,9 +1865,9 @@ public class UserPreferences implements Preferences {
             flag = 0;
          }
 
-         Buffer2.writeInt(buffer, flag, -1994661836);
-         Buffer2.writeInt(buffer, -1409945751 * this.musicVolume, -1298659040);
-         Buffer2.writeInt(buffer, this.savedSettings.size(), -339693694);
+         Buffer2.writeByteChecked(buffer, flag, -1994661836);
+         Buffer2.writeByteChecked(buffer, -1409945751 * this.musicVolume, -1298659040);
+         Buffer2.writeByteChecked(buffer, this.savedSettings.size(), -339693694);
          Iterator iterator = this.savedSettings.entrySet().iterator();
 
          while (iterator.hasNext()) {
@@ -1893,11 +1893,11 @@ public class UserPreferences implements Preferences {
 
          buffer.writeString(username, 1851466251);
          Buffer2.writeBoolean(buffer, this.muted, -796463088);
-         Buffer2.writeInt(buffer, (int) (100.0D * this.scale), 72539156);
-         Buffer2.writeInt(buffer, this.masterVolume * -714800751, -1522056896);
-         Buffer2.writeInt(buffer, this.masterVolume * 1522723071, 926793668);
-         Buffer2.writeInt(buffer, 548012203 * this.musicVolume, 1165353420);
-         Buffer2.writeInt(buffer, 1975834693 * this.ambientVolume, -407394719);
+         Buffer2.writeByteChecked(buffer, (int) (100.0D * this.scale), 72539156);
+         Buffer2.writeByteChecked(buffer, this.masterVolume * -714800751, -1522056896);
+         Buffer2.writeByteChecked(buffer, this.masterVolume * 1522723071, 926793668);
+         Buffer2.writeByteChecked(buffer, 548012203 * this.musicVolume, 1165353420);
+         Buffer2.writeByteChecked(buffer, 1975834693 * this.ambientVolume, -407394719);
          if (this.chatEnabled) {
             if (guard == 0) {
                throw new IllegalStateException();
@@ -1908,10 +1908,10 @@ public class UserPreferences implements Preferences {
             flag = 0;
          }
 
-         Buffer2.writeInt(buffer, flag, 594662530);
+         Buffer2.writeByteChecked(buffer, flag, 594662530);
          Buffer2.writeByte(buffer, this.brightness * -1246914735, (byte) 113);
-         Buffer2.writeInt(buffer, -879403025 * this.displayMode, -1332170271);
-         Buffer2.writeInt(buffer, this.chatEnabled ? 1 : 0, 533898885);
+         Buffer2.writeByteChecked(buffer, -879403025 * this.displayMode, -1332170271);
+         Buffer2.writeByteChecked(buffer, this.chatEnabled ? 1 : 0, 533898885);
          return buffer;
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrap(e, "cn.av(" + ')');
