@@ -4292,7 +4292,7 @@ public class Buffer2 extends LinkedNode2 {
    public static float hashRangeAlt(Buffer2 buffer, int check) { return readFloatStatic(buffer, check); }
 
    // Static writers. TypedArray, UserPreferences and Decompressor read back what these write, which
-   // fixes the widths: writeByteChecked and writeTag pair with byte reads, writeByte and writeIntValue with
+   // fixes the widths: writeByteChecked and writeTag pair with byte reads, writeIntChecked and writeIntValue with
    // readInt.
 
    /** One byte. */
@@ -4309,7 +4309,7 @@ public class Buffer2 extends LinkedNode2 {
 
    /** Big-endian int. ResourceRequester writes a reply's payload length with writeIntBigEndian. */
    public static void writeInt(Buffer2 buffer, int value, byte check) { writeIntRaw(buffer, value, check); }
-   public static void writeByte(Buffer2 buffer, int value, byte check) { writeIntRaw(buffer, value, check); }
+   public static void writeIntChecked(Buffer2 buffer, int value, byte check) { writeIntRaw(buffer, value, check); }
    public static void writeIntB(Buffer2 buffer, int value, byte check) { writeIntRaw(buffer, value, check); }
    public static void writeIntValue(Buffer2 buffer, int value, byte check) { writeIntRaw(buffer, value, check); }
    public static void writeIntBigEndian(Buffer2 buffer, int value, byte check) { writeIntRaw(buffer, value, check); }

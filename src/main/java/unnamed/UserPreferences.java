@@ -378,8 +378,8 @@ public class UserPreferences implements Preferences {
             }
 
             Map.Entry entry = (Map.Entry) iterator.next();
-            Buffer2.writeByte(buffer, ((Integer) entry.getKey()), (byte) 122);
-            Buffer2.writeByte(buffer, ((Integer) entry.getValue()), (byte) 88);
+            Buffer2.writeIntChecked(buffer, ((Integer) entry.getKey()), (byte) 122);
+            Buffer2.writeIntChecked(buffer, ((Integer) entry.getValue()), (byte) 88);
          }
 
          String username;
@@ -413,7 +413,7 @@ public class UserPreferences implements Preferences {
          }
 
          Buffer2.writeByteChecked(buffer, flag, 594662530);
-         Buffer2.writeByte(buffer, preferences.chatFilter * -1246914735, (byte) 113);
+         Buffer2.writeIntChecked(buffer, preferences.chatFilter * -1246914735, (byte) 113);
          Buffer2.writeByteChecked(buffer, -879403025 * preferences.displayMode, -1332170271);
          Buffer2.writeByteChecked(buffer, preferences.hidden ? 1 : 0, 533898885);
          return buffer;
@@ -578,8 +578,8 @@ public class UserPreferences implements Preferences {
 
       while (iterator.hasNext()) {
          Map.Entry entry = (Map.Entry) iterator.next();
-         Buffer2.writeByte(buffer, ((Integer) entry.getKey()), (byte) 127);
-         Buffer2.writeByte(buffer, ((Integer) entry.getValue()), (byte) 88);
+         Buffer2.writeIntChecked(buffer, ((Integer) entry.getKey()), (byte) 127);
+         Buffer2.writeIntChecked(buffer, ((Integer) entry.getValue()), (byte) 88);
       }
 
       buffer.writeString(preferences.storedUsername != null ? preferences.storedUsername : "", -871501929);
@@ -590,7 +590,7 @@ public class UserPreferences implements Preferences {
       Buffer2.writeByteChecked(buffer, 548012203 * preferences.areaVolume, -1734711551);
       Buffer2.writeByteChecked(buffer, 1975834693 * preferences.ambientVolume, -2084645405);
       Buffer2.writeByteChecked(buffer, preferences.muted ? 1 : 0, -1948790201);
-      Buffer2.writeByte(buffer, preferences.chatFilter * -1246914735, (byte) 122);
+      Buffer2.writeIntChecked(buffer, preferences.chatFilter * -1246914735, (byte) 122);
       Buffer2.writeByteChecked(buffer, -879403025 * preferences.displayMode, 1516021813);
       Buffer2.writeByteChecked(buffer, preferences.hidden ? 1 : 0, -90268107);
       return buffer;
@@ -825,8 +825,8 @@ public class UserPreferences implements Preferences {
 
       while (iterator.hasNext()) {
          Map.Entry entry = (Map.Entry) iterator.next();
-         Buffer2.writeByte(buffer, ((Integer) entry.getKey()), (byte) 81);
-         Buffer2.writeByte(buffer, ((Integer) entry.getValue()), (byte) 120);
+         Buffer2.writeIntChecked(buffer, ((Integer) entry.getKey()), (byte) 81);
+         Buffer2.writeIntChecked(buffer, ((Integer) entry.getValue()), (byte) 120);
       }
 
       buffer.writeString(this.storedUsername != null ? this.storedUsername : "", 1821907130);
@@ -837,7 +837,7 @@ public class UserPreferences implements Preferences {
       Buffer2.writeByteChecked(buffer, 548012203 * this.areaVolume, 603629208);
       Buffer2.writeByteChecked(buffer, 1975834693 * this.ambientVolume, 1765924087);
       Buffer2.writeByteChecked(buffer, this.muted ? 1 : 0, -1048462571);
-      Buffer2.writeByte(buffer, this.chatFilter * -1246914735, (byte) 127);
+      Buffer2.writeIntChecked(buffer, this.chatFilter * -1246914735, (byte) 127);
       Buffer2.writeByteChecked(buffer, -879403025 * this.displayMode, 1273991741);
       Buffer2.writeByteChecked(buffer, this.hidden ? 1 : 0, 1246320639);
       return buffer;
@@ -857,8 +857,8 @@ public class UserPreferences implements Preferences {
 
       while (iterator.hasNext()) {
          Map.Entry entry = (Map.Entry) iterator.next();
-         Buffer2.writeByte(buffer, ((Integer) entry.getKey()), (byte) 105);
-         Buffer2.writeByte(buffer, ((Integer) entry.getValue()), (byte) 110);
+         Buffer2.writeIntChecked(buffer, ((Integer) entry.getKey()), (byte) 105);
+         Buffer2.writeIntChecked(buffer, ((Integer) entry.getValue()), (byte) 110);
       }
 
       buffer.writeString(this.storedUsername != null ? this.storedUsername : "", -913709051);
@@ -869,7 +869,7 @@ public class UserPreferences implements Preferences {
       Buffer2.writeByteChecked(buffer, 548012203 * this.areaVolume, 1094064371);
       Buffer2.writeByteChecked(buffer, 1975834693 * this.ambientVolume, 1924572587);
       Buffer2.writeByteChecked(buffer, this.muted ? 1 : 0, 62206732);
-      Buffer2.writeByte(buffer, this.chatFilter * -1246914735, (byte) 120);
+      Buffer2.writeIntChecked(buffer, this.chatFilter * -1246914735, (byte) 120);
       Buffer2.writeByteChecked(buffer, -879403025 * this.displayMode, -1671162077);
       Buffer2.writeByteChecked(buffer, this.hidden ? 1 : 0, -375525638);
       return buffer;
@@ -912,8 +912,8 @@ public class UserPreferences implements Preferences {
 
       while (iterator.hasNext()) {
          Map.Entry entry = (Map.Entry) iterator.next();
-         Buffer2.writeByte(buffer, ((Integer) entry.getKey()), (byte) 126);
-         Buffer2.writeByte(buffer, ((Integer) entry.getValue()), (byte) 110);
+         Buffer2.writeIntChecked(buffer, ((Integer) entry.getKey()), (byte) 126);
+         Buffer2.writeIntChecked(buffer, ((Integer) entry.getValue()), (byte) 110);
       }
 
       buffer.writeString(this.storedUsername != null ? this.storedUsername : "", 1838097939);
@@ -924,7 +924,7 @@ public class UserPreferences implements Preferences {
       Buffer2.writeByteChecked(buffer, 548012203 * this.areaVolume, -1999776274);
       Buffer2.writeByteChecked(buffer, 1975834693 * this.ambientVolume, -346445323);
       Buffer2.writeByteChecked(buffer, this.muted ? 1 : 0, 734493994);
-      Buffer2.writeByte(buffer, this.chatFilter * -1246914735, (byte) 117);
+      Buffer2.writeIntChecked(buffer, this.chatFilter * -1246914735, (byte) 117);
       Buffer2.writeByteChecked(buffer, -879403025 * this.displayMode, -660357018);
       Buffer2.writeByteChecked(buffer, this.hidden ? 1 : 0, -676986248);
       return buffer;
@@ -1417,8 +1417,8 @@ public class UserPreferences implements Preferences {
 
       while (iterator.hasNext()) {
          Map.Entry entry = (Map.Entry) iterator.next();
-         Buffer2.writeByte(buffer, (int) entry.getKey(), (byte) 114);
-         Buffer2.writeByte(buffer, (int) entry.getValue(), (byte) 106);
+         Buffer2.writeIntChecked(buffer, (int) entry.getKey(), (byte) 114);
+         Buffer2.writeIntChecked(buffer, (int) entry.getValue(), (byte) 106);
       }
 
       buffer.writeString(storedUsername != null ? storedUsername : "", 1294784421);
@@ -1429,7 +1429,7 @@ public class UserPreferences implements Preferences {
       Buffer2.writeByteChecked(buffer, 548012203 * areaVolume, 138620513);
       Buffer2.writeByteChecked(buffer, 1975834693 * ambientVolume, 321089150);
       Buffer2.writeByteChecked(buffer, muted ? 1 : 0, -1612176909);
-      Buffer2.writeByte(buffer, chatFilter * -1246914735, (byte) 119);
+      Buffer2.writeIntChecked(buffer, chatFilter * -1246914735, (byte) 119);
       Buffer2.writeByteChecked(buffer, -879403025 * displayMode, -1706898520);
       Buffer2.writeByteChecked(buffer, hidden ? 1 : 0, 550366593);
       return buffer;
@@ -1876,8 +1876,8 @@ public class UserPreferences implements Preferences {
             }
 
             Map.Entry entry = (Map.Entry) iterator.next();
-            Buffer2.writeByte(buffer, ((Integer) entry.getKey()), (byte) 122);
-            Buffer2.writeByte(buffer, ((Integer) entry.getValue()), (byte) 88);
+            Buffer2.writeIntChecked(buffer, ((Integer) entry.getKey()), (byte) 122);
+            Buffer2.writeIntChecked(buffer, ((Integer) entry.getValue()), (byte) 88);
          }
 
          String username;
@@ -1909,7 +1909,7 @@ public class UserPreferences implements Preferences {
          }
 
          Buffer2.writeByteChecked(buffer, flag, 594662530);
-         Buffer2.writeByte(buffer, this.brightness * -1246914735, (byte) 113);
+         Buffer2.writeIntChecked(buffer, this.brightness * -1246914735, (byte) 113);
          Buffer2.writeByteChecked(buffer, -879403025 * this.displayMode, -1332170271);
          Buffer2.writeByteChecked(buffer, this.chatEnabled ? 1 : 0, 533898885);
          return buffer;
