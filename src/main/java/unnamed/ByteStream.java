@@ -7,7 +7,7 @@ import java.io.IOException;
  */
 public abstract class ByteStream {
 	
-	public abstract void flush();
+	public abstract void shutdown();
 	
 	public abstract boolean hasBits(int value) throws IOException;
 	

@@ -187,7 +187,7 @@ public class SocketConnection extends ByteStream {
    }
 
    @Override
-   public void flush() {
+   public void shutdown() {
       this.out.close(-1674507372);
 
       try {
