@@ -32,7 +32,7 @@ public abstract class ByteStream {
 	
 	public abstract int readBits(byte flag) throws IOException;
 	
-	public abstract int skip(int value) throws IOException;
+	public abstract int available(int value) throws IOException;
 	
 	public abstract int readShort() throws IOException;
 	

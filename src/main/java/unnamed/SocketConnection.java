@@ -52,7 +52,7 @@ public class SocketConnection extends ByteStream {
    }
 
    @Override
-   public int skip(int marker) throws IOException {
+   public int available(int marker) throws IOException {
       try {
          return this.input.available(-392586608);
       } catch (RuntimeException e) {
