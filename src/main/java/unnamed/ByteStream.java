@@ -54,7 +54,7 @@ public abstract class ByteStream {
 	
 	public abstract int readVarInt() throws IOException;
 	
-	public abstract int readBool() throws IOException;
+	public abstract int available() throws IOException;
 	
 	public abstract void close();
 	

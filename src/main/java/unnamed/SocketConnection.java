@@ -144,7 +144,7 @@ public class SocketConnection extends ByteStream {
    }
 
    @Override
-   public int readBool() throws IOException {
+   public int available() throws IOException {
       return this.input.available(-1162038614);
    }
 
