@@ -38,7 +38,7 @@ public abstract class ByteStream {
 	
 	public abstract void writeFrom(byte[] buffer, int offset, int length, byte flag) throws IOException;
 	
-	public abstract int writeBytes(byte[] buffer, int offset, int length) throws IOException;
+	public abstract int read(byte[] buffer, int offset, int length) throws IOException;
 	
 	public abstract boolean isSet(int value) throws IOException;
 	

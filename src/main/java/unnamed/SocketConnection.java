@@ -205,7 +205,7 @@ public class SocketConnection extends ByteStream {
    }
 
    @Override
-   public int writeBytes(byte[] buffer, int offset, int length) throws IOException {
+   public int read(byte[] buffer, int offset, int length) throws IOException {
       return this.input.read(buffer, offset, length, -1266836073);
    }
 
