@@ -7,7 +7,7 @@ package unnamed;
  * players up every 10 ms. The player is the Java Sound line (PcmAudioOutput) when
  * one opens, else the silent device (RenderStartup), which still mixes at the rate of real time.
  * The server's sound requests go to the SoundQueue (which tells the host of each); each tick the
- * queue's due sounds are synthesised and added to the mixer (EntryCodec.drawEntries) at the
+ * queue's due sounds are synthesised and added to the mixer (EntryCodec.playQueuedSounds) at the
  * volumes of the preferences. A song change runs through the music fade chain
  * (SceneLoader2.rebuildScene, SaveTask.clearCaches: EffectState's passes, one step a tick), and
  * the area sounds of the scene's locations (AnimatedEffect.effectQueue) follow the local player.
@@ -136,7 +136,7 @@ final class AudioLoop {
      */
     static void tick() {
         if (queue != null) {
-            EntryCodec.drawEntries(queue, client.worldViews, effects, client.archives[SOUND_EFFECTS], queue.config, false, 0);
+            EntryCodec.playQueuedSounds(queue, client.worldViews, effects, client.archives[SOUND_EFFECTS], queue.config, false, 0);
         }
         EffectState.tick();
         carryOnAfterJingle();

@@ -106,7 +106,7 @@ public class EntryCodec extends ClanAction {
     * Each call counts every queued entry's y down by one step, drops entries that fall below -10,
     * and plays those whose delay has passed.
     */
-   public static void drawEntries(SoundQueue queue, CacheLoader loader, EventScheduler eventScheduler, Archive archive, UserPreferences config, boolean flag, int guard) {
+   public static void playQueuedSounds(SoundQueue queue, CacheLoader loader, EventScheduler eventScheduler, Archive archive, UserPreferences config, boolean flag, int guard) {
       try {
          int defaultVolume = config.getSoundVolume((byte) -102);
          int areaVolume = config.getAreaSoundVolume(309792422);

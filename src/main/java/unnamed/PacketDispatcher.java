@@ -148,7 +148,7 @@ public final class PacketDispatcher {
      * A sound effect at a tile: the world view it sounds in (two bytes, 0 for the top level), the
      * sound id (two bytes), the view tile x and y, the range in tiles, the distance in tiles up to
      * which it sounds at full volume (a byte each), loops (byte) and the delay in ticks (two
-     * bytes); SoundQueue.enqueueArea, heard by distance (EntryCodec.drawEntries).
+     * bytes); SoundQueue.enqueueArea, heard by distance (EntryCodec.playQueuedSounds).
      */
     public static final int AREA_SOUND = 35;
     /**
