@@ -379,7 +379,7 @@ public class ObjectDefinition4 extends AnimBase {
             if(sprite != null) {
                return sprite;
             } else {
-               sprite = SpanTable.loadSprite(ConstantState.spriteArchive, KeyFilter.fontArchive, 571623579 * this.primaryModelId, 0, 1664526457);
+               sprite = SpanTable.loadFont(ConstantState.spriteArchive, KeyFilter.fontArchive, 571623579 * this.primaryModelId, 0, 1664526457);
                if(null != sprite) {
                   ObjectCache.put(spriteCache, sprite, 571623579 * this.primaryModelId);
                }
@@ -665,7 +665,7 @@ public class ObjectDefinition4 extends AnimBase {
             if(sprite != null) {
                return sprite;
             } else {
-               sprite = SpanTable.loadSprite(ConstantState.spriteArchive, KeyFilter.fontArchive, 571623579 * definition.primaryModelId, 0, 1664526457);
+               sprite = SpanTable.loadFont(ConstantState.spriteArchive, KeyFilter.fontArchive, 571623579 * definition.primaryModelId, 0, 1664526457);
                if(null != sprite) {
                   ObjectCache.put(spriteCache, sprite, 571623579 * definition.primaryModelId);
                }

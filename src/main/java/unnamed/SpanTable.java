@@ -871,7 +871,7 @@ public final class SpanTable {
       }
    }
 
-   public static Font loadSprite(Archive archive, Archive source, int group, int file, int check) {
+   public static Font loadFont(Archive archive, Archive source, int group, int file, int check) {
       try {
          // Readiness is checked on archive, but the data is read from source. A false result
          // returns null without reading source.

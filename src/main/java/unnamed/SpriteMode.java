@@ -152,7 +152,7 @@ public class SpriteMode implements ValueSource {
             } else {
                 int groupId = Archive.findId(archive, group, (byte) 1);
                 int fileId = archive.getFileIndex(groupId, file, 213029302);
-                return SpanTable.loadSprite(archive, dataArchive, groupId, fileId, 2029093836);
+                return SpanTable.loadFont(archive, dataArchive, groupId, fileId, 2029093836);
             }
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrap(e, new StringBuilder().append("cq.ay(").append(')').toString());

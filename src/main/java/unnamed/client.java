@@ -524,7 +524,7 @@ public final class client extends ClientShell {
         KeyFilter.fontArchive = fonts;
         if (sprites != null && fonts != null && fonts.sizes != null) {
             for (int id : fonts.sizes) {
-                Font font = SpanTable.loadSprite(sprites, fonts, id, 0, 16777216);
+                Font font = SpanTable.loadFont(sprites, fonts, id, 0, 16777216);
                 if (font != null) {
                     FontMetrics.register(id, font);
                 }

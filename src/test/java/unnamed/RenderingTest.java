@@ -155,7 +155,7 @@ class RenderingTest {
     @Test
     void fontLinesWrapAndAlign() {
         ArchiveFixture[] archives = fontArchives(1);
-        Font font = SpanTable.loadSprite(archives[0], archives[1], 1, 0, 16777216);
+        Font font = SpanTable.loadFont(archives[0], archives[1], 1, 0, 16777216);
         assertEquals(5, font.lineHeight, "down to the lowest glyph bottom");
         String[] lines = new String[3];
         assertEquals(3, font.split("AB BA<br>A", new int[] {9}, lines), "one break by width, one by <br>");
