@@ -265,7 +265,7 @@ final class ActorLoop {
                 return 0;
             }
         }
-        Font font = ObjectDefinition4.getSpriteOf(splat, (byte) 16);
+        Font font = ObjectDefinition4.getFontOf(splat, (byte) 16);
         String text = splat.formatName(amount);
         Sprite2 left = splat.getModelC();
         Sprite2 middle = splat.getModelG();

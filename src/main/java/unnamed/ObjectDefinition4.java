@@ -647,7 +647,7 @@ public class ObjectDefinition4 extends AnimBase {
     * Returns null when primaryModelId reads -1, and then guard must be 16. Lookup and store both
     * use spriteCache under the same key. Only non-null fonts are stored.
     */
-   public static Font getSpriteOf(ObjectDefinition4 definition, byte guard) {
+   public static Font getFontOf(ObjectDefinition4 definition, byte guard) {
       if(definition == null) {
          return definition.getSprite(guard);
       }
