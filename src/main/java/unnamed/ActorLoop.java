@@ -267,10 +267,10 @@ final class ActorLoop {
         }
         Font font = ObjectDefinition4.getFontOf(splat, (byte) 16);
         String text = splat.formatName(amount);
-        Sprite2 left = splat.getModelC();
-        Sprite2 middle = splat.getModelG();
-        Sprite2 right = splat.getModelK();
-        Sprite2 behind = splat.getSecondaryModel();
+        Sprite2 left = splat.getLeftSprite();
+        Sprite2 middle = splat.getMiddleSprite();
+        Sprite2 right = splat.getRightSprite();
+        Sprite2 behind = splat.getBackgroundSprite();
         int textWidth = font == null ? 0 : font.stringWidth(text);
         int middleCount = middle == null ? 0 : Math.max(1, (textWidth + middle.getFullWidth() - 1) / middle.getFullWidth());
         int leftWidth = left == null ? 0 : left.getFullWidth();

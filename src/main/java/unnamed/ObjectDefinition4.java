@@ -554,7 +554,7 @@ public class ObjectDefinition4 extends AnimBase {
    /**
     * Same pattern, driven by modelIdA. A null load result is left uncached.
     */
-   public Sprite2 getModelC() {
+   public Sprite2 getLeftSprite() {
       Sprite2 model;
       if(this.modelIdA * -1255026773 < 0) {
          model = null;
@@ -600,7 +600,7 @@ public class ObjectDefinition4 extends AnimBase {
    /**
     * Same pattern, driven by modelIdB.
     */
-   public Sprite2 getSecondaryModel() {
+   public Sprite2 getBackgroundSprite() {
       Sprite2 model;
       if(this.modelIdB * -1156935717 < 0) {
          model = null;
@@ -621,7 +621,7 @@ public class ObjectDefinition4 extends AnimBase {
    }
 
    /**
-    * Same lookup as getSecondaryModel.
+    * Same lookup as getBackgroundSprite.
     */
    public Sprite2 loadSecondaryModel() {
       Sprite2 model;
@@ -844,7 +844,7 @@ public class ObjectDefinition4 extends AnimBase {
       }
    }
 
-   public Sprite2 getModelG() {
+   public Sprite2 getMiddleSprite() {
       Sprite2 model;
       if(this.scaleX * -1396400847 < 0) {
          model = null;
@@ -931,7 +931,7 @@ public class ObjectDefinition4 extends AnimBase {
    /**
     * Same pattern, driven by offsetY.
     */
-   public Sprite2 getModelK() {
+   public Sprite2 getRightSprite() {
       Sprite2 model;
       if(this.offsetY * -17608701 < 0) {
          model = null;
