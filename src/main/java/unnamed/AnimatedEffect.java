@@ -538,13 +538,13 @@ public abstract class AnimatedEffect extends LinkedNode2
 		return self.duration * 1078879895;
 	}
 
-	abstract int getSpawnDelay();
+	abstract int getMinX();
 
 	abstract int getOffset();
 
-	abstract int getSpawnX();
+	abstract int getMinY();
 
-	abstract int getSpawnY();
+	abstract int getMaxY();
 
 	abstract int getRemainingAlt();
 
@@ -945,7 +945,7 @@ public abstract class AnimatedEffect extends LinkedNode2
 		return this.plane * -1148991295;
 	}
 
-	abstract int getTotalFrames();
+	abstract int getMaxX();
 
 	int getElapsedChecked(byte check) {
 		try {

@@ -196,7 +196,7 @@ final class AudioLoop {
         int plane = scene.plane * -457350413;
         for (AnimatedEffect effect = (AnimatedEffect) AnimatedEffect.effectQueue.first(); effect != null; effect = (AnimatedEffect) AnimatedEffect.effectQueue.next()) {
             boolean stopping = effect.stopped;
-            AnimatedEffect.renderEffect(effect, x, y, effect.getSpawnDelay(), effect.getSpawnX(), effect.getTotalFrames(), effect.getSpawnY(), 1, effect.getPlane() == plane, 0);
+            AnimatedEffect.renderEffect(effect, x, y, effect.getMinX(), effect.getMinY(), effect.getMaxX(), effect.getMaxY(), 1, effect.getPlane() == plane, 0);
             if (stopping && !effect.stopped) {
                 effect.unlink();
             }

@@ -322,7 +322,7 @@ public class Scene extends LinkedNode2 implements net.runelite.api.WorldView {
             LinkedNode2 next = AnimatedEffect.effectQueue.next();
             if (node instanceof ScenePlacement) {
                 ScenePlacement placement = (ScenePlacement) node;
-                if (placement.getRawPlane() == level && placement.getSpawnDelay() == x * 128 && placement.getSpawnX() == y * 128) {
+                if (placement.getRawPlane() == level && placement.getMinX() == x * 128 && placement.getMinY() == y * 128) {
                     placement.unlink();
                 }
             }

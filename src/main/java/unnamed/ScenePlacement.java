@@ -21,12 +21,12 @@ public final class ScenePlacement extends AnimatedEffect {
     }
 
     @Override
-    int getSpawnDelay() {
+    int getMinX() {
         return this.plane2 * -1274586283;
     }
 
     @Override
-    int getSpawnX() {
+    int getMinY() {
         return this.sizeX * 1753459933;
     }
 
@@ -122,7 +122,7 @@ public final class ScenePlacement extends AnimatedEffect {
     }
 
     @Override
-    int getTotalFrames() {
+    int getMaxX() {
         return this.sizeY * -216457321;
     }
 
@@ -191,7 +191,7 @@ public final class ScenePlacement extends AnimatedEffect {
     }
 
     @Override
-    int getSpawnY() {
+    int getMaxY() {
         return this.layer * 1281230585;
     }
 
