@@ -307,7 +307,7 @@ public abstract class AnimatedEffect extends LinkedNode2
 	 * time since the last call. check must stay above -20746246, otherwise the guarded branches
 	 * throw or return early.
 	 */
-	public static void renderEffect(AnimatedEffect self, int x, int y, int minX, int minY, int maxX, int maxY, int delta, boolean clip, int check) {
+	public static void updateSound(AnimatedEffect self, int x, int y, int minX, int minY, int maxX, int maxY, int delta, boolean clip, int check) {
 		if (self == null) {
 			self.renderInstance(x, x, x, x, x, x, x, clip, x);
 		}

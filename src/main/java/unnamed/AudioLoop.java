@@ -182,7 +182,7 @@ final class AudioLoop {
     /**
      * In the game (state 30; a region load adds to the queue), each area sound of the queue is
      * heard by the local player's distance from its location's tiles, on the location's level
-     * (elsewhere it fades out), one tick's step (AnimatedEffect.renderEffect); one stopped
+     * (elsewhere it fades out), one tick's step (AnimatedEffect.updateSound); one stopped
      * (SoundSystem.stop) leaves the queue once it is silent.
      */
     static void updateAreaSounds() {
@@ -196,7 +196,7 @@ final class AudioLoop {
         int plane = scene.plane * -457350413;
         for (AnimatedEffect effect = (AnimatedEffect) AnimatedEffect.effectQueue.first(); effect != null; effect = (AnimatedEffect) AnimatedEffect.effectQueue.next()) {
             boolean stopping = effect.stopped;
-            AnimatedEffect.renderEffect(effect, x, y, effect.getMinX(), effect.getMinY(), effect.getMaxX(), effect.getMaxY(), 1, effect.getPlane() == plane, 0);
+            AnimatedEffect.updateSound(effect, x, y, effect.getMinX(), effect.getMinY(), effect.getMaxX(), effect.getMaxY(), 1, effect.getPlane() == plane, 0);
             if (stopping && !effect.stopped) {
                 effect.unlink();
             }
