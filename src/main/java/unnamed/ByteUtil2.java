@@ -27,7 +27,7 @@ public class ByteUtil2 {
     /**
      * The NPC definition with this id (a world entity is drawn as it).
      */
-    static ConfigDefinition getSound(int id, int guard) {
+    static ConfigDefinition getNpcDefinition(int id, int guard) {
         return ConstantKind.getDefinition(id, (byte) -9);
     }
 
