@@ -135,7 +135,7 @@ public class ClientUpdater {
             scene.players.put(newPlayer, id);
             newPlayer.id = 755061937 * id;
             newPlayer.lastUpdate = scene.tick * -115976066;
-            newPlayer.setAppearance(ByteUtil2.getNpcDefinition(slot, 1969103706), -1491541196);
+            newPlayer.setDefinition(ByteUtil2.getNpcDefinition(slot, 1969103706), -1491541196);
             // The appearance must be read before moveTo on the next line, because the player is
             // moved to newPlayer.appearance itself.
             AppearanceReader.readAppearance(reader, newPlayer.appearance, 0, 0, -1606419926);
@@ -364,7 +364,7 @@ public class ClientUpdater {
             scene.players.put(newPlayer, id);
             newPlayer.id = 365941235 * id;
             newPlayer.lastUpdate = scene.tick * 1903490745;
-            newPlayer.setAppearance(ByteUtil2.getNpcDefinition(slot, 397503496), -1346831260);
+            newPlayer.setDefinition(ByteUtil2.getNpcDefinition(slot, 397503496), -1346831260);
             AppearanceReader.readAppearance(reader, newPlayer.appearance, 0, 0, -1944610683);
             newPlayer.moveTo(scene, newPlayer.appearance, (byte) 44);
             newPlayer.setLoadMode(Enums.lookup(NodeTable.defaultKinds(1148375399), style, 587292187), (byte) 4);

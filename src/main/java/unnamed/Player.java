@@ -135,7 +135,7 @@ public class Player extends ClientState {
         this.animationSlot = slot;
     }
 
-    public void setAppearance(ConfigDefinition config, int guard) {
+    public void setDefinition(ConfigDefinition config, int guard) {
         this.config = config;
     }
 
