@@ -22,7 +22,7 @@ public class Cp1252Table {
      * component) and the op number from 1. A key bound to the op (WidgetManager's input pass,
      * through MessageHandler.drawTextLine) and the op's menu row send it here.
      */
-    public static void drawText(int op, int componentId, int slot, int itemId, String text, int guard) {
+    public static void sendButtonOp(int op, int componentId, int slot, int itemId, String text, int guard) {
         BufferNode node = ModelLoader.createPacket(ObjectIds.IF_BUTTON, client.connection.cipher, (byte) 0);
         node.buffer.writeIntBE(componentId);
         node.buffer.writeShort(slot & 0xffff);

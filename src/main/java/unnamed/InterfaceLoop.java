@@ -184,7 +184,7 @@ final class InterfaceLoop {
     /**
      * Runs a menu row; any row ends the item selection and the target mode. An NPC option
      * (opcodes 9 to 13) goes to Position.dispatchAction, which sends its packet; a location op
-     * sends LOC_OP. A component op is sent as IF_BUTTON (Cp1252Table.drawText, as a key bound to
+     * sends LOC_OP. A component op is sent as IF_BUTTON (Cp1252Table.sendButtonOp, as a key bound to
      * the op sends it).
      */
     static void runRow(int row) {
@@ -207,7 +207,7 @@ final class InterfaceLoop {
         if (opcode != CC_OP) {
             return;
         }
-        Cp1252Table.drawText((int) menu.identifiers[row], menu.args2[row], menu.args1[row], menu.itemIds[row], "", 0);
+        Cp1252Table.sendButtonOp((int) menu.identifiers[row], menu.args2[row], menu.args1[row], menu.itemIds[row], "", 0);
     }
 
     /**

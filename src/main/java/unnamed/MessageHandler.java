@@ -67,7 +67,7 @@ public class MessageHandler implements WidgetEventSink {
 	@Override
 	public void drawTextLine(int font, int alignment, int x, int y, String text, short guard) {
 		try {
-			Cp1252Table.drawText(font, alignment, x, y, text, -1645686255);
+			Cp1252Table.sendButtonOp(font, alignment, x, y, text, -1645686255);
 		} catch (RuntimeException exception) {
 			throw ErrorWrapper.wrap(exception, "dk.av(" + ')');
 		}
@@ -98,7 +98,7 @@ public class MessageHandler implements WidgetEventSink {
 
 	@Override
 	public void drawTextNoTry(int font, int alignment, int x, int y, String text) {
-		Cp1252Table.drawText(font, alignment, x, y, text, -929609726);
+		Cp1252Table.sendButtonOp(font, alignment, x, y, text, -929609726);
 	}
 
 	@Override
@@ -218,12 +218,12 @@ public class MessageHandler implements WidgetEventSink {
 
 	@Override
 	public void drawTextA(int font, int alignment, int x, int y, String text) {
-		Cp1252Table.drawText(font, alignment, x, y, text, -1667973816);
+		Cp1252Table.sendButtonOp(font, alignment, x, y, text, -1667973816);
 	}
 
 	@Override
 	public void drawTextB(int font, int alignment, int x, int y, String text) {
-		Cp1252Table.drawText(font, alignment, x, y, text, -915942662);
+		Cp1252Table.sendButtonOp(font, alignment, x, y, text, -915942662);
 	}
 
 	@Override
@@ -382,7 +382,7 @@ public class MessageHandler implements WidgetEventSink {
 
 	@Override
 	public void drawTextC(int font, int alignment, int x, int y, String text) {
-		Cp1252Table.drawText(font, alignment, x, y, text, -2069782584);
+		Cp1252Table.sendButtonOp(font, alignment, x, y, text, -2069782584);
 	}
 
 	@Override
