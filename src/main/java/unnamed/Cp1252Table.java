@@ -20,7 +20,7 @@ public class Cp1252Table {
     /**
      * Sends a component's op (IF_BUTTON): the component's packed id, its slot (65535 for a static
      * component) and the op number from 1. A key bound to the op (WidgetManager's input pass,
-     * through MessageHandler.drawTextLine) and the op's menu row send it here.
+     * through MessageHandler.sendButtonOp) and the op's menu row send it here.
      */
     public static void sendButtonOp(int op, int componentId, int slot, int itemId, String text, int guard) {
         BufferNode node = ModelLoader.createPacket(ObjectIds.IF_BUTTON, client.connection.cipher, (byte) 0);

@@ -65,7 +65,7 @@ public class MessageHandler implements WidgetEventSink {
 	}
 
 	@Override
-	public void drawTextLine(int font, int alignment, int x, int y, String text, short guard) {
+	public void sendButtonOp(int font, int alignment, int x, int y, String text, short guard) {
 		try {
 			Cp1252Table.sendButtonOp(font, alignment, x, y, text, -1645686255);
 		} catch (RuntimeException exception) {

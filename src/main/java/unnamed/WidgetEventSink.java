@@ -14,7 +14,7 @@ public interface WidgetEventSink {
 
     void setFocusedComponent(Component2 field);
 
-    void drawTextLine(int font, int alignment, int x, int y, String text, short guard);
+    void sendButtonOp(int font, int alignment, int x, int y, String text, short guard);
 
     void applyLoginInfo(int x, int y, int width, int height, String user, String pass, int guard);
 

@@ -603,7 +603,7 @@ public class WidgetManager {
 									if (i11 == 228932457) throw new IllegalStateException();
 									if (i31 < 10) {
 										if (i11 == 228932457) throw new IllegalStateException();
-										widgetEvents.drawTextLine(i31 + 1, component1.id * 1461045985, component1.index * -2140649577, component1.itemId * 1243874365, "", (short)28409);
+										widgetEvents.sendButtonOp(i31 + 1, component1.id * 1461045985, component1.index * -2140649577, component1.itemId * 1243874365, "", (short)28409);
 									}
 									else if (i31 == 10) {
 										if (i11 == 228932457) return;
@@ -3093,7 +3093,7 @@ public class WidgetManager {
                                 }
                                 if (i21 != 0) {
                                     if (i19 < 10) {
-                                        widgetEvents.drawTextLine(i19 + 1, component1.id * 1461045985, component1.index * -2140649577, component1.itemId * 1243874365,
+                                        widgetEvents.sendButtonOp(i19 + 1, component1.id * 1461045985, component1.index * -2140649577, component1.itemId * 1243874365,
                                                 "", (short) 7451);
                                     } else if (i19 == 10) {
                                         widgetEvents.resetNavigation(742829213);
