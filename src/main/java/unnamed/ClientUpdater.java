@@ -110,7 +110,7 @@ public class ClientUpdater {
                 }
                 // The tile-update count is read from the stream after any movement data, and it is
                 // read for flags 1 as well as for moved entries.
-                TileUpdater.applyTiles(player, reader, BufferDecoder.readVarCount(reader, (byte) 11), (byte) 0);
+                TileUpdater.applyAnimations(player, reader, BufferDecoder.readVarCount(reader, (byte) 11), (byte) 0);
             }
         }
         // New-player records fill the rest of the buffer: reading continues while bytes remain
@@ -143,7 +143,7 @@ public class ClientUpdater {
             newPlayer.setLoadMode(Enums.lookup(NodeTable.defaultKinds(1148375399), style, 458013770), (byte) 4);
             // Unlike the existing-player path, the tile count here is the flags byte from the
             // record header rather than a separately read value.
-            TileUpdater.applyTiles(newPlayer, reader, flags, (byte) 0);
+            TileUpdater.applyAnimations(newPlayer, reader, flags, (byte) 0);
         }
     }
 
@@ -346,7 +346,7 @@ public class ClientUpdater {
                         player.setCoordinate(coord, (byte) 5);
                     }
                 }
-                TileUpdater.applyTiles(player, reader, BufferDecoder.readVarCount(reader, (byte) -91), (byte) 0);
+                TileUpdater.applyAnimations(player, reader, BufferDecoder.readVarCount(reader, (byte) -91), (byte) 0);
             }
         }
         while (reader.bitsRemaining(client.packetLength, 1305712101) > 0) {
@@ -368,7 +368,7 @@ public class ClientUpdater {
             AppearanceReader.readAppearance(reader, newPlayer.appearance, 0, 0, -1944610683);
             newPlayer.moveTo(scene, newPlayer.appearance, (byte) 44);
             newPlayer.setLoadMode(Enums.lookup(NodeTable.defaultKinds(1148375399), style, 587292187), (byte) 4);
-            TileUpdater.applyTiles(newPlayer, reader, flags, (byte) 0);
+            TileUpdater.applyAnimations(newPlayer, reader, flags, (byte) 0);
         }
     }
 
