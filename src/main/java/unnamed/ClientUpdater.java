@@ -687,7 +687,7 @@ public class ClientUpdater {
                     throw new IllegalStateException();
                 }
                 // Three ints are read. A type 12 editor uses the first two for its bounds check
-                // and the third for the scroll marker; other components take them as minimum size,
+                // and the third for its line height; other components take them as minimum size,
                 // maximum size and weight. A type 12 component without an editor consumes them
                 // without effect.
                 SceneRegion.instanceCount -= -759068981;
@@ -698,7 +698,7 @@ public class ClientUpdater {
                             throw new IllegalStateException();
                         }
                         TextEditor.isInBounds(editor, IntStack.intStack[SceneRegion.instanceCount * -776631127], IntStack.intStack[1 + -776631127 * SceneRegion.instanceCount], -942324028);
-                        editor.setScrollMarker(IntStack.intStack[2 + SceneRegion.instanceCount * -776631127], 1614495542);
+                        editor.setLineHeight(IntStack.intStack[2 + SceneRegion.instanceCount * -776631127], 1614495542);
                     }
                 } else {
                     component.minSize = IntStack.intStack[-776631127 * SceneRegion.instanceCount] * -272676575;

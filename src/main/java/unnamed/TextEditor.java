@@ -259,7 +259,7 @@ public class TextEditor {
       }
    }
 
-   public void setScrollMarker(int lineHeight, int guard) {
+   public void setLineHeight(int lineHeight, int guard) {
       try {
          this.buffer.setLineHeight(lineHeight, 871503180);
       } catch (RuntimeException e) {
