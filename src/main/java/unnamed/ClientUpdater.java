@@ -686,7 +686,7 @@ public class ClientUpdater {
                 if (layered >= 3) {
                     throw new IllegalStateException();
                 }
-                // Three ints are read. A type 12 editor uses the first two for its bounds check
+                // Three ints are read. A type 12 editor uses the first two for its layout mode
                 // and the third for its line height; other components take them as minimum size,
                 // maximum size and weight. A type 12 component without an editor consumes them
                 // without effect.
@@ -697,7 +697,7 @@ public class ClientUpdater {
                         if (layered >= 3) {
                             throw new IllegalStateException();
                         }
-                        TextEditor.isInBounds(editor, IntStack.intStack[SceneRegion.instanceCount * -776631127], IntStack.intStack[1 + -776631127 * SceneRegion.instanceCount], -942324028);
+                        TextEditor.setLayoutMode(editor, IntStack.intStack[SceneRegion.instanceCount * -776631127], IntStack.intStack[1 + -776631127 * SceneRegion.instanceCount], -942324028);
                         editor.setLineHeight(IntStack.intStack[2 + SceneRegion.instanceCount * -776631127], 1614495542);
                     }
                 } else {

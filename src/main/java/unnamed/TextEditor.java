@@ -2442,7 +2442,7 @@ public class TextEditor {
       }
    }
 
-   public static boolean isInBounds(TextEditor editor, int alignment, int wrapMode, int guard) {
+   public static boolean setLayoutMode(TextEditor editor, int alignment, int wrapMode, int guard) {
       if (editor == null) {
          editor.isSelectionValid(alignment, alignment, alignment);
       }
