@@ -1049,7 +1049,7 @@ public class ClientUpdater {
                 SceneRegion.instanceCount -= -1684678759;
                 TextEditor editor = component.getEditor(-963645206);
                 if (editor != null) {
-                    editor.setBufferSlot(IntStack.intStack[-776631127 * SceneRegion.instanceCount], (byte) 71);
+                    editor.setMaxLines(IntStack.intStack[-776631127 * SceneRegion.instanceCount], (byte) 71);
                 }
                 return 1;
             } else if (primeModulus == 1145) {

@@ -3232,7 +3232,7 @@ public class TextEditor {
       }
    }
 
-   public void setBufferSlot(int maxLines, byte guard) {
+   public void setMaxLines(int maxLines, byte guard) {
       try {
          this.buffer.setBufferMarker(maxLines, 505504688);
       } catch (RuntimeException e) {
