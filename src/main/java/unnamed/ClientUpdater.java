@@ -1085,7 +1085,7 @@ public class ClientUpdater {
                     if (layered >= 3) {
                         throw new IllegalStateException();
                     }
-                    editor.setLineSpan(IntStack.intStack[-776631127 * SceneRegion.instanceCount], -1516753832);
+                    editor.setMaskMode(IntStack.intStack[-776631127 * SceneRegion.instanceCount], -1516753832);
                 }
                 return 1;
             } else if (primeModulus == 1148) {

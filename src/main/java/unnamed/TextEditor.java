@@ -1067,7 +1067,7 @@ public class TextEditor {
       }
    }
 
-   public void setLineSpan(int mask, int guard) {
+   public void setMaskMode(int mask, int guard) {
       try {
          this.buffer.setMaskedValue(mask, -211521517);
       } catch (RuntimeException e) {

@@ -73,7 +73,7 @@ final class TextFieldView {
         TextEditor editor = field.getTextEditor(0);
         fit(field, width);
         if (masked) {
-            editor.setLineSpan(2, 0);
+            editor.setMaskMode(2, 0);
         }
         return field;
     }
