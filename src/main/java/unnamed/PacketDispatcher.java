@@ -123,7 +123,7 @@ public final class PacketDispatcher {
     /**
      * A whole item container: its id (two bytes), the slot count (two bytes), then per slot the
      * item id plus one (two bytes, 0 for an empty slot) and the amount (int); emptied
-     * (TextEditor.clearCharTable), filled slot by slot (PathTable.storeEntry) and recorded for the
+     * (TextEditor.clearContainer), filled slot by slot (PathTable.storeEntry) and recorded for the
      * inventory transmit hooks and the host (SyncBuffer.pushValueEntry).
      */
     public static final int UPDATE_INV_FULL = 31;
@@ -479,7 +479,7 @@ public final class PacketDispatcher {
             case UPDATE_INV_FULL: {
                 int container = buffer.readUnsignedShort(0);
                 int slots = buffer.readUnsignedShort(0);
-                TextEditor.clearCharTable(container, -1754011223);
+                TextEditor.clearContainer(container, -1754011223);
                 for (int slot = 0; slot < slots; slot++) {
                     int itemId = buffer.readUnsignedShort(0) - 1;
                     PathTable.storeEntry(container, slot, itemId, Buffer2.readInt(buffer, (byte) 0), (byte) 9);

@@ -3525,7 +3525,7 @@ public class TextEditor {
     * Looks up the container by key. If found, every slot gets id -1 and amount 0; a missing key
     * does nothing. A wrong check value returns before any slot is reset.
     */
-   static void clearCharTable(int key, int guard) {
+   static void clearContainer(int key, int guard) {
       try {
          GcMonitor container = (GcMonitor)NodeHashTable.findNode(GcMonitor.nodes, key);
          if (null == container) {
