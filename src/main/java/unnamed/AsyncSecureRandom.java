@@ -24,7 +24,7 @@ public class AsyncSecureRandom {
     * Removes only the first item matching both id and quantity. A tile whose list becomes empty is
     * set to null. The tile is refreshed whenever a list existed, even if nothing matched.
     */
-   static void clearTile(Scene context, int plane, int tileX, int tileY, int itemId, int quantity, int check) {
+   static void removeGroundItem(Scene context, int plane, int tileX, int tileY, int itemId, int quantity, int check) {
       try {
          LinkedQueue items = context.groundItems[plane][tileX][tileY];
          if (items != null) {

@@ -1199,7 +1199,7 @@ public class Decompressor {
 
     static void clearTileSafe(int index, int x, int y, int item, int id, int keycode) {
         try {
-            AsyncSecureRandom.clearTile(Rank.sceneContext, index, x, y, item, id, 785130743);
+            AsyncSecureRandom.removeGroundItem(Rank.sceneContext, index, x, y, item, id, 785130743);
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrap(e, new StringBuilder().append("dn.de(").append(')').toString());
         }

@@ -325,7 +325,7 @@ public final class PacketDispatcher {
                 int itemId = buffer.readUnsignedShort(0);
                 int quantity = buffer.readInt();
                 if (AsyncSecureRandom.defaultWorldView != null) {
-                    AsyncSecureRandom.clearTile(AsyncSecureRandom.defaultWorldView, plane, x, y, itemId, quantity, 0);
+                    AsyncSecureRandom.removeGroundItem(AsyncSecureRandom.defaultWorldView, plane, x, y, itemId, quantity, 0);
                 }
                 break;
             }
