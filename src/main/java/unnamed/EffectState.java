@@ -19,7 +19,7 @@ public class EffectState {
     static final ArrayList listeners = new ArrayList();
     /**
      * Wait before the new tracks fade in, and how long that takes; the four settings, in ticks,
-     * are set by StorageMode.setScreenSize.
+     * are set by StorageMode.setFadeTimes.
      */
     static int delay;
     static int duration;

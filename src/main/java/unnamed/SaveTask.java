@@ -101,7 +101,7 @@ class SaveTask implements Callable
 	 */
 	public static void clearCaches(int width, int height, byte check) {
 		try {
-			StorageMode.setScreenSize(width, height, 0, 0, -1834047103);
+			StorageMode.setFadeTimes(width, height, 0, 0, -1834047103);
 			EffectState.queued.clear();
 			EffectState.passes.clear();
 			restore: {

@@ -597,7 +597,7 @@ public abstract class SceneLoader2 {
    }
    // Pass order is clear, then copy, then either a layered composite or a delay followed by the
    // base passes.
-   StorageMode.setScreenSize(x, y, width, height, -1812455113);
+   StorageMode.setFadeTimes(x, y, width, height, -1812455113);
    EffectState.passes.add(new ClearPass(null));
    EffectState.passes.add(new CopyPass(null, PassSource.primary, EffectState.offsetX, EffectState.offsetY));
    ArrayList basePasses = new ArrayList<>();

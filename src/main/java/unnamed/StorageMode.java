@@ -108,7 +108,7 @@ public class StorageMode {
      * fade out and how long that takes (x, y), the wait before the new ones fade in and how long
      * that takes (width, height).
      */
-    static void setScreenSize(int x, int y, int width, int height, int guard) {
+    static void setFadeTimes(int x, int y, int width, int height, int guard) {
         try {
             EffectState.secondaryDelay = x * 654005063;
             EffectState.secondaryDuration = y * -2118473465;
