@@ -151,7 +151,7 @@ public class ClientCallbacks implements WorldMapRenderer {
             CacheLoader.clearScenes(client.scenes, (byte) 67);
             client.loadQueue.clear();
             ConstantKind.activeSession = null;
-            SaveTask.clearCaches(0, 0, (byte) 1);
+            SaveTask.fadeOutMusic(0, 0, (byte) 1);
             SceneManager.reset(1977842702);
             client.sceneReady = false;
             Iterator iterator = client.scenes.iterator();

@@ -39,7 +39,7 @@ public class EdgeBox extends LinkedNode2 {
      */
     static void sendChatMessage(String message, int type, int guard) {
         try {
-            SaveTask.clearCaches(0, 0, (byte) 1);
+            SaveTask.fadeOutMusic(0, 0, (byte) 1);
             ArrayList list = new ArrayList<>();
             list.add(new Event(EventType.ApproachDestination, message, "", type, false));
             SceneLoader2.rebuildScene(list, 0, 0, 0, 100, false, (short) -990);

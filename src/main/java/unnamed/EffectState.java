@@ -3,7 +3,7 @@ package unnamed;
 import java.util.ArrayList;
 
 /**
- * State of the music fade chain (SceneLoader2.processEffects, SaveTask.clearCaches): the tracks
+ * State of the music fade chain (SceneLoader2.processEffects, SaveTask.fadeOutMusic): the tracks
  * playing, the tracks queued to play next and the passes that fade from one set to the other.
  * The int fields are read multiplied: delay * 1244459339, duration * -163004517,
  * secondaryDelay * -2062391689, secondaryDuration * 1555461303.

@@ -99,7 +99,7 @@ class SaveTask implements Callable
 	 * completed and tasks are always cleared first. If records exist and width and height are not
 	 * both zero, three restore tasks are queued and records are kept.
 	 */
-	public static void clearCaches(int width, int height, byte check) {
+	public static void fadeOutMusic(int width, int height, byte check) {
 		try {
 			StorageMode.setFadeTimes(width, height, 0, 0, -1834047103);
 			EffectState.queued.clear();
