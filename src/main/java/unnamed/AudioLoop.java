@@ -9,7 +9,7 @@ package unnamed;
  * The server's sound requests go to the SoundQueue (which tells the host of each); each tick the
  * queue's due sounds are synthesised and added to the mixer (EntryCodec.playQueuedSounds) at the
  * volumes of the preferences. A song change runs through the music fade chain
- * (SceneLoader2.rebuildScene, SaveTask.fadeOutMusic: EffectState's passes, one step a tick), and
+ * (SceneLoader2.playTracks, SaveTask.fadeOutMusic: EffectState's passes, one step a tick), and
  * the area sounds of the scene's locations (AnimatedEffect.effectQueue) follow the local player.
  * A jingle (Config3.queueNotice) stops the music at once and plays once; then the song last asked
  * for plays again.
@@ -115,7 +115,7 @@ final class AudioLoop {
     /**
      * The server asks for a music track, looped: the tracks playing fade out after fadeOutDelay
      * ticks over fadeOutDuration, the new one (once loaded) fades in after fadeInDelay ticks over
-     * fadeInDuration (SceneLoader2.rebuildScene); NO_SONG only fades the music out
+     * fadeInDuration (SceneLoader2.playTracks); NO_SONG only fades the music out
      * (SaveTask.fadeOutMusic), at once when both its settings are 0.
      */
     static void playSong(int song, int fadeOutDelay, int fadeOutDuration, int fadeInDelay, int fadeInDuration) {
@@ -126,7 +126,7 @@ final class AudioLoop {
         }
         java.util.ArrayList tracks = new java.util.ArrayList();
         tracks.add(new EventRecord(client.archives[MUSIC], song, 0, AnchorLoader.getCount(0), true));
-        SceneLoader2.rebuildScene(tracks, fadeOutDelay, fadeOutDuration, fadeInDelay, fadeInDuration, false, (short) 0);
+        SceneLoader2.playTracks(tracks, fadeOutDelay, fadeOutDuration, fadeInDelay, fadeInDuration, false, (short) 0);
     }
 
     /**

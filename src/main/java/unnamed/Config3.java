@@ -256,7 +256,7 @@ public class Config3 implements ValueSource {
 
                ArrayList tracks = new ArrayList();
                tracks.add(new EventRecord(PairRecord.jingleArchive, songId, 0, AnchorLoader.getCount(943216324), false));
-               SceneLoader2.rebuildScene(tracks, 0, 0, 0, 0, true, (short)-13834);
+               SceneLoader2.playTracks(tracks, 0, 0, 0, 0, true, (short)-13834);
                client.pendingNotice = true;
             }
          }

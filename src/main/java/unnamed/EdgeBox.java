@@ -35,14 +35,14 @@ public class EdgeBox extends LinkedNode2 {
 
     /**
      * Clears the message log first, then passes the text as a single ApproachDestination event to
-     * rebuildScene.
+     * playTracks.
      */
     static void sendChatMessage(String message, int type, int guard) {
         try {
             SaveTask.fadeOutMusic(0, 0, (byte) 1);
             ArrayList list = new ArrayList<>();
             list.add(new Event(EventType.ApproachDestination, message, "", type, false));
-            SceneLoader2.rebuildScene(list, 0, 0, 0, 100, false, (short) -990);
+            SceneLoader2.playTracks(list, 0, 0, 0, 100, false, (short) -990);
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrap(e, "cp.bh(" + ')');
         }

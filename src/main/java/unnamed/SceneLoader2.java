@@ -624,7 +624,7 @@ public abstract class SceneLoader2 {
  /**
   * Plays a new set of music tracks (EventRecord): the same as processEffects.
   */
- public static void rebuildScene(ArrayList list, int x, int y, int width, int height, boolean clearAll, short dummy) {
+ public static void playTracks(ArrayList list, int x, int y, int width, int height, boolean clearAll, short dummy) {
   processEffects(list, x, y, width, height, clearAll, dummy);
  }
 
