@@ -230,7 +230,7 @@ public class TextureManager implements TileSource, TextureProvider {
      * so textures left untouched are not scrolled. check must be negative whenever the table has
      * entries. Ends by firing the above-overheads draw callback.
      */
-    public static void releaseTextures(TextureManager manager, int cycle, byte check) {
+    public static void animateTextures(TextureManager manager, int cycle, byte check) {
         if (manager == null) {
             manager.releaseAll(cycle, check);
         }
@@ -375,7 +375,7 @@ public class TextureManager implements TileSource, TextureProvider {
     }
 
     /**
-     * Same scrolling pass as releaseTextures, but with no check argument and no draw callback.
+     * Same scrolling pass as animateTextures, but with no check argument and no draw callback.
      */
     public static void unloadTextures(TextureManager manager, int cycle) {
         if (manager == null) {

@@ -546,7 +546,7 @@ public final class client extends ClientShell {
     /** Once a frame: the textures handed out since the last frame scroll by their speed. */
     static void animateTextures() {
         if (textures != null && getState() == 30) {
-            TextureManager.releaseTextures(textures, 1, (byte) -1);
+            TextureManager.animateTextures(textures, 1, (byte) -1);
         }
     }
 

@@ -204,12 +204,12 @@ class RenderingTest {
         int mean = ((light >> 16 & 0xff) + (dark >> 16 & 0xff)) / 2 << 16 | ((light >> 8 & 0xff) + (dark >> 8 & 0xff)) / 2 << 8 | ((light & 0xff) + (dark & 0xff)) / 2;
         assertEquals(mean, frame[12 * 16 + 2], "the mean of the texels that are not transparent");
 
-        TextureManager.releaseTextures(textures, 1, (byte) -1);
+        TextureManager.animateTextures(textures, 1, (byte) -1);
         int[] moved = textures.textures[0].pixels;
         assertEquals(0, moved[5], "row 0 now shows what was two rows below");
         assertEquals(light, moved[64 * 62 + 5], "the first row wrapped round to row 62");
 
-        TextureManager.releaseTextures(textures, 1, (byte) -1);
+        TextureManager.animateTextures(textures, 1, (byte) -1);
         assertEquals(light, textures.textures[0].pixels[64 * 62 + 5], "a texture not drawn since the last step does not move");
     }
 }
