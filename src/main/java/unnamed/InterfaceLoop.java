@@ -105,7 +105,7 @@ final class InterfaceLoop {
 
     /**
      * Adds the options of the NPCs the last scene draw found under the mouse (tags of kind 1,
-     * whose id is the NPC's index) through ScriptEntry.drawEntryOption, the nearest last so that
+     * whose id is the NPC's index) through ScriptEntry.addNpcOps, the nearest last so that
      * its options end on top.
      */
     static void addNpcOps(Scene scene) {
@@ -121,7 +121,7 @@ final class InterfaceLoop {
             long tag = FrameTiming.tags[i];
             ActorEntity npc = KeyCodec.kindOf(tag) == 1 ? (ActorEntity) scene.entities.get(KeyCodec.idOf(tag)) : null;
             if (npc != null) {
-                ScriptEntry.drawEntryOption(npc, KeyCodec.idOf(tag), 0, 0, scene.id * 1674941469, 0);
+                ScriptEntry.addNpcOps(npc, KeyCodec.idOf(tag), 0, 0, scene.id * 1674941469, 0);
             }
         }
     }

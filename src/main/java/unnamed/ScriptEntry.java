@@ -149,7 +149,7 @@ public class ScriptEntry extends ClanAction {
 	}
 
 	// Adds the menu options for an entity, colouring its level by the difference to the local value.
-	static final void drawEntryOption(ActorEntity entity, int tag, int clickX, int clickY, int screenX, int screenY) {
+	static final void addNpcOps(ActorEntity entity, int tag, int clickX, int clickY, int screenX, int screenY) {
 		// Entities that cannot be rendered add no menu entries at all.
 		if (!CollisionMap.isRenderable(entity, false)) {
 			return;
