@@ -23,7 +23,7 @@ public class ListUtil {
     /**
      * Adds a row to the current menu (see Menu.add).
      */
-    static void addMessage(String action, String target, int opcode, int identifier, int arg1, int arg2, int itemId,
+    static void addMenuRow(String action, String target, int opcode, int identifier, int arg1, int arg2, int itemId,
             boolean shift, int worldViewId, int guard) {
         client.menu.add(action, target, opcode, identifier, arg1, arg2, itemId, shift, worldViewId);
     }

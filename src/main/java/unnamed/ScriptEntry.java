@@ -270,7 +270,7 @@ public class ScriptEntry extends ClanAction {
 							if (salt >= 1445788648) {
 								throw new IllegalStateException();
 							}
-							ListUtil.addMessage(Config2.chatChannelMain, new StringBuilder()
+							ListUtil.addMenuRow(Config2.chatChannelMain, new StringBuilder()
 									.append(ColorTagger.colorize(16776960, -1940547058)).append(baseName).toString(),
 									1003, _tag, _clickX, _clickY, -1, false, _screenX, 1492426591);
 						}
@@ -285,7 +285,7 @@ public class ScriptEntry extends ClanAction {
 							if (salt >= 1445788648) {
 								return;
 							}
-							ListUtil.addMessage(Config2.chatChannelAlt, new StringBuilder().append(client.selectedName)
+							ListUtil.addMenuRow(Config2.chatChannelAlt, new StringBuilder().append(client.selectedName)
 									.append(" ").append(Counter3.nameLabel).append(" ")
 									.append(ColorTagger.colorize(16776960, -1940547058)).append(baseName).toString(),
 									7, _tag, _clickX, _clickY, -1, false, _screenX, 1962727429);
@@ -305,7 +305,7 @@ public class ScriptEntry extends ClanAction {
 								if (salt >= 1445788648) {
 									throw new IllegalStateException();
 								}
-								ListUtil.addMessage(client.targetAction, new StringBuilder().append(client.targetName)
+								ListUtil.addMenuRow(client.targetAction, new StringBuilder().append(client.targetName)
 										.append(" ").append(Counter3.nameLabel).append(" ")
 										.append(ColorTagger.colorize(16776960, -1940547058)).append(baseName).toString(),
 										8, _tag, _clickX, _clickY, -1, false, _screenX, -126944289);
@@ -342,7 +342,7 @@ public class ScriptEntry extends ClanAction {
 								return;
 							}
 						}
-						ListUtil.addMessage(Config2.chatChannelMain, new StringBuilder()
+						ListUtil.addMenuRow(Config2.chatChannelMain, new StringBuilder()
 								.append(ColorTagger.colorize(16776960, -1940547058)).append(baseName).toString(),
 								1003, _tag, _clickX, _clickY, -1, false, _screenX, 1809153198);
 					}
