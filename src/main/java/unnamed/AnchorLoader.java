@@ -24,7 +24,7 @@ public class AnchorLoader {
     /**
      * The music volume of the player's settings, 0 (off) when there are none yet.
      */
-    public static int getCount(int guard) {
+    public static int getMusicVolume(int guard) {
         return ConfigHolder2.settings == null ? 0 : UserPreferences.getMusicVolume(ConfigHolder2.settings, guard);
     }
 }

@@ -125,7 +125,7 @@ final class AudioLoop {
             return;
         }
         java.util.ArrayList tracks = new java.util.ArrayList();
-        tracks.add(new EventRecord(client.archives[MUSIC], song, 0, AnchorLoader.getCount(0), true));
+        tracks.add(new EventRecord(client.archives[MUSIC], song, 0, AnchorLoader.getMusicVolume(0), true));
         SceneLoader2.playTracks(tracks, fadeOutDelay, fadeOutDuration, fadeInDelay, fadeInDuration, false, (short) 0);
     }
 

@@ -244,7 +244,7 @@ public class Config3 implements ValueSource {
     */
    static void queueNotice(int songId, int unused, int guard) {
       try {
-         if(AnchorLoader.getCount(-185133026) != 0) {
+         if(AnchorLoader.getMusicVolume(-185133026) != 0) {
             if(guard == 348445767) {
                throw new IllegalStateException();
             }
@@ -255,7 +255,7 @@ public class Config3 implements ValueSource {
                }
 
                ArrayList tracks = new ArrayList();
-               tracks.add(new EventRecord(PairRecord.jingleArchive, songId, 0, AnchorLoader.getCount(943216324), false));
+               tracks.add(new EventRecord(PairRecord.jingleArchive, songId, 0, AnchorLoader.getMusicVolume(943216324), false));
                SceneLoader2.playTracks(tracks, 0, 0, 0, 0, true, (short)-13834);
                client.pendingNotice = true;
             }
