@@ -256,8 +256,8 @@ final class InterfaceLoop {
 
     /** Clips the drawing to the box left, top, right, bottom cut by the box of each parent of the component. */
     static void clip(SceneController tree, Component2 component, int left, int top, int right, int bottom) {
-        for (Component2 parent = tree.getTile(component.parentId * 694320263, (byte) 0); parent != null;
-                parent = tree.getTile(parent.parentId * 694320263, (byte) 0)) {
+        for (Component2 parent = tree.findComponent(component.parentId * 694320263, (byte) 0); parent != null;
+                parent = tree.findComponent(parent.parentId * 694320263, (byte) 0)) {
             left = Math.max(left, parent.renderX);
             top = Math.max(top, parent.renderY);
             right = Math.min(right, parent.renderX + parent.width * -1223437005);

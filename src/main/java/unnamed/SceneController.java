@@ -151,7 +151,7 @@ public class SceneController {
     }
 
     /** The component with this packed id (group << 16 | child), or null. */
-    public Component2 getTile(int packedId, byte guard) {
+    public Component2 findComponent(int packedId, byte guard) {
         if (packedId == -1) {
             return null;
         }
@@ -165,15 +165,15 @@ public class SceneController {
     }
 
     public Component2 getComponent(int packedId, byte guard) {
-        return this.getTile(packedId, guard);
+        return this.findComponent(packedId, guard);
     }
 
     public Component2 lookupComponent(int packedId, byte guard) {
-        return this.getTile(packedId, guard);
+        return this.findComponent(packedId, guard);
     }
 
     public Component2 getNode(int packedId, byte guard) {
-        return this.getTile(packedId, guard);
+        return this.findComponent(packedId, guard);
     }
 
     /** The selected component (the entity-manager view of the tree). */
@@ -286,7 +286,7 @@ public class SceneController {
             if (parent == -1) {
                 return true;
             }
-            component = controller.getTile(parent, (byte) 0);
+            component = controller.findComponent(parent, (byte) 0);
         }
         return true;
     }
@@ -307,7 +307,7 @@ public class SceneController {
         if (component.onDrag == null && component.onDragComplete == null && component.dragDeadZone == 0) {
             return false;
         }
-        Component2 parent = controller.getTile(component.parentId * 694320263, (byte) 0);
+        Component2 parent = controller.findComponent(component.parentId * 694320263, (byte) 0);
         return controller.dragState.begin(component, parent, x, y);
     }
 
@@ -319,6 +319,6 @@ public class SceneController {
         if (from == null) {
             return null;
         }
-        return controller.getTile(from.parentId * 694320263, (byte) 0);
+        return controller.findComponent(from.parentId * 694320263, (byte) 0);
     }
 }

@@ -118,7 +118,7 @@ public class WidgetManager {
 				sceneController1.pendingCache.put(widgetHandle1, i1);
 			}
 
-			Component2 component1 = sceneController1.getTile(i1, (byte)-64);
+			Component2 component1 = sceneController1.findComponent(i1, (byte)-64);
 			if (null != component1) {
 				WidgetLoader.relayout(sceneController1.widgetArrays[component1.id * 1461045985 >>> 16], component1, true, sceneController1, entityList1, -737481981);
 			}
@@ -1441,7 +1441,7 @@ public class WidgetManager {
 
 			Component2 component1 = packet2.getComponent((short)11914);
 			if (-2140649577 * component1.index >= 0) {
-				Component2 component2 = sceneController1.getTile(694320263 * component1.parentId, (byte)-90);
+				Component2 component2 = sceneController1.findComponent(694320263 * component1.parentId, (byte)-90);
 				if (null == component2 || null == component2.children || component1.index * -2140649577 >= component2.children.length || component2.children[component1.index * -2140649577] != component1) {
 					continue;
 				}
@@ -1458,7 +1458,7 @@ public class WidgetManager {
 			Component2 component1 = packet2.getComponent((short)22812);
 
 			if (-2140649577 * component1.index >= 0) {
-				Component2 component2 = sceneController1.getTile(component1.parentId * 694320263, (byte)75);
+				Component2 component2 = sceneController1.findComponent(component1.parentId * 694320263, (byte)75);
 				if (component2 == null || null == component2.children || component1.index * -2140649577 >= component2.children.length || component2.children[-2140649577 * component1.index] != component1) {
 					continue;
 				}
@@ -1475,7 +1475,7 @@ public class WidgetManager {
 
 			Component2 component1 = packet2.getComponent((short)6040);
 			if (-2140649577 * component1.index >= 0) {
-				Component2 component2 = sceneController1.getTile(component1.parentId * 694320263, (byte)-34);
+				Component2 component2 = sceneController1.findComponent(component1.parentId * 694320263, (byte)-34);
 				if (null == component2 || component2.children == null || (component1.index * -2140649577 >= component2.children.length || component1 != component2.children[component1.index * -2140649577])) {
 					continue;
 				}
@@ -1629,7 +1629,7 @@ public class WidgetManager {
 	void handleMenuAction(LightingCache menuEntry1, SceneController sceneController1) {
 		if (null != menuEntry1 && menuEntry1.component != null) {
 			if (-2140649577 * menuEntry1.component.index >= 0) {
-				Component2 component1 = sceneController1.getTile(menuEntry1.component.parentId * 694320263, (byte)-76);
+				Component2 component1 = sceneController1.findComponent(menuEntry1.component.parentId * 694320263, (byte)-76);
 				if (component1 == null || component1.children == null || 0 == component1.children.length || menuEntry1.component.index * -2140649577 >= component1.children.length || component1.children[-2140649577 * menuEntry1.component.index] != menuEntry1.component) {
 					return;
 				}
@@ -1705,7 +1705,7 @@ public class WidgetManager {
 				// removed or replaced children are skipped.
 				if (GroupType.SUB_CHANGE == groupType1 && null != component1.onSubChange) {
 					if (component1.index * -2140649577 >= 0) {
-						Component2 component2 = sceneController1.getTile(1461045985 * component1.id, (byte)-6);
+						Component2 component2 = sceneController1.findComponent(1461045985 * component1.id, (byte)-6);
 						if (null == component2) {
 							continue;
 						}
@@ -1899,7 +1899,7 @@ public class WidgetManager {
 
 				if (GroupType.SUB_CHANGE == groupType1 && null != component1.onSubChange) {
 					if (component1.index * -2140649577 >= 0) {
-						Component2 component2 = sceneController1.getTile(1461045985 * component1.id, (byte)21);
+						Component2 component2 = sceneController1.findComponent(1461045985 * component1.id, (byte)21);
 						if (null == component2 || null == component2.children || component1.index * -2140649577 >= component2.children.length || component2.children[-2140649577 * component1.index] != component1) {
 							continue;
 						}
@@ -1938,7 +1938,7 @@ public class WidgetManager {
 		widgetHandle1.modalMode = -739843299 * i2;
 		sceneController1.pendingCache.put(widgetHandle1, i);
 		widgetManager1.clearGroupScrollState(i1, sceneController1, (byte)0);
-		Component2 component1 = sceneController1.getTile(i, (byte)-66);
+		Component2 component1 = sceneController1.findComponent(i, (byte)-66);
 		SceneController.invalidateLayout(sceneController1, 1558288775);
 		WidgetLoader.relayout(sceneController1.widgetArrays[i >> 16], component1, false, sceneController1, entityList1, -902278560);
 		widgetManager1.unloadGroup(i1, sceneController1, -622951759);
@@ -1991,7 +1991,7 @@ public class WidgetManager {
 		widgetHandle1.modalMode = -739843299 * i2;
 		sceneController1.pendingCache.put(widgetHandle1, i);
 		widgetManager1.clearGroupScrollState(i1, sceneController1, (byte)0);
-		Component2 component1 = sceneController1.getTile(i, (byte)-14);
+		Component2 component1 = sceneController1.findComponent(i, (byte)-14);
 		SceneController.invalidateLayout(sceneController1, -1123051545);
 		WidgetLoader.relayout(sceneController1.widgetArrays[i >> 16], component1, false, sceneController1, entityList1, 1084239502);
 		widgetManager1.unloadGroup(i1, sceneController1, 1001124885);
@@ -2030,7 +2030,7 @@ public class WidgetManager {
 
 		// The destination host's group is laid out again. The host's packed id shifted right 16
 		// bits gives its index into widgetArrays.
-		Component2 component1 = sceneController1.getTile(i1, (byte)39);
+		Component2 component1 = sceneController1.findComponent(i1, (byte)39);
 		if (null != component1) {
 			WidgetLoader.relayout(sceneController1.widgetArrays[component1.id * 1461045985 >>> 16], component1, true, sceneController1, entityList1, 1652332433);
 		}
@@ -2138,7 +2138,7 @@ public class WidgetManager {
 				// gone, has no children, or no longer holds this component at that index. Hooks
 				// therefore never run for removed children.
 				if (-2140649577 * component1.index >= 0) {
-					Component2 component2 = sceneController1.getTile(694320263 * component1.parentId, (byte)58);
+					Component2 component2 = sceneController1.findComponent(694320263 * component1.parentId, (byte)58);
 					if (null == component2) {
 						continue;
 					}
@@ -2167,7 +2167,7 @@ public class WidgetManager {
 				Component2 component1 = packet3.getComponent((short)-23993);
 				if (-2140649577 * component1.index >= 0) {
 					if (i != -63795729) return;
-					Component2 component2 = sceneController1.getTile(component1.parentId * 694320263, (byte)-1);
+					Component2 component2 = sceneController1.findComponent(component1.parentId * 694320263, (byte)-1);
 					if (component2 == null) {
 						continue;
 					}
@@ -2201,7 +2201,7 @@ public class WidgetManager {
 				Component2 component1 = packet4.getComponent((short)17695);
 				if (-2140649577 * component1.index >= 0) {
 					if (i != -63795729) return;
-					Component2 component2 = sceneController1.getTile(component1.parentId * 694320263, (byte)-10);
+					Component2 component2 = sceneController1.findComponent(component1.parentId * 694320263, (byte)-10);
 					if (null == component2) {
 						continue;
 					}
@@ -2330,7 +2330,7 @@ public class WidgetManager {
 		widgetHandle1.modalMode = -739843299 * i2;
 		sceneController1.pendingCache.put(widgetHandle1, i);
 		widgetManager1.clearGroupScrollState(i1, sceneController1, (byte)0);
-		Component2 component1 = sceneController1.getTile(i, (byte)-10);
+		Component2 component1 = sceneController1.findComponent(i, (byte)-10);
 		SceneController.invalidateLayout(sceneController1, 383263276);
 		WidgetLoader.relayout(sceneController1.widgetArrays[i >> 16], component1, false, sceneController1, entityList1, -848321946);
 		widgetManager1.unloadGroup(i1, sceneController1, 1196525310);
@@ -2367,7 +2367,7 @@ public class WidgetManager {
 
             Component2 component1 = packet2.getComponent((short) -6744);
             if (-2140649577 * component1.index >= 0) {
-                Component2 component2 = sceneController1.getTile(694320263 * component1.parentId, (byte) -3);
+                Component2 component2 = sceneController1.findComponent(694320263 * component1.parentId, (byte) -3);
                 if (null == component2 || null == component2.children || (component1.index * -2140649577 >= component2.children.length || component2.children[component1.index * -2140649577] != component1)) {
                     continue;
                 }
@@ -2384,7 +2384,7 @@ public class WidgetManager {
             Component2 component1 = packet2.getComponent((short) 13831);
 
             if (-2140649577 * component1.index >= 0) {
-                Component2 component2 = sceneController1.getTile(component1.parentId * 694320263, (byte) -105);
+                Component2 component2 = sceneController1.findComponent(component1.parentId * 694320263, (byte) -105);
                 if (component2 == null || null == component2.children || component1.index * -2140649577 >= component2.children.length || component2.children[-2140649577 * component1.index] != component1) {
                     continue;
                 }
@@ -2401,7 +2401,7 @@ public class WidgetManager {
 
             Component2 component1 = packet2.getComponent((short) -4502);
             if (-2140649577 * component1.index >= 0) {
-                Component2 component2 = sceneController1.getTile(component1.parentId * 694320263, (byte) 39);
+                Component2 component2 = sceneController1.findComponent(component1.parentId * 694320263, (byte) 39);
                 if (null == component2 || (component2.children == null || component1.index * -2140649577 >= component2.children.length) || component1 != component2.children[component1.index * -2140649577]) {
                     continue;
                 }
@@ -2661,7 +2661,7 @@ public class WidgetManager {
             widgetHandle1.modalMode = -739843299 * i2;
             sceneController1.pendingCache.put(widgetHandle1, i);
             this.clearGroupScrollState(i1, sceneController1, (byte) 0);
-            Component2 component1 = sceneController1.getTile(i, (byte) -66);
+            Component2 component1 = sceneController1.findComponent(i, (byte) -66);
             SceneController.invalidateLayout(sceneController1, 1289893750);
             // i >> 16 takes the host's group from its packed component id.
             WidgetLoader.relayout(sceneController1.widgetArrays[i >> 16], component1, false, sceneController1, entityList1, 256429253);
@@ -2733,7 +2733,7 @@ public class WidgetManager {
 
                 if (GroupType.SUB_CHANGE == groupType1 && null != component1.onSubChange) {
                     if (component1.index * -2140649577 >= 0) {
-                        Component2 component2 = sceneController1.getTile(1461045985 * component1.id, (byte) 82);
+                        Component2 component2 = sceneController1.findComponent(1461045985 * component1.id, (byte) 82);
                         if (null == component2 || null == component2.children || component1.index * -2140649577 >= component2.children.length || component2.children[-2140649577 * component1.index] != component1) {
                             continue;
                         }
@@ -2784,7 +2784,7 @@ public class WidgetManager {
 
                 if (GroupType.SUB_CHANGE == groupType1 && null != component1.onSubChange) {
                     if (component1.index * -2140649577 >= 0) {
-                        Component2 component2 = sceneController1.getTile(1461045985 * component1.id, (byte) 15);
+                        Component2 component2 = sceneController1.findComponent(1461045985 * component1.id, (byte) 15);
                         if (null == component2 || (null == component2.children || component1.index * -2140649577 >= component2.children.length) || component2.children[-2140649577 * component1.index] != component1) {
                             continue;
                         }
@@ -2830,7 +2830,7 @@ public class WidgetManager {
         widgetHandle1.modalMode = -739843299 * i2;
         sceneController1.pendingCache.put(widgetHandle1, i);
         widgetManager1.clearGroupScrollState(i1, sceneController1, (byte) 0);
-        Component2 component1 = sceneController1.getTile(i, (byte) -55);
+        Component2 component1 = sceneController1.findComponent(i, (byte) -55);
         SceneController.invalidateLayout(sceneController1, -828824741);
         WidgetLoader.relayout(sceneController1.widgetArrays[i >> 16], component1, false, sceneController1, entityList1, 690639067);
         widgetManager1.unloadGroup(i1, sceneController1, 905108613);
@@ -2863,7 +2863,7 @@ public class WidgetManager {
 
             Component2 component1 = packet2.getComponent((short) 8819);
             if (-2140649577 * component1.index >= 0) {
-                Component2 component2 = sceneController1.getTile(694320263 * component1.parentId, (byte) -59);
+                Component2 component2 = sceneController1.findComponent(694320263 * component1.parentId, (byte) -59);
                 if (null == component2 || null == component2.children || component1.index * -2140649577 >= component2.children.length || component2.children[component1.index * -2140649577] != component1) {
                     continue;
                 }
@@ -2880,7 +2880,7 @@ public class WidgetManager {
             Component2 component1 = packet2.getComponent((short) -26041);
 
             if (-2140649577 * component1.index >= 0) {
-                Component2 component2 = sceneController1.getTile(component1.parentId * 694320263, (byte) -10);
+                Component2 component2 = sceneController1.findComponent(component1.parentId * 694320263, (byte) -10);
                 if (component2 == null || null == component2.children || component1.index * -2140649577 >= component2.children.length || component2.children[-2140649577 * component1.index] != component1) {
                     continue;
                 }
@@ -2897,7 +2897,7 @@ public class WidgetManager {
 
             Component2 component1 = packet2.getComponent((short) -14997);
             if (-2140649577 * component1.index >= 0) {
-                Component2 component2 = sceneController1.getTile(component1.parentId * 694320263, (byte) -70);
+                Component2 component2 = sceneController1.findComponent(component1.parentId * 694320263, (byte) -70);
                 if (null == component2 || component2.children == null || component1.index * -2140649577 >= component2.children.length || component1 != component2.children[component1.index * -2140649577]) {
                     continue;
                 }
@@ -3455,7 +3455,7 @@ public class WidgetManager {
                 sceneController1.pendingCache.insert(widgetHandle1, i1);
             }
 
-            Component2 component1 = sceneController1.getTile(i1, (byte) -64);
+            Component2 component1 = sceneController1.findComponent(i1, (byte) -64);
             if (null != component1) {
                 WidgetLoader.relayout(sceneController1.widgetArrays[component1.id * 1461045985 >>> 16], component1, true, sceneController1, entityList1, -737481981);
             }
@@ -3475,7 +3475,7 @@ public class WidgetManager {
                 Component2 component1 = packet2.getComponent((short) 21638);
 
                 if (-2140649577 * component1.index >= 0) {
-                    Component2 component2 = sceneController1.getTile(694320263 * component1.parentId, (byte) 58);
+                    Component2 component2 = sceneController1.findComponent(694320263 * component1.parentId, (byte) 58);
                     if (null == component2) {
                         continue;
                     }
@@ -3504,7 +3504,7 @@ public class WidgetManager {
                 Component2 component1 = packet3.getComponent((short) -23993);
                 if (-2140649577 * component1.index >= 0) {
                     if (i != -63795729) return;
-                    Component2 component2 = sceneController1.getTile(component1.parentId * 694320263, (byte) -1);
+                    Component2 component2 = sceneController1.findComponent(component1.parentId * 694320263, (byte) -1);
                     if (component2 == null) {
                         continue;
                     }
@@ -3539,7 +3539,7 @@ public class WidgetManager {
                 Component2 component1 = packet4.getComponent((short) 17695);
                 if (-2140649577 * component1.index >= 0) {
                     if (i != -63795729) return;
-                    Component2 component2 = sceneController1.getTile(component1.parentId * 694320263, (byte) -10);
+                    Component2 component2 = sceneController1.findComponent(component1.parentId * 694320263, (byte) -10);
                     if (null == component2) {
                         continue;
                     }
@@ -3600,7 +3600,7 @@ public class WidgetManager {
                     // index in its parent's children, just as queued packets are.
                     if (-2140649577 * menuEntry1.component.index >= 0) {
                         if (b == 3) throw new IllegalStateException();
-                        Component2 component1 = sceneController1.getTile(menuEntry1.component.parentId * 694320263, (byte) 42);
+                        Component2 component1 = sceneController1.findComponent(menuEntry1.component.parentId * 694320263, (byte) 42);
                         if (component1 == null) return;
                         if (b == 3) return;
                         if (component1.children == null) return;
@@ -3668,7 +3668,7 @@ public class WidgetManager {
         clearGroupScrollState(childGroup, pendingCache, (byte) (0));
 
         Component2 baseComponent;
-        baseComponent = pendingCache.getTile(groupId, (byte) -14);
+        baseComponent = pendingCache.findComponent(groupId, (byte) -14);
 
         SceneController.invalidateLayout(pendingCache, -1123051545);
         WidgetLoader.relayout(pendingCache.widgetArrays[groupId >> 16], baseComponent, false, pendingCache, entityList, 1084239502);
@@ -3684,7 +3684,7 @@ public class WidgetManager {
                 if (menuEntry1.component != null) {
                     if (-2140649577 * menuEntry1.component.index >= 0) {
                         if (b == 3) throw new IllegalStateException();
-                        Component2 component1 = sceneController1.getTile(menuEntry1.component.parentId * 694320263, (byte) 42);
+                        Component2 component1 = sceneController1.findComponent(menuEntry1.component.parentId * 694320263, (byte) 42);
                         if (component1 == null) return;
                         if (b == 3) return;
                         if (component1.children == null) return;
