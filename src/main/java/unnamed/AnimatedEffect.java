@@ -128,8 +128,8 @@ public abstract class AnimatedEffect extends LinkedNode2
 				this.definition = newDefinition;
 				// duration and elapsed are both derived from the new definition, so replacing it
 				// resets the two together.
-				this.duration = Location.chunkToTile(193667497 * newDefinition.x, (byte) -125) * 1108834599;
-				this.elapsed = Location.chunkToTile(newDefinition.y * 1259083063, (byte) 20) * 111668117;
+				this.duration = Location.tileToFine(193667497 * newDefinition.x, (byte) -125) * 1108834599;
+				this.elapsed = Location.tileToFine(newDefinition.y * 1259083063, (byte) 20) * 111668117;
 			}
 
 			if (null != newSoundDefinition) {
@@ -591,8 +591,8 @@ public abstract class AnimatedEffect extends LinkedNode2
 
 		if (newDefinition != null) {
 			self.definition = newDefinition;
-			self.duration = Location.chunkToTile(193667497 * newDefinition.x, (byte) -62) * 1157841275;
-			self.elapsed = Location.chunkToTile(newDefinition.y * 1259083063, (byte) -9) * 111668117;
+			self.duration = Location.tileToFine(193667497 * newDefinition.x, (byte) -62) * 1157841275;
+			self.elapsed = Location.tileToFine(newDefinition.y * 1259083063, (byte) -9) * 111668117;
 		}
 
 		if (null != newSoundDefinition) {
@@ -790,8 +790,8 @@ public abstract class AnimatedEffect extends LinkedNode2
 	void setDefinitionsOnly(SequenceDefinition newDefinition, ArrayHelper newSoundDefinition) {
 		if (newDefinition != null) {
 			this.definition = newDefinition;
-			this.duration = Location.chunkToTile(-1425620074 * newDefinition.x, (byte) -8) * -35833803;
-			this.elapsed = Location.chunkToTile(newDefinition.y * 1259083063, (byte) 13) * 849463182;
+			this.duration = Location.tileToFine(-1425620074 * newDefinition.x, (byte) -8) * -35833803;
+			this.elapsed = Location.tileToFine(newDefinition.y * 1259083063, (byte) 13) * 849463182;
 		}
 
 		if (null != newSoundDefinition) {
@@ -1610,7 +1610,7 @@ public abstract class AnimatedEffect extends LinkedNode2
 		if (newDefinition != null) {
 			this.definition = newDefinition;
 			this.duration = Location.shiftLeft3(-1425620074 * newDefinition.soundId, (byte) -8) * -35833803;
-			this.duration = Location.chunkToTile(newDefinition.soundId * 1259083063, (byte) 13) * 849463182;
+			this.duration = Location.tileToFine(newDefinition.soundId * 1259083063, (byte) 13) * 849463182;
 		}
 
 		if (null != newSoundDefinition) {

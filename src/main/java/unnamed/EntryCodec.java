@@ -154,17 +154,17 @@ public class EntryCodec extends ClanAction {
                if (entry.y * -1080591575 < 0) {
                   int volume;
                   // Nonzero width packs a position: bits 16-23 are x, bits 8-15 are y, and the low
-                  // 8 bits are the range, all converted from chunks to tiles.
+                  // 8 bits are the range, all converted from tiles to fine units.
                   if (entry.width * 1311020513 != 0) {
                      if (guard == 1729870373) {
                         return;
                      }
 
-                     int range = Location.chunkToTile(entry.width * 1311020513 & 255, (byte) -94);
+                     int range = Location.tileToFine(entry.width * 1311020513 & 255, (byte) -94);
                      int tileX = entry.width * 1311020513 >> 16 & 255;
                      int tileY = 1311020513 * entry.width >> 8 & 255;
                      int targetIndex = entry.x * 326840029;
-                     Vector3 position = ArrayUtils2.createVector(CacheLoader.getLevel(loader, targetIndex, (byte) -109), Location.chunkToTile(tileX, (byte) -1), Location.chunkToTile(tileY, (byte) 7), -1276154647);
+                     Vector3 position = ArrayUtils2.createVector(CacheLoader.getLevel(loader, targetIndex, (byte) -109), Location.tileToFine(tileX, (byte) -1), Location.tileToFine(tileY, (byte) 7), -1276154647);
                      int sourceX = Location.shiftRight7((int) position.x, -1684678759);
                      int sourceY = Location.shiftRight7((int) position.z, -1684678759);
                      position.recycle(2096640987);
@@ -174,10 +174,10 @@ public class EntryCodec extends ClanAction {
                      // counts as distance zero.
                      int distance = Math.abs(Location.chunkOffset(sourceX, 1721697603) - originX) + Math.abs(Location.chunkOffset(sourceY, -1181658350) - originY) - 128;
                      distance = Math.max(distance, 0);
-                     // The low 5 bits of index give where falloff starts; minRange sits one chunk
+                     // The low 5 bits of index give where falloff starts; minRange sits one tile
                      // below that and never drops below 0.
                      int falloffStart = 317317117 * entry.index & 31;
-                     int minRange = Math.max(Location.chunkToTile(falloffStart - 1, (byte) 36), 0);
+                     int minRange = Math.max(Location.tileToFine(falloffStart - 1, (byte) 36), 0);
                      Player localPlayer = Scene.getLocalPlayer(-1250611039);
                      Player owner = loader.getPlayer(targetIndex, (byte) 14);
                      boolean audible = entry.enabled;

@@ -59,7 +59,7 @@ public class Location {
 		this.y = y * -1225554487;
 	}
 
-	public static int chunkToTile(int value, byte flag) {
+	public static int tileToFine(int value, byte flag) {
 		try {
 			return value << 7;
 		} catch (RuntimeException e) {

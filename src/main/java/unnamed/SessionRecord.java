@@ -209,12 +209,12 @@ public class SessionRecord extends StateSerializer {
             int finalX = wx;
             int finalZ = wz;
             int finalY = localPixelY;
-            // Accepted range on both axes runs from 128 up to chunkToTile of the map size minus 2.
+            // Accepted range on both axes runs from 128 up to tileToFine of the map size minus 2.
             // Anything outside is sent to the off-screen values.
             int minX = 128;
             int minZ = 128;
-            int maxX = Location.chunkToTile(-1334495393 * AsyncSecureRandom.defaultWorldView.sizeX - 2, (byte) 59);
-            int maxZ = Location.chunkToTile(930798681 * AsyncSecureRandom.defaultWorldView.sizeY - 2, (byte) -37);
+            int maxX = Location.tileToFine(-1334495393 * AsyncSecureRandom.defaultWorldView.sizeX - 2, (byte) 59);
+            int maxZ = Location.tileToFine(930798681 * AsyncSecureRandom.defaultWorldView.sizeY - 2, (byte) -37);
             if (finalX >= minX) {
                 if (crossfadeKind == -1297699294) {
                     throw new IllegalStateException();
