@@ -91,8 +91,8 @@ public class CollisionMap2 implements MapCollision {
                     throw new IllegalStateException();
                 }
 
-                int x = Location.chunkOffset(ConstantKind.cameraMoveX * 1338931103, 272706330);
-                int y = Location.chunkOffset(EnumValue.cameraMoveY * -1741926049, 111722110);
+                int x = Location.tileCentreToFine(ConstantKind.cameraMoveX * 1338931103, 272706330);
+                int y = Location.tileCentreToFine(EnumValue.cameraMoveY * -1741926049, 111722110);
                 int height = RenderQuality.queryScene(AsyncSecureRandom.defaultWorldView, x, y, -457350413 * AsyncSecureRandom.defaultWorldView.plane, (byte) -55) - -43899203 * ItemNotifier.cameraHeightOffset;
                 PacketSender.setCameraPosition(x, height, y, (byte) 45);
             } else if (null != client.cameraPositionTarget) {
@@ -120,8 +120,8 @@ public class CollisionMap2 implements MapCollision {
                     throw new IllegalStateException();
                 }
 
-                int lookX = Location.chunkOffset(KeyHandler.cameraLookX * 628273903, -2035230689);
-                int lookY = Location.chunkOffset(-1192683753 * BoolEntry.cameraLookY, 1417173506);
+                int lookX = Location.tileCentreToFine(KeyHandler.cameraLookX * 628273903, -2035230689);
+                int lookY = Location.tileCentreToFine(-1192683753 * BoolEntry.cameraLookY, 1417173506);
                 int lookHeight = RenderQuality.queryScene(AsyncSecureRandom.defaultWorldView, lookX, lookY, -457350413 * AsyncSecureRandom.defaultWorldView.plane, (byte) -102) - -1715128639 * WidgetAttributes.cameraLookHeight;
                 int dx = lookX - -1223221893 * SceneState.cameraX;
                 int dHeight = lookHeight - OptionSet.cameraZ * 57497381;

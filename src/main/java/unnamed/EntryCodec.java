@@ -172,7 +172,7 @@ public class EntryCodec extends ClanAction {
                      int originY = -736788129 * client.originY;
                      // Manhattan distance less 128, clamped to 0, so a source within 128 units
                      // counts as distance zero.
-                     int distance = Math.abs(Location.chunkOffset(sourceX, 1721697603) - originX) + Math.abs(Location.chunkOffset(sourceY, -1181658350) - originY) - 128;
+                     int distance = Math.abs(Location.tileCentreToFine(sourceX, 1721697603) - originX) + Math.abs(Location.tileCentreToFine(sourceY, -1181658350) - originY) - 128;
                      distance = Math.max(distance, 0);
                      // The low 5 bits of index give where falloff starts; minRange sits one tile
                      // below that and never drops below 0.

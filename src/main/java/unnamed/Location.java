@@ -660,7 +660,7 @@ public class Location {
 	/**
 	 * The fine coordinate (128 a tile) of the centre of tile value: 10 gives 1344.
 	 */
-	public static int chunkOffset(int value, int check) {
+	public static int tileCentreToFine(int value, int check) {
 		return toLocalCoord(value);
 	}
 

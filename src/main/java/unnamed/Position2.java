@@ -27,10 +27,10 @@ public class Position2 implements LocationEntity {
 	 */
 	public void setPosition(int plane, int sceneX, int sceneY, byte dummy) {
 		try {
-			// Both coordinates pass through Location.chunkOffset before storing, so the full scene
+			// Both coordinates pass through Location.tileCentreToFine before storing, so the full scene
 			// coordinate is not kept.
-			this.x = Location.chunkOffset(sceneX, 856085381) * 132499061;
-			this.y = Location.chunkOffset(sceneY, 1613893126) * -1101245023;
+			this.x = Location.tileCentreToFine(sceneX, 856085381) * 132499061;
+			this.y = Location.tileCentreToFine(sceneY, 1613893126) * -1101245023;
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "xp.ag(" + ')');
 		}
@@ -55,8 +55,8 @@ public class Position2 implements LocationEntity {
 			position.getSceneX();
 		}
 
-		position.x = Location.chunkOffset(sceneX, 1713413189) * 132499061;
-		position.y = Location.chunkOffset(sceneY, 2037729061) * -1101245023;
+		position.x = Location.tileCentreToFine(sceneX, 1713413189) * 132499061;
+		position.y = Location.tileCentreToFine(sceneY, 2037729061) * -1101245023;
 	}
 
 	@Override
@@ -101,8 +101,8 @@ public class Position2 implements LocationEntity {
 	}
 
 	public void setPosition(int plane, int sceneX, int sceneY) {
-		this.x = Location.chunkOffset(sceneX, -1375160378) * 132499061;
-		this.y = Location.chunkOffset(sceneY, -846991999) * -1101245023;
+		this.x = Location.tileCentreToFine(sceneX, -1375160378) * 132499061;
+		this.y = Location.tileCentreToFine(sceneY, -846991999) * -1101245023;
 	}
 
 
@@ -136,8 +136,8 @@ public class Position2 implements LocationEntity {
 	}
 
 	public void setPosition2(int plane, int sceneX, int sceneY) {
-		this.x = Location.chunkOffset(sceneX, -41154368) * 132499061;
-		this.y = Location.chunkOffset(sceneY, -2142166305) * -1101245023;
+		this.x = Location.tileCentreToFine(sceneX, -41154368) * 132499061;
+		this.y = Location.tileCentreToFine(sceneY, -2142166305) * -1101245023;
 	}
 
 	@Override
