@@ -591,7 +591,7 @@ public abstract class AnimatedEffect extends LinkedNode2
 
 		if (newDefinition != null) {
 			self.definition = newDefinition;
-			self.duration = Location.tileToFine(193667497 * newDefinition.x, (byte) -62) * 1157841275;
+			self.duration = Location.tileToFine(193667497 * newDefinition.x, (byte) -62) * 1108834599;
 			self.elapsed = Location.tileToFine(newDefinition.y * 1259083063, (byte) -9) * 111668117;
 		}
 
@@ -634,7 +634,7 @@ public abstract class AnimatedEffect extends LinkedNode2
 				this.stopped = false;
 			}
 
-		} else if (this.definition.soundId * 889205548 == -1 && this.soundDefinition != null && this.soundDefinition.values == null) {
+		} else if (this.definition.soundId * 1077344343 == -1 && this.soundDefinition != null && this.soundDefinition.values == null) {
 		} else {
 			if (capacity != 0 && clip) {
 				int offset = 0;
@@ -650,15 +650,15 @@ public abstract class AnimatedEffect extends LinkedNode2
 					offset += y - maxY;
 				}
 
-				int max = Math.max(offset - -820150965, 0);
-				if (max > this.duration * -1885692473) {
+				int max = Math.max(offset - 64, 0);
+				if (max > this.duration * 1078879895) {
 					this.refreshModels((byte) 19);
 					return;
 				}
 
 				double ease;
-				if (this.elapsed * 360536333 < this.duration * 1078879895) {
-					ease = EasingMath.ease(this.duration * 219052358 - max, this.duration * 935749374 - this.elapsed * -1900148803, this.definition.stateHolder.getSecondary(766893278), -842875377);
+				if (this.elapsed * -1900148803 < this.duration * 1078879895) {
+					ease = EasingMath.ease(this.duration * 1078879895 - max, this.duration * 1078879895 - this.elapsed * -1900148803, this.definition.stateHolder.getSecondary(766893278), -842875377);
 				} else {
 					ease = 1.0D;
 				}
@@ -681,8 +681,8 @@ public abstract class AnimatedEffect extends LinkedNode2
 							SmoothMover.tickStatic(this.secondaryModel, 2009036760);
 						}
 
-						int low = this.soundDefinition.offset * 2044933640;
-						int high = this.soundDefinition.index * 107401070;
+						int low = this.soundDefinition.offset * -239181913;
+						int high = this.soundDefinition.index * -1441812743;
 						this.soundTimer = (low + (int) (Math.random() * (double) (high - low))) * -355790309;
 					}
 				}
@@ -691,7 +691,7 @@ public abstract class AnimatedEffect extends LinkedNode2
 			}
 
 			if (this.primaryModel != null) {
-				this.primaryModel.setTarget(0, capacity, -195204504, DEFAULT_OPTIONS, -879376683);
+				this.primaryModel.setTarget(0, capacity, 150, DEFAULT_OPTIONS, -879376683);
 				SmoothMover.tickStatic(this.primaryModel, 2040718643);
 			}
 
@@ -718,7 +718,7 @@ public abstract class AnimatedEffect extends LinkedNode2
 				self.stopped = false;
 			}
 
-		} else if (self.definition.soundId * -1963866393 == -1 && self.soundDefinition != null && self.soundDefinition.values == null) {
+		} else if (self.definition.soundId * 1077344343 == -1 && self.soundDefinition != null && self.soundDefinition.values == null) {
 		} else {
 			if (capacity != 0 && clip) {
 				int offset = 0;
@@ -734,15 +734,15 @@ public abstract class AnimatedEffect extends LinkedNode2
 					offset += y - maxY;
 				}
 
-				int max = Math.max(offset - -612050350, 0);
-				if (max > self.duration * -1960941937) {
+				int max = Math.max(offset - 64, 0);
+				if (max > self.duration * 1078879895) {
 					self.refreshModels((byte) 19);
 					return;
 				}
 
 				double ease;
 				if (self.elapsed * -1900148803 < self.duration * 1078879895) {
-					ease = EasingMath.ease(self.duration * 2122651548 - max, self.duration * 1484499360 - self.elapsed * -1238825509, self.definition.stateHolder.getSecondary(1274463752), -329108306);
+					ease = EasingMath.ease(self.duration * 1078879895 - max, self.duration * 1078879895 - self.elapsed * -1900148803, self.definition.stateHolder.getSecondary(1274463752), -329108306);
 				} else {
 					ease = 1.0D;
 				}
@@ -750,7 +750,7 @@ public abstract class AnimatedEffect extends LinkedNode2
 				int steps = (int) Math.ceil(ease * (double) capacity);
 				if (null != self.primaryModel) {
 					self.drawModelChecked(self.primaryModel, steps, capacity, 2008582370);
-				} else if (262609440 * self.definition.soundId >= 0 && steps > 0) {
+				} else if (1077344343 * self.definition.soundId >= 0 && steps > 0) {
 					self.primaryModel = self.createModel(1077344343 * self.definition.soundId, steps, -1, 1755536092);
 				}
 
@@ -765,9 +765,9 @@ public abstract class AnimatedEffect extends LinkedNode2
 							SmoothMover.tickStatic(self.secondaryModel, 2032456014);
 						}
 
-						int low = self.soundDefinition.offset * -2106074171;
+						int low = self.soundDefinition.offset * -239181913;
 						int high = self.soundDefinition.index * -1441812743;
-						self.soundTimer = 1378576309 * (low + (int) (Math.random() * (double) (high - low)));
+						self.soundTimer = -355790309 * (low + (int) (Math.random() * (double) (high - low)));
 					}
 				}
 
@@ -790,8 +790,8 @@ public abstract class AnimatedEffect extends LinkedNode2
 	void setDefinitionsOnly(SequenceDefinition newDefinition, ArrayHelper newSoundDefinition) {
 		if (newDefinition != null) {
 			this.definition = newDefinition;
-			this.duration = Location.tileToFine(-1425620074 * newDefinition.x, (byte) -8) * -35833803;
-			this.elapsed = Location.tileToFine(newDefinition.y * 1259083063, (byte) 13) * 849463182;
+			this.duration = Location.tileToFine(193667497 * newDefinition.x, (byte) -8) * 1108834599;
+			this.elapsed = Location.tileToFine(newDefinition.y * 1259083063, (byte) 13) * 111668117;
 		}
 
 		if (null != newSoundDefinition) {
@@ -930,7 +930,7 @@ public abstract class AnimatedEffect extends LinkedNode2
 	}
 
 	int getFloorLevel() {
-		return this.plane * -387352468;
+		return this.plane * -1148991295;
 	}
 
 	int getSoundId() {
@@ -938,7 +938,7 @@ public abstract class AnimatedEffect extends LinkedNode2
 	}
 
 	int getTotalDuration() {
-		return -1146274883 * this.duration;
+		return 1078879895 * this.duration;
 	}
 
 	int getPlaneValue() {
@@ -1004,7 +1004,7 @@ public abstract class AnimatedEffect extends LinkedNode2
 	}
 
 	int getDelay() {
-		return this.elapsed * -1377327450;
+		return this.elapsed * -1900148803;
 	}
 
 	abstract int getLength();
@@ -1415,7 +1415,7 @@ public abstract class AnimatedEffect extends LinkedNode2
 				return;
 			}
 
-			if (this.definition.y * 1077344343 == -1 && this.soundDefinition != null) {
+			if (this.definition.soundId * 1077344343 == -1 && this.soundDefinition != null) {
 				if (check <= -20746246) {
 					return;
 				}
@@ -1465,7 +1465,7 @@ public abstract class AnimatedEffect extends LinkedNode2
 					}
 
 					int max = Math.max(offset - 64, 0);
-					if (max > this.soundTimer * 1078879895) {
+					if (max > this.duration * 1078879895) {
 						if (check <= -20746246) {
 							return;
 						}
@@ -1475,18 +1475,18 @@ public abstract class AnimatedEffect extends LinkedNode2
 					}
 
 					double ease;
-					if (this.duration * -1900148803 < this.duration * 1078879895) {
+					if (this.elapsed * -1900148803 < this.duration * 1078879895) {
 						if (check <= -20746246) {
 							throw new IllegalStateException();
 						}
 
-						ease = EasingMath.ease(this.soundTimer * 1078879895 - max, this.duration * 1078879895 - this.elapsed * -1900148803, this.definition.stateHolder.getSecondary(1677900357), -630122456);
+						ease = EasingMath.ease(this.duration * 1078879895 - max, this.duration * 1078879895 - this.elapsed * -1900148803, this.definition.stateHolder.getSecondary(1677900357), -630122456);
 					} else {
 						ease = 1.0D;
 					}
 
 					int steps = (int) Math.ceil(ease * (double) capacity);
-					if (null != this.secondaryModel) {
+					if (null != this.primaryModel) {
 						if (check <= -20746246) {
 							throw new IllegalStateException();
 						}
@@ -1502,11 +1502,11 @@ public abstract class AnimatedEffect extends LinkedNode2
 								throw new IllegalStateException();
 							}
 
-							this.secondaryModel = this.createModel(1077344343 * this.definition.soundId, steps, -1, 2117450433);
+							this.primaryModel = this.createModel(1077344343 * this.definition.soundId, steps, -1, 2117450433);
 						}
 					}
 
-					if (null != this.primaryModel) {
+					if (null != this.secondaryModel) {
 						if (check <= -20746246) {
 							throw new IllegalStateException();
 						}
@@ -1516,7 +1516,7 @@ public abstract class AnimatedEffect extends LinkedNode2
 								throw new IllegalStateException();
 							}
 
-							this.drawModelChecked(this.primaryModel, steps, capacity, 444968042);
+							this.drawModelChecked(this.secondaryModel, steps, capacity, 444968042);
 							return;
 						}
 					}
@@ -1531,25 +1531,25 @@ public abstract class AnimatedEffect extends LinkedNode2
 								throw new IllegalStateException();
 							}
 
-							this.soundTimer = this.elapsed - delta * -355790309;
+							this.soundTimer -= delta * -355790309;
 							if (this.soundTimer * 1180923923 <= 0) {
 								if (check <= -20746246) {
 									throw new IllegalStateException();
 								}
 
 								if (steps > 0) {
-									this.primaryModel = this.createModel(this.soundDefinition.values[(int) (Math.random() * (double) this.soundDefinition.values.length)], steps, 0, 1700505195);
-									if (this.primaryModel != null) {
+									this.secondaryModel = this.createModel(this.soundDefinition.values[(int) (Math.random() * (double) this.soundDefinition.values.length)], steps, 0, 1700505195);
+									if (this.secondaryModel != null) {
 										if (check <= -20746246) {
 											throw new IllegalStateException();
 										}
 
-										this.primaryModel.setTarget(steps, capacity, this.definition.stateHolder.getFlags((byte) 24), this.definition.stateHolder.getState((byte) 1), -1613443508);
+										this.secondaryModel.setTarget(steps, capacity, this.definition.stateHolder.getFlags((byte) 24), this.definition.stateHolder.getState((byte) 1), -1613443508);
 										SmoothMover.tickStatic(this.secondaryModel, 1937995242);
 									}
 
-									int low = this.soundDefinition.index * -239181913;
-									int high = this.soundDefinition.offset * -1441812743;
+									int low = this.soundDefinition.offset * -239181913;
+									int high = this.soundDefinition.index * -1441812743;
 									this.soundTimer = -355790309 * (low + (int) (Math.random() * (double) (high - low)));
 								}
 							}
@@ -1570,7 +1570,7 @@ public abstract class AnimatedEffect extends LinkedNode2
 				}
 
 				this.secondaryModel.setTarget(0, capacity, 150, DEFAULT_OPTIONS, 1315666409);
-				SmoothMover.tickStatic(this.primaryModel, 1958165728);
+				SmoothMover.tickStatic(this.secondaryModel, 1958165728);
 			}
 
 			if (null != this.primaryModel) {
@@ -1600,7 +1600,7 @@ public abstract class AnimatedEffect extends LinkedNode2
 
 	int getElapsedTime(int check) {
 		try {
-			return 1078879895 * this.elapsed;
+			return -1900148803 * this.elapsed;
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "dr.br(" + ')');
 		}
@@ -1609,8 +1609,8 @@ public abstract class AnimatedEffect extends LinkedNode2
 	void setDefinitionsAlt(SequenceDefinition newDefinition, ArrayHelper newSoundDefinition) {
 		if (newDefinition != null) {
 			this.definition = newDefinition;
-			this.duration = Location.shiftLeft3(-1425620074 * newDefinition.soundId, (byte) -8) * -35833803;
-			this.duration = Location.tileToFine(newDefinition.soundId * 1259083063, (byte) 13) * 849463182;
+			this.duration = Location.tileToFine(193667497 * newDefinition.x, (byte) -8) * 1108834599;
+			this.elapsed = Location.tileToFine(newDefinition.y * 1259083063, (byte) 13) * 111668117;
 		}
 
 		if (null != newSoundDefinition) {
@@ -1627,8 +1627,8 @@ public abstract class AnimatedEffect extends LinkedNode2
 					throw new IllegalStateException();
 				}
 
-				if (this.secondaryModel.getCurrentValue(86935092) == 0) {
-					this.releaseModel(this.secondaryModel, (byte) 42);
+				if (this.primaryModel.getCurrentValue(86935092) == 0) {
+					this.releaseModel(this.primaryModel, (byte) 42);
 					this.primaryModel = null;
 				}
 			}
@@ -1638,13 +1638,13 @@ public abstract class AnimatedEffect extends LinkedNode2
 					throw new IllegalStateException();
 				}
 
-				if (this.primaryModel.getCurrentValue(-1999398682) == 0) {
+				if (this.secondaryModel.getCurrentValue(-1999398682) == 0) {
 					if (check == 443213982) {
 						throw new IllegalStateException();
 					}
 
 					this.releaseModel(this.secondaryModel, (byte) -9);
-					this.primaryModel = null;
+					this.secondaryModel = null;
 				}
 			}
 
