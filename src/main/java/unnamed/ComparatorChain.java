@@ -394,9 +394,10 @@ public abstract  class ComparatorChain implements Comparator {
                   return 1;
                } else {
                   BufferNode packet = ModelLoader.create(ObjectIds.reportMessage, client.connection.cipher, (byte) -112);
-                  // The size field comes first: 1 plus both encoded lengths. The fields then go
-                  // second text, int, first text, and a reader must parse them in that order.
-                  packet.buffer.writeSmall(1 + StringCodec.encodedLength(firstText, (byte) -61) + StringCodec.encodedLength(secondText, (byte) -72), 1484355307);
+                  // The size field comes first: 3 (writeInt writes three bytes) plus both encoded
+                  // lengths. The fields then go second text, int, first text, and a reader must
+                  // parse them in that order.
+                  packet.buffer.writeSmall(3 + StringCodec.encodedLength(firstText, (byte) -61) + StringCodec.encodedLength(secondText, (byte) -72), 1484355307);
                   packet.buffer.writeString(secondText, 1072139550);
                   packet.buffer.writeInt(value, -652374910);
                   packet.buffer.writeString(firstText, 1930875267);

@@ -208,4 +208,20 @@ class CoreStructuresTest {
         TypedArray.storeValue(strings, 2, "a", (byte) 0);
         assertEquals(1, ComparatorChain.indexOfMax(strings, (byte) 115));
     }
+
+    /** Script op 3116 (report): the packet's length byte counts the int between the two texts. */
+    @Test
+    void reportPacketLengthCountsItsInt() {
+        SocialWire.host();
+        IntStack.intStack[0] = 7;
+        SceneRegion.instanceCount = GrandExchangeTest.ONE_ON_STACK;
+        IntStack.objectStack[0] = "ab";
+        IntStack.objectStack[1] = "cd";
+        ActorFilter.objectStackSize = -423043034;
+        assertEquals(1, Sender.dispatch(3116, null, false));
+        byte[] packet = SocialWire.sent().get(0);
+        assertEquals(ObjectIds.reportMessage.opcode, packet[0]);
+        assertEquals(packet.length - 2, packet[1]);
+        client.callbacks = null;
+    }
 }
