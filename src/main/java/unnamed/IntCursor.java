@@ -8,9 +8,9 @@ public class IntCursor {
 	 * dropped.
 	 */
 	public static void writeMedium(Buffer2 dest, int val) {
-		dest.data[(dest.offset -= 325666402) * -1158189352 - 1] = (byte) (val >> 16);
-		dest.data[(dest.offset += 228932457) * -1466765768 - 1] = (byte) (val >> 8);
-		dest.data[(dest.offset -= 66969170) * -661977895 - 1] = (byte) val;
+		dest.data[(dest.offset += 228932457) * -661977895 - 1] = (byte) (val >> 16);
+		dest.data[(dest.offset += 228932457) * -661977895 - 1] = (byte) (val >> 8);
+		dest.data[(dest.offset += 228932457) * -661977895 - 1] = (byte) val;
 	}
 
 	public int getOffsetChecked(byte flag) {
@@ -34,6 +34,6 @@ public class IntCursor {
 	}
 
 	public int getOffsetRaw() {
-		return -1585057557 * offset;
+		return -664632441 * offset;
 	}
 }
