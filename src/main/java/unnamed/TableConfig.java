@@ -310,20 +310,17 @@ public class TableConfig {
                         break;
 
                     case 2:
-                        // Several fields are assigned more than once here. Only the last read for
-                        // each field survives, but every read still advances the buffer, so the
-                        // sequence cannot be shortened.
-                        baseCost = buffer.readUnsignedByte((byte) -55) * 2001612387;
-                        baseHealth = buffer.readSignedByte((byte) -29) * 1627493771;
-                        baseHealth = buffer.readUnsignedByte((byte) -104) * -25329221;
-                        baseCritical = buffer.readShort((byte) -108) * 1743040631;
-                        baseCritical = buffer.readShort((byte) -18) * 1072488823;
-                        baseCapacity = buffer.readShort((byte) -72) * -1054907603;
-                        baseCapacity = buffer.readMedium((byte) -100) * -2014591953;
-                        baseHealth = buffer.readUnsignedByte((byte) -86) * -1346584017;
-                        baseRange = buffer.readSmart((byte) -15) * 482354039;
-                        baseAttack = buffer.readSignedSmart((byte) -81) * 429487605;
-                        baseRange = buffer.readUnsignedShort((byte) -43) * -574273691;
+                        baseHealth = buffer.readUnsignedShort((byte) -55) * 2001612387;
+                        baseAttack = buffer.readUnsignedShort((byte) -29) * 1627493771;
+                        baseDefense = buffer.readUnsignedShort((byte) -104) * -25329221;
+                        baseSpeed = buffer.readUnsignedShort((byte) -108) * 1743040631;
+                        baseLuck = buffer.readUnsignedShort((byte) -18) * 1072488823;
+                        baseCritical = buffer.readUnsignedShort((byte) -72) * -1054907603;
+                        baseRange = buffer.readUnsignedShort((byte) -100) * -2014591953;
+                        baseCost = buffer.readUnsignedShort((byte) -86) * -1346584017;
+                        baseDuration = buffer.readUnsignedShort((byte) -15) * 482354039;
+                        baseCooldown = buffer.readUnsignedShort((byte) -81) * 429487605;
+                        baseCapacity = buffer.readUnsignedShort((byte) -43) * -574273691;
                         break;
 
                     case 3:
@@ -335,18 +332,14 @@ public class TableConfig {
                                 if (checksum != 1526146783) {
                                     throw new IllegalStateException();
                                 }
-                                // Cells are read with readMiddleInt, so the grid's byte layout
-                                // here is not the one readConfig expects.
-                                grid[row][col] = buffer.readMiddleInt(980663986);
+                                grid[row][col] = buffer.readInt(980663986);
                             }
                         }
                         break;
 
                     case 5:
-                        // The first value is read against Registry2.DEFAULT.backing, while the
-                        // second uses SHARED.
-                        baseLuck = buffer.readSized(Registry2.DEFAULT.backing, 1603129847) * 544758803;
-                        baseDuration = buffer.readSized(Registry2.SHARED.backing, -921715745) * -1733474737;
+                        bonusScale = buffer.readSized(Registry2.SHARED.backing, 1603129847) * 544758803;
+                        bonusOffset = buffer.readSized(Registry2.SHARED.backing, -921715745) * -1733474737;
                         break;
                 }
             }
@@ -356,8 +349,7 @@ public class TableConfig {
     }
 
     /**
-     * Same opcode numbering as readDefaults, but each opcode uses its own read methods and target
-     * fields, so this method consumes a different byte layout.
+     * Same opcode layout and scaling as readDefaults.
      */
     public void readAlternate(Archive archive) {
         byte[] data = archive.getFile(ConfigGroup.TABLE.id * 2024908617, (byte) 104);
@@ -373,32 +365,30 @@ public class TableConfig {
                     break;
 
                 case 2:
-                    // bonusScale and bonusOffset are written several times within this case. Only
-                    // the final read into each field is kept.
-                    baseCapacity = buffer.readSmart((byte) -127) * 2001612387;
-                    bonusOffset = buffer.readLargeSmart((byte) -18) * 1627493771;
-                    baseSpeed = buffer.readVarInt((byte) -74) * -25329221;
-                    baseDuration = buffer.readLargeSmart((byte) -13) * 1743040631;
-                    bonusScale = buffer.readVarInt((byte) -46) * 1072488823;
-                    baseCooldown = buffer.readUnsignedByte((byte) -5) * -1054907603;
-                    bonusScale = buffer.readShort((byte) -22) * -2014591953;
-                    baseAttack = buffer.readSignedShort((byte) -97) * -1346584017;
-                    bonusScale = buffer.readSmart((byte) -6) * 482354039;
-                    bonusOffset = buffer.readUnsignedByte((byte) -115) * 429487605;
+                    baseHealth = buffer.readUnsignedShort((byte) -127) * 2001612387;
+                    baseAttack = buffer.readUnsignedShort((byte) -18) * 1627493771;
+                    baseDefense = buffer.readUnsignedShort((byte) -74) * -25329221;
+                    baseSpeed = buffer.readUnsignedShort((byte) -13) * 1743040631;
+                    baseLuck = buffer.readUnsignedShort((byte) -46) * 1072488823;
+                    baseCritical = buffer.readUnsignedShort((byte) -5) * -1054907603;
+                    baseRange = buffer.readUnsignedShort((byte) -22) * -2014591953;
+                    baseCost = buffer.readUnsignedShort((byte) -97) * -1346584017;
+                    baseDuration = buffer.readUnsignedShort((byte) -6) * 482354039;
+                    baseCooldown = buffer.readUnsignedShort((byte) -115) * 429487605;
                     baseCapacity = buffer.readUnsignedShort((byte) -53) * -574273691;
                     break;
 
                 case 3:
                     for (int row = 0; row < grid.length; row++) {
                         for (int col = 0; col < grid[row].length; col++) {
-                            grid[row][col] = buffer.readSwappedInt(-438181181);
+                            grid[row][col] = buffer.readInt(-438181181);
                         }
                     }
                     break;
 
                 case 5:
-                    baseDefense = buffer.readSized(Registry2.SHARED.backing, -1080588599) * 544758803;
-                    baseAttack = buffer.readSized(Registry2.DEFAULT.backing, 1365345122) * -1733474737;
+                    bonusScale = buffer.readSized(Registry2.SHARED.backing, -1080588599) * 544758803;
+                    bonusOffset = buffer.readSized(Registry2.SHARED.backing, 1365345122) * -1733474737;
                     break;
             }
         }
