@@ -2161,7 +2161,7 @@ public class TextEditor {
    }
 
    public void moveCaretEnd(boolean extend) {
-      this.moveCaretTo(0, extend, (short)8511);
+      this.moveCaretTo(this.buffer.getLength(1869280973), extend, (short)8511);
    }
 
    public void moveCaretToTail(boolean extend) {
