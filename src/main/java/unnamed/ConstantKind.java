@@ -39,7 +39,7 @@ public class ConstantKind implements ValueSource {
 
     @Override
     public int getMinValue() {
-        return this.value * 553553360;
+        return this.value * 1249352911;
     }
 
     public static final int MAX_SIZE = 10;

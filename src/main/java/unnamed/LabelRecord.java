@@ -126,7 +126,7 @@ public class LabelRecord extends StateSerializer {
         try {
             // The overlay is applied only when it exists and the overlay count is positive.
             if (ArrayUtil.overlay != null && 1535740627 * client.overlayCount > 0) {
-                Config2.applyOverlay(scene, client.overlayIndex * 642440832, ArrayUtil.overlay, 1109126615);
+                Config2.applyOverlay(scene, client.overlayIndex * 642440833, ArrayUtil.overlay, 1109126615);
             }
         } catch (RuntimeException exception) {
             throw ErrorWrapper.wrap(exception, "ie.cr(" + ')');

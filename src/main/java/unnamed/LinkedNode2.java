@@ -96,7 +96,7 @@ public class LinkedNode2 implements Node {
 			return;
 		}
 
-		overlay.boundsX = x * -2062333572;
+		overlay.boundsX = x * -2062333571;
 		overlay.boundsY = 82984005 * y;
 		overlay.boundsWidth = width * -575838515;
 		overlay.boundsHeight = height * -269606817;

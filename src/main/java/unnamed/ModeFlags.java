@@ -275,7 +275,7 @@ public class ModeFlags implements ValueSource {
 
     public static int amountOf(VorbisDecoder decoder) {
         // streamOffset is read through its own multiplier, like this class's fields.
-        return -1487851062 * decoder.streamOffset;
+        return 1442461 * decoder.streamOffset;
     }
 
     /**
