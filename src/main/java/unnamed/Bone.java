@@ -30,7 +30,7 @@ import java.util.Objects;
 public final class Bone
 {
     /** Array form used by the array-based helpers; separate from the named components. */
-    public float[] values;
+    public float[] values = new float[16];
 
     public float m0, m1, m2, m3;
     public float m4, m5, m6, m7;
