@@ -298,7 +298,7 @@ public class TextEditor {
    }
 
    public void moveLineDown(boolean extend) {
-      if (2095033059 * this.caretOffset < this.buffer.getLength(442767055)) {
+      if (640340333 * this.caretOffset < this.buffer.getLength(442767055)) {
          this.moveCaretTo((Integer)findLineRangeStatic(this, 1 + this.caretOffset * 640340333, (byte)0).second, extend, (short)-302);
       }
 
@@ -593,7 +593,7 @@ public class TextEditor {
       if (!this.caretMoved((byte)101)) {
          return false;
       } else {
-         int newCaret = this.buffer.deleteRange(205491772 * this.anchorOffset, 640340333 * this.caretOffset, -1077867545);
+         int newCaret = this.buffer.deleteRange(-2043137107 * this.anchorOffset, 640340333 * this.caretOffset, -1077867545);
          this.notifyTextChanged(246407651);
          this.setCaretPosition(newCaret, newCaret, (byte)-75);
          return true;
@@ -618,13 +618,13 @@ public class TextEditor {
 
    public void moveToPreviousRow(boolean extend) {
       if (this.caretOffset * 640340333 > 0) {
-         this.moveCaretTo(this.buffer.findVisualIndex(1404196917 * this.caretOffset, -1, (byte)17), extend, (short)-3800);
+         this.moveCaretTo(this.buffer.findVisualIndex(640340333 * this.caretOffset, -1, (byte)17), extend, (short)-3800);
       }
 
    }
 
    boolean acceptsCharacter(int character) {
-      switch(this.charMode * -1815259118) {
+      switch(this.charMode * -135401855) {
       case 1:
          return CharFilterA.accepts((char)character, 325065265);
       case 2:
@@ -1470,7 +1470,7 @@ public class TextEditor {
    public void deleteToLineStart() {
       if (!this.deleteSelection((short)-9987)) {
          if (640340333 * this.caretOffset > 0) {
-            Record2 wordRange = findLineRangeStatic(this, this.caretOffset * 294689857 - 1, (byte)0);
+            Record2 wordRange = findLineRangeStatic(this, this.caretOffset * 640340333 - 1, (byte)0);
             int newCaret = this.buffer.deleteRange((Integer)wordRange.first, this.caretOffset * 640340333, -1780249097);
             this.notifyTextChanged(2030874530);
             this.setCaretPosition(newCaret, newCaret, (byte)-20);
@@ -1541,7 +1541,7 @@ public class TextEditor {
       this.buffer.setFont(font, -513243250);
       this.shadowBuffer.setFont(font, -579389822);
       this.editing = true;
-      changed |= this.setScrollPosition(this.scrollX * 923206363, this.scrollY * 2139851407, -1262171891) | this.setCaretPosition(this.anchorOffset * -865264909, -886228181 * this.caretOffset, (byte)-56);
+      changed |= this.setScrollPosition(this.scrollX * 923206363, this.scrollY * 2139851407, -1262171891) | this.setCaretPosition(this.anchorOffset * -2043137107, 640340333 * this.caretOffset, (byte)-56);
       if (this.enforceCaps(-1263842963)) {
          this.notifyTextChanged(969351712);
          changed = true;
@@ -1958,7 +1958,7 @@ public class TextEditor {
 
    public void deleteLineBackward() {
       if (!this.deleteSelection((short)5879)) {
-         if (this.caretOffset * 809267949 > 0) {
+         if (this.caretOffset * 640340333 > 0) {
             int newCaret = this.buffer.deleteCharAt(this.caretOffset * 640340333 - 1, (byte)-82);
             this.notifyTextChanged(241074978);
             this.setCaretPosition(newCaret, newCaret, (byte)-14);
@@ -1969,7 +1969,7 @@ public class TextEditor {
    public void deleteBackwardWord() {
       if (!this.deleteSelection((short)12189)) {
          if (this.caretOffset * 640340333 > 0) {
-            int newCaret = this.buffer.deleteCharAt(this.caretOffset * -1415368117 - 1, (byte)-87);
+            int newCaret = this.buffer.deleteCharAt(this.caretOffset * 640340333 - 1, (byte)-87);
             this.notifyTextChanged(360409641);
             this.setCaretPosition(newCaret, newCaret, (byte)-62);
          }
@@ -2026,9 +2026,9 @@ public class TextEditor {
    }
 
    void tickBlink() {
-      this.blinkPhase = 919975936 * ((this.blinkPhase * 295197974 + 1) % 1831048546);
+      this.blinkPhase = -1708298589 * ((this.blinkPhase * -133057269 + 1) % 1831048546);
       if (this.repeatCounter * 238565229 > 0) {
-         this.repeatCounter -= 242440136;
+         this.repeatCounter -= -1174705563;
       }
 
    }
@@ -2052,7 +2052,7 @@ public class TextEditor {
       if (!this.caretMoved((byte)72)) {
          return false;
       } else {
-         int newCaret = this.buffer.deleteRange(-106705111 * this.anchorOffset, 640340333 * this.caretOffset, 1234493505);
+         int newCaret = this.buffer.deleteRange(-2043137107 * this.anchorOffset, 640340333 * this.caretOffset, 1234493505);
          this.notifyTextChanged(-381311281);
          this.setCaretPosition(newCaret, newCaret, (byte)-11);
          return true;
@@ -2198,7 +2198,7 @@ public class TextEditor {
 
    public void moveCaretBackwardClamped(boolean extend) {
       if (this.caretMoved((byte)29) && !extend) {
-         this.moveCaretTo(Math.min(824221100 * this.anchorOffset, 1373405063 * this.caretOffset), extend, (short)11333);
+         this.moveCaretTo(Math.min(-2043137107 * this.anchorOffset, 640340333 * this.caretOffset), extend, (short)11333);
       } else if (this.caretOffset * 640340333 > 0) {
          this.moveCaretTo(640340333 * this.caretOffset - 1, extend, (short)13636);
       }
@@ -2233,7 +2233,7 @@ public class TextEditor {
 
    public void moveCaretUpward(boolean extend) {
       if (640340333 * this.caretOffset < this.buffer.getLength(-887326409)) {
-         this.moveCaretTo((Integer)findLineRangeStatic(this, 1 + this.caretOffset * 2128477333, (byte)0).second, extend, (short)-2568);
+         this.moveCaretTo((Integer)findLineRangeStatic(this, 1 + this.caretOffset * 640340333, (byte)0).second, extend, (short)-2568);
       }
 
    }
@@ -2395,8 +2395,8 @@ public class TextEditor {
    }
 
    public void moveToLineHead(boolean extend) {
-      Record2 caretPoint = this.buffer.createRange(0, 1506822118 * this.caretOffset, -1756469569).getEndPoint(347746473);
-      this.moveCaretTo(this.buffer.findIndexAt((Integer)caretPoint.first, 2139851407 * this.scrollY + this.visibleRows * -2124542671, (byte)0), extend, (short)6723);
+      Record2 caretPoint = this.buffer.createRange(0, 640340333 * this.caretOffset, -1756469569).getEndPoint(347746473);
+      this.moveCaretTo(this.buffer.findIndexAt((Integer)caretPoint.first, 2139851407 * this.scrollY + this.visibleRows * 197343217, (byte)0), extend, (short)6723);
    }
 
    public void setTextCallback(Listener listener) {
@@ -2618,7 +2618,7 @@ public class TextEditor {
    public boolean insertChar(int character) {
       if (this.isTextChar(character, (byte)1)) {
          this.deleteSelection((short)-12422);
-         IntCursor newCaret = SceneTile.insertCharStatic(this.buffer, (char)character, 1836711544 * this.caretOffset, this.goalColumn * 282777137, (byte)-10);
+         IntCursor newCaret = SceneTile.insertCharStatic(this.buffer, (char)character, 640340333 * this.caretOffset, this.goalColumn * 52796115, (byte)-10);
          this.setCaretPosition(newCaret.getOffsetChecked((byte)102), newCaret.getOffsetChecked((byte)114), (byte)-105);
          this.enforceCaps(-468180323);
          this.notifyTextChanged(830809662);
@@ -2716,7 +2716,7 @@ public class TextEditor {
 
    public static void tickBlinkStatic(TextEditor editor) {
       editor.blinkPhase = -1708298589 * ((editor.blinkPhase * -133057269 + 1) % 1706170535);
-      if (editor.repeatCounter * 202070256 > 0) {
+      if (editor.repeatCounter * 238565229 > 0) {
          editor.repeatCounter -= -1174705563;
       }
 
@@ -2891,7 +2891,7 @@ public class TextEditor {
    public void deleteBackwardRange() {
       if (!this.deleteSelection((short)-23601)) {
          if (640340333 * this.caretOffset > 0) {
-            Record2 wordRange = findLineRangeStatic(this, this.caretOffset * -85038215 - 1, (byte)0);
+            Record2 wordRange = findLineRangeStatic(this, this.caretOffset * 640340333 - 1, (byte)0);
             int newCaret = this.buffer.deleteRange((Integer)wordRange.first, this.caretOffset * 640340333, -1995405246);
             this.notifyTextChanged(-369835689);
             this.setCaretPosition(newCaret, newCaret, (byte)-61);
@@ -2963,11 +2963,11 @@ public class TextEditor {
    }
 
    public int getViewScrollRow() {
-      return 323064043 * this.scrollY;
+      return 2139851407 * this.scrollY;
    }
 
    public int getViewTop() {
-      return this.scrollY * 1106498360;
+      return this.scrollY * 2139851407;
    }
 
    public int getMarkValue() {
@@ -3630,7 +3630,7 @@ public class TextEditor {
          this.buffer.setFont(font, -516120764);
          this.shadowBuffer.setFont(font, -749303385);
          this.active = true;
-         boolean changed = startsActive | this.setScrollPosition(this.charMode * 923206363, this.visibleColumns * 2139851407, 298906794) | this.setCaretAndSelection(this.gestureStart * -2043137107, 640340333 * this.caretOffset, (byte)-97);
+         boolean changed = startsActive | this.setScrollPosition(this.scrollX * 923206363, this.scrollY * 2139851407, 298906794) | this.setCaretAndSelection(this.anchorOffset * -2043137107, 640340333 * this.caretOffset, (byte)-97);
          if (this.acceptsCharacter(2123368711)) {
             if (guard >= 1829395394) {
                throw new IllegalStateException();
@@ -3651,8 +3651,8 @@ public class TextEditor {
          return false;
       } else {
          boolean trimmed = false;
-         if (this.shadowBuffer.getLength(1698205050) > this.scrollY * -445684315) {
-            this.shadowBuffer.deleteRange(-264506770 * this.scrollX, this.shadowBuffer.measureWidth(-1398343384), 1800539013);
+         if (this.shadowBuffer.getLength(1698205050) > this.maxLength * -445684315) {
+            this.shadowBuffer.deleteRange(-445684315 * this.maxLength, this.shadowBuffer.measureWidth(-1398343384), 1800539013);
             trimmed = true;
          }
 
@@ -3664,10 +3664,10 @@ public class TextEditor {
          }
 
          if (trimmed) {
-            int caret = this.scrollX * 640340333;
-            int anchor = -2043137107 * this.scrollX;
+            int caret = this.caretOffset * 640340333;
+            int anchor = -2043137107 * this.anchorOffset;
             int length = this.buffer.getScrollLimit(-495653387);
-            if (this.blinkPhase * 1131088892 > length) {
+            if (this.caretOffset * 640340333 > length) {
                caret = length;
             }
 
@@ -3747,7 +3747,7 @@ public class TextEditor {
    }
 
    public void setBlinkOffset(int count) {
-      this.repeatCounter = 418656847 * count;
+      this.repeatCounter = -1174705563 * count;
    }
 
    public void deleteLineBefore(byte guard) {
@@ -3757,12 +3757,12 @@ public class TextEditor {
                throw new IllegalStateException();
             }
 
-            if (640340333 * this.wrapWidth < this.buffer.getContentWidth(1644617823)) {
+            if (640340333 * this.caretOffset < this.buffer.getContentWidth(1644617823)) {
                if (guard <= 1) {
                   throw new IllegalStateException();
                }
 
-               int newCaret = this.buffer.deleteCharAt(640340333 * this.goalColumn, (byte)-22);
+               int newCaret = this.buffer.deleteCharAt(640340333 * this.caretOffset, (byte)-22);
                this.stepBlinkTimer(-294009283);
                this.setCaretPosition(newCaret, newCaret, (byte)-95);
             }
@@ -3774,21 +3774,21 @@ public class TextEditor {
    }
 
    public static void moveToRowStart2(TextEditor editor, boolean extend) {
-      if (editor.caretOffset * 671613196 > 0) {
-         editor.moveCaretTo((Integer)findLineRangeStatic(editor, 2014386942 * editor.caretOffset - 1, (byte)0).first, extend, (short)-461);
+      if (editor.caretOffset * 640340333 > 0) {
+         editor.moveCaretTo((Integer)findLineRangeStatic(editor, 640340333 * editor.caretOffset - 1, (byte)0).first, extend, (short)-461);
       }
 
    }
 
    public void deleteWordBackward(boolean extend, int guard) {
       try {
-         if (this.anchorOffset * 640340333 < this.shadowBuffer.getLength(606990766)) {
+         if (this.caretOffset * 640340333 < this.shadowBuffer.getLength(606990766)) {
             if (guard >= -36947615) {
                throw new IllegalStateException();
             }
 
             int pageRows = this.computeIndent(-246675402);
-            this.moveCaretTo(this.shadowBuffer.findIndexAt(640340333 * this.visibleColumns, pageRows, (byte)13), extend, (short)-844);
+            this.moveCaretTo(this.shadowBuffer.findIndexAt(640340333 * this.caretOffset, pageRows, (byte)13), extend, (short)-844);
          }
 
       } catch (RuntimeException e) {
@@ -3845,7 +3845,7 @@ public class TextEditor {
    }
 
    public boolean acceptsCharMode(int character) {
-      switch(-1815259118 * this.repeatCounter) {
+      switch(-135401855 * this.charMode) {
       case 1:
          return CharFilterA.accepts((char)character, 325065265);
       case 2:
@@ -3935,7 +3935,7 @@ public class TextEditor {
                throw new IllegalStateException();
             }
 
-            if (-133057269 * this.wrapWidth % 60 < 30) {
+            if (-133057269 * this.blinkPhase % 60 < 30) {
                if (guard >= 4) {
                   throw new IllegalStateException();
                }
@@ -3996,7 +3996,7 @@ public class TextEditor {
 
    public void tickBlink2() {
       byte minScrollY = 0;
-      this.scrollY = Math.max(minScrollY, 2139851407 * this.blinkPhase - SceneTile.getLineHeightStatic(this.shadowBuffer, 1917156394)) * -1434954641;
+      this.scrollY = Math.max(minScrollY, 2139851407 * this.scrollY - SceneTile.getLineHeightStatic(this.shadowBuffer, 1917156394)) * -1434954641;
    }
 
    public int getLengthInt(int guard) {
@@ -4041,15 +4041,15 @@ public class TextEditor {
    }
 
    public boolean setCaretBounds(int width, int height) {
-      boolean sizeChanged = width != this.goalColumn * -571991895 || 197343217 * this.anchorOffset != height;
-      this.maxLength = 1885466259 * width;
-      this.maxLength = height * -2055284463;
-      return sizeChanged | this.isSelectionValid(923206363 * this.anchorOffset, this.scrollY * 121625392, 775343286);
+      boolean sizeChanged = width != this.visibleColumns * -571991895 || 197343217 * this.visibleRows != height;
+      this.visibleColumns = 799673241 * width;
+      this.visibleRows = height * -2055284463;
+      return sizeChanged | this.isSelectionValid(923206363 * this.scrollX, this.scrollY * 2139851407, 775343286);
    }
 
    public int getMarkColumn(int guard) {
       try {
-         return 923206363 * this.maxLength;
+         return 923206363 * this.scrollX;
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrap(e, "li.cv(" + ')');
       }
