@@ -217,6 +217,7 @@ class CoreStructuresTest {
         SceneRegion.instanceCount = GrandExchangeTest.ONE_ON_STACK;
         IntStack.objectStack[0] = "ab";
         IntStack.objectStack[1] = "cd";
+        // objectStackSize is kept multiplied; this stores a stack size of 2.
         ActorFilter.objectStackSize = -423043034;
         assertEquals(1, Sender.dispatch(3116, null, false));
         byte[] packet = SocialWire.sent().get(0);
