@@ -5672,21 +5672,6 @@ public class ModelGeometry extends ModelBase implements ModelData {
 
 	static int[] liveDefMap;
 
-	/**
-	 * Vertex index of the first corner of each face.
-	 */
-	int[] indices1;
-
-	/**
-	 * Vertex index of the second corner of each face.
-	 */
-	int[] indices2;
-
-	/**
-	 * Vertex index of the third corner of each face.
-	 */
-	int[] indices3;
-
 	byte[] faceRenderTypes;
 
 	/**
@@ -5739,9 +5724,9 @@ public class ModelGeometry extends ModelBase implements ModelData {
 		res.vertexY = vertexY;
 		res.vertexZ = vertexZ;
 
-		res.indices1 = indices1;
-		res.indices2 = indices2;
-		res.indices3 = indices3;
+		res.faceVertexA = faceVertexA;
+		res.faceVertexB = faceVertexB;
+		res.faceVertexC = faceVertexC;
 
 		res.facePriorities = facePriorities;
 		res.faceAlphas = faceAlphas;
@@ -5784,9 +5769,9 @@ public class ModelGeometry extends ModelBase implements ModelData {
 
 		for (int i = 0; i < faceCount; i++)
 		{
-			int save = indices1[i];
-			indices1[i] = indices3[i];
-			indices3[i] = save;
+			int save = faceVertexA[i];
+			faceVertexA[i] = faceVertexC[i];
+			faceVertexC[i] = save;
 		}
 
 		clearCachedData();
@@ -6002,9 +5987,9 @@ public class ModelGeometry extends ModelBase implements ModelData {
 		vertexX = new float[vertexCount];
 		vertexY = new float[vertexCount];
 		vertexZ = new float[vertexCount];
-		indices1 = new int[faceCount];
-		indices2 = new int[faceCount];
-		indices3 = new int[faceCount];
+		faceVertexA = new int[faceCount];
+		faceVertexB = new int[faceCount];
+		faceVertexC = new int[faceCount];
 		if (liveCount > 0)
 		{
 			textureRenderTypes = new byte[liveCount];
@@ -6148,9 +6133,9 @@ public class ModelGeometry extends ModelBase implements ModelData {
 				vertexB = buffer1.readSmartSignedBig((byte) 97) + vertexA;
 				vertexC = buffer1.readSmartSignedBig((byte) 75) + vertexB;
 				lastVertex = vertexC;
-				indices1[i] = vertexA;
-				indices2[i] = vertexB;
-				indices3[i] = vertexC;
+				faceVertexA[i] = vertexA;
+				faceVertexB[i] = vertexB;
+				faceVertexC[i] = vertexC;
 			}
 
 			if (faceType == 2)
@@ -6158,9 +6143,9 @@ public class ModelGeometry extends ModelBase implements ModelData {
 				vertexB = vertexC;
 				vertexC = buffer1.readSmartSignedBig((byte) 105) + lastVertex;
 				lastVertex = vertexC;
-				indices1[i] = vertexA;
-				indices2[i] = vertexB;
-				indices3[i] = vertexC;
+				faceVertexA[i] = vertexA;
+				faceVertexB[i] = vertexB;
+				faceVertexC[i] = vertexC;
 			}
 
 			if (faceType == 3)
@@ -6168,9 +6153,9 @@ public class ModelGeometry extends ModelBase implements ModelData {
 				vertexA = vertexC;
 				vertexC = buffer1.readSmartSignedBig((byte) 69) + lastVertex;
 				lastVertex = vertexC;
-				indices1[i] = vertexA;
-				indices2[i] = vertexB;
-				indices3[i] = vertexC;
+				faceVertexA[i] = vertexA;
+				faceVertexB[i] = vertexB;
+				faceVertexC[i] = vertexC;
 			}
 
 			if (faceType == 4)
@@ -6180,9 +6165,9 @@ public class ModelGeometry extends ModelBase implements ModelData {
 				vertexB = temp;
 				vertexC = buffer1.readSmartSignedBig((byte) 62) + lastVertex;
 				lastVertex = vertexC;
-				indices1[i] = vertexA;
-				indices2[i] = vertexB;
-				indices3[i] = vertexC;
+				faceVertexA[i] = vertexA;
+				faceVertexB[i] = vertexB;
+				faceVertexC[i] = vertexC;
 			}
 		}
 
@@ -6207,7 +6192,7 @@ public class ModelGeometry extends ModelBase implements ModelData {
 				if (coord != 255)
 				{
 					// A texture triangle that matches the face itself is dropped.
-					if ((texTriangleX[coord] & '\uffff') == indices1[i] && (texTriangleY[coord] & '\uffff') == indices2[i] && (texTriangleZ[coord] & '\uffff') == indices3[i])
+					if ((texTriangleX[coord] & '\uffff') == faceVertexA[i] && (texTriangleY[coord] & '\uffff') == faceVertexB[i] && (texTriangleZ[coord] & '\uffff') == faceVertexC[i])
 					{
 						textureCoords[i] = -1;
 					}
@@ -6448,38 +6433,38 @@ public class ModelGeometry extends ModelBase implements ModelData {
 				{
 					shade = faceColors[textureFaces] & '\uffff';
 					Position normalA;
-					if (frameOverrides == null || frameOverrides[indices1[textureFaces]] == null)
+					if (frameOverrides == null || frameOverrides[faceVertexA[textureFaces]] == null)
 					{
-						normalA = vertexNormals[indices1[textureFaces]];
+						normalA = vertexNormals[faceVertexA[textureFaces]];
 					}
 					else
 					{
-						normalA = frameOverrides[indices1[textureFaces]];
+						normalA = frameOverrides[faceVertexA[textureFaces]];
 					}
 
 					int lightA = ambient + (lightX * (normalA.size * 1850800183) + lightY * (normalA.originX * -288709463) + lightZ * (normalA.originY * -1307754079))
 							/ (lightMag * (normalA.count * 2097477823));
 					renderable3.faceColorA[textureFaces] = clampShade(shade, lightA);
-					if (frameOverrides == null || frameOverrides[indices2[textureFaces]] == null)
+					if (frameOverrides == null || frameOverrides[faceVertexB[textureFaces]] == null)
 					{
-						normal = vertexNormals[indices2[textureFaces]];
+						normal = vertexNormals[faceVertexB[textureFaces]];
 					}
 					else
 					{
-						normal = frameOverrides[indices2[textureFaces]];
+						normal = frameOverrides[faceVertexB[textureFaces]];
 					}
 
 					int lightB = ambient + (lightX * (normal.size * 1850800183) + lightY * (normal.originX * -288709463) + lightZ * (normal.originY * -1307754079))
 							/ (lightMag * (normal.count * 2097477823));
 					// faceColorC holds the second corner and faceColorB the third.
 					renderable3.faceColorC[textureFaces] = clampShade(shade, lightB);
-					if (frameOverrides == null || frameOverrides[indices3[textureFaces]] == null)
+					if (frameOverrides == null || frameOverrides[faceVertexC[textureFaces]] == null)
 					{
-						normalC = vertexNormals[indices3[textureFaces]];
+						normalC = vertexNormals[faceVertexC[textureFaces]];
 					}
 					else
 					{
-						normalC = frameOverrides[indices3[textureFaces]];
+						normalC = frameOverrides[faceVertexC[textureFaces]];
 					}
 
 					int lightC = ambient + (lightX * (normalC.size * 1850800183) + lightY * (normalC.originX * -288709463) + lightZ * (normalC.originY * -1307754079))
@@ -6506,37 +6491,37 @@ public class ModelGeometry extends ModelBase implements ModelData {
 			}
 			else if (alpha == 0)
 			{
-				if (frameOverrides == null || frameOverrides[indices1[textureFaces]] == null)
+				if (frameOverrides == null || frameOverrides[faceVertexA[textureFaces]] == null)
 				{
-					normal = vertexNormals[indices1[textureFaces]];
+					normal = vertexNormals[faceVertexA[textureFaces]];
 				}
 				else
 				{
-					normal = frameOverrides[indices1[textureFaces]];
+					normal = frameOverrides[faceVertexA[textureFaces]];
 				}
 
 				shade = ambient + (lightX * (normal.size * 1850800183) + lightY * (normal.originX * -288709463) + lightZ * (normal.originY * -1307754079))
 						/ (lightMag * (normal.count * 2097477823));
 				renderable3.faceColorA[textureFaces] = clampLightness(shade);
-				if (frameOverrides == null || frameOverrides[indices2[textureFaces]] == null)
+				if (frameOverrides == null || frameOverrides[faceVertexB[textureFaces]] == null)
 				{
-					normal = vertexNormals[indices2[textureFaces]];
+					normal = vertexNormals[faceVertexB[textureFaces]];
 				}
 				else
 				{
-					normal = frameOverrides[indices2[textureFaces]];
+					normal = frameOverrides[faceVertexB[textureFaces]];
 				}
 
 				shade = ambient + (lightX * (normal.size * 1850800183) + lightY * (normal.originX * -288709463) + lightZ * (normal.originY * -1307754079))
 						/ (lightMag * (normal.count * 2097477823));
 				renderable3.faceColorC[textureFaces] = clampLightness(shade);
-				if (frameOverrides == null || frameOverrides[indices3[textureFaces]] == null)
+				if (frameOverrides == null || frameOverrides[faceVertexC[textureFaces]] == null)
 				{
-					normal = vertexNormals[indices3[textureFaces]];
+					normal = vertexNormals[faceVertexC[textureFaces]];
 				}
 				else
 				{
-					normal = frameOverrides[indices3[textureFaces]];
+					normal = frameOverrides[faceVertexC[textureFaces]];
 				}
 
 				shade = ambient + (lightX * (normal.size * 1850800183) + lightY * (normal.originX * -288709463) + lightZ * (normal.originY * -1307754079))
@@ -6563,9 +6548,9 @@ public class ModelGeometry extends ModelBase implements ModelData {
 		renderable3.vertexY = vertexY;
 		renderable3.vertexZ2 = vertexZ;
 		renderable3.faceCount = faceCount;
-		renderable3.faceVertexA = indices1;
-		renderable3.faceVertexB = indices2;
-		renderable3.faceVertexC = indices3;
+		renderable3.faceVertexA = faceVertexA;
+		renderable3.faceVertexB = faceVertexB;
+		renderable3.faceVertexC = faceVertexC;
 		renderable3.facePriorities = facePriorities;
 		renderable3.faceAlpha = faceAlphas;
 		renderable3.defaultPriority = priority;

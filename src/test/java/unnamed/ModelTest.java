@@ -195,6 +195,15 @@ class ModelTest {
     }
 
     @Test
+    void mirroringALoadedModelTurnsItsFacesWithIt() {
+        ModelGeometry geometry = new ModelGeometry(RenderData.cube());
+        geometry.mirrorZ();
+        assertEquals(32, (int) geometry.vertexZ[0]);
+        assertEquals(FACES[0][2], geometry.faceVertexA[0], "the first and third corners change places");
+        assertEquals(FACES[0][0], geometry.faceVertexC[0]);
+    }
+
+    @Test
     void modelFollowsTheGroundUnderIt() {
         ModelGeometry geometry = new ModelGeometry(RenderData.cube());
         int[][] flat = new int[4][4];
