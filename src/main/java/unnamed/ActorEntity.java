@@ -254,33 +254,39 @@ public class ActorEntity extends ClientState {
             return null;
         }
         if (this.cache == null || this.cacheForm != form) {
-            this.cache = buildModel(form);
+            this.cache = buildModel(form, this.modelOverride);
             this.cacheForm = this.cache == null ? null : form;
         }
         return ActorLoop.animate(this, this.cache);
     }
 
-    /** The lit model of a form, or null (see getModelFor). */
-    static ModelData2 buildModel(ConfigDefinition form) {
-        if (form.modelIds == null || form.modelIds.length == 0 || ItemDefinition.modelArchive == null) {
+    /**
+     * The lit model of a form, or null (see getModelFor); the models, colours and textures of the
+     * override, where it has them, stand in for the form's.
+     */
+    static ModelData2 buildModel(ConfigDefinition form, Sequence override) {
+        int[] modelIds = override != null && override.models != null ? override.models : form.modelIds;
+        short[] recolours = override != null && override.recolours != null ? override.recolours : form.recolorTo;
+        short[] retextures = override != null && override.retextures != null ? override.retextures : form.retextureTo;
+        if (modelIds == null || modelIds.length == 0 || ItemDefinition.modelArchive == null) {
             return null;
         }
-        ModelGeometry[] parts = new ModelGeometry[form.modelIds.length];
+        ModelGeometry[] parts = new ModelGeometry[modelIds.length];
         for (int i = 0; i < parts.length; ++i) {
-            parts[i] = ModelGeometry.tryLoad(ItemDefinition.modelArchive, form.modelIds[i], 0);
+            parts[i] = ModelGeometry.tryLoad(ItemDefinition.modelArchive, modelIds[i], 0);
             if (parts[i] == null) {
                 return null;
             }
         }
         ModelGeometry merged = parts.length == 1 ? parts[0] : new ModelGeometry(parts, parts.length);
         if (form.defaultRoutes != null) {
-            for (int i = 0; i < form.defaultRoutes.length; ++i) {
-                merged.replaceFaceColor2(form.defaultRoutes[i], form.recolorTo[i]);
+            for (int i = 0; i < form.defaultRoutes.length && i < recolours.length; ++i) {
+                merged.replaceFaceColor2(form.defaultRoutes[i], recolours[i]);
             }
         }
         if (form.defaultPoints != null) {
-            for (int i = 0; i < form.defaultPoints.length; ++i) {
-                merged.replaceFaceTexture2(form.defaultPoints[i], form.retextureTo[i]);
+            for (int i = 0; i < form.defaultPoints.length && i < retextures.length; ++i) {
+                merged.replaceFaceTexture2(form.defaultPoints[i], retextures[i]);
             }
         }
         return merged.light(64, 850, -30, -50, -30);

@@ -176,6 +176,16 @@ class NpcUpdateTest {
             "a one-tile NPC on its tile's centre claims the tile for the cycle");
     }
 
+    @Test
+    void theModelOverrideBlockRecoloursTheNpcUntilItIsCleared() {
+        // the block of mask bit 23: the mask bytes, then its flags (negated): 4, the recolours
+        update(new TestBits().bits(8, 0).bits(16, 5).bits(16, ConfigData.NPC_CHICKEN).bits(7, 10).bits(7, 20).bits(1, 1)
+            .bits(16, 65535).align().bytes(0x02, 0x01, 0x80, -4 & 0xff, ConfigData.GUARD_COLOUR, 0).toArray());
+        assertEquals(ConfigData.GUARD_COLOUR & 0xff80, sideColour(npc(5)), "the override's colour for the definition's");
+        update(new TestBits().bits(8, 1).bits(1, 1).bits(2, 0).bits(16, 65535).align().bytes(0x02, 0x01, 0x80, -1 & 0xff).toArray());
+        assertEquals(ConfigData.CHICKEN_COLOUR & 0xff80, sideColour(npc(5)), "flag 1 clears it");
+    }
+
     /** An overhead-text block: the mask, then the text behind a zero byte. */
     static TestBits text(TestBits bits, String text) {
         bits.bytes(0x20, 0);
