@@ -2,6 +2,7 @@ package unnamed;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -622,6 +623,7 @@ public final class PacketDispatcher {
                     Object[] arguments = new Object[serialized.length];
                     for (int i = 0; i < serialized.length; ++i) {
                         try (ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(serialized[i]))) {
+                            in.setObjectInputFilter(ObjectInputFilter.Config.createFilter("java.lang.*;!*"));
                             arguments[i] = in.readObject();
                         }
                     }
